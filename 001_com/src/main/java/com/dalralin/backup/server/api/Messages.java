@@ -1,0 +1,5 @@
+package com.dalralin.backup.server.api;
+
+public class Messages {
+
+}

@@ -1,0 +1,7 @@
+package com.dalralin.backup.server.archive;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ArchiveMessages {
+}

@@ -1,0 +1,17 @@
+package com.dalralin.backup.server.disksafe.blockstore;
+
+import java.security.GeneralSecurityException;
+
+public interface BlockCipher {
+
+	public EncryptionType getEncryptionType();
+
+	public byte[] encryptSector(byte[] plainSector, long sectorIndex)
+			throws GeneralSecurityException, BlockStoreException;
+
+	public byte[] decryptSector(byte[] cipherTextSector, long sectorIndex)
+			throws GeneralSecurityException, BlockStoreException;
+
+	public byte[] getSalt();
+
+}

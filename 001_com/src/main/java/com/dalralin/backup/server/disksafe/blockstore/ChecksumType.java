@@ -1,0 +1,9 @@
+package com.dalralin.backup.server.disksafe.blockstore;
+
+/**
+ * Checksum kinds. AbstractBlockStore picks SHA2_256 for encrypted stores and MD5 otherwise.
+ */
+public enum ChecksumType {
+	MD5(),
+	SHA2_256();
+}

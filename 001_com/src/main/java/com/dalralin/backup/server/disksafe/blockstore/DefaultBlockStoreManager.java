@@ -1,0 +1,74 @@
+package com.dalralin.backup.server.disksafe.blockstore;
+
+import java.util.HashMap;
+
+import mazz.i18n.Logger;
+import mazz.i18n.LoggerFactory;
+
+public class DefaultBlockStoreManager implements BlockStoreManager {
+	protected static final Logger LOG = LoggerFactory
+			.getLogger(DefaultBlockStoreManager.class);
+
+	private static BlockStoreManager instance = null;
+
+	private HashMap<BlockStoreId, R1DBBlockStore2> stores;
+	private HashMap<BlockStoreId, Integer> referenceCounts;
+
+	public static synchronized BlockStoreManager getInstance() {
+		if (instance == null)
+			instance = new DefaultBlockStoreManager();
+		return instance;
+	}
+
+	private DefaultBlockStoreManager() {
+		this.stores = new HashMap<BlockStoreId, R1DBBlockStore2>();
+		this.referenceCounts = new HashMap<BlockStoreId, Integer>();
+	}
+
+	public synchronized int getReferenceCount(BlockStoreId id) {
+		Integer refs = referenceCounts.get(id);
+		if (refs == null)
+			refs = 0;
+		return refs;
+	}
+
+	@Override
+	public synchronized BlockStore2 createBlockStore(BlockStoreId id,
+			EncryptionType encType, int blockSize) throws BlockStoreException {
+		return R1DBBlockStore2.create(id.getDirPath(), id.getDeviceUID(),
+				blockSize, encType);
+	}
+
+	@Override
+	public synchronized BlockStore2 openOrCreateBlockStore(BlockStoreId id,
+			EncryptionType encType, int blockSize) throws BlockStoreException {
+		return R1DBBlockStore2.openOrCreate(id.getDirPath(), id.getDeviceUID(),
+				blockSize, encType);
+	}
+
+	@Override
+	public synchronized boolean doesBlockStoreExist(BlockStoreId id) {
+		return R1DBBlockStore2.doesExist(id.getDirPath(), id.getDeviceUID());
+	}
+
+	@Override
+	public synchronized BlockStore2 getBlockStore(BlockStoreId id)
+			throws BlockStoreException {
+		return R1DBBlockStore2.open(id.getDirPath(), id.getDeviceUID());
+	}
+
+	@Override
+	public synchronized void returnBlockStore(BlockStoreId id, BlockStore2 bci) {
+		bci.close();
+	}
+
+	@Override
+	public void removeBlockStoreFromDiskSafe(BlockStoreId id) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public BlockStoreStats getHeaderStats(BlockStoreId id) {
+		return new BlockStoreStats(0, 0, 0, 0);
+	}
+}

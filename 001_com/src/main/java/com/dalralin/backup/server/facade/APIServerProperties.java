@@ -1,0 +1,102 @@
+package com.dalralin.backup.server.facade;
+
+/**
+ * Plain holder for the HTTP and SSL listener settings, with no checks or defaults applied here.
+ */
+public class APIServerProperties {
+	protected boolean httpEnabled;
+	/**
+	 * Ports and connection limits are boxed, so null means not set, while both enabled flags start
+	 * false.
+	 */
+	protected Integer httpPort;
+	protected String httpBindToInterface;
+	protected Integer httpMaxConnections;
+	
+	protected boolean sslEnabled;
+	protected Integer sslPort;
+	protected String sslBindToInterface;
+	protected Integer sslMaxConnections;
+	protected String sslKeystorePath;
+	protected String protocol;
+	
+	public boolean isHttpEnabled() {
+		return httpEnabled;
+	}
+	
+	/**
+	 * Same as {@link #isHttpEnabled()}, in get-style form.
+	 * @return httpEnabled
+	 */
+	public boolean getHttpEnabled() {
+		return isHttpEnabled();
+	}
+	
+	public void setHttpEnabled(boolean httpEnabled) {
+		this.httpEnabled = httpEnabled;
+	}
+	public Integer getHttpPort() {
+		return httpPort;
+	}
+	public void setHttpPort(Integer httpPort) {
+		this.httpPort = httpPort;
+	}
+	public String getHttpBindToInterface() {
+		return httpBindToInterface;
+	}
+	public void setHttpBindToInterface(String httpBindToInterface) {
+		this.httpBindToInterface = httpBindToInterface;
+	}
+	public Integer getHttpMaxConnections() {
+		return httpMaxConnections;
+	}
+	public void setHttpMaxConnections(Integer httpMaxConnections) {
+		this.httpMaxConnections = httpMaxConnections;
+	}
+	public boolean isSslEnabled() {
+		return sslEnabled;
+	}
+	
+	/**
+	 * Same as {@link #isSslEnabled()}, in get-style form.
+	 * @return sslEnabled
+	 */
+	public boolean getSslEnabled() {
+		return isSslEnabled();
+	}
+	
+	public void setSslEnabled(boolean sslEnabled) {
+		this.sslEnabled = sslEnabled;
+	}
+	public Integer getSslPort() {
+		return sslPort;
+	}
+	public void setSslPort(Integer sslPort) {
+		this.sslPort = sslPort;
+	}
+	public String getSslBindToInterface() {
+		return sslBindToInterface;
+	}
+	public void setSslBindToInterface(String sslBindToInterface) {
+		this.sslBindToInterface = sslBindToInterface;
+	}
+	public Integer getSslMaxConnections() {
+		return sslMaxConnections;
+	}
+	public void setSslMaxConnections(Integer sslMaxConnections) {
+		this.sslMaxConnections = sslMaxConnections;
+	}
+	public String getSslKeystorePath() {
+		return sslKeystorePath;
+	}
+	public void setSslKeystorePath(String sslKeystorePath) {
+		this.sslKeystorePath = sslKeystorePath;
+	}
+	public String getProtocol() {
+		return protocol;
+	}
+	public void setProtocol(String protocol) {
+		this.protocol = protocol;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.dalralin.backup.server.facade;
+
+public class CDPServerProperties
+{
+}

@@ -1,0 +1,154 @@
+package com.dalralin.backup.server.facade;
+
+import com.dalralin.backup.server.db.DatabaseInstanceSpec;
+import com.dalralin.backup.server.db.mysql.MySQLDatabaseConnection;
+import com.dalralin.backup.server.disksafe.metadata.entity.db.DatabaseInstance;
+import com.dalralin.backup.server.i18n.I18NUtil;
+import com.dalralin.backup.server.logging.ActivitySource;
+import com.dalralin.backup.server.logging.ActivityType;
+import com.dalralin.backup.server.om.pojo.Agent;
+import com.dalralin.backup.server.worker.WorkerException;
+import com.dalralin.backup.server.worker.db.DatabaseWorkerFactory;
+import com.dalralin.backup.server.worker.db.DiscoverDatabaseInstanceWorker;
+import com.dalralin.util.ClassPathUtil;
+import com.dalralin.util.Util;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Set;
+
+public class DatabaseFacade
+{
+	public static final String VALID_DATABASE_DRIVER_SUFFIX = ".jar";
+	private static DatabaseFacade instance = null;
+
+	public static synchronized DatabaseFacade make()
+	{
+		if (instance == null)
+		{
+			instance = new DatabaseFacade();
+		}
+		return instance;
+	}
+
+	public DatabaseInstance discoverDatabaseInstance(Agent context, DatabaseInstanceSpec spec) throws DatabaseException
+	{
+		try
+		{
+			DiscoverDatabaseInstanceWorker worker = DatabaseWorkerFactory.getDatabaseInstanceDiscovoryWorker(null, context, spec);
+			worker.run();
+			return worker.getDatabaseInstance();
+		}
+		catch (InterruptedException e)
+		{
+			throw new DatabaseException(e, "Messages.Main.failed-to-perform-discovery-on-database-instance", spec.getName());
+		}
+		catch (WorkerException e)
+		{
+			throw new DatabaseException(e, "Messages.Main.failed-to-perform-discovery-on-database-instance", spec.getName());
+		}
+	}
+
+	public Set<String> getLocalHostnamesAndIPs() throws WorkerException
+	{
+		Set<String> ret = new HashSet();
+		try {
+			Enumeration<NetworkInterface> nics = NetworkInterface.getNetworkInterfaces();
+			InetAddress currentHost = InetAddress.getLocalHost();
+			
+			while (nics.hasMoreElements()) {
+				NetworkInterface nic = (NetworkInterface)nics.nextElement();
+				Enumeration<InetAddress> addrs = nic.getInetAddresses();
+				
+				while (addrs.hasMoreElements()) {
+					InetAddress addr = (InetAddress)addrs.nextElement();
+					if (!addr.equals(currentHost))
+					{
+						ret.add(addr.getHostName());
+						ret.add(addr.getHostAddress());
+					}
+				}
+			}
+			return ret;
+		}
+		catch (UnknownHostException e) {
+			throw new WorkerException(e, "Errors.Main.failed-to-determine-host-and-ip-addresses-for-local-host");
+		} catch (SocketException e) {
+			throw new WorkerException(e, "Errors.Main.failed-to-determine-host-and-ip-addresses-for-local-host");
+		}
+	}
+
+	public Boolean validDatabaseDriverName(String name)
+	{
+		if (name == null) {
+			return Boolean.valueOf(false);
+		}
+		if (".jar".length() > name.length()) {
+			return Boolean.valueOf(false);
+		}
+		return Boolean.valueOf(name.regionMatches(true, name.length() - ".jar".length(), ".jar", 0, ".jar".length()));
+	}
+
+	public Boolean testMySQLDatabaseDriver()
+	{
+		return Boolean.valueOf(MySQLDatabaseConnection.driverTest());
+	}
+
+	public Boolean uploadMySQLDriver(ActivitySource activitySource, InputStream wrapperJarInputStream) throws IOException
+	{
+		boolean success = false;
+
+		File driverFile = new File(ServerFacade.getDatabaseDriversPath() + "/" + "mysql-connector.jar");
+
+		File tempJarFile = File.createTempFile("dalralin-cdp-server-mysql-driver", ".jar");
+		uploadDriverFile(wrapperJarInputStream, tempJarFile);
+
+		CDPServerFacade.make().log(activitySource, ActivityType.IMPORTED, I18NUtil.getLocalizedMessage("Messages.UI.db-wrapper-file-upload-success"));
+		try
+		{
+			ClassPathUtil.addFile(tempJarFile);
+			if (testMySQLDatabaseDriver().booleanValue())
+			{
+				Util.copyFile(tempJarFile, driverFile);
+				success = true;
+			}
+
+		}
+		finally
+		{
+			tempJarFile.deleteOnExit();
+		}
+
+		return Boolean.valueOf(success);
+	}
+
+	protected static void uploadDriverFile(InputStream i, File outFile) throws IOException
+	{
+		if (!outFile.exists()) {
+			outFile.createNewFile();
+		}
+		FileOutputStream os = new FileOutputStream(outFile);
+		try
+		{
+			byte[] buffer = new byte[32768];
+			while (true) {
+				int amount = i.read(buffer);
+				if (amount == -1) {
+					break;
+				}
+				os.write(buffer, 0, amount);
+			}
+		}
+		finally {
+			os.close();
+		}
+	}
+}

@@ -1,0 +1,67 @@
+package com.dalralin.util.safe;
+
+import com.dalralin.util.CDP3Feature;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+public class LicenseFeatures {
+    
+    public static final long primaryIds[] = new long[] {3974883057L};
+    public static final long secondaryIds[] = new long[] {3974883049L};
+    public static int mode;
+
+    public static Collection<FeatureUsage> loadLicenses() throws SafeException {
+        final int flag = FlowGuard.flag;
+        final Collection<FeatureUsage> quotas = new ArrayList<FeatureUsage>();
+
+        // with a non-zero flag only the first primary id is loaded and then read as a feature
+        long[] ids = primaryIds;
+        boolean interrupted = false;
+        for (long id : primaryIds) {
+            quotas.add(loadLicense(id));
+            if (flag != 0) {
+                interrupted = true;
+                break;
+            }
+        }
+        if (!interrupted) {
+            ids = secondaryIds;
+        }
+
+        for (long id : ids) {
+            quotas.add(loadFeature(id));
+            if (flag != 0) {
+                return quotas;
+            }
+        }
+
+        quotas.add(new FeatureUsage(3974883050L,
+                                    ConfigSession.getInstance().getCurrentA(),
+                                    ConfigSession.getInstance().getLimitA()));
+        quotas.add(new FeatureUsage(3974883055L,
+                                    ConfigSession.getInstance().getCurrentB(),
+                                    ConfigSession.getInstance().getLimitB()));
+
+        quotas.add(new FeatureUsage(3974883054L,
+                                    CDP3Feature.valueOf(ConfigSession.getInstance().getFeatureCode()),
+                                    0L));
+
+        return quotas;
+    }
+
+    public static FeatureUsage loadLicense(long featureId) throws SafeException {
+        final ConfigSession session = ConfigSession.getInstance();
+        final FeatureUsage quota = new FeatureUsage(featureId);
+        quota.setLimit(session.getLimitFor(featureId));
+        quota.setCurrent(session.getCurrentValue());
+        return quota;
+    }
+
+    public static FeatureUsage loadFeature(long featureId) throws SafeException {
+        final FeatureUsage quota = new FeatureUsage(featureId);
+        quota.setLimit(CDP3Feature.valueOf(ConfigSession.getInstance().getFeatureValue(featureId)));
+        return quota;
+    }
+
+}

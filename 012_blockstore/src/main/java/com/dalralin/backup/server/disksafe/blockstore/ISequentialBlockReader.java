@@ -1,0 +1,5 @@
+package com.dalralin.backup.server.disksafe.blockstore;
+
+public interface ISequentialBlockReader {
+	Block nextBlock() throws BlockStoreException;
+}

@@ -1,0 +1,52 @@
+package com.dalralin.backup.server.disksafe.blockstore;
+
+public class MemoryStatus {
+	
+	// statusMemoryUsed: The amount of bytes of LRU memory currently in use.  
+	// If this value is ever negative, then it  is an error.
+	long statusMemoryUsed;
+	
+	// statusPageCacheUsed: The number of pages stored in the LRU cache.
+	// If this value is ever negative, then it  is an error.
+	int statusPageCacheUsed;
+	
+	// statusPageCacheOverflow: The number of times an LRU cache overflow occurred.
+	// This is an increasing count to see how often cache overflows occur.
+	int statusPageCacheOverflow;
+	
+	// statusScratchOverflow: The number of times an LRU scratch overflow occurred.
+	// This is an increasing count to see how often scratch overflows occur.
+	int statusScratchOverflow;
+	
+	public long getStatusMemoryUsed() {
+		return statusMemoryUsed;
+	}
+	
+	public void setStatusMemoryUsed(long statusmemoryUsed) {
+		this.statusMemoryUsed = statusmemoryUsed;
+	}
+	
+	public int getStatusPageCacheUsed() {
+		return statusPageCacheUsed;
+	}
+	
+	public void setStatusPageCacheUsed(int statusPageCacheUsed) {
+		this.statusPageCacheUsed = statusPageCacheUsed;
+	}
+	
+	public int getStatusPageCacheOverflow() {
+		return statusPageCacheOverflow;
+	}
+	
+	public void setStatusPageCacheOverflow(int statusPageCacheOverflow) {
+		this.statusPageCacheOverflow = statusPageCacheOverflow;
+	}
+	
+	public int getStatusScratchOverflow() {
+		return statusScratchOverflow;
+	}
+	
+	public void setStatusScratchOverflow(int statusScratchOverflow) {
+		this.statusScratchOverflow = statusScratchOverflow;
+	}
+}

@@ -1,0 +1,35 @@
+package com.dalralin.backup.server.web.policy;
+
+import com.dalralin.backup.server.om.EntityManagerFacade;
+import com.dalralin.backup.server.om.pojo.DiskSafePointer;
+
+import org.zkoss.zk.ui.Component;
+import org.zkoss.zkplus.databind.TypeConverter;
+
+/**
+ * One-way converter; coerceToBean always returns null. True only when the pointer still exists in
+ * the store, the DPP is enabled and an archive is scheduled.
+ */
+public class CanArchiveNowBooleanConverter implements TypeConverter {
+
+	@Override
+	public Object coerceToBean(Object value, Component component) {
+		return null;
+	}
+
+	@Override
+	public Object coerceToUi(Object value, Component component) {
+		if (value == null) {
+			return false;
+		} else if (value instanceof Controller.SelectableDPPInfo) {
+			Controller.SelectableDPPInfo dppInfo = (Controller.SelectableDPPInfo) value;
+			// Looks the pointer up on every conversion, so a deleted pointer reads as false.
+			if (dppInfo.getPointer() == null || EntityManagerFacade.findPOJO(DiskSafePointer.class, dppInfo.getPointer().getId()) == null) {
+				return false;
+			}
+			return dppInfo.getEnabled() && dppInfo.hasArchiveScheduled();
+		}
+		throw new IllegalArgumentException("object:" + value + " of type:" + value.getClass().getName() + "; expected type: " + Controller.SelectableDPPInfo.class.getName());
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.dalralin.backup.server.web.configuration;
+
+import com.dalralin.backup.server.facade.LicenseInfoSpec;
+
+import org.zkoss.zk.ui.Component;
+import org.zkoss.zkplus.databind.TypeConverter;
+
+/**
+ * Label in the form "current / licensed" for MySQL add-ons. For example, 2 used of 5 shows "2 /
+ * 5". Null gives an empty string, and other types throw.
+ */
+public class LicenseInfoSpecCurrentAndAllowedMysqlAddonsCountsLabelConverter implements
+		TypeConverter {
+
+	public Object coerceToBean(Object val, Component comp) {
+		return null;
+	}
+
+	public Object coerceToUi(Object val, Component comp) {
+		if( val == null )
+			return "";
+		if( val instanceof LicenseInfoSpec ){
+			LicenseInfoSpec spec = (LicenseInfoSpec) val;
+			return "" + spec.getCurrentMySqlCount() + " / " + spec.getLicenseMySqlBackupCount();
+		}
+		else
+			throw new IllegalArgumentException("object:" + val + " of type:" + val.getClass().getName() + "; expected type: " + LicenseInfoSpec.class.getName() );
+	}
+
+}

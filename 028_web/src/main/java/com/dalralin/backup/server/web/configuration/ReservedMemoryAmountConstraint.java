@@ -1,0 +1,33 @@
+package com.dalralin.backup.server.web.configuration;
+
+import com.dalralin.backup.server.facade.VirtualizationException;
+import com.dalralin.backup.server.facade.VirtualizationFacade;
+import com.dalralin.backup.server.web.ELFunctions;
+
+import org.zkoss.zk.ui.Component;
+import org.zkoss.zk.ui.WrongValueException;
+import org.zkoss.zul.Constraint;
+
+/**
+ * Rejects a missing or non-Integer reserved memory amount. The allowed range is checked by
+ * VirtualizationFacade, and its message key and arguments become the field error.
+ */
+public class ReservedMemoryAmountConstraint implements Constraint {
+
+	@Override
+	public void validate(Component comp, Object value) throws WrongValueException {
+		if (value == null) {
+			throw new WrongValueException(comp, ELFunctions.getLabel("Messages.reserved-memory-amount-must-be-specified"));
+		}
+		if (!(value instanceof Integer)) {
+			throw new WrongValueException(comp, ELFunctions.getLabel("Messages.invalid-reserved-memory-amount"));
+		}
+
+		try {
+			VirtualizationFacade.make().validateMemoryReservedForServer((Integer) value);
+		} catch (VirtualizationException ex) {
+			throw new WrongValueException(comp, ELFunctions.getMessageWithParams(ex.getMsgKey(), ex.getVarArgs()));
+		}
+	}
+
+}

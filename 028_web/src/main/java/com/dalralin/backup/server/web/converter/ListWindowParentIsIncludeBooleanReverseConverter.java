@@ -1,0 +1,32 @@
+package com.dalralin.backup.server.web.converter;
+
+import com.dalralin.backup.server.web.WebUtil;
+import com.dalralin.backup.server.web.component.GenericAbstractListWindow;
+
+import org.zkoss.zk.ui.Component;
+import org.zkoss.zkplus.databind.TypeConverter;
+import org.zkoss.zul.Include;
+
+public class ListWindowParentIsIncludeBooleanReverseConverter implements TypeConverter{
+
+	@Override
+	public Object coerceToBean(Object value, Component comp) {
+		return false;
+	}
+
+	@Override
+	public Object coerceToUi(Object value, Component comp) {
+		// Inverse of ListWindowParentIsIncludeBooleanConverter, except that null still gives
+		// false. comp must sit inside a GenericAbstractListWindow.
+		if(value == null){
+			return false;
+		}
+		GenericAbstractListWindow listWindow = WebUtil.getParentByClass(comp, GenericAbstractListWindow.class);
+		if( listWindow.getParent() != null && listWindow.getParent() instanceof Include){
+			return false;
+		}else{
+			return true;
+		}
+	}
+
+}

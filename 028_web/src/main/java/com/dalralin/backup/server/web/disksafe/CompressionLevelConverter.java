@@ -1,0 +1,34 @@
+package com.dalralin.backup.server.web.disksafe;
+
+import com.dalralin.backup.server.disksafe.blockstore.ZlibCompressionLevel;
+import com.dalralin.backup.server.web.ELFunctions;
+
+import org.zkoss.zk.ui.Component;
+import org.zkoss.zkplus.databind.TypeConverter;
+
+/**
+ * Display-only converter that shows an Integer zlib level as its localized label. Null shows as
+ * empty text, and any other type throws.
+ */
+public class CompressionLevelConverter implements TypeConverter {
+
+	@Override
+	public Object coerceToBean(Object value, Component comp) {
+		return null;
+	}
+
+	@Override
+	public Object coerceToUi(Object obj, Component comp) {
+		if( obj == null)
+			return "";
+		if( obj instanceof Integer ){
+			Integer compressionLevel = (Integer) obj;
+			ZlibCompressionLevel zlc = ZlibCompressionLevel.fromInt(compressionLevel);
+			return ELFunctions.getLabel(zlc.getMsgKey());
+		}else{
+			throw new IllegalArgumentException("object:"+obj+" of type:"+obj.getClass().getName() + "; expected type: "+Integer.class.getName());
+		}
+		
+	}
+
+}

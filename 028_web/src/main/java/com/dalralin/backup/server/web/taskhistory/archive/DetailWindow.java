@@ -1,0 +1,21 @@
+package com.dalralin.backup.server.web.taskhistory.archive;
+
+import org.zkoss.zk.ui.Executions;
+
+public class DetailWindow extends com.dalralin.backup.server.web.taskhistory.DetailWindow {
+
+	static final long serialVersionUID = 1L;
+	protected static final String SUMMARY_WINDOW_URL = "/TaskHistory/archive/summary.zul";
+	
+	public void afterCompose() {
+		super.afterCompose();
+	}
+
+	@Override
+	public com.dalralin.backup.server.web.taskhistory.SummaryWindow createSummaryWindow() {
+		com.dalralin.backup.server.web.taskhistory.SummaryWindow win = (com.dalralin.backup.server.web.taskhistory.SummaryWindow) Executions
+				.createComponents(SUMMARY_WINDOW_URL, summaryTabPanel, null);
+		return win;
+	}
+
+}

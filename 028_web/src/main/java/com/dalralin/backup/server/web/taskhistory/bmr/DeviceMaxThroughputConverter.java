@@ -1,0 +1,42 @@
+package com.dalralin.backup.server.web.taskhistory.bmr;
+
+import com.dalralin.backup.server.task.BareMetalRestoreDeviceStats;
+import com.dalralin.backup.server.web.converter.BlocksPerSecondConverter;
+import com.dalralin.backup.server.web.converter.BytesPerSecondConverter;
+
+import org.zkoss.zk.ui.Component;
+import org.zkoss.zkplus.databind.TypeConverter;
+
+/**
+ * Shows a device's peak rate as "bytes per second (blocks per second)".
+ */
+public class DeviceMaxThroughputConverter implements TypeConverter {
+
+	protected static final String LABEL_FORMAT_STRING = "%s (%s)";
+
+	public static String getString(BareMetalRestoreDeviceStats devStats) {
+		// Both parts use the maximum values, not totals or the last period.
+		String bytesPerSecond = BytesPerSecondConverter.getString(devStats.getMaxBytesPerSecond());
+		String blocksPerSecond = BlocksPerSecondConverter.getFriendlyBlocksPerSecondString(devStats.getMaxBlocksPerSecond());
+		return String.format(LABEL_FORMAT_STRING, bytesPerSecond, blocksPerSecond);
+	}
+
+	@Override
+	public Object coerceToBean(Object val, Component comp) {
+		return null;
+	}
+
+	@Override
+	public Object coerceToUi(Object object, Component comp) {
+		// Null shows as an empty string, and other types throw.
+		if (object == null)
+			return "";
+
+		if (object instanceof BareMetalRestoreDeviceStats) {
+			BareMetalRestoreDeviceStats devStats = (BareMetalRestoreDeviceStats) object;
+			return getString(devStats);
+		}
+		throw new IllegalArgumentException("object:" + object + " of type:" + object.getClass().getName() + "; expected type: " + BareMetalRestoreDeviceStats.class.getName());
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.dalralin.backup.server.web.taskhistory.compaction;
+
+import org.zkoss.zk.ui.Executions;
+
+public class DetailWindow extends com.dalralin.backup.server.web.taskhistory.DetailWindow {
+
+	static final long serialVersionUID = 1L;
+	protected static final String SUMMARY_WINDOW_URL = "/TaskHistory/compaction/summary.zul";
+
+	@Override
+	public void afterCompose() {
+		super.afterCompose();
+	}
+
+	/**
+	 * Builds the compaction summary page inside the summary tab. The cast requires the root of
+	 * summary.zul to be a SummaryWindow.
+	 */
+	@Override
+	public com.dalralin.backup.server.web.taskhistory.SummaryWindow createSummaryWindow() {
+		return (com.dalralin.backup.server.web.taskhistory.SummaryWindow) Executions.createComponents(SUMMARY_WINDOW_URL,
+				summaryTabPanel, null);
+	}
+
+}

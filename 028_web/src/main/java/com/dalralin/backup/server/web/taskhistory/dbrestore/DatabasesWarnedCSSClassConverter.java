@@ -1,0 +1,36 @@
+package com.dalralin.backup.server.web.taskhistory.dbrestore;
+
+import com.dalralin.backup.server.om.pojo.TaskExecutionContext;
+import com.dalralin.backup.server.task.DatabaseRestoreStats;
+
+import org.zkoss.zk.ui.Component;
+import org.zkoss.zkplus.databind.TypeConverter;
+
+/**
+ * One-way binder converter that maps restore stats to bold yellow when at least one database
+ * produced a warning, otherwise no class. coerceToBean always returns null.
+ */
+public class DatabasesWarnedCSSClassConverter implements TypeConverter {
+
+    
+    protected static final String OVER_ZERO_CLASS = "r1-bold-yellow";
+    
+    @Override
+    public Object coerceToBean(Object value, Component ctx) {
+        return null;
+    }
+
+    @Override
+    public Object coerceToUi(Object beanObj, Component ctx) {
+        // A null bean gives an empty class, so the label renders unstyled.
+        if( beanObj == null ){
+            return "";
+        }
+        if( beanObj instanceof DatabaseRestoreStats ){
+            DatabaseRestoreStats stats = (DatabaseRestoreStats)beanObj;
+            return stats.getDatabasesWarned().intValue() > 0 ? OVER_ZERO_CLASS : "";
+        }
+        throw new IllegalArgumentException("object:" + beanObj + " of type:" + beanObj.getClass().getName() + "; expected type: " + TaskExecutionContext.class.getName());
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.dalralin.backup.server.web.taskhistory.seed_drive_export;
+
+import com.dalralin.backup.server.om.pojo.TaskExecutionContext;
+
+import java.io.IOException;
+import java.io.Writer;
+import java.util.Locale;
+
+public class SaveDetailWriter extends
+		com.dalralin.backup.server.web.taskhistory.SaveDetailWriter {
+
+	/**
+	 * Handed to the base writer through getFilenameFormat. It carries a single %s placeholder.
+	 */
+	protected static final String FILENAME_FORMAT = "seed-drive-export-detail-%s";
+	
+	public SaveDetailWriter(TaskExecutionContext ctx) {
+		super(ctx);
+	}
+
+	@Override
+	protected String getFilenameFormat() {
+		return FILENAME_FORMAT;
+	}
+
+	@Override
+	protected void writeSummaryDetails(Writer writer, Locale locale)
+			throws IOException {
+
+	}
+
+	@Override
+	protected void writeExtendedDetails(Writer writer, Locale locale)
+			throws IOException {
+
+	}
+
+}

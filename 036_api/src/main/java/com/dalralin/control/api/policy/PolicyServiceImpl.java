@@ -1,0 +1,90 @@
+package com.dalralin.control.api.policy;
+
+import com.dalralin.control.api.APIUtil;
+import com.dalralin.control.api.AbstractServiceImpl;
+import com.dalralin.control.api.AccessControlFault;
+import com.dalralin.control.api.OperationFailedFault;
+import com.dalralin.control.api.UnknownObjectFault;
+import com.dalralin.control.dao.pojo.CDP;
+import com.dalralin.control.dao.pojo.GrantedAgentPermission;
+import com.dalralin.control.dao.pojo.User;
+import com.dalralin.control.facade.CDPFacade;
+import com.dalralin.control.facade.PolicyFacade;
+import com.dalralin.control.facade.UserFacade;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import javax.jws.WebService;
+
+/**
+ * API endpoint for reading policies by id, by CDP, or for the current user.
+ */
+@WebService(endpointInterface="com.dalralin.control.api.policy.PolicyService",serviceName="Policy")
+public class PolicyServiceImpl extends AbstractServiceImpl implements PolicyService {
+
+    @Override
+    public List<Policy> getPolicyByCDPID(UUID cdpID) throws AccessControlFault, UnknownObjectFault, OperationFailedFault {
+        // Checks run in this order: null id, missing CDP, then access. So a missing CDP is
+        // reported before any access decision.
+        if(cdpID ==null){
+            throw APIUtil.getUnknownObjectFault("Messages.API.you-must-provide-a-valid-cdp-id-for-this-operation");
+        }
+        CDP cdp = CDPFacade.getCDPById(APIUtil.translateUUID(cdpID));
+        if(cdp ==null){
+            throw APIUtil.getUnknownObjectFault("Messages.API.cdp--with-id-does-not-exist-on-this-server",cdpID);
+        }
+        User currentUser = APIUtil.getCurrentUser();
+        if(!UserFacade.canUserAccessCDP(currentUser, cdp)){
+            throw APIUtil.getAccessControlFault("Messages.API.user-does-not-have-permission-to-access-cdp", cdpID);
+        }
+        // A CDP with no policies gives an empty list, not a fault.
+        List<Policy> policies = new ArrayList<>();
+
+        for(com.dalralin.control.dao.pojo.Policy tmpOMPolicy: PolicyFacade.getPoliciesForCDP(cdp)){
+            policies.add(PolicyUtil.translatePolicyFromOm(tmpOMPolicy));
+        }
+        return policies;
+    }
+
+    @Override
+    public Policy getPolicyById(UUID id) throws AccessControlFault, UnknownObjectFault, OperationFailedFault {
+        if(id ==null){
+            throw APIUtil.getUnknownObjectFault("Messages.API.you-must-provide-a-valid-policy-id-for-this-operation");
+        }
+        com.dalralin.control.dao.pojo.Policy omPolicy = PolicyFacade.getPolicyById(APIUtil.translateUUID(id));
+        if(omPolicy == null){
+            throw APIUtil.getUnknownObjectFault("Labels.UI.policy-cannot-be-found-on-cdp-server");
+        }
+
+        // Super users skip the per-agent check. Other users need POLICY permission on the agent of
+        // the policy's disk safe.
+        if(!APIUtil.getCurrentUser().isSuperUser()){
+            // Without a disk safe or agent there is nothing to check permission against, so other
+            // users get an unknown-object fault.
+            if(omPolicy.getDiskSafe() == null || omPolicy.getDiskSafe().getAgent() ==null){
+                throw APIUtil.getUnknownObjectFault("Messages.API.you-do-not-have-access-permission-for-the-specified-policy-id", id);
+            }
+            // The return value is not used; any refusal must come from this call itself.
+            super.checkUserPermissionAvailable(omPolicy.getDiskSafe().getAgent(), GrantedAgentPermission.POLICY);
+        }
+
+        return PolicyUtil.translatePolicyFromOm(omPolicy);
+    }
+
+    @Override
+    public List<Policy> getPolicies() throws OperationFailedFault {
+        // No access check is made here; the current user is passed to the facade, which picks the
+        // policies returned.
+        User currentUser = APIUtil.getCurrentUser();
+
+        List<Policy> policies = new ArrayList<>();
+
+        for(com.dalralin.control.dao.pojo.Policy tmpOMPolicy: PolicyFacade.getPoliciesForUser(currentUser) ){
+            policies.add(PolicyUtil.translatePolicyFromOm(tmpOMPolicy));
+        }
+
+        return policies;
+    }
+}

@@ -1,0 +1,12 @@
+package com.dalralin.control.web.agent;
+
+import com.dalralin.control.web.filter.AbstractListFilter;
+
+public class AgentListFilter extends
+		AbstractListFilter<Controller.SelectableAgent> {
+
+	@Override
+	protected Class<?> getListClass() {
+		return Controller.SelectableAgent.class;
+	}
+}

@@ -1,0 +1,15 @@
+package com.dalralin.control.web.cdp;
+
+import com.dalralin.control.web.filter.AbstractListFilter;
+
+/**
+ * List filter bound to Controller.SelectableCDP, whose properties the filter names refer to.
+ */
+public class CDPListFilter extends AbstractListFilter<Controller.SelectableCDP>{
+
+	@Override
+	protected Class<?> getListClass() {
+		return Controller.SelectableCDP.class;
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.dalralin.control.web.disksafe;
+
+import org.zkoss.zk.ui.Component;
+import org.zkoss.zkplus.databind.TypeConverter;
+
+public class LoadedDiskSafeBooleanConverter implements TypeConverter {
+
+	@Override
+	public Object coerceToBean(Object val, Component comp) {
+		return null;
+	}
+	@Override
+	public Object coerceToUi(Object value, Component comp) {
+		if( value == null ){
+			return false;
+		}
+		if( value instanceof Controller.SelectableDiskSafe ){
+			Controller.SelectableDiskSafe data = (Controller.SelectableDiskSafe)value;
+			// True only when open, loaded and free of a load exception. Closed, unloaded or failed
+			// safes and null give false.
+			return data.getOpen() && data.getLoaded() && !data.hasLoadException();
+		}
+		throw new IllegalArgumentException("object:" + value + " of type:" + value.getClass().getName() + "; expected type: " + Controller.SelectableDiskSafe.class.getName());
+	}
+	
+}

@@ -1,0 +1,16 @@
+package com.dalralin.control.web.user;
+
+import com.dalralin.control.web.filter.AbstractListFilter;
+
+/**
+ * Filter for lists of Controller.SelectableUser.
+ */
+public class UserListFilter extends AbstractListFilter<Controller.SelectableUser> {	
+
+	@Override
+	protected Class<?> getListClass() {
+		// Element class of the filtered list.
+		return Controller.SelectableUser.class;
+	}
+
+}

@@ -686,12 +686,13 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 	 */
 	protected Radio restoreLVMRadio;
 
-	/* </ CHOOSE LVM LOGIC > */
-	/* < SELECT PARTITION TABLES LOGIC > */
-	/**
-	 * The select partition tables grid.
-	 */
-	protected Grid selectPartitionTablesGrid;
+    /* </ CHOOSE LVM LOGIC > */
+    /* < SELECT PARTITION TABLES LOGIC > */
+    /**
+     * The select partition tables grid.
+     */
+    protected Grid selectPartitionTablesGrid;// This is our checkbox grid that allows the
+    // user to choose which partition tables to restore
 	/**
 	 * The list of selectable partition tables.
 	 */
@@ -699,28 +700,35 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 	/* Partition Table */
 	protected ListModelList availablePartitionTables = new BindingListModelList(new ArrayList<SelectableRecoveryPointDevice>(), false);
 
-	/* </ SELECT PARTITION TABLES LOGIC > */
-	/* < MAP PARTITIONS LOGIC > */
-	/**
-	 * The grid where the selected source partition tables are mapped to target devices.
-	 */
-	protected Grid mapPartitionTablesGrid;
+    /* </ SELECT PARTITION TABLES LOGIC > */
+    /* < MAP PARTITIONS LOGIC > */
+    /**
+     * The grid where the selected source partition tables are mapped to target devices.
+     */
+    protected Grid mapPartitionTablesGrid;// This grid shows our selected ui
+    // partition tables as rows that must
+    // be mapped to target devices
 	/**
 	 * The list of mappable partition tables.
 	 */
 	// Map Partition Tables
 	protected ListModelList mappablePartitionTables = new BindingListModelList(new ArrayList<UIPartitionTable>(), false);
-	/**
-	 * List model map for restoring mapped partition tables.
-	 */
-	protected ListModelMap partitionTableRestoreMap = new BindingListModelMap(new HashMap<>(), false);
+    /**
+     * List model map for restoring mapped partition tables.
+     */
+    @SuppressWarnings("unchecked")
+    protected ListModelMap partitionTableRestoreMap = new BindingListModelMap(
+            new HashMap(), false); // This map will contain the partition
+    // tables which have been selected by
+    // the user
 
-	/* </ MAP PARTITIONS LOGIC > */
-	/* < RESTORE PARTITIONS LOGIC > */
-	/**
-	 * The restore partitions grid.
-	 */
-	protected Grid restorePartitionTablesGrid;
+    /* </ MAP PARTITIONS LOGIC > */
+    /* < RESTORE PARTITIONS LOGIC > */
+    /**
+     * The restore partitions grid.
+     */
+    protected Grid restorePartitionTablesGrid;// This grid is used to restore
+    // the selected partition tables
 	/**
 	 * The disable LVM and Software Raid checkbox for restoring partition tables.
 	 */
@@ -897,11 +905,13 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 	 */
 	protected LinkedList<RPMDeviceMapping> partitionTablesToRestore;
 
-	/**
-	 * Starts false. While it is false and both partition-table radios are checked, the wizard
-	 * cannot pass the restore step, and the filesystem mapping panel cannot be opened.
-	 */
-	protected boolean partitionTablesRestored = false;
+    /**
+     * Starts false. While it is false and both partition-table radios are checked, the wizard
+     * cannot pass the restore step, and the filesystem mapping panel cannot be opened.
+     */
+    protected boolean partitionTablesRestored = false;// used internally to
+    // track whether the partition
+    // tables have been restored
 	protected boolean softwareRaidRestored = false;
 
 	/**
@@ -1793,18 +1803,6 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
                     .hashCode();
         }
     }
-    protected A chooseFilesystemsListItem, hostListItem,
-            restoreStorageConfigurationListItem,
-            choosePartitionTablesListItem, selectPartitionTablesListItem,
-            mapPartitionTablesListItem, restorePartitionTablesListItem,
-            chooseSoftwareRaidListItem, selectSoftwareRaidListItem,
-            mapSoftwareRaidListItem;
-    protected Panel chooseFilesystemsPanel, hostPanel,
-            restoreStorageConfigurationPanel,
-            choosePartitionTablesPanel, selectPartitionTablesPanel,
-            mapPartitionTablesPanel, restorePartitionTablesPanel,
-            chooseSoftwareRaidPanel, selectSoftwareRaidPanel,
-            mapSoftwareRaidPanel;
 
     @Override
     public void afterCompose() {

@@ -215,10 +215,10 @@ public class DiskSafeFacade {
     protected static final mazz.i18n.Logger logger = LoggerFactory.getLogger(DiskSafeFacade.class);
 
 
-	/**
-	 * Log4j reference
-	 */
-	protected static final Logger debug = Logger.getLogger(DiskSafeFacade.class);
+    /**
+     * Log4j reference
+     */
+    protected static final Logger debug = Logger.getLogger(DiskSafeFacade.class);
 
     public static enum DiskSafeAttribute {
 
@@ -5072,7 +5072,7 @@ public class DiskSafeFacade {
 		instance.setEnabled(true);
 		instance.setTaskClass(DeleteArchivePointsTask.class);
 		
-		TaskSchedule schedule = com.dalralin.backup.server.om.pojo.TaskSchedule.getNOWSchedule();
+		com.dalralin.backup.server.om.pojo.TaskSchedule schedule = com.dalralin.backup.server.om.pojo.TaskSchedule.getNOWSchedule();
 		schedule.setTaskInstance(instance);
 
 		try {

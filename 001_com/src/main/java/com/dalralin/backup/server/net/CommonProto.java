@@ -3656,6 +3656,1083 @@ public final class CommonProto {
 
 
 
+	public static final class PrepareLogTransferRequest extends com.google.protobuf.GeneratedMessage {
+		// Use PrepareLogTransferRequest.newBuilder() to construct.
+		private PrepareLogTransferRequest() {
+		}
+
+		private static final PrepareLogTransferRequest defaultInstance = new PrepareLogTransferRequest();
+
+		public static PrepareLogTransferRequest getDefaultInstance() {
+			return defaultInstance;
+		}
+
+		public PrepareLogTransferRequest getDefaultInstanceForType() {
+			return defaultInstance;
+		}
+
+		public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
+			return CommonProto.internal_static_net_PrepareLogTransferRequest_descriptor;
+		}
+
+		protected com.google.protobuf.GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+			return CommonProto.internal_static_net_PrepareLogTransferRequest_fieldAccessorTable;
+		}
+
+		public final boolean isInitialized() {
+			return true;
+		}
+
+		public void writeTo(com.google.protobuf.CodedOutputStream output) throws java.io.IOException {
+			getUnknownFields().writeTo(output);
+		}
+
+		private int memoizedSerializedSize = -1;
+
+		public int getSerializedSize() {
+			int size = memoizedSerializedSize;
+			if (size != -1) return size;
+
+			size = 0;
+			size += getUnknownFields().getSerializedSize();
+			memoizedSerializedSize = size;
+			return size;
+		}
+
+		public static PrepareLogTransferRequest parseFrom(com.google.protobuf.ByteString data) throws com.google.protobuf.InvalidProtocolBufferException {
+			return newBuilder().mergeFrom(data).buildParsed();
+		}
+
+		public static PrepareLogTransferRequest parseFrom(com.google.protobuf.ByteString data, com.google.protobuf.ExtensionRegistry extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
+			return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
+		}
+
+		public static PrepareLogTransferRequest parseFrom(byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
+			return newBuilder().mergeFrom(data).buildParsed();
+		}
+
+		public static PrepareLogTransferRequest parseFrom(byte[] data, com.google.protobuf.ExtensionRegistry extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
+			return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
+		}
+
+		public static PrepareLogTransferRequest parseFrom(java.io.InputStream input) throws java.io.IOException {
+			return newBuilder().mergeFrom(input).buildParsed();
+		}
+
+		public static PrepareLogTransferRequest parseFrom(java.io.InputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+			return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+		}
+
+		public static PrepareLogTransferRequest parseDelimitedFrom(java.io.InputStream input) throws java.io.IOException {
+			return newBuilder().mergeDelimitedFrom(input).buildParsed();
+		}
+
+		public static PrepareLogTransferRequest parseDelimitedFrom(java.io.InputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+			return newBuilder().mergeDelimitedFrom(input, extensionRegistry).buildParsed();
+		}
+
+		public static PrepareLogTransferRequest parseFrom(com.google.protobuf.CodedInputStream input) throws java.io.IOException {
+			return newBuilder().mergeFrom(input).buildParsed();
+		}
+
+		public static PrepareLogTransferRequest parseFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+			return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+		}
+
+		public static Builder newBuilder() {
+			return new Builder();
+		}
+
+		public Builder newBuilderForType() {
+			return new Builder();
+		}
+
+		public static Builder newBuilder(PrepareLogTransferRequest prototype) {
+			return new Builder().mergeFrom(prototype);
+		}
+
+		public Builder toBuilder() {
+			return newBuilder(this);
+		}
+
+		public static final class Builder extends com.google.protobuf.GeneratedMessage.Builder<Builder> {
+			// Construct using PrepareLogTransferRequest.newBuilder()
+			private Builder() {
+			}
+
+			PrepareLogTransferRequest result = new PrepareLogTransferRequest();
+
+			protected PrepareLogTransferRequest internalGetResult() {
+				return result;
+			}
+
+			public Builder clear() {
+				result = new PrepareLogTransferRequest();
+				return this;
+			}
+
+			public Builder clone() {
+				return new Builder().mergeFrom(result);
+			}
+
+			public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
+				return PrepareLogTransferRequest.getDescriptor();
+			}
+
+			public PrepareLogTransferRequest getDefaultInstanceForType() {
+				return PrepareLogTransferRequest.getDefaultInstance();
+			}
+
+			public PrepareLogTransferRequest build() {
+				if (result != null && !isInitialized()) {
+					throw new com.google.protobuf.UninitializedMessageException(result);
+				}
+				return buildPartial();
+			}
+
+			private PrepareLogTransferRequest buildParsed() throws com.google.protobuf.InvalidProtocolBufferException {
+				if (!isInitialized()) {
+					throw new com.google.protobuf.UninitializedMessageException(result).asInvalidProtocolBufferException();
+				}
+				return buildPartial();
+			}
+
+			public PrepareLogTransferRequest buildPartial() {
+				if (result == null) {
+					throw new IllegalStateException("build() has already been called on this Builder.");
+				}
+				PrepareLogTransferRequest returnMe = result;
+				result = null;
+				return returnMe;
+			}
+
+			public Builder mergeFrom(com.google.protobuf.Message other) {
+				if (other instanceof PrepareLogTransferRequest) {
+					return mergeFrom((PrepareLogTransferRequest) other);
+				} else {
+					super.mergeFrom(other);
+					return this;
+				}
+			}
+
+			public Builder mergeFrom(PrepareLogTransferRequest other) {
+				if (other == PrepareLogTransferRequest.getDefaultInstance()) return this;
+				this.mergeUnknownFields(other.getUnknownFields());
+				return this;
+			}
+
+			public Builder mergeFrom(com.google.protobuf.CodedInputStream input) throws java.io.IOException {
+				return mergeFrom(input, com.google.protobuf.ExtensionRegistry.getEmptyRegistry());
+			}
+
+			public Builder mergeFrom(com.google.protobuf.CodedInputStream input,
+					com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+				com.google.protobuf.UnknownFieldSet.Builder unknownFields = com.google.protobuf.UnknownFieldSet
+						.newBuilder(this.getUnknownFields());
+				while (true) {
+					int tag = input.readTag();
+					switch (tag) {
+					case 0:
+						this.setUnknownFields(unknownFields.build());
+						return this;
+					default: {
+						if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+							this.setUnknownFields(unknownFields.build());
+							return this;
+						}
+						break;
+					}
+					}
+				}
+			}
+		}
+
+		static {
+			CommonProto.getDescriptor();
+		}
+	}
+
+	public static final class PrepareLogTransferResponse extends com.google.protobuf.GeneratedMessage {
+		// Use PrepareLogTransferResponse.newBuilder() to construct.
+		private PrepareLogTransferResponse() {
+		}
+
+		private static final PrepareLogTransferResponse defaultInstance = new PrepareLogTransferResponse();
+
+		public static PrepareLogTransferResponse getDefaultInstance() {
+			return defaultInstance;
+		}
+
+		public PrepareLogTransferResponse getDefaultInstanceForType() {
+			return defaultInstance;
+		}
+
+		public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
+			return CommonProto.internal_static_net_PrepareLogTransferResponse_descriptor;
+		}
+
+		protected com.google.protobuf.GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+			return CommonProto.internal_static_net_PrepareLogTransferResponse_fieldAccessorTable;
+		}
+
+		// optional int64 logSize = 1;
+		public static final int LOGSIZE_FIELD_NUMBER = 1;
+		private boolean hasLogSize;
+		private long logSize_ = 0L;
+
+		public boolean hasLogSize() {
+			return hasLogSize;
+		}
+
+		public long getLogSize() {
+			return logSize_;
+		}
+
+		public final boolean isInitialized() {
+			return true;
+		}
+
+		public void writeTo(com.google.protobuf.CodedOutputStream output) throws java.io.IOException {
+			if (hasLogSize()) {
+				output.writeInt64(1, getLogSize());
+			}
+			getUnknownFields().writeTo(output);
+		}
+
+		private int memoizedSerializedSize = -1;
+
+		public int getSerializedSize() {
+			int size = memoizedSerializedSize;
+			if (size != -1) return size;
+
+			size = 0;
+			if (hasLogSize()) {
+				size += com.google.protobuf.CodedOutputStream.computeInt64Size(1, getLogSize());
+			}
+			size += getUnknownFields().getSerializedSize();
+			memoizedSerializedSize = size;
+			return size;
+		}
+
+		public static PrepareLogTransferResponse parseFrom(com.google.protobuf.ByteString data) throws com.google.protobuf.InvalidProtocolBufferException {
+			return newBuilder().mergeFrom(data).buildParsed();
+		}
+
+		public static PrepareLogTransferResponse parseFrom(com.google.protobuf.ByteString data, com.google.protobuf.ExtensionRegistry extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
+			return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
+		}
+
+		public static PrepareLogTransferResponse parseFrom(byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
+			return newBuilder().mergeFrom(data).buildParsed();
+		}
+
+		public static PrepareLogTransferResponse parseFrom(byte[] data, com.google.protobuf.ExtensionRegistry extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
+			return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
+		}
+
+		public static PrepareLogTransferResponse parseFrom(java.io.InputStream input) throws java.io.IOException {
+			return newBuilder().mergeFrom(input).buildParsed();
+		}
+
+		public static PrepareLogTransferResponse parseFrom(java.io.InputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+			return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+		}
+
+		public static PrepareLogTransferResponse parseDelimitedFrom(java.io.InputStream input) throws java.io.IOException {
+			return newBuilder().mergeDelimitedFrom(input).buildParsed();
+		}
+
+		public static PrepareLogTransferResponse parseDelimitedFrom(java.io.InputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+			return newBuilder().mergeDelimitedFrom(input, extensionRegistry).buildParsed();
+		}
+
+		public static PrepareLogTransferResponse parseFrom(com.google.protobuf.CodedInputStream input) throws java.io.IOException {
+			return newBuilder().mergeFrom(input).buildParsed();
+		}
+
+		public static PrepareLogTransferResponse parseFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+			return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+		}
+
+		public static Builder newBuilder() {
+			return new Builder();
+		}
+
+		public Builder newBuilderForType() {
+			return new Builder();
+		}
+
+		public static Builder newBuilder(PrepareLogTransferResponse prototype) {
+			return new Builder().mergeFrom(prototype);
+		}
+
+		public Builder toBuilder() {
+			return newBuilder(this);
+		}
+
+		public static final class Builder extends com.google.protobuf.GeneratedMessage.Builder<Builder> {
+			// Construct using PrepareLogTransferResponse.newBuilder()
+			private Builder() {
+			}
+
+			PrepareLogTransferResponse result = new PrepareLogTransferResponse();
+
+			protected PrepareLogTransferResponse internalGetResult() {
+				return result;
+			}
+
+			public Builder clear() {
+				result = new PrepareLogTransferResponse();
+				return this;
+			}
+
+			public Builder clone() {
+				return new Builder().mergeFrom(result);
+			}
+
+			public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
+				return PrepareLogTransferResponse.getDescriptor();
+			}
+
+			public PrepareLogTransferResponse getDefaultInstanceForType() {
+				return PrepareLogTransferResponse.getDefaultInstance();
+			}
+
+			public PrepareLogTransferResponse build() {
+				if (result != null && !isInitialized()) {
+					throw new com.google.protobuf.UninitializedMessageException(result);
+				}
+				return buildPartial();
+			}
+
+			private PrepareLogTransferResponse buildParsed() throws com.google.protobuf.InvalidProtocolBufferException {
+				if (!isInitialized()) {
+					throw new com.google.protobuf.UninitializedMessageException(result).asInvalidProtocolBufferException();
+				}
+				return buildPartial();
+			}
+
+			public PrepareLogTransferResponse buildPartial() {
+				if (result == null) {
+					throw new IllegalStateException("build() has already been called on this Builder.");
+				}
+				PrepareLogTransferResponse returnMe = result;
+				result = null;
+				return returnMe;
+			}
+
+			public Builder mergeFrom(com.google.protobuf.Message other) {
+				if (other instanceof PrepareLogTransferResponse) {
+					return mergeFrom((PrepareLogTransferResponse) other);
+				} else {
+					super.mergeFrom(other);
+					return this;
+				}
+			}
+
+			public Builder mergeFrom(PrepareLogTransferResponse other) {
+				if (other == PrepareLogTransferResponse.getDefaultInstance()) return this;
+				if (other.hasLogSize()) {
+					setLogSize(other.getLogSize());
+				}
+				this.mergeUnknownFields(other.getUnknownFields());
+				return this;
+			}
+
+			public Builder mergeFrom(com.google.protobuf.CodedInputStream input) throws java.io.IOException {
+				return mergeFrom(input, com.google.protobuf.ExtensionRegistry.getEmptyRegistry());
+			}
+
+			public Builder mergeFrom(com.google.protobuf.CodedInputStream input,
+					com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+				com.google.protobuf.UnknownFieldSet.Builder unknownFields = com.google.protobuf.UnknownFieldSet
+						.newBuilder(this.getUnknownFields());
+				while (true) {
+					int tag = input.readTag();
+					switch (tag) {
+					case 0:
+						this.setUnknownFields(unknownFields.build());
+						return this;
+					default: {
+						if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+							this.setUnknownFields(unknownFields.build());
+							return this;
+						}
+						break;
+					}
+					case 8: {
+						setLogSize(input.readInt64());
+						break;
+					}
+					}
+				}
+			}
+
+			// optional logSize = 1;
+			public boolean hasLogSize() {
+				return result.hasLogSize();
+			}
+
+			public long getLogSize() {
+				return result.getLogSize();
+			}
+
+			public Builder setLogSize(long value) {
+				result.hasLogSize = true;
+				result.logSize_ = value;
+				return this;
+			}
+
+			public Builder clearLogSize() {
+				result.hasLogSize = false;
+				result.logSize_ = 0L;
+				return this;
+			}
+		}
+
+		static {
+			CommonProto.getDescriptor();
+		}
+	}
+
+	public static final class StartLogTransferRequest extends com.google.protobuf.GeneratedMessage {
+		// Use StartLogTransferRequest.newBuilder() to construct.
+		private StartLogTransferRequest() {
+		}
+
+		private static final StartLogTransferRequest defaultInstance = new StartLogTransferRequest();
+
+		public static StartLogTransferRequest getDefaultInstance() {
+			return defaultInstance;
+		}
+
+		public StartLogTransferRequest getDefaultInstanceForType() {
+			return defaultInstance;
+		}
+
+		public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
+			return CommonProto.internal_static_net_StartLogTransferRequest_descriptor;
+		}
+
+		protected com.google.protobuf.GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+			return CommonProto.internal_static_net_StartLogTransferRequest_fieldAccessorTable;
+		}
+
+		public final boolean isInitialized() {
+			return true;
+		}
+
+		public void writeTo(com.google.protobuf.CodedOutputStream output) throws java.io.IOException {
+			getUnknownFields().writeTo(output);
+		}
+
+		private int memoizedSerializedSize = -1;
+
+		public int getSerializedSize() {
+			int size = memoizedSerializedSize;
+			if (size != -1) return size;
+
+			size = 0;
+			size += getUnknownFields().getSerializedSize();
+			memoizedSerializedSize = size;
+			return size;
+		}
+
+		public static StartLogTransferRequest parseFrom(com.google.protobuf.ByteString data) throws com.google.protobuf.InvalidProtocolBufferException {
+			return newBuilder().mergeFrom(data).buildParsed();
+		}
+
+		public static StartLogTransferRequest parseFrom(com.google.protobuf.ByteString data, com.google.protobuf.ExtensionRegistry extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
+			return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
+		}
+
+		public static StartLogTransferRequest parseFrom(byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
+			return newBuilder().mergeFrom(data).buildParsed();
+		}
+
+		public static StartLogTransferRequest parseFrom(byte[] data, com.google.protobuf.ExtensionRegistry extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
+			return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
+		}
+
+		public static StartLogTransferRequest parseFrom(java.io.InputStream input) throws java.io.IOException {
+			return newBuilder().mergeFrom(input).buildParsed();
+		}
+
+		public static StartLogTransferRequest parseFrom(java.io.InputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+			return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+		}
+
+		public static StartLogTransferRequest parseDelimitedFrom(java.io.InputStream input) throws java.io.IOException {
+			return newBuilder().mergeDelimitedFrom(input).buildParsed();
+		}
+
+		public static StartLogTransferRequest parseDelimitedFrom(java.io.InputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+			return newBuilder().mergeDelimitedFrom(input, extensionRegistry).buildParsed();
+		}
+
+		public static StartLogTransferRequest parseFrom(com.google.protobuf.CodedInputStream input) throws java.io.IOException {
+			return newBuilder().mergeFrom(input).buildParsed();
+		}
+
+		public static StartLogTransferRequest parseFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+			return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+		}
+
+		public static Builder newBuilder() {
+			return new Builder();
+		}
+
+		public Builder newBuilderForType() {
+			return new Builder();
+		}
+
+		public static Builder newBuilder(StartLogTransferRequest prototype) {
+			return new Builder().mergeFrom(prototype);
+		}
+
+		public Builder toBuilder() {
+			return newBuilder(this);
+		}
+
+		public static final class Builder extends com.google.protobuf.GeneratedMessage.Builder<Builder> {
+			// Construct using StartLogTransferRequest.newBuilder()
+			private Builder() {
+			}
+
+			StartLogTransferRequest result = new StartLogTransferRequest();
+
+			protected StartLogTransferRequest internalGetResult() {
+				return result;
+			}
+
+			public Builder clear() {
+				result = new StartLogTransferRequest();
+				return this;
+			}
+
+			public Builder clone() {
+				return new Builder().mergeFrom(result);
+			}
+
+			public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
+				return StartLogTransferRequest.getDescriptor();
+			}
+
+			public StartLogTransferRequest getDefaultInstanceForType() {
+				return StartLogTransferRequest.getDefaultInstance();
+			}
+
+			public StartLogTransferRequest build() {
+				if (result != null && !isInitialized()) {
+					throw new com.google.protobuf.UninitializedMessageException(result);
+				}
+				return buildPartial();
+			}
+
+			private StartLogTransferRequest buildParsed() throws com.google.protobuf.InvalidProtocolBufferException {
+				if (!isInitialized()) {
+					throw new com.google.protobuf.UninitializedMessageException(result).asInvalidProtocolBufferException();
+				}
+				return buildPartial();
+			}
+
+			public StartLogTransferRequest buildPartial() {
+				if (result == null) {
+					throw new IllegalStateException("build() has already been called on this Builder.");
+				}
+				StartLogTransferRequest returnMe = result;
+				result = null;
+				return returnMe;
+			}
+
+			public Builder mergeFrom(com.google.protobuf.Message other) {
+				if (other instanceof StartLogTransferRequest) {
+					return mergeFrom((StartLogTransferRequest) other);
+				} else {
+					super.mergeFrom(other);
+					return this;
+				}
+			}
+
+			public Builder mergeFrom(StartLogTransferRequest other) {
+				if (other == StartLogTransferRequest.getDefaultInstance()) return this;
+				this.mergeUnknownFields(other.getUnknownFields());
+				return this;
+			}
+
+			public Builder mergeFrom(com.google.protobuf.CodedInputStream input) throws java.io.IOException {
+				return mergeFrom(input, com.google.protobuf.ExtensionRegistry.getEmptyRegistry());
+			}
+
+			public Builder mergeFrom(com.google.protobuf.CodedInputStream input,
+					com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+				com.google.protobuf.UnknownFieldSet.Builder unknownFields = com.google.protobuf.UnknownFieldSet
+						.newBuilder(this.getUnknownFields());
+				while (true) {
+					int tag = input.readTag();
+					switch (tag) {
+					case 0:
+						this.setUnknownFields(unknownFields.build());
+						return this;
+					default: {
+						if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+							this.setUnknownFields(unknownFields.build());
+							return this;
+						}
+						break;
+					}
+					}
+				}
+			}
+		}
+
+		static {
+			CommonProto.getDescriptor();
+		}
+	}
+
+	public static final class Buffer extends com.google.protobuf.GeneratedMessage {
+		// Use Buffer.newBuilder() to construct.
+		private Buffer() {
+		}
+
+		private static final Buffer defaultInstance = new Buffer();
+
+		public static Buffer getDefaultInstance() {
+			return defaultInstance;
+		}
+
+		public Buffer getDefaultInstanceForType() {
+			return defaultInstance;
+		}
+
+		public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
+			return CommonProto.internal_static_net_Buffer_descriptor;
+		}
+
+		protected com.google.protobuf.GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+			return CommonProto.internal_static_net_Buffer_fieldAccessorTable;
+		}
+
+		// optional bytes buffer = 1;
+		public static final int BUFFER_FIELD_NUMBER = 1;
+		private boolean hasBuffer;
+		private com.google.protobuf.ByteString buffer_ = com.google.protobuf.ByteString.EMPTY;
+
+		public boolean hasBuffer() {
+			return hasBuffer;
+		}
+
+		public com.google.protobuf.ByteString getBuffer() {
+			return buffer_;
+		}
+
+		public final boolean isInitialized() {
+			return true;
+		}
+
+		public void writeTo(com.google.protobuf.CodedOutputStream output) throws java.io.IOException {
+			if (hasBuffer()) {
+				output.writeBytes(1, getBuffer());
+			}
+			getUnknownFields().writeTo(output);
+		}
+
+		private int memoizedSerializedSize = -1;
+
+		public int getSerializedSize() {
+			int size = memoizedSerializedSize;
+			if (size != -1) return size;
+
+			size = 0;
+			if (hasBuffer()) {
+				size += com.google.protobuf.CodedOutputStream.computeBytesSize(1, getBuffer());
+			}
+			size += getUnknownFields().getSerializedSize();
+			memoizedSerializedSize = size;
+			return size;
+		}
+
+		public static Buffer parseFrom(com.google.protobuf.ByteString data) throws com.google.protobuf.InvalidProtocolBufferException {
+			return newBuilder().mergeFrom(data).buildParsed();
+		}
+
+		public static Buffer parseFrom(com.google.protobuf.ByteString data, com.google.protobuf.ExtensionRegistry extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
+			return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
+		}
+
+		public static Buffer parseFrom(byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
+			return newBuilder().mergeFrom(data).buildParsed();
+		}
+
+		public static Buffer parseFrom(byte[] data, com.google.protobuf.ExtensionRegistry extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
+			return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
+		}
+
+		public static Buffer parseFrom(java.io.InputStream input) throws java.io.IOException {
+			return newBuilder().mergeFrom(input).buildParsed();
+		}
+
+		public static Buffer parseFrom(java.io.InputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+			return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+		}
+
+		public static Buffer parseDelimitedFrom(java.io.InputStream input) throws java.io.IOException {
+			return newBuilder().mergeDelimitedFrom(input).buildParsed();
+		}
+
+		public static Buffer parseDelimitedFrom(java.io.InputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+			return newBuilder().mergeDelimitedFrom(input, extensionRegistry).buildParsed();
+		}
+
+		public static Buffer parseFrom(com.google.protobuf.CodedInputStream input) throws java.io.IOException {
+			return newBuilder().mergeFrom(input).buildParsed();
+		}
+
+		public static Buffer parseFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+			return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+		}
+
+		public static Builder newBuilder() {
+			return new Builder();
+		}
+
+		public Builder newBuilderForType() {
+			return new Builder();
+		}
+
+		public static Builder newBuilder(Buffer prototype) {
+			return new Builder().mergeFrom(prototype);
+		}
+
+		public Builder toBuilder() {
+			return newBuilder(this);
+		}
+
+		public static final class Builder extends com.google.protobuf.GeneratedMessage.Builder<Builder> {
+			// Construct using Buffer.newBuilder()
+			private Builder() {
+			}
+
+			Buffer result = new Buffer();
+
+			protected Buffer internalGetResult() {
+				return result;
+			}
+
+			public Builder clear() {
+				result = new Buffer();
+				return this;
+			}
+
+			public Builder clone() {
+				return new Builder().mergeFrom(result);
+			}
+
+			public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
+				return Buffer.getDescriptor();
+			}
+
+			public Buffer getDefaultInstanceForType() {
+				return Buffer.getDefaultInstance();
+			}
+
+			public Buffer build() {
+				if (result != null && !isInitialized()) {
+					throw new com.google.protobuf.UninitializedMessageException(result);
+				}
+				return buildPartial();
+			}
+
+			private Buffer buildParsed() throws com.google.protobuf.InvalidProtocolBufferException {
+				if (!isInitialized()) {
+					throw new com.google.protobuf.UninitializedMessageException(result).asInvalidProtocolBufferException();
+				}
+				return buildPartial();
+			}
+
+			public Buffer buildPartial() {
+				if (result == null) {
+					throw new IllegalStateException("build() has already been called on this Builder.");
+				}
+				Buffer returnMe = result;
+				result = null;
+				return returnMe;
+			}
+
+			public Builder mergeFrom(com.google.protobuf.Message other) {
+				if (other instanceof Buffer) {
+					return mergeFrom((Buffer) other);
+				} else {
+					super.mergeFrom(other);
+					return this;
+				}
+			}
+
+			public Builder mergeFrom(Buffer other) {
+				if (other == Buffer.getDefaultInstance()) return this;
+				if (other.hasBuffer()) {
+					setBuffer(other.getBuffer());
+				}
+				this.mergeUnknownFields(other.getUnknownFields());
+				return this;
+			}
+
+			public Builder mergeFrom(com.google.protobuf.CodedInputStream input) throws java.io.IOException {
+				return mergeFrom(input, com.google.protobuf.ExtensionRegistry.getEmptyRegistry());
+			}
+
+			public Builder mergeFrom(com.google.protobuf.CodedInputStream input,
+					com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+				com.google.protobuf.UnknownFieldSet.Builder unknownFields = com.google.protobuf.UnknownFieldSet
+						.newBuilder(this.getUnknownFields());
+				while (true) {
+					int tag = input.readTag();
+					switch (tag) {
+					case 0:
+						this.setUnknownFields(unknownFields.build());
+						return this;
+					default: {
+						if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+							this.setUnknownFields(unknownFields.build());
+							return this;
+						}
+						break;
+					}
+					case 10: {
+						setBuffer(input.readBytes());
+						break;
+					}
+					}
+				}
+			}
+
+			// optional buffer = 1;
+			public boolean hasBuffer() {
+				return result.hasBuffer();
+			}
+
+			public com.google.protobuf.ByteString getBuffer() {
+				return result.getBuffer();
+			}
+
+			public Builder setBuffer(com.google.protobuf.ByteString value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				result.hasBuffer = true;
+				result.buffer_ = value;
+				return this;
+			}
+
+			public Builder clearBuffer() {
+				result.hasBuffer = false;
+				result.buffer_ = com.google.protobuf.ByteString.EMPTY;
+				return this;
+			}
+		}
+
+		static {
+			CommonProto.getDescriptor();
+		}
+	}
+
+	public static final class EndOfStream extends com.google.protobuf.GeneratedMessage {
+		// Use EndOfStream.newBuilder() to construct.
+		private EndOfStream() {
+		}
+
+		private static final EndOfStream defaultInstance = new EndOfStream();
+
+		public static EndOfStream getDefaultInstance() {
+			return defaultInstance;
+		}
+
+		public EndOfStream getDefaultInstanceForType() {
+			return defaultInstance;
+		}
+
+		public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
+			return CommonProto.internal_static_net_EndOfStream_descriptor;
+		}
+
+		protected com.google.protobuf.GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+			return CommonProto.internal_static_net_EndOfStream_fieldAccessorTable;
+		}
+
+		public final boolean isInitialized() {
+			return true;
+		}
+
+		public void writeTo(com.google.protobuf.CodedOutputStream output) throws java.io.IOException {
+			getUnknownFields().writeTo(output);
+		}
+
+		private int memoizedSerializedSize = -1;
+
+		public int getSerializedSize() {
+			int size = memoizedSerializedSize;
+			if (size != -1) return size;
+
+			size = 0;
+			size += getUnknownFields().getSerializedSize();
+			memoizedSerializedSize = size;
+			return size;
+		}
+
+		public static EndOfStream parseFrom(com.google.protobuf.ByteString data) throws com.google.protobuf.InvalidProtocolBufferException {
+			return newBuilder().mergeFrom(data).buildParsed();
+		}
+
+		public static EndOfStream parseFrom(com.google.protobuf.ByteString data, com.google.protobuf.ExtensionRegistry extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
+			return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
+		}
+
+		public static EndOfStream parseFrom(byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
+			return newBuilder().mergeFrom(data).buildParsed();
+		}
+
+		public static EndOfStream parseFrom(byte[] data, com.google.protobuf.ExtensionRegistry extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
+			return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
+		}
+
+		public static EndOfStream parseFrom(java.io.InputStream input) throws java.io.IOException {
+			return newBuilder().mergeFrom(input).buildParsed();
+		}
+
+		public static EndOfStream parseFrom(java.io.InputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+			return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+		}
+
+		public static EndOfStream parseDelimitedFrom(java.io.InputStream input) throws java.io.IOException {
+			return newBuilder().mergeDelimitedFrom(input).buildParsed();
+		}
+
+		public static EndOfStream parseDelimitedFrom(java.io.InputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+			return newBuilder().mergeDelimitedFrom(input, extensionRegistry).buildParsed();
+		}
+
+		public static EndOfStream parseFrom(com.google.protobuf.CodedInputStream input) throws java.io.IOException {
+			return newBuilder().mergeFrom(input).buildParsed();
+		}
+
+		public static EndOfStream parseFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+			return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+		}
+
+		public static Builder newBuilder() {
+			return new Builder();
+		}
+
+		public Builder newBuilderForType() {
+			return new Builder();
+		}
+
+		public static Builder newBuilder(EndOfStream prototype) {
+			return new Builder().mergeFrom(prototype);
+		}
+
+		public Builder toBuilder() {
+			return newBuilder(this);
+		}
+
+		public static final class Builder extends com.google.protobuf.GeneratedMessage.Builder<Builder> {
+			// Construct using EndOfStream.newBuilder()
+			private Builder() {
+			}
+
+			EndOfStream result = new EndOfStream();
+
+			protected EndOfStream internalGetResult() {
+				return result;
+			}
+
+			public Builder clear() {
+				result = new EndOfStream();
+				return this;
+			}
+
+			public Builder clone() {
+				return new Builder().mergeFrom(result);
+			}
+
+			public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
+				return EndOfStream.getDescriptor();
+			}
+
+			public EndOfStream getDefaultInstanceForType() {
+				return EndOfStream.getDefaultInstance();
+			}
+
+			public EndOfStream build() {
+				if (result != null && !isInitialized()) {
+					throw new com.google.protobuf.UninitializedMessageException(result);
+				}
+				return buildPartial();
+			}
+
+			private EndOfStream buildParsed() throws com.google.protobuf.InvalidProtocolBufferException {
+				if (!isInitialized()) {
+					throw new com.google.protobuf.UninitializedMessageException(result).asInvalidProtocolBufferException();
+				}
+				return buildPartial();
+			}
+
+			public EndOfStream buildPartial() {
+				if (result == null) {
+					throw new IllegalStateException("build() has already been called on this Builder.");
+				}
+				EndOfStream returnMe = result;
+				result = null;
+				return returnMe;
+			}
+
+			public Builder mergeFrom(com.google.protobuf.Message other) {
+				if (other instanceof EndOfStream) {
+					return mergeFrom((EndOfStream) other);
+				} else {
+					super.mergeFrom(other);
+					return this;
+				}
+			}
+
+			public Builder mergeFrom(EndOfStream other) {
+				if (other == EndOfStream.getDefaultInstance()) return this;
+				this.mergeUnknownFields(other.getUnknownFields());
+				return this;
+			}
+
+			public Builder mergeFrom(com.google.protobuf.CodedInputStream input) throws java.io.IOException {
+				return mergeFrom(input, com.google.protobuf.ExtensionRegistry.getEmptyRegistry());
+			}
+
+			public Builder mergeFrom(com.google.protobuf.CodedInputStream input,
+					com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+				com.google.protobuf.UnknownFieldSet.Builder unknownFields = com.google.protobuf.UnknownFieldSet
+						.newBuilder(this.getUnknownFields());
+				while (true) {
+					int tag = input.readTag();
+					switch (tag) {
+					case 0:
+						this.setUnknownFields(unknownFields.build());
+						return this;
+					default: {
+						if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+							this.setUnknownFields(unknownFields.build());
+							return this;
+						}
+						break;
+					}
+					}
+				}
+			}
+		}
+
+		static {
+			CommonProto.getDescriptor();
+		}
+	}
+
 	private static Descriptor internal_static_net_SystemVersionInfo_descriptor;
 	private static FieldAccessorTable internal_static_net_SystemVersionInfo_fieldAccessorTable;
 
@@ -3679,6 +4756,16 @@ public final class CommonProto {
 
 	private static Descriptor internal_static_net_GetDiskSafeEncryptionKeyResponse_descriptor;
 	private static FieldAccessorTable internal_static_net_GetDiskSafeEncryptionKeyResponse_fieldAccessorTable;
+	private static com.google.protobuf.Descriptors.Descriptor internal_static_net_PrepareLogTransferRequest_descriptor;
+	private static com.google.protobuf.GeneratedMessage.FieldAccessorTable internal_static_net_PrepareLogTransferRequest_fieldAccessorTable;
+	private static com.google.protobuf.Descriptors.Descriptor internal_static_net_PrepareLogTransferResponse_descriptor;
+	private static com.google.protobuf.GeneratedMessage.FieldAccessorTable internal_static_net_PrepareLogTransferResponse_fieldAccessorTable;
+	private static com.google.protobuf.Descriptors.Descriptor internal_static_net_StartLogTransferRequest_descriptor;
+	private static com.google.protobuf.GeneratedMessage.FieldAccessorTable internal_static_net_StartLogTransferRequest_fieldAccessorTable;
+	private static com.google.protobuf.Descriptors.Descriptor internal_static_net_Buffer_descriptor;
+	private static com.google.protobuf.GeneratedMessage.FieldAccessorTable internal_static_net_Buffer_fieldAccessorTable;
+	private static com.google.protobuf.Descriptors.Descriptor internal_static_net_EndOfStream_descriptor;
+	private static com.google.protobuf.GeneratedMessage.FieldAccessorTable internal_static_net_EndOfStream_fieldAccessorTable;
 
 
 
@@ -3692,44 +4779,56 @@ public final class CommonProto {
 		// fields must also match the tags the parse loops switch on and the names in the accessor
 		// tables. Changing one of these means changing all of them together.
 		String descriptorData =
-			"\n\fcommon.proto\022\003net\"\324\001\n\021SystemVersionInf" +
-			"o\022\025\n\rproto_version\030\001 \002(\r\022/\n\007os_type\030\002 \002" +
-			"(\0162\036.net.SystemVersionInfo.OsFlags\022\022\n\nos" +
-			"_version\030\003 \002(\r\022\"\n\nagent_type\030\004 \001(\0162\016.ne" +
-			"t.AgentType\022\017\n\007vm_desc\030\005 \001(\t\".\n\007OsFlags" +
-			"\022\013\n\007Unknown\020\000\022\t\n\005Linux\020\001\022\013\n\007Windows\020\002\"\260" +
-			"\001\n\017CommandResponse\0220\n\010response\030\001 \002(\0162\036.n" +
-			"et.CommandResponse.eResponse\"k\n\teRespons" +
-			"e\022\016\n\nREQUEST_OK\020\000\022\020\n\014REFUSED_BUSY\020\001\022\023\n\017R" +
-			"EFUSED_UNKNOWN\020\002\022\024\n\020REQUEST_FINISHED\020\003\022\021" +
-			"\n\rREQUEST_ERROR\020\004\"\224\001\n\nLogMessage\022+\n\010sev" +
-			"erity\030\001 \002(\0162\031.net.LogMessage.eSeverity\022\017" +
-			"\n\007message\030\002 \002(\t\022\021\n\tepoch_utc\030\003 \002(\004\"5\n\teS" +
-			"everity\022\010\n\004Info\020\000\022\t\n\005Trace\020\001\022\010\n\004Warn\020\002\022\t" +
-			"\n\005Error\020\003\"\320\001\n\013PKI_Payload\0227\n\014payload_ty" +
-			"pe\030\001 \002(\0162!.net.PKI_Payload.ePKI_PayloadT" +
-			"ype\022\031\n\021pki_encrypted_key\030\002 \002(\014\022\017\n\007payloa" +
-			"d\030\003 \002(\014\022\035\n\025payload_checksum_salt\030\004 \002(\014\022\030" +
-			"\n\020payload_checksum\030\005 \002(\014\"#\n\020ePKI_Payload" +
-			"Type\022\017\n\013CBC_AES_256\020\000\"\272\001\n\022DiskSafeKeyPay" +
-			"load\022\026\n\016disk_safe_uuid\030\001 \002(\t\022\027\n\017cipher_k" +
-			"ey_type\030\002 \002(\t\022\030\n\020cipher_key_value\030\003 \002(\014\022" +
-			"\034\n\024cipher_checksum_type\030\004 \002(\t\022\034\n\024cipher_" +
-			"checksum_salt\030\005 \002(\014\022\035\n\025cipher_checksum_v" +
-			"alue\030\006 \002(\014\"\270\001\n\"CreateDiskSafeEncryptionK" +
-			"eyRequest\022J\n\014payload_type\030\001 \002(\01624.net.Cr" +
-			"eateDiskSafeEncryptionKeyRequest.ePayloa" +
-			"dType\022%\n\013pki_payload\030\002 \001(\0132\020.net.PKI_Pay" +
-			"load\"\037\n\014ePayloadType\022\017\n\013DiskSafeKey\020\000\"/\n" +
-			"\037GetDiskSafeEncryptionKeyRequest\022\014\n\004uuid" +
-			"\030\001 \002(\t\"\264\001\n GetDiskSafeEncryptionKeyRespon" +
-			"se\022H\n\014payload_type\030\001 \002(\01622.net.GetDiskSa" +
-			"feEncryptionKeyResponse.ePayloadType\022%\n\013" +
-			"pki_payload\030\002 \001(\0132\020.net.PKI_Payload\"\037\n\014e" +
-			"PayloadType\022\017\n\013DiskSafeKey\020\000*8\n\tAgentTyp" +
-			"e\022\014\n\010PHYSICAL\020\000\022\006\n\002VM\020\001\022\025\n\021UNKNOWN_AGENT" +
-			"TYPE\020\002B-\n\034com.dalralin.backup.server.netB\013" +
-			"CommonProtoH\001";
+			"\n\014common.proto\022\003net\"\210\002\n\021SystemVersionInf"
+			+ "o\022#\n\rproto_version\030\001 \002(\rR\014protoVersion\0227"
+			+ "\n\007os_type\030\002 \002(\0162\036.net.SystemVersionInfo."
+			+ "OsFlagsR\006osType\022\035\n\nos_version\030\003 \002(\rR\tosV"
+			+ "ersion\022-\n\nagent_type\030\004 \001(\0162\016.net.AgentTy"
+			+ "peR\tagentType\022\027\n\007vm_desc\030\005 \001(\tR\006vmDesc\"."
+			+ "\n\007OsFlags\022\013\n\007Unknown\020\000\022\t\n\005Linux\020\001\022\013\n\007Win"
+			+ "dows\020\002\"\272\001\n\017CommandResponse\022:\n\010response\030\001"
+			+ " \002(\0162\036.net.CommandResponse.eResponseR\010re"
+			+ "sponse\"k\n\teResponse\022\016\n\nREQUEST_OK\020\000\022\020\n\014R"
+			+ "EFUSED_BUSY\020\001\022\023\n\017REFUSED_UNKNOWN\020\002\022\024\n\020RE"
+			+ "QUEST_FINISHED\020\003\022\021\n\rREQUEST_ERROR\020\004\"\261\001\n\n"
+			+ "LogMessage\0225\n\010severity\030\001 \002(\0162\031.net.LogMe"
+			+ "ssage.eSeverityR\010severity\022\030\n\007message\030\002 \002"
+			+ "(\tR\007message\022\033\n\tepoch_utc\030\003 \002(\004R\010epochUtc"
+			+ "\"5\n\teSeverity\022\010\n\004Info\020\000\022\t\n\005Trace\020\001\022\010\n\004Wa"
+			+ "rn\020\002\022\t\n\005Error\020\003\"\235\002\n\013PKI_Payload\022D\n\014paylo"
+			+ "ad_type\030\001 \002(\0162!.net.PKI_Payload.ePKI_Pay"
+			+ "loadTypeR\013payloadType\022*\n\021pki_encrypted_k"
+			+ "ey\030\002 \002(\014R\017pkiEncryptedKey\022\030\n\007payload\030\003 \002"
+			+ "(\014R\007payload\0222\n\025payload_checksum_salt\030\004 \002"
+			+ "(\014R\023payloadChecksumSalt\022)\n\020payload_check"
+			+ "sum\030\005 \002(\014R\017payloadChecksum\"#\n\020ePKI_Paylo"
+			+ "adType\022\017\n\013CBC_AES_256\020\000\"\244\002\n\022DiskSafeKeyP"
+			+ "ayload\022$\n\016disk_safe_uuid\030\001 \002(\tR\014diskSafe"
+			+ "Uuid\022&\n\017cipher_key_type\030\002 \002(\tR\rcipherKey"
+			+ "Type\022(\n\020cipher_key_value\030\003 \002(\014R\016cipherKe"
+			+ "yValue\0220\n\024cipher_checksum_type\030\004 \002(\tR\022ci"
+			+ "pherChecksumType\0220\n\024cipher_checksum_salt"
+			+ "\030\005 \002(\014R\022cipherChecksumSalt\0222\n\025cipher_che"
+			+ "cksum_value\030\006 \002(\014R\023cipherChecksumValue\"\321"
+			+ "\001\n\"CreateDiskSafeEncryptionKeyRequest\022W\n"
+			+ "\014payload_type\030\001 \002(\01624.net.CreateDiskSafe"
+			+ "EncryptionKeyRequest.ePayloadTypeR\013paylo"
+			+ "adType\0221\n\013pki_payload\030\002 \001(\0132\020.net.PKI_Pa"
+			+ "yloadR\npkiPayload\"\037\n\014ePayloadType\022\017\n\013Dis"
+			+ "kSafeKey\020\000\"5\n\037GetDiskSafeEncryptionKeyRe"
+			+ "quest\022\022\n\004uuid\030\001 \002(\tR\004uuid\"\315\001\n GetDiskSaf"
+			+ "eEncryptionKeyResponse\022U\n\014payload_type\030\001"
+			+ " \002(\01622.net.GetDiskSafeEncryptionKeyRespo"
+			+ "nse.ePayloadTypeR\013payloadType\0221\n\013pki_pay"
+			+ "load\030\002 \001(\0132\020.net.PKI_PayloadR\npkiPayload"
+			+ "\"\037\n\014ePayloadType\022\017\n\013DiskSafeKey\020\000\"\033\n\031Pre"
+			+ "pareLogTransferRequest\"6\n\032PrepareLogTran"
+			+ "sferResponse\022\030\n\007logSize\030\001 \001(\003R\007logSize\"\031"
+			+ "\n\027StartLogTransferRequest\" \n\006Buffer\022\026\n\006b"
+			+ "uffer\030\001 \001(\014R\006buffer\"\r\n\013EndOfStream*8\n\tAg"
+			+ "entType\022\014\n\010PHYSICAL\020\000\022\006\n\002VM\020\001\022\025\n\021UNKNOWN"
+			+ "_AGENTTYPE\020\002B/\n\036com.dalralin.backup.serv"
+			+ "er.netB\013CommonProtoH\001";
 		// Runs once, after the file descriptor has been built from the data above, and fills every
 		// static descriptor and accessor table field. Until it has run, every getDescriptor() and
 		// internalGetFieldAccessorTable() in this file returns null.
@@ -3822,6 +4921,21 @@ public final class CommonProto {
 
 					// Null means there are no extensions to register, since this file declares
 					// none.
+				internal_static_net_PrepareLogTransferRequest_descriptor = getDescriptor().getMessageTypes().get(8);
+				internal_static_net_PrepareLogTransferRequest_fieldAccessorTable = new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+						internal_static_net_PrepareLogTransferRequest_descriptor, new java.lang.String[] { }, CommonProto.PrepareLogTransferRequest.class, CommonProto.PrepareLogTransferRequest.Builder.class);
+				internal_static_net_PrepareLogTransferResponse_descriptor = getDescriptor().getMessageTypes().get(9);
+				internal_static_net_PrepareLogTransferResponse_fieldAccessorTable = new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+						internal_static_net_PrepareLogTransferResponse_descriptor, new java.lang.String[] { "LogSize", }, CommonProto.PrepareLogTransferResponse.class, CommonProto.PrepareLogTransferResponse.Builder.class);
+				internal_static_net_StartLogTransferRequest_descriptor = getDescriptor().getMessageTypes().get(10);
+				internal_static_net_StartLogTransferRequest_fieldAccessorTable = new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+						internal_static_net_StartLogTransferRequest_descriptor, new java.lang.String[] { }, CommonProto.StartLogTransferRequest.class, CommonProto.StartLogTransferRequest.Builder.class);
+				internal_static_net_Buffer_descriptor = getDescriptor().getMessageTypes().get(11);
+				internal_static_net_Buffer_fieldAccessorTable = new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+						internal_static_net_Buffer_descriptor, new java.lang.String[] { "Buffer", }, CommonProto.Buffer.class, CommonProto.Buffer.Builder.class);
+				internal_static_net_EndOfStream_descriptor = getDescriptor().getMessageTypes().get(12);
+				internal_static_net_EndOfStream_fieldAccessorTable = new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+						internal_static_net_EndOfStream_descriptor, new java.lang.String[] { }, CommonProto.EndOfStream.class, CommonProto.EndOfStream.Builder.class);
 					return null;
 				}
 			};

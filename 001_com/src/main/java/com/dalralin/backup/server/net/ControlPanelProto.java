@@ -3351,6 +3351,2013 @@ public final class ControlPanelProto {
     }
   }
   
+  public static final class CPanelListMysqlDatabasesRequest extends com.google.protobuf.GeneratedMessage {
+    // Use CPanelListMysqlDatabasesRequest.newBuilder() to construct.
+    private CPanelListMysqlDatabasesRequest() {
+    }
+
+    private static final CPanelListMysqlDatabasesRequest defaultInstance = new CPanelListMysqlDatabasesRequest();
+
+    public static CPanelListMysqlDatabasesRequest getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public CPanelListMysqlDatabasesRequest getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
+      return ControlPanelProto.internal_static_net_CPanelListMysqlDatabasesRequest_descriptor;
+    }
+
+    protected com.google.protobuf.GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+      return ControlPanelProto.internal_static_net_CPanelListMysqlDatabasesRequest_fieldAccessorTable;
+    }
+
+    // optional string cpanelUsername = 1;
+    public static final int CPANELUSERNAME_FIELD_NUMBER = 1;
+    private boolean hasCpanelUsername;
+    private String cpanelUsername_ = "";
+
+    public boolean hasCpanelUsername() {
+      return hasCpanelUsername;
+    }
+
+    public String getCpanelUsername() {
+      return cpanelUsername_;
+    }
+
+    // optional string virtuozzoContainerId = 2;
+    public static final int VIRTUOZZOCONTAINERID_FIELD_NUMBER = 2;
+    private boolean hasVirtuozzoContainerId;
+    private String virtuozzoContainerId_ = "";
+
+    public boolean hasVirtuozzoContainerId() {
+      return hasVirtuozzoContainerId;
+    }
+
+    public String getVirtuozzoContainerId() {
+      return virtuozzoContainerId_;
+    }
+
+    public final boolean isInitialized() {
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output) throws java.io.IOException {
+      if (hasCpanelUsername()) {
+        output.writeString(1, getCpanelUsername());
+      }
+      if (hasVirtuozzoContainerId()) {
+        output.writeString(2, getVirtuozzoContainerId());
+      }
+      getUnknownFields().writeTo(output);
+    }
+
+    private int memoizedSerializedSize = -1;
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (hasCpanelUsername()) {
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(1, getCpanelUsername());
+      }
+      if (hasVirtuozzoContainerId()) {
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(2, getVirtuozzoContainerId());
+      }
+      size += getUnknownFields().getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static CPanelListMysqlDatabasesRequest parseFrom(com.google.protobuf.ByteString data) throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data).buildParsed();
+    }
+
+    public static CPanelListMysqlDatabasesRequest parseFrom(com.google.protobuf.ByteString data, com.google.protobuf.ExtensionRegistry extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
+    }
+
+    public static CPanelListMysqlDatabasesRequest parseFrom(byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data).buildParsed();
+    }
+
+    public static CPanelListMysqlDatabasesRequest parseFrom(byte[] data, com.google.protobuf.ExtensionRegistry extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
+    }
+
+    public static CPanelListMysqlDatabasesRequest parseFrom(java.io.InputStream input) throws java.io.IOException {
+      return newBuilder().mergeFrom(input).buildParsed();
+    }
+
+    public static CPanelListMysqlDatabasesRequest parseFrom(java.io.InputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+      return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+    }
+
+    public static CPanelListMysqlDatabasesRequest parseDelimitedFrom(java.io.InputStream input) throws java.io.IOException {
+      return newBuilder().mergeDelimitedFrom(input).buildParsed();
+    }
+
+    public static CPanelListMysqlDatabasesRequest parseDelimitedFrom(java.io.InputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+      return newBuilder().mergeDelimitedFrom(input, extensionRegistry).buildParsed();
+    }
+
+    public static CPanelListMysqlDatabasesRequest parseFrom(com.google.protobuf.CodedInputStream input) throws java.io.IOException {
+      return newBuilder().mergeFrom(input).buildParsed();
+    }
+
+    public static CPanelListMysqlDatabasesRequest parseFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+      return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+    }
+
+    public static Builder newBuilder() {
+      return new Builder();
+    }
+
+    public Builder newBuilderForType() {
+      return new Builder();
+    }
+
+    public static Builder newBuilder(CPanelListMysqlDatabasesRequest prototype) {
+      return new Builder().mergeFrom(prototype);
+    }
+
+    public Builder toBuilder() {
+      return newBuilder(this);
+    }
+
+    public static final class Builder extends com.google.protobuf.GeneratedMessage.Builder<Builder> {
+      // Construct using CPanelListMysqlDatabasesRequest.newBuilder()
+      private Builder() {
+      }
+
+      CPanelListMysqlDatabasesRequest result = new CPanelListMysqlDatabasesRequest();
+
+      protected CPanelListMysqlDatabasesRequest internalGetResult() {
+        return result;
+      }
+
+      public Builder clear() {
+        result = new CPanelListMysqlDatabasesRequest();
+        return this;
+      }
+
+      public Builder clone() {
+        return new Builder().mergeFrom(result);
+      }
+
+      public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
+        return CPanelListMysqlDatabasesRequest.getDescriptor();
+      }
+
+      public CPanelListMysqlDatabasesRequest getDefaultInstanceForType() {
+        return CPanelListMysqlDatabasesRequest.getDefaultInstance();
+      }
+
+      public CPanelListMysqlDatabasesRequest build() {
+        if (result != null && !isInitialized()) {
+          throw new com.google.protobuf.UninitializedMessageException(result);
+        }
+        return buildPartial();
+      }
+
+      private CPanelListMysqlDatabasesRequest buildParsed() throws com.google.protobuf.InvalidProtocolBufferException {
+        if (!isInitialized()) {
+          throw new com.google.protobuf.UninitializedMessageException(result).asInvalidProtocolBufferException();
+        }
+        return buildPartial();
+      }
+
+      public CPanelListMysqlDatabasesRequest buildPartial() {
+        if (result == null) {
+          throw new IllegalStateException("build() has already been called on this Builder.");
+        }
+        CPanelListMysqlDatabasesRequest returnMe = result;
+        result = null;
+        return returnMe;
+      }
+
+      public Builder mergeFrom(com.google.protobuf.Message other) {
+        if (other instanceof CPanelListMysqlDatabasesRequest) {
+          return mergeFrom((CPanelListMysqlDatabasesRequest) other);
+        } else {
+          super.mergeFrom(other);
+          return this;
+        }
+      }
+
+      public Builder mergeFrom(CPanelListMysqlDatabasesRequest other) {
+        if (other == CPanelListMysqlDatabasesRequest.getDefaultInstance()) return this;
+        if (other.hasCpanelUsername()) {
+          setCpanelUsername(other.getCpanelUsername());
+        }
+        if (other.hasVirtuozzoContainerId()) {
+          setVirtuozzoContainerId(other.getVirtuozzoContainerId());
+        }
+        this.mergeUnknownFields(other.getUnknownFields());
+        return this;
+      }
+
+      public Builder mergeFrom(com.google.protobuf.CodedInputStream input) throws java.io.IOException {
+        return mergeFrom(input, com.google.protobuf.ExtensionRegistry.getEmptyRegistry());
+      }
+
+      public Builder mergeFrom(com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+        com.google.protobuf.UnknownFieldSet.Builder unknownFields = com.google.protobuf.UnknownFieldSet
+            .newBuilder(this.getUnknownFields());
+        while (true) {
+          int tag = input.readTag();
+          switch (tag) {
+          case 0:
+            this.setUnknownFields(unknownFields.build());
+            return this;
+          default: {
+            if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+              this.setUnknownFields(unknownFields.build());
+              return this;
+            }
+            break;
+          }
+          case 10: {
+            setCpanelUsername(input.readString());
+            break;
+          }
+          case 18: {
+            setVirtuozzoContainerId(input.readString());
+            break;
+          }
+          }
+        }
+      }
+
+      // optional cpanelUsername = 1;
+      public boolean hasCpanelUsername() {
+        return result.hasCpanelUsername();
+      }
+
+      public String getCpanelUsername() {
+        return result.getCpanelUsername();
+      }
+
+      public Builder setCpanelUsername(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        result.hasCpanelUsername = true;
+        result.cpanelUsername_ = value;
+        return this;
+      }
+
+      public Builder clearCpanelUsername() {
+        result.hasCpanelUsername = false;
+        result.cpanelUsername_ = "";
+        return this;
+      }
+
+      // optional virtuozzoContainerId = 2;
+      public boolean hasVirtuozzoContainerId() {
+        return result.hasVirtuozzoContainerId();
+      }
+
+      public String getVirtuozzoContainerId() {
+        return result.getVirtuozzoContainerId();
+      }
+
+      public Builder setVirtuozzoContainerId(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        result.hasVirtuozzoContainerId = true;
+        result.virtuozzoContainerId_ = value;
+        return this;
+      }
+
+      public Builder clearVirtuozzoContainerId() {
+        result.hasVirtuozzoContainerId = false;
+        result.virtuozzoContainerId_ = "";
+        return this;
+      }
+    }
+
+    static {
+      ControlPanelProto.getDescriptor();
+    }
+  }
+
+  public static final class CPanelListMysqlDatabasesResponse extends com.google.protobuf.GeneratedMessage {
+    // Use CPanelListMysqlDatabasesResponse.newBuilder() to construct.
+    private CPanelListMysqlDatabasesResponse() {
+    }
+
+    private static final CPanelListMysqlDatabasesResponse defaultInstance = new CPanelListMysqlDatabasesResponse();
+
+    public static CPanelListMysqlDatabasesResponse getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public CPanelListMysqlDatabasesResponse getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
+      return ControlPanelProto.internal_static_net_CPanelListMysqlDatabasesResponse_descriptor;
+    }
+
+    protected com.google.protobuf.GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+      return ControlPanelProto.internal_static_net_CPanelListMysqlDatabasesResponse_fieldAccessorTable;
+    }
+
+    // repeated string databaseNames = 1;
+    public static final int DATABASENAMES_FIELD_NUMBER = 1;
+    private java.util.List<String> databaseNames_ = java.util.Collections.emptyList();
+
+    public java.util.List<String> getDatabaseNamesList() {
+      return databaseNames_;
+    }
+
+    public int getDatabaseNamesCount() {
+      return databaseNames_.size();
+    }
+
+    public String getDatabaseNames(int index) {
+      return databaseNames_.get(index);
+    }
+
+    // optional bool successFlag = 2;
+    public static final int SUCCESSFLAG_FIELD_NUMBER = 2;
+    private boolean hasSuccessFlag;
+    private boolean successFlag_ = false;
+
+    public boolean hasSuccessFlag() {
+      return hasSuccessFlag;
+    }
+
+    public boolean getSuccessFlag() {
+      return successFlag_;
+    }
+
+    // optional string errorString = 3;
+    public static final int ERRORSTRING_FIELD_NUMBER = 3;
+    private boolean hasErrorString;
+    private String errorString_ = "";
+
+    public boolean hasErrorString() {
+      return hasErrorString;
+    }
+
+    public String getErrorString() {
+      return errorString_;
+    }
+
+    public final boolean isInitialized() {
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output) throws java.io.IOException {
+      for (String element : getDatabaseNamesList()) {
+        output.writeString(1, element);
+      }
+      if (hasSuccessFlag()) {
+        output.writeBool(2, getSuccessFlag());
+      }
+      if (hasErrorString()) {
+        output.writeString(3, getErrorString());
+      }
+      getUnknownFields().writeTo(output);
+    }
+
+    private int memoizedSerializedSize = -1;
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      for (String element : getDatabaseNamesList()) {
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(1, element);
+      }
+      if (hasSuccessFlag()) {
+        size += com.google.protobuf.CodedOutputStream.computeBoolSize(2, getSuccessFlag());
+      }
+      if (hasErrorString()) {
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(3, getErrorString());
+      }
+      size += getUnknownFields().getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static CPanelListMysqlDatabasesResponse parseFrom(com.google.protobuf.ByteString data) throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data).buildParsed();
+    }
+
+    public static CPanelListMysqlDatabasesResponse parseFrom(com.google.protobuf.ByteString data, com.google.protobuf.ExtensionRegistry extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
+    }
+
+    public static CPanelListMysqlDatabasesResponse parseFrom(byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data).buildParsed();
+    }
+
+    public static CPanelListMysqlDatabasesResponse parseFrom(byte[] data, com.google.protobuf.ExtensionRegistry extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
+    }
+
+    public static CPanelListMysqlDatabasesResponse parseFrom(java.io.InputStream input) throws java.io.IOException {
+      return newBuilder().mergeFrom(input).buildParsed();
+    }
+
+    public static CPanelListMysqlDatabasesResponse parseFrom(java.io.InputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+      return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+    }
+
+    public static CPanelListMysqlDatabasesResponse parseDelimitedFrom(java.io.InputStream input) throws java.io.IOException {
+      return newBuilder().mergeDelimitedFrom(input).buildParsed();
+    }
+
+    public static CPanelListMysqlDatabasesResponse parseDelimitedFrom(java.io.InputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+      return newBuilder().mergeDelimitedFrom(input, extensionRegistry).buildParsed();
+    }
+
+    public static CPanelListMysqlDatabasesResponse parseFrom(com.google.protobuf.CodedInputStream input) throws java.io.IOException {
+      return newBuilder().mergeFrom(input).buildParsed();
+    }
+
+    public static CPanelListMysqlDatabasesResponse parseFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+      return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+    }
+
+    public static Builder newBuilder() {
+      return new Builder();
+    }
+
+    public Builder newBuilderForType() {
+      return new Builder();
+    }
+
+    public static Builder newBuilder(CPanelListMysqlDatabasesResponse prototype) {
+      return new Builder().mergeFrom(prototype);
+    }
+
+    public Builder toBuilder() {
+      return newBuilder(this);
+    }
+
+    public static final class Builder extends com.google.protobuf.GeneratedMessage.Builder<Builder> {
+      // Construct using CPanelListMysqlDatabasesResponse.newBuilder()
+      private Builder() {
+      }
+
+      CPanelListMysqlDatabasesResponse result = new CPanelListMysqlDatabasesResponse();
+
+      protected CPanelListMysqlDatabasesResponse internalGetResult() {
+        return result;
+      }
+
+      public Builder clear() {
+        result = new CPanelListMysqlDatabasesResponse();
+        return this;
+      }
+
+      public Builder clone() {
+        return new Builder().mergeFrom(result);
+      }
+
+      public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
+        return CPanelListMysqlDatabasesResponse.getDescriptor();
+      }
+
+      public CPanelListMysqlDatabasesResponse getDefaultInstanceForType() {
+        return CPanelListMysqlDatabasesResponse.getDefaultInstance();
+      }
+
+      public CPanelListMysqlDatabasesResponse build() {
+        if (result != null && !isInitialized()) {
+          throw new com.google.protobuf.UninitializedMessageException(result);
+        }
+        return buildPartial();
+      }
+
+      private CPanelListMysqlDatabasesResponse buildParsed() throws com.google.protobuf.InvalidProtocolBufferException {
+        if (!isInitialized()) {
+          throw new com.google.protobuf.UninitializedMessageException(result).asInvalidProtocolBufferException();
+        }
+        return buildPartial();
+      }
+
+      public CPanelListMysqlDatabasesResponse buildPartial() {
+        if (result == null) {
+          throw new IllegalStateException("build() has already been called on this Builder.");
+        }
+        if (result.databaseNames_ != java.util.Collections.EMPTY_LIST) {
+          result.databaseNames_ = java.util.Collections.unmodifiableList(result.databaseNames_);
+        }
+        CPanelListMysqlDatabasesResponse returnMe = result;
+        result = null;
+        return returnMe;
+      }
+
+      public Builder mergeFrom(com.google.protobuf.Message other) {
+        if (other instanceof CPanelListMysqlDatabasesResponse) {
+          return mergeFrom((CPanelListMysqlDatabasesResponse) other);
+        } else {
+          super.mergeFrom(other);
+          return this;
+        }
+      }
+
+      public Builder mergeFrom(CPanelListMysqlDatabasesResponse other) {
+        if (other == CPanelListMysqlDatabasesResponse.getDefaultInstance()) return this;
+        if (!other.databaseNames_.isEmpty()) {
+          if (result.databaseNames_.isEmpty()) {
+            result.databaseNames_ = new java.util.ArrayList<String>();
+          }
+          result.databaseNames_.addAll(other.databaseNames_);
+        }
+        if (other.hasSuccessFlag()) {
+          setSuccessFlag(other.getSuccessFlag());
+        }
+        if (other.hasErrorString()) {
+          setErrorString(other.getErrorString());
+        }
+        this.mergeUnknownFields(other.getUnknownFields());
+        return this;
+      }
+
+      public Builder mergeFrom(com.google.protobuf.CodedInputStream input) throws java.io.IOException {
+        return mergeFrom(input, com.google.protobuf.ExtensionRegistry.getEmptyRegistry());
+      }
+
+      public Builder mergeFrom(com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+        com.google.protobuf.UnknownFieldSet.Builder unknownFields = com.google.protobuf.UnknownFieldSet
+            .newBuilder(this.getUnknownFields());
+        while (true) {
+          int tag = input.readTag();
+          switch (tag) {
+          case 0:
+            this.setUnknownFields(unknownFields.build());
+            return this;
+          default: {
+            if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+              this.setUnknownFields(unknownFields.build());
+              return this;
+            }
+            break;
+          }
+          case 10: {
+            addDatabaseNames(input.readString());
+            break;
+          }
+          case 16: {
+            setSuccessFlag(input.readBool());
+            break;
+          }
+          case 26: {
+            setErrorString(input.readString());
+            break;
+          }
+          }
+        }
+      }
+
+      // repeated databaseNames = 1;
+      public java.util.List<String> getDatabaseNamesList() {
+        return java.util.Collections.unmodifiableList(result.databaseNames_);
+      }
+
+      public int getDatabaseNamesCount() {
+        return result.getDatabaseNamesCount();
+      }
+
+      public String getDatabaseNames(int index) {
+        return result.getDatabaseNames(index);
+      }
+
+      public Builder setDatabaseNames(int index, String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        result.databaseNames_.set(index, value);
+        return this;
+      }
+
+      public Builder addDatabaseNames(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        if (result.databaseNames_.isEmpty()) {
+          result.databaseNames_ = new java.util.ArrayList<String>();
+        }
+        result.databaseNames_.add(value);
+        return this;
+      }
+
+      public Builder addAllDatabaseNames(java.lang.Iterable<? extends String> values) {
+        if (result.databaseNames_.isEmpty()) {
+          result.databaseNames_ = new java.util.ArrayList<String>();
+        }
+        super.addAll(values, result.databaseNames_);
+        return this;
+      }
+
+      public Builder clearDatabaseNames() {
+        result.databaseNames_ = java.util.Collections.emptyList();
+        return this;
+      }
+
+      // optional successFlag = 2;
+      public boolean hasSuccessFlag() {
+        return result.hasSuccessFlag();
+      }
+
+      public boolean getSuccessFlag() {
+        return result.getSuccessFlag();
+      }
+
+      public Builder setSuccessFlag(boolean value) {
+        result.hasSuccessFlag = true;
+        result.successFlag_ = value;
+        return this;
+      }
+
+      public Builder clearSuccessFlag() {
+        result.hasSuccessFlag = false;
+        result.successFlag_ = false;
+        return this;
+      }
+
+      // optional errorString = 3;
+      public boolean hasErrorString() {
+        return result.hasErrorString();
+      }
+
+      public String getErrorString() {
+        return result.getErrorString();
+      }
+
+      public Builder setErrorString(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        result.hasErrorString = true;
+        result.errorString_ = value;
+        return this;
+      }
+
+      public Builder clearErrorString() {
+        result.hasErrorString = false;
+        result.errorString_ = "";
+        return this;
+      }
+    }
+
+    static {
+      ControlPanelProto.getDescriptor();
+    }
+  }
+
+  public static final class PleskListMysqlDatabasesRequest extends com.google.protobuf.GeneratedMessage {
+    // Use PleskListMysqlDatabasesRequest.newBuilder() to construct.
+    private PleskListMysqlDatabasesRequest() {
+    }
+
+    private static final PleskListMysqlDatabasesRequest defaultInstance = new PleskListMysqlDatabasesRequest();
+
+    public static PleskListMysqlDatabasesRequest getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public PleskListMysqlDatabasesRequest getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
+      return ControlPanelProto.internal_static_net_PleskListMysqlDatabasesRequest_descriptor;
+    }
+
+    protected com.google.protobuf.GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+      return ControlPanelProto.internal_static_net_PleskListMysqlDatabasesRequest_fieldAccessorTable;
+    }
+
+    // optional string pleskUsername = 1;
+    public static final int PLESKUSERNAME_FIELD_NUMBER = 1;
+    private boolean hasPleskUsername;
+    private String pleskUsername_ = "";
+
+    public boolean hasPleskUsername() {
+      return hasPleskUsername;
+    }
+
+    public String getPleskUsername() {
+      return pleskUsername_;
+    }
+
+    // optional string virtuozzoContainerId = 2;
+    public static final int VIRTUOZZOCONTAINERID_FIELD_NUMBER = 2;
+    private boolean hasVirtuozzoContainerId;
+    private String virtuozzoContainerId_ = "";
+
+    public boolean hasVirtuozzoContainerId() {
+      return hasVirtuozzoContainerId;
+    }
+
+    public String getVirtuozzoContainerId() {
+      return virtuozzoContainerId_;
+    }
+
+    public final boolean isInitialized() {
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output) throws java.io.IOException {
+      if (hasPleskUsername()) {
+        output.writeString(1, getPleskUsername());
+      }
+      if (hasVirtuozzoContainerId()) {
+        output.writeString(2, getVirtuozzoContainerId());
+      }
+      getUnknownFields().writeTo(output);
+    }
+
+    private int memoizedSerializedSize = -1;
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (hasPleskUsername()) {
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(1, getPleskUsername());
+      }
+      if (hasVirtuozzoContainerId()) {
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(2, getVirtuozzoContainerId());
+      }
+      size += getUnknownFields().getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static PleskListMysqlDatabasesRequest parseFrom(com.google.protobuf.ByteString data) throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data).buildParsed();
+    }
+
+    public static PleskListMysqlDatabasesRequest parseFrom(com.google.protobuf.ByteString data, com.google.protobuf.ExtensionRegistry extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
+    }
+
+    public static PleskListMysqlDatabasesRequest parseFrom(byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data).buildParsed();
+    }
+
+    public static PleskListMysqlDatabasesRequest parseFrom(byte[] data, com.google.protobuf.ExtensionRegistry extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
+    }
+
+    public static PleskListMysqlDatabasesRequest parseFrom(java.io.InputStream input) throws java.io.IOException {
+      return newBuilder().mergeFrom(input).buildParsed();
+    }
+
+    public static PleskListMysqlDatabasesRequest parseFrom(java.io.InputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+      return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+    }
+
+    public static PleskListMysqlDatabasesRequest parseDelimitedFrom(java.io.InputStream input) throws java.io.IOException {
+      return newBuilder().mergeDelimitedFrom(input).buildParsed();
+    }
+
+    public static PleskListMysqlDatabasesRequest parseDelimitedFrom(java.io.InputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+      return newBuilder().mergeDelimitedFrom(input, extensionRegistry).buildParsed();
+    }
+
+    public static PleskListMysqlDatabasesRequest parseFrom(com.google.protobuf.CodedInputStream input) throws java.io.IOException {
+      return newBuilder().mergeFrom(input).buildParsed();
+    }
+
+    public static PleskListMysqlDatabasesRequest parseFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+      return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+    }
+
+    public static Builder newBuilder() {
+      return new Builder();
+    }
+
+    public Builder newBuilderForType() {
+      return new Builder();
+    }
+
+    public static Builder newBuilder(PleskListMysqlDatabasesRequest prototype) {
+      return new Builder().mergeFrom(prototype);
+    }
+
+    public Builder toBuilder() {
+      return newBuilder(this);
+    }
+
+    public static final class Builder extends com.google.protobuf.GeneratedMessage.Builder<Builder> {
+      // Construct using PleskListMysqlDatabasesRequest.newBuilder()
+      private Builder() {
+      }
+
+      PleskListMysqlDatabasesRequest result = new PleskListMysqlDatabasesRequest();
+
+      protected PleskListMysqlDatabasesRequest internalGetResult() {
+        return result;
+      }
+
+      public Builder clear() {
+        result = new PleskListMysqlDatabasesRequest();
+        return this;
+      }
+
+      public Builder clone() {
+        return new Builder().mergeFrom(result);
+      }
+
+      public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
+        return PleskListMysqlDatabasesRequest.getDescriptor();
+      }
+
+      public PleskListMysqlDatabasesRequest getDefaultInstanceForType() {
+        return PleskListMysqlDatabasesRequest.getDefaultInstance();
+      }
+
+      public PleskListMysqlDatabasesRequest build() {
+        if (result != null && !isInitialized()) {
+          throw new com.google.protobuf.UninitializedMessageException(result);
+        }
+        return buildPartial();
+      }
+
+      private PleskListMysqlDatabasesRequest buildParsed() throws com.google.protobuf.InvalidProtocolBufferException {
+        if (!isInitialized()) {
+          throw new com.google.protobuf.UninitializedMessageException(result).asInvalidProtocolBufferException();
+        }
+        return buildPartial();
+      }
+
+      public PleskListMysqlDatabasesRequest buildPartial() {
+        if (result == null) {
+          throw new IllegalStateException("build() has already been called on this Builder.");
+        }
+        PleskListMysqlDatabasesRequest returnMe = result;
+        result = null;
+        return returnMe;
+      }
+
+      public Builder mergeFrom(com.google.protobuf.Message other) {
+        if (other instanceof PleskListMysqlDatabasesRequest) {
+          return mergeFrom((PleskListMysqlDatabasesRequest) other);
+        } else {
+          super.mergeFrom(other);
+          return this;
+        }
+      }
+
+      public Builder mergeFrom(PleskListMysqlDatabasesRequest other) {
+        if (other == PleskListMysqlDatabasesRequest.getDefaultInstance()) return this;
+        if (other.hasPleskUsername()) {
+          setPleskUsername(other.getPleskUsername());
+        }
+        if (other.hasVirtuozzoContainerId()) {
+          setVirtuozzoContainerId(other.getVirtuozzoContainerId());
+        }
+        this.mergeUnknownFields(other.getUnknownFields());
+        return this;
+      }
+
+      public Builder mergeFrom(com.google.protobuf.CodedInputStream input) throws java.io.IOException {
+        return mergeFrom(input, com.google.protobuf.ExtensionRegistry.getEmptyRegistry());
+      }
+
+      public Builder mergeFrom(com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+        com.google.protobuf.UnknownFieldSet.Builder unknownFields = com.google.protobuf.UnknownFieldSet
+            .newBuilder(this.getUnknownFields());
+        while (true) {
+          int tag = input.readTag();
+          switch (tag) {
+          case 0:
+            this.setUnknownFields(unknownFields.build());
+            return this;
+          default: {
+            if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+              this.setUnknownFields(unknownFields.build());
+              return this;
+            }
+            break;
+          }
+          case 10: {
+            setPleskUsername(input.readString());
+            break;
+          }
+          case 18: {
+            setVirtuozzoContainerId(input.readString());
+            break;
+          }
+          }
+        }
+      }
+
+      // optional pleskUsername = 1;
+      public boolean hasPleskUsername() {
+        return result.hasPleskUsername();
+      }
+
+      public String getPleskUsername() {
+        return result.getPleskUsername();
+      }
+
+      public Builder setPleskUsername(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        result.hasPleskUsername = true;
+        result.pleskUsername_ = value;
+        return this;
+      }
+
+      public Builder clearPleskUsername() {
+        result.hasPleskUsername = false;
+        result.pleskUsername_ = "";
+        return this;
+      }
+
+      // optional virtuozzoContainerId = 2;
+      public boolean hasVirtuozzoContainerId() {
+        return result.hasVirtuozzoContainerId();
+      }
+
+      public String getVirtuozzoContainerId() {
+        return result.getVirtuozzoContainerId();
+      }
+
+      public Builder setVirtuozzoContainerId(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        result.hasVirtuozzoContainerId = true;
+        result.virtuozzoContainerId_ = value;
+        return this;
+      }
+
+      public Builder clearVirtuozzoContainerId() {
+        result.hasVirtuozzoContainerId = false;
+        result.virtuozzoContainerId_ = "";
+        return this;
+      }
+    }
+
+    static {
+      ControlPanelProto.getDescriptor();
+    }
+  }
+
+  public static final class PleskListMysqlDatabasesResponse extends com.google.protobuf.GeneratedMessage {
+    // Use PleskListMysqlDatabasesResponse.newBuilder() to construct.
+    private PleskListMysqlDatabasesResponse() {
+    }
+
+    private static final PleskListMysqlDatabasesResponse defaultInstance = new PleskListMysqlDatabasesResponse();
+
+    public static PleskListMysqlDatabasesResponse getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public PleskListMysqlDatabasesResponse getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
+      return ControlPanelProto.internal_static_net_PleskListMysqlDatabasesResponse_descriptor;
+    }
+
+    protected com.google.protobuf.GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+      return ControlPanelProto.internal_static_net_PleskListMysqlDatabasesResponse_fieldAccessorTable;
+    }
+
+    // repeated string databaseNames = 1;
+    public static final int DATABASENAMES_FIELD_NUMBER = 1;
+    private java.util.List<String> databaseNames_ = java.util.Collections.emptyList();
+
+    public java.util.List<String> getDatabaseNamesList() {
+      return databaseNames_;
+    }
+
+    public int getDatabaseNamesCount() {
+      return databaseNames_.size();
+    }
+
+    public String getDatabaseNames(int index) {
+      return databaseNames_.get(index);
+    }
+
+    // optional bool successFlag = 2;
+    public static final int SUCCESSFLAG_FIELD_NUMBER = 2;
+    private boolean hasSuccessFlag;
+    private boolean successFlag_ = false;
+
+    public boolean hasSuccessFlag() {
+      return hasSuccessFlag;
+    }
+
+    public boolean getSuccessFlag() {
+      return successFlag_;
+    }
+
+    // optional string errorString = 3;
+    public static final int ERRORSTRING_FIELD_NUMBER = 3;
+    private boolean hasErrorString;
+    private String errorString_ = "";
+
+    public boolean hasErrorString() {
+      return hasErrorString;
+    }
+
+    public String getErrorString() {
+      return errorString_;
+    }
+
+    public final boolean isInitialized() {
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output) throws java.io.IOException {
+      for (String element : getDatabaseNamesList()) {
+        output.writeString(1, element);
+      }
+      if (hasSuccessFlag()) {
+        output.writeBool(2, getSuccessFlag());
+      }
+      if (hasErrorString()) {
+        output.writeString(3, getErrorString());
+      }
+      getUnknownFields().writeTo(output);
+    }
+
+    private int memoizedSerializedSize = -1;
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      for (String element : getDatabaseNamesList()) {
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(1, element);
+      }
+      if (hasSuccessFlag()) {
+        size += com.google.protobuf.CodedOutputStream.computeBoolSize(2, getSuccessFlag());
+      }
+      if (hasErrorString()) {
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(3, getErrorString());
+      }
+      size += getUnknownFields().getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static PleskListMysqlDatabasesResponse parseFrom(com.google.protobuf.ByteString data) throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data).buildParsed();
+    }
+
+    public static PleskListMysqlDatabasesResponse parseFrom(com.google.protobuf.ByteString data, com.google.protobuf.ExtensionRegistry extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
+    }
+
+    public static PleskListMysqlDatabasesResponse parseFrom(byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data).buildParsed();
+    }
+
+    public static PleskListMysqlDatabasesResponse parseFrom(byte[] data, com.google.protobuf.ExtensionRegistry extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
+    }
+
+    public static PleskListMysqlDatabasesResponse parseFrom(java.io.InputStream input) throws java.io.IOException {
+      return newBuilder().mergeFrom(input).buildParsed();
+    }
+
+    public static PleskListMysqlDatabasesResponse parseFrom(java.io.InputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+      return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+    }
+
+    public static PleskListMysqlDatabasesResponse parseDelimitedFrom(java.io.InputStream input) throws java.io.IOException {
+      return newBuilder().mergeDelimitedFrom(input).buildParsed();
+    }
+
+    public static PleskListMysqlDatabasesResponse parseDelimitedFrom(java.io.InputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+      return newBuilder().mergeDelimitedFrom(input, extensionRegistry).buildParsed();
+    }
+
+    public static PleskListMysqlDatabasesResponse parseFrom(com.google.protobuf.CodedInputStream input) throws java.io.IOException {
+      return newBuilder().mergeFrom(input).buildParsed();
+    }
+
+    public static PleskListMysqlDatabasesResponse parseFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+      return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+    }
+
+    public static Builder newBuilder() {
+      return new Builder();
+    }
+
+    public Builder newBuilderForType() {
+      return new Builder();
+    }
+
+    public static Builder newBuilder(PleskListMysqlDatabasesResponse prototype) {
+      return new Builder().mergeFrom(prototype);
+    }
+
+    public Builder toBuilder() {
+      return newBuilder(this);
+    }
+
+    public static final class Builder extends com.google.protobuf.GeneratedMessage.Builder<Builder> {
+      // Construct using PleskListMysqlDatabasesResponse.newBuilder()
+      private Builder() {
+      }
+
+      PleskListMysqlDatabasesResponse result = new PleskListMysqlDatabasesResponse();
+
+      protected PleskListMysqlDatabasesResponse internalGetResult() {
+        return result;
+      }
+
+      public Builder clear() {
+        result = new PleskListMysqlDatabasesResponse();
+        return this;
+      }
+
+      public Builder clone() {
+        return new Builder().mergeFrom(result);
+      }
+
+      public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
+        return PleskListMysqlDatabasesResponse.getDescriptor();
+      }
+
+      public PleskListMysqlDatabasesResponse getDefaultInstanceForType() {
+        return PleskListMysqlDatabasesResponse.getDefaultInstance();
+      }
+
+      public PleskListMysqlDatabasesResponse build() {
+        if (result != null && !isInitialized()) {
+          throw new com.google.protobuf.UninitializedMessageException(result);
+        }
+        return buildPartial();
+      }
+
+      private PleskListMysqlDatabasesResponse buildParsed() throws com.google.protobuf.InvalidProtocolBufferException {
+        if (!isInitialized()) {
+          throw new com.google.protobuf.UninitializedMessageException(result).asInvalidProtocolBufferException();
+        }
+        return buildPartial();
+      }
+
+      public PleskListMysqlDatabasesResponse buildPartial() {
+        if (result == null) {
+          throw new IllegalStateException("build() has already been called on this Builder.");
+        }
+        if (result.databaseNames_ != java.util.Collections.EMPTY_LIST) {
+          result.databaseNames_ = java.util.Collections.unmodifiableList(result.databaseNames_);
+        }
+        PleskListMysqlDatabasesResponse returnMe = result;
+        result = null;
+        return returnMe;
+      }
+
+      public Builder mergeFrom(com.google.protobuf.Message other) {
+        if (other instanceof PleskListMysqlDatabasesResponse) {
+          return mergeFrom((PleskListMysqlDatabasesResponse) other);
+        } else {
+          super.mergeFrom(other);
+          return this;
+        }
+      }
+
+      public Builder mergeFrom(PleskListMysqlDatabasesResponse other) {
+        if (other == PleskListMysqlDatabasesResponse.getDefaultInstance()) return this;
+        if (!other.databaseNames_.isEmpty()) {
+          if (result.databaseNames_.isEmpty()) {
+            result.databaseNames_ = new java.util.ArrayList<String>();
+          }
+          result.databaseNames_.addAll(other.databaseNames_);
+        }
+        if (other.hasSuccessFlag()) {
+          setSuccessFlag(other.getSuccessFlag());
+        }
+        if (other.hasErrorString()) {
+          setErrorString(other.getErrorString());
+        }
+        this.mergeUnknownFields(other.getUnknownFields());
+        return this;
+      }
+
+      public Builder mergeFrom(com.google.protobuf.CodedInputStream input) throws java.io.IOException {
+        return mergeFrom(input, com.google.protobuf.ExtensionRegistry.getEmptyRegistry());
+      }
+
+      public Builder mergeFrom(com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+        com.google.protobuf.UnknownFieldSet.Builder unknownFields = com.google.protobuf.UnknownFieldSet
+            .newBuilder(this.getUnknownFields());
+        while (true) {
+          int tag = input.readTag();
+          switch (tag) {
+          case 0:
+            this.setUnknownFields(unknownFields.build());
+            return this;
+          default: {
+            if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+              this.setUnknownFields(unknownFields.build());
+              return this;
+            }
+            break;
+          }
+          case 10: {
+            addDatabaseNames(input.readString());
+            break;
+          }
+          case 16: {
+            setSuccessFlag(input.readBool());
+            break;
+          }
+          case 26: {
+            setErrorString(input.readString());
+            break;
+          }
+          }
+        }
+      }
+
+      // repeated databaseNames = 1;
+      public java.util.List<String> getDatabaseNamesList() {
+        return java.util.Collections.unmodifiableList(result.databaseNames_);
+      }
+
+      public int getDatabaseNamesCount() {
+        return result.getDatabaseNamesCount();
+      }
+
+      public String getDatabaseNames(int index) {
+        return result.getDatabaseNames(index);
+      }
+
+      public Builder setDatabaseNames(int index, String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        result.databaseNames_.set(index, value);
+        return this;
+      }
+
+      public Builder addDatabaseNames(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        if (result.databaseNames_.isEmpty()) {
+          result.databaseNames_ = new java.util.ArrayList<String>();
+        }
+        result.databaseNames_.add(value);
+        return this;
+      }
+
+      public Builder addAllDatabaseNames(java.lang.Iterable<? extends String> values) {
+        if (result.databaseNames_.isEmpty()) {
+          result.databaseNames_ = new java.util.ArrayList<String>();
+        }
+        super.addAll(values, result.databaseNames_);
+        return this;
+      }
+
+      public Builder clearDatabaseNames() {
+        result.databaseNames_ = java.util.Collections.emptyList();
+        return this;
+      }
+
+      // optional successFlag = 2;
+      public boolean hasSuccessFlag() {
+        return result.hasSuccessFlag();
+      }
+
+      public boolean getSuccessFlag() {
+        return result.getSuccessFlag();
+      }
+
+      public Builder setSuccessFlag(boolean value) {
+        result.hasSuccessFlag = true;
+        result.successFlag_ = value;
+        return this;
+      }
+
+      public Builder clearSuccessFlag() {
+        result.hasSuccessFlag = false;
+        result.successFlag_ = false;
+        return this;
+      }
+
+      // optional errorString = 3;
+      public boolean hasErrorString() {
+        return result.hasErrorString();
+      }
+
+      public String getErrorString() {
+        return result.getErrorString();
+      }
+
+      public Builder setErrorString(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        result.hasErrorString = true;
+        result.errorString_ = value;
+        return this;
+      }
+
+      public Builder clearErrorString() {
+        result.hasErrorString = false;
+        result.errorString_ = "";
+        return this;
+      }
+    }
+
+    static {
+      ControlPanelProto.getDescriptor();
+    }
+  }
+
+  public static final class DirectAdminListMysqlDatabasesRequest extends com.google.protobuf.GeneratedMessage {
+    // Use DirectAdminListMysqlDatabasesRequest.newBuilder() to construct.
+    private DirectAdminListMysqlDatabasesRequest() {
+    }
+
+    private static final DirectAdminListMysqlDatabasesRequest defaultInstance = new DirectAdminListMysqlDatabasesRequest();
+
+    public static DirectAdminListMysqlDatabasesRequest getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public DirectAdminListMysqlDatabasesRequest getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
+      return ControlPanelProto.internal_static_net_DirectAdminListMysqlDatabasesRequest_descriptor;
+    }
+
+    protected com.google.protobuf.GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+      return ControlPanelProto.internal_static_net_DirectAdminListMysqlDatabasesRequest_fieldAccessorTable;
+    }
+
+    // optional string directadminUsername = 1;
+    public static final int DIRECTADMINUSERNAME_FIELD_NUMBER = 1;
+    private boolean hasDirectadminUsername;
+    private String directadminUsername_ = "";
+
+    public boolean hasDirectadminUsername() {
+      return hasDirectadminUsername;
+    }
+
+    public String getDirectadminUsername() {
+      return directadminUsername_;
+    }
+
+    // optional string virtuozzoContainerId = 2;
+    public static final int VIRTUOZZOCONTAINERID_FIELD_NUMBER = 2;
+    private boolean hasVirtuozzoContainerId;
+    private String virtuozzoContainerId_ = "";
+
+    public boolean hasVirtuozzoContainerId() {
+      return hasVirtuozzoContainerId;
+    }
+
+    public String getVirtuozzoContainerId() {
+      return virtuozzoContainerId_;
+    }
+
+    public final boolean isInitialized() {
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output) throws java.io.IOException {
+      if (hasDirectadminUsername()) {
+        output.writeString(1, getDirectadminUsername());
+      }
+      if (hasVirtuozzoContainerId()) {
+        output.writeString(2, getVirtuozzoContainerId());
+      }
+      getUnknownFields().writeTo(output);
+    }
+
+    private int memoizedSerializedSize = -1;
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (hasDirectadminUsername()) {
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(1, getDirectadminUsername());
+      }
+      if (hasVirtuozzoContainerId()) {
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(2, getVirtuozzoContainerId());
+      }
+      size += getUnknownFields().getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static DirectAdminListMysqlDatabasesRequest parseFrom(com.google.protobuf.ByteString data) throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data).buildParsed();
+    }
+
+    public static DirectAdminListMysqlDatabasesRequest parseFrom(com.google.protobuf.ByteString data, com.google.protobuf.ExtensionRegistry extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
+    }
+
+    public static DirectAdminListMysqlDatabasesRequest parseFrom(byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data).buildParsed();
+    }
+
+    public static DirectAdminListMysqlDatabasesRequest parseFrom(byte[] data, com.google.protobuf.ExtensionRegistry extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
+    }
+
+    public static DirectAdminListMysqlDatabasesRequest parseFrom(java.io.InputStream input) throws java.io.IOException {
+      return newBuilder().mergeFrom(input).buildParsed();
+    }
+
+    public static DirectAdminListMysqlDatabasesRequest parseFrom(java.io.InputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+      return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+    }
+
+    public static DirectAdminListMysqlDatabasesRequest parseDelimitedFrom(java.io.InputStream input) throws java.io.IOException {
+      return newBuilder().mergeDelimitedFrom(input).buildParsed();
+    }
+
+    public static DirectAdminListMysqlDatabasesRequest parseDelimitedFrom(java.io.InputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+      return newBuilder().mergeDelimitedFrom(input, extensionRegistry).buildParsed();
+    }
+
+    public static DirectAdminListMysqlDatabasesRequest parseFrom(com.google.protobuf.CodedInputStream input) throws java.io.IOException {
+      return newBuilder().mergeFrom(input).buildParsed();
+    }
+
+    public static DirectAdminListMysqlDatabasesRequest parseFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+      return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+    }
+
+    public static Builder newBuilder() {
+      return new Builder();
+    }
+
+    public Builder newBuilderForType() {
+      return new Builder();
+    }
+
+    public static Builder newBuilder(DirectAdminListMysqlDatabasesRequest prototype) {
+      return new Builder().mergeFrom(prototype);
+    }
+
+    public Builder toBuilder() {
+      return newBuilder(this);
+    }
+
+    public static final class Builder extends com.google.protobuf.GeneratedMessage.Builder<Builder> {
+      // Construct using DirectAdminListMysqlDatabasesRequest.newBuilder()
+      private Builder() {
+      }
+
+      DirectAdminListMysqlDatabasesRequest result = new DirectAdminListMysqlDatabasesRequest();
+
+      protected DirectAdminListMysqlDatabasesRequest internalGetResult() {
+        return result;
+      }
+
+      public Builder clear() {
+        result = new DirectAdminListMysqlDatabasesRequest();
+        return this;
+      }
+
+      public Builder clone() {
+        return new Builder().mergeFrom(result);
+      }
+
+      public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
+        return DirectAdminListMysqlDatabasesRequest.getDescriptor();
+      }
+
+      public DirectAdminListMysqlDatabasesRequest getDefaultInstanceForType() {
+        return DirectAdminListMysqlDatabasesRequest.getDefaultInstance();
+      }
+
+      public DirectAdminListMysqlDatabasesRequest build() {
+        if (result != null && !isInitialized()) {
+          throw new com.google.protobuf.UninitializedMessageException(result);
+        }
+        return buildPartial();
+      }
+
+      private DirectAdminListMysqlDatabasesRequest buildParsed() throws com.google.protobuf.InvalidProtocolBufferException {
+        if (!isInitialized()) {
+          throw new com.google.protobuf.UninitializedMessageException(result).asInvalidProtocolBufferException();
+        }
+        return buildPartial();
+      }
+
+      public DirectAdminListMysqlDatabasesRequest buildPartial() {
+        if (result == null) {
+          throw new IllegalStateException("build() has already been called on this Builder.");
+        }
+        DirectAdminListMysqlDatabasesRequest returnMe = result;
+        result = null;
+        return returnMe;
+      }
+
+      public Builder mergeFrom(com.google.protobuf.Message other) {
+        if (other instanceof DirectAdminListMysqlDatabasesRequest) {
+          return mergeFrom((DirectAdminListMysqlDatabasesRequest) other);
+        } else {
+          super.mergeFrom(other);
+          return this;
+        }
+      }
+
+      public Builder mergeFrom(DirectAdminListMysqlDatabasesRequest other) {
+        if (other == DirectAdminListMysqlDatabasesRequest.getDefaultInstance()) return this;
+        if (other.hasDirectadminUsername()) {
+          setDirectadminUsername(other.getDirectadminUsername());
+        }
+        if (other.hasVirtuozzoContainerId()) {
+          setVirtuozzoContainerId(other.getVirtuozzoContainerId());
+        }
+        this.mergeUnknownFields(other.getUnknownFields());
+        return this;
+      }
+
+      public Builder mergeFrom(com.google.protobuf.CodedInputStream input) throws java.io.IOException {
+        return mergeFrom(input, com.google.protobuf.ExtensionRegistry.getEmptyRegistry());
+      }
+
+      public Builder mergeFrom(com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+        com.google.protobuf.UnknownFieldSet.Builder unknownFields = com.google.protobuf.UnknownFieldSet
+            .newBuilder(this.getUnknownFields());
+        while (true) {
+          int tag = input.readTag();
+          switch (tag) {
+          case 0:
+            this.setUnknownFields(unknownFields.build());
+            return this;
+          default: {
+            if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+              this.setUnknownFields(unknownFields.build());
+              return this;
+            }
+            break;
+          }
+          case 10: {
+            setDirectadminUsername(input.readString());
+            break;
+          }
+          case 18: {
+            setVirtuozzoContainerId(input.readString());
+            break;
+          }
+          }
+        }
+      }
+
+      // optional directadminUsername = 1;
+      public boolean hasDirectadminUsername() {
+        return result.hasDirectadminUsername();
+      }
+
+      public String getDirectadminUsername() {
+        return result.getDirectadminUsername();
+      }
+
+      public Builder setDirectadminUsername(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        result.hasDirectadminUsername = true;
+        result.directadminUsername_ = value;
+        return this;
+      }
+
+      public Builder clearDirectadminUsername() {
+        result.hasDirectadminUsername = false;
+        result.directadminUsername_ = "";
+        return this;
+      }
+
+      // optional virtuozzoContainerId = 2;
+      public boolean hasVirtuozzoContainerId() {
+        return result.hasVirtuozzoContainerId();
+      }
+
+      public String getVirtuozzoContainerId() {
+        return result.getVirtuozzoContainerId();
+      }
+
+      public Builder setVirtuozzoContainerId(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        result.hasVirtuozzoContainerId = true;
+        result.virtuozzoContainerId_ = value;
+        return this;
+      }
+
+      public Builder clearVirtuozzoContainerId() {
+        result.hasVirtuozzoContainerId = false;
+        result.virtuozzoContainerId_ = "";
+        return this;
+      }
+    }
+
+    static {
+      ControlPanelProto.getDescriptor();
+    }
+  }
+
+  public static final class DirectAdminListMysqlDatabasesResponse extends com.google.protobuf.GeneratedMessage {
+    // Use DirectAdminListMysqlDatabasesResponse.newBuilder() to construct.
+    private DirectAdminListMysqlDatabasesResponse() {
+    }
+
+    private static final DirectAdminListMysqlDatabasesResponse defaultInstance = new DirectAdminListMysqlDatabasesResponse();
+
+    public static DirectAdminListMysqlDatabasesResponse getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public DirectAdminListMysqlDatabasesResponse getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
+      return ControlPanelProto.internal_static_net_DirectAdminListMysqlDatabasesResponse_descriptor;
+    }
+
+    protected com.google.protobuf.GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+      return ControlPanelProto.internal_static_net_DirectAdminListMysqlDatabasesResponse_fieldAccessorTable;
+    }
+
+    // repeated string databaseNames = 1;
+    public static final int DATABASENAMES_FIELD_NUMBER = 1;
+    private java.util.List<String> databaseNames_ = java.util.Collections.emptyList();
+
+    public java.util.List<String> getDatabaseNamesList() {
+      return databaseNames_;
+    }
+
+    public int getDatabaseNamesCount() {
+      return databaseNames_.size();
+    }
+
+    public String getDatabaseNames(int index) {
+      return databaseNames_.get(index);
+    }
+
+    // optional bool successFlag = 2;
+    public static final int SUCCESSFLAG_FIELD_NUMBER = 2;
+    private boolean hasSuccessFlag;
+    private boolean successFlag_ = false;
+
+    public boolean hasSuccessFlag() {
+      return hasSuccessFlag;
+    }
+
+    public boolean getSuccessFlag() {
+      return successFlag_;
+    }
+
+    // optional string errorString = 3;
+    public static final int ERRORSTRING_FIELD_NUMBER = 3;
+    private boolean hasErrorString;
+    private String errorString_ = "";
+
+    public boolean hasErrorString() {
+      return hasErrorString;
+    }
+
+    public String getErrorString() {
+      return errorString_;
+    }
+
+    public final boolean isInitialized() {
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output) throws java.io.IOException {
+      for (String element : getDatabaseNamesList()) {
+        output.writeString(1, element);
+      }
+      if (hasSuccessFlag()) {
+        output.writeBool(2, getSuccessFlag());
+      }
+      if (hasErrorString()) {
+        output.writeString(3, getErrorString());
+      }
+      getUnknownFields().writeTo(output);
+    }
+
+    private int memoizedSerializedSize = -1;
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      for (String element : getDatabaseNamesList()) {
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(1, element);
+      }
+      if (hasSuccessFlag()) {
+        size += com.google.protobuf.CodedOutputStream.computeBoolSize(2, getSuccessFlag());
+      }
+      if (hasErrorString()) {
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(3, getErrorString());
+      }
+      size += getUnknownFields().getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static DirectAdminListMysqlDatabasesResponse parseFrom(com.google.protobuf.ByteString data) throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data).buildParsed();
+    }
+
+    public static DirectAdminListMysqlDatabasesResponse parseFrom(com.google.protobuf.ByteString data, com.google.protobuf.ExtensionRegistry extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
+    }
+
+    public static DirectAdminListMysqlDatabasesResponse parseFrom(byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data).buildParsed();
+    }
+
+    public static DirectAdminListMysqlDatabasesResponse parseFrom(byte[] data, com.google.protobuf.ExtensionRegistry extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
+      return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
+    }
+
+    public static DirectAdminListMysqlDatabasesResponse parseFrom(java.io.InputStream input) throws java.io.IOException {
+      return newBuilder().mergeFrom(input).buildParsed();
+    }
+
+    public static DirectAdminListMysqlDatabasesResponse parseFrom(java.io.InputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+      return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+    }
+
+    public static DirectAdminListMysqlDatabasesResponse parseDelimitedFrom(java.io.InputStream input) throws java.io.IOException {
+      return newBuilder().mergeDelimitedFrom(input).buildParsed();
+    }
+
+    public static DirectAdminListMysqlDatabasesResponse parseDelimitedFrom(java.io.InputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+      return newBuilder().mergeDelimitedFrom(input, extensionRegistry).buildParsed();
+    }
+
+    public static DirectAdminListMysqlDatabasesResponse parseFrom(com.google.protobuf.CodedInputStream input) throws java.io.IOException {
+      return newBuilder().mergeFrom(input).buildParsed();
+    }
+
+    public static DirectAdminListMysqlDatabasesResponse parseFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+      return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
+    }
+
+    public static Builder newBuilder() {
+      return new Builder();
+    }
+
+    public Builder newBuilderForType() {
+      return new Builder();
+    }
+
+    public static Builder newBuilder(DirectAdminListMysqlDatabasesResponse prototype) {
+      return new Builder().mergeFrom(prototype);
+    }
+
+    public Builder toBuilder() {
+      return newBuilder(this);
+    }
+
+    public static final class Builder extends com.google.protobuf.GeneratedMessage.Builder<Builder> {
+      // Construct using DirectAdminListMysqlDatabasesResponse.newBuilder()
+      private Builder() {
+      }
+
+      DirectAdminListMysqlDatabasesResponse result = new DirectAdminListMysqlDatabasesResponse();
+
+      protected DirectAdminListMysqlDatabasesResponse internalGetResult() {
+        return result;
+      }
+
+      public Builder clear() {
+        result = new DirectAdminListMysqlDatabasesResponse();
+        return this;
+      }
+
+      public Builder clone() {
+        return new Builder().mergeFrom(result);
+      }
+
+      public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
+        return DirectAdminListMysqlDatabasesResponse.getDescriptor();
+      }
+
+      public DirectAdminListMysqlDatabasesResponse getDefaultInstanceForType() {
+        return DirectAdminListMysqlDatabasesResponse.getDefaultInstance();
+      }
+
+      public DirectAdminListMysqlDatabasesResponse build() {
+        if (result != null && !isInitialized()) {
+          throw new com.google.protobuf.UninitializedMessageException(result);
+        }
+        return buildPartial();
+      }
+
+      private DirectAdminListMysqlDatabasesResponse buildParsed() throws com.google.protobuf.InvalidProtocolBufferException {
+        if (!isInitialized()) {
+          throw new com.google.protobuf.UninitializedMessageException(result).asInvalidProtocolBufferException();
+        }
+        return buildPartial();
+      }
+
+      public DirectAdminListMysqlDatabasesResponse buildPartial() {
+        if (result == null) {
+          throw new IllegalStateException("build() has already been called on this Builder.");
+        }
+        if (result.databaseNames_ != java.util.Collections.EMPTY_LIST) {
+          result.databaseNames_ = java.util.Collections.unmodifiableList(result.databaseNames_);
+        }
+        DirectAdminListMysqlDatabasesResponse returnMe = result;
+        result = null;
+        return returnMe;
+      }
+
+      public Builder mergeFrom(com.google.protobuf.Message other) {
+        if (other instanceof DirectAdminListMysqlDatabasesResponse) {
+          return mergeFrom((DirectAdminListMysqlDatabasesResponse) other);
+        } else {
+          super.mergeFrom(other);
+          return this;
+        }
+      }
+
+      public Builder mergeFrom(DirectAdminListMysqlDatabasesResponse other) {
+        if (other == DirectAdminListMysqlDatabasesResponse.getDefaultInstance()) return this;
+        if (!other.databaseNames_.isEmpty()) {
+          if (result.databaseNames_.isEmpty()) {
+            result.databaseNames_ = new java.util.ArrayList<String>();
+          }
+          result.databaseNames_.addAll(other.databaseNames_);
+        }
+        if (other.hasSuccessFlag()) {
+          setSuccessFlag(other.getSuccessFlag());
+        }
+        if (other.hasErrorString()) {
+          setErrorString(other.getErrorString());
+        }
+        this.mergeUnknownFields(other.getUnknownFields());
+        return this;
+      }
+
+      public Builder mergeFrom(com.google.protobuf.CodedInputStream input) throws java.io.IOException {
+        return mergeFrom(input, com.google.protobuf.ExtensionRegistry.getEmptyRegistry());
+      }
+
+      public Builder mergeFrom(com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistry extensionRegistry) throws java.io.IOException {
+        com.google.protobuf.UnknownFieldSet.Builder unknownFields = com.google.protobuf.UnknownFieldSet
+            .newBuilder(this.getUnknownFields());
+        while (true) {
+          int tag = input.readTag();
+          switch (tag) {
+          case 0:
+            this.setUnknownFields(unknownFields.build());
+            return this;
+          default: {
+            if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+              this.setUnknownFields(unknownFields.build());
+              return this;
+            }
+            break;
+          }
+          case 10: {
+            addDatabaseNames(input.readString());
+            break;
+          }
+          case 16: {
+            setSuccessFlag(input.readBool());
+            break;
+          }
+          case 26: {
+            setErrorString(input.readString());
+            break;
+          }
+          }
+        }
+      }
+
+      // repeated databaseNames = 1;
+      public java.util.List<String> getDatabaseNamesList() {
+        return java.util.Collections.unmodifiableList(result.databaseNames_);
+      }
+
+      public int getDatabaseNamesCount() {
+        return result.getDatabaseNamesCount();
+      }
+
+      public String getDatabaseNames(int index) {
+        return result.getDatabaseNames(index);
+      }
+
+      public Builder setDatabaseNames(int index, String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        result.databaseNames_.set(index, value);
+        return this;
+      }
+
+      public Builder addDatabaseNames(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        if (result.databaseNames_.isEmpty()) {
+          result.databaseNames_ = new java.util.ArrayList<String>();
+        }
+        result.databaseNames_.add(value);
+        return this;
+      }
+
+      public Builder addAllDatabaseNames(java.lang.Iterable<? extends String> values) {
+        if (result.databaseNames_.isEmpty()) {
+          result.databaseNames_ = new java.util.ArrayList<String>();
+        }
+        super.addAll(values, result.databaseNames_);
+        return this;
+      }
+
+      public Builder clearDatabaseNames() {
+        result.databaseNames_ = java.util.Collections.emptyList();
+        return this;
+      }
+
+      // optional successFlag = 2;
+      public boolean hasSuccessFlag() {
+        return result.hasSuccessFlag();
+      }
+
+      public boolean getSuccessFlag() {
+        return result.getSuccessFlag();
+      }
+
+      public Builder setSuccessFlag(boolean value) {
+        result.hasSuccessFlag = true;
+        result.successFlag_ = value;
+        return this;
+      }
+
+      public Builder clearSuccessFlag() {
+        result.hasSuccessFlag = false;
+        result.successFlag_ = false;
+        return this;
+      }
+
+      // optional errorString = 3;
+      public boolean hasErrorString() {
+        return result.hasErrorString();
+      }
+
+      public String getErrorString() {
+        return result.getErrorString();
+      }
+
+      public Builder setErrorString(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        result.hasErrorString = true;
+        result.errorString_ = value;
+        return this;
+      }
+
+      public Builder clearErrorString() {
+        result.hasErrorString = false;
+        result.errorString_ = "";
+        return this;
+      }
+    }
+
+    static {
+      ControlPanelProto.getDescriptor();
+    }
+  }
+
   private static Descriptors.Descriptor
     internal_static_net_CPInstanceMsg_descriptor;
   private static
@@ -3396,6 +5403,18 @@ public final class ControlPanelProto {
   private static
     GeneratedMessage.FieldAccessorTable
       internal_static_net_CPAuthResponse_fieldAccessorTable;
+  private static com.google.protobuf.Descriptors.Descriptor internal_static_net_CPanelListMysqlDatabasesRequest_descriptor;
+  private static com.google.protobuf.GeneratedMessage.FieldAccessorTable internal_static_net_CPanelListMysqlDatabasesRequest_fieldAccessorTable;
+  private static com.google.protobuf.Descriptors.Descriptor internal_static_net_CPanelListMysqlDatabasesResponse_descriptor;
+  private static com.google.protobuf.GeneratedMessage.FieldAccessorTable internal_static_net_CPanelListMysqlDatabasesResponse_fieldAccessorTable;
+  private static com.google.protobuf.Descriptors.Descriptor internal_static_net_PleskListMysqlDatabasesRequest_descriptor;
+  private static com.google.protobuf.GeneratedMessage.FieldAccessorTable internal_static_net_PleskListMysqlDatabasesRequest_fieldAccessorTable;
+  private static com.google.protobuf.Descriptors.Descriptor internal_static_net_PleskListMysqlDatabasesResponse_descriptor;
+  private static com.google.protobuf.GeneratedMessage.FieldAccessorTable internal_static_net_PleskListMysqlDatabasesResponse_fieldAccessorTable;
+  private static com.google.protobuf.Descriptors.Descriptor internal_static_net_DirectAdminListMysqlDatabasesRequest_descriptor;
+  private static com.google.protobuf.GeneratedMessage.FieldAccessorTable internal_static_net_DirectAdminListMysqlDatabasesRequest_fieldAccessorTable;
+  private static com.google.protobuf.Descriptors.Descriptor internal_static_net_DirectAdminListMysqlDatabasesResponse_descriptor;
+  private static com.google.protobuf.GeneratedMessage.FieldAccessorTable internal_static_net_DirectAdminListMysqlDatabasesResponse_fieldAccessorTable;
   
   /**
    * Code outside this class always sees the built descriptor, because calling this method first
@@ -3412,29 +5431,55 @@ public final class ControlPanelProto {
     // types it declares must stay in the order the get(0) to get(8) lookups below expect. The
     // fields of each message must stay in the order of the accessor name lists.
     String descriptorData =
-      "\n\022controlpanel.proto\022\003net\032\014common.proto\"" +
-      "\350\001\n\rCPInstanceMsg\022\'\n\004type\030\001 \002(\0162\031.net.CPI" +
-      "nstanceMsg.CPType\022\036\n\026virtuozzo_container" +
-      "_id\030\002 \001(\r\"\215\001\n\006CPType\022\n\n\006Cpanel\020\000\022\t\n\005Plesk" +
-      "\020\001\022\r\n\tVirtuozzo\020\002\022\020\n\014ParallelsPro\020\003\022\r\n\tInt" +
-      "erworx\020\004\022\017\n\013DirectAdmin\020\005\022\024\n\020ParallelsHS" +
-      "phere\020\006\022\t\n\005Linux\020\007\022\n\n\006Custom\020\010\"&\n\010NamedDir" +
-      "\022\014\n\004name\030\001 \002(\t\022\014\n\004path\030\002 \002(\t\";\n\nCPUserDirs" +
-      "\022\020\n\010username\030\001 \002(\t\022\033\n\004dirs\030\002 \003(\0132\r.net.Na" +
-      "medDir\"j\n\017CPVerifyRequest\022\'\n\013cp_instance\030" +
-      "\001 \002(\0132\022.net.CPInstanceMsg\022\023\n\013auth_script\030" +
-      "\002 \001(\t\022\031\n\021list_users_script\030\003 \001(\t\"$\n\020CPVer" +
-      "ifyResponse\022\020\n\010detected\030\001 \002(\010\"Q\n\021CPUserLi" +
-      "stRequest\022\'\n\013cp_instance\030\001 \002(\0132\022.net.CPIn" +
-      "stanceMsg\022\023\n\013script_name\030\002 \001(\t\"8\n\022CPUserL" +
-      "istResponse\022\"\n\tuser_dirs\030\001 \003(\0132\017.net.CPUs" +
-      "erDirs\"q\n\rCPAuthRequest\022\'\n\013cp_instance\030\001 " +
-      "\002(\0132\022.net.CPInstanceMsg\022\020\n\010username\030\002 \002(\t" +
-      "\022\020\n\010password\030\003 \002(\t\022\023\n\013script_name\030\004 \001(\t\"L" +
-      "\n\016CPAuthResponse\022\022\n\nsuccessful\030\001 \002(\010\022\013\n\003u" +
-      "id\030\002 \001(\r\022\013\n\003gid\030\003 \001(\r\022\014\n\004dirs\030\004 \003(\tB3\n\034co" +
-      "m.dalralin.backup.server.netB\021ControlPanel" +
-      "ProtoH\001";
+      "\n\022controlpanel.proto\022\003net\032\014common.proto\""
+      + "\204\002\n\rCPInstanceMsg\022-\n\004type\030\001 \002(\0162\031.net.CP"
+      + "InstanceMsg.CPTypeR\004type\0224\n\026virtuozzo_co"
+      + "ntainer_id\030\002 \001(\rR\024virtuozzoContainerId\"\215"
+      + "\001\n\006CPType\022\n\n\006Cpanel\020\000\022\t\n\005Plesk\020\001\022\r\n\tVirt"
+      + "uozzo\020\002\022\020\n\014ParallelsPro\020\003\022\r\n\tInterworx\020\004"
+      + "\022\017\n\013DirectAdmin\020\005\022\024\n\020ParallelsHSphere\020\006\022"
+      + "\t\n\005Linux\020\007\022\n\n\006Custom\020\010\"2\n\010NamedDir\022\022\n\004na"
+      + "me\030\001 \002(\tR\004name\022\022\n\004path\030\002 \002(\tR\004path\"K\n\nCP"
+      + "UserDirs\022\032\n\010username\030\001 \002(\tR\010username\022!\n\004"
+      + "dirs\030\002 \003(\0132\r.net.NamedDirR\004dirs\"\223\001\n\017CPVe"
+      + "rifyRequest\0223\n\013cp_instance\030\001 \002(\0132\022.net.C"
+      + "PInstanceMsgR\ncpInstance\022\037\n\013auth_script\030"
+      + "\002 \001(\tR\nauthScript\022*\n\021list_users_script\030\003"
+      + " \001(\tR\017listUsersScript\".\n\020CPVerifyRespons"
+      + "e\022\032\n\010detected\030\001 \002(\010R\010detected\"i\n\021CPUserL"
+      + "istRequest\0223\n\013cp_instance\030\001 \002(\0132\022.net.CP"
+      + "InstanceMsgR\ncpInstance\022\037\n\013script_name\030\002"
+      + " \001(\tR\nscriptName\"B\n\022CPUserListResponse\022,"
+      + "\n\tuser_dirs\030\001 \003(\0132\017.net.CPUserDirsR\010user"
+      + "Dirs\"\235\001\n\rCPAuthRequest\0223\n\013cp_instance\030\001 "
+      + "\002(\0132\022.net.CPInstanceMsgR\ncpInstance\022\032\n\010u"
+      + "sername\030\002 \002(\tR\010username\022\032\n\010password\030\003 \002("
+      + "\tR\010password\022\037\n\013script_name\030\004 \001(\tR\nscript"
+      + "Name\"h\n\016CPAuthResponse\022\036\n\nsuccessful\030\001 \002"
+      + "(\010R\nsuccessful\022\020\n\003uid\030\002 \001(\rR\003uid\022\020\n\003gid\030"
+      + "\003 \001(\rR\003gid\022\022\n\004dirs\030\004 \003(\tR\004dirs\"}\n\037CPanel"
+      + "ListMysqlDatabasesRequest\022&\n\016cpanelUsern"
+      + "ame\030\001 \001(\tR\016cpanelUsername\0222\n\024virtuozzoCo"
+      + "ntainerId\030\002 \001(\tR\024virtuozzoContainerId\"\214\001"
+      + "\n CPanelListMysqlDatabasesResponse\022$\n\rda"
+      + "tabaseNames\030\001 \003(\tR\rdatabaseNames\022 \n\013succ"
+      + "essFlag\030\002 \001(\010R\013successFlag\022 \n\013errorStrin"
+      + "g\030\003 \001(\tR\013errorString\"z\n\036PleskListMysqlDa"
+      + "tabasesRequest\022$\n\rpleskUsername\030\001 \001(\tR\rp"
+      + "leskUsername\0222\n\024virtuozzoContainerId\030\002 \001"
+      + "(\tR\024virtuozzoContainerId\"\213\001\n\037PleskListMy"
+      + "sqlDatabasesResponse\022$\n\rdatabaseNames\030\001 "
+      + "\003(\tR\rdatabaseNames\022 \n\013successFlag\030\002 \001(\010R"
+      + "\013successFlag\022 \n\013errorString\030\003 \001(\tR\013error"
+      + "String\"\214\001\n$DirectAdminListMysqlDatabases"
+      + "Request\0220\n\023directadminUsername\030\001 \001(\tR\023di"
+      + "rectadminUsername\0222\n\024virtuozzoContainerI"
+      + "d\030\002 \001(\tR\024virtuozzoContainerId\"\221\001\n%Direct"
+      + "AdminListMysqlDatabasesResponse\022$\n\rdatab"
+      + "aseNames\030\001 \003(\tR\rdatabaseNames\022 \n\013success"
+      + "Flag\030\002 \001(\010R\013successFlag\022 \n\013errorString\030\003"
+      + " \001(\tR\013errorStringB5\n\036com.dalralin.backup"
+      + ".server.netB\021ControlPanelProtoH\001";
     // Runs once, inside internalBuildGeneratedFileFrom, after the runtime has built and linked the
     // file descriptor. Until it runs, every internal_static_* field is null. No nested
     // getDescriptor() or reflective accessor can work before this static initializer finishes.
@@ -3522,6 +5567,24 @@ public final class ControlPanelProto {
               com.dalralin.backup.server.net.ControlPanelProto.CPAuthResponse.class,
               com.dalralin.backup.server.net.ControlPanelProto.CPAuthResponse.Builder.class);
           // No extension registry is returned, so the descriptor is used as parsed.
+        internal_static_net_CPanelListMysqlDatabasesRequest_descriptor = getDescriptor().getMessageTypes().get(9);
+        internal_static_net_CPanelListMysqlDatabasesRequest_fieldAccessorTable = new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+            internal_static_net_CPanelListMysqlDatabasesRequest_descriptor, new java.lang.String[] { "CpanelUsername", "VirtuozzoContainerId", }, ControlPanelProto.CPanelListMysqlDatabasesRequest.class, ControlPanelProto.CPanelListMysqlDatabasesRequest.Builder.class);
+        internal_static_net_CPanelListMysqlDatabasesResponse_descriptor = getDescriptor().getMessageTypes().get(10);
+        internal_static_net_CPanelListMysqlDatabasesResponse_fieldAccessorTable = new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+            internal_static_net_CPanelListMysqlDatabasesResponse_descriptor, new java.lang.String[] { "DatabaseNames", "SuccessFlag", "ErrorString", }, ControlPanelProto.CPanelListMysqlDatabasesResponse.class, ControlPanelProto.CPanelListMysqlDatabasesResponse.Builder.class);
+        internal_static_net_PleskListMysqlDatabasesRequest_descriptor = getDescriptor().getMessageTypes().get(11);
+        internal_static_net_PleskListMysqlDatabasesRequest_fieldAccessorTable = new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+            internal_static_net_PleskListMysqlDatabasesRequest_descriptor, new java.lang.String[] { "PleskUsername", "VirtuozzoContainerId", }, ControlPanelProto.PleskListMysqlDatabasesRequest.class, ControlPanelProto.PleskListMysqlDatabasesRequest.Builder.class);
+        internal_static_net_PleskListMysqlDatabasesResponse_descriptor = getDescriptor().getMessageTypes().get(12);
+        internal_static_net_PleskListMysqlDatabasesResponse_fieldAccessorTable = new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+            internal_static_net_PleskListMysqlDatabasesResponse_descriptor, new java.lang.String[] { "DatabaseNames", "SuccessFlag", "ErrorString", }, ControlPanelProto.PleskListMysqlDatabasesResponse.class, ControlPanelProto.PleskListMysqlDatabasesResponse.Builder.class);
+        internal_static_net_DirectAdminListMysqlDatabasesRequest_descriptor = getDescriptor().getMessageTypes().get(13);
+        internal_static_net_DirectAdminListMysqlDatabasesRequest_fieldAccessorTable = new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+            internal_static_net_DirectAdminListMysqlDatabasesRequest_descriptor, new java.lang.String[] { "DirectadminUsername", "VirtuozzoContainerId", }, ControlPanelProto.DirectAdminListMysqlDatabasesRequest.class, ControlPanelProto.DirectAdminListMysqlDatabasesRequest.Builder.class);
+        internal_static_net_DirectAdminListMysqlDatabasesResponse_descriptor = getDescriptor().getMessageTypes().get(14);
+        internal_static_net_DirectAdminListMysqlDatabasesResponse_fieldAccessorTable = new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+            internal_static_net_DirectAdminListMysqlDatabasesResponse_descriptor, new java.lang.String[] { "DatabaseNames", "SuccessFlag", "ErrorString", }, ControlPanelProto.DirectAdminListMysqlDatabasesResponse.class, ControlPanelProto.DirectAdminListMysqlDatabasesResponse.Builder.class);
           return null;
         }
       };

@@ -260,7 +260,7 @@ public final class MasterProto {
                     "\u0012T\n directadmin_mysql_listdb_request\u0018\u008e\u0001 \u0001(\u000b2).net.DirectA" +
                     "dminListMysqlDatabasesRequest\u0012V\n!directadmin_mysql_listdb_r" +
                     "esponse\u0018\u008f\u0001 \u0001(\u000b2*.net.DirectAdminListMysqlDatab" +
-                    "asesResponseB-\n\u001ccom.dalralin.backup.server.netB\u000bMaste" +
+                    "asesResponseB/\n\u001ecom.dalralin.backup.server.netB\u000bMaste" +
                     "rProtoH\u0001"
         };
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
@@ -347,7 +347,7 @@ public final class MasterProto {
                 return null;
             }
         };
-        Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[]{
+        Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(String.join("", descriptorData), new Descriptors.FileDescriptor[]{
                 CommonProto.getDescriptor(), BackupProto.getDescriptor(), DeviceProto.getDescriptor(),
                     AuthProto.getDescriptor(), RestoreProto.getDescriptor(), SectorProto.getDescriptor(),
                     RaidProto.getDescriptor(), ControlPanelProto.getDescriptor(),

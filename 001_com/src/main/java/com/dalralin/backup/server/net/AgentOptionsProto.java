@@ -2175,8 +2175,8 @@ public final class AgentOptionsProto {
       "\020\001\022\020\n\014AORT_RESTART\020\002\"?\n\026SetAgentOptionsR" +
       "equest\022%\n\007options\030\001 \003(\0132\024.net.MapKeyValu" +
       "ePair\"G\n\027SetAgentOptionsResponse\022,\n\tresp" +
-      "onses\030\001 \003(\0132\031.net.AgentOptionsResponseB3" +
-      "\n\034com.dalralin.backup.server.netB\021AgentOpt" +
+      "onses\030\001 \003(\0132\031.net.AgentOptionsResponseB5" +
+      "\n\036com.dalralin.backup.server.netB\021AgentOpt" +
       "ionsProtoH\001";
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
       new Descriptors.FileDescriptor.InternalDescriptorAssigner() {

@@ -2258,7 +2258,7 @@ public final class AgentProto {
       "missionBitmask\030\002 \002(\005\"x\n\032VerifyControlPan" +
       "elInstance\022\030\n\005agent\030\001 \002(\0132\t.net.UUID\022\025\n\002" +
       "cp\030\002 \002(\0132\t.net.UUID\022)\n\rcpInstanceMsg\030\003 \001" +
-      "(\0132\022.net.CPInstanceMsgB,\n\034com.dalralin.bac" +
+      "(\0132\022.net.CPInstanceMsgB.\n\036com.dalralin.bac" +
       "kup.server.netB\nAgentProtoH\001";
     // Runs once the file descriptor exists. It fills the static descriptor and accessor-table
     // fields that each message's getDescriptor() and internalGetFieldAccessorTable() return; until

@@ -2234,7 +2234,7 @@ public final class AgentProxyProto {
 						+ "\022\021\n\terror_msg\030\002 \001(\t*4\n\023CreateProxyTypeEnum"
 						+ "\022\r\n\tPROXY_NET\020\000\022\016\n\nPROXY_FILE\020\001*K\n\016ProxyE"
 						+ "rrorEnum\022\033\n\027PROXY_CONNECTION_CLOSED\020\000\022\034\n" + "\030PROXY_CONNECTION_TIMEOUT\020\001*<\n"
-						+ "\027CreateProxyResponseEnum\022\020\n\014" + "PROXY_SUCESS\020\000\022\017\n\013PROXY_ERROR\020\001B1\n\034"
+						+ "\027CreateProxyResponseEnum\022\020\n\014" + "PROXY_SUCESS\020\000\022\017\n\013PROXY_ERROR\020\001B3\n\036"
 						+ "com.dalralin.backup.server.net" + "B\017AgentProxyProtoH\001";
 		// Runs once while the file descriptor is built and fills every static descriptor and
 		// accessor table. Until it has run, these fields are null and getDescriptor() returns

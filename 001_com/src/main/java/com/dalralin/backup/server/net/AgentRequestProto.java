@@ -852,7 +852,7 @@ public final class AgentRequestProto {
       "pe\022\033\n\010objectID\030\003 \001(\0132\t.net.UUID\022\035\n\tnewOb" +
       "ject\030\004 \001(\0132\n.net.Agent\022\035\n\toldObject\030\005 \001(" +
       "\0132\n.net.Agent*:\n\013RequestType\022\n\n\006CREATE\020\000" +
-      "\022\n\n\006UPDATE\020\001\022\n\n\006DELETE\020\002\022\007\n\003GET\020\004B3\n\034com" +
+      "\022\n\n\006UPDATE\020\001\022\n\n\006DELETE\020\002\022\007\n\003GET\020\004B5\n\036com" +
       ".dalralin.backup.server.netB\021AgentRequestP" +
       "rotoH\001";
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

@@ -462,7 +462,7 @@ public final class AllUsersProto {
     java.lang.String descriptorData =
       "\n\016allusers.proto\022\003net\032\nuser.proto\032\nuuid.p" +
       "roto\"D\n\010AllUsers\022\030\n\005users\030\001 \003(\0132\t.net.Us" +
-      "er\022\036\n\013controlUUID\030\002 \001(\0132\t.net.UUIDB/\n\034co" +
+      "er\022\036\n\013controlUUID\030\002 \001(\0132\t.net.UUIDB1\n\036co" +
       "m.dalralin.backup.server.netB\rAllUsersProt" +
       "oH\001";
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

@@ -375,7 +375,7 @@ public final class CDPProductFeaturesRequestProto {
       "\n\037CDPProductFeaturesRequest.proto\022\003net\032\021m" +
       "apKeyValue.proto\"J\n\031CDPProductFeaturesRe" +
       "quest\022-\n\017mapKeyValuePair\030\001 \003(\0132\024.net." +
-      "MapKeyValuePairB@\n\034com.dalralin.backup.ser" +
+      "MapKeyValuePairBB\n\036com.dalralin.backup.ser" +
       "ver.netB\036CDPProductFeaturesRequestProtoH" +
       "\001";
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

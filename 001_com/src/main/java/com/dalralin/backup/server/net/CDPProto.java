@@ -2102,7 +2102,7 @@ public final class CDPProto {
       "\0132\t.net.UUID\022\034\n\024lastDCCTransactionID\030\002 \002" +
       "(\005\" \n\013ControlSync\022\021\n\tcontrolID\030\001 \002(\t*+\n" +
       "\013ProductType\022\014\n\010ADVANCED\020\001\022\016\n\nENTERPRISE" +
-      "\020\002B*\n\034com.dalralin.backup.server.netB\010CDPP" +
+      "\020\002B,\n\036com.dalralin.backup.server.netB\010CDPP" +
       "rotoH\001";
     // Runs once the file descriptor has been built. It stores the root and looks up the three
     // message types by position 0, 1 and 2, so that order must match the order of messages in the

@@ -1589,7 +1589,7 @@ public final class CDPStatsUpdateProto {
       "status\030\004 \002(\0162\025.net.NativeDiskStatus\022\022\n\nu" +
       "sePercent\030\005 \001(\001\022\014\n\004free\030\006 \001(\003\022\021\n\tavailabl" +
       "e\030\007 \001(\003*8\n\020NativeDiskStatus\022\006\n\002OK\020\000\022\r\n\tOV" +
-      "ER_SOFT\020\001\022\r\n\tOVER_HARD\020\002B5\n\034com.dalralin.b" +
+      "ER_SOFT\020\001\022\r\n\tOVER_HARD\020\002B7\n\036com.dalralin.b" +
       "ackup.server.netB\023CDPStatsUpdateProtoH\001";
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
       new com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner() {

@@ -3585,7 +3585,7 @@ public final class DiskSafeDeviceProto {
       "ContentType_SWAP\020\013*z\n\nBackupType\022\023\n\017Back" +
       "upType_SEED\020\000\022\036\n\032BackupType_CHANGE_TRACK" +
       "ING\020\001\022\027\n\023BackupType_CHECKSUM\020\002\022\036\n\032Backup" +
-      "Type_PARTITION_TABLE\020\003B5\n\034com.dalralin.bac" +
+      "Type_PARTITION_TABLE\020\003B7\n\036com.dalralin.bac" +
       "kup.server.netB\023DiskSafeDeviceProtoH\001";
     // Runs once the file descriptor is built. It publishes the root descriptor, then one
     // descriptor and accessor table per message. Message positions 0 to 6 follow the declaration

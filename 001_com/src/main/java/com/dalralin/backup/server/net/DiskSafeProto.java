@@ -3301,7 +3301,7 @@ public final class DiskSafeProto {
 	      "oadExceptions\030\014 \003(\0132\032.net.DiskSafeLoadEx" +
 	      "ception\"L\n\025DiskSafeLoadException\022\024\n\014exce" +
 	      "ptionKey\030\001 \002(\t\022\035\n\025exceptionParamStrings\030\002" +
-	      " \003(\tB/\n\034com.dalralin.backup.server.netB\rDi" +
+	      " \003(\tB1\n\036com.dalralin.backup.server.netB\rDi" +
 	      "skSafeProtoH\001";
 	    // Runs once the file descriptor has been built. It fills the static descriptor and
 	    // accessor-table fields that the nested classes' getDescriptor and

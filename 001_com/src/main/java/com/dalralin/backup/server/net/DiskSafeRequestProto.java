@@ -842,7 +842,7 @@ public final class DiskSafeRequestProto {
       "\006 \001(\0132\t.net.UUID\022\022\n\nremoteAddr\030\007 \001(\t\022\022\n" +
       "\nremoteHost\030\010 \001(\t*]\n\013RequestType\022\n\n\006CREA" +
       "TE\020\000\022\n\n\006UPDATE\020\001\022\n\n\006DELETE\020\002\022\n\n\006REMOVE\020\003" +
-      "\022\007\n\003GET\020\004\022\t\n\005CLOSE\020\005\022\n\n\006REOPEN\020\006B6\n\034com." +
+      "\022\007\n\003GET\020\004\022\t\n\005CLOSE\020\005\022\n\n\006REOPEN\020\006B8\n\036com." +
       "dalralin.backup.server.netB\024DiskSafeReques" +
       "tProtoH\001";
     FileDescriptor.InternalDescriptorAssigner assigner =

@@ -1118,7 +1118,7 @@ public final class FileBrowserSelectionModelProto {
       "en\030\003 \003(\0132\036.net.FileBrowserSelectionModel" +
       "\022(\n\005value\030\004 \001(\0132\031.net.FileBrowserSelecti" +
       "on\022\016\n\006isTree\030\005 \001(\b*+\n\010TriState\022\010\n\004NONE\020\000" +
-      "\022\013\n\007PARTIAL\020\001\022\010\n\004FULL\020\002B@\n\034com.dalralin.ba" +
+      "\022\013\n\007PARTIAL\020\001\022\010\n\004FULL\020\002BB\n\036com.dalralin.ba" +
       "ckup.server.netB\036FileBrowserSelectionMod" +
       "elProtoH\001";
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

@@ -1431,7 +1431,7 @@ public final class FileSystemProto {
       "\001 \003(\t\"?\n\023FileInfoListRequest\022\032\n\007agentID" +
       "\030\001 \002(\0132\t.net.UUID\022\014\n\004root\030\002 \001(\t\"1\n\023Root" +
       "PathListRequest\022\032\n\007agentID\030\001 \002(\0132\t.net.U" +
-      "UIDB1\n\034com.dalralin.backup.server.netB\017File" +
+      "UIDB3\n\036com.dalralin.backup.server.netB\017File" +
       "SystemProtoH\001";
     // Called back by the descriptor builder once the file descriptor is parsed and linked, to fill
     // in the static descriptor fields.

@@ -839,7 +839,7 @@ public final class GroupProto {
       "IDs\030\006 \003(\0132\t.net.UUID\022(\n\nactionType\030\007 \002(\016" +
       "2\024.net.GroupActionType\022\025\n\rtransactionID\030\010" +
       " \001(\005*5\n\017GroupActionType\022\020\n\014UPSERT_GROUP\020\001" +
-      "\022\020\n\014DELETE_GROUP\020\002B,\n\034com.dalralin.backup." +
+      "\022\020\n\014DELETE_GROUP\020\002B.\n\036com.dalralin.backup." +
       "server.netB\nGroupProtoH\001";
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
       new com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner() {

@@ -589,7 +589,7 @@ public final class IdentityUpdateProto {
       "common.proto\"\210\001\n\016IdentityUpdate\022\027\n\004uuid\030" +
       "\001 \002(\0132\t.net.UUID\022\017\n\007cdpName\030\002 \001(\t\022\026\n\016cd" +
       "pDescription\030\003 \001(\t\022\017\n\007ctlHost\030\004 \001(\t\022\017\n\007c" +
-      "tlPort\030\005 \001(\005\022\022\n\ndccVersion\030\006 \001(\tB5\n\034com." +
+      "tlPort\030\005 \001(\005\022\022\n\ndccVersion\030\006 \001(\tB7\n\036com." +
       "dalralin.backup.server.netB\023IdentityUpdateP" +
       "rotoH\001";
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

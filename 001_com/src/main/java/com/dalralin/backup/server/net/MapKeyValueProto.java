@@ -399,7 +399,7 @@ public final class MapKeyValueProto {
 
 	static {
 		String descriptorData = "\n\021mapKeyValue.proto\022\003net\"3\n\017MapKeyVal"
-				+ "uePair\022\016\n\006mapKey\030\001 \002(\t\022\020\n\010mapValue\030\002 \001(" + "\tB2\n\034com.dalralin.backup.server.netB\020MapKey"
+				+ "uePair\022\016\n\006mapKey\030\001 \002(\t\022\020\n\010mapValue\030\002 \001(" + "\tB4\n\036com.dalralin.backup.server.netB\020MapKey"
 				+ "ValueProtoH\001";
 		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 			@Override

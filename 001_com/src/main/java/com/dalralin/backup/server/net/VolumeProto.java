@@ -1514,7 +1514,7 @@ public final class VolumeProto {
       " \001(\t\022\032\n\022amazonGlacierVault\030\023 \001(\t\022\035\n\025amazo" +
       "nGlacierEndPoint\030\024 \001(\t\022\036\n\026amazonGlacierAc" +
       "cessKey\030\025 \001(\t\022\036\n\026amazonGlacierSecretKey\030\026" +
-      " \001(\tB-\n\034com.dalralin.backup.server.netB\013Vol" +
+      " \001(\tB/\n\036com.dalralin.backup.server.netB\013Vol" +
       "umeProtoH\001";
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
       new com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner() {

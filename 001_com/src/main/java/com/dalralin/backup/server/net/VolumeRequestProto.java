@@ -666,7 +666,7 @@ public final class VolumeRequestProto {
       "newObject\030\004 \001(\0132\013.net.Volume\022\036\n\toldObjec" +
       "t\030\005 \001(\0132\013.net.Volume*F\n\013RequestType\022\n\n\006C" +
       "REATE\020\000\022\n\n\006UPDATE\020\001\022\n\n\006DELETE\020\002\022\n\n\006REMOV" +
-      "E\020\003\022\007\n\003GET\020\004B4\n\034com.dalralin.backup.server" +
+      "E\020\003\022\007\n\003GET\020\004B6\n\036com.dalralin.backup.server" +
       ".netB\022VolumeRequestProtoH\001";
     // This runs once the file descriptor is built and fills the static descriptor fields that the
     // message class reads. Returning null means there are no extensions to register.

@@ -687,7 +687,7 @@ public final class VolumeStatProto {
       "ype:\014ON_DISK_SIZE\022\021\n\thardQuota\030\005 \002(\001\022\021\n\t" +
       "softQuota\030\006 \002(\001\022\022\n\ndeltaCount\030\007 \001(\003\"=\n\017V" +
       "olumeQuotaType\022\020\n\014ON_DISK_SIZE\020\000\022\016\n\nDELT" +
-      "A_SIZE\020\001\022\010\n\004NONE\020\002B1\n\034com.dalralin.backup." +
+      "A_SIZE\020\001\022\010\n\004NONE\020\002B3\n\036com.dalralin.backup." +
       "server.netB\017VolumeStatProtoH\001";
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
       new com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner() {

@@ -3256,7 +3256,7 @@ public final class VssComponentProto {
       "SXMLDocBlockData\022\021\n\tblock_num\030\001 \001(\004\022\023\n\013b" +
       "lock_bytes\030\002 \001(\014\022\030\n\020is_end_of_stream\030\003 \001" +
       "(\010\">\n\021VssComponentDisco\022\023\n\013all_writers\030\001" +
-      " \001(\010\022\024\n\014writer_names\030\002 \003(\tB3\n\034com.dalralin" +
+      " \001(\010\022\024\n\014writer_names\030\002 \003(\tB5\n\036com.dalralin" +
       ".backup.server.netB\021VssComponentProtoH\001";
     // The runtime calls this once, with the finished file descriptor. Until it runs, descriptor
     // and every internal_static_* field are null.

@@ -94,4 +94,10 @@ public class XmlRpcProxyFactory {
     public Object createProxyWithLoader(ClassLoader loader, Class proxyInterface) {
         return Proxy.newProxyInstance(loader, new Class[]{proxyInterface}, new XmlRpcInvocationHandler(this, proxyInterface));
     }
+
+	private int retryCount = 0;
+
+	public void setRetryCount(int pRetryCount) {
+		this.retryCount = pRetryCount;
+	}
 }

@@ -9,6 +9,7 @@ import com.dalralin.backup.server.task.ArchiveTask;
 
 import java.util.Arrays;
 import java.util.List;
+import com.dalralin.backup.server.facade.DPPInfo;
 
 public class PolicyValidator {
 	
@@ -100,4 +101,35 @@ public class PolicyValidator {
             }
         }
 	}
+
+    public static void validateDPPInfo(DPPInfo dppInfo) throws ValidationException{
+
+        // If No Object passed in then skip validation
+        if ( dppInfo == null ) {
+            return;
+        }
+
+        // The description is checked before the recovery point limit, so a bad description is
+        // reported first.
+        TaskInstanceDescriptionValidator.validate(dppInfo.getDescription(),dppInfo.getTaskInstanceID());
+
+        // When DPP has no ID we are Creating a DPP.   A new DPP you must always specify a RecoveryPointLimit.
+        // However when updating a DPP only consider the RecoveryPointLimit if provided
+        boolean creatingDPPButNotSpecifyingPositiveRecoveryPointLimit = dppInfo.getTaskInstanceID() == null
+                &&
+                (dppInfo.getRecoveryPointLimit() == null || dppInfo.getRecoveryPointLimit() <= 0);
+
+        // On update a null limit passes and leaves the limit unchanged; only a supplied value of 0
+        // or less fails. For example, create with null fails, update with null passes, update with
+        // 0 fails.
+        boolean updatingDPPAndSpecifyingZeroOrNegativeRecoveryPointLimit = dppInfo.getTaskInstanceID() != null
+                &&
+                        dppInfo.getRecoveryPointLimit() != null
+                        &&
+                        dppInfo.getRecoveryPointLimit() <= 0;
+
+        if (  creatingDPPButNotSpecifyingPositiveRecoveryPointLimit|| updatingDPPAndSpecifyingZeroOrNegativeRecoveryPointLimit ) {
+            throw new ValidationException("Messages.API.recovery-point-limit-must-be-a-positive-integer");
+        }
+    }
 }

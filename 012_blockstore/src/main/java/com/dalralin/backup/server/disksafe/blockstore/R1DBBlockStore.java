@@ -3073,4 +3073,29 @@ public class R1DBBlockStore extends BlockStore {
             throw new BlockStoreException(e, "Errors.Main.failed-to-wal-checkpoint", e.getLocalizedMessage());
         }
     }
+
+    public static final String BLOB_FILE_NAME = "blob.db";
+
+    static File getFile(File dir) {
+        return new File(dir, BLOB_FILE_NAME);
+    }
+
+    /*
+     * Deletes the database files for a given block store directory. Returns true if the files are successfully removed,
+     * false otherwise.
+     */
+    public static boolean destroy(File dir) {
+        File file = getFile(dir);
+        // A failed delete counts as success if the file is gone anyway. Checking exists again
+        // covers it disappearing in between.
+        if (file.exists() && !file.delete() && file.exists()) {
+            return false;
+        }
+        // Also removes the rollback journal left beside the database file.
+        File journal = new File(file.toString() + "-journal");
+        if (journal.exists() && !journal.delete() && journal.exists()) {
+            return false;
+        }
+        return true;
+    }
 }

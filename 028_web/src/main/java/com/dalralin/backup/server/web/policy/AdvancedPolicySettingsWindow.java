@@ -159,4 +159,6 @@ public class AdvancedPolicySettingsWindow extends GenericAbstractWindow implemen
         // dereferenced.
         this.skipAllVSSWritersRow.setVisible( this.agentOSType.equals( Agent.AgentOSType.WINDOWS ) );
     }
+
+	public static final Integer MAX_RECOVERY_POINT_LIMIT = 10000;
 }

@@ -46,6 +46,7 @@ import org.zkoss.zul.Grid;
 import org.zkoss.zul.ListModel;
 import org.zkoss.zul.ListModelList;
 import org.zkoss.zul.Row;
+import com.dalralin.backup.server.web.controlpanel.ListWindow;
 
 public class BrowseDatabasesWindow extends SelectedRecoveryPointWindow {
 	static final long serialVersionUID = 1L;
@@ -723,4 +724,18 @@ public class BrowseDatabasesWindow extends SelectedRecoveryPointWindow {
 		}
 		return false;
 	}
+
+    /**
+     * Requires afterCompose() to have run, since the binder is created there. The restore button
+     * is reloaded because its binding reads cpUserInfo.
+     */
+    public void setControlPanelUserInfo(ListWindow.ControlPanelUserInfo cpUserInfo) {
+        this.cpUserInfo = cpUserInfo;
+
+        binder.bindBean("cpUserInfo", cpUserInfo);
+
+        binder.loadComponent(restoreDatabasesButton);
+    }
+
+    protected ListWindow.ControlPanelUserInfo cpUserInfo;
 }

@@ -1086,4 +1086,44 @@ public class DsPolicy {
 	
 	
 
+
+	//
+	// Enums
+	//
+
+	public enum DsDataProtectionPolicyState {
+		FAILED, ALERT, SUCCESS, UNKNOWN
+	}
+	protected Boolean excludeKnownDiskSafes = true;
+
+	//
+	// Latest Completed Attempt Status
+	//
+	protected DsDataProtectionPolicyState state = DsDataProtectionPolicyState.UNKNOWN;
+
+	/**
+	 * A new instance starts as true, but a null loaded value reads and is stored as false.
+	 */
+	public Boolean getExcludeKnownDiskSafes() {
+		if (this.excludeKnownDiskSafes == null)
+			this.excludeKnownDiskSafes = Boolean.valueOf(false);
+		return this.excludeKnownDiskSafes.booleanValue();
+	}
+
+	public void setExcludeKnownDiskSafes(Boolean enabled) {
+		this.excludeKnownDiskSafes = enabled;
+	}
+
+	/**
+	 * A null state reads and is stored as UNKNOWN, the same value a new instance starts with.
+	 */
+	public DsDataProtectionPolicyState getState() {
+		if (this.state == null)
+			this.state = DsDataProtectionPolicyState.UNKNOWN;
+		return this.state;
+	}
+
+	public void setState(DsDataProtectionPolicyState state) {
+		this.state = state;
+	}
 }

@@ -1,7 +1,7 @@
 package com.dalralin.backup.server.web.agent;
 
 import com.dalralin.backup.server.om.entity.Agent;
-import com.dalralin.backup.server.web.filter.ArrayListFilter;
+import com.dalralin.control.web.filter.ArrayListFilter;
 import com.dalralin.backup.server.web.filter.StringFilter;
 import com.dalralin.backup.server.web.filter.StringFilterType;
 import com.dalralin.common.agent.AgentType;

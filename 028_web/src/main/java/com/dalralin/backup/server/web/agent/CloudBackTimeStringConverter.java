@@ -2,7 +2,7 @@ package com.dalralin.backup.server.web.agent;
 
 import com.dalralin.backup.server.i18n.I18NUtil;
 import com.dalralin.backup.server.task.RemoteReplicationSendTaskStats;
-import com.dalralin.backup.server.web.converter.BytesPerSecondConverter;
+import com.dalralin.backup.server.web.converter.BytePerSecondConverter;
 import com.dalralin.util.DateAndTimeFormatConverter;
 
 import org.zkoss.zk.ui.Component;
@@ -24,7 +24,7 @@ public class CloudBackTimeStringConverter implements TypeConverter {
 			final int percentageDone = (int) ((float) tmp.getNetworkBlocksSent() /  tmp.getNetworkTotalBlocks() * 100);
 			final Long timeLeft = (tmp.getNetworkTotalBlocks() - tmp.getNetworkBlocksSent()) / tmp.getNetworkBlocksPerSecond();
 			final String timeLeftString = DateAndTimeFormatConverter.getElapsedTimeString(timeLeft * 1000);
-			final String bytesPerSecString = BytesPerSecondConverter.getString(tmp.getNetworkBytesPerSecond());
+			final String bytesPerSecString = BytePerSecondConverter.getString(tmp.getNetworkBytesPerSecond());
 			return I18NUtil.getLocalizedMessage("Messages.cloud-backup-progress", new Object[]{percentageDone, timeLeftString, bytesPerSecString});
 		}else {
 			return "";

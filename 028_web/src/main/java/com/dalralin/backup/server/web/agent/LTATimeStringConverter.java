@@ -1,7 +1,7 @@
 package com.dalralin.backup.server.web.agent;
 
 import com.dalralin.backup.server.lta.LongTermArchivingStats;
-import com.dalralin.backup.server.web.converter.BytesPerSecondConverter;
+import com.dalralin.backup.server.web.converter.BytePerSecondConverter;
 import com.dalralin.backup.server.web.converter.PercentageConverter;
 
 import org.zkoss.zk.ui.Component;
@@ -30,7 +30,7 @@ public class LTATimeStringConverter implements TypeConverter {
 			if(!ltaStats.hasStarted()) {
 				return "";
 			}
-			String bytesPerSecString = BytesPerSecondConverter.getString(ltaStats.getCurrentBytesPerSecond());
+			String bytesPerSecString = BytePerSecondConverter.getString(ltaStats.getCurrentBytesPerSecond());
 			// The percent is turned into a fraction for PercentageConverter. For example, 45
 			// becomes 0.45.
 			String percentageString = PercentageConverter.getString(Integer.valueOf(ltaStats.getProcessedBytesPercent()).doubleValue() / 100d);

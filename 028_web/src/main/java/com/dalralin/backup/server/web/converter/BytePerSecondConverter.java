@@ -16,6 +16,10 @@ public class BytePerSecondConverter implements TypeConverter {
     public BytePerSecondConverter() {
     }
 
+    public static String getString(double bytesPerSecond) {
+	return ByteSizeFormatter.getFriendlyPerSecondString(bytesPerSecond);
+    }
+
     public Object coerceToUi(Object value, Component comp) {
 	if (value == null) {
 	    return "";

@@ -4,8 +4,8 @@ import com.dalralin.backup.server.facade.DPPInfo;
 import com.dalralin.backup.server.facade.TaskFacade;
 import com.dalralin.backup.server.om.pojo.User;
 import com.dalralin.backup.server.task.DataProtectionPolicyTask;
-import com.dalralin.backup.server.web.filter.ArrayListFilter;
-import com.dalralin.backup.server.web.filter.BooleanFilter;
+import com.dalralin.control.web.filter.ArrayListFilter;
+import com.dalralin.control.web.filter.BooleanFilter;
 import com.dalralin.backup.server.web.policy.PolicyListFilter;
 import com.dalralin.backup.server.web.session.SessionUtil;
 

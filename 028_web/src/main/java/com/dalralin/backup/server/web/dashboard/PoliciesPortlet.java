@@ -10,7 +10,7 @@ import com.dalralin.backup.server.om.pojo.User;
 import com.dalralin.backup.server.web.ELFunctions;
 import com.dalralin.backup.server.web.GlobalUpdater;
 import com.dalralin.backup.server.web.agent.AgentListFilter;
-import com.dalralin.backup.server.web.filter.ArrayListFilter;
+import com.dalralin.control.web.filter.ArrayListFilter;
 import com.dalralin.backup.server.web.session.SessionUtil;
 
 import java.util.ArrayList;

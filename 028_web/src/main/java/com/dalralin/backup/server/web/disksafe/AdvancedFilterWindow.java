@@ -3,10 +3,10 @@ package com.dalralin.backup.server.web.disksafe;
 import com.dalralin.backup.server.disksafe.blockstore.CompressionType;
 import com.dalralin.backup.server.web.ELFunctions;
 import com.dalralin.backup.server.web.converter.ByteUnit;
-import com.dalralin.backup.server.web.filter.ArrayListFilter;
-import com.dalralin.backup.server.web.filter.BooleanFilter;
-import com.dalralin.backup.server.web.filter.IntegerFilter;
-import com.dalralin.backup.server.web.filter.LongFilter;
+import com.dalralin.control.web.filter.ArrayListFilter;
+import com.dalralin.control.web.filter.BooleanFilter;
+import com.dalralin.control.web.filter.IntegerFilter;
+import com.dalralin.control.web.filter.LongFilter;
 
 import java.util.ArrayList;
 import java.util.Arrays;

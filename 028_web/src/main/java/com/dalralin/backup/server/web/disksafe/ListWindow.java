@@ -27,7 +27,7 @@ import com.dalralin.backup.server.web.component.GenericSelectedObjectWindow;
 import com.dalralin.backup.server.web.component.GenericSelectedObjectsWindow;
 import com.dalralin.backup.server.web.component.zul.sel.Listbox;
 import com.dalralin.backup.server.web.disksafe.Controller.SelectableDiskSafeCacheEntry;
-import com.dalralin.backup.server.web.filter.Filter;
+import com.dalralin.control.web.filter.Filter;
 import com.dalralin.backup.server.web.filter.UUIDFilter;
 import com.dalralin.backup.server.web.recoverypoints.BaseListWindow;
 import com.dalralin.backup.server.web.session.SessionUtil;

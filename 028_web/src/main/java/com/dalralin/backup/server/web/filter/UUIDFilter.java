@@ -1,6 +1,7 @@
 package com.dalralin.backup.server.web.filter;
 
 import com.dalralin.backup.server.om.uuid.UUID;
+import com.dalralin.control.web.filter.Filter;
 
 public class UUIDFilter implements Filter<UUID> {
 

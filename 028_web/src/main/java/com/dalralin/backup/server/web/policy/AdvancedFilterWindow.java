@@ -8,7 +8,7 @@ import com.dalralin.backup.server.om.pojo.DiskSafePointer;
 import com.dalralin.backup.server.om.pojo.User;
 import com.dalralin.backup.server.om.task.FrequencyType;
 import com.dalralin.backup.server.web.WebUtil;
-import com.dalralin.backup.server.web.filter.ArrayListFilter;
+import com.dalralin.control.web.filter.ArrayListFilter;
 import com.dalralin.backup.server.web.filter.DateFilter;
 import com.dalralin.backup.server.web.session.SessionUtil;
 

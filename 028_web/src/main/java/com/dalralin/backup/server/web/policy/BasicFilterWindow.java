@@ -6,8 +6,8 @@ import com.dalralin.backup.server.task.DataProtectionPolicyTask.DataProtectionPo
 import com.dalralin.backup.server.web.ELFunctions;
 import com.dalralin.backup.server.web.FeatureUtil;
 import com.dalralin.backup.server.web.WebUtil;
-import com.dalralin.backup.server.web.filter.ArrayListFilter;
-import com.dalralin.backup.server.web.filter.BooleanFilter;
+import com.dalralin.control.web.filter.ArrayListFilter;
+import com.dalralin.control.web.filter.BooleanFilter;
 import com.dalralin.backup.server.web.filter.StringFilter;
 import com.dalralin.backup.server.web.filter.StringFilterType;
 

@@ -11,7 +11,7 @@ import com.dalralin.backup.server.om.entity.GrantedAgentPermission;
 import com.dalralin.backup.server.om.pojo.Agent;
 import com.dalralin.backup.server.web.FileExclusionListFilter;
 import com.dalralin.backup.server.web.component.GenericAbstractWindow;
-import com.dalralin.backup.server.web.filter.BooleanFilter;
+import com.dalralin.control.web.filter.BooleanFilter;
 import com.dalralin.backup.server.web.session.SessionUtil;
 
 import java.util.ArrayList;

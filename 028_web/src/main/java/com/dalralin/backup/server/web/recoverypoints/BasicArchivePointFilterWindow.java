@@ -3,7 +3,7 @@ package com.dalralin.backup.server.web.recoverypoints;
 import com.dalralin.backup.server.disksafe.metadata.entity.ArchivePoint.ArchiveState;
 import com.dalralin.backup.server.disksafe.metadata.entity.ArchivePoint.ArchiveType;
 import com.dalralin.backup.server.web.ELFunctions;
-import com.dalralin.backup.server.web.filter.ArrayListFilter;
+import com.dalralin.control.web.filter.ArrayListFilter;
 import com.dalralin.backup.server.web.filter.DateFilter;
 
 import java.util.ArrayList;

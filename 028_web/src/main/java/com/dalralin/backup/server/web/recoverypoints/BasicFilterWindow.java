@@ -3,9 +3,9 @@ package com.dalralin.backup.server.web.recoverypoints;
 import com.dalralin.backup.server.disksafe.metadata.entity.Device;
 import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPoint;
 import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPointMembership;
-import com.dalralin.backup.server.web.filter.ArrayListFilter;
+import com.dalralin.control.web.filter.ArrayListFilter;
 import com.dalralin.backup.server.web.filter.DateFilter;
-import com.dalralin.backup.server.web.filter.SublistArrayListFilter;
+import com.dalralin.control.web.filter.SublistArrayListFilter;
 
 import java.util.ArrayList;
 import java.util.Calendar;

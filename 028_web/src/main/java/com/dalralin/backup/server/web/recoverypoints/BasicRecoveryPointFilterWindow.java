@@ -7,9 +7,9 @@ import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPointMembersh
 import com.dalralin.backup.server.om.query.QueryComparisonOperator;
 import com.dalralin.backup.server.om.query.QueryParameter;
 import com.dalralin.backup.server.web.ELFunctions;
-import com.dalralin.backup.server.web.filter.ArrayListFilter;
+import com.dalralin.control.web.filter.ArrayListFilter;
 import com.dalralin.backup.server.web.filter.DateFilter;
-import com.dalralin.backup.server.web.filter.SublistArrayListFilter;
+import com.dalralin.control.web.filter.SublistArrayListFilter;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -25,7 +25,7 @@ import com.dalralin.backup.server.web.component.GenericAbstractWindow;
 import com.dalralin.backup.server.web.controlpanel.ListWindow;
 import com.dalralin.backup.server.web.controlpanel.RecoveryPointDetailVbox;
 import com.dalralin.backup.server.web.converter.ControlPanelInstanceTypeLabelConverter;
-import com.dalralin.backup.server.web.filter.BooleanFilter;
+import com.dalralin.control.web.filter.BooleanFilter;
 import com.dalralin.backup.server.web.session.SessionUtil;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package com.dalralin.backup.server.web.reporting;
 
 import com.dalralin.backup.server.om.task.FrequencyType;
-import com.dalralin.backup.server.web.filter.ArrayListFilter;
+import com.dalralin.control.web.filter.ArrayListFilter;
 import com.dalralin.backup.server.web.filter.DateFilter;
 import com.dalralin.backup.server.web.filter.ListOfStringsFilter;
 import com.dalralin.backup.server.web.filter.StringFilterType;

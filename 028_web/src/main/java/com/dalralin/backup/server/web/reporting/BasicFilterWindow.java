@@ -1,6 +1,6 @@
 package com.dalralin.backup.server.web.reporting;
 
-import com.dalralin.backup.server.web.filter.BooleanFilter;
+import com.dalralin.control.web.filter.BooleanFilter;
 import com.dalralin.backup.server.web.filter.StringFilter;
 import com.dalralin.backup.server.web.filter.StringFilterType;
 

@@ -3,8 +3,8 @@ package com.dalralin.backup.server.web.taskhistory;
 import com.dalralin.backup.server.om.query.QueryComparisonOperator;
 import com.dalralin.backup.server.om.query.QueryParameter;
 import com.dalralin.backup.server.web.ELFunctions;
-import com.dalralin.backup.server.web.filter.IntegerFilter;
-import com.dalralin.backup.server.web.filter.SublistArrayListFilter;
+import com.dalralin.control.web.filter.IntegerFilter;
+import com.dalralin.control.web.filter.SublistArrayListFilter;
 
 import java.util.ArrayList;
 import java.util.List;

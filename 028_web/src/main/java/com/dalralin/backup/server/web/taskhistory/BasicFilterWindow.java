@@ -14,7 +14,7 @@ import com.dalralin.backup.server.task.SystemTask;
 import com.dalralin.backup.server.web.ELFunctions;
 import com.dalralin.backup.server.web.FeatureUtil;
 import com.dalralin.backup.server.web.WebUtil;
-import com.dalralin.backup.server.web.filter.ArrayListFilter;
+import com.dalralin.control.web.filter.ArrayListFilter;
 import com.dalralin.backup.server.web.filter.DateFilter;
 import com.dalralin.backup.server.web.filter.StringFilter;
 import com.dalralin.backup.server.web.filter.StringFilterType;

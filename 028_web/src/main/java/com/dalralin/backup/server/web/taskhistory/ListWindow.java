@@ -28,7 +28,7 @@ import com.dalralin.backup.server.task.RemoteAgentDeploymentTask;
 import com.dalralin.backup.server.web.ELFunctions;
 import com.dalralin.backup.server.web.WebUtil;
 import com.dalralin.backup.server.web.component.GenericAbstractListWindow;
-import com.dalralin.backup.server.web.filter.ArrayListFilter;
+import com.dalralin.control.web.filter.ArrayListFilter;
 import com.dalralin.backup.server.web.session.SessionUtil;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.dalralin.backup.server.web.taskhistory.bmr;
 
 import com.dalralin.backup.server.task.BareMetalRestoreDeviceStats;
 import com.dalralin.backup.server.web.converter.BlocksPerSecondConverter;
-import com.dalralin.backup.server.web.converter.BytesPerSecondConverter;
+import com.dalralin.backup.server.web.converter.BytePerSecondConverter;
 
 import org.zkoss.zk.ui.Component;
 import org.zkoss.zkplus.databind.TypeConverter;
@@ -17,7 +17,7 @@ public class DeviceAverageThroughputConverter implements TypeConverter {
 	public static String getString(BareMetalRestoreDeviceStats devStats) {
 		// These are the total-based rates, unlike the last-period and maximum rates used by the
 		// sibling converters.
-		String bytesPerSecond = BytesPerSecondConverter.getString(devStats.getTotalBytesPerSecond());
+		String bytesPerSecond = BytePerSecondConverter.getString(devStats.getTotalBytesPerSecond());
 		String blocksPerSecond = BlocksPerSecondConverter.getFriendlyBlocksPerSecondString(devStats.getTotalBlocksPerSecond());
 		return String.format(LABEL_FORMAT_STRING, bytesPerSecond, blocksPerSecond);
 	}

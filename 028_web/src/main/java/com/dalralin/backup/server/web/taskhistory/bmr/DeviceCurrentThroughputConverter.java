@@ -2,7 +2,7 @@ package com.dalralin.backup.server.web.taskhistory.bmr;
 
 import com.dalralin.backup.server.task.BareMetalRestoreDeviceStats;
 import com.dalralin.backup.server.web.converter.BlocksPerSecondConverter;
-import com.dalralin.backup.server.web.converter.BytesPerSecondConverter;
+import com.dalralin.backup.server.web.converter.BytePerSecondConverter;
 
 import org.zkoss.zk.ui.Component;
 import org.zkoss.zkplus.databind.TypeConverter;
@@ -17,7 +17,7 @@ public class DeviceCurrentThroughputConverter implements TypeConverter {
 	public static String getString(BareMetalRestoreDeviceStats devStats) {
 		// These are last-period values, not totals or maxima; the average and max converters show
 		// those.
-		String bytesPerSecond = BytesPerSecondConverter.getString(devStats.getLastPeriodBytesPerSecond());
+		String bytesPerSecond = BytePerSecondConverter.getString(devStats.getLastPeriodBytesPerSecond());
 		String blocksPerSecond = BlocksPerSecondConverter.getFriendlyBlocksPerSecondString(devStats.getLastPeriodBlocksPerSecond());
 		return String.format(LABEL_FORMAT_STRING, bytesPerSecond, blocksPerSecond);
 	}

@@ -2,7 +2,7 @@ package com.dalralin.backup.server.web.taskhistory.bmr;
 
 import com.dalralin.backup.server.task.BareMetalRestoreDeviceStats;
 import com.dalralin.backup.server.web.converter.BlocksPerSecondConverter;
-import com.dalralin.backup.server.web.converter.BytesPerSecondConverter;
+import com.dalralin.backup.server.web.converter.BytePerSecondConverter;
 
 import org.zkoss.zk.ui.Component;
 import org.zkoss.zkplus.databind.TypeConverter;
@@ -16,7 +16,7 @@ public class DeviceMaxThroughputConverter implements TypeConverter {
 
 	public static String getString(BareMetalRestoreDeviceStats devStats) {
 		// Both parts use the maximum values, not totals or the last period.
-		String bytesPerSecond = BytesPerSecondConverter.getString(devStats.getMaxBytesPerSecond());
+		String bytesPerSecond = BytePerSecondConverter.getString(devStats.getMaxBytesPerSecond());
 		String blocksPerSecond = BlocksPerSecondConverter.getFriendlyBlocksPerSecondString(devStats.getMaxBlocksPerSecond());
 		return String.format(LABEL_FORMAT_STRING, bytesPerSecond, blocksPerSecond);
 	}

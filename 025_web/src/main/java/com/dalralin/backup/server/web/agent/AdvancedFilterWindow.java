@@ -1,7 +1,7 @@
 package com.dalralin.backup.server.web.agent;
 
 import com.dalralin.backup.server.web.ELFunctions;
-import com.dalralin.backup.server.web.filter.IntegerFilter;
+import com.dalralin.control.web.filter.IntegerFilter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.dalralin.backup.server.web.recoverypoints;
 
 import com.dalralin.backup.server.disksafe.metadata.entity.ArchivePoint;
 import com.dalralin.backup.server.web.ELFunctions;
-import com.dalralin.backup.server.web.filter.ArrayListFilter;
+import com.dalralin.control.web.filter.ArrayListFilter;
 import com.dalralin.backup.server.web.filter.DateFilter;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.dalralin.backup.server.web.ELFunctions;
 import com.dalralin.backup.server.web.WebUtil;
 import com.dalralin.backup.server.web.component.GenericAbstractWindow;
 import com.dalralin.backup.server.web.controlpanel.RecoveryPointDetailVbox;
-import com.dalralin.backup.server.web.filter.BooleanFilter;
+import com.dalralin.control.web.filter.BooleanFilter;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -19,8 +19,8 @@ import com.dalralin.backup.server.web.component.GenericAbstractListWindow;
 import com.dalralin.backup.server.web.component.zul.ImageLabel;
 import com.dalralin.backup.server.web.component.zul.sel.Listbox;
 import com.dalralin.backup.server.web.component.zul.sel.Menulistheader;
-import com.dalralin.backup.server.web.filter.ArrayListFilter;
-import com.dalralin.backup.server.web.filter.Filter;
+import com.dalralin.control.web.filter.ArrayListFilter;
+import com.dalralin.control.web.filter.Filter;
 import com.dalralin.backup.server.web.session.SessionUtil;
 
 import java.io.File;

@@ -53,7 +53,7 @@ public class ELFunctions {
 	}
 
 	/**
-	 * The URL of an image by name and size ("small", "medium", "large", "xl"), such as
+	 * The URL of an image by name and size ("small", "medium", "large", "xl" or "xlarge"), such as
 	 * "/images/error-16x16.png"; an unknown size is used as it stands.
 	 */
 	public static String getImageURL(String name, String size) {
@@ -67,7 +67,7 @@ public class ELFunctions {
 			return "24x24";
 		} else if ("large".equals(size)) {
 			return "32x32";
-		} else if ("xl".equals(size)) {
+		} else if ("xl".equals(size) || "xlarge".equals(size)) {
 			return "48x48";
 		}
 		return size;

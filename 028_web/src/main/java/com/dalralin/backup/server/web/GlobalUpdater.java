@@ -789,17 +789,17 @@ public class GlobalUpdater implements DesktopInit, DesktopCleanup, WebAppCleanup
 
 		private void postSchedulerInfoUpdates() {
 			applicationEventQueues.get("taskSchedulerInfoEventQueue").publish(
-				new org.zkoss.zk.ui.event.Event("taskSchedulerInfoUpdated", null, CDPServerFacade.getTaskSchedulerInfoSpec()));
+				new org.zkoss.zk.ui.event.Event("taskSchedulerInfoUpdated", null, CDPServerFacade.make().getTaskSchedulerInfoSpec()));
 		}
 
 		private void postServerInfoUpdates() {
 			applicationEventQueues.get("serverInfoEventQueue").publish(
-				new org.zkoss.zk.ui.event.Event("onServerInfoUpdated", null, CDPServerFacade.getServerInfoSpec()));
+				new org.zkoss.zk.ui.event.Event("onServerInfoUpdated", null, CDPServerFacade.make().getServerInfoSpec()));
 		}
 
 		private void postLicenseInfoUpdates() {
 			applicationEventQueues.get("licensingEventQueue").publish(
-				new org.zkoss.zk.ui.event.Event("onLicenseInfoUpdated", null, LicenseFacade.getLicenseInfoSpec()));
+				new org.zkoss.zk.ui.event.Event("onLicenseInfoUpdated", null, LicenseFacade.make().getLicenseInfoSpec()));
 		}
 
 		/**
@@ -810,7 +810,7 @@ public class GlobalUpdater implements DesktopInit, DesktopCleanup, WebAppCleanup
 		private void postDiskQuotaUpdates() {
 			ServerProperties serverProps = null;
 			try {
-				serverProps = CDPServerFacade.getServerProperties();
+				serverProps = CDPServerFacade.make().getServerProperties();
 			} catch (IOException ex) {
 				ex.printStackTrace();
 				logger.error(ex, GLOBAL_UPDATER_GET_SERVER_PROPERTIES_FAILED);
@@ -863,7 +863,7 @@ public class GlobalUpdater implements DesktopInit, DesktopCleanup, WebAppCleanup
 
 			List<TaskExecutionContext> remove = new ArrayList<TaskExecutionContext>();
 			for (TaskExecutionContext ctx : runningContexts) {
-				TaskExecutionContext updatedCTX = TaskFacade.getUpdatedTaskExecutionContext(ctx);
+				TaskExecutionContext updatedCTX = TaskFacade.make().getUpdatedTaskExecutionContext(ctx);
 				if (updatedCTX != null) {
 					updates.add(new SelectableTaskExecutionContext(updatedCTX));
 					if (updatedCTX.getState() != TaskState.RUNNING && updatedCTX.getState() != TaskState.QUEUED) {
@@ -952,7 +952,7 @@ public class GlobalUpdater implements DesktopInit, DesktopCleanup, WebAppCleanup
 					|| ctx.getTaskClass().equals(MergeRecoveryPointsTask.class)) {
 					// Policy and merge tasks with no merged points contribute nothing, and their
 					// disk safe gets no entry in the map.
-					List<MergedRecoveryPointID> mrpIDs = TaskFacade.getMergedRecoveryPointsPrimaryKeys(ctx.getId());
+					List<MergedRecoveryPointID> mrpIDs = TaskFacade.make().getMergedRecoveryPointsPrimaryKeys(ctx.getId());
 					if (mrpIDs.isEmpty()) {
 						continue;
 					}

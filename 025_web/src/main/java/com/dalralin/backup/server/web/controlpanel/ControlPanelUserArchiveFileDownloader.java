@@ -189,7 +189,7 @@ public class ControlPanelUserArchiveFileDownloader {
 		recoveryPoint = diskSafeMetaData.openRecoveryPointForReading(recoveryPointID);
 		
 		MetadataControlPanelInstanceUserData userData = recoveryPoint.getControlPanelUserData( 
-				DiskSafeFacade.translateControlPanelType( instanceType ),
+				DiskSafeFacade.make().translateControlPanelType( instanceType ),
 				username);
 		
 		//build list of file paths

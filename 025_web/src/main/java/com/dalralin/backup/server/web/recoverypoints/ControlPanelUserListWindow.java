@@ -226,7 +226,7 @@ public class ControlPanelUserListWindow extends GenericAbstractWindow implements
 		ControlPanelInstance controlPanelInstance = new ControlPanelInstance(
 				userData.getId().getControlPanelInstance().getId()
 						.getInstanceID());
-		controlPanelInstance.setType(DiskSafeFacade
+		controlPanelInstance.setType(DiskSafeFacade.make()
 				.translateControlPanelType(mdControlPanelInstance.getType()));
 		controlPanelInstance.setName(mdControlPanelInstance.getName());
 		controlPanelInstance.setVirtuozzoContainerID(mdControlPanelInstance
@@ -249,7 +249,7 @@ public class ControlPanelUserListWindow extends GenericAbstractWindow implements
 				.createComponents(STREAM_USERS_DATA_WINDOW_URL, this, null);
 		List<ControlPanelUserSpec> users = new ArrayList<ControlPanelUserSpec>();
 		users.add(new ControlPanelUserSpec(userData.getId().getUsername(),
-				DiskSafeFacade.translateControlPanelType(userData.getId()
+				DiskSafeFacade.make().translateControlPanelType(userData.getId()
 						.getControlPanelInstance().getType())));
 		window.setUsers(users);
 		window.setDiskSafePointer(diskSafePointer);
@@ -284,7 +284,7 @@ public class ControlPanelUserListWindow extends GenericAbstractWindow implements
 		for (SelectableControlPanelUserData user : (List<SelectableControlPanelUserData>) controlPanelUserListModel) {
 			if (user.getSelected()) {
 				users.add(new ControlPanelUserSpec(user.getId().getUsername(),
-						DiskSafeFacade.translateControlPanelType(user.getId()
+						DiskSafeFacade.make().translateControlPanelType(user.getId()
 								.getControlPanelInstance().getType())));
 			}
 		}

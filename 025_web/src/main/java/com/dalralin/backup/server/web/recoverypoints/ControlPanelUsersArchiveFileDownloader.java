@@ -174,7 +174,7 @@ public class ControlPanelUsersArchiveFileDownloader {
 
 			for (ControlPanelUserSpec userSpec : users) {
 				MetadataControlPanelInstanceUserData userData = recoveryPoint
-						.getControlPanelUserData(DiskSafeFacade
+						.getControlPanelUserData(DiskSafeFacade.make()
 								.translateControlPanelType(userSpec.getType()),
 								userSpec.getUsername());
 

@@ -36,7 +36,7 @@ public class HasControlPanelUsersBooleanConverter implements TypeConverter {
 			}
 			DiskSafePointer diskSafePointer = (DiskSafePointer) EntityManagerFacade.findPOJO(DiskSafePointer.class, rpi.getDiskSafePointerID());
 			try {
-				Long cpUserCount = DiskSafeFacade.getControlPanelUserCountForRecoveryPoint(diskSafePointer, rpi.getId());
+				Long cpUserCount = DiskSafeFacade.make().getControlPanelUserCountForRecoveryPoint(diskSafePointer, rpi.getId());
 				return cpUserCount > 0;
 			} catch (DiskSafeException e) {
 				logger.error(e, "Messages.UI.could-not-load-control-panel-instance-details");

@@ -85,7 +85,7 @@ public class Controller extends BaseController {
 			// The wrapper holds the persisted copy when one exists and falls back to the given
 			// instance otherwise, for example an agent not yet saved. Every wrapper construction
 			// costs one lookup by id.
-			Agent persistedAgent = AgentFacade.getAgentById(agent.getId());
+			Agent persistedAgent = AgentFacade.make().getAgentById(agent.getId());
 			this.agent = (persistedAgent != null ? persistedAgent : agent);
 		}
 
@@ -158,7 +158,7 @@ public class Controller extends BaseController {
 
 			// Only display users permissions if the current user is the owners
 			// parent
-			for (UserAgentPermission uap : AgentFacade
+			for (UserAgentPermission uap : AgentFacade.make()
 					.getUserAgentPermissions(agent)) {
 				if (currentUser.isSuperUser()
 						|| currentUser.getSubUsers().contains(uap.getUser())) {
@@ -169,11 +169,11 @@ public class Controller extends BaseController {
 		}
 
 		public Collection<GroupAgentPermission> getGroupAgentPermissions() {
-			return AgentFacade.getGroupAgentPermissions(agent);
+			return AgentFacade.make().getGroupAgentPermissions(agent);
 		}
 
 		public Collection<DiskSafePointer> getDiskSafePointerCollection() {
-			return DiskSafeFacade.getDiskSafePointers(agent);
+			return DiskSafeFacade.make().getDiskSafePointers(agent);
 		}
 
 		public Integer getAddOnFlags() {
@@ -342,7 +342,7 @@ public class Controller extends BaseController {
 		// The facade results are copied into a new list, so sorting here does not reorder the
 		// collection the facade returned.
 		List<Group> groups = new ArrayList<Group>();
-		groups.addAll(GroupFacade.getPermissibleGroups(SessionUtil
+		groups.addAll(GroupFacade.make().getPermissibleGroups(SessionUtil
 				.getCurrentUser()));
 		Collections.sort(groups, WebUtil.GROUP_DROPDOWN_COMPARATOR);
 		return groups;
@@ -383,7 +383,7 @@ public class Controller extends BaseController {
 		}
 		// Take into account power user limitations
 		if (currentUser.isPowerUser()) {
-			String data = (String) UserFacade.getUserDataValue(currentUser,
+			String data = (String) UserFacade.make().getUserDataValue(currentUser,
 					UserFacade.PowerUserAttributes.MAX_AGENT_COUNT.getDataKey());
 			// A missing MAX_AGENT_COUNT value means no per-user limit. A non-numeric value makes
 			// parseInt throw NumberFormatException.
@@ -391,7 +391,7 @@ public class Controller extends BaseController {
 				Integer maxAgentCount = Integer.parseInt(data.toString());
 				// -1 means unlimited
 				if (maxAgentCount.intValue() != -1) {
-					Long currentAgentCount = AgentFacade
+					Long currentAgentCount = AgentFacade.make()
 							.getAgentCountByOwner(currentUser);
 					// The limit is inclusive. With a maximum of 5, an owner of 4 agents may create
 					// one more, while an owner of 5 is blocked.
@@ -543,7 +543,7 @@ public class Controller extends BaseController {
 		Set<UserAgentPermission> newUserPerms = new HashSet<UserAgentPermission>();
 		// The agent is reloaded by id, so changes apply to the current persistent state rather
 		// than to the wrapper held by the dialog.
-		Agent agent = AgentFacade
+		Agent agent = AgentFacade.make()
 				.getAgentById(editWindow.getAgent().getId());
 
 		// Set agent ownership
@@ -558,14 +558,14 @@ public class Controller extends BaseController {
 			}
 		}
 
-		if (UserFacade.canUserEditAgentSettings(currentUser, agent)) {
+		if (UserFacade.make().canUserEditAgentSettings(currentUser, agent)) {
 
 			agent.setDescription(editWindow.getDescription());
 			agent.setHostname(editWindow.getHostname());
 			agent.setPortNumber(editWindow.getPortNumber());
 			agent.setMySQLAddOnEnabled(editWindow.getDatabasesAddOnEnabled());
 		}
-		if (UserFacade.canUserEditAgentUsers(currentUser, agent)) {
+		if (UserFacade.make().canUserEditAgentUsers(currentUser, agent)) {
 
 			// Build a list of group/user permissions that includes
 			// what the dialog permissions have set and perhaps
@@ -587,13 +587,13 @@ public class Controller extends BaseController {
 			// to groups outside the user's own groups, and to users who are not their sub users,
 			// are carried over here so that saving the dialog does not silently drop them.
 			if (currentUser.isPowerUser()) {
-				for (GroupAgentPermission permission: AgentFacade.getGroupAgentPermissions(agent)) {
+				for (GroupAgentPermission permission: AgentFacade.make().getGroupAgentPermissions(agent)) {
 					if (!currentUser.getGroups().contains(permission.getGroup())) {
 						permission.setAgent(agent);
 						newGroupPerms.add(permission);
 					}
 				}
-				for (UserAgentPermission permission: AgentFacade.getUserAgentPermissions(agent)) {
+				for (UserAgentPermission permission: AgentFacade.make().getUserAgentPermissions(agent)) {
 					if (!currentUser.getSubUsers().contains(permission.getUser())) {
 						permission.setAgent(agent);
 						newUserPerms.add(permission);
@@ -722,11 +722,11 @@ public class Controller extends BaseController {
 			return;
 		}
 		// The agent is reloaded by id. If it no longer exists, nothing is shown.
-		Agent agent = AgentFacade.getAgentById(selectableAgent.getId());
+		Agent agent = AgentFacade.make().getAgentById(selectableAgent.getId());
 		if (agent == null) {
 			return;
 		}
-		boolean associatedWithDiskSafes = DiskSafeFacade.getDiskSafePointers(
+		boolean associatedWithDiskSafes = DiskSafeFacade.make().getDiskSafePointers(
 				agent).size() > 0;
 		boolean associatedWithPolicies = AgentFacade
 				.getDataProtectionPolicies(agent).size() > 0;
@@ -763,7 +763,7 @@ public class Controller extends BaseController {
 			throw new IllegalStateException(
 					"Delete window object is not available");
 		}
-		Agent agent = AgentFacade.getAgentById(deleteWindow
+		Agent agent = AgentFacade.make().getAgentById(deleteWindow
 				.getAgent().getId());
 		try {
 			AgentFacade.remove(agent);
@@ -794,7 +794,7 @@ public class Controller extends BaseController {
 				.getData();
 		// If any agent has an associated policy reject this setup
 		for (SelectableAgent selectableAgent : selectableAgents) {
-			Agent agent = AgentFacade
+			Agent agent = AgentFacade.make()
 					.getAgentById(selectableAgent.getId());
 			if (AgentFacade.getDataProtectionPolicies(agent).size() > 0) {
 				showErrorBox("Messages.UI.agent-is-associated-with-a-policy",
@@ -827,7 +827,7 @@ public class Controller extends BaseController {
 
 	public void onDoBulkDeleteAgent(Event event) {
 		SelectableAgent selectedAgent = (SelectableAgent) bulkDeleteWindow.getAgents().pop();
-		Agent agent = AgentFacade.getAgentById(selectedAgent.getId());
+		Agent agent = AgentFacade.make().getAgentById(selectedAgent.getId());
 		try {
 			AgentFacade.remove(agent);
 		} catch (AgentException ex) {

@@ -269,7 +269,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
     // gives an empty result.
     protected List<Controller.SelectableAgent> getFullAgentsList() {
         User user = SessionUtil.getCurrentUser();
-        List<Agent> agents = UserFacade.getEditableAgents(user);
+        List<Agent> agents = UserFacade.make().getEditableAgents(user);
         List<Controller.SelectableAgent> list = new ArrayList<Controller.SelectableAgent>(agents.size());
         for (Agent agent : agents) {
             list.add(new Controller.SelectableAgent(agent));

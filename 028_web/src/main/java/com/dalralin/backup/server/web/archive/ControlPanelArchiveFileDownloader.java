@@ -50,7 +50,7 @@ public class ControlPanelArchiveFileDownloader extends ArchiveFileDownloader {
 				while (usersIterator.hasNext()) {
 					ControlPanelUserSpec userSpec = usersIterator.next();
 					MetadataControlPanelInstanceUserData userData = recoveryPoint.getControlPanelUserData(
-						DiskSafeFacade.translateControlPanelType(userSpec.getType()), userSpec.getUsername() );
+						DiskSafeFacade.make().translateControlPanelType(userSpec.getType()), userSpec.getUsername() );
 					if (userData == null) continue;
 					userDirs = userData.getUserDirs();
 					if (userDirs == null) continue;

@@ -27,7 +27,7 @@ public class MaxAllowedReturnableAgentsConstraint implements Constraint{
 
 		// The allowed range is 0 to licensed minus in-use agents. For example, 10 licensed with 7
 		// in use allows 0 to 3.
-		if((intValue > LicenseFacade.getLicenseInfoSpec().getLicenseAgentCount() - LicenseFacade.getLicenseInfoSpec().getCurrentAgentCount()) || intValue < 0) {
+		if((intValue > LicenseFacade.make().getLicenseInfoSpec().getLicenseAgentCount() - LicenseFacade.make().getLicenseInfoSpec().getCurrentAgentCount()) || intValue < 0) {
 			throw new WrongValueException(comp, ELFunctions.getMessage("Messages.UI.invalid-returnable-agent-count"));
 		}
 	}

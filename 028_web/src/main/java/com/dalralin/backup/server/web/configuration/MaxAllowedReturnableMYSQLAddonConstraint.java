@@ -27,7 +27,7 @@ public class MaxAllowedReturnableMYSQLAddonConstraint implements Constraint{
 
 		// The allowed range is 0 to licensed minus in-use MySQL backups. For example, 4 licensed
 		// with 1 in use allows 0 to 3.
-		if((intValue > LicenseFacade.getLicenseInfoSpec().getLicenseMySqlBackupCount() - LicenseFacade.getLicenseInfoSpec().getCurrentMySqlCount()) || intValue < 0) {
+		if((intValue > LicenseFacade.make().getLicenseInfoSpec().getLicenseMySqlBackupCount() - LicenseFacade.make().getLicenseInfoSpec().getCurrentMySqlCount()) || intValue < 0) {
 			throw new WrongValueException(comp, ELFunctions.getMessage("Messages.UI.invalid-returnable-mysql-addon-count"));
 		}
 

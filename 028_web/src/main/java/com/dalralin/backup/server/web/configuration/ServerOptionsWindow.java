@@ -95,7 +95,7 @@ public class ServerOptionsWindow extends GenericAbstractWindow implements
 		// reopening the picker shows that unsaved choice instead.
 		if (cleanupFrequencyType == null) {
 			try {
-				TaskSchedule taskSchedule = TaskFacade
+				TaskSchedule taskSchedule = TaskFacade.make()
 						.getTaskHistoryCleanUpSchedule();
 				cleanupFrequencyType = taskSchedule.getFrequencyType();
 				cleanupCrontabEntry = taskSchedule.getCrontabEntry();
@@ -387,7 +387,7 @@ public class ServerOptionsWindow extends GenericAbstractWindow implements
 
 	protected void loadServerProperties() {
 		try {
-			serverProperties = CDPServerFacade.getServerProperties();
+			serverProperties = CDPServerFacade.make().getServerProperties();
 
 			binder.bindBean("serverProperties", serverProperties);
 

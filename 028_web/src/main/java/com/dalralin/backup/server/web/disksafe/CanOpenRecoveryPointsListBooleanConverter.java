@@ -36,7 +36,7 @@ public class CanOpenRecoveryPointsListBooleanConverter implements TypeConverter 
 			final ListWindow.ShallowDiskSafeEntry data = (ListWindow.ShallowDiskSafeEntry)val;
 			if (!data.getOpen()) return false;
 			// A shallow entry carries only the agent ID, so the agent is looked up.
-			agent = AgentFacade.getAgentById(data.getAgentID());
+			agent = AgentFacade.make().getAgentById(data.getAgentID());
 		} else if (val instanceof Controller.SelectableDiskSafeCacheEntry) {
 			final Controller.SelectableDiskSafeCacheEntry dsce = (Controller.SelectableDiskSafeCacheEntry)val;
 			if (!dsce.getOpen()) return false;
@@ -48,6 +48,6 @@ public class CanOpenRecoveryPointsListBooleanConverter implements TypeConverter 
 		// Agent may not be loaded
 		if (agent == null) return false;
 		
-		return UserFacade.userHasAgentPermission(SessionUtil.getCurrentUser(), agent, GrantedAgentPermission.BROWSE);
+		return UserFacade.make().userHasAgentPermission(SessionUtil.getCurrentUser(), agent, GrantedAgentPermission.BROWSE);
 	}
 }

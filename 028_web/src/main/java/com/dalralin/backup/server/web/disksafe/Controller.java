@@ -474,7 +474,7 @@ public class Controller extends BaseController {
 	 */
 	public List<Agent> getAgents() {				
 		User currentUser = SessionUtil.getCurrentUser();
-		List<Agent> agents = UserFacade.getAgentsWithDiskSafePermissions(currentUser);			
+		List<Agent> agents = UserFacade.make().getAgentsWithDiskSafePermissions(currentUser);			
 		Collections.sort(agents, WebUtil.AGENT_DROPDOWN_COMPARATOR);
 		return agents;
 	}	
@@ -586,7 +586,7 @@ public class Controller extends BaseController {
 		// Only a super user creating outside volume assignment is warned that the path lies inside
 		// a volume. Cancel stops creation, and an interrupted dialog continues to onDoCreate.
 		if( FeatureUtil.supportsVolumes() && user.isSuperUser() && !createWindow.getAssignToVolume() ) {
-			Volume volume = VolumeFacade.getVolumeForPath(createWindow.getLocation());
+			Volume volume = VolumeFacade.make().getVolumeForPath(createWindow.getLocation());
 			if( volume != null ) {
 				int buttonPressed;
 				try {
@@ -636,7 +636,7 @@ public class Controller extends BaseController {
 		Volume volume = null;
 		if( FeatureUtil.supportsVolumes() ) {
 			if( user.isSuperUser() && createWindow.getAssignToVolume() == false ) {
-				volume = VolumeFacade.getVolumeForPath(location);
+				volume = VolumeFacade.make().getVolumeForPath(location);
 			} else {
 				volume = createWindow.getVolume();
 			}
@@ -778,7 +778,7 @@ public class Controller extends BaseController {
 			throw new IllegalStateException("OpenWindow object is not available");
 		}				
 		if( FeatureUtil.supportsVolumes() ) {
-			Volume volume = VolumeFacade.getVolumeForPath(openWindow.getLocation());
+			Volume volume = VolumeFacade.make().getVolumeForPath(openWindow.getLocation());
 			if( volume != null ) {
 				int buttonPressed;
 				try {
@@ -824,7 +824,7 @@ public class Controller extends BaseController {
 		// Only used to pick the success message after a successful open.
 		EncryptionType encryptionType = EncryptionType.NONE;
 		if( FeatureUtil.supportsVolumes() ) {			
-			Volume volume = VolumeFacade.getVolumeForPath(openWindow.getLocation());
+			Volume volume = VolumeFacade.make().getVolumeForPath(openWindow.getLocation());
 			if( volume != null ) {			
 				if( location.contains(volume.getVolumePath()) ) {
 					location = Pattern.compile(volume.getVolumePath(), Pattern.LITERAL).matcher(location).replaceAll("");
@@ -844,7 +844,7 @@ public class Controller extends BaseController {
 		try {
 			DiskSafeFacade.open(diskSafePointer);
 			logger.info("Messages.UI.successfully-opened-disk-safe-at", new Object[] {location});
-			encryptionType = DiskSafeFacade.getEncryptionType(diskSafePointer);
+			encryptionType = DiskSafeFacade.make().getEncryptionType(diskSafePointer);
 			String successMessage = "Messages.UI.successfully-opened-disk-safe";
 			if (encryptionType != EncryptionType.NONE){
 				successMessage = "Messages.UI.successfully-opened-encrypted-disk-safe";
@@ -970,7 +970,7 @@ public class Controller extends BaseController {
 		}
 		
 		UUID diskSafeId = (UUID) event.getData();
-		DiskSafePointer pointer = DiskSafeFacade.getDiskSafePointerById(diskSafeId);
+		DiskSafePointer pointer = DiskSafeFacade.make().getDiskSafePointerById(diskSafeId);
 		if( pointer == null ) { return; }
 		
 		DiskSafeCacheEntry cacheEntry = DiskSafeCache.getInstance().getCacheEntry(pointer);
@@ -1000,7 +1000,7 @@ public class Controller extends BaseController {
 		DiskSafePointer pointer = EntityManagerFacade.findPOJO(DiskSafePointer.class, sdsce.getId());	
 		// The in-use check comes before opening the metadata, so nothing is changed on a disk safe
 		// that is busy.
-		if (DiskSafeFacade.isInUse(pointer)) {
+		if (DiskSafeFacade.make().isInUse(pointer)) {
 			showErrorBox("Errors.UI.disk-safe-is-in-use", pointer.getDescription());
 			return;
 		}

@@ -160,7 +160,7 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose 
 
         // Control panels start unchecked when the product feature is off, so they are not
         // requested by default.
-        if (!CDPServerFacade.getCDPProductFeatures().isFeatureEnabled(CDPProductFeatures.CDPProductFeature.CONTROL_PANELS)) {
+        if (!CDPServerFacade.make().getCDPProductFeatures().isFeatureEnabled(CDPProductFeatures.CDPProductFeature.CONTROL_PANELS)) {
             controlPanelsEnabledCheckbox.setChecked(false);
         }
 
@@ -175,10 +175,10 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose 
         User user = SessionUtil.getCurrentUser();
         // The set merges volumes reached through both the user and a group into one entry. Sorting
         // comes after, because the set has no order. Super users skip the group lookup.
-        Set<Volume> userAndGroupVolumes = new HashSet<Volume>(VolumeFacade.getVolumesForUser(user));
+        Set<Volume> userAndGroupVolumes = new HashSet<Volume>(VolumeFacade.make().getVolumesForUser(user));
         if (!user.isSuperUser()) {
             for (Group tmpGroup : user.getGroups()) {
-                userAndGroupVolumes.addAll(VolumeFacade.getVolumesForGroup(tmpGroup));
+                userAndGroupVolumes.addAll(VolumeFacade.make().getVolumesForGroup(tmpGroup));
             }
         }
         List<Volume> volumes = new ArrayList<Volume>(userAndGroupVolumes);
@@ -442,7 +442,7 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose 
                 // The box's own constraint is checked before the path is passed to the facade.
                 location.getValue();
                 try {
-                    DiskSafeFacade.validatePathNonVolume(location.getValue());
+                    DiskSafeFacade.make().validatePathNonVolume(location.getValue());
                 } catch (DiskSafeException ex) {
                     throw new WrongValueException(location, ex.getMessage());
                 }
@@ -619,7 +619,7 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose 
 
         AgentOSType osType = null;
         try {
-            osType = AgentFacade.getOSTypeFromAgent(agent);
+            osType = AgentFacade.make().getOSTypeFromAgent(agent);
         } catch (AgentException e) {
             // Busy is cleared before the dialog opens, so the user can ask to set the OS type by
             // hand.
@@ -684,7 +684,7 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose 
             throw new WrongValueException(agent, ELFunctions.getMessage("Messages.UI.invalid-agent"));
         } else {
             try {
-                DiskSafeFacade.validateAgent((Agent) comboitem.getValue());
+                DiskSafeFacade.make().validateAgent((Agent) comboitem.getValue());
             } catch (DiskSafeException ex) {
                 throw new WrongValueException(agent, ex.getMessage());
             }
@@ -697,7 +697,7 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose 
             throw new WrongValueException(volume, ELFunctions.getMessage("Messages.UI.invalid-volume"));
         } else {
             try {
-                DiskSafeFacade.validateVolume((Volume) comboitem.getValue());
+                DiskSafeFacade.make().validateVolume((Volume) comboitem.getValue());
             } catch (DiskSafeException ex) {
                 throw new WrongValueException(volume, ex.getMessage());
             }
@@ -715,7 +715,7 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose 
         }
 
         try {
-            DiskSafeFacade.validateCompressionLevel(compressionType, compressionLevel);
+            DiskSafeFacade.make().validateCompressionLevel(compressionType, compressionLevel);
         } catch (DiskSafeException ex) {
             throw new WrongValueException(this.compressionLevel, ex.getMessage());
         }
@@ -727,13 +727,13 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose 
         String encryptionPassphraseConfirm = this.encryptionPassphraseConfirm.getValue();
 
         try {
-            DiskSafeFacade.validateEncryptionType(encryptionType);
+            DiskSafeFacade.make().validateEncryptionType(encryptionType);
         } catch (DiskSafeException ex) {
             throw new WrongValueException(this.encryptionType, ex.getMessage());
         }
 
         try {
-            DiskSafeFacade.validateEncryptionPassphrase(encryptionType, encryptionPassphrase);
+            DiskSafeFacade.make().validateEncryptionPassphrase(encryptionType, encryptionPassphrase);
         } catch (DiskSafeException ex) {
             throw new WrongValueException(this.encryptionPassphrase, ex.getMessage());
         }
@@ -753,7 +753,7 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose 
      */
     private void validateAttribute(Component component, Volume volume, DiskSafeAttribute diskSafeAttribute, String value) throws WrongValueException {
         try {
-            DiskSafeFacade.validateAttribute(volume, diskSafeAttribute, value);
+            DiskSafeFacade.make().validateAttribute(volume, diskSafeAttribute, value);
         } catch (DiskSafeException ex) {
             throw new WrongValueException(component, ex.getMessage());
         }

@@ -21,7 +21,7 @@ public class DeviceInitialReplicaStringConverter implements TypeConverter {
 		boolean isSeedCompleted = false;
 		if (device instanceof Controller.SelectableDevice) {
 			try {
-				isSeedCompleted = DiskSafeFacade.getDeviceIsSeedCompleted(((Controller.SelectableDevice)device).getDiskSafeCacheEntry().getDiskSafePointer(), (Controller.SelectableDevice)device);
+				isSeedCompleted = DiskSafeFacade.make().getDeviceIsSeedCompleted(((Controller.SelectableDevice)device).getDiskSafeCacheEntry().getDiskSafePointer(), (Controller.SelectableDevice)device);
 			} catch (DiskSafeException e) {
 				e.printStackTrace();
 			}

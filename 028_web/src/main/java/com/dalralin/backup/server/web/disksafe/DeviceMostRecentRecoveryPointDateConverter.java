@@ -22,7 +22,7 @@ public class DeviceMostRecentRecoveryPointDateConverter implements TypeConverter
 		String result = "";
 		if (device instanceof Controller.SelectableDevice) {
 			try {
-				RecoveryPointMembership rpm = DiskSafeFacade.getMostRecentRecoveryPoint(((Controller.SelectableDevice)device).getDiskSafeCacheEntry().getDiskSafePointer(), (Controller.SelectableDevice)device);
+				RecoveryPointMembership rpm = DiskSafeFacade.make().getMostRecentRecoveryPoint(((Controller.SelectableDevice)device).getDiskSafeCacheEntry().getDiskSafePointer(), (Controller.SelectableDevice)device);
 				if (rpm != null) {
 					// A membership may exist without a loaded recovery point, so this is checked
 					// before the timestamp is read.

@@ -22,7 +22,7 @@ public class DeviceMostRecentRecoveryPointTypeConverter implements TypeConverter
 		String result = "";
 		if (device instanceof Controller.SelectableDevice) {
 			try {
-				RecoveryPointMembership rpm = DiskSafeFacade.getMostRecentRecoveryPoint(((Controller.SelectableDevice)device).getDiskSafeCacheEntry().getDiskSafePointer(), (Controller.SelectableDevice)device);
+				RecoveryPointMembership rpm = DiskSafeFacade.make().getMostRecentRecoveryPoint(((Controller.SelectableDevice)device).getDiskSafeCacheEntry().getDiskSafePointer(), (Controller.SelectableDevice)device);
 				if (rpm != null) {
 					result = RecoveryPointTypeConverter.getString(rpm.getBackupType(), locale);
 				}

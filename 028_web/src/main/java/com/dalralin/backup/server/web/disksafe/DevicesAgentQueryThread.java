@@ -31,7 +31,7 @@ public class DevicesAgentQueryThread extends AgentQueryThread {
 		AgentGetDevicesWorker getDevicesWorker = new AgentGetDevicesWorker(null, testChannel);
 		try {
 			getDevicesWorker.run();
-			payload = DiskSafeFacade.convertDeviceList(getDevicesWorker.getDevices());
+			payload = DiskSafeFacade.make().convertDeviceList(getDevicesWorker.getDevices());
 		} catch (WorkerException ex) {
 			eventName = AgentQueryState.QUERY.getFailEvent();
 			queryMessage = ex.getMessage();

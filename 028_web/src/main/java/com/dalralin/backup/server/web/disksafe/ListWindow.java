@@ -698,7 +698,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		if (sCacheEntry == null) {
 			return;
 		}
-		final DiskSafePointer pointer = DiskSafeFacade.getDiskSafePointerById(sCacheEntry.getId());
+		final DiskSafePointer pointer = DiskSafeFacade.make().getDiskSafePointerById(sCacheEntry.getId());
 		if (pointer == null) {
 			return;
 		}
@@ -717,7 +717,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		if (sCacheEntry == null) {
 			return;
 		}
-		final DiskSafePointer pointer = DiskSafeFacade.getDiskSafePointerById(sCacheEntry.getId());
+		final DiskSafePointer pointer = DiskSafeFacade.make().getDiskSafePointerById(sCacheEntry.getId());
 		if (pointer == null) {
 			return;
 		}
@@ -766,7 +766,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		if (editWindow == null) {
 			throw new IllegalStateException("EditWindow object is not available");
 		}
-		final DiskSafePointer pointer = DiskSafeFacade.getDiskSafePointerById(editWindow.getDiskSafeCacheEntry().getId());
+		final DiskSafePointer pointer = DiskSafeFacade.make().getDiskSafePointerById(editWindow.getDiskSafeCacheEntry().getId());
 		if (pointer == null) {
 			return;
 		}
@@ -953,7 +953,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		try {
 			// Only scheduling errors are caught here; the task window follows the vacuum as it
 			// runs.
-			WebUtil.displayTaskWindow(TaskFacade.scheduleVacuum(pointer, SessionUtil.buildExecutedByInformation(TaskExecutedByType.CDP_USER)), "/TaskHistory/vacuum/detail.zul");
+			WebUtil.displayTaskWindow(TaskFacade.make().scheduleVacuum(pointer, SessionUtil.buildExecutedByInformation(TaskExecutedByType.CDP_USER)), "/TaskHistory/vacuum/detail.zul");
 		} catch (TaskException ex) {
 			showErrorBox(ex, "Messages.UI.could-not-schedule-vacuum");
 		}
@@ -1060,7 +1060,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		// No empty check is needed here: both echo sites send only a non-empty list, and pop()
 		// would throw NoSuchElementException on an empty one.
 		SelectableDiskSafeCacheEntry sCacheEntry = (SelectableDiskSafeCacheEntry) diskSafes.pop();
-		DiskSafePointer pointer = DiskSafeFacade.getDiskSafePointerById(sCacheEntry.getId());
+		DiskSafePointer pointer = DiskSafeFacade.make().getDiskSafePointerById(sCacheEntry.getId());
 		if (pointer != null) {
 			try {
 				DiskSafeFacade.open(pointer);
@@ -1106,7 +1106,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			return;
 		}
 		SelectableDiskSafeCacheEntry sCacheEntry = (SelectableDiskSafeCacheEntry) diskSafes.pop();
-		DiskSafePointer pointer = DiskSafeFacade.getDiskSafePointerById(sCacheEntry.getId());
+		DiskSafePointer pointer = DiskSafeFacade.make().getDiskSafePointerById(sCacheEntry.getId());
 		if (pointer != null) {
 			try {
 				DiskSafeFacade.close(pointer);
@@ -1151,7 +1151,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			return;
 		}
 		SelectableDiskSafeCacheEntry sCacheEntry = (SelectableDiskSafeCacheEntry) diskSafes.pop();
-		DiskSafePointer pointer = DiskSafeFacade.getDiskSafePointerById(sCacheEntry.getId());
+		DiskSafePointer pointer = DiskSafeFacade.make().getDiskSafePointerById(sCacheEntry.getId());
 		if (pointer != null) {
 			try {
 				DiskSafeFacade.remove(pointer);
@@ -1195,10 +1195,10 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			return;
 		}
 		SelectableDiskSafeCacheEntry dsd = (SelectableDiskSafeCacheEntry) diskSafes.pop();
-		DiskSafePointer pointer = DiskSafeFacade.getDiskSafePointerById(dsd.getId());
+		DiskSafePointer pointer = DiskSafeFacade.make().getDiskSafePointerById(dsd.getId());
 		if (pointer != null) {
 			try {
-				TaskFacade.scheduleVacuum(pointer, SessionUtil.buildExecutedByInformation(TaskExecutedByType.CDP_USER));
+				TaskFacade.make().scheduleVacuum(pointer, SessionUtil.buildExecutedByInformation(TaskExecutedByType.CDP_USER));
 			} catch (TaskException ex) {
 				showErrorBox(ex, "Messages.UI.could-not-schedule-vacuum");
 			}
@@ -1245,7 +1245,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		}
 		SelectableDiskSafeCacheEntry sdsd = (SelectableDiskSafeCacheEntry) diskSafes.pop();
 		DiskSafeData dsd = sdsd.getDiskSafeData();
-		DiskSafePointer pointer = DiskSafeFacade.getDiskSafePointerById(dsd.getId());
+		DiskSafePointer pointer = DiskSafeFacade.make().getDiskSafePointerById(dsd.getId());
 		final Agent agent = bulkEditWindow.getAgent();
 		final CompressionType compressionType = CompressionType.valueOf(bulkEditWindow.getCompressionType());
 		final Integer compressionLevel = bulkEditWindow.getCompressionLevel();
@@ -1254,9 +1254,9 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			// then used for the compression update.
 			if ((agent != null) && (!agent.equals(pointer.getAgent()))) {
 				pointer.setAgent(agent);
-				pointer = DiskSafeFacade.mergeDiskSafePointer(pointer);
+				pointer = DiskSafeFacade.make().mergeDiskSafePointer(pointer);
 			}
-			DiskSafeFacade.setCompression(pointer, compressionType, compressionLevel);
+			DiskSafeFacade.make().setCompression(pointer, compressionType, compressionLevel);
 		} catch (LocalizedException ex) {
 			showErrorBox(ex, ex.getMsgKey(), ex.getVarArgs());
 		} catch (Throwable ex) {
@@ -1468,9 +1468,9 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 				diskSafes.add(DiskSafeCache.getInstance().getCacheEntry(pointer));
 			}
 		} else {
-			List<Agent> agents = UserFacade.getAgentsWithDiskSafePermissions(currentUser);
+			List<Agent> agents = UserFacade.make().getAgentsWithDiskSafePermissions(currentUser);
 			for (Agent agent : agents) {
-				for (DiskSafePointer pointer : DiskSafeFacade.getDiskSafePointers(agent)) {
+				for (DiskSafePointer pointer : DiskSafeFacade.make().getDiskSafePointers(agent)) {
 					diskSafes.add(DiskSafeCache.getInstance().getCacheEntry(pointer));
 				}
 			}

@@ -77,7 +77,7 @@ public class OpenWindow extends Window implements AfterCompose {
 		//test if the directory is a disksafe, only once the fields themselves are valid
 		if(exs.isEmpty()){
 			try{
-				if(!DiskSafeFacade.isDiskSafeDirectory(new File(this.location.getValue()))){
+				if(!DiskSafeFacade.make().isDiskSafeDirectory(new File(this.location.getValue()))){
 					exs.add(new WrongValueException(this.location,ELFunctions.getMessage("Errors.UI.location-does-not-contain-disk-safe")));
 				}
 			}catch(DiskSafeException ex){

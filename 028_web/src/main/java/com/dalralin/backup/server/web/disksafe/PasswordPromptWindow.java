@@ -68,7 +68,7 @@ public class PasswordPromptWindow extends GenericAbstractWindow implements After
 		
 		//validate encryption passphrase
 		try {
-			DiskSafeFacade.validateEncryptionPassphrase(this.encryptionType, this.passphrase);
+			DiskSafeFacade.make().validateEncryptionPassphrase(this.encryptionType, this.passphrase);
 		} catch (DiskSafeException ex) {
 			exs.add(new WrongValueException(encryptionPassphrase,ex.getMessage()));
 		}
@@ -92,7 +92,7 @@ public class PasswordPromptWindow extends GenericAbstractWindow implements After
 		}
 		
 		try {
-			this.encryptionKey = DiskSafeFacade.loadEncryptionKey(dsp,passphrase);
+			this.encryptionKey = DiskSafeFacade.make().loadEncryptionKey(dsp,passphrase);
 			isSuccess = true;
 		} catch (DiskSafeException ex) {
 			showErrorBox(ex,"Errors.UI.could-not-load-encryption-key-from-disk-safe",new Object[]{dsp.getDescription()});

@@ -258,7 +258,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
             throw new IllegalStateException("EditWindow object is not available");
         }
 
-        final Group group = GroupFacade.getGroupById(editWindow.getGroup().getId());
+        final Group group = GroupFacade.make().getGroupById(editWindow.getGroup().getId());
 
         final User currentUser = SessionUtil.getCurrentUser();
 
@@ -305,8 +305,8 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
             // fire agent change events to the updated agents
             if (group.isControlServerGroup()) {
                 for (final GroupAgentPermission permission : editWindow.getGroupAgentPermissions()) {
-                    final Agent updatedAgent = AgentFacade.getAgentById(permission.getAgent().getId());
-                    EventFacade.fireAgentUpdated(updatedAgent);
+                    final Agent updatedAgent = AgentFacade.make().getAgentById(permission.getAgent().getId());
+                    EventFacade.make().fireAgentUpdated(updatedAgent);
 
                     // remove updated agents from our cached list
                     final Iterator<Agent> agentIt = existingAgentsList.iterator();
@@ -320,8 +320,8 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
                 }
 
                 for (final Agent agent : existingAgentsList) {
-                    final Agent fullAgent = AgentFacade.getAgentById(agent.getId());
-                    EventFacade.fireAgentUpdated(fullAgent);
+                    final Agent fullAgent = AgentFacade.make().getAgentById(agent.getId());
+                    EventFacade.make().fireAgentUpdated(fullAgent);
                 }
             }
 
@@ -455,7 +455,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
         final SelectableGroup sGroup = bulkDeleteWindow.popNextObject();
 
         // only allow local groups to be deleted
-        final Group group = GroupFacade.getGroupById(sGroup.getId());
+        final Group group = GroupFacade.make().getGroupById(sGroup.getId());
         if (group.isLocalGroup()) {
             try {
                 GroupFacade.deleteGroup(group);
@@ -599,7 +599,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
     }
 
     protected List<SelectableGroup> getFullGroupsList() {
-        final List<Group> groups = GroupFacade.getPermissibleGroups(SessionUtil.getCurrentUser());
+        final List<Group> groups = GroupFacade.make().getPermissibleGroups(SessionUtil.getCurrentUser());
 
         final List<SelectableGroup> selectableGroups = new ArrayList<SelectableGroup>(groups.size());
         for (final Group g : groups) {

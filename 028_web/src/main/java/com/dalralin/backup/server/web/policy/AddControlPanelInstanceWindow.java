@@ -366,7 +366,7 @@ public class AddControlPanelInstanceWindow extends AbstractWizardWindow
         try
         {
             dsmd = DiskSafeManager.getInstance().openDiskSafe(diskSafePointer.getDiskSafeFile());
-            List<UUID> ids = dsmd.getControlPanelInstanceIDs(DiskSafeFacade.translateControlPanelType(instance.getType()),
+            List<UUID> ids = dsmd.getControlPanelInstanceIDs(DiskSafeFacade.make().translateControlPanelType(instance.getType()),
                                                              instance.getVirtuozzoContainerID());
             // Earlier instances of the same type and container ID lead to the association dialog.
             // The method then returns before onControlPanelInstanceAdded is posted and before this

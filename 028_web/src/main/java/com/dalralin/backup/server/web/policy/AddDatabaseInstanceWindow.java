@@ -350,7 +350,7 @@ public class AddDatabaseInstanceWindow extends AbstractWizardWindow {
 		}
 		
 		try {
-			AgentFacade.testMySQLDatabaseConnection(parentWindow.getAgent(), spec);
+			AgentFacade.make().testMySQLDatabaseConnection(parentWindow.getAgent(), spec);
 			Clients.clearBusy();
 			try {
 				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-connected-to-database"),
@@ -692,7 +692,7 @@ public class AddDatabaseInstanceWindow extends AbstractWizardWindow {
 		if (dsce.getDiskSafeData().getAutoAddDevices()) {
 			// Fetch the current devices from the agent.
 			try {
-				agentDevices.addAll(AgentFacade.getDevicesFromAgent(agent));
+				agentDevices.addAll(AgentFacade.make().getDevicesFromAgent(agent));
 			} catch (AgentException ex) {
 				showErrorBox(ex, ELFunctions.getMessage("Errors.UI.could-not-retrieve-device-list-from-agent"));
 				return false;

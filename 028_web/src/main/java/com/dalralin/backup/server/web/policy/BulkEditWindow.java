@@ -303,7 +303,7 @@ public class BulkEditWindow extends GenericSelectedObjectsWindow<Controller.Sele
             return true;
         }
         for (ArchiveScheduleInfo asi : (List<ArchiveScheduleInfo>) this.archiveSchedulesListModel.getInnerList()) {
-            if (asi.getArchiveType().equals(TaskFacade.convertFrequencyTypeToArchiveType(frequencyType))) {
+            if (asi.getArchiveType().equals(TaskFacade.make().convertFrequencyTypeToArchiveType(frequencyType))) {
                 return false;
             }
         }
@@ -318,7 +318,7 @@ public class BulkEditWindow extends GenericSelectedObjectsWindow<Controller.Sele
                 this, null);
         FrequencyPayload fpl = null;
         try {
-            fpl = new FrequencyPayload(asi != null ? TaskFacade.convertArchiveTypeToFrequencyType(asi.getArchiveType())
+            fpl = new FrequencyPayload(asi != null ? TaskFacade.make().convertArchiveTypeToFrequencyType(asi.getArchiveType())
                     : FrequencyType.NOW, asi != null ? asi.getCrontabEntry()
                     : new CrontabEntry(FrequencyType.getNOWCrontabString()));
         } catch (ParseException ex) {

@@ -8,6 +8,7 @@ import com.dalralin.backup.server.facade.FileSystemEntry;
 import com.dalralin.backup.server.facade.TaskException;
 import com.dalralin.backup.server.facade.TaskFacade;
 import com.dalralin.backup.server.facade.UserFacade;
+import com.dalralin.backup.server.facade.policy.Policy;
 import com.dalralin.backup.server.filebrowser.selection.FileBrowserSelectionModel;
 import com.dalralin.backup.server.om.entity.EntityManagerFacade;
 import com.dalralin.backup.server.om.pojo.Agent;
@@ -60,6 +61,69 @@ public class Controller extends BaseController {
 
 
 
+
+    /**
+     * A policy with the disk safe it protects and a selection flag, for the policy windows. The
+     * disk safe pointer is looked up by the policy's disk safe id when none is given.
+     */
+    public static class SelectablePolicy extends Policy {
+        static final long serialVersionUID = 1L;
+
+        protected Boolean selected = false;
+        protected DiskSafePointer pointer;
+
+        public SelectablePolicy(Policy policy) {
+            this(null, policy);
+        }
+
+        public SelectablePolicy(DiskSafePointer pointer, Policy policy) {
+            super(policy);
+            this.pointer = pointer;
+        }
+
+        public Boolean getSelected() {
+            return selected;
+        }
+
+        public void setSelected(Boolean selected) {
+            this.selected = selected;
+        }
+
+        /**
+         * Null when the disk safe no longer exists.
+         */
+        public DiskSafePointer getPointer() {
+            if (pointer == null && getDiskSafeUuid() != null) {
+                pointer = DiskSafeFacade.make().getDiskSafePointerById(getDiskSafeUuid());
+            }
+            return pointer;
+        }
+
+        /**
+         * The agent of the policy's disk safe; null without a disk safe.
+         */
+        public Agent getAgent() {
+            DiskSafePointer dsp = getPointer();
+            return dsp != null ? dsp.getAgent() : null;
+        }
+
+        /**
+         * Equality and hash use the policy's disk safe id, the policy's identity.
+         */
+        public boolean equals(Object obj) {
+            if (obj == this) {
+                return true;
+            }
+            if (obj == null || obj.getClass() != getClass()) {
+                return false;
+            }
+            return new EqualsBuilder().append(getDiskSafeUuid(), ((SelectablePolicy) obj).getDiskSafeUuid()).isEquals();
+        }
+
+        public int hashCode() {
+            return new HashCodeBuilder(17, 37).append(getDiskSafeUuid()).toHashCode();
+        }
+    }
 
     /**
      * List row wrapper around a DPPInfo that adds a selection flag. Fields are copied from the

@@ -454,19 +454,19 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose
         }
         // Both excludes tabs depend on the same file-excludes flag. Retention and databases are
         // never disabled here.
-        if (!DiskSafeFacade.isFileExcludesEnabled(dppInfo)) {
+        if (!DiskSafeFacade.make().isFileExcludesEnabled(dppInfo)) {
             fileAndFolderExcludesTab.setDisabled(true);
         }
         else {
             fileAndFolderExcludesTab.setDisabled(false);
         }
-        if (!DiskSafeFacade.isFileExcludesEnabled(dppInfo)) {
+        if (!DiskSafeFacade.make().isFileExcludesEnabled(dppInfo)) {
             advancedExcludesTab.setDisabled(true);
         }
         else {
             advancedExcludesTab.setDisabled(false);
         }
-        if (!DiskSafeFacade.isControlPanelsEnabled(dppInfo)) {
+        if (!DiskSafeFacade.make().isControlPanelsEnabled(dppInfo)) {
             controlPanelsTab.setDisabled(true);
         }
         else {

@@ -291,7 +291,7 @@ public class EditWindow extends CreateWindow {
 		}
 		
 		// Checked again on each selection because the chosen disk safe may have changed.
-		advancedExcludesWindow.setIsFileExcludesEnabled(DiskSafeFacade.isFileExcludesEnabled(policySettingsWindow.getSelectedDiskSafe()));
+		advancedExcludesWindow.setIsFileExcludesEnabled(DiskSafeFacade.make().isFileExcludesEnabled(policySettingsWindow.getSelectedDiskSafe()));
 	}
 
 	@Override

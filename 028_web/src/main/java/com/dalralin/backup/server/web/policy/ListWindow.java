@@ -332,7 +332,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 
 		// A policy that is running or queued cannot be deleted; the user gets an error and no
 		// confirm window opens.
-		if (TaskFacade.isTaskRunning(dppInfo.getTaskInstanceID())) {
+		if (TaskFacade.make().isTaskRunning(dppInfo.getTaskInstanceID())) {
 			// Pop up window saying policy cannot be deleted because it is
 			// running
 			showErrorBox("Messages.UI.policy-cannot-be-deleted-running-or-queued");
@@ -386,7 +386,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		if (schedule == null)
 			return;
 		try {
-			TaskExecutionContext ctx = TaskFacade.launchTask(schedule, SessionUtil.buildExecutedByInformation(com.dalralin.backup.server.om.entity.TaskExecutionContext.TaskExecutedByType.CDP_USER));
+			TaskExecutionContext ctx = TaskFacade.make().launchTask(schedule, SessionUtil.buildExecutedByInformation(com.dalralin.backup.server.om.entity.TaskExecutionContext.TaskExecutedByType.CDP_USER));
 			WebUtil.displayTaskWindow(ctx, "/TaskHistory/dpp/detail.zul");
 		} catch (LocalizedException ex) {
 			// Pop up error window saying scheduling failed, with the localized message
@@ -411,12 +411,12 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 	public void onArchiveNow(Event event) {
 		Clients.clearBusy();
 		Controller.SelectableDPPInfo dppInfo = (Controller.SelectableDPPInfo)event.getData();
-		List<TaskInstance> taskInstances = TaskFacade.getTaskInstancesByParentID(dppInfo.getTaskInstanceID());
+		List<TaskInstance> taskInstances = TaskFacade.make().getTaskInstancesByParentID(dppInfo.getTaskInstanceID());
 		for (TaskInstance taskInstance : taskInstances) {
-			TaskSchedule taskSchedule = TaskFacade.getPrimaryTaskSchedule(taskInstance); 
+			TaskSchedule taskSchedule = TaskFacade.make().getPrimaryTaskSchedule(taskInstance); 
 			if (taskSchedule != null) {
 				try {
-					TaskFacade.launchTask(taskSchedule, SessionUtil.buildExecutedByInformation(com.dalralin.backup.server.om.entity.TaskExecutionContext.TaskExecutedByType.CDP_USER));
+					TaskFacade.make().launchTask(taskSchedule, SessionUtil.buildExecutedByInformation(com.dalralin.backup.server.om.entity.TaskExecutionContext.TaskExecutedByType.CDP_USER));
 				} catch (LocalizedException ex) {
 					showErrorBox(true, ex.getMsgKey(), ex.getVarArgs());
 				}
@@ -531,7 +531,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		TaskSchedule schedule = (TaskSchedule) EntityManagerFacade.findPOJO(TaskSchedule.class, info.getTaskScheduleID());
 		if (schedule != null) {
 			try {
-				TaskFacade.enableTask(schedule);
+				TaskFacade.make().enableTask(schedule);
 				logger.info("Errors.UI.successfully-enabled-policy", schedule.getTaskInstance().getName());
 			} catch (TaskException ex) {
 				showErrorBox(true, ex, "Errors.UI.could-not-enable-policy", schedule.getTaskInstance().getName());
@@ -585,7 +585,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		TaskSchedule schedule = (TaskSchedule) EntityManagerFacade.findPOJO(TaskSchedule.class, info.getTaskScheduleID());
 		if (schedule != null) {
 			try {
-				TaskFacade.disableTask(schedule);
+				TaskFacade.make().disableTask(schedule);
 				logger.info("Errors.UI.successfully-disabled-policy", schedule.getTaskInstance().getName());
 			} catch (TaskException ex) {
 				showErrorBox(true, ex, "Errors.UI.could-not-disable-policy", schedule.getTaskInstance().getName());
@@ -647,7 +647,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			// changes are tried, and the policy is counted as failed.
 			if(null != taskInstance.getDiskSafePointer()) {
 				if (bulkEditWindow.isDPPScheduleSet()) {
-					FrequencyLimit fl = DiskSafeFacade.getReplicationFrequencyLimit(taskInstance.getDiskSafePointer());			
+					FrequencyLimit fl = DiskSafeFacade.make().getReplicationFrequencyLimit(taskInstance.getDiskSafePointer());			
 					FrequencyLimit befl = FrequencyLimit.frequencytypeToFrequencyLimit(bulkEditWindow.getDPPScheduleFrequencyType());
 					// The requested frequency is rejected when it orders below the disk safe's
 					// replication frequency limit. The schedule is then left unchanged.
@@ -657,7 +657,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 								"calendar");
 						hadError = true;
 					} else {
-						dppTaskSchedule = TaskFacade.getPrimaryTaskSchedule(taskInstance); 
+						dppTaskSchedule = TaskFacade.make().getPrimaryTaskSchedule(taskInstance); 
 						dppTaskSchedule.setFrequencyType(bulkEditWindow.getDPPScheduleFrequencyType());
 						dppTaskSchedule.setCrontabEntry(bulkEditWindow.getDPPScheduleCrontabEntry());
 					}
@@ -679,7 +679,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 				}
 				
 				if (bulkEditWindow.isRecoveryPointLimitSet()) {
-					Integer rpl = DiskSafeFacade.getRecoveryPointLimit(taskInstance.getDiskSafePointer());
+					Integer rpl = DiskSafeFacade.make().getRecoveryPointLimit(taskInstance.getDiskSafePointer());
 					Integer berpl = bulkEditWindow.getRecoveryPointLimit();
 					// A limit of -1 means no restriction. Example: a disk safe limit of 30 rejects
 					// a request of 40 but accepts 30; a limit of -1 accepts 500.
@@ -756,7 +756,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 				if (mergeTaskSchedule != null) {
 					EntityManagerFacade.mergePOJO(mergeTaskSchedule);
 				}
-				TaskFacade.setTaskInstanceData(taskInstance, "dataProtectionPolicySpec", spec);
+				TaskFacade.make().setTaskInstanceData(taskInstance, "dataProtectionPolicySpec", spec);
 			} catch (PersistenceException ex) {
 				showErrorBox(true, ex, "Messages.UI.could-not-save-changes-to-policy", dppInfo.getName());
 			}
@@ -860,7 +860,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			return;
 		}
 		try {
-			TaskFacade.launchTask(schedule, SessionUtil.buildExecutedByInformation(com.dalralin.backup.server.om.entity.TaskExecutionContext.TaskExecutedByType.CDP_USER));
+			TaskFacade.make().launchTask(schedule, SessionUtil.buildExecutedByInformation(com.dalralin.backup.server.om.entity.TaskExecutionContext.TaskExecutedByType.CDP_USER));
 		} catch (TaskException ex) {
 			showErrorBox(ex.getMsgKey(), ex.getVarArgs());
 			return;
@@ -1037,13 +1037,13 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 				UUID agentId = (UUID) ((UUIDFilter)filter).getValue();
 				if (agentId == null)
 					continue;
-				Agent agent = AgentFacade.getAgentById(agentId);
+				Agent agent = AgentFacade.make().getAgentById(agentId);
 				if (agent == null)
 					continue;
 				agents.add(agent);
 			}
 		} else if (!currentUser.isSuperUser()) {
-			agents.addAll(UserFacade.getAgentsWithPolicyPermissions(currentUser));
+			agents.addAll(UserFacade.make().getAgentsWithPolicyPermissions(currentUser));
 		}
 		if (agents.isEmpty() && currentUser.isSuperUser()) {
 			for (TaskInstance instance : TaskFacade.getAllPolicies()) {

@@ -128,7 +128,7 @@ public class PolicySettingsWindow extends GenericAbstractWindow implements
 				// The id is read into a local variable, and only the looked-up agent is kept. It
 				// is put into the combobox once the list renders.
 				UUID autoSelectAgentID = (UUID) Executions.getCurrent().getArg().get("autoSelectAgentID");
-				selectedAgent = AgentFacade.getAgentById(autoSelectAgentID);
+				selectedAgent = AgentFacade.make().getAgentById(autoSelectAgentID);
 			}
 
 			// In multi-agent mode the disk-safe list starts empty and is filled when an agent is
@@ -211,7 +211,7 @@ public class PolicySettingsWindow extends GenericAbstractWindow implements
 	}
 
 	public List<com.dalralin.backup.server.om.pojo.Agent> getAgents() {
-		List<com.dalralin.backup.server.om.pojo.Agent> agents = UserFacade
+		List<com.dalralin.backup.server.om.pojo.Agent> agents = UserFacade.make()
 				.getAgentsWithPolicyPermissions(SessionUtil.getCurrentUser());
 		// Sorts the list returned by the facade in place.
 		Collections.sort(agents, WebUtil.AGENT_DROPDOWN_COMPARATOR);
@@ -236,9 +236,9 @@ public class PolicySettingsWindow extends GenericAbstractWindow implements
 				if (selectedAgent != null) {
 					// Reloaded by id so the disk safes come from the stored agent rather than the
 					// combobox's copy.
-					selectedAgent = AgentFacade
+					selectedAgent = AgentFacade.make()
 							.getAgentById(selectedAgent.getId());
-					List<DiskSafePointer> agentPointers = DiskSafeFacade
+					List<DiskSafePointer> agentPointers = DiskSafeFacade.make()
 							.getDiskSafePointers(selectedAgent);
 					for (DiskSafePointer dsp : agentPointers) {
 						pointers.add(dsp);
@@ -254,7 +254,7 @@ public class PolicySettingsWindow extends GenericAbstractWindow implements
 							com.dalralin.backup.server.om.pojo.Agent.class,
 							selectedAgent.getId());
 
-			pointers.addAll(DiskSafeFacade.getDiskSafePointers(selectedAgent));
+			pointers.addAll(DiskSafeFacade.make().getDiskSafePointers(selectedAgent));
 		}
 		Collections.sort(pointers, WebUtil.DISK_SAFE_DROPDOWN_COMPARATOR);
 		return pointers;
@@ -432,7 +432,7 @@ public class PolicySettingsWindow extends GenericAbstractWindow implements
 			throw new WrongValueException(agent, ELFunctions
 					.getMessage("Messages.UI.invalid-agent"));
 		}
-		com.dalralin.backup.server.om.pojo.Agent value = AgentFacade
+		com.dalralin.backup.server.om.pojo.Agent value = AgentFacade.make()
 				.getAgentById(descriptor.getId());
 		if (value == null)
 			throw new WrongValueException(agent, ELFunctions
@@ -456,7 +456,7 @@ public class PolicySettingsWindow extends GenericAbstractWindow implements
 		// A new policy needs a disk safe that has no policy yet. When editing, only policies other
 		// than this task instance count.
 		if (this.dppInfo == null) {
-			if (DiskSafeFacade.hasPolicy(value)) {
+			if (DiskSafeFacade.make().hasPolicy(value)) {
 				throw new WrongValueException(selectedDiskSafe,
 						ELFunctions
 								.getMessage("Errors.UI.disk-safe-already-associated"));
@@ -518,14 +518,14 @@ public class PolicySettingsWindow extends GenericAbstractWindow implements
 				if (FrequencyLimit
 						.frequencytypeToFrequencyLimit(getDPPScheduleFrequencyType())
 						.compareTo(
-								DiskSafeFacade
+								DiskSafeFacade.make()
 										.getReplicationFrequencyLimit(getSelectedDiskSafe())) < 0) {
 					throw new WrongValueException(
 							setDPPScheduleButton,
 							ELFunctions
 									.getMessageWithParams(
 											"Messages.UI.replication-schedule-cannot-be-more-than",
-											DiskSafeFacade
+											DiskSafeFacade.make()
 													.getReplicationFrequencyLimit(getSelectedDiskSafe())));
 				}
 			}
@@ -653,7 +653,7 @@ public class PolicySettingsWindow extends GenericAbstractWindow implements
 		}
 
 		if (agent != null) {
-			agent = AgentFacade.getAgentById(agent.getId());
+			agent = AgentFacade.make().getAgentById(agent.getId());
 			selectedAgent = agent;
 			if (agent.getAgentOSType().equals(
 					Agent.AgentOSType.UNKNOWN)) {
@@ -676,7 +676,7 @@ public class PolicySettingsWindow extends GenericAbstractWindow implements
 		com.dalralin.backup.server.om.pojo.Agent agent = (com.dalralin.backup.server.om.pojo.Agent) evt
 				.getData();
 		Agent.AgentOSType osType = agent.getAgentOSType();
-		agent = AgentFacade.getAgentById(agent.getId());
+		agent = AgentFacade.make().getAgentById(agent.getId());
 		agent.setAgentOSType(osType);
 		try {
 			AgentFacade.merge(agent);
@@ -691,11 +691,11 @@ public class PolicySettingsWindow extends GenericAbstractWindow implements
 		Comboitem comboitem = this.agent.getSelectedItem();
 		com.dalralin.backup.server.om.pojo.Agent agent = (com.dalralin.backup.server.om.pojo.Agent) comboitem
 				.getValue();
-		agent = AgentFacade.getAgentById(agent.getId());
+		agent = AgentFacade.make().getAgentById(agent.getId());
 
 		Agent.AgentOSType osType = null;
 		try {
-			osType = AgentFacade.getOSTypeFromAgent(agent);
+			osType = AgentFacade.make().getOSTypeFromAgent(agent);
 		} catch (AgentException e) {
 			// Busy is cleared before the dialog opens, so the user can pick the OS type by hand.
 			Clients.clearBusy();
@@ -725,7 +725,7 @@ public class PolicySettingsWindow extends GenericAbstractWindow implements
 					com.dalralin.backup.server.om.pojo.Agent selectedAgent = (com.dalralin.backup.server.om.pojo.Agent) listitem
 							.getValue();
 					if (selectedAgent != null) {
-						selectedAgent = AgentFacade
+						selectedAgent = AgentFacade.make()
 								.getAgentById(selectedAgent.getId());
 					}
 					if (selectedAgent == null) {
@@ -886,7 +886,7 @@ public class PolicySettingsWindow extends GenericAbstractWindow implements
 		policyReplicationPicker.setTriggerType(ELFunctions
 				.getLabel("Labels.UI.replication-frequency"), null);
 		policyReplicationPicker
-				.setFrequencyLimit(DiskSafeFacade
+				.setFrequencyLimit(DiskSafeFacade.make()
 						.getReplicationFrequencyLimit(getSelectedDiskSafe()));
 		policyReplicationPicker.doHighlighted();
 	}

@@ -1880,7 +1880,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 
         try {
             StorageConfigurationDetails scDetails =
-                    DiskSafeFacade.getStorageConfigurationDetails(rpi.
+                    DiskSafeFacade.make().getStorageConfigurationDetails(rpi.
                     getDiskSafePointerID(),
                     rpi.getId());
             rpHasPartitionTables = !scDetails.getPartitionTables().isEmpty();
@@ -2047,7 +2047,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
     public ListModel getAgents() {
         if (this.agentsListModel == null) {
             List<com.dalralin.backup.server.om.pojo.Agent> agents =
-                    UserFacade.getAgentsWithBrowsePermissions(SessionUtil.
+                    UserFacade.make().getAgentsWithBrowsePermissions(SessionUtil.
                     getCurrentUser());
             this.agentsListModel =
                     new BindingListModelList(agents, false);
@@ -2661,13 +2661,13 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
         LinkedList<RPDDeviceMapping> partitionTablesToRestore = (LinkedList<RPDDeviceMapping>) event.getData();
         RPDDeviceMapping ptMapping = partitionTablesToRestore.pop();
 
-        DiskSafePointer dsp = DiskSafeFacade.getDiskSafePointerById(rpi.getDiskSafePointerID());
+        DiskSafePointer dsp = DiskSafeFacade.make().getDiskSafePointerById(rpi.getDiskSafePointerID());
 
         try {
             // "HOSTNAME" sends the restore to the alternate host and port. "AGENT" uses the
             // alternate agent. Any other choice uses the agent that owns the disk safe.
             if (hostTypeRadiogroup.getSelectedItem().getValue().equals("HOSTNAME")) {
-                AgentFacade.restorePartitionTables(
+                AgentFacade.make().restorePartitionTables(
                         getAlternateHostname(),
                         getAlternatePort(),
                         dsp,
@@ -2678,7 +2678,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
             }else{
                 com.dalralin.backup.server.om.pojo.Agent agent = hostTypeRadiogroup.getSelectedItem().getValue().equals("AGENT") ? getAlternateAgent() : dsp.getAgent();
 
-                AgentFacade.restorePartitionTables(
+                AgentFacade.make().restorePartitionTables(
                         agent,
                         dsp,
                         rpi.getId(),
@@ -2963,7 +2963,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 			cmdBuffer.append(" ").append(targetDevice.getLastDevicePath());
 		}
 		try {
-			AgentFacade.runCommand(getTargetAgent(), cmdBuffer.toString(), isTargetAgentTransient());
+			AgentFacade.make().runCommand(getTargetAgent(), cmdBuffer.toString(), isTargetAgentTransient());
 			//Mark candidate devices as used
 			for(TargetDevice targetDevice : mappedArray.getActiveMembers().values()) {
 				usedTargetDevicePaths.add(targetDevice.getLastDevicePath());
@@ -3143,7 +3143,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 
 		Map<RecoveryPointDevice, List<RecoveryPointDeviceAttribute>> devAttributeMap;
 		try {
-			devAttributeMap = DiskSafeFacade.getRecoveryPointDeviceAttributes(
+			devAttributeMap = DiskSafeFacade.make().getRecoveryPointDeviceAttributes(
 					rpi, devices);
 		} catch (DiskSafeException e) {
 			showErrorBox(e,
@@ -3202,7 +3202,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 			// Target paths are marked used only after the agent call returns without
 			// AgentException. A failed group leaves its devices free, and the remaining groups are
 			// dropped.
-			AgentFacade.runCommands(getTargetAgent(), commands,
+			AgentFacade.make().runCommands(getTargetAgent(), commands,
 					this.isTargetAgentTransient());
 			// record used if successful
 			for (TargetDevice targetDevice : mappedVG.getPhysicalVolumes().values()) {
@@ -3269,7 +3269,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 
 		Map<RecoveryPointDevice, List<RecoveryPointDeviceAttribute>> devAttributeMap;
 		try {
-			devAttributeMap = DiskSafeFacade.getRecoveryPointDeviceAttributes(
+			devAttributeMap = DiskSafeFacade.make().getRecoveryPointDeviceAttributes(
 					rpi, devices);
 		} catch (DiskSafeException e) {
 			showErrorBox(e,
@@ -3355,14 +3355,14 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 			// agent. Any other value uses the agent that owns the disk safe.
 			if (!hostTypeRadiogroup.getSelectedItem().getValue()
 					.equals("HOSTNAME")) {
-				DiskSafePointer dsp = DiskSafeFacade
+				DiskSafePointer dsp = DiskSafeFacade.make()
 						.getDiskSafePointerById(rpi.getDiskSafePointerID());
 				com.dalralin.backup.server.om.pojo.Agent agent = hostTypeRadiogroup.getSelectedItem().getValue()
 						.equals("AGENT") ? getAlternateAgent()
 						: dsp.getAgent();
-				AgentFacade.restoreLVM(agent, pvs, vgs, lvs);
+				AgentFacade.make().restoreLVM(agent, pvs, vgs, lvs);
 			} else {
-				AgentFacade.restoreLVM(getAlternateHostname(),
+				AgentFacade.make().restoreLVM(getAlternateHostname(),
 						getAlternatePort(), pvs, vgs, lvs);
 			}
 			// record used if successful
@@ -4569,7 +4569,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 		Clients.clearBusy();
 		try
 		{
-			targetAgentOSType = AgentFacade.getOSTypeFromAgent(getTargetAgent(), isTargetAgentTransient());
+			targetAgentOSType = AgentFacade.make().getOSTypeFromAgent(getTargetAgent(), isTargetAgentTransient());
 			// If the OS type is neither WINDOWS nor LINUX, both flags are false.
 			binder.bindBean("targetIsWindows", Agent.AgentOSType.WINDOWS.equals(targetAgentOSType));
 			binder.bindBean("targetIsLinux", Agent.AgentOSType.LINUX.equals(targetAgentOSType));
@@ -5168,7 +5168,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 		}
 		List<PartitionTable> partitionTables = null;
 		try {
-			partitionTables = DiskSafeFacade.getPartitionTables(rpi.getDiskSafePointerID(), rpi.getId());
+			partitionTables = DiskSafeFacade.make().getPartitionTables(rpi.getDiskSafePointerID(), rpi.getId());
 		} catch (DiskSafeException ex) {
 			// On a load failure the error is shown and the available list is left as it was.
 			showErrorBox(ex, "Messages.UI.could-not-remove-devices-from-disk-safe", new Object[0]);
@@ -5306,7 +5306,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 	protected List<Device> getDevicesFromAgent() throws AgentException {
 		List<Device> devices = new ArrayList<>();
 		com.dalralin.backup.server.om.pojo.Agent agent = getTargetAgent();
-		devices.addAll(AgentFacade.getDevicesFromAgent(agent, this.isTargetAgentTransient()));
+		devices.addAll(AgentFacade.make().getDevicesFromAgent(agent, this.isTargetAgentTransient()));
 		return devices;
 	}
 
@@ -5316,7 +5316,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 		}
 		List<SoftwareRAIDArray> raidArrays = null;
 		try {
-			raidArrays = DiskSafeFacade.getSoftwareRAIDArrays(rpi.getDiskSafePointerID(), rpi.getId());
+			raidArrays = DiskSafeFacade.make().getSoftwareRAIDArrays(rpi.getDiskSafePointerID(), rpi.getId());
 		} catch (DiskSafeException e) {
 			showErrorBox(e, "Errors.UI.could-not-load-devices-from-disk-safe", new Object[0]);
 			return;
@@ -5342,7 +5342,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 		}
 		List<LVMVolumeGroup> volumeGroups = null;
 		try {
-			volumeGroups = DiskSafeFacade.getLVMVolumeGroups(rpi.getDiskSafePointerID(), rpi.getId());
+			volumeGroups = DiskSafeFacade.make().getLVMVolumeGroups(rpi.getDiskSafePointerID(), rpi.getId());
 		} catch (DiskSafeException e) {
 			showErrorBox(e, "Errors.UI.could-not-load-devices-from-disk-safe", new Object[0]);
 			return;
@@ -5368,7 +5368,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 		}
 		List<SelectableRecoveryPointDevice> swapDevices = new ArrayList<SelectableRecoveryPointDevice>();
 		try {
-			for (RecoveryPointDevice rpd : DiskSafeFacade.getRecoveryPointDevicesByContentType(rpi.getDiskSafePointerID(), rpi.getId(),
+			for (RecoveryPointDevice rpd : DiskSafeFacade.make().getRecoveryPointDevicesByContentType(rpi.getDiskSafePointerID(), rpi.getId(),
 					Device.ContentType.SWAP)) {
 				SelectableRecoveryPointDevice srpd = new SelectableRecoveryPointDevice(rpd);
 				// Swap devices keep their earlier selection through the wrapper's lookup in
@@ -5386,7 +5386,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 	}
 
 	protected Map<String, String> convertToMap(List<RecoveryPointDeviceAttribute> attributes) {
-		return DiskSafeFacade.convertToMap(attributes);
+		return DiskSafeFacade.make().convertToMap(attributes);
 	}
 
 	protected void loadFilesystemsFromDiskSafe() {
@@ -5395,7 +5395,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 		}
 		List<Filesystem> filesystems = null;
 		try {
-			filesystems = DiskSafeFacade.getFilesystems(rpi.getDiskSafePointerID(), rpi.getId());
+			filesystems = DiskSafeFacade.make().getFilesystems(rpi.getDiskSafePointerID(), rpi.getId());
 		} catch (DiskSafeException ex) {
 			showErrorBox(ex, "Messages.UI.could-not-remove-devices-from-disk-safe", new Object[0]);
 			return;
@@ -5429,7 +5429,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 		} catch (AgentException ex) {
 		}
 		try {
-			List<Device> devices = AgentFacade.getDevicesFromAgent(agent, isTargetAgentTransient());
+			List<Device> devices = AgentFacade.make().getDevicesFromAgent(agent, isTargetAgentTransient());
 			Agent.AgentOSType osType = agent.getAgentOSType();
 			List<TargetDevice> filesystems = new ArrayList<TargetDevice>();
 			for (Device device : devices) {
@@ -5456,11 +5456,11 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 		com.dalralin.backup.server.om.pojo.Agent agent = null;
 		String hostType = (String) hostTypeRadiogroup.getSelectedItem().getValue();
 		if (hostType.equals("ORIGINAL")) {
-			DiskSafePointer pointer = DiskSafeFacade.getDiskSafePointerById(rpi.getDiskSafePointerID());
-			agent = AgentFacade.getAgentById(pointer.getAgent().getId());
+			DiskSafePointer pointer = DiskSafeFacade.make().getDiskSafePointerById(rpi.getDiskSafePointerID());
+			agent = AgentFacade.make().getAgentById(pointer.getAgent().getId());
 		} else if (hostType.equals("AGENT")) {
 			com.dalralin.backup.server.om.pojo.Agent selected = (com.dalralin.backup.server.om.pojo.Agent) alternateHostAgent.getSelectedItem().getValue();
-			agent = AgentFacade.getAgentById(selected.getId());
+			agent = AgentFacade.make().getAgentById(selected.getId());
 		} else if (hostType.equals("HOSTNAME")) {
 			agent = new com.dalralin.backup.server.om.pojo.Agent(this.alternateHostname.getValue(), this.alternateHostnamePort.getValue());
 		}

@@ -615,7 +615,7 @@ public class BrowseDatabasesWindow extends SelectedRecoveryPointWindow {
 			Set<Database> selectedDatabases = this.databasesGrid.getSelectedDatabases();
 			DiskSafePointer dsp = (DiskSafePointer) EntityManagerFacade.findPOJO(DiskSafePointer.class, _recoveryPointInfo.getDiskSafePointerID());
 			try {
-				Integer databaseCount = DiskSafeFacade.getDatabaseIDs(dsp, _recoveryPointInfo.getId(), this.currentInstance.getDatabaseInstance()).size();
+				Integer databaseCount = DiskSafeFacade.make().getDatabaseIDs(dsp, _recoveryPointInfo.getId(), this.currentInstance.getDatabaseInstance()).size();
 				if ((databaseCount.intValue() == selectedDatabases.size())) {
 					this.databasesGrid.setParentSelected(true);
 					this.databasesCheckbox.setChecked(true);
@@ -715,11 +715,11 @@ public class BrowseDatabasesWindow extends SelectedRecoveryPointWindow {
 	 * pointer or its agent is missing.
 	 */
 	public boolean canRestore() {
-		User user = UserFacade.getUserById(SessionUtil.getCurrentUser().getId());
+		User user = UserFacade.make().getUserById(SessionUtil.getCurrentUser().getId());
 		DiskSafePointer dsp = (DiskSafePointer) EntityManagerFacade.findPOJO(DiskSafePointer.class, getRecoveryPointInfo().getDiskSafePointerID());
 		if ((dsp != null) && (dsp.getAgent() != null)) {
 			{
-				return UserFacade.userHasAgentPermission(user, dsp.getAgent(), GrantedAgentPermission.RESTORE);
+				return UserFacade.make().userHasAgentPermission(user, dsp.getAgent(), GrantedAgentPermission.RESTORE);
 			}
 		}
 		return false;

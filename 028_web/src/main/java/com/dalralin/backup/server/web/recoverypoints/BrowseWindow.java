@@ -488,7 +488,7 @@ public class BrowseWindow extends SelectedRecoveryPointWindow {
             
             try
             {
-                userData = DiskSafeFacade.getControlPanelUserData(dsp, _recoveryPointInfo.getId(), cpUserInfo.getControlPanelInstance().getType(), cpUserInfo.getUsername(), encryptionKey);
+                userData = DiskSafeFacade.make().getControlPanelUserData(dsp, _recoveryPointInfo.getId(), cpUserInfo.getControlPanelInstance().getType(), cpUserInfo.getUsername(), encryptionKey);
                 cpUserDirs.addAll(userData.getUserDirs());
             }
             catch (DiskSafeException ex)
@@ -594,7 +594,7 @@ public class BrowseWindow extends SelectedRecoveryPointWindow {
 				
 				DiskSafePointer dsp = EntityManagerFacade.findPOJO(DiskSafePointer.class, getRecoveryPointInfo().getDiskSafePointerID());
                 EncryptionKey encryptionKey = SessionUtil.getDiskSafeEncryptionKey(this, _recoveryPointInfo.getDiskSafePointerID());
-                List<FileSystemEntry> fsEntries = DiskSafeFacade.getFileSystemEntries(dsp, getRecoveryPointInfo().getId(), pathPrefix, entriesToLoad, encryptionKey);
+                List<FileSystemEntry> fsEntries = DiskSafeFacade.make().getFileSystemEntries(dsp, getRecoveryPointInfo().getId(), pathPrefix, entriesToLoad, encryptionKey);
                 
                 for (FileSystemEntry e : fsEntries)
                 {
@@ -835,7 +835,7 @@ public class BrowseWindow extends SelectedRecoveryPointWindow {
 				
 				try {
 					if(cpBase == null)
-						directoryEntries = DiskSafeFacade.getDirectoryEntriesFast(dsp, _recoveryPointInfo.getId(), currentPath, encryptionKey, true);
+						directoryEntries = DiskSafeFacade.make().getDirectoryEntriesFast(dsp, _recoveryPointInfo.getId(), currentPath, encryptionKey, true);
 					else
 						directoryEntries = DiskSafeFacade.getDirectoryEntriesFastWithRestriction(dsp, _recoveryPointInfo.getId(), currentPath, pathRestriction, encryptionKey);
 				} catch (DiskSafeException e)
@@ -939,9 +939,9 @@ public class BrowseWindow extends SelectedRecoveryPointWindow {
         // safe's agent.
         if(cpUserInfo != null)
             return true;        
-    	User user = UserFacade.getUserById(SessionUtil.getCurrentUser().getId());
+    	User user = UserFacade.make().getUserById(SessionUtil.getCurrentUser().getId());
     	final DiskSafePointer dsp = EntityManagerFacade.findPOJO(DiskSafePointer.class, getRecoveryPointInfo().getDiskSafePointerID());
-    	return UserFacade.userHasAgentPermission(user, dsp.getAgent(), GrantedAgentPermission.RESTORE);
+    	return UserFacade.make().userHasAgentPermission(user, dsp.getAgent(), GrantedAgentPermission.RESTORE);
     }
     
     /**

@@ -419,9 +419,9 @@ public class Controller extends BaseController {
 				}
 			}
 		} else {
-			List<Agent> agents = UserFacade.getAgentsWithBrowsePermissions(currentUser);
+			List<Agent> agents = UserFacade.make().getAgentsWithBrowsePermissions(currentUser);
 			for (Agent agent : agents) {
-				List<DiskSafePointer> pointers = DiskSafeFacade.getDiskSafePointers(agent);
+				List<DiskSafePointer> pointers = DiskSafeFacade.make().getDiskSafePointers(agent);
 				for (DiskSafePointer dsp : pointers) {
 					if(dsp.isOpen()){
 						avail.add(dsp);
@@ -438,7 +438,7 @@ public class Controller extends BaseController {
 	 */
 	public List<Agent> getAgents() {
 		User currentUser = SessionUtil.getCurrentUser();
-		List<Agent> agents = UserFacade.getAgentsWithBrowsePermissions(currentUser);
+		List<Agent> agents = UserFacade.make().getAgentsWithBrowsePermissions(currentUser);
 		Collections.sort(agents, WebUtil.AGENT_DROPDOWN_COMPARATOR);
 		return agents;
 	}
@@ -911,7 +911,7 @@ public class Controller extends BaseController {
 	protected void deleteArchivePoints(DiskSafePointer pointer, List<UUID> archivePointIDs) {
 		try {
 			if (pointer != null) {
-				DiskSafeFacade.deleteArchivePoints(pointer, archivePointIDs,
+				DiskSafeFacade.make().deleteArchivePoints(pointer, archivePointIDs,
 						SessionUtil.buildExecutedByInformation(com.dalralin.backup.server.om.entity.TaskExecutionContext.TaskExecutedByType.CDP_USER));
 			}
 		} catch (DiskSafeException ex) {
@@ -1096,7 +1096,7 @@ public class Controller extends BaseController {
 			}
 
 			try {
-				UUID uuid = DiskSafeFacade.getMetaDataUuid(dsp);
+				UUID uuid = DiskSafeFacade.make().getMetaDataUuid(dsp);
 				AgentFacade.createDiskSafeEncryptionKey(agent, uuid, encryptionKey,
 						this.bareMetalRestoreWindow.isTargetAgentTransient());
 			} catch (AgentException ex) {
@@ -1135,7 +1135,7 @@ public class Controller extends BaseController {
 
 		TaskExecutionContext ctx;
 		try {
-			ctx = TaskFacade.scheduleBareMetalRestore(spec,
+			ctx = TaskFacade.make().scheduleBareMetalRestore(spec,
 					SessionUtil.buildExecutedByInformation(com.dalralin.backup.server.om.entity.TaskExecutionContext.TaskExecutedByType.CDP_USER));
 		} catch (TaskException ex) {
 			Clients.clearBusy();
@@ -1175,7 +1175,7 @@ public class Controller extends BaseController {
 				.getRecoveryPointInfo().getDiskSafePointerID());
 		EncryptionKey encryptionKey = SessionUtil.getDiskSafeEncryptionKey(this.fileRestoreWindow, dsp.getId());
 		UUID agentId = dsp.getAgent().getId();
-		Agent agent = AgentFacade.getAgentById(agentId);
+		Agent agent = AgentFacade.make().getAgentById(agentId);
 
 		FileRestoreSpec spec = new FileRestoreSpec();
 		spec.setBasePath(this.fileRestoreWindow.getBasePath());
@@ -1214,7 +1214,7 @@ public class Controller extends BaseController {
 
 		TaskExecutionContext ctx;
 		try {
-			ctx = TaskFacade.scheduleRestore(agent, dsp, spec, encryptionKey,
+			ctx = TaskFacade.make().scheduleRestore(agent, dsp, spec, encryptionKey,
 					SessionUtil.buildExecutedByInformation(com.dalralin.backup.server.om.entity.TaskExecutionContext.TaskExecutedByType.CDP_USER));
 		} catch (TaskException ex) {
 			this.showErrorBox(ex, "Messages.UI.could-not-schedule-file-restore");
@@ -1308,7 +1308,7 @@ public class Controller extends BaseController {
 
 		TaskExecutionContext ctx;
 		try {
-			ctx = TaskFacade.scheduleDatabaseRestore(spec, encryptionKey,
+			ctx = TaskFacade.make().scheduleDatabaseRestore(spec, encryptionKey,
 					SessionUtil.buildExecutedByInformation(com.dalralin.backup.server.om.entity.TaskExecutionContext.TaskExecutedByType.CDP_USER));
 		} catch (TaskException ex) {
 			Clients.clearBusy();

@@ -347,7 +347,7 @@ public class Controller extends BaseController {
 	 */
 	public boolean checkSmtpSetting() {
 		try {
-			ServerProperties serverProperties = CDPServerFacade.getServerProperties();
+			ServerProperties serverProperties = CDPServerFacade.make().getServerProperties();
 			if (serverProperties.getSmtpHost() == null || serverProperties.getSmtpHost().isEmpty()) {
 				return false;
 			} else {
@@ -364,7 +364,7 @@ public class Controller extends BaseController {
 	 */
 	public static boolean hasSmtpDefaultReturnAddress() {
 		try {
-			ServerProperties serverProperties = CDPServerFacade.getServerProperties();
+			ServerProperties serverProperties = CDPServerFacade.make().getServerProperties();
 			if (serverProperties.getSmtpDefaultReturnAddress() == null
 					|| serverProperties.getSmtpDefaultReturnAddress().isEmpty()) {
 				return false;
@@ -545,7 +545,7 @@ public class Controller extends BaseController {
 		TaskSchedule schedule = (TaskSchedule) EntityManagerFacade.findPOJO(TaskSchedule.class, reportInfo.getTaskScheduleID());
 
 		try {
-			TaskFacade.launchTask(schedule,
+			TaskFacade.make().launchTask(schedule,
 					SessionUtil.buildExecutedByInformation(TaskExecutionContext.TaskExecutedByType.CDP_USER));
 		} catch (LocalizedException ex) {
 			showErrorBox(ex.getMsgKey(), (Object[]) ex.getVarArgs());
@@ -588,7 +588,7 @@ public class Controller extends BaseController {
 		TaskSchedule schedule = (TaskSchedule) EntityManagerFacade.findPOJO(TaskSchedule.class, info.getTaskScheduleID());
 		
 		try{
-			TaskFacade.disableTask(schedule);
+			TaskFacade.make().disableTask(schedule);
 			logger.info("Messages.UI.successfully-disabled-report",
 					new Object[] { schedule.getTaskInstance().getName() });
 			
@@ -657,7 +657,7 @@ public class Controller extends BaseController {
 		TaskSchedule schedule = (TaskSchedule) EntityManagerFacade.findPOJO(TaskSchedule.class, info.getTaskScheduleID());
 
 		try{
-			TaskFacade.disableTask(schedule);
+			TaskFacade.make().disableTask(schedule);
 			logger.info("Messages.UI.successfully-disabled-report",
 					new Object[] { schedule.getTaskInstance().getName() });
 			

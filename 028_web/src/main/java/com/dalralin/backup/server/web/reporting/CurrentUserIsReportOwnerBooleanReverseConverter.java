@@ -35,7 +35,7 @@ public class CurrentUserIsReportOwnerBooleanReverseConverter implements TypeConv
 			// other type throws.
 			return (!owner.equals(currentUser)
 					&& (!currentUser.isSuperUser()
-							&& !UserFacade.getAdministratorsByUser(owner).contains(currentUser)));
+							&& !UserFacade.make().getAdministratorsByUser(owner).contains(currentUser)));
 		}else{
 			throw new IllegalArgumentException("object:" + val 
 					+ " of type:" + val.getClass().getName()

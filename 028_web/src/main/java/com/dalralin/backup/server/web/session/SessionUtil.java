@@ -5,11 +5,14 @@ import com.dalralin.backup.server.disksafe.metadata.EncryptionKey;
 import com.dalralin.backup.server.facade.CDPServerFacade;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
 import com.dalralin.backup.server.facade.GroupFacade;
+import com.dalralin.backup.server.facade.LangProperties;
 import com.dalralin.backup.server.facade.RecoveryPointInfo;
 import com.dalralin.backup.server.facade.ServerProperties;
 import com.dalralin.backup.server.facade.TaskFacade;
 import com.dalralin.backup.server.facade.UserFacade;
 import com.dalralin.backup.server.facade.VolumeFacade;
+import com.dalralin.backup.server.logging.ActivitySource;
+import com.dalralin.backup.server.logging.ActivitySourceType;
 import com.dalralin.backup.server.om.PersistenceException;
 import com.dalralin.backup.server.om.entity.EntityManagerFacade;
 import com.dalralin.backup.server.om.entity.GrantedAgentPermission;
@@ -26,10 +29,11 @@ import com.dalralin.backup.server.web.disksafe.PasswordPromptWindow;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
-import org.springframework.security.context.SecurityContextHolder;
+import org.springframework.security.core.context.SecurityContextHolder;
 import org.zkoss.zk.ui.Component;
 import org.zkoss.zk.ui.Execution;
 import org.zkoss.zk.ui.Executions;
@@ -60,7 +64,7 @@ public class SessionUtil {
 		if (principal instanceof User) {
 			user = (User) principal;
 		} else if (principal != null) {
-			user = UserFacade.getUser(principal.toString());
+			user = UserFacade.make().getUserByUsername(principal.toString());
 		}
 
 		Session session = Sessions.getCurrent();
@@ -106,9 +110,22 @@ public class SessionUtil {
 		return getUserSessionSettings().getSelectedLocale();
 	}
 
+	/**
+	 * The locale of the new settings is the user's chosen one, else the server's default, else
+	 * English.
+	 */
 	public static UserSessionSettings createUserSessionSettings(User user) {
 		UserSessionSettings settings = new UserSessionSettings();
 		settings.setUser(user);
+		Locale locale = (user != null && !user.isControlPanelUser()) ? getSelectedLocaleForUser(user) : null;
+		if (locale == null || locale.toString().isEmpty()) {
+			try {
+				locale = CDPServerFacade.getLangProperties().getDefaultServerLocale();
+			} catch (Exception ex) {
+				locale = null;
+			}
+		}
+		settings.setSelectedLocale(locale != null ? locale : Locale.ENGLISH);
 		Session session = Sessions.getCurrent();
 		session.setAttribute("userSessionSettings", settings);
 		return settings;
@@ -123,6 +140,13 @@ public class SessionUtil {
      * These role checks throw NullPointerException when nobody is logged in. Use isLoggedIn()
      * first where that can happen.
      */
+    /**
+     * No session of this server is a demo session: nothing here signs a demo user in.
+     */
+    public static boolean isDemoUser() {
+        return false;
+    }
+
     public static Boolean isSuperUser() {
         return getCurrentUser().isSuperUser();
     }
@@ -157,7 +181,7 @@ public class SessionUtil {
 
         if (user == null || user.isControlPanelUser()) return false;
 	    else if (user.isSuperUser()) return true;
-	    else return !UserFacade.getEditableAgents(user).isEmpty();
+	    else return !UserFacade.make().getEditableAgents(user).isEmpty();
     }
 
     public static Boolean canEditAnyUser() {
@@ -167,7 +191,7 @@ public class SessionUtil {
 
         if (user == null || user.isControlPanelUser()) return false;
         else if (user.isSuperUser()) return true;
-        else return !UserFacade.getAgentsWithUserPermissions(user).isEmpty();
+        else return !UserFacade.make().getAgentsWithUserPermissions(user).isEmpty();
     }
 
     public static Boolean canEditGroups() {
@@ -185,7 +209,7 @@ public class SessionUtil {
 
         if (user == null || user.isControlPanelUser()) return false;
         else if (user.isSuperUser()) return true;
-        else return !UserFacade.getAgentsWithDiskSafePermissions(user).isEmpty();
+        else return !UserFacade.make().getAgentsWithDiskSafePermissions(user).isEmpty();
     }
 
     public static Boolean canEditAnyPolicy() {
@@ -193,7 +217,7 @@ public class SessionUtil {
 
         if (user == null || user.isControlPanelUser()) return false;
         else if (user.isSuperUser()) return true;
-        else return !UserFacade.getAgentsWithPolicyPermissions(user).isEmpty();
+        else return !UserFacade.make().getAgentsWithPolicyPermissions(user).isEmpty();
     }
 
     public static Boolean canBrowseAnyAgent() {
@@ -201,7 +225,7 @@ public class SessionUtil {
 
         if (user == null || user.isControlPanelUser()) return false;
         else if (user.isSuperUser()) return true;
-        else return !UserFacade.getAgentsWithBrowsePermissions(user).isEmpty();
+        else return !UserFacade.make().getAgentsWithBrowsePermissions(user).isEmpty();
     }
 
     public static Boolean canViewTaskHistoryForAnyAgent() {
@@ -209,7 +233,7 @@ public class SessionUtil {
 
         if (user == null || user.isControlPanelUser()) return false;
         else if (user.isSuperUser()) return true;
-        else return !UserFacade.getAgentsWithTaskHistoryPermissions(user).isEmpty();
+        else return !UserFacade.make().getAgentsWithTaskHistoryPermissions(user).isEmpty();
     }
 
 	public static Boolean canManageVolumes() {
@@ -220,7 +244,7 @@ public class SessionUtil {
 		if (currentUser == null) return false;
 		else if (currentUser.isSubUser() || currentUser.isControlPanelUser()) return false;
 		else if (currentUser.isSuperUser()) return true;
-		else return VolumeFacade.getVolumesForUser(currentUser).size() > 0;
+		else return VolumeFacade.make().getVolumesForUser(currentUser).size() > 0;
 	}
 
 	public static Boolean canChangeUserType() {
@@ -252,7 +276,7 @@ public class SessionUtil {
 			return null;
 		}
 
-		return UserFacade.getUserDataValue(user, dataKey);
+		return UserFacade.make().getUserDataValue(user, dataKey);
 	}
 
 	public static void setUserData(String dataKey, Serializable obj) throws PersistenceException {
@@ -261,7 +285,7 @@ public class SessionUtil {
 			return;
 		}
 
-		Serializable stored = UserFacade.getUserDataValue(user, dataKey);
+		Serializable stored = UserFacade.make().getUserDataValue(user, dataKey);
 
 		// Skips the write when the stored value already equals the new one. A null value removes
 		// the key instead of storing null.
@@ -271,7 +295,7 @@ public class SessionUtil {
 		}
 
 		if (obj != null) {
-			UserFacade.setUserData(user, dataKey, obj);
+			UserFacade.make().setUserData(user, dataKey, obj);
 		} else {
 			UserFacade.removeUserData(user, dataKey);
 		}
@@ -287,26 +311,26 @@ public class SessionUtil {
         if (currentUser.isSuperUser()) {
             return EntityManagerFacade.findAllPOJO(Agent.class);
         } else {
-            return UserFacade.getEditableAgents(currentUser);
+            return UserFacade.make().getEditableAgents(currentUser);
         }
     }
 
 	public static boolean userHasAgentPermission(Agent agent, GrantedAgentPermission perm) {
-		return UserFacade.userHasAgentPermission(getCurrentUser(), agent, perm);
+		return UserFacade.make().userHasAgentPermission(getCurrentUser(), agent, perm);
 	}
 
 	public static boolean userHasUserPermission(User user) {
-		return UserFacade.userHasUserPermission(getCurrentUser(), user);
+		return UserFacade.make().userHasUserPermission(getCurrentUser(), user);
 	}
 
 	public static boolean userHasVolumePermission(Volume volume) {
-		return UserFacade.userHasVolumePermission(getCurrentUser(), volume);
+		return UserFacade.make().userHasVolumePermission(getCurrentUser(), volume);
 	}
 
 	public static Integer getPageAutoRefresh() {
 		ServerProperties props;
 		try {
-			props = CDPServerFacade.getServerProperties();
+			props = CDPServerFacade.make().getServerProperties();
 		} catch (IOException ex) {
 			// Falls back to 3600 when the server properties cannot be read.
 			return 3600;
@@ -362,7 +386,7 @@ public class SessionUtil {
 			dsp = (DiskSafePointer)payload;
 		} else throw new IllegalArgumentException("payload is not RecoveryPointInfo or DiskSafePointer");
 		
-		EncryptionType encryptionType = DiskSafeFacade.getEncryptionType(dsp);
+		EncryptionType encryptionType = DiskSafeFacade.make().getEncryptionType(dsp);
 		
 		// Verify if we need to display the prompt
 		if ((encryptionType != EncryptionType.NONE) && !SessionUtil.hasDiskSafeEncryptionKey(parent, dsp.getId())) {			
@@ -386,12 +410,35 @@ public class SessionUtil {
         // gives " - backup1", and with no name or unreadable properties it stays " ".
         String results = " ";
         try{
-            ServerProperties props = CDPServerFacade.getServerProperties();
+            ServerProperties props = CDPServerFacade.make().getServerProperties();
             results = props.getCDPServerName() == null ? " " : " - " + props.getCDPServerName();
         }catch(Exception ex){
 
         }
         return results;
+    }
+
+    /**
+     * The web UI, the signed-in user and the browser's address, for the activity log.
+     */
+    public static ActivitySource buildActivitySource() {
+        Execution execution = Executions.getCurrent();
+        return new ActivitySource(ActivitySourceType.UI, getCurrentUsername(), execution != null ? execution.getRemoteAddr() : null);
+    }
+
+    /**
+     * The locales the server has language files for.
+     */
+    public static Collection<Locale> getAvailableLocales() {
+        return CDPServerFacade.make().getAvailableLocales();
+    }
+
+    /**
+     * The locale the user chose; the empty locale (no choice) when none.
+     */
+    public static Locale getSelectedLocaleForUser(User user) {
+        String localeString = (String) UserFacade.make().getUserDataValue(user, UserFacade.UserAttributes.SELECTED_LOCALE.getDataKey());
+        return localeString != null ? LangProperties.parseLocaleString(localeString) : new Locale("");
     }
 
     public static TaskExecutionContext.TaskExecutedByInformation buildExecutedByInformation(TaskExecutionContext.TaskExecutedByType executedByType) {
@@ -408,7 +455,7 @@ public class SessionUtil {
         final String remoteAddr = execution.getRemoteAddr();
         final String remoteHost = execution.getRemoteHost();
         return new TaskExecutionContext.TaskExecutedByInformation(executedByType, user.getId(),
-                TaskFacade.buildUserString(executedByType, user, controlPanelInstance != null ? controlPanelInstance.getName() : null),
+                TaskFacade.make().buildUserString(executedByType, user, controlPanelInstance != null ? controlPanelInstance.getName() : null),
                 remoteAddr, remoteHost.equals(remoteAddr)? null: remoteHost);
     }
 }

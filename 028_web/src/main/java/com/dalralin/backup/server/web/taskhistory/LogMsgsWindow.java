@@ -82,7 +82,7 @@ public class LogMsgsWindow extends GenericAbstractListWindow implements AfterCom
         // Replaces the injected context with a freshly loaded copy, so the first query sees
         // current task data.
         if (taskExecutionContext != null) {
-            taskExecutionContext = new Controller.SelectableTaskExecutionContext(TaskFacade.getUpdatedTaskExecutionContext(taskExecutionContext.getTaskExecutionContext()));
+            taskExecutionContext = new Controller.SelectableTaskExecutionContext(TaskFacade.make().getUpdatedTaskExecutionContext(taskExecutionContext.getTaskExecutionContext()));
         }
 
         loadItemsPerPage(RESULTS_PER_PAGE_KEY, itemsPerPage, listPager, DEFAULT_MAX_ITEMS_PER_PAGE, DEFAULT_ITEMS_PER_PAGE);

@@ -63,7 +63,7 @@ public class RerunTaskButtonDisabledBooleanConverter implements TypeConverter {
 		if (MergeRecoveryPointsTask.class.equals(tec.getTaskClass())) {
 			
 			// A finished merge of specific recovery points can't be rerun.
-			TaskInstanceData tid = TaskFacade.getTaskInstanceData(taskInstance, "recoveryPointIDs");
+			TaskInstanceData tid = TaskFacade.make().getTaskInstanceData(taskInstance, "recoveryPointIDs");
 			if (tid != null && TaskState.FINISHED.equals(tec.getState()))
 					return true;
 		} else if (DeleteArchivePointsTask.class.equals(tec.getTaskClass())) {

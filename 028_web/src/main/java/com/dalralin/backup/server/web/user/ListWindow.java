@@ -165,7 +165,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		}
 
 		// Changes are applied to the user loaded by id, not to the dialog's wrapper.
-		User user = UserFacade.getUserById(this.editWindow.getUser().getId());
+		User user = UserFacade.make().getUserById(this.editWindow.getUser().getId());
 
 		// Apply the general changes
 		if(user.isLocalUser()) {
@@ -377,7 +377,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		SelectableUser sUser = this.bulkDeleteWindow.popNextObject();
 		// The user is fetched again by id so the local check uses stored state rather than the
 		// row's copy.
-		User user = UserFacade.getUserById(sUser.getId());
+		User user = UserFacade.make().getUserById(sUser.getId());
 		// Only local users are deleted. Other selected users are just unchecked and stay in the
 		// list.
 		if (user.isLocalUser()) {
@@ -582,7 +582,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 	}
 
 	protected List<SelectableUser> getFullUsersList() {
-		List users = UserFacade.getAccessibleUsers(SessionUtil.getCurrentUser());
+		List users = UserFacade.make().getAccessibleUsers(SessionUtil.getCurrentUser());
 
 		List selectableUsers = new ArrayList(users.size());
 		for (Iterator iterator = users.iterator(); iterator.hasNext();) {

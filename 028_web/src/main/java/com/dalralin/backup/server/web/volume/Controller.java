@@ -145,19 +145,19 @@ public class Controller extends BaseController {
 		}
 
 		private void setVolumeData() {
-			this.setIsFileExcludesEnabled(VolumeFacade
+			this.setIsFileExcludesEnabled(VolumeFacade.make()
 					.isFileExcludesEnabled(this.volume));
 			this.setIsArchivingEnabled(VolumeFacade
 					.isArchivingEnabled(this.volume));
-			this.setIsControlPanelsEnabled(VolumeFacade
+			this.setIsControlPanelsEnabled(VolumeFacade.make()
 					.isControlPanelsEnabled(this.volume));
-			this.setReplicationFrequencyLimit(VolumeFacade
+			this.setReplicationFrequencyLimit(VolumeFacade.make()
 					.getReplicationFrequencyLimit(this.volume));
 			
 			// A limit of -1 is not copied, so recoveryPointLimit and archivePointLimit stay null
 			// for volumes without a limit.
-			if(VolumeFacade.getRecoveryPointLimit(this.volume) != -1) {
-				this.setRecoveryPointLimit(VolumeFacade
+			if(VolumeFacade.make().getRecoveryPointLimit(this.volume) != -1) {
+				this.setRecoveryPointLimit(VolumeFacade.make()
 						.getRecoveryPointLimit(this.volume));
 			}
 	
@@ -310,7 +310,7 @@ public class Controller extends BaseController {
 		public Collection<DiskSafePointer> getDiskSafePointers() {
 			// Calls DiskSafeFacade on every call, with no caching. The disk safe comparators
 			// therefore query the facade twice per comparison.
-			return DiskSafeFacade.getDiskSafePointersForVolume(volume);
+			return DiskSafeFacade.make().getDiskSafePointersForVolume(volume);
 		}
 
 		/**
@@ -386,7 +386,7 @@ public class Controller extends BaseController {
 		 * taken at construction instead.
 		 */
 		public boolean isFileExcludesEnabled() {
-			return VolumeFacade.isFileExcludesEnabled(volume);
+			return VolumeFacade.make().isFileExcludesEnabled(volume);
 		}
 
 		public String isFileExcludesEnabledAsString() {
@@ -780,7 +780,7 @@ public class Controller extends BaseController {
 
 	public List<Group> getGroups() {
 		List<Group> groups = new ArrayList<Group>();
-		groups.addAll(GroupFacade.getPermissibleGroups(SessionUtil
+		groups.addAll(GroupFacade.make().getPermissibleGroups(SessionUtil
 				.getCurrentUser()));
 
 		Collections.sort(groups, WebUtil.GROUP_DROPDOWN_COMPARATOR);
@@ -1047,7 +1047,7 @@ public class Controller extends BaseController {
 			VolumeFacade.importVolume(volume, attributeMap);
 			// Publishes the full attribute set read back after the import, not just the map built
 			// above.
-			CDPMessagingFacade.publishVolumeUpdateToControl(volume, false, VolumeFacade.getAllVolumeAttributesByVolume(volume));
+			CDPMessagingFacade.publishVolumeUpdateToControl(volume, false, VolumeFacade.make().getAllVolumeAttributesByVolume(volume));
 			
 			Clients.clearBusy();
 

@@ -83,7 +83,7 @@ public class CreateWindow
 
 	protected Boolean fileExcludeEnabled = true;
 	protected Boolean archivingEnabled = true;
-	protected Boolean controlPanelEnabled = CDPServerFacade.getCDPProductFeatures().isFeatureEnabled(
+	protected Boolean controlPanelEnabled = CDPServerFacade.make().getCDPProductFeatures().isFeatureEnabled(
 			CDPProductFeatures.CDPProductFeature.CONTROL_PANELS);
 	protected Integer archivePointLimit;
 	protected Integer recoveryPointLimit;
@@ -166,7 +166,7 @@ public class CreateWindow
 	}
 
 	public ListModel getUsersListModel() {
-		this.usersListModel = new BindingListModelList(UserFacade.getUsersByType(UserType.POWER_USER), true);
+		this.usersListModel = new BindingListModelList(UserFacade.make().getUsersByType(UserType.POWER_USER), true);
 		return this.usersListModel;
 	}
 

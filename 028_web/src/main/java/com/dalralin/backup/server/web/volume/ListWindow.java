@@ -268,7 +268,7 @@ AfterCompose {
 	}
 
 	protected List<SelectableVolume> getFullVolumesList() {
-		List<Volume> volumes = VolumeFacade
+		List<Volume> volumes = VolumeFacade.make()
 				.getVolumesForUser(SessionUtil.getCurrentUser());
 
 		List selectableVolumes = new ArrayList(volumes.size());
@@ -304,7 +304,7 @@ AfterCompose {
 
 		// A LinkedList because onDoDeleteDiskSafe consumes it with pop().
 		LinkedList dsps = new LinkedList(
-				DiskSafeFacade.getDiskSafePointersForVolume(volume));
+				DiskSafeFacade.make().getDiskSafePointersForVolume(volume));
 
 		if (!dsps.isEmpty()) {
 			this.bulkDeleteWarningWindow = ((GenericSelectedListModelListWindow)Executions
@@ -448,7 +448,7 @@ AfterCompose {
 				this.removeWindow.getSelectedObject().getId());
 
 		LinkedList dsps = new LinkedList(
-				DiskSafeFacade.getDiskSafePointersForVolume(volume));
+				DiskSafeFacade.make().getDiskSafePointersForVolume(volume));
 		if (!dsps.isEmpty()) {
 			this.bulkRemoveWarningWindow = ((GenericSelectedListModelListWindow)Executions
 					.createComponents("/DiskSafe/bulk-remove-warning.zul", this,

@@ -134,8 +134,8 @@ public class SaveDetailWriter extends com.dalralin.backup.server.web.taskhistory
         
         // Reloads the context and its stored stats, so the summary reflects the task's latest
         // saved state. This also replaces the ctx field.
-        ctx = TaskFacade.getUpdatedTaskExecutionContext(ctx);
-        FileRestoreStats stats = (FileRestoreStats) TaskFacade.getUpdatedTaskExecutionContextData(ctx, "fileRestoreStats");
+        ctx = TaskFacade.make().getUpdatedTaskExecutionContext(ctx);
+        FileRestoreStats stats = (FileRestoreStats) TaskFacade.make().getUpdatedTaskExecutionContextData(ctx, "fileRestoreStats");
         
         // Starts below any real length, so the first label present always sets the width.
         int labelWidth = -1;
@@ -216,8 +216,8 @@ public class SaveDetailWriter extends com.dalralin.backup.server.web.taskhistory
      */
     protected void writePerformanceDetails(Writer writer, Locale locale) throws IOException {
         
-        ctx = TaskFacade.getUpdatedTaskExecutionContext(ctx);
-        FileRestoreStats stats = (FileRestoreStats) TaskFacade.getUpdatedTaskExecutionContextData(ctx, "fileRestoreStats");
+        ctx = TaskFacade.make().getUpdatedTaskExecutionContext(ctx);
+        FileRestoreStats stats = (FileRestoreStats) TaskFacade.make().getUpdatedTaskExecutionContextData(ctx, "fileRestoreStats");
         
         String currentThroughputLabel = null, currentThroughputString = null;
         int labelWidth = -1;
@@ -321,7 +321,7 @@ public class SaveDetailWriter extends com.dalralin.backup.server.web.taskhistory
     protected void writeRestoredFiles(Writer writer, Locale locale) throws IOException {
 
         // Refreshes the shared ctx field once; the loop below works from this snapshot.
-        ctx = TaskFacade.getUpdatedTaskExecutionContext(ctx);
+        ctx = TaskFacade.make().getUpdatedTaskExecutionContext(ctx);
         
         // Keys and per-file lookups all use this local reference, so they stay consistent even if
         // another method reassigns ctx during the loop.
@@ -382,7 +382,7 @@ public class SaveDetailWriter extends com.dalralin.backup.server.web.taskhistory
         for (Long index : restoredFileIndexes) {
             RestoredFilePK filePK = new RestoredFilePK(temp, index);
 
-            RestoredFile file = TaskFacade.getRestoredFile(filePK);
+            RestoredFile file = TaskFacade.make().getRestoredFile(filePK);
 
             String errorMessage;
 

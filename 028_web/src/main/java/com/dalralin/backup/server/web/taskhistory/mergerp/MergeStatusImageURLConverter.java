@@ -36,7 +36,7 @@ public class MergeStatusImageURLConverter implements TypeConverter {
 		
 		List<MergedRecoveryPointState> errorState = new ArrayList<MergedRecoveryPointState>();
 		errorState.add(MergedRecoveryPointState.ERROR);
-		List<MergedRecoveryPointID> failedMRPs = TaskFacade.getMergedRecoveryPointsPrimaryKeys(ctx.getId(), errorState);
+		List<MergedRecoveryPointID> failedMRPs = TaskFacade.make().getMergedRecoveryPointsPrimaryKeys(ctx.getId(), errorState);
 		int failed = failedMRPs.size();
 		switch(ctx.getState()) {
 			case CANCELLED:{

@@ -28,7 +28,7 @@ public class MergeStatusLabelStyleConverter implements TypeConverter {
     public static String getStateImageURL(Controller.SelectableTaskExecutionContext ctx) {
         List<MergedRecoveryPointState> errorState = new ArrayList<MergedRecoveryPointState>();
         errorState.add(MergedRecoveryPointState.ERROR);
-        List<MergedRecoveryPointID> failedMRPs = TaskFacade.getMergedRecoveryPointsPrimaryKeys(
+        List<MergedRecoveryPointID> failedMRPs = TaskFacade.make().getMergedRecoveryPointsPrimaryKeys(
                 ctx.getId(), errorState);
         int failed = failedMRPs.size();
 

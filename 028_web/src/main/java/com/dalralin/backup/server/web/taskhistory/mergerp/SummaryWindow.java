@@ -51,7 +51,7 @@ public class SummaryWindow extends com.dalralin.backup.server.web.taskhistory.Su
 			// Reloads the context from the facade before the first refresh, so the first render
 			// uses the stored state.
 			ctx = new Controller.SelectableTaskExecutionContext(
-					TaskFacade.getUpdatedTaskExecutionContext(ctx.getTaskExecutionContext()));
+					TaskFacade.make().getUpdatedTaskExecutionContext(ctx.getTaskExecutionContext()));
 			refresh();
 		}
 

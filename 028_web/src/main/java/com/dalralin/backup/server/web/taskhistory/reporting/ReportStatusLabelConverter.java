@@ -28,7 +28,7 @@ public class ReportStatusLabelConverter implements TypeConverter {
 			return ELFunctions.getLabel("Labels.UI.running");
 		case FINISHED:
 			// A finished task with alerts is labelled as an alert, not as a success.
-			if (TaskFacade.hasAlerts(ctx))
+			if (TaskFacade.make().hasAlerts(ctx))
 				return ELFunctions.getLabel("Labels.UI.alert");
 			else
 				return ELFunctions.getLabel("Labels.UI.success");

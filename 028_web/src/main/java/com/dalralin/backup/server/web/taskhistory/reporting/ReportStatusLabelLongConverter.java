@@ -28,7 +28,7 @@ public class ReportStatusLabelLongConverter implements TypeConverter {
 			return ELFunctions.getLabel("Labels.UI.task-is-now-running");
 		// The finished labels are read from Messages keys, not Labels keys.
 		case FINISHED:
-			if (TaskFacade.hasAlerts(ctx)) {
+			if (TaskFacade.make().hasAlerts(ctx)) {
 				return ELFunctions.getLabel("Messages.UI.report-completed-with-alerts");
 			} else {
 				return ELFunctions.getLabel("Messages.UI.report-completed-successfully");

@@ -33,7 +33,7 @@ public class ReportStatusLabelStyleConverter implements TypeConverter {
 		// Only a finished task without alerts is shown green; with alerts it gets the plain bold
 		// style.
 		case FINISHED:
-			if (TaskFacade.hasAlerts(ctx))
+			if (TaskFacade.make().hasAlerts(ctx))
 				return NONE;
 			else
 				return GREEN;

@@ -40,7 +40,7 @@ public class ReportWindow extends GenericAbstractWindow implements AfterCompose 
 		
 		// Precondition: afterCompose must have run first, since it creates the binder used here.
 		binder.bindBean("ctx", this.ctx);
-		String generatedHTML = (String)TaskFacade.getUpdatedTaskExecutionContextData(this.ctx, "generatedHTML");
+		String generatedHTML = (String)TaskFacade.make().getUpdatedTaskExecutionContextData(this.ctx, "generatedHTML");
 		// A missing report body is bound as an empty string, so the view shows nothing rather than
 		// null.
 		if(generatedHTML == null) {

@@ -61,7 +61,7 @@ public class SaveDetailWriter extends com.dalralin.backup.server.web.taskhistory
 
 	protected void writeRecipientDetails(Writer writer, Locale locale) throws IOException {
 		// A null or empty list omits the whole recipients section, heading included.
-		List<ReportTarget> recipientsList = (List<ReportTarget>) TaskFacade.getTaskExecutionContextData(ctx, "emailReportingRecipients");
+		List<ReportTarget> recipientsList = (List<ReportTarget>) TaskFacade.make().getTaskExecutionContextData(ctx, "emailReportingRecipients");
 		if (recipientsList != null) {
 			if (!recipientsList.isEmpty()) {
 				// The first pass finds the widest type label and display name so the columns line
@@ -93,7 +93,7 @@ public class SaveDetailWriter extends com.dalralin.backup.server.web.taskhistory
 
 	protected void writeViewerDetails(Writer writer, Locale locale) throws IOException {
 		// Same layout as the recipients section, built from the viewers data.
-		List<ReportTarget> viewersList = (List<ReportTarget>) TaskFacade.getTaskExecutionContextData(ctx, "emailReportingViewers");
+		List<ReportTarget> viewersList = (List<ReportTarget>) TaskFacade.make().getTaskExecutionContextData(ctx, "emailReportingViewers");
 		if (viewersList != null) {
 			if (!viewersList.isEmpty()) {
 				int maxNameWidth = -1;
@@ -144,7 +144,7 @@ public class SaveDetailWriter extends com.dalralin.backup.server.web.taskhistory
 		QueryParameter<Collection<Level>> levelParam;
 
 		// Only the first data table spec of the email spec is read for filters.
-		EmailReportingSpec spec = (EmailReportingSpec) TaskFacade.getUpdatedTaskExecutionContextData(ctx, "emailSpec");
+		EmailReportingSpec spec = (EmailReportingSpec) TaskFacade.make().getUpdatedTaskExecutionContextData(ctx, "emailSpec");
 
 		EmailReportingDataTableSpec dtSpec = (EmailReportingDataTableSpec) spec.getDataTableSpecs().get(0);
 
@@ -241,7 +241,7 @@ public class SaveDetailWriter extends com.dalralin.backup.server.web.taskhistory
 	}
 
 	protected void writeGeneratedHTML(Writer writer, Locale locale) throws IOException {
-		String generatedHTML = (String) TaskFacade.getUpdatedTaskExecutionContextData(ctx, "generatedHTML");
+		String generatedHTML = (String) TaskFacade.make().getUpdatedTaskExecutionContextData(ctx, "generatedHTML");
 
 		if (generatedHTML != null) {
 			// A blank or whitespace-only HTML string skips the section.

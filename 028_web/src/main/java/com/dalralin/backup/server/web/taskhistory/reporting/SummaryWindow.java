@@ -29,7 +29,7 @@ public class SummaryWindow extends com.dalralin.backup.server.web.taskhistory.Su
 
 		if (ctx != null) {
 			// Replaces the initial context with an updated copy before the first refresh.
-			ctx = new Controller.SelectableTaskExecutionContext(TaskFacade.getUpdatedTaskExecutionContext(ctx.getTaskExecutionContext()));
+			ctx = new Controller.SelectableTaskExecutionContext(TaskFacade.make().getUpdatedTaskExecutionContext(ctx.getTaskExecutionContext()));
 			this.refresh();
 		}
 

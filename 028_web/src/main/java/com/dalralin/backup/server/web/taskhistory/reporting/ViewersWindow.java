@@ -62,7 +62,7 @@ public class ViewersWindow extends GenericAbstractWindow implements AfterCompose
 		binder.bindBean("ctx", this.ctx);
 
 		// The list returned here is sorted in place before being copied into the model.
-		List<ReportTarget> viewers = (List<ReportTarget>) TaskFacade.getTaskExecutionContextData(ctx.getTaskExecutionContext(), "emailReportingViewers");
+		List<ReportTarget> viewers = (List<ReportTarget>) TaskFacade.make().getTaskExecutionContextData(ctx.getTaskExecutionContext(), "emailReportingViewers");
 
 		Collections.sort(viewers, VIEWER_COMPARATOR);
 		// The model is cleared first so it holds only this context's viewers.

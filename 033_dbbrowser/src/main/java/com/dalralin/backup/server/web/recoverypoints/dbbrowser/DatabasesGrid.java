@@ -239,7 +239,7 @@ public class DatabasesGrid extends BaseDBBrowserGrid implements AfterCompose {
         try {
             List<BrowseDatabasesWindow.BrowseableDatabase> dbs = new ArrayList<BrowseDatabasesWindow.BrowseableDatabase>();
             if (firstLoad) {
-                databasePKs = DiskSafeFacade.getDatabaseIDs(recoveryPointInfo.getDiskSafePointer(), recoveryPointInfo.getRecoveryPoint().getId(), databaseInstance);
+                databasePKs = DiskSafeFacade.make().getDatabaseIDs(recoveryPointInfo.getDiskSafePointer(), recoveryPointInfo.getRecoveryPoint().getId(), databaseInstance);
                 databasesPager.setTotalSize(databasePKs.size());
                 firstLoad = false;
             }
@@ -249,7 +249,7 @@ public class DatabasesGrid extends BaseDBBrowserGrid implements AfterCompose {
             int firstEntry = databasesPager.getActivePage() * databasesPager.getPageSize();
             int lastEntry = (firstEntry + databasesPager.getPageSize() > databasePKs.size()) ? databasePKs.size() : firstEntry + databasesPager.getPageSize();
 
-            List<Database> databases = DiskSafeFacade.getDatabases(recoveryPointInfo.getDiskSafePointer(), databasePKs.subList(firstEntry, lastEntry));
+            List<Database> databases = DiskSafeFacade.make().getDatabases(recoveryPointInfo.getDiskSafePointer(), databasePKs.subList(firstEntry, lastEntry));
             for (Database tbl : databases) {
                 dbs.add(new BrowseDatabasesWindow.BrowseableDatabase(tbl, selectedDatabases.contains(tbl.getName())));
             }

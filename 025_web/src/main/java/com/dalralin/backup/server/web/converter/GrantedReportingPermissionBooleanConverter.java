@@ -40,15 +40,15 @@ public class GrantedReportingPermissionBooleanConverter {
             return false;
         }
 
-        if (value instanceof CreateReportWindow.ReportReceipient){
-            final CreateReportWindow.ReportReceipient rr = (CreateReportWindow.ReportReceipient)value;
-            if (rr.getType().equals(CreateReportWindow.ReportReceipient.ReportReceipientType.EMAIL_ADDRESS)){
+        if (value instanceof CreateReportWindow.UIReportRecipient){
+            final CreateReportWindow.UIReportRecipient rr = (CreateReportWindow.UIReportRecipient)value;
+            if (rr.getType().equals(CreateReportWindow.UIReportRecipient.UIReportRecipientType.EMAIL_ADDRESS)){
                 return false;
             }
             return true;
 
         } else {
-            throw new IllegalArgumentException("object:" + value + " of type:" + value.getClass().getName() + "; expected type: " + CreateReportWindow.ReportReceipient.class.getName());
+            throw new IllegalArgumentException("object:" + value + " of type:" + value.getClass().getName() + "; expected type: " + CreateReportWindow.UIReportRecipient.class.getName());
         }
     }
 
@@ -59,8 +59,8 @@ public class GrantedReportingPermissionBooleanConverter {
         if (value == null) {
             return false;
         }
-        if (value instanceof CreateReportWindow.ReportReceipient) {
-            final CreateReportWindow.ReportReceipient rr = (CreateReportWindow.ReportReceipient)value;
+        if (value instanceof CreateReportWindow.UIReportRecipient) {
+            final CreateReportWindow.UIReportRecipient rr = (CreateReportWindow.UIReportRecipient)value;
             if (rr.getCanView()){
                 return true;
             } else {
@@ -68,7 +68,7 @@ public class GrantedReportingPermissionBooleanConverter {
             }
 
         } else {
-            throw new IllegalArgumentException("object:" + value + " of type:" + value.getClass().getName() + "; expected type: " + CreateReportWindow.ReportReceipient.class.getName());
+            throw new IllegalArgumentException("object:" + value + " of type:" + value.getClass().getName() + "; expected type: " + CreateReportWindow.UIReportRecipient.class.getName());
         }
     }
 
@@ -79,8 +79,8 @@ public class GrantedReportingPermissionBooleanConverter {
         if (value == null) {
             return false;
         }
-        if (value instanceof CreateReportWindow.ReportReceipient) {
-            final CreateReportWindow.ReportReceipient rr = (CreateReportWindow.ReportReceipient)value;
+        if (value instanceof CreateReportWindow.UIReportRecipient) {
+            final CreateReportWindow.UIReportRecipient rr = (CreateReportWindow.UIReportRecipient)value;
             if (rr.getCanReceive()){
                 return true;
             } else {
@@ -88,7 +88,7 @@ public class GrantedReportingPermissionBooleanConverter {
             }
 
         } else {
-            throw new IllegalArgumentException("object:" + value + " of type:" + value.getClass().getName() + "; expected type: " + CreateReportWindow.ReportReceipient.class.getName());
+            throw new IllegalArgumentException("object:" + value + " of type:" + value.getClass().getName() + "; expected type: " + CreateReportWindow.UIReportRecipient.class.getName());
         }
     }
 }

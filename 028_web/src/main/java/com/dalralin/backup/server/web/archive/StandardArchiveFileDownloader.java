@@ -1,6 +1,7 @@
 package com.dalralin.backup.server.web.archive;
 
 import com.dalralin.backup.server.archive.ArchiveFileType;
+import com.dalralin.backup.server.archive.FileRestoreInfo;
 import com.dalralin.backup.server.disksafe.metadata.entity.DiskSafeMetaData;
 import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPoint;
 import com.dalralin.backup.server.om.pojo.DiskSafePointer;

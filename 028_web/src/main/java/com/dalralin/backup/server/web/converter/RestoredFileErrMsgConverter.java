@@ -1,7 +1,7 @@
 package com.dalralin.backup.server.web.converter;
 
+import com.dalralin.backup.server.om.pojo.RestoredFile;
 import com.dalralin.backup.server.web.ELFunctions;
-import com.dalralin.backup.server.web.taskhistory.filerestore.FilesRestoredWindow;
 
 import org.zkoss.zk.ui.Component;
 import org.zkoss.zkplus.databind.TypeConverter;
@@ -18,14 +18,14 @@ public class RestoredFileErrMsgConverter implements TypeConverter {
 		if (value == null) {
 			return "";
 		}
-		if (value instanceof FilesRestoredWindow.ShallowRestoredFile) {
-			FilesRestoredWindow.ShallowRestoredFile file = (FilesRestoredWindow.ShallowRestoredFile) value;
+		if (value instanceof RestoredFile) {
+			RestoredFile file = (RestoredFile) value;
 			if (file.getSuccessful()) {
 				return "";
 			}
 			return ELFunctions.getMessageWithParams(file.getErrorMsgKey(), file.getErrorMsgParams().toArray(new Object[0]));
 		}
-		throw new IllegalArgumentException("object:" + value + " of type:" + value.getClass().getName() + "; expected type: " + FilesRestoredWindow.ShallowRestoredFile.class.getName());
+		throw new IllegalArgumentException("object:" + value + " of type:" + value.getClass().getName() + "; expected type: " + RestoredFile.class.getName());
 	}
 
 }

@@ -2,7 +2,7 @@ package com.dalralin.backup.server.web.converter;
 
 import com.dalralin.backup.server.om.pojo.TaskLogMessage;
 import com.dalralin.backup.server.web.ELFunctions;
-import com.dalralin.backup.server.web.taskhistory.LogMsgsWindow;
+import com.dalralin.backup.server.web.fileexport.LogMsgsWindow;
 
 import org.zkoss.zk.ui.Component;
 import org.zkoss.zkplus.databind.TypeConverter;
@@ -34,14 +34,8 @@ public class TaskLogMsgStringConverter implements TypeConverter {
         }
 
         if (value instanceof LogMsgsWindow.ShallowLogMessage) {
-            LogMsgsWindow.ShallowLogMessage msg = (LogMsgsWindow.ShallowLogMessage) value;
-
-            return
-                    ELFunctions.getMessageWithParams
-                            (
-                                    msg.getMessageKey(),
-                                    msg.getMessageParameters().toArray(new Object[0])
-                            );
+            // an exported log message holds its text already
+            return ((LogMsgsWindow.ShallowLogMessage) value).getMessage();
         }
 
         // Only the two message types above are accepted.

@@ -115,6 +115,46 @@ public class Controller extends BaseController {
 	private BasicFilterWindow basicFilterWindow = null;
 	private AdvancedFilterWindow advancedFilterWindow = null;
 	
+	/**
+	 * A disk safe pointer with a selection flag, for the pick lists of the seed drive wizard. Two
+	 * are equal when they point at the same disk safe.
+	 */
+	public static class SelectableDiskSafePointer implements Serializable {
+		static final long serialVersionUID = 1L;
+		protected Boolean isSelected = false;
+		protected DiskSafePointer diskSafePointer;
+
+		public SelectableDiskSafePointer(DiskSafePointer diskSafePointer) {
+			this.diskSafePointer = diskSafePointer;
+		}
+
+		public DiskSafePointer getDiskSafePointer() {
+			return diskSafePointer;
+		}
+
+		public Boolean getIsSelected() {
+			return isSelected;
+		}
+
+		public void setIsSelected(Boolean isSelected) {
+			this.isSelected = isSelected;
+		}
+
+		public boolean equals(Object obj) {
+			if (obj == this) {
+				return true;
+			}
+			if (!(obj instanceof SelectableDiskSafePointer)) {
+				return false;
+			}
+			return new EqualsBuilder().append(diskSafePointer.getId(), ((SelectableDiskSafePointer) obj).diskSafePointer.getId()).isEquals();
+		}
+
+		public int hashCode() {
+			return new HashCodeBuilder(17, 37).append(diskSafePointer.getId()).toHashCode();
+		}
+	}
+
 	public static class SelectableDiskSafeCacheEntry implements Comparable<SelectableDiskSafeCacheEntry>, Serializable {
 		static final long serialVersionUID = 1L;
 		protected Boolean selected = false;

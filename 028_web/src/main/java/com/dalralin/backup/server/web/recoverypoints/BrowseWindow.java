@@ -22,7 +22,7 @@ import com.dalralin.backup.server.om.pojo.User;
 import com.dalralin.backup.server.web.ELFunctions;
 import com.dalralin.backup.server.web.WebUtil;
 import com.dalralin.backup.server.web.archive.ArchiveFileDownloadWindow;
-import com.dalralin.backup.server.web.archive.FileRestoreInfo;
+import com.dalralin.backup.server.archive.FileRestoreInfo;
 import com.dalralin.backup.server.web.archive.StandardArchiveFileDownloader;
 import com.dalralin.backup.server.web.component.zul.sel.Menulistheader;
 import com.dalralin.backup.server.web.controlpanel.ControlPanelUserFileRestoreWindow;
@@ -628,30 +628,21 @@ public class BrowseWindow extends SelectedRecoveryPointWindow {
     
     public void onClick$restoreFilesButton(Event event)
     {
-    	FileRestoreInfo fri = new FileRestoreInfo();
-        fri.setRecoveryPointInfo(_recoveryPointInfo);
-        fri.setBasePath(currentPath);
-        fri.setChildTokens(getSelectedFilenames());
+    	FileRestoreInfo fri = new FileRestoreInfo(_recoveryPointInfo, currentPath, getSelectedFilenames(), null);
 		
 		Events.postEvent(new Event("onRestoreFilesSetup", null, fri));
     }
 
     public void onClick$downloadFilesButton(Event event)
     {
-        FileRestoreInfo fri = new FileRestoreInfo();
-        fri.setRecoveryPointInfo(_recoveryPointInfo);
-        fri.setBasePath(currentPath);
-        fri.setChildTokens(getSelectedFilenames());
+        FileRestoreInfo fri = new FileRestoreInfo(_recoveryPointInfo, currentPath, getSelectedFilenames(), null);
 		
 		Events.postEvent(new Event("onDownloadFilesSetup", null, fri));
     }
     
     public void onClick$sendToAgentButton(Event event)
     {
-    	FileRestoreInfo fri = new FileRestoreInfo();
-        fri.setRecoveryPointInfo(_recoveryPointInfo);
-        fri.setBasePath(currentPath);
-        fri.setChildTokens(getSelectedFilenames());
+    	FileRestoreInfo fri = new FileRestoreInfo(_recoveryPointInfo, currentPath, getSelectedFilenames(), null);
 		
 		Events.postEvent(new Event("onSendFilesToAgentSetup", null, fri));
     }
@@ -663,10 +654,7 @@ public class BrowseWindow extends SelectedRecoveryPointWindow {
         List<String> childTokens = new ArrayList<String>();
         childTokens.add(stripFrontSlashes(entry.getFilePath()));
 
-        FileRestoreInfo fri = new FileRestoreInfo();
-        fri.setRecoveryPointInfo(_recoveryPointInfo);
-        fri.setBasePath(currentPath);
-        fri.setChildTokens(childTokens);
+        FileRestoreInfo fri = new FileRestoreInfo(_recoveryPointInfo, currentPath, childTokens, null);
 
         Events.postEvent(new Event("onRestoreFilesSetup", null, fri));
     }
@@ -696,10 +684,7 @@ public class BrowseWindow extends SelectedRecoveryPointWindow {
             childTokens.add(stripFrontSlashes(entry.getFilePath()));
         }
  
-        FileRestoreInfo fri = new FileRestoreInfo();
-        fri.setRecoveryPointInfo(_recoveryPointInfo);
-        fri.setBasePath(path);
-        fri.setChildTokens(childTokens);
+        FileRestoreInfo fri = new FileRestoreInfo(_recoveryPointInfo, path, childTokens, null);
 		
 		Events.postEvent(new Event("onDownloadFilesSetup", null, fri));        
     }
@@ -727,10 +712,7 @@ public class BrowseWindow extends SelectedRecoveryPointWindow {
             childTokens.add(stripFrontSlashes(entry.getFilePath()));
         }
  
-        FileRestoreInfo fri = new FileRestoreInfo();
-        fri.setRecoveryPointInfo(_recoveryPointInfo);
-        fri.setBasePath(path);
-        fri.setChildTokens(childTokens);
+        FileRestoreInfo fri = new FileRestoreInfo(_recoveryPointInfo, path, childTokens, null);
 		
 	    Events.postEvent(new Event("onSendFilesToAgentSetup", null, fri));        
     }

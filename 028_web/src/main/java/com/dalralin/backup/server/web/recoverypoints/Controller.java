@@ -34,6 +34,8 @@ import com.dalralin.backup.server.web.WebUtil;
 import com.dalralin.backup.server.web.session.SessionUtil;
 import com.dalralin.backup.server.worker.BareMetalPostRestoreWorker;
 
+import com.dalralin.backup.server.disksafe.metadata.entity.component.vsscomponent.VSSComponentInstance;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -313,6 +315,41 @@ public class Controller extends BaseController {
 		}
 	};
 	
+
+	/**
+	 * Carries an Exchange selection from the component browser to the restore dialog as event
+	 * data.
+	 */
+	protected static class ExchangeRestoreInfo {
+
+		protected RecoveryPointInfo recoveryPointInfo;
+		protected List<VSSComponentInstance> vssComponentInstanceList;
+		protected Boolean restoreAllExchangeInstances;
+
+		public RecoveryPointInfo getRecoveryPointInfo() {
+			return this.recoveryPointInfo;
+		}
+
+		public void setRecoveryPointInfo(RecoveryPointInfo recoveryPointInfo) {
+			this.recoveryPointInfo = recoveryPointInfo;
+		}
+
+		public List<VSSComponentInstance> getVssComponentInstanceList() {
+			return this.vssComponentInstanceList;
+		}
+
+		public void setVssComponentInstanceList(List<VSSComponentInstance> vssComponentInstanceList) {
+			this.vssComponentInstanceList = vssComponentInstanceList;
+		}
+
+		public Boolean getRestoreAllExchangeInstances() {
+			return this.restoreAllExchangeInstances;
+		}
+
+		public void setRestoreAllExchangeInstances(Boolean restoreAllExchangeInstances) {
+			this.restoreAllExchangeInstances = restoreAllExchangeInstances;
+		}
+	}
 
 	/**
 	 * Carries a database selection from the database browser to the restore dialog as event data.

@@ -1,7 +1,7 @@
 package com.dalralin.backup.server.web.reporting;
 
 import com.dalralin.backup.server.web.ELFunctions;
-import com.dalralin.backup.server.web.reporting.CreateReportWindow.ReportReceipient.ReportReceipientType;
+import com.dalralin.backup.server.web.reporting.CreateReportWindow.UIReportRecipient.UIReportRecipientType;
 
 import org.zkoss.zk.ui.Component;
 import org.zkoss.zkplus.databind.TypeConverter;
@@ -18,12 +18,12 @@ public class ReceipientTypeImageURLConverter implements TypeConverter {
 
 	@Override
 	public Object coerceToUi(Object val, Component comp) {
-		// Only ReportReceipientType values are accepted. null or any other type is rejected.
-		if(val == null || !(val instanceof ReportReceipientType)){
-			throw new IllegalArgumentException("object:"+val+" of type:" + (val==null ? "null" : val.getClass().getName()) + "; expected type: " + ReportReceipientType.class.getName());
+		// Only UIReportRecipientType values are accepted. null or any other type is rejected.
+		if(val == null || !(val instanceof UIReportRecipientType)){
+			throw new IllegalArgumentException("object:"+val+" of type:" + (val==null ? "null" : val.getClass().getName()) + "; expected type: " + UIReportRecipientType.class.getName());
 		}
 		
-		ReportReceipientType type = (ReportReceipientType)val;
+		UIReportRecipientType type = (UIReportRecipientType)val;
 		
 		switch(type){
 		case USER:
@@ -35,7 +35,7 @@ public class ReceipientTypeImageURLConverter implements TypeConverter {
 		
 		}
 		// Reached only for an enum constant that the switch does not list.
-		throw new IllegalArgumentException("object:"+val+" of type:" + (val==null ? "null" : val.getClass().getName()) + "; expected type: " + ReportReceipientType.class.getName());
+		throw new IllegalArgumentException("object:"+val+" of type:" + (val==null ? "null" : val.getClass().getName()) + "; expected type: " + UIReportRecipientType.class.getName());
 	}
 
 }

@@ -77,6 +77,34 @@ public abstract class GenericAbstractWindow extends Window {
 		super.onPageDetached(page);
 	}
 
+	/**
+	 * Dialogs of WebUtil, for the windows: an error with the message under msgKey and, when given,
+	 * the messages of the exception chain; a success or warning box.
+	 */
+	public ErrorMessageWindow showErrorBox(String msgKey, Object... varargs) {
+		return WebUtil.showErrorBox(msgKey, varargs);
+	}
+
+	public ErrorMessageWindow showErrorBox(boolean suspendExecution, String msgKey, Object... varargs) {
+		return WebUtil.showErrorBox(suspendExecution, msgKey, varargs);
+	}
+
+	public ErrorMessageWindow showErrorBox(Throwable ex, String msgKey, Object... varargs) {
+		return WebUtil.showErrorBox(ex, msgKey, varargs);
+	}
+
+	public ErrorMessageWindow showErrorBox(boolean suspendExecution, Throwable ex, String msgKey, Object... varargs) {
+		return WebUtil.showErrorBox(suspendExecution, ex, msgKey, varargs);
+	}
+
+	public void showSuccessBox(String msgKey, Object... varargs) {
+		WebUtil.showSuccessBox(msgKey, varargs);
+	}
+
+	public void showWarningBox(String msgKey, Object... varargs) {
+		WebUtil.showWarningBox(msgKey, varargs);
+	}
+
 	public boolean denyDemoUser() {
 		return WebUtil.denyDemoUser();
 	}

@@ -1,6 +1,7 @@
 package com.dalralin.backup.server.web.virtualization;
 
 import com.dalralin.backup.server.disksafe.metadata.decorator.Filesystem;
+import com.dalralin.backup.server.web.recoverypoints.BareMetalRestoreWindow;
 
 import org.zkoss.zk.ui.Executions;
 import org.zkoss.zk.ui.ext.AfterCompose;
@@ -33,8 +34,8 @@ public class FilesystemDetailGrid extends Grid implements AfterCompose {
 		if (fs instanceof Filesystem) {
 			binder.bindBean("filesystem", fs);
 			binder.loadAll();
-		} else if (fs instanceof VmMigrationWizardWindow.SelectableFilesystem) {
-			binder.bindBean("filesystem", ((VmMigrationWizardWindow.SelectableFilesystem)fs).getFilesystem());
+		} else if (fs instanceof BareMetalRestoreWindow.SelectableFilesystem) {
+			binder.bindBean("filesystem", ((BareMetalRestoreWindow.SelectableFilesystem)fs).getFilesystem());
 			binder.loadAll();
 		}
 	}

@@ -1,5 +1,7 @@
 package com.dalralin.backup.server.web.virtualization;
 
+import com.dalralin.backup.server.web.recoverypoints.BareMetalRestoreWindow;
+
 import org.zkoss.zk.ui.Component;
 import org.zkoss.zk.ui.Executions;
 import org.zkoss.zk.ui.event.Event;
@@ -23,7 +25,7 @@ public class PartitionTableDetailGrid extends Grid implements
 
 	protected Detail partitionTableEntriesDetail;
 	protected Grid partitionTableEntriesGrid;
-	protected VmMigrationWizardWindow.UIPartitionTable partitionTable;
+	protected BareMetalRestoreWindow.UIPartitionTable partitionTable;
 
 	protected AnnotateDataBinder binder;
 
@@ -36,7 +38,7 @@ public class PartitionTableDetailGrid extends Grid implements
 		binder = new AnnotateDataBinder(this);
 
 		// If the argument is missing, nothing is bound and the grid stays empty.
-		partitionTable = (VmMigrationWizardWindow.UIPartitionTable) Executions.getCurrent().getArg()
+		partitionTable = (BareMetalRestoreWindow.UIPartitionTable) Executions.getCurrent().getArg()
 				.get("partitionTable");
 
 		if (partitionTable != null) {
@@ -46,7 +48,7 @@ public class PartitionTableDetailGrid extends Grid implements
 
 	}
 
-	public VmMigrationWizardWindow.UIPartitionTable getPartitionTable() {
+	public BareMetalRestoreWindow.UIPartitionTable getPartitionTable() {
 		return partitionTable;
 	}
 
@@ -54,7 +56,7 @@ public class PartitionTableDetailGrid extends Grid implements
 	 * Call only after afterCompose, because binder is null before then. An entries model that was
 	 * already built keeps the list of the earlier table.
 	 */
-	public void setPartitionTable(VmMigrationWizardWindow.UIPartitionTable partitionTable) {
+	public void setPartitionTable(BareMetalRestoreWindow.UIPartitionTable partitionTable) {
 		this.partitionTable = partitionTable;
 		binder.loadAll();
 	}

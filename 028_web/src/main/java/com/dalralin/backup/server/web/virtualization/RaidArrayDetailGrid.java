@@ -1,6 +1,7 @@
 package com.dalralin.backup.server.web.virtualization;
 
 import com.dalralin.backup.server.disksafe.metadata.decorator.SoftwareRAIDArray;
+import com.dalralin.backup.server.web.recoverypoints.BareMetalRestoreWindow;
 
 import org.zkoss.zk.ui.Executions;
 import org.zkoss.zk.ui.event.Event;
@@ -41,8 +42,8 @@ public class RaidArrayDetailGrid extends Grid implements
 		
 		if(argValue instanceof SoftwareRAIDArray){
 			raidArray = (SoftwareRAIDArray) argValue;
-		}else if(argValue instanceof VmMigrationWizardWindow.SelectableSoftwareRAIDArray){
-			raidArray = ((VmMigrationWizardWindow.SelectableSoftwareRAIDArray)argValue).getSoftwareRAIDArray();
+		}else if(argValue instanceof BareMetalRestoreWindow.SelectableSoftwareRAIDArray){
+			raidArray = ((BareMetalRestoreWindow.SelectableSoftwareRAIDArray)argValue).getSoftwareRAIDArray();
 		}
 
 		if (raidArray != null) {

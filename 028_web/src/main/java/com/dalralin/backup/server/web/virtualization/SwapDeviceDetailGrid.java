@@ -1,6 +1,7 @@
 package com.dalralin.backup.server.web.virtualization;
 
 import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPointDevice;
+import com.dalralin.backup.server.web.recoverypoints.BareMetalRestoreWindow;
 
 import org.zkoss.zk.ui.Executions;
 import org.zkoss.zk.ui.ext.AfterCompose;
@@ -35,8 +36,8 @@ public class SwapDeviceDetailGrid extends Grid implements
 		
 		if(argValue instanceof RecoveryPointDevice){
 			swapDevice = (RecoveryPointDevice) argValue;
-		}else if(argValue instanceof VmMigrationWizardWindow.SelectableRecoveryPointDevice){
-			swapDevice = ((VmMigrationWizardWindow.SelectableRecoveryPointDevice)argValue).getRecoveryPointDevice();
+		}else if(argValue instanceof BareMetalRestoreWindow.SelectableRecoveryPointDevice){
+			swapDevice = ((BareMetalRestoreWindow.SelectableRecoveryPointDevice)argValue).getRecoveryPointDevice();
 		}
 
 		if (swapDevice != null) {

@@ -1,6 +1,7 @@
 package com.dalralin.backup.server.web.virtualization;
 
 import com.dalralin.backup.server.web.converter.ByteSizeConverter;
+import com.dalralin.backup.server.web.recoverypoints.BareMetalRestoreWindow;
 import com.dalralin.backup.server.web.session.SessionUtil;
 
 import org.zkoss.zk.ui.Component;
@@ -15,7 +16,7 @@ public class UIPartitionTableEntryLabelConverter
 	
 	protected static final String LABEL_FORMAT_STRING = "%s (%s)";
 
-	public static String getString(final VmMigrationWizardWindow.UIPartitionTableEntry value){
+	public static String getString(final BareMetalRestoreWindow.UIPartitionTableEntry value){
 		return String.format(
 					LABEL_FORMAT_STRING,
 					value.getFriendlyType(),
@@ -34,12 +35,12 @@ public class UIPartitionTableEntryLabelConverter
 		// A null value shows as an empty string. Any type other than UIPartitionTableEntry throws.
 		if(value == null){
 			return "";
-		}else if(value instanceof VmMigrationWizardWindow.UIPartitionTableEntry){
-			final VmMigrationWizardWindow.UIPartitionTableEntry rpi = (VmMigrationWizardWindow.UIPartitionTableEntry) value;
+		}else if(value instanceof BareMetalRestoreWindow.UIPartitionTableEntry){
+			final BareMetalRestoreWindow.UIPartitionTableEntry rpi = (BareMetalRestoreWindow.UIPartitionTableEntry) value;
 
 			return getString(rpi);
 		}else{
-			throw new IllegalArgumentException("object:" + value + " of type:" + value.getClass().getName() + "; expected type: " + VmMigrationWizardWindow.UIPartitionTableEntry.class.getName());
+			throw new IllegalArgumentException("object:" + value + " of type:" + value.getClass().getName() + "; expected type: " + BareMetalRestoreWindow.UIPartitionTableEntry.class.getName());
 		}
 	}
 

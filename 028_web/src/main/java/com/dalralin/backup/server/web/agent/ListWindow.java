@@ -28,7 +28,7 @@ import org.zkoss.zul.Intbox;
 import org.zkoss.zul.ListModelList;
 import org.zkoss.zul.Listitem;
 import org.zkoss.zul.Paging;
-import org.zkoss.zul.api.Listheader;
+import org.zkoss.zul.Listheader;
 
 /**
  * Selects agents visible to the current user, keeps that list in sync with agent events and the

@@ -66,7 +66,7 @@ import org.zkoss.zul.ListModelList;
 import org.zkoss.zul.Listitem;
 import org.zkoss.zul.Messagebox;
 import org.zkoss.zul.Paging;
-import org.zkoss.zul.api.Listheader;
+import org.zkoss.zul.Listheader;
 
 @SuppressWarnings("unchecked")
 public class ListWindow extends GenericAbstractListWindow implements AfterCompose {

@@ -37,7 +37,7 @@ import org.zkoss.zul.ListModel;
 import org.zkoss.zul.ListModelList;
 import org.zkoss.zul.Listitem;
 import org.zkoss.zul.Paging;
-import org.zkoss.zul.api.Listheader;
+import org.zkoss.zul.Listheader;
 
 public class ArchivePointListWindow extends GenericAbstractListWindow implements
 		AfterCompose {

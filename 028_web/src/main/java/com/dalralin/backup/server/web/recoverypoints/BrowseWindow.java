@@ -52,7 +52,7 @@ import org.zkoss.zul.Intbox;
 import org.zkoss.zul.ListModelList;
 import org.zkoss.zul.Paging;
 import org.zkoss.zul.Textbox;
-import org.zkoss.zul.api.Button;
+import org.zkoss.zul.Button;
 
 public class BrowseWindow extends SelectedRecoveryPointWindow {
   

@@ -42,7 +42,7 @@ import org.zkoss.zul.ListModelList;
 import org.zkoss.zul.Listitem;
 import org.zkoss.zul.Messagebox;
 import org.zkoss.zul.Paging;
-import org.zkoss.zul.api.Listheader;
+import org.zkoss.zul.Listheader;
 
 public class ListWindow extends GenericAbstractListWindow implements AfterCompose {
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.zkoss.zk.ui.Executions;
 import org.zkoss.zk.ui.event.Event;
-import org.zkoss.zul.api.Tabpanel;
+import org.zkoss.zul.Tabpanel;
 
 /**
  * Detail window for file restore tasks. The files-restored and restore tabs are built only when

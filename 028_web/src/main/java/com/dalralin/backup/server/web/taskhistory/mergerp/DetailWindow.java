@@ -5,7 +5,7 @@ import com.dalralin.backup.server.web.taskhistory.MergedRecoveryPointsWindow;
 
 import org.zkoss.zk.ui.Executions;
 import org.zkoss.zk.ui.event.Event;
-import org.zkoss.zul.api.Tabpanel;
+import org.zkoss.zul.Tabpanel;
 
 /**
  * Detail window for a merge-recovery-points task. The merged-recovery-points tab content is built

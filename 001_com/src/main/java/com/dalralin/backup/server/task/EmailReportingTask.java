@@ -17,6 +17,7 @@ import com.dalralin.backup.server.om.pojo.IPOJO;
 import com.dalralin.backup.server.om.pojo.ReportingTaskInstance;
 import com.dalralin.backup.server.om.pojo.TaskExecutionContext;
 import com.dalralin.backup.server.om.pojo.User;
+import com.dalralin.backup.server.om.query.QueryParameter;
 import com.dalralin.backup.server.om.uuid.UUID;
 import com.dalralin.backup.server.worker.WorkerException;
 import com.dalralin.backup.server.worker.reporting.BaseReportWorker;
@@ -350,7 +351,7 @@ public class EmailReportingTask extends BaseTask
 		
 		// Only the first table spec drives a screenshot report; its parameter map is copied before
 		// being handed to the worker.
-		Map<String, String> parameterMap = new HashMap<String, String>( emailSpec.getDataTableSpecs().get(0).getParameterMap() );
+		Map<String, QueryParameter<?>> parameterMap = new HashMap<String, QueryParameter<?>>( emailSpec.getDataTableSpecs().get(0).getParameterMap() );
 
 	
 		VMScreenshotReportWorker screenshotWorker = new VMScreenshotReportWorker(ctx, previousExecutionTime, parameterMap ,null ,reportLocale);

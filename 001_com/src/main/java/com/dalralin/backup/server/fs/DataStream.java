@@ -1,10 +1,10 @@
 package com.dalralin.backup.server.fs;
 
-import com.dalralin.backup.server.fs.io.BlockPointerInputStream;
+import com.dalralin.backup.server.fs.io.RandomAccessBPInputStream;
 
 /**
  * One stream of data of an inode, as FileSystem.getStreams() lists them: the file data itself, or
- * on NTFS each attribute, with its type and name.
+ * on NTFS each attribute, with its type and name. The data can be read from any position.
  */
 public interface DataStream {
 
@@ -12,8 +12,8 @@ public interface DataStream {
 
 	public String getStreamName();
 
-	public BlockPointerInputStream getData();
+	public RandomAccessBPInputStream getData();
 
-	public BlockPointerInputStream getSlack();
+	public RandomAccessBPInputStream getSlack();
 
 }

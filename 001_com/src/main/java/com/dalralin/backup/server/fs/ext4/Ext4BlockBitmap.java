@@ -28,13 +28,9 @@ public class Ext4BlockBitmap extends AbstractBlockBitmap {
 	}
 
 	public boolean isAllocated(long blockNum) throws FsException, IOException {
-		try {
-			// Blocks below the first data block are always reported as allocated.
-			if (blockNum < firstBlock) {
-				return true;
-			}
-		} catch (FsException e) {
-			throw e;
+		// Blocks below the first data block are always reported as allocated.
+		if (blockNum < firstBlock) {
+			return true;
 		}
 		byte[] blockBitmap = getBitmapBlockData(blockNum);
 		// Bit index within the group. With 32768 blocks per group and firstBlock 1, block 32770
@@ -42,12 +38,8 @@ public class Ext4BlockBitmap extends AbstractBlockBitmap {
 		int inodeIdx = (int) ((blockNum - (long) firstBlock) % superBlock
 				.getBlocksPerGroup());
 		long bitmapInt = fsUtils.getU32(blockBitmap, 4 * (inodeIdx / 32));
-		try {
-			if ((bitmapInt & (long) (1 << inodeIdx % 32)) != 0L) {
-				return true;
-			}
-		} catch (FsException e) {
-			throw e;
+		if ((bitmapInt & (long) (1 << inodeIdx % 32)) != 0L) {
+			return true;
 		}
 		return false;
 	}
@@ -72,23 +64,15 @@ public class Ext4BlockBitmap extends AbstractBlockBitmap {
 		int blocksPerGroup = (int) superBlock.getBlocksPerGroup();
 		long desc_num = (blockNum - firstBlock) / blocksPerGroup;
 		GroupDesc gd = fs.getGroupDescriptor(desc_num);
-		try {
-			// With ro-compat feature bit 16 and group flag 2 both set, the bitmap is not read. An
-			// all-zero block is returned, so every block in that group reads as free.
-			if ((superBlock.getFeatureROCompat() & 16L) != 0L
-					&& (gd.getFlags() & 2) != 0) {
-				return new byte[(int) superBlock.getBlockSize()];
-			}
-		} catch (FsException e) {
-			throw e;
+		// With ro-compat feature bit 16 and group flag 2 both set, the bitmap is not read. An
+		// all-zero block is returned, so every block in that group reads as free.
+		if ((superBlock.getFeatureROCompat() & 16L) != 0L
+				&& (gd.getFlags() & 2) != 0) {
+			return new byte[(int) superBlock.getBlockSize()];
 		}
 		long blkNum = gd.getBlockBitmap();
-		try {
-			if (blkNum == -1L) {
-				throw new EOFException("Invalid blocknumber");
-			}
-		} catch (FsException e) {
-			throw e;
+		if (blkNum == -1L) {
+			throw new EOFException("Invalid blocknumber");
 		}
 		return blockReader.getBlock(blkNum);
 	}

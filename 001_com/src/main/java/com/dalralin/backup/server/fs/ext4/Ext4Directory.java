@@ -49,14 +49,10 @@ public class Ext4Directory extends BaseDirectory {
 			byte[] buffer = new byte[4096];
 			while (true) {
 				int curLen = leftover + fillBuffer(in, buffer, fillOffset);
-				try {
-					// Fewer than 12 bytes left cannot hold a minimal record, so loading ends
-					// there.
-					if (curLen < 12)
-						break;
-				} catch (FsException e) {
-					throw e;
-				}
+				// Fewer than 12 bytes left cannot hold a minimal record, so loading ends
+				// there.
+				if (curLen < 12)
+					break;
 				try {
 					dirEntry.loadFromBuffer(fsUtils, buffer, 0);
 					// A record length must be at least 12, a multiple of 4 and no longer than the
@@ -84,15 +80,11 @@ public class Ext4Directory extends BaseDirectory {
 					throw e;
 				}
 				InodePtr inodePtr = new Ext4InodePtr(dirEntry.getInode());
-				try {
-					// Records with inode 0 or an empty name are skipped, but their space is still
-					// consumed.
-					if (dirEntry.getNameLen() > 0 && inodePtr.getNumber() > 0L) {
-						String name = dirEntry.getName();
-						dirMap.put(name, inodePtr);
-					}
-				} catch (FsException e) {
-					throw e;
+				// Records with inode 0 or an empty name are skipped, but their space is still
+				// consumed.
+				if (dirEntry.getNameLen() > 0 && inodePtr.getNumber() > 0L) {
+					String name = dirEntry.getName();
+					dirMap.put(name, inodePtr);
 				}
 				// Example: if recLen is 16 and the buffer is 4096 bytes, bytes 16..4095 move to
 				// 0..4079 and the next fill starts at 4080.

@@ -58,15 +58,11 @@ public class Ext4Extent implements DiskStructure {
 			throws FsException {
 		setBlock(fs.getU32(buf, off + 0));
 		int len = fs.getU16(buf, off + 4);
-		try {
-			// A raw length above 32768 marks an uninitialized extent holding (raw - 32768) blocks;
-			// for example, 32770 means 2 blocks.
-			if (len > EXT_INIT_MAX_LEN) {
-				len -= EXT_INIT_MAX_LEN;
-				uninit = true;
-			}
-		} catch (FsException e) {
-			throw e;
+		// A raw length above 32768 marks an uninitialized extent holding (raw - 32768) blocks;
+		// for example, 32770 means 2 blocks.
+		if (len > EXT_INIT_MAX_LEN) {
+			len -= EXT_INIT_MAX_LEN;
+			uninit = true;
 		}
 		setLength(len);
 		long start = fs.getU16(buf, off + 6);

@@ -83,16 +83,12 @@ public class Ext4ExtentFile implements File {
 		// 5000, not 8192.
 		long len = Math.min(this.sizeRemaining, (long) blockSize * length);
 		BlockPointer ptr = new BlockPointer();
-		try {
-			ptr.setBlockNum(physicalBlock);
-			ptr.setOffset(0L);
-			ptr.setLength(len);
-			// Uninitialized extents get the same zero block size as the gap and tail pointers.
-			if (isUninitialized)
-				blockSize = 0;
-		} catch (FsException e) {
-			throw e;
-		}
+		ptr.setBlockNum(physicalBlock);
+		ptr.setOffset(0L);
+		ptr.setLength(len);
+		// Uninitialized extents get the same zero block size as the gap and tail pointers.
+		if (isUninitialized)
+			blockSize = 0;
 		ptr.setBlockSize(blockSize);
 		this.blkPointerList.add(ptr);
 		this.sizeRemaining -= len;

@@ -420,42 +420,34 @@ public class Ext4Inode implements DiskStructure, Inode {
 		if ((this.getFlags() & 0x80000L) == 0L) {
 			// Twelve 32-bit pointers at offsets 40 to 87, matching EXT4_NDIR_BLOCKS.
 			this.directBlocks = new long[12];
-			try {
-				for (int i = 0; i < 12; ++i)
-					this.directBlocks[i] = fsUtils.getU32(buf, offset + 40 + i * 4);
+			for (int i = 0; i < 12; ++i)
+				this.directBlocks[i] = fsUtils.getU32(buf, offset + 40 + i * 4);
 
-			} catch (FsException e) {
-				throw e;
-			}
 		}
-		try {
-			// The whole 60-byte block area is copied for every inode, so callers can parse it
-			// whatever the mapping.
-			this.blockData = new byte[60];
-			System.arraycopy(buf, offset + 40, this.blockData, 0, 60);
-			// These are read even for extent-mapped inodes, where these bytes belong to the extent
-			// data.
-			this.setIndirectBlock(fsUtils.getU32(buf, offset + 88));
-			this.setDoubleIndirectBlock(fsUtils.getU32(buf, offset + 92));
-			this.setTripleIndirectBlock(fsUtils.getU32(buf, offset + 96));
-			this.setFileAclLow(fsUtils.getU32(buf, offset + 104));
-			this.setSizeHigh(fsUtils.getU32(buf, offset + 108));
-			this.setBlocksHigh(fsUtils.getU16(buf, offset + 116));
-			this.setFileAclHigh(fsUtils.getU16(buf, offset + 118));
-			this.setUidHigh(fsUtils.getU16(buf, offset + 120));
-			this.setGidHigh(fsUtils.getU16(buf, offset + 122));
-			// Fields past the first 128 bytes exist only in larger inodes. With 128-byte inodes
-			// they keep their previous values, which are zero on a fresh instance.
-			if (this.sbInodeSize > 128) {
-				this.setChangedTimeExtra(fsUtils.getU32(buf, offset + 132));
-				this.setModifyTimeExtra(fsUtils.getU32(buf, offset + 136));
-				this.setAccessTimeExtra(fsUtils.getU32(buf, offset + 140));
-				this.setCreationTime(fsUtils.getU32(buf, offset + 144));
-				this.setCreationTimeExtra(fsUtils.getU32(buf, offset + 148));
-				this.setFileVersionHigh(fsUtils.getU32(buf, offset + 152));
-			}
-		} catch (FsException e) {
-			throw e;
+		// The whole 60-byte block area is copied for every inode, so callers can parse it
+		// whatever the mapping.
+		this.blockData = new byte[60];
+		System.arraycopy(buf, offset + 40, this.blockData, 0, 60);
+		// These are read even for extent-mapped inodes, where these bytes belong to the extent
+		// data.
+		this.setIndirectBlock(fsUtils.getU32(buf, offset + 88));
+		this.setDoubleIndirectBlock(fsUtils.getU32(buf, offset + 92));
+		this.setTripleIndirectBlock(fsUtils.getU32(buf, offset + 96));
+		this.setFileAclLow(fsUtils.getU32(buf, offset + 104));
+		this.setSizeHigh(fsUtils.getU32(buf, offset + 108));
+		this.setBlocksHigh(fsUtils.getU16(buf, offset + 116));
+		this.setFileAclHigh(fsUtils.getU16(buf, offset + 118));
+		this.setUidHigh(fsUtils.getU16(buf, offset + 120));
+		this.setGidHigh(fsUtils.getU16(buf, offset + 122));
+		// Fields past the first 128 bytes exist only in larger inodes. With 128-byte inodes
+		// they keep their previous values, which are zero on a fresh instance.
+		if (this.sbInodeSize > 128) {
+			this.setChangedTimeExtra(fsUtils.getU32(buf, offset + 132));
+			this.setModifyTimeExtra(fsUtils.getU32(buf, offset + 136));
+			this.setAccessTimeExtra(fsUtils.getU32(buf, offset + 140));
+			this.setCreationTime(fsUtils.getU32(buf, offset + 144));
+			this.setCreationTimeExtra(fsUtils.getU32(buf, offset + 148));
+			this.setFileVersionHigh(fsUtils.getU32(buf, offset + 152));
 		}
 	}
 }

@@ -175,27 +175,23 @@ public class GroupDesc implements DiskStructure {
 	 * more. Bytes 20 to 31 are not read.
 	 */
 	public void loadFromBuffer(final FsUtils fsUtils, final byte[] buf, final int offset) throws FsException {
-		try {
-			this.setBlockBitmapLow(fsUtils.getU32(buf, offset + 0));
-			this.setInodeBitmapLow(fsUtils.getU32(buf, offset + 4));
-			this.setInodeTableLow(fsUtils.getU32(buf, offset + 8));
-			this.setFreeBlocksLow(fsUtils.getU16(buf, offset + 12));
-			this.setFreeInodesLow(fsUtils.getU16(buf, offset + 14));
-			this.setUsedDirsLow(fsUtils.getU16(buf, offset + 16));
-			this.setFlags(fsUtils.getU16(buf, offset + 18));
-			// 64 is the size at which the high-half fields at offsets 32 to 49 exist.
-			if (this.dataSize >= 64) {
-				this.setBlockBitmapHigh(fsUtils.getU32(buf, offset + 32));
-				this.setInodeBitmapHigh(fsUtils.getU32(buf, offset + 36));
-				this.setInodeTableHigh(fsUtils.getU32(buf, offset + 40));
-				this.setFreeBlocksHigh(fsUtils.getU16(buf, offset + 44));
-				this.setFreeInodesHigh(fsUtils.getU16(buf, offset + 46));
-				this.setUsedDirsHigh(fsUtils.getU16(buf, offset + 48));
-				// Returning here skips the zeroing below, which applies only to short descriptors.
-				return;
-			}
-		} catch (FsException e) {
-			throw e;
+		this.setBlockBitmapLow(fsUtils.getU32(buf, offset + 0));
+		this.setInodeBitmapLow(fsUtils.getU32(buf, offset + 4));
+		this.setInodeTableLow(fsUtils.getU32(buf, offset + 8));
+		this.setFreeBlocksLow(fsUtils.getU16(buf, offset + 12));
+		this.setFreeInodesLow(fsUtils.getU16(buf, offset + 14));
+		this.setUsedDirsLow(fsUtils.getU16(buf, offset + 16));
+		this.setFlags(fsUtils.getU16(buf, offset + 18));
+		// 64 is the size at which the high-half fields at offsets 32 to 49 exist.
+		if (this.dataSize >= 64) {
+			this.setBlockBitmapHigh(fsUtils.getU32(buf, offset + 32));
+			this.setInodeBitmapHigh(fsUtils.getU32(buf, offset + 36));
+			this.setInodeTableHigh(fsUtils.getU32(buf, offset + 40));
+			this.setFreeBlocksHigh(fsUtils.getU16(buf, offset + 44));
+			this.setFreeInodesHigh(fsUtils.getU16(buf, offset + 46));
+			this.setUsedDirsHigh(fsUtils.getU16(buf, offset + 48));
+			// Returning here skips the zeroing below, which applies only to short descriptors.
+			return;
 		}
 		// High halves are reset explicitly, so a reused instance keeps no values from an earlier
 		// 64-byte descriptor and the combined getters return just the low halves.

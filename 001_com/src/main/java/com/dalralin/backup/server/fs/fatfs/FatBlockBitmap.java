@@ -19,13 +19,9 @@ public class FatBlockBitmap extends AbstractBlockBitmap {
   @Override
   public boolean isAllocated(long block) throws FsException, IOException {
     // All non-data blocks are allocated.
-    try {
-      // Sectors before the first data sector count as allocated without consulting the FAT.
-      if (block < superBlock.getFirstDataSector()) {
-        return true;
-      }
-    } catch (FsException e) {
-      throw e;
+    // Sectors before the first data sector count as allocated without consulting the FAT.
+    if (block < superBlock.getFirstDataSector()) {
+      return true;
     }
 
     // Find the sector in the FAT table
@@ -36,11 +32,7 @@ public class FatBlockBitmap extends AbstractBlockBitmap {
     // Data clusters are numbered from 2. For example, first data sector 100 and 4 sectors per
     // cluster put block 109 in cluster (9/4)+2 = 4.
     long fatEnt = fatTable.lookup(cluster);
-    try {
-      return (!fatTable.isFree(fatEnt));
-    } catch (FsException e) {
-      throw e;
-    }
+    return (!fatTable.isFree(fatEnt));
   }
 
   @Override

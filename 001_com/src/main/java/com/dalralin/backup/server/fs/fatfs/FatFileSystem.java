@@ -157,33 +157,21 @@ public class FatFileSystem implements FileSystem {
 
   @Override
   public Inode getInode(InodePtr inodePtr) throws FsException, IOException {
-    try {
-      if (inodePtr == null) {
-        throw new NullPointerException(
-            "FatFileSystem.getInode() given null InodePtr");
-      }
-    } catch (FsException e) {
-      throw e;
+    if (inodePtr == null) {
+      throw new NullPointerException(
+          "FatFileSystem.getInode() given null InodePtr");
     }
 
-    try {
-      if (!(inodePtr instanceof FatInodePtr)) {
-        throw new Error(
-            "FatFileSystem.getInode() can only accept an FatInodePtr");
-      }
-    } catch (FsException e) {
-      throw e;
+    if (!(inodePtr instanceof FatInodePtr)) {
+      throw new Error(
+          "FatFileSystem.getInode() can only accept an FatInodePtr");
     }
 
     // A block size of 0 indicates the root dir
     BlockPointer bp = ((FatInodePtr) inodePtr).getBlockPointer();
-    try {
-      if (bp.getBlockSize() == 0) { // Root dir
-        // Return the pseudo entry for the root directory
-        return rootDirEntry;
-      }
-    } catch (FsException e) {
-      throw e;
+    if (bp.getBlockSize() == 0) { // Root dir
+      // Return the pseudo entry for the root directory
+      return rootDirEntry;
     }
 
     FatDirEntry inode = new FatDirEntry();
@@ -209,21 +197,17 @@ public class FatFileSystem implements FileSystem {
 
     // If start is 0, then we are dealing with the root directory or empty
     // file.
-    try {
-      // Start 0 on a directory also covers ".." entries that refer to the root.
-      if (start == 0x0) {
-        // Root directory
-        if ((inode.getMode() & 0xf000) == 0x4000) {
-          return this.rootDirFile;
-        }
-
-        // Empty file
-        else {
-          return new FatFile(sb, 0, blockReader);
-        }
+    // Start 0 on a directory also covers ".." entries that refer to the root.
+    if (start == 0x0) {
+      // Root directory
+      if ((inode.getMode() & 0xf000) == 0x4000) {
+        return this.rootDirFile;
       }
-    } catch (FsException e) {
-      throw e;
+
+      // Empty file
+      else {
+        return new FatFile(sb, 0, blockReader);
+      }
     }
 
     // Set the size of the file
@@ -315,35 +299,23 @@ public class FatFileSystem implements FileSystem {
     List<DataStream> streams = new ArrayList<DataStream>();
 
     FsObject object = getObject(inode);
-    try {
-      // Only objects implementing DataStream are returned; otherwise the list is empty.
-      if (object instanceof DataStream) {
-        streams.add((DataStream) object);
-      }
-    } catch (FsException e) {
-      throw e;
+    // Only objects implementing DataStream are returned; otherwise the list is empty.
+    if (object instanceof DataStream) {
+      streams.add((DataStream) object);
     }
     return streams;
   }
 
   @Override
   public FsObject getObject(Inode inode) throws FsException, IOException {
-    try {
-      if (inode == null) {
-        throw new NullPointerException(
-            "FatFileSystem.getObject() given null Inode");
-      }
-    } catch (FsException e) {
-      throw e;
+    if (inode == null) {
+      throw new NullPointerException(
+          "FatFileSystem.getObject() given null Inode");
     }
 
-    try {
-      if (!(inode instanceof FatDirEntry)) {
-        throw new Error("FatFileSystem.getObject() can only accept a"
-            + " FatDirEntry");
-      }
-    } catch (FsException e) {
-      throw e;
+    if (!(inode instanceof FatDirEntry)) {
+      throw new Error("FatFileSystem.getObject() can only accept a"
+          + " FatDirEntry");
     }
 
     // Type bits come from FatDirEntry.getMode(), which always sets 0x4000 or 0x8000.

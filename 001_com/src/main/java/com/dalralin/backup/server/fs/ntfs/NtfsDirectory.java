@@ -101,12 +101,8 @@ public class NtfsDirectory extends BaseDirectory {
         
         for (NtfsIndexEntry indexEntry: indexRoot.getEntryList()) {
             NtfsFileNameIndexEntry fileNameIndexEntry = (NtfsFileNameIndexEntry)indexEntry;
-            try {
-                if ((fileNameIndexEntry.getFlags() & 2) == 0) { // not the last entry
-                    addToReverseMap(reverseMap, fileNameIndexEntry);
-                }
-            } catch (FsException ex) {
-                throw ex;
+            if ((fileNameIndexEntry.getFlags() & 2) == 0) { // not the last entry
+                addToReverseMap(reverseMap, fileNameIndexEntry);
             }
         }
         
@@ -137,12 +133,8 @@ public class NtfsDirectory extends BaseDirectory {
                         indexRecord.loadFromStream(indexAllocBaIn, 0);
                         for (NtfsIndexEntry indexEntry: indexRecord.getEntryList()) {
                             NtfsFileNameIndexEntry fileNameIndexEntry = (NtfsFileNameIndexEntry)indexEntry;
-                            try {
-                                if ((fileNameIndexEntry.getFlags() & 2) == 0) { // not the last entry
-                                    addToReverseMap(reverseMap, fileNameIndexEntry);
-                                }
-                            } catch (FsException ex) {
-                                throw ex;
+                            if ((fileNameIndexEntry.getFlags() & 2) == 0) { // not the last entry
+                                addToReverseMap(reverseMap, fileNameIndexEntry);
                             }
                         }
                     } catch (FsException ex) {
@@ -164,14 +156,10 @@ public class NtfsDirectory extends BaseDirectory {
         for (Iterator<String> iter=deletedSet.iterator(); iter.hasNext(); ) {
             String name = iter.next();
             
-            try {
-                // This only fills gaps: a deleted name that matches a live name under the collator
-                // never replaces the live entry.
-                if (this.inodePtrMap.get(name) == null) {
-                    this.inodePtrMap.put(name, new NtfsInodePtr(-1L));
-                }
-            } catch (FsException ex) {
-                throw ex;
+            // This only fills gaps: a deleted name that matches a live name under the collator
+            // never replaces the live entry.
+            if (this.inodePtrMap.get(name) == null) {
+                this.inodePtrMap.put(name, new NtfsInodePtr(-1L));
             }
         }
     }

@@ -201,14 +201,10 @@ public class NtfsFileName {
         if (this.isValid()) {
             char [] chars = new char[this.getNameLen()];
             int fileNamePos = offset + 0x42;
-            try {
-                for (int i = 0; i < chars.length; i++) {
-                    // Two bytes per character, low byte first.
-                    chars[i] = (char)((buffer[fileNamePos + i * 2 + 0] & 0xFF) |
-                                      ((buffer[fileNamePos + i * 2 + 1] & 0xFF) << 8));
-                }
-            } catch (FsException ex) {
-                throw ex;
+            for (int i = 0; i < chars.length; i++) {
+                // Two bytes per character, low byte first.
+                chars[i] = (char)((buffer[fileNamePos + i * 2 + 0] & 0xFF) |
+                                  ((buffer[fileNamePos + i * 2 + 1] & 0xFF) << 8));
             }
             this.name = new String(chars);
         }
@@ -248,13 +244,9 @@ public class NtfsFileName {
         char [] chars = new char[this.getNameLen()];
         int fileNamePos = 0;
         
-        try {
-            for (int i = 0; i < chars.length; i++) {
-                chars[i] = (char)((fileNameBuf[fileNamePos + i * 2 + 0] & 0xFF) |
-                                  ((fileNameBuf[fileNamePos + i * 2 + 1] & 0xFF) << 8));
-            }
-        } catch (FsException ex) {
-            throw ex;
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = (char)((fileNameBuf[fileNamePos + i * 2 + 0] & 0xFF) |
+                              ((fileNameBuf[fileNamePos + i * 2 + 1] & 0xFF) << 8));
         }
         this.name = new String(chars);
     }

@@ -70,20 +70,16 @@ public class NtfsFileNameIndexEntry extends NtfsIndexEntry {
             this.setFileName(null);
         }
         
-        try {
-            if ((this.getFlags() & 1) != 0) { // entry has a sub node
-                try {
-                    if (this.getDataLength() < 578) { // file name length is a single byte, so the data stays below this
-                        // The sub-node value starts right after the data, and only its low 48 bits
-                        // are kept.
-                        this.setSubNode(this.fsUtils.getU64(buffer, (int)(offset + 0x10 + this.getDataLength())) & 0xFFFFFFFFFFFFL);
-                    }
-                } catch (FsException ex) {
-                    throw ex;
+        if ((this.getFlags() & 1) != 0) { // entry has a sub node
+            try {
+                if (this.getDataLength() < 578) { // file name length is a single byte, so the data stays below this
+                    // The sub-node value starts right after the data, and only its low 48 bits
+                    // are kept.
+                    this.setSubNode(this.fsUtils.getU64(buffer, (int)(offset + 0x10 + this.getDataLength())) & 0xFFFFFFFFFFFFL);
                 }
+            } catch (FsException ex) {
+                throw ex;
             }
-        } catch (FsException ex) {
-            throw ex;
         }
     }
     
@@ -115,19 +111,15 @@ public class NtfsFileNameIndexEntry extends NtfsIndexEntry {
         
         streamIdx += this.getDataLength();
 
-        try {
-            if ((this.getFlags() & 1) != 0) { // entry has a sub node
-                byte [] subNodeBuf = new byte[8];
-                
-                for (int off=0; off<subNodeBuf.length; ) {
-                    off += inStream.read(subNodeBuf, off, subNodeBuf.length - off);
-                }
-                
-                this.setSubNode(this.fsUtils.getU64(subNodeBuf, 0) & 0xFFFFFFFFFFFFL);
-                streamIdx += 8;
+        if ((this.getFlags() & 1) != 0) { // entry has a sub node
+            byte [] subNodeBuf = new byte[8];
+            
+            for (int off=0; off<subNodeBuf.length; ) {
+                off += inStream.read(subNodeBuf, off, subNodeBuf.length - off);
             }
-        } catch (FsException ex) {
-            throw ex;
+            
+            this.setSubNode(this.fsUtils.getU64(subNodeBuf, 0) & 0xFFFFFFFFFFFFL);
+            streamIdx += 8;
         }
         
         try {

@@ -273,15 +273,11 @@ public class NtfsFileSystem extends BaseFileSystem {
       IOException {
     Directory dir = new NtfsDirectory(inode.getMftRecord());
 
-    try {
-      // Only the root record (5) is filtered, and only when entriesToCleanFromRoot is set. Other
-      // directories are returned untouched.
-      if (inode.getMftRecord().mftEntry != 5
-          || entriesToCleanFromRoot == null)
-        return dir;
-    } catch (FsException e) {
-      throw e;
-    }
+    // Only the root record (5) is filtered, and only when entriesToCleanFromRoot is set. Other
+    // directories are returned untouched.
+    if (inode.getMftRecord().mftEntry != 5
+        || entriesToCleanFromRoot == null)
+      return dir;
 
     Iterator<String> iter;
     for (iter = entriesToCleanFromRoot.iterator(); iter.hasNext();)
@@ -337,21 +333,13 @@ public class NtfsFileSystem extends BaseFileSystem {
       IOException {
     // A null inode raises NullPointerException and a non-NTFS inode raises Error. Neither is an
     // FsException.
-    try {
-      if (inode == null)
-        throw new NullPointerException(
-            "NtfsFileSystem.getStreams() given null Inode");
-    } catch (FsException e) {
-      throw e;
-    }
+    if (inode == null)
+      throw new NullPointerException(
+          "NtfsFileSystem.getStreams() given null Inode");
 
-    try {
-      if (!(inode instanceof NtfsInode))
-        throw new Error(
-            "NtfsFileSystem.getStreams() can only accept an NtfsInode");
-    } catch (FsException e) {
-      throw e;
-    }
+    if (!(inode instanceof NtfsInode))
+      throw new Error(
+          "NtfsFileSystem.getStreams() can only accept an NtfsInode");
 
     Map streamsMap = ((NtfsInode) inode)
         .getMftRecord().getAttributeMap();
@@ -372,24 +360,16 @@ public class NtfsFileSystem extends BaseFileSystem {
    * @throws java.io.IOException
    */
   public FsObject getObject(Inode inode) throws FsException, IOException {
-    try {
-      if (inode == null)
-        throw new NullPointerException(
-            "NtfsFileSystem.getObject() given null Inode");
-    } catch (FsException e) {
-      throw e;
-    }
+    if (inode == null)
+      throw new NullPointerException(
+          "NtfsFileSystem.getObject() given null Inode");
 
-    try {
-      /*
-       * Determine object type and create it
-       */
-      if (!(inode instanceof NtfsInode))
-        throw new Error(
-            "NtfsFileSystem.getObject() can only accept an NtfsInode");
-    } catch (FsException e) {
-      throw e;
-    }
+    /*
+     * Determine object type and create it
+     */
+    if (!(inode instanceof NtfsInode))
+      throw new Error(
+          "NtfsFileSystem.getObject() can only accept an NtfsInode");
 
     // Only the type bits of the mode are kept. Any type other than regular file or directory is
     // rejected with FsException.

@@ -37,15 +37,11 @@ public class NtfsIndexEntry {
 	 */
 	public static NtfsIndexEntry createNtfsIndexEntryType(int entryType)
 		throws FsException {
-		try {
-			switch(entryType) {
-				case INDEX_ENTRY_TYPE_FILENAME:
-					return new NtfsFileNameIndexEntry();
-				case INDEX_ENTRY_TYPE_SECURITY_DESC:
-					return new NtfsSecurityIndexEntry();
-			}
-		} catch(FsException e) {
-			throw e;
+		switch(entryType) {
+			case INDEX_ENTRY_TYPE_FILENAME:
+				return new NtfsFileNameIndexEntry();
+			case INDEX_ENTRY_TYPE_SECURITY_DESC:
+				return new NtfsSecurityIndexEntry();
 		}
 
 		throw new FsException("Errors.fs.index-entry-type-invalid");

@@ -120,18 +120,14 @@ public class NtfsStandardInformation {
 			i += inStream.read(buffer, i, buffer.length - i);
 		}
 		
-		try {			
-			setCreationTimeNT(fsUtils.getU64(buffer, 0x00));
-			setModifyTimeNT(fsUtils.getU64(buffer, 0x08));
-			setChangedTimeNT(fsUtils.getU64(buffer, 0x10));			
-			setAccessTimeNT(fsUtils.getU64(buffer, 0x18));
-			setFileAttrFlags(fsUtils.getU32(buffer, 0x20));
-			
-			if (this.dataSize >= 0x38) {
-				setSecurityID(fsUtils.getU32(buffer, 0x34));				
-			}
-		} catch (FsException e) {
-			throw e;
-		}		
+		setCreationTimeNT(fsUtils.getU64(buffer, 0x00));
+		setModifyTimeNT(fsUtils.getU64(buffer, 0x08));
+		setChangedTimeNT(fsUtils.getU64(buffer, 0x10));			
+		setAccessTimeNT(fsUtils.getU64(buffer, 0x18));
+		setFileAttrFlags(fsUtils.getU32(buffer, 0x20));
+		
+		if (this.dataSize >= 0x38) {
+			setSecurityID(fsUtils.getU32(buffer, 0x34));				
+		}
 	}	
 }

@@ -254,21 +254,13 @@ public class NtfsSuperBlock implements SuperBlock {
 
         int fileChecksum = (int) (fsUtils.getU32(buffer, offset + 0x50) & 0x00000000ffffffffL);
 
-        try {
-            // A stored value of zero means there is no checksum to compare against.
-            if (fileChecksum == 0) {
-                return;
-            }   
-        } catch (FsException fe) {
-            throw fe;
-        }
+        // A stored value of zero means there is no checksum to compare against.
+        if (fileChecksum == 0) {
+            return;
+        }   
 
-        try {
-            if (checksum != fileChecksum) {
-                debug.warn("Invalid NTFS checksum 0x" + Integer.toHexString(checksum));
-            }
-        } catch (FsException fe) {
-            throw fe;
+        if (checksum != fileChecksum) {
+            debug.warn("Invalid NTFS checksum 0x" + Integer.toHexString(checksum));
         }
     }
 

@@ -659,16 +659,9 @@ public class XfsInode implements Inode, DiskStructure{
         // Offset 0x4c holds the data extent count without NREXT64 and the attribute extent count
         // with it. It is read into both fields, and the flags decide later which one applies.
         long nextents = u.getU32(data, offset + 0x4c);
-        try
-        {
-            // Counts above 2^31 - 1 become negative in this cast. For extents format, the check
-            // further down rejects a negative count.
-            setNextents((int) nextents);
-        }
-        catch (FsException t)
-        {
-            throw t;
-        }
+        // Counts above 2^31 - 1 become negative in this cast. For extents format, the check
+        // further down rejects a negative count.
+        setNextents((int) nextents);
 
         setAnextents(u.getU16(data, offset + 0X50));
         setB32Anextents(u.getU32(data, offset + 0X4c));
@@ -724,29 +717,22 @@ public class XfsInode implements Inode, DiskStructure{
             dataStartIdx = 0xB0;
         }
 
-        try
+        // forkoff counts 8-byte units from the start of the fork area, and 0 means there is no
+        // attribute fork. Example: version 3 with forkoff 15 gives a 120-byte data fork at
+        // 0xB0 and an attribute fork from 0x128 to inodeSize.
+        if (getForkoff() == 0)
         {
-            // forkoff counts 8-byte units from the start of the fork area, and 0 means there is no
-            // attribute fork. Example: version 3 with forkoff 15 gives a 120-byte data fork at
-            // 0xB0 and an attribute fork from 0x128 to inodeSize.
-            if (getForkoff() == 0)
-            {
-                // If offset + inodeSize runs past the end of data, copyOfRange pads the fork with
-                // zero bytes.
-                dataFork = Arrays.copyOfRange(data, offset + dataStartIdx, offset+inodeSize);
-                attributeFork = new byte[0];
-            }
-            else
-            {
-                // If forkoff * 8 reaches beyond inodeSize, the start passes the end and
-                // copyOfRange throws IllegalArgumentException.
-                dataFork = Arrays.copyOfRange(data, offset + dataStartIdx, offset+dataStartIdx + (getForkoff() * 8));
-                attributeFork = Arrays.copyOfRange(data, offset+dataStartIdx+(getForkoff() * 8), offset+inodeSize);
-            }
+            // If offset + inodeSize runs past the end of data, copyOfRange pads the fork with
+            // zero bytes.
+            dataFork = Arrays.copyOfRange(data, offset + dataStartIdx, offset+inodeSize);
+            attributeFork = new byte[0];
         }
-        catch (FsException t)
+        else
         {
-            throw t;
+            // If forkoff * 8 reaches beyond inodeSize, the start passes the end and
+            // copyOfRange throws IllegalArgumentException.
+            dataFork = Arrays.copyOfRange(data, offset + dataStartIdx, offset+dataStartIdx + (getForkoff() * 8));
+            attributeFork = Arrays.copyOfRange(data, offset+dataStartIdx+(getForkoff() * 8), offset+inodeSize);
         }
 
         // Only extents-format data forks are decoded. Other formats stay as raw bytes in dataFork.

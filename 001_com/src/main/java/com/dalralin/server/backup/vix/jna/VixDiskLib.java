@@ -85,7 +85,7 @@ public interface VixDiskLib extends Library {
         }
 
         @Override
-        protected List<?> getFieldOrder() {
+        protected List<String> getFieldOrder() {
             return Arrays.asList("dummy");
         }
     }

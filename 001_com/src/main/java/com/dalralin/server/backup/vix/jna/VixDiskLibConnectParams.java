@@ -29,7 +29,7 @@ public class VixDiskLibConnectParams extends Structure {
      * Every public field must appear here. Renaming or reordering a field without updating this
      * list breaks the layout.
      */
-    protected List<? > getFieldOrder() {
+    protected List<String> getFieldOrder() {
         return Arrays.asList("vmxSpec", "serverName", "thumbPrint", "privateUse", "credType", "creds", "port");
     }
 

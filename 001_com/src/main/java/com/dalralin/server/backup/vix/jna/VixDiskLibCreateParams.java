@@ -23,7 +23,7 @@ public class VixDiskLibCreateParams extends Structure {
     /**
      * The order must match the native layout; the strings must match the field names.
      */
-    protected List<? > getFieldOrder() {
+    protected List<String> getFieldOrder() {
         return Arrays.asList("diskType", "adapterType", "hwVersion", "capacity");
     }
 

@@ -20,7 +20,7 @@ public class VixDiskLibGeometry extends Structure {
         super();
     }
 
-    protected List<? > getFieldOrder() {
+    protected List<String> getFieldOrder() {
         return Arrays.asList("cylinders", "heads", "sectors");
     }
 

@@ -31,7 +31,7 @@ public class VixDiskLibInfo extends Structure {
     /**
      * The order must match the native layout, including the two nested geometries first.
      */
-    protected List<? > getFieldOrder() {
+    protected List<String> getFieldOrder() {
         return Arrays.asList("biosGeo", "physGeo", "capacity", "adapterType", "numLinks", "parentFileNameHint", "uuid");
     }
 

@@ -23,7 +23,7 @@ public class VixDiskLibSessionIdCreds extends Structure {
     /**
      * The order must match the native layout.
      */
-    protected List<? > getFieldOrder() {
+    protected List<String> getFieldOrder() {
         return Arrays.asList("cookie", "userName", "key");
     }
 

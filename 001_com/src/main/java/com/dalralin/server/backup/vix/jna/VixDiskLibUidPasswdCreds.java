@@ -22,7 +22,7 @@ public class VixDiskLibUidPasswdCreds extends Structure {
     /**
      * The order must match the native layout: userName first, then password.
      */
-    protected List<? > getFieldOrder() {
+    protected List<String> getFieldOrder() {
         return Arrays.asList("userName", "password");
     }
 

@@ -1,6 +1,6 @@
 package com.dalralin.backup.server.filebrowser.selection;
 
-import com.dalralin.backup.server.facade.FileExclusion;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.util.tree.Tree;
 import com.dalralin.util.tree.TreeNode;
 

@@ -195,7 +195,7 @@ public class LongTermArchivingStats implements Serializable {
         this.processedBytes = processedBytes;
     }
 
-    public void addProcessedBytes(Long more) {
+    public void addProcessedBytes(long more) {
         processedBytes += more;
     }
 
@@ -210,7 +210,7 @@ public class LongTermArchivingStats implements Serializable {
      * The running total always grows. A window entry is added only when the chunk list exists,
      * which means not after deserialization.
      */
-    public void addActualBytesProcessed(Long more) {
+    public void addActualBytesProcessed(long more) {
         actualBytesProcessed += more;
         if (processedChunks == null) {
             return;

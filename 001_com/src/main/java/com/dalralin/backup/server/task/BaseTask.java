@@ -416,14 +416,18 @@ public abstract class BaseTask implements Task {
 		}
 	}
 
-	public static void setContextData(TaskExecutionContext ctx, Map<String,Serializable> data) {
+	/**
+	 * Callers hand in maps of Serializable, String or Object values; each value must be
+	 * Serializable.
+	 */
+	public static void setContextData(TaskExecutionContext ctx, Map<String, ?> data) {
 		if(ctx == null){
 			return;
 		}
 		// Entries with null keys or values are skipped one by one. A null map throws
 		// NullPointerException once ctx is non-null.
-		for (Map.Entry<String,Serializable> entry : data.entrySet()) {
-			setContextData(ctx, entry.getKey(), entry.getValue());
+		for (Map.Entry<String, ?> entry : data.entrySet()) {
+			setContextData(ctx, entry.getKey(), (Serializable) entry.getValue());
 		}
 	}
 
@@ -771,7 +775,7 @@ public abstract class BaseTask implements Task {
 		setContextData(this.ctx, key, value);
 	}
 
-	public void setContextData(Map<String,Serializable> data){
+	public void setContextData(Map<String, ?> data){
 		setContextData(this.ctx, data);
 	}
 

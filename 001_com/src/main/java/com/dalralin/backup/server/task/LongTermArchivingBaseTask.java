@@ -78,7 +78,7 @@ public abstract class LongTermArchivingBaseTask extends BaseDiskSafeTask {
 		// loading fails.
 		setContextData("longTermArchivingStats", stats);
 		try {
-			Map<String, Serializable> map = LongTermArchivingUtil
+			Map<String, String> map = LongTermArchivingUtil
 					.retrieveContextMap(ctx.getTaskInstance());
 			credentialsId = UUID.fromString((String) map
 					.get("credentialsUuid"));

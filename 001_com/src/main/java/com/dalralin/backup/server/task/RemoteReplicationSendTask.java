@@ -43,6 +43,7 @@ import com.dalralin.backup.server.worker.replication.RemoteReplicationSendVSSXML
 import com.dalralin.rest.ctl.CTLClient;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
@@ -184,7 +185,7 @@ public class RemoteReplicationSendTask extends BaseRemoteReplicationTask{
 		try{
 			setRunningStatus(ctx, "Labels.UI.running");
 			setUp();
-			Map<String, Object> tmpMap = TaskFacade.make().getTaskInstanceDataMap(diskSafeTaskInstance);
+			Map<String, Serializable> tmpMap = TaskFacade.make().getTaskInstanceDataMap(diskSafeTaskInstance);
 			// Copied so the stats entry added below goes into this map, not into the map returned
 			// by getTaskInstanceDataMap.
 			Map<String,Object> valuesMap = new HashMap<String, Object>(tmpMap);
@@ -349,7 +350,7 @@ public class RemoteReplicationSendTask extends BaseRemoteReplicationTask{
 				return;
 			}
 			
-			Map<String, Object> tmpMap = TaskFacade.make().getTaskInstanceDataMap(diskSafeTaskInstance);
+			Map<String, Serializable> tmpMap = TaskFacade.make().getTaskInstanceDataMap(diskSafeTaskInstance);
 			Map<String,Object> valuesMap = new HashMap<String, Object>(tmpMap);
 
 			this.rrStats = (RemoteReplicationSendTaskStats) TaskFacade.make().getUpdatedTaskExecutionContextData(ctx, RR_STATS_KEY);

@@ -13,6 +13,7 @@ import com.dalralin.backup.server.task.DiskSafeVerificationTask;
 import com.dalralin.backup.server.task.MergeRecoveryPointsTask;
 import com.dalralin.backup.server.task.NativeTaskHistoryCleanUpTask;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -74,7 +75,7 @@ public class AverageRunTimeTaskCompletedHook implements TaskSchedulerTaskComplet
 				+ " ("
 				+ taskInstance.getId() + ")");
 
-		Map<String, Object> dataMap = facade
+		Map<String, Serializable> dataMap = facade
 				.getTaskInstanceDataMap(taskInstance);
 
 		if (dataMap.containsKey(TOTAL_RUN_TIME_KEY)

@@ -29,6 +29,13 @@ public abstract class BaseRemoteReplicationWorker extends BasicAgentWorker {
 		this.recoveryPointId = recoveryPointId;
 	}
 
+	/**
+	 * Each replication worker does its whole exchange here instead of in BasicAgentWorker's
+	 * message loop, and fails only with AgentWorkerException.
+	 */
+	@Override
+	public abstract void run() throws AgentWorkerException, InterruptedException;
+
 	public void fire() throws AgentWorkerException, InterruptedException{
 		
 	}

@@ -4,6 +4,21 @@ import java.text.Collator;
 import java.util.Comparator;
 
 public abstract class BaseDirectory implements Directory {
+  /**
+   * The same order as inodePtrMapSort, for callers that sort entry names outside a directory.
+   */
+  public static final Comparator<String> DEFAULT_INODE_PTR_MAP_SORT = new Comparator<String>() {
+    private final Collator defaultCollator = Collator.getInstance();
+    {
+      defaultCollator.setStrength(Collator.TERTIARY);
+      defaultCollator.setDecomposition(Collator.FULL_DECOMPOSITION);
+    }
+
+    public synchronized int compare(String o1, String o2) {
+      return defaultCollator.compare(o1, o2);
+    }
+  };
+
 	protected Collator collator = Collator.getInstance();
   protected Comparator<String> inodePtrMapSort = null;
 

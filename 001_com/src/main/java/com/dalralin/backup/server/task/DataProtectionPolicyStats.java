@@ -384,6 +384,73 @@ public class DataProtectionPolicyStats implements IBaseTaskStats, Serializable{
 	}
 	
 	/**
+	 * The mean of the devices' progress rates (blocks scanned for checksum backups, blocks sent
+	 * otherwise), over the devices with a positive rate, as for the average throughput.
+	 */
+	public long getCurrentBlocksPerSecond(){
+		long retval = 0;
+		long deviceCount = 0;
+		for(DataProtectionPolicyDeviceStats s : deviceStats.values()){
+			long blocksPerSecond = s.getProgressBlocksPerSecond();
+			if(blocksPerSecond > 0){
+				retval += blocksPerSecond;
+				deviceCount++;
+			}
+		}
+		if(deviceCount == 0){
+			return 0;
+		}
+		return retval / deviceCount;
+	}
+
+	public long getCurrentTotalBytesProcessed(){
+		long retval = 0;
+		for(DataProtectionPolicyDeviceStats s : deviceStats.values()){
+			retval += s.getProgressTotalBytesProcessed();
+		}
+		return retval;
+	}
+
+	public long getCurrentTotalBytesToProcess(){
+		long retval = 0;
+		for(DataProtectionPolicyDeviceStats s : deviceStats.values()){
+			retval += s.getProgressTotalBytesToProcess();
+		}
+		return retval;
+	}
+
+	/**
+	 * True when at least one device carries the agent's network figures.
+	 */
+	public boolean hasAgentNetworkMetrics(){
+		for(DataProtectionPolicyDeviceStats s : deviceStats.values()){
+			if(s.isAgentNetworkRateInfoPresent()){
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The bytes the agent sent over its total network write time, over the devices that report
+	 * them; 0.0 without write time.
+	 */
+	public double getCurrentAgentTotalBytesProcessedPerSecond(){
+		long bytes = 0;
+		long milis = 0;
+		for(DataProtectionPolicyDeviceStats s : deviceStats.values()){
+			if(s.isAgentNetworkRateInfoPresent()){
+				bytes += s.getProgressAgentTotalBytesProcessed();
+				milis += s.getProgressAgentTotalNetworkWriteTimeMilis();
+			}
+		}
+		if(milis <= 0){
+			return 0.0;
+		}
+		return (double) bytes / (milis / 1000.0);
+	}
+
+	/**
 	 * Get the current recorded average throughput for the policy
 	 * @return
 	 */

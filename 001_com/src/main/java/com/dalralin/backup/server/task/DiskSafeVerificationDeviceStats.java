@@ -284,6 +284,19 @@ public class DiskSafeVerificationDeviceStats
         this.state = state;
     }
 
+    public void startedDevice()
+    {
+        setState(DiskSafeVerificationDeviceState.STARTED);
+    }
+
+    /**
+     * FINISHED when the device went through, ERROR when not.
+     */
+    public void finishedDevice(boolean success)
+    {
+        setState(success ? DiskSafeVerificationDeviceState.FINISHED : DiskSafeVerificationDeviceState.ERROR);
+    }
+
     public boolean isRunning()
     {
         return (state == DiskSafeVerificationDeviceState.STARTED);

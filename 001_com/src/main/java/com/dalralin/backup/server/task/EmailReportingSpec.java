@@ -42,6 +42,12 @@ public class EmailReportingSpec implements Serializable {
 
     protected Date lastEditedOn;
 
+    /**
+     * The name of the report's EmailReportInfo.ReportType; null or empty when the data tables'
+     * extended options decide it.
+     */
+    protected String reportType;
+
     public String getSubject() {
         return this.subject;
     }
@@ -122,5 +128,13 @@ public class EmailReportingSpec implements Serializable {
         } else {
             this.lastEditedOn = new Date(lastEditedOn.getTime());
         }
+    }
+
+    public String getReportType() {
+        return this.reportType;
+    }
+
+    public void setReportType(String reportType) {
+        this.reportType = reportType;
     }
 }

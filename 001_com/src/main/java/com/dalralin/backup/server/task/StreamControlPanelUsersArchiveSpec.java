@@ -184,6 +184,24 @@ public class StreamControlPanelUsersArchiveSpec implements Serializable {
 	}
 
 	/**
+	 * The owner of the archive file written for the panel user: the user's ID, 0 (root) without
+	 * one.
+	 */
+	public int getUid() {
+		return (this.userID == null) ? 0 : this.userID.intValue();
+	}
+
+	/**
+	 * The group of the archive file: the user's first group ID, 0 without one.
+	 */
+	public int getGid() {
+		if (this.groupIDs == null || this.groupIDs.isEmpty() || this.groupIDs.get(0) == null) {
+			return 0;
+		}
+		return this.groupIDs.get(0).intValue();
+	}
+
+	/**
 	 * Copies ids into the existing list rather than keeping the caller's list, so later changes to
 	 * the argument don't reach this spec. A null argument throws NullPointerException after the
 	 * list has already been cleared.

@@ -478,4 +478,26 @@ public class AgentAuthenticationWorker extends BasicAgentWorker {
 	public boolean getRestoreCompressionSupport() {
 		return this.agentFeatureInfo != null && this.agentFeatureInfo.hasRestoreCompressionSupport() ? this.agentFeatureInfo.getRestoreCompressionSupport() : false;
 	}
+
+	/**
+	 * The agent's feature info of this protocol carries no quick MySQL restore flag, so no agent
+	 * reports it.
+	 */
+	public boolean getQuickMySQLRestoreSupport() {
+		return false;
+	}
+
+	/**
+	 * Not carried by this protocol's status or feature info: null, the agent did not report it.
+	 */
+	public Long getRMMAgentID() {
+		return null;
+	}
+
+	/**
+	 * Not carried by this protocol's status or feature info: null, the agent did not report it.
+	 */
+	public String getJunoEndpointID() {
+		return null;
+	}
 }

@@ -1,5 +1,6 @@
 package com.dalralin.backup.server.task;
 
+import com.dalralin.backup.server.disksafe.metadata.entity.Device;
 import com.dalralin.backup.server.om.pojo.TaskExecutionContext;
 import com.dalralin.backup.server.om.uuid.UUID;
 
@@ -29,6 +30,23 @@ public class RemoteReplicationSendTaskStats
   protected long dsBlocksPerSecond;
   protected long dsBytesPerSecond;
   protected String runningStatus = "";
+
+  /**
+   * STARTED while block data goes out to the target server, FINISHED once the send has ended.
+   */
+  public static enum RemoteReplicationState { STARTED, FINISHED }
+
+  protected RemoteReplicationState state = null;
+  /**
+   * Epoch milliseconds of the start and end of the network send; the rates run over this span.
+   */
+  protected long networkReadStartTime = 0L;
+  protected long networkReadFinishTime = 0L;
+  protected long networkBytesSent;
+  /**
+   * The device whose blocks are being sent.
+   */
+  protected Device device = null;
   
   public RemoteReplicationSendTaskStats()
   {
@@ -149,5 +167,47 @@ public class RemoteReplicationSendTaskStats
    * truncates to 99.
    */
   public int getProgressPercent() { return this.networkTotalBlocks == 0L ? 0 : (int)(this.networkBlocksSent * 100L / this.networkTotalBlocks); }
+
+  public void setState(RemoteReplicationState state)
+  {
+    this.state = state;
+    this.lastUpdateTime = new Date().getTime();
+  }
+
+  public void startNetworkRead()
+  {
+    this.networkReadStartTime = new Date().getTime();
+    this.networkReadFinishTime = 0L;
+  }
+
+  public void finishNetworkRead()
+  {
+    this.networkReadFinishTime = new Date().getTime();
+  }
+
+  public Device getDevice() { return this.device; }
+
+  public void setDevice(Device device) { this.device = device; }
+
+  /**
+   * Counts blocks and bytes sent and works the network rates out over the time since
+   * startNetworkRead (up to finishNetworkRead once called).
+   */
+  public synchronized void addNetworkBlocksSent(long blocks, long bytes)
+  {
+    this.networkBlocksSent += blocks;
+    this.networkBytesSent += bytes;
+    long now = new Date().getTime();
+    long end = (this.networkReadFinishTime > 0L) ? this.networkReadFinishTime : now;
+    long elapsed = end - this.networkReadStartTime;
+    if ((this.networkReadStartTime > 0L) && (elapsed > 0L))
+    {
+      this.networkBlocksPerSecond = this.networkBlocksSent * 1000L / elapsed;
+      this.networkBytesPerSecond = this.networkBytesSent * 1000L / elapsed;
+    }
+    this.lastUpdateTime = now;
+  }
+
+  public Long getProgressBlocksPerSecond() { return this.networkBlocksPerSecond; }
 
 }

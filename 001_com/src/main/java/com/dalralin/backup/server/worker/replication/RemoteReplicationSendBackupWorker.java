@@ -19,6 +19,7 @@ import com.dalralin.backup.server.net.DeviceProto;
 import com.dalralin.backup.server.net.MasterProto;
 import com.dalralin.backup.server.net.ReplicationProto;
 import com.dalralin.backup.server.om.pojo.TaskExecutionContext;
+import com.dalralin.backup.server.task.RemoteReplicationSendTaskStats;
 import com.dalralin.backup.server.worker.AgentChannel;
 import com.dalralin.backup.server.worker.AgentWorkerException;
 
@@ -34,13 +35,19 @@ public class RemoteReplicationSendBackupWorker extends BaseRemoteReplicationWork
 	protected RecoveryPoint recoveryPoint;
 	protected BackupProto.BackupRequest request;
 	protected Long lastKnownSourceRecoveryPointId;
+	/**
+	 * The send task's statistics, given the device and each block sent; may be null.
+	 */
+	protected RemoteReplicationSendTaskStats rrStats;
 
 	public RemoteReplicationSendBackupWorker(TaskExecutionContext ctx, AgentChannel agentChannel, DiskSafeMetaData dsmd,
-			RecoveryPoint rp, Long lastKnownSourceRecoveryPointId, BackupProto.BackupRequest backupRequest) {
+			RecoveryPoint rp, Long lastKnownSourceRecoveryPointId, BackupProto.BackupRequest backupRequest,
+			RemoteReplicationSendTaskStats rrStats) {
 		super(ctx, agentChannel, dsmd, rp.getId());
 		this.request = backupRequest;
 		this.recoveryPoint = rp;
 		this.lastKnownSourceRecoveryPointId = lastKnownSourceRecoveryPointId;
+		this.rrStats = rrStats;
 	}
 
 	@Override
@@ -56,6 +63,9 @@ public class RemoteReplicationSendBackupWorker extends BaseRemoteReplicationWork
 				rpm.getPrimaryMountPoint());
 
 		DeviceProto.DeviceInfo devInfo = DiskSafeFacade.make().convertDevice(rpm.getDevice());
+		if (this.rrStats != null) {
+			this.rrStats.setDevice(rpm.getDevice());
+		}
 		try {
 			CDPServerFacade facade = CDPServerFacade.make();
 
@@ -315,10 +325,14 @@ public class RemoteReplicationSendBackupWorker extends BaseRemoteReplicationWork
 			throws InterruptedException, AgentWorkerException {
 		MasterProto.MasterMessage.Builder masterMessageBuilder = MasterProto.MasterMessage.newBuilder();
 		masterMessageBuilder.setBlockDataStream(blockDataStream);
+		MasterProto.MasterMessage message = masterMessageBuilder.build();
 		try {
-			this._channel.write(masterMessageBuilder.build());
+			this._channel.write(message);
 		} catch (IOException e) {
 			throw new AgentWorkerException(e, "Errors.Main.io-error-while-sending-data");
+		}
+		if (this.rrStats != null) {
+			this.rrStats.addNetworkBlocksSent(blockDataStream.getBlocksCount(), message.getSerializedSize());
 		}
 	}
 

@@ -458,4 +458,35 @@ public class DatabaseRestoreTask extends BaseDiskSafeTask implements IRunningTas
 		}
 		return stats.getLastPeriodBytesPerSecond();
 	}
+
+	/**
+	 * A SQL Server database chosen for restore, by its key, with the name and the MDF and LDF
+	 * paths it is to be restored under; null alternates keep the original name and files.
+	 */
+	public static class SQLServerRestoreWrapper {
+		private DatabasePK id;
+		private String alternateDatabaseName;
+		private String alternateMDFFilePath;
+		private String alternateLDFFilePath;
+
+		public DatabasePK getID() {
+			return id;
+		}
+
+		public void setID(DatabasePK id) {
+			this.id = id;
+		}
+
+		public String getAlternateDatabaseName() {
+			return alternateDatabaseName;
+		}
+
+		public String getAlternateMDFFilePath() {
+			return alternateMDFFilePath;
+		}
+
+		public String getAlternateLDFFilePath() {
+			return alternateLDFFilePath;
+		}
+	}
 }

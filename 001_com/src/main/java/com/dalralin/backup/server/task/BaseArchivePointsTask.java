@@ -84,18 +84,14 @@ public abstract class BaseArchivePointsTask extends BaseDiskSafeTask {
 		
 		ArchivePointAction apAction = TaskFacade.make().newArchivePointAction(
 				ctx, archivePoint.getUUID());
-		try {
-			apAction.setCreatedOnTimestamp(new Date());
-			apAction.setState(state);
-			apAction.setRecoveryPointID(archivePoint.getRecoveryPointID());
-			// The recovery point's creation time is copied only when its object is present; the
-			// recovery point ID is set either way.
-			if (archivePoint.getRecoveryPoint() != null) {
-				apAction.setRecoveryPointCreation(archivePoint
-						.getRecoveryPoint().getCreatedOnTimestamp());
-			}
-		} catch (PersistenceException e) {
-			throw e;
+		apAction.setCreatedOnTimestamp(new Date());
+		apAction.setState(state);
+		apAction.setRecoveryPointID(archivePoint.getRecoveryPointID());
+		// The recovery point's creation time is copied only when its object is present; the
+		// recovery point ID is set either way.
+		if (archivePoint.getRecoveryPoint() != null) {
+			apAction.setRecoveryPointCreation(archivePoint
+					.getRecoveryPoint().getCreatedOnTimestamp());
 		}
 		try {
 			EntityManagerFacade.persistPOJO(apAction);

@@ -58,39 +58,35 @@ public class BlankDiskSafeTask extends BaseMergeTask implements IRunningTaskStat
 
         startTimeMillis = Long.valueOf(System.currentTimeMillis());
         while (true) {
-            try {
-                Thread.sleep(1000L);
-                // Data is refreshed before the checks so the heartbeat test uses the current
-                // TASK_DATA.
-                updateTaskData();
+            Thread.sleep(1000L);
+            // Data is refreshed before the checks so the heartbeat test uses the current
+            // TASK_DATA.
+            updateTaskData();
 
-                if (hasInterruptSignal()) {
-                    break;
-                }
-                if (!checkHeartbeat()) {
-                    break;
-                }
+            if (hasInterruptSignal()) {
+                break;
+            }
+            if (!checkHeartbeat()) {
+                break;
+            }
 
-                // A null state keeps the loop running.
-                TaskStates state = (TaskStates) TaskFacade.make().getTaskInstanceData(this.diskSafeTaskInstance, "TASK_STATE");
-                if (state != null) {
-                    boolean keepRunning = true;
-                    switch (state) {
-                        case CANCEL_REQUESTED:
-                        case FINISHED:
-                            keepRunning = false;
-                            break;
-                        // A pause request does not pause. It is treated like RUNNING.
-                        case PAUSE_REQUESTED:
-                        case RUNNING:
-                            keepRunning = true;
-                    }
-
-                    if (!keepRunning)
+            // A null state keeps the loop running.
+            TaskStates state = (TaskStates) TaskFacade.make().getTaskInstanceData(this.diskSafeTaskInstance, "TASK_STATE");
+            if (state != null) {
+                boolean keepRunning = true;
+                switch (state) {
+                    case CANCEL_REQUESTED:
+                    case FINISHED:
+                        keepRunning = false;
                         break;
+                    // A pause request does not pause. It is treated like RUNNING.
+                    case PAUSE_REQUESTED:
+                    case RUNNING:
+                        keepRunning = true;
                 }
-            } catch (TaskException e) {
-                throw e;
+
+                if (!keepRunning)
+                    break;
             }
         }
 

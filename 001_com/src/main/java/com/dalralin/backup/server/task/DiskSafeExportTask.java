@@ -249,12 +249,8 @@ public class DiskSafeExportTask extends BaseDiskSafeTask {
 			throw e;
 		}
 		
-		try {
-			if(instData.containsKey(STORAGE_CONTROLLER_SUBTYPE_KEY)) {
-				exportSpec.setStorageControllerSubtype(StorageControllerSubtype.valueOf((String)this.instData.get(STORAGE_CONTROLLER_SUBTYPE_KEY)));
-			}
-		}catch(TaskException e){
-			throw e;
+		if(instData.containsKey(STORAGE_CONTROLLER_SUBTYPE_KEY)) {
+			exportSpec.setStorageControllerSubtype(StorageControllerSubtype.valueOf((String)this.instData.get(STORAGE_CONTROLLER_SUBTYPE_KEY)));
 		}
 		
 		// The context receives a copy of all instance data, not a chosen subset.

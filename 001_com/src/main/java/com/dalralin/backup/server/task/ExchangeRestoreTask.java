@@ -124,15 +124,11 @@ public class ExchangeRestoreTask extends BaseDiskSafeTask implements
 			throw cle;
 		}
 
-		try {
-			// When not restoring to the original host, the task switches to ALTERNATE_AGENT and
-			// targets the resolved agent.
-			if (!vssComponentRestoreSpec.geRestoreToOriginal()) {
-				hostMode = HostMode.ALTERNATE_AGENT;
-				alternateAgent = restoreToAgent;
-			}
-		} catch (AgentWorkerException cle) {
-			throw cle;
+		// When not restoring to the original host, the task switches to ALTERNATE_AGENT and
+		// targets the resolved agent.
+		if (!vssComponentRestoreSpec.geRestoreToOriginal()) {
+			hostMode = HostMode.ALTERNATE_AGENT;
+			alternateAgent = restoreToAgent;
 		}
 	}
 

@@ -58,49 +58,41 @@ public class FileRestoreTask extends BaseDiskSafeTask implements
 		// The keys written here are the literal values of the *_KEY constants above. The alternate
 		// location is stored only when the spec enables it.
 		Map map = new HashMap();
-		try {
-			map.put("fileRestoreType", this.fileRestoreSpec
-					.getRestoreToType());
+		map.put("fileRestoreType", this.fileRestoreSpec
+				.getRestoreToType());
 
-			map.put("fileRestoreRecoveryPointID", this.fileRestoreSpec
-					.getRecoveryPointID());
+		map.put("fileRestoreRecoveryPointID", this.fileRestoreSpec
+				.getRecoveryPointID());
 
-			map.put("fileRestoreEstimateRestoreSize", this.fileRestoreSpec
-					.getEstimateRestoreSize());
+		map.put("fileRestoreEstimateRestoreSize", this.fileRestoreSpec
+				.getEstimateRestoreSize());
 
-			map.put("fileRestoreRestoreSACL", this.fileRestoreSpec
-					.isRestoringNTFSSACLs());
+		map.put("fileRestoreRestoreSACL", this.fileRestoreSpec
+				.isRestoringNTFSSACLs());
 
-			map.put("fileRestoreRestoreDACL", this.fileRestoreSpec
-					.isRestoringNTFSDACLs());
+		map.put("fileRestoreRestoreDACL", this.fileRestoreSpec
+				.isRestoringNTFSDACLs());
 
-			map.put("fileRestoreUseCompression", this.fileRestoreSpec.getUseCompression());
+		map.put("fileRestoreUseCompression", this.fileRestoreSpec.getUseCompression());
 
-			if (this.fileRestoreSpec.getUseAlternateLocation()) {
-				map.put("fileRestoreAlternateLocation", this.fileRestoreSpec.getAlternateLocation());
-			}
-		}catch(TaskException e){
-			throw e;
+		if (this.fileRestoreSpec.getUseAlternateLocation()) {
+			map.put("fileRestoreAlternateLocation", this.fileRestoreSpec.getAlternateLocation());
 		}
 
-		try {
-			// A restore agent that differs from this task's agent (or any restore agent when this
-			// task has none) selects alternate-agent mode. Otherwise a HOST target uses the spec's
-			// hostname and port and requires recovery mode. In any other case hostMode stays as
-			// the base setup left it.
-			if ((this.fileRestoreSpec.getRestoreToAgent() != null)
-					&& ((this.agent == null)
-					|| (!this.fileRestoreSpec.getRestoreToAgent().equals(this.agent.getId())))) {
-				this.hostMode = BaseAgentTask.HostMode.ALTERNATE_AGENT;
-				this.alternateAgent = AgentFacade.make().getAgentById(this.fileRestoreSpec.getRestoreToAgent());
-			} else if (this.fileRestoreSpec.getRestoreToType() == FileRestoreSpec.RestoreToType.HOST) {
-				this.hostMode = BaseAgentTask.HostMode.ALTERNATE_HOSTNAME;
-				this.alternateHostname = this.fileRestoreSpec.getRestoreToHost();
-				this.alternatePort = this.fileRestoreSpec.getRestoreToPort();
-				this.requireRecoveryMode = true;
-			}
-		}catch(TaskException e){
-			throw e;
+		// A restore agent that differs from this task's agent (or any restore agent when this
+		// task has none) selects alternate-agent mode. Otherwise a HOST target uses the spec's
+		// hostname and port and requires recovery mode. In any other case hostMode stays as
+		// the base setup left it.
+		if ((this.fileRestoreSpec.getRestoreToAgent() != null)
+				&& ((this.agent == null)
+				|| (!this.fileRestoreSpec.getRestoreToAgent().equals(this.agent.getId())))) {
+			this.hostMode = BaseAgentTask.HostMode.ALTERNATE_AGENT;
+			this.alternateAgent = AgentFacade.make().getAgentById(this.fileRestoreSpec.getRestoreToAgent());
+		} else if (this.fileRestoreSpec.getRestoreToType() == FileRestoreSpec.RestoreToType.HOST) {
+			this.hostMode = BaseAgentTask.HostMode.ALTERNATE_HOSTNAME;
+			this.alternateHostname = this.fileRestoreSpec.getRestoreToHost();
+			this.alternatePort = this.fileRestoreSpec.getRestoreToPort();
+			this.requireRecoveryMode = true;
 		}
 
 		// This is written after mode selection, so the context records the mode actually used.

@@ -51,13 +51,9 @@ public class RemoveDiskSafeDeviceTask extends BaseDiskSafeTask {
 	 * returns it.
 	 */
 	public void removeDevices() throws InterruptedException {
-		try {
-			checkInterrupt();
-			if (!openDiskSafe()) {
-				return;
-			}
-		} catch (MetaDataException e) {
-			throw e;
+		checkInterrupt();
+		if (!openDiskSafe()) {
+			return;
 		}
 
 		try {

@@ -35,15 +35,11 @@ public class ScheduleVMVerificationTask extends SystemTask {
 		// task count.
 		for (DataProtectionPolicy policy : PolicyFacade.getInstance()
 				.getDataProtectionPolicies()) {
+			if (!policy.getEnabled().booleanValue())
+				continue;
 			try {
-				if (!policy.getEnabled().booleanValue())
-					continue;
-				try {
-					if (policy.getPerformVmVerification().booleanValue()) {
-						this.policiesToRun.add(policy);
-					}
-				} catch (TaskException e) {
-					throw e;
+				if (policy.getPerformVmVerification().booleanValue()) {
+					this.policiesToRun.add(policy);
 				}
 			} catch (TaskException e) {
 				throw e;
@@ -75,32 +71,28 @@ public class ScheduleVMVerificationTask extends SystemTask {
 		for (DataProtectionPolicy policy : this.policiesToRun) {
 			DiskSafePointer diskSafe = diskSafeFacade
 					.getDiskSafePointerById(policy.getDiskSafeUuid());
-			try {
-				if (diskSafe != null) {
-					try {
-						long recoveryPointId = diskSafeFacade
-								.getLatestRecoveryPointID(diskSafe);
-						if (recoveryPointId != 0L) {
-							taskFacade.scheduleVmVerification(
-									diskSafe,
-									recoveryPointId,
-									new TaskExecutedByInformation(
-											TaskExecutedByType.CDP_SCHEDULED));
-							successCount++;
-						}
-					} catch (PersistenceException | DiskSafeException
-							| com.dalralin.backup.server.facade.TaskException e) {
-						// A failure for one policy raises an alert naming its agent, and the loop
-						// moves on to the next policy.
-						assureAlertErrorWithException(
-								e,
-								"Messages.failed-to-schedule-vm-verification-task",
-								"Messages.failed-to-schedule-task-for-agent-x",
-								new Object[] { policy.getAgentUuid() });
+			if (diskSafe != null) {
+				try {
+					long recoveryPointId = diskSafeFacade
+							.getLatestRecoveryPointID(diskSafe);
+					if (recoveryPointId != 0L) {
+						taskFacade.scheduleVmVerification(
+								diskSafe,
+								recoveryPointId,
+								new TaskExecutedByInformation(
+										TaskExecutedByType.CDP_SCHEDULED));
+						successCount++;
 					}
+				} catch (PersistenceException | DiskSafeException
+						| com.dalralin.backup.server.facade.TaskException e) {
+					// A failure for one policy raises an alert naming its agent, and the loop
+					// moves on to the next policy.
+					assureAlertErrorWithException(
+							e,
+							"Messages.failed-to-schedule-vm-verification-task",
+							"Messages.failed-to-schedule-task-for-agent-x",
+							new Object[] { policy.getAgentUuid() });
 				}
-			} catch (TaskException e) {
-				throw e;
 			}
 		}
 		this.stats.setSuccessfulTasks(successCount);

@@ -96,15 +96,11 @@ public class VacuumTask extends BaseDiskSafeTask {
 	 */
 	@SneakyThrows
 	public void vacuumBlockStore() throws InterruptedException {
-		try{
-			checkInterrupt();
-			// This returns before the try/finally, so returnDiskSafe only runs once the disk safe
-			// was opened.
-			if(openDiskSafe() == false) {
-				return;
-			}
-		}catch(IOException e) {
-			throw e;
+		checkInterrupt();
+		// This returns before the try/finally, so returnDiskSafe only runs once the disk safe
+		// was opened.
+		if(openDiskSafe() == false) {
+			return;
 		}
 		try{
 			
@@ -174,24 +170,16 @@ public class VacuumTask extends BaseDiskSafeTask {
 			// Devices are counted before processing so the saved total allows progress reporting.
 			List<Device> devices = dsmd.getNonremovedDevices();
 			for(Device device : devices) {
-				try{
-					if(device.isFileSystemContentType()) {
-						vacuumStats.incrementTotalDevice();
-					}
-				}catch(IOException e) {
-					throw e;
+				if(device.isFileSystemContentType()) {
+					vacuumStats.incrementTotalDevice();
 				}
 			}
 			
 			saveTaskExecutionContext();
 			
 			for(Device device : devices) {
-				try{
-					if(!device.isFileSystemContentType()) {
-						continue;
-					}
-				}catch(IOException e) {
-					throw e;
+				if(!device.isFileSystemContentType()) {
+					continue;
 				}
 				
 				try{

@@ -52,44 +52,28 @@ public class VmMigrationTask extends BaseDiskSafeTask implements
 		stats.setCreatedOnTimestamp(new Date());
 		TaskFacade taskFacade = TaskFacade.make();
 
-		try {
 
-			// The VM id is required. The agent host, port and device count below are optional and
-			// are skipped when absent.
-			vboxID = (String) taskFacade.getTaskInstanceData(diskSafeTaskInstance, VM_KEY);
-			if (vboxID == null) {
-				throw new TaskException(
-						"Messages.invalid-virtual-machine-id-specified", "null");
-			}
-		} catch (VirtualizationException e) {
-			throw e;
+		// The VM id is required. The agent host, port and device count below are optional and
+		// are skipped when absent.
+		vboxID = (String) taskFacade.getTaskInstanceData(diskSafeTaskInstance, VM_KEY);
+		if (vboxID == null) {
+			throw new TaskException(
+					"Messages.invalid-virtual-machine-id-specified", "null");
 		}
 
 		String agentHostname = (String) taskFacade.getTaskInstanceData(diskSafeTaskInstance, AGENT_HOSTNAME_KEY);
-		try {
-			if (agentHostname != null) {
-				setContextData(AGENT_HOSTNAME_KEY, agentHostname);
-			}
-		} catch (VirtualizationException e) {
-			throw e;
+		if (agentHostname != null) {
+			setContextData(AGENT_HOSTNAME_KEY, agentHostname);
 		}
 
 		Integer agentPort = (Integer) taskFacade.getTaskInstanceData(diskSafeTaskInstance, AGENT_PORT_KEY);
-		try {
-			if (agentPort != null) {
-				setContextData(AGENT_PORT_KEY, agentPort);
-			}
-		} catch (VirtualizationException e) {
-			throw e;
+		if (agentPort != null) {
+			setContextData(AGENT_PORT_KEY, agentPort);
 		}
 
 		Integer devCount = (Integer) taskFacade.getTaskInstanceData(diskSafeTaskInstance, DEV_COUNT_KEY);
-		try {
-			if (devCount != null) {
-				stats.setTotalDeviceCount(devCount);
-			}
-		} catch (VirtualizationException e) {
-			throw e;
+		if (devCount != null) {
+			stats.setTotalDeviceCount(devCount);
 		}
 
 		// The stats are stored and saved before the VM data is read, so task history shows this
@@ -102,36 +86,24 @@ public class VmMigrationTask extends BaseDiskSafeTask implements
 		try {
 			Map<String, String> extraData = virtualizationFacade.getAllExtraVmData(this.vboxID);
 
-			try {
-				if (extraData.containsKey("R1SoftServerName")) {
-					setContextData(
-							PROTECTED_MACHINE_KEY,
-							extraData
-									.get("R1SoftServerName"));
-				}
-			} catch (VirtualizationException e) {
-				throw e;
+			if (extraData.containsKey("R1SoftServerName")) {
+				setContextData(
+						PROTECTED_MACHINE_KEY,
+						extraData
+								.get("R1SoftServerName"));
 			}
 
-			try {
-				if (extraData.containsKey("DalraLinVMID")) {
-					setContextData(VM_NAME_KEY,
-							extraData.get("DalraLinVMID"));
-				}
-			} catch (VirtualizationException e) {
-				throw e;
+			if (extraData.containsKey("DalraLinVMID")) {
+				setContextData(VM_NAME_KEY,
+						extraData.get("DalraLinVMID"));
 			}
 
-			try {
-				if (extraData
-						.containsKey("R1SoftRecoveryPointId")) {
-					setContextData(
-							RECOVERY_POINT_ID_KEY,
-							extraData
-									.get("R1SoftRecoveryPointId"));
-				}
-			} catch (VirtualizationException e) {
-				throw e;
+			if (extraData
+					.containsKey("R1SoftRecoveryPointId")) {
+				setContextData(
+						RECOVERY_POINT_ID_KEY,
+						extraData
+								.get("R1SoftRecoveryPointId"));
 			}
 
 			if (extraData
@@ -189,13 +161,9 @@ public class VmMigrationTask extends BaseDiskSafeTask implements
 			try {
 				vmMigrationStatus = vmMigrationFacade.getVmMigrationStatus(
 						this.vboxID, startingLine);
-				try {
-					if (vmMigrationStatus.equals(MigrationStatus.IMAGING)) {
-						VirtualizationFacade.make().forceVmMitrationStatus(
-								this.vboxID, MigrationStatus.IMAGING);
-					}
-				} catch (TaskException e) {
-					throw e;
+				if (vmMigrationStatus.equals(MigrationStatus.IMAGING)) {
+					VirtualizationFacade.make().forceVmMitrationStatus(
+							this.vboxID, MigrationStatus.IMAGING);
 				}
 				saveTaskExecutionContext();
 				EventFacade.make().fireTaskHistoryUpdateTask(ctx);

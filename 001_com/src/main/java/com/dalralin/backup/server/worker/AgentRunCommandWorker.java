@@ -93,12 +93,8 @@ public class AgentRunCommandWorker extends BasicAgentWorker {
 			this._channel.write(_msg.build());
 			MasterProto.MasterMessage msg = this._channel.read();
 			
-			try{
-				if(!msg.hasRunCommandResponse()){
-					handleUnExpectedCommandResponse(msg);
-				}
-			}catch(IOException e){
-				throw e;
+			if(!msg.hasRunCommandResponse()){
+				handleUnExpectedCommandResponse(msg);
 			}
 			// The output fields are set only here, so the getters hold results only after run
 			// returns normally.

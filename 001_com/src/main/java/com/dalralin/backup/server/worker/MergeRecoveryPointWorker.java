@@ -77,29 +77,15 @@ public class MergeRecoveryPointWorker extends BaseWorker
 	@Override
 	public void run() throws WorkerException, InterruptedException
 	{
-	 	try
-	 	{
 			if (!dsmd.isOpen())
 			{
 				throw new IllegalStateException("MergeRecoveryPointWorker running with a closed disk safe");
 			}
-	 	}
-	 	catch (WorkerException e)
-	 	{
-	 		throw e;
-	 	}
 		
-		try
-		{
-			// Registration only happens when the context has a task signal. The same flag object
-			// is later handed to the metadata merge.
-			if (getTaskSignal() != null)
-				getTaskSignal().addExtendedSignal(EXTENDED_SIGNAL_KEY, interruptFlag );
-		}
-		catch (WorkerException e)
-		{
-			throw e;
-		}
+		// Registration only happens when the context has a task signal. The same flag object
+		// is later handed to the metadata merge.
+		if (getTaskSignal() != null)
+			getTaskSignal().addExtendedSignal(EXTENDED_SIGNAL_KEY, interruptFlag );
 		
 		mergeRecoveryPoints();
 		
@@ -141,16 +127,12 @@ public class MergeRecoveryPointWorker extends BaseWorker
 			File vmvImage = new File(vmvPath);
 			if ( !vmvImage.exists() ) { continue; }
 			
-			try
-			{
-				debug.debug("mergeRecoveryPoints: deleting VMV image: " + vmvPath);
-				
+			debug.debug("mergeRecoveryPoints: deleting VMV image: " + vmvPath);
+			
             if ( !vmvImage.delete() )
-				{
+			{
             	debug.debug("mergeRecoveryPoints: failed to delete VMV image: " + vmvPath);
-				}
 			}
-			catch (PersistenceException e) { throw e; }
 		}
 		
 		try

@@ -42,27 +42,13 @@ public class VacuumWorker extends BaseWorker
 	@Override
 	public void run() throws WorkerException, InterruptedException
 	{
-	 	try
-	 	{
 			if (!dsmd.isOpen())
 			{
 				throw new IllegalStateException("VacuumWorker running with a closed disk safe");
 			}
-	 	}
-	 	catch (WorkerException e)
-	 	{
-	 		throw e;
-	 	}
 		
-		try
-		{
-			if (getTaskSignal() != null)
-				getTaskSignal().addExtendedSignal(EXTENDED_SIGNAL_KEY, interruptFlag );
-		}
-		catch (WorkerException e)
-		{
-			throw e;
-		}
+		if (getTaskSignal() != null)
+			getTaskSignal().addExtendedSignal(EXTENDED_SIGNAL_KEY, interruptFlag );
 		
 		vacuumDevice(this.deviceUidToVacuum);
 		
@@ -154,19 +140,12 @@ public class VacuumWorker extends BaseWorker
 		}
 		finally
 		{
-		    try
-		    {
     		    //Whether successful or not, record how long it took.
 			    if (this.vacuumStats != null)
     	        {
     	            // Runs in finally so timing is recorded on failure and interrupt as well.
     	            this.vacuumStats.endTiming();
     	        }
-		    }
-		    catch (MetaDataException e)
-		    {
-		        throw e;
-		    }
 		}
 	}
 }

@@ -34,28 +34,14 @@ public class VerifyVmWorker extends BaseWorker
 	@Override
 	public void run() throws WorkerException, InterruptedException
 	{
-	 	try
-	 	{
 			if (!dsmd.isOpen())
 			{
 				throw new IllegalStateException("VerifyVmWorker running with a closed disk safe");
 			}
-	 	}
-	 	catch (WorkerException e)
-	 	{
-	 		throw e;
-	 	}
 		
-		try
-		{
-			// Registration only happens when the context has a task signal.
-			if (getTaskSignal() != null)
-				getTaskSignal().addExtendedSignal(EXTENDED_SIGNAL_KEY, interruptFlag );
-		}
-		catch (WorkerException e)
-		{
-			throw e;
-		}						
+		// Registration only happens when the context has a task signal.
+		if (getTaskSignal() != null)
+			getTaskSignal().addExtendedSignal(EXTENDED_SIGNAL_KEY, interruptFlag );
 	}
 
 }

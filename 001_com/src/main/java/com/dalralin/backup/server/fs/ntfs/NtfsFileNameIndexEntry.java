@@ -71,14 +71,10 @@ public class NtfsFileNameIndexEntry extends NtfsIndexEntry {
         }
         
         if ((this.getFlags() & 1) != 0) { // entry has a sub node
-            try {
-                if (this.getDataLength() < 578) { // file name length is a single byte, so the data stays below this
-                    // The sub-node value starts right after the data, and only its low 48 bits
-                    // are kept.
-                    this.setSubNode(this.fsUtils.getU64(buffer, (int)(offset + 0x10 + this.getDataLength())) & 0xFFFFFFFFFFFFL);
-                }
-            } catch (FsException ex) {
-                throw ex;
+            if (this.getDataLength() < 578) { // file name length is a single byte, so the data stays below this
+                // The sub-node value starts right after the data, and only its low 48 bits
+                // are kept.
+                this.setSubNode(this.fsUtils.getU64(buffer, (int)(offset + 0x10 + this.getDataLength())) & 0xFFFFFFFFFFFFL);
             }
         }
     }

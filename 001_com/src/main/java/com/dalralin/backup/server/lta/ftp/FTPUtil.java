@@ -8,7 +8,6 @@ import com.dalralin.backup.server.task.BaseTask;
 
 import java.io.IOException;
 import java.io.Serializable;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,26 +20,20 @@ public class FTPUtil {
 	public static FTPClient createClient(final FTPContainer container) throws FTPException {
 		FTPClient client = null;
 
-		try {
-			// FTPSClient's constructor declares NoSuchAlgorithmException, which is turned into
-			// FTPException below.
-			client = container.isSecure() ? new FTPSClient() : new FTPClient();
-			client.configure(container.buildClientConfig());
+		client = container.isSecure() ? new FTPSClient() : new FTPClient();
+		client.configure(container.buildClientConfig());
 
-			try {
-				// Timeouts come from the server properties. If they cannot be read, the fixed
-				// defaults are used instead.
-				final ServerProperties serverProperties = CDPServerFacade.make().getServerProperties();
-				client.setConnectTimeout(serverProperties.getFtpConnectionTimeout());
-				client.setDataTimeout(serverProperties.getFtpDataTimeout());
-				client.setDefaultTimeout(serverProperties.getFtpConnectionTimeout());
-			} catch (final IOException e) {
-				client.setConnectTimeout(ServerProperties.DEFAULT_FTP_CONNECTION_TIMEOUT);
-				client.setDataTimeout(ServerProperties.DEFAULT_FTP_DATA_TIMEOUT);
-				client.setDefaultTimeout(ServerProperties.DEFAULT_FTP_DATA_TIMEOUT);
-			}
-		} catch (final NoSuchAlgorithmException e) {
-			throw new FTPException(e, "Errors.Main.failed-to-configure-ftp-client");
+		try {
+			// Timeouts come from the server properties. If they cannot be read, the fixed
+			// defaults are used instead.
+			final ServerProperties serverProperties = CDPServerFacade.make().getServerProperties();
+			client.setConnectTimeout(serverProperties.getFtpConnectionTimeout());
+			client.setDataTimeout(serverProperties.getFtpDataTimeout());
+			client.setDefaultTimeout(serverProperties.getFtpConnectionTimeout());
+		} catch (final IOException e) {
+			client.setConnectTimeout(ServerProperties.DEFAULT_FTP_CONNECTION_TIMEOUT);
+			client.setDataTimeout(ServerProperties.DEFAULT_FTP_DATA_TIMEOUT);
+			client.setDefaultTimeout(ServerProperties.DEFAULT_FTP_DATA_TIMEOUT);
 		}
 
 		return client;

@@ -96,15 +96,11 @@ public class AgentReceiveVSSFileWorker extends BasicAgentWorker {
 				}
 			} else if (msg.hasCommandResponse()) {
 				CommonProto.CommandResponse commandResponse = msg.getCommandResponse();
-				try {
-					// REQUEST_ERROR raises a warning alert but does not abort. Verification is
-					// still marked finished below.
-					if (CommonProto.CommandResponse.eResponse.REQUEST_ERROR.equals(commandResponse.getResponse())) {
-						assureAlertWarn("Alerts.Main.errors-encountered-during-backup",
-								"Errors.Main.an-error-occured-while-verifying-exchange");
-					}
-				} catch (AgentWorkerException e) {
-					throw e;
+				// REQUEST_ERROR raises a warning alert but does not abort. Verification is
+				// still marked finished below.
+				if (CommonProto.CommandResponse.eResponse.REQUEST_ERROR.equals(commandResponse.getResponse())) {
+					assureAlertWarn("Alerts.Main.errors-encountered-during-backup",
+							"Errors.Main.an-error-occured-while-verifying-exchange");
 				}
 				setContextData("doExchangeVerify", false);
 				setRunningStatusAndLogInfo("Messages.Main.exchange-verification-completed");

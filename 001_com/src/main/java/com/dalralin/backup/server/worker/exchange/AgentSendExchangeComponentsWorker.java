@@ -69,13 +69,9 @@ public class AgentSendExchangeComponentsWorker extends
 	@Override
 	public void saveToTaskHistoryContext(VssComponentProto.VssComponent vssComponent, String dbName,
 			Boolean componentOk) {
-		try {
-			// With persistence off, nothing is recorded and no counters change.
-			if (!this.persistToContext) {
-				return;
-			}
-		} catch (PersistenceException pe) {
-			throw pe;
+		// With persistence off, nothing is recorded and no counters change.
+		if (!this.persistToContext) {
+			return;
 		}
 		String logicalPath = "";
 		if (vssComponent.getIstopLevel()) {
@@ -122,12 +118,8 @@ public class AgentSendExchangeComponentsWorker extends
 		childStorageMap.put(logicalPath, rvssc);
 		RestoredVSSComponentChild rvsscChild = new RestoredVSSComponentChild(
 				rvssc, vssComponent.getCaption());
-		try {
-			if (dbName != null) {
-				rvsscChild.setTargetComponentName(dbName);
-			}
-		} catch (PersistenceException pe) {
-			throw pe;
+		if (dbName != null) {
+			rvsscChild.setTargetComponentName(dbName);
 		}
 		rvsscChild.setCaption(vssComponent.getCaption());
 

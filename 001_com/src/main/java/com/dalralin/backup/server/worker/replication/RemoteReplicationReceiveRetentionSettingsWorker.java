@@ -82,38 +82,25 @@ public class RemoteReplicationReceiveRetentionSettingsWorker extends BaseRemoteR
 			} catch (IOException e) {
 				throw new AgentWorkerException(e);
 			}
-			try {
-				if (checkForCommandResponse(response))
-					break;
-			} catch (IOException e) {
-				// run() declares no IOException, so it is rethrown unchecked rather than wrapped.
-				throw sneakyThrow(e);
-			}
+			if (checkForCommandResponse(response))
+				break;
 			
-			try {
-				// Any message that neither ends the exchange nor carries retention settings is
-				// treated as unrecognized.
-				if (!response.hasGetRetentionSettingsResponse())
-					unrecognizedMessageException();
-			} catch (IOException e) {
-				throw sneakyThrow(e);
-			}
+			// Any message that neither ends the exchange nor carries retention settings is
+			// treated as unrecognized.
+			if (!response.hasGetRetentionSettingsResponse())
+				unrecognizedMessageException();
 			GetRetentionSettingsResponse spec = response.getGetRetentionSettingsResponse();
 			
 			if (spec.hasRecoveryPointRetentionLimit()) 
 				this.recoveryPointRetentionLimit = spec.getRecoveryPointRetentionLimit();
 			if (spec.hasArchiveFrequencyType())
 				this.archivingFrequencyType = FrequencyType.valueOf(spec.getArchiveFrequencyType().ordinal());
-			try {	
-				if (spec.hasArchiveCrontabString()) {
-					try {
-						this.archivingCrontabEntry = new CrontabEntry(spec.getArchiveCrontabString());
-					} catch (ParseException e) {
-						e.printStackTrace();
-					}
+			if (spec.hasArchiveCrontabString()) {
+				try {
+					this.archivingCrontabEntry = new CrontabEntry(spec.getArchiveCrontabString());
+				} catch (ParseException e) {
+					e.printStackTrace();
 				}
-			} catch (AgentWorkerException e) {
-				throw e;
 			}
 			if (spec.hasArchiveSpec()) {
 				// A fresh spec replaces any earlier one, so limits from a previous response are

@@ -88,40 +88,36 @@ public class RemoteReplicationSendRetentionSettingsWorker
             // examine the frequency setting of the data protection policy
             // and cull out the archived recovery points. don't send hourly
             // limits if the schedule frequency is confined to daily backups.
-            try {
-                // Limits finer than the schedule frequency are zeroed. For example, a WEEKLY
-                // policy with hourly 24, daily 7, weekly 4, monthly 12 and yearly 2 sends 0, 0, 4,
-                // 12, 2. A null frequency type, or one not listed, sends all five unchanged.
-                if(dpp.getDPPScheduleFrequencyType() != null)
-                    switch(dpp.getDPPScheduleFrequencyType()) {
-                        case NOW:
-                            // NOW turns off every archive level.
-                            hourly = daily = weekly = monthly = yearly = 0;
-                            break;
-                        case DAILY:
-                            // turn off hourly archiving
-                            hourly = 0;
-                            break;
-                        case WEEKLY:
-                            // turn off hourly and daily archiving
-                            hourly = daily = 0;
-                            break;
-                        case MONTHLY:
-                            // turn off hourly, daily and weekly archiving
-                            hourly = daily = weekly = 0;
-                            break;
-                        case YEARLY:
-                            // keep only yearly archiving
-                            hourly = daily = weekly = monthly = 0;
-                            break;
-                        default:
-                            // all retention values get sent to the
-                            // remote replication end point.
-                            break;
-                    }
-            } catch(PolicyException e) {
-                throw e;  // re-throw
-            }
+            // Limits finer than the schedule frequency are zeroed. For example, a WEEKLY
+            // policy with hourly 24, daily 7, weekly 4, monthly 12 and yearly 2 sends 0, 0, 4,
+            // 12, 2. A null frequency type, or one not listed, sends all five unchanged.
+            if(dpp.getDPPScheduleFrequencyType() != null)
+                switch(dpp.getDPPScheduleFrequencyType()) {
+                    case NOW:
+                        // NOW turns off every archive level.
+                        hourly = daily = weekly = monthly = yearly = 0;
+                        break;
+                    case DAILY:
+                        // turn off hourly archiving
+                        hourly = 0;
+                        break;
+                    case WEEKLY:
+                        // turn off hourly and daily archiving
+                        hourly = daily = 0;
+                        break;
+                    case MONTHLY:
+                        // turn off hourly, daily and weekly archiving
+                        hourly = daily = weekly = 0;
+                        break;
+                    case YEARLY:
+                        // keep only yearly archiving
+                        hourly = daily = weekly = monthly = 0;
+                        break;
+                    default:
+                        // all retention values get sent to the
+                        // remote replication end point.
+                        break;
+                }
 
             // create a ReplicationProto complex archiving spec
             ReplicationProto.ComplexArchivingSpec.Builder cas = ReplicationProto.ComplexArchivingSpec.newBuilder();

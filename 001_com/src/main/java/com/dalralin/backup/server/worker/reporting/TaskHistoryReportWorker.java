@@ -1088,8 +1088,6 @@ public class TaskHistoryReportWorker extends BaseReportWorker{
             throw new WorkerException(e, "Messages.Main.could-not-load-html-template-for-task-history-data");
         }catch(MethodInvocationException e ){
             throw new WorkerException(e, "Messages.Main.failed-to-generate-html-output-for-task-history-data");
-        }catch(IOException e ){
-            throw new WorkerException(e, "Messages.Main.failed-to-generate-html-output-for-task-history-data");
         }
 
         generatedHTML = htmlResult.toString();

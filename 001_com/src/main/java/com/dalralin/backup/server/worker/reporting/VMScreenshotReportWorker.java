@@ -13,7 +13,6 @@ import com.dalralin.backup.server.om.uuid.UUID;
 import com.dalralin.backup.server.task.VmVerificationTask;
 import com.dalralin.backup.server.worker.WorkerException;
 
-import java.io.IOException;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Date;
@@ -341,8 +340,6 @@ public class VMScreenshotReportWorker extends BaseReportWorker {
         } catch (ParseErrorException e) {
             throw new WorkerException(e, "Errors.Main.failed-to-generate-report-contents");
         } catch (MethodInvocationException e) {
-            throw new WorkerException(e, "Errors.Main.failed-to-generate-report-contents");
-        } catch (IOException e) {
             throw new WorkerException(e, "Errors.Main.failed-to-generate-report-contents");
         }
 

@@ -257,12 +257,8 @@ public class AgentUpdate {
     protected void verifyInstallerSignature(List<String> installerFiles) throws TaskException {
         // The key's own checksum is checked first, so no signature is verified with a changed key.
         final String pubKeyChecksum = this.fileChecksum(new File(AgentUpdate.PUBLIC_KEY));
-        try {
-            if (!pubKeyChecksum.equals(AgentUpdate.PUBLIC_KEY_HASH)) {
-                throw new TaskException("Errors.could-not-verify-the-checksum-for-x", AgentUpdate.PUBLIC_KEY);
-            }
-        } catch (ExecException e) {
-            throw e;
+        if (!pubKeyChecksum.equals(AgentUpdate.PUBLIC_KEY_HASH)) {
+            throw new TaskException("Errors.could-not-verify-the-checksum-for-x", AgentUpdate.PUBLIC_KEY);
         }
 
         // Each file needs a detached signature next to it, e.g. "/tmp/agent.rpm" is checked

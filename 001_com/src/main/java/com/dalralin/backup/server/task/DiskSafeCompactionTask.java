@@ -204,18 +204,14 @@ public class DiskSafeCompactionTask extends BaseDiskSafeTask{
 		File compactionDir = new File(diskSafePath.getParentFile(), diskSafePath.getName()+COMPACTION_DIR_SUFFIX);
 		File oldDsDir = new File(diskSafePath.getParentFile(), diskSafePath.getName()+OLD_DS_TEMP_DIR_SUFFIX);
 		
-		try{
-			// Leftovers from an earlier interrupted run are removed, so the new disk safe is
-			// created where no old copy remains.
-			deletePreviousCompactionDirectory(compactionDir);
-			deletePreviousCompactionDirectory(oldDsDir);
-			setRunningStatusAndLogInfo("Labels.UI.replicating-disk-safe-x", diskSafePointer.getDescription());
+		// Leftovers from an earlier interrupted run are removed, so the new disk safe is
+		// created where no old copy remains.
+		deletePreviousCompactionDirectory(compactionDir);
+		deletePreviousCompactionDirectory(oldDsDir);
+		setRunningStatusAndLogInfo("Labels.UI.replicating-disk-safe-x", diskSafePointer.getDescription());
 
-			if(!openDiskSafe()){
-				return;
-			}
-		}catch(MetaDataException e){
-			throw e;
+		if(!openDiskSafe()){
+			return;
 		}
 
 		
@@ -313,12 +309,8 @@ public class DiskSafeCompactionTask extends BaseDiskSafeTask{
 					EventFacade.make().fireDiskSafeUpdated(diskSafePointer, true);
 					setRunningStatusAndLogInfo("Messages.UI.disksafe-successfully-replicated");
 				}finally{
-					try{
-						if(destDsmd != null){
-							dsm.returnDiskSafe(compactionDir, destDsmd);
-						}
-					}catch(MetaDataException ex){
-						throw ex;
+					if(destDsmd != null){
+						dsm.returnDiskSafe(compactionDir, destDsmd);
 					}
 					
 					try{

@@ -86,16 +86,9 @@ public class LongTermArchivingUploadTask extends LongTermArchivingBaseTask
             return;
         }
 
-        try
+        if (!validateLongTermArchiving())
         {
-            if (!validateLongTermArchiving())
-            {
-                return;
-            }
-        }
-        catch (TaskException ex)
-        {
-            throw ex;
+            return;
         }
 
         try
@@ -113,28 +106,14 @@ public class LongTermArchivingUploadTask extends LongTermArchivingBaseTask
                 uploadReplica();
             }
 
-            try
+            if (!isErrorDuringExecution())
             {
-                if (!isErrorDuringExecution())
-                {
-                    updateRecoveryPoint();
-                }
-            }
-            catch (TaskException ex)
-            {
-                throw ex;
+                updateRecoveryPoint();
             }
 
-            try
+            if (!isErrorDuringExecution())
             {
-                if (!isErrorDuringExecution())
-                {
-                    runLTAmerge();
-                }
-            }
-            catch (TaskException ex)
-            {
-                throw ex;
+                runLTAmerge();
             }
 
         }
@@ -164,25 +143,18 @@ public class LongTermArchivingUploadTask extends LongTermArchivingBaseTask
                 {
                     replicaDsmd = dsm.openDiskSafe(replicaDiskSafePath);
                     long latestRPID = replicaDsmd.getLatestRecoveryPointID();
-                    try
+                    // Reuse only when the replica has real recovery points and the requested
+                    // ID is newer than its latest. An ID equal to or older than the latest
+                    // leaves reuseExisting false, so the replica is rebuilt.
+                    if (latestRPID <= 0)
                     {
-                        // Reuse only when the replica has real recovery points and the requested
-                        // ID is newer than its latest. An ID equal to or older than the latest
-                        // leaves reuseExisting false, so the replica is rebuilt.
-                        if (latestRPID <= 0)
-                        {
-                            reuseExisting = false; // disk safe has no real RPs, probably
-                            // was created but never used so
-                            // blow it away
-                        }
-                        else if (this.recoveryPointId > latestRPID)
-                        {
-                            reuseExisting = true;
-                        }
+                        reuseExisting = false; // disk safe has no real RPs, probably
+                        // was created but never used so
+                        // blow it away
                     }
-                    catch (MetaDataException ex)
+                    else if (this.recoveryPointId > latestRPID)
                     {
-                        throw ex;
+                        reuseExisting = true;
                     }
                 }
                 catch (MetaDataException ex)
@@ -193,16 +165,9 @@ public class LongTermArchivingUploadTask extends LongTermArchivingBaseTask
                 {
                     // The replica was opened only to read its latest ID, so it is returned here
                     // before it is reused or destroyed.
-                    try
+                    if (replicaDsmd != null)
                     {
-                        if (replicaDsmd != null)
-                        {
-                            dsm.returnDiskSafe(replicaDiskSafePath, replicaDsmd);
-                        }
-                    }
-                    catch (MetaDataException ex)
-                    {
-                        throw ex;
+                        dsm.returnDiskSafe(replicaDiskSafePath, replicaDsmd);
                     }
                 }
                 if (!reuseExisting)
@@ -369,15 +334,8 @@ public class LongTermArchivingUploadTask extends LongTermArchivingBaseTask
      * Merging runs only when this task is chained.
      */
     private void runLTAmerge(){
-        try
-        {
-            if(!ctx.isChainedTask()){
-                return;
-            }
-        }
-        catch (DiskSafeException ex)
-        {
-            throw ex;
+        if(!ctx.isChainedTask()){
+            return;
         }
         
         try

@@ -147,27 +147,23 @@ public class RecoveryDriveWipeTask extends BaseTask {
 				// other state ends the loop as success. finishedSuccessful only means the wait is
 				// over.
 				while (!finishedSuccessful) {
-					try {
-						WipeDriveStatus wipeDriveStatus = RecoveryDriveUtil
-								.getWipeDriveStatus(wipeDriveId);
+					WipeDriveStatus wipeDriveStatus = RecoveryDriveUtil
+							.getWipeDriveStatus(wipeDriveId);
 
-						if (WipeDriveStatus.WipeDriveState.ERROR.equals(wipeDriveStatus
-								.getState())) {
-							alertError(this.ctx,
-									"Labels.UI.wiping-recovery-drive-failed",
-									"Messages.Main.non-i18n-msg",
-									new Object[] { wipeDriveStatus.getStatus() });
-							success = false;
-							finishedSuccessful = true;
-						} else if (WipeDriveStatus.WipeDriveState.WORKING
-								.equals(wipeDriveStatus.getState())) {
-							Thread.sleep(2000L);
-						} else {
-							// any state other than working or error ends the wait
-							finishedSuccessful = true;
-						}
-					} catch (TaskException e) {
-						throw e;
+					if (WipeDriveStatus.WipeDriveState.ERROR.equals(wipeDriveStatus
+							.getState())) {
+						alertError(this.ctx,
+								"Labels.UI.wiping-recovery-drive-failed",
+								"Messages.Main.non-i18n-msg",
+								new Object[] { wipeDriveStatus.getStatus() });
+						success = false;
+						finishedSuccessful = true;
+					} else if (WipeDriveStatus.WipeDriveState.WORKING
+							.equals(wipeDriveStatus.getState())) {
+						Thread.sleep(2000L);
+					} else {
+						// any state other than working or error ends the wait
+						finishedSuccessful = true;
 					}
 					// Checked on every pass so that an interruption during polling reaches the
 					// cancel handler below.

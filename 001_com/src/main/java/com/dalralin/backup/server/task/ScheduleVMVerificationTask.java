@@ -37,12 +37,8 @@ public class ScheduleVMVerificationTask extends SystemTask {
 				.getDataProtectionPolicies()) {
 			if (!policy.getEnabled().booleanValue())
 				continue;
-			try {
-				if (policy.getPerformVmVerification().booleanValue()) {
-					this.policiesToRun.add(policy);
-				}
-			} catch (TaskException e) {
-				throw e;
+			if (policy.getPerformVmVerification().booleanValue()) {
+				this.policiesToRun.add(policy);
 			}
 		}
 		this.stats.setTaskCount(this.policiesToRun.size());

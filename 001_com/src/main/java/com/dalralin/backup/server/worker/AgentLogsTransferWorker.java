@@ -153,7 +153,7 @@ public class AgentLogsTransferWorker extends BasicAgentWorker {
 		  // At most 5 retries, each after a one-second wait, with a random UUID added to the name;
 		  // if the last candidate still exists, the check below fails.
 		  for (int i = 0; (file.exists()) && (i < 5); i++) {
-		      alertWarn("Errors.Main.file-x-already-exists",new Object[] { file.getAbsolutePath() });
+		      warn("Errors.Main.file-x-already-exists", file.getAbsolutePath());
 		      synchronized (this)
 		      {
 		        // wait() releases this object's monitor while sleeping and throws

@@ -229,21 +229,13 @@ public class AgentSendMultiVolumeSnapshotRequestWorker extends BasicAgentWorker 
 			if(_message.hasBackupStateNotification()){
 				bsn = _message.getBackupStateNotification();
 				if(bsn.getBackupState()==BackupProto.BackupStateNotification.BackupState.StartingSnapshot){
-					try {
-						if (_deviceStats != null) {
-							_deviceStats.startedSnapshot();
-						}
-					} catch (AgentWorkerException e) {
-						throw e;
+					if (_deviceStats != null) {
+						_deviceStats.startedSnapshot();
 					}
 					this.setRunningStatusAndLogInfo("Messages.Main.backup-state-starting-multi-volume-snapshot");
 				}else if(bsn.getBackupState()==BackupProto.BackupStateNotification.BackupState.FinishedSnapshot){
-					try {
-						if (_deviceStats != null) {
-							_deviceStats.finishedSnapshot();
-						}
-					} catch (AgentWorkerException e) {
-						throw e;
+					if (_deviceStats != null) {
+						_deviceStats.finishedSnapshot();
 					}
 					this.setRunningStatusAndLogInfo("Messages.Main.backup-state-finished-multi-volume-snapshot");
 					// This is the only break out of the loop, and the only place successful

@@ -250,24 +250,20 @@ public class BareMetalDeviceRestoreWorker extends BasicAgentWorker {
       setRunningStatusAndLogInfo("Messages.Main.sending-bare-metal-restore-request");
       BmrRequest.Builder bmrRequest = BmrRequest.newBuilder();
 
-      try {
-        bmrRequest.setTargetDevice(DiskSafeFacade.make().convertDevice(this.targetDevice));
-        bmrRequest.setBlockSize(this.recoveryPoint.getBlockSize());
-        bmrRequest.setBlockCount(this.recoveryPoint.getTotalBlockCount());
-        // The allocated count is the number of set bits in the extent tree. This is the same set
-        // of blocks sendAllBlocks walks.
-        bmrRequest.setAllocCount(this.recoveryPoint.getExtentTree().countSetBits());
-        boolean encrypted = false;
-        // The encrypted flag is always sent as false. Encryption is conveyed only through the type
-        // and UUID fields below.
-        bmrRequest.setEncrypted(encrypted);
-        if(encryptionType != EncryptionType.NONE) {
-          // Sent as the enum ordinal, so reordering EncryptionType changes the value on the wire.
-          bmrRequest.setEncryptionType(encryptionType.ordinal());
-          bmrRequest.setDiskSafeUuid(this.diskSafeMetaDataUUID.toString());
-        }
-      } catch (IOException e) {
-        throw e;
+      bmrRequest.setTargetDevice(DiskSafeFacade.make().convertDevice(this.targetDevice));
+      bmrRequest.setBlockSize(this.recoveryPoint.getBlockSize());
+      bmrRequest.setBlockCount(this.recoveryPoint.getTotalBlockCount());
+      // The allocated count is the number of set bits in the extent tree. This is the same set
+      // of blocks sendAllBlocks walks.
+      bmrRequest.setAllocCount(this.recoveryPoint.getExtentTree().countSetBits());
+      boolean encrypted = false;
+      // The encrypted flag is always sent as false. Encryption is conveyed only through the type
+      // and UUID fields below.
+      bmrRequest.setEncrypted(encrypted);
+      if(encryptionType != EncryptionType.NONE) {
+        // Sent as the enum ordinal, so reordering EncryptionType changes the value on the wire.
+        bmrRequest.setEncryptionType(encryptionType.ordinal());
+        bmrRequest.setDiskSafeUuid(this.diskSafeMetaDataUUID.toString());
       }
       
       // Kept for the failure alert and the consistency check at the end of run.
@@ -321,13 +317,9 @@ public class BareMetalDeviceRestoreWorker extends BasicAgentWorker {
     // For example, 1000 allocated and 3 failed means 997 blocks should have been sent. A mismatch
     // is only a warning and does not fail the run.
     long totalExpectedBlocksToProcess = totalAllocatedBlocks - totalBlocksFailed;
-    try {
-      if (totalExpectedBlocksToProcess != totalBlocksProcessed) {
-        assureAlertWarn("Messages.Main.consistency-errors-during-bmr-restore", 
-                            "Messages.Main.not-all-allocated-blocks-sent-during-bmr",totalAllocatedBlocks, totalBlocksFailed, totalBlocksProcessed);
-      }
-    }catch(AgentWorkerException e) {
-      throw e;
+    if (totalExpectedBlocksToProcess != totalBlocksProcessed) {
+      assureAlertWarn("Messages.Main.consistency-errors-during-bmr-restore", 
+                          "Messages.Main.not-all-allocated-blocks-sent-during-bmr",totalAllocatedBlocks, totalBlocksFailed, totalBlocksProcessed);
     }
   }
   

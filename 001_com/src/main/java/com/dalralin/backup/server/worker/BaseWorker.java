@@ -137,7 +137,7 @@ public abstract class BaseWorker {
     BaseTask.setContextData(ctx, key, value);
   }
   
-  public void setContextData(Map<String, Serializable> data) {
+  public void setContextData(Map<String, ?> data) {
     BaseTask.setContextData(ctx, data);
   }
   

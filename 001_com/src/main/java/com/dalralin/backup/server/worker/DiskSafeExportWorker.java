@@ -170,21 +170,17 @@ public class DiskSafeExportWorker extends BaseWorker {
 			File destVmdk = new File(destVmdkDir, diskName);
 				
 			VixDiskLibCreateParams.ByValue virtualDiskParams = new VixDiskLibCreateParams.ByValue();
-			try {
-				virtualDiskParams.adapterType = 1;
-				// Capacity is in sectors. Example: a 1073741824-byte device gives 2097152. Any
-				// remainder under 512 bytes is dropped.
-				virtualDiskParams.capacity = rpDev.getDeviceSize() / SECTOR_SIZE;
-				virtualDiskParams.diskType = 1;
-				virtualDiskParams.hwVersion = 4;
+			virtualDiskParams.adapterType = 1;
+			// Capacity is in sectors. Example: a 1073741824-byte device gives 2097152. Any
+			// remainder under 512 bytes is dropped.
+			virtualDiskParams.capacity = rpDev.getDeviceSize() / SECTOR_SIZE;
+			virtualDiskParams.diskType = 1;
+			virtualDiskParams.hwVersion = 4;
 
-				// An existing file is reopened and written over in place. Its capacity is not
-				// compared.
-				if(!destVmdk.exists())
-					conn.create(destVmdk.toString(), virtualDiskParams);
-			} catch (AgentWorkerException e) {
-				throw e;
-			}
+			// An existing file is reopened and written over in place. Its capacity is not
+			// compared.
+			if(!destVmdk.exists())
+				conn.create(destVmdk.toString(), virtualDiskParams);
 			
 			VixDisk vmdk = conn.open(destVmdk.toString(),0);
 			
@@ -212,12 +208,8 @@ public class DiskSafeExportWorker extends BaseWorker {
 						else
 							allExtentsElsewhere = false;
 				
-					try{
-						if(thisDeviceExtents.size() == 1 && allExtentsElsewhere)
-							exportRecoveryPointBlockStoreDevice(rp, rpFS.getUniqueID(), vmdk, thisDeviceExtents.get(0).getStart() / SECTOR_SIZE, null);
-					}catch(AgentWorkerException e){
-						throw e;
-					}
+					if(thisDeviceExtents.size() == 1 && allExtentsElsewhere)
+						exportRecoveryPointBlockStoreDevice(rp, rpFS.getUniqueID(), vmdk, thisDeviceExtents.get(0).getStart() / SECTOR_SIZE, null);
 				}
 			} finally {
 				vmdk.close();
@@ -260,72 +252,68 @@ public class DiskSafeExportWorker extends BaseWorker {
 			devStats.startTiming();
 		
 		try {
-			try {
-				try{
-					BlockReader reader = rp.getRecoveryPointReader(rpMem,null);
+			try{
+				BlockReader reader = rp.getRecoveryPointReader(rpMem,null);
+				try {
+					RecoveryPointReader rpReader = reader.getRecoveryPointReader();
+					final long blockSize = rpReader.getBlockSize();
+					// Integer division. A block size below 512 gives 0 sectors per block.
+					final int sectors_per_block = (int) (blockSize / SECTOR_SIZE);
+					
+					final ExtentIterator eIt = rpReader.getExtentIterator();
 					try {
-						RecoveryPointReader rpReader = reader.getRecoveryPointReader();
-						final long blockSize = rpReader.getBlockSize();
-						// Integer division. A block size below 512 gives 0 sectors per block.
-						final int sectors_per_block = (int) (blockSize / SECTOR_SIZE);
+						while (!eIt.isFinished()) {
+							checkInterrupt();
+							final Extent e = eIt.next();
+							try{
+							// A null extent ends the copy even if the iterator has not
+							// reported finished.
+							if( e == null ) break;
 						
-						final ExtentIterator eIt = rpReader.getExtentIterator();
-						try {
-							while (!eIt.isFinished()) {
-								checkInterrupt();
-								final Extent e = eIt.next();
-								try{
-								// A null extent ends the copy even if the iterator has not
-								// reported finished.
-								if( e == null ) break;
+							}catch(BlockStoreException ex){
+								throw ex;
+							}
 							
-								}catch(BlockStoreException ex){
+							for (long block_no = e.start; block_no < (e.start + e.length); block_no++) {
+								
+								checkInterrupt();
+								byte[] data = rpReader.readDecodedBlockData(block_no);
+								try{
+								// A null block is skipped, and whatever the VMDK already holds
+								// at those sectors stays.
+								if( data == null )
+									continue;
+								}catch( BlockStoreException ex){
+									
 									throw ex;
 								}
 								
-								for (long block_no = e.start; block_no < (e.start + e.length); block_no++) {
-									
-									checkInterrupt();
-									byte[] data = rpReader.readDecodedBlockData(block_no);
-									try{
-									// A null block is skipped, and whatever the VMDK already holds
-									// at those sectors stays.
-									if( data == null )
-										continue;
-									}catch( BlockStoreException ex){
-										
-										throw ex;
-									}
-									
-									// Example: 4096-byte blocks give 8 sectors per block, so block
-									// 10 with offset 2048 is written at sector 2128.
-									vmdk.write(sector_offset + (block_no * sectors_per_block), sectors_per_block, data);
-								}
+								// Example: 4096-byte blocks give 8 sectors per block, so block
+								// 10 with offset 2048 is written at sector 2128.
+								vmdk.write(sector_offset + (block_no * sectors_per_block), sectors_per_block, data);
 							}
-						} finally {
-							eIt.close();
 						}
-						
-					}finally{
-						reader.close();
+					} finally {
+						eIt.close();
 					}
-				} catch (BlockStoreException e) {
-					throw new AgentWorkerException(e, "Messages.UI.failed-to-replicate-device", rpMem.getUniqueID());
-				} catch (VixDiskException e) {
-					throw new AgentWorkerException(e, "Messages.UI.failed-to-replicate-device", rpMem.getUniqueID());
-				}
-			} finally {
-				try {
-					if( devStats != null )
-						devStats.endTiming();
 					
-				} catch (BlockStoreException e) {
-					throw e;
+				}finally{
+					reader.close();
 				}
+			} catch (BlockStoreException e) {
+				throw new AgentWorkerException(e, "Messages.UI.failed-to-replicate-device", rpMem.getUniqueID());
+			} catch (VixDiskException e) {
+				throw new AgentWorkerException(e, "Messages.UI.failed-to-replicate-device", rpMem.getUniqueID());
 			}
-		} catch(BlockStoreException e) {
-			throw e;
-		}	
+		} finally {
+			try {
+				if( devStats != null )
+					devStats.endTiming();
+				
+			} catch (BlockStoreException e) {
+				throw e;
+			}
+		}
 	}
 	
 	public List<OldOvfDisk> getOvfDisks(){

@@ -1175,22 +1175,14 @@ public class TaskHistoryReportWorker extends BaseReportWorker{
 
             for (UUID agentID : (Collection<UUID>)queryParameter.getValue()) {
                 Agent agent = AgentFacade.make().getAgentById(agentID);
-                try {
-                    if (agent == null) {
-                        logWarn("Messages.Main.selected-agent-id-no-longer-exists-on-this-cdp-server", agentID);
-                        continue;
-                    }
-                }catch(WorkerException t) {
-                    throw t;
+                if (agent == null) {
+                    logWarn("Messages.Main.selected-agent-id-no-longer-exists-on-this-cdp-server", agentID);
+                    continue;
                 }
-                try {
-                    // Agents the owner is not authorized for are skipped without a warning. Agents
-                    // that no longer exist get a warning first.
-                    if (!authorizedAgents.contains(agent))
-                        continue;
-                }catch(WorkerException t) {
-                    throw t;
-                }
+                // Agents the owner is not authorized for are skipped without a warning. Agents
+                // that no longer exist get a warning first.
+                if (!authorizedAgents.contains(agent))
+                    continue;
                 agentDescriptions.add(agent.getDescription());
             }
 
@@ -1217,18 +1209,14 @@ public class TaskHistoryReportWorker extends BaseReportWorker{
             contextData.put(TASK_STATES_KEY, new ArrayList<TaskState>(taskStates));
         }
 
-        try{
-            // The filter descriptions are stored before the query is returned, so they are set
-            // even for reports that turn out to be empty.
-            setContextData(contextData);
-            checkInterrupt();
-            // The level subquery is added only when at least one level was given. A null alert
-            // filter adds no alert subquery, TRUE keeps tasks with alerts, and FALSE keeps tasks
-            // without them.
-            return getTaskHistoryQueryString(parameters, !logMessageLevels.isEmpty(), includeTaskAlertSubQuery, lastRunTime);
-        }catch(WorkerException t) {
-            throw t;
-        }
+        // The filter descriptions are stored before the query is returned, so they are set
+        // even for reports that turn out to be empty.
+        setContextData(contextData);
+        checkInterrupt();
+        // The level subquery is added only when at least one level was given. A null alert
+        // filter adds no alert subquery, TRUE keeps tasks with alerts, and FALSE keeps tasks
+        // without them.
+        return getTaskHistoryQueryString(parameters, !logMessageLevels.isEmpty(), includeTaskAlertSubQuery, lastRunTime);
 
     }
 

@@ -81,7 +81,7 @@ public class BackupTaskCompletedHook implements TaskSchedulerTaskCompletedHook {
 
 		// Exactly one archive instance drives chaining. More than one is left alone, and none
 		// falls back to the merge or LTA path.
-		List<TaskInstance> archiveTasks = DiskSafeFacade.make()
+		List<? extends TaskInstance> archiveTasks = DiskSafeFacade.make()
 				.getDiskSafeTaskInstances(ArchiveTask.class, diskSafePointer);
 
 		// Multiple archive tasks are present (old format).

@@ -23,7 +23,7 @@ public class OMTaskSource implements TaskSource {
 	 * holds the current time of day.
 	 */
 	public Collection<TaskSchedule> getNewTasks(Date timestamp) {		
-		List<QueryParameter> p = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> p = new ArrayList<QueryParameter<?>>();
 	
 		Calendar cal = Calendar.getInstance();
 		

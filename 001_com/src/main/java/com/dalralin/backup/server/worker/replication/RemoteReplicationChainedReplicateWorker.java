@@ -9,7 +9,7 @@ import com.dalralin.backup.server.net.MasterProto;
 import com.dalralin.backup.server.om.pojo.TaskExecutionContext;
 import com.dalralin.backup.server.om.uuid.UUID;
 import com.dalralin.backup.server.worker.AgentChannel;
-import com.dalralin.backup.server.worker.WorkerException;
+import com.dalralin.backup.server.worker.AgentWorkerException;
 import com.dalralin.rest.RestException;
 import com.dalralin.rest.rm.RMClient;
 
@@ -34,7 +34,7 @@ public class RemoteReplicationChainedReplicateWorker extends BaseRemoteReplicati
 	}
 
 	@Override
-	public void run() throws WorkerException, InterruptedException
+	public void run() throws AgentWorkerException, InterruptedException
 	{
 		// Starts the chained replication on the remote side and then polls its task until a final
 		// state.
@@ -47,7 +47,7 @@ public class RemoteReplicationChainedReplicateWorker extends BaseRemoteReplicati
 				return;
 			}
 			else if(taskID.length() == 0) {
-				throw new WorkerException("Errors.Main.failed-to-send-recovery-point-to-remote-server", "NO-TASK-MADE");
+				throw new AgentWorkerException("Errors.Main.failed-to-send-recovery-point-to-remote-server", "NO-TASK-MADE");
 			}
 			
 			boolean running_status_shown = false;
@@ -81,7 +81,7 @@ public class RemoteReplicationChainedReplicateWorker extends BaseRemoteReplicati
 					setRunningStatus("Messages.finihsed-sending-recovery-point-to-remote-server");
 					break;
 				}else if( "FAILURE".compareToIgnoreCase(running_status) == 0) {
-					throw new WorkerException("Errors.Main.failed-to-send-recovery-point-to-remote-server", taskID);
+					throw new AgentWorkerException("Errors.Main.failed-to-send-recovery-point-to-remote-server", taskID);
 				}
 				else if( "CANCELLED".compareToIgnoreCase(running_status) == 0) {
 					// A remote cancel marks this worker canceled and returns without error.
@@ -104,7 +104,7 @@ public class RemoteReplicationChainedReplicateWorker extends BaseRemoteReplicati
 		}
 		catch(RestException e){
 			// REST errors, both when starting the task and while polling, become worker failures.
-			throw new WorkerException(e, "Errors.Main.failed-to-send-recovery-point-to-remote-server", "REST ERROR");
+			throw new AgentWorkerException(e, "Errors.Main.failed-to-send-recovery-point-to-remote-server", "REST ERROR");
 		}
 	}
 }

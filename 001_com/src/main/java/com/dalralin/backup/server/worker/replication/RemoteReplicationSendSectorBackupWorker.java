@@ -66,8 +66,8 @@ public class RemoteReplicationSendSectorBackupWorker
 		setRunningStatusAndLogInfo("Messages.sending-partition-tables-for-device-to-server", devMember.getLastDevicePath());
 
 		// Compose sector backup response
-		Collection<IDiskSector> sectors;
-		final Iterator<IDiskSector> iter;
+		Collection<? extends IDiskSector> sectors;
+		final Iterator<? extends IDiskSector> iter;
 		try {
 			sectors = this.dsmd.getDiskSectors(devMember);
 			iter = sectors.iterator();

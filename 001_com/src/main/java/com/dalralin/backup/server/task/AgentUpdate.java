@@ -37,7 +37,7 @@ import mazz.i18n.LoggerFactory;
  * Shared steps for updating agent software: task log and alert helpers, remote agent commands,
  * restoring files onto the agent, installer signature checks and version comparison.
  */
-public class AgentUpdate {
+public abstract class AgentUpdate {
     protected static final Logger logger = LoggerFactory.getLogger(AgentUpdate.class);
 
     /**
@@ -70,6 +70,11 @@ public class AgentUpdate {
      * Returns quietly when there is no context or no task signal, so the helpers also work outside
      * a scheduled task. Otherwise the signal can raise InterruptedException.
      */
+    /**
+     * Updates the agent for its platform.
+     */
+    public abstract void run() throws IOException, InterruptedException, TaskException, AgentException;
+
     protected void checkInterrupt() throws InterruptedException {
         if (ctx == null) return;
 

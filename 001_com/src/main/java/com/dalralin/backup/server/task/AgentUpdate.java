@@ -162,22 +162,18 @@ public abstract class AgentUpdate {
      */
     protected void restoreFiles(List<String> childTokens, String alternateLocation) throws TaskException {
         FileRestoreSpec restoreSpec;
-        try {
-            restoreSpec = new FileRestoreSpec();
-            restoreSpec.setRestoreToType(FileRestoreSpec.RestoreToType.AGENT);
-            restoreSpec.setRestoreToAgent(this.agent.getId());
-            restoreSpec.setChildTokens(childTokens);
-            restoreSpec.setAlternateLocation(alternateLocation);
-            restoreSpec.setUseAlternateLocation(true);
-            restoreSpec.setUseCompression(false);
-            restoreSpec.setOverWriteExisting(true);
-            restoreSpec.setRestoreSystemFile(true);
+        restoreSpec = new FileRestoreSpec();
+        restoreSpec.setRestoreToType(FileRestoreSpec.RestoreToType.AGENT);
+        restoreSpec.setRestoreToAgent(this.agent.getId());
+        restoreSpec.setChildTokens(childTokens);
+        restoreSpec.setAlternateLocation(alternateLocation);
+        restoreSpec.setUseAlternateLocation(true);
+        restoreSpec.setUseCompression(false);
+        restoreSpec.setOverWriteExisting(true);
+        restoreSpec.setRestoreSystemFile(true);
 
-            if (com.dalralin.backup.server.om.entity.Agent.AgentOSType.WINDOWS.equals(this.agent.getAgentOSType())) {
-                restoreSpec.setWindows(true);
-            }
-        } catch (final com.dalralin.backup.server.facade.TaskException e) {
-            throw e;
+        if (com.dalralin.backup.server.om.entity.Agent.AgentOSType.WINDOWS.equals(this.agent.getAgentOSType())) {
+            restoreSpec.setWindows(true);
         }
 
         // Disable NTFS
@@ -197,22 +193,14 @@ public abstract class AgentUpdate {
                 taskCtx = this.taskFacade.getTaskExecutionContextByID(taskCtx.getId());
 
                 // Wait for the task to finish running
-                try {
-                    if (taskCtx.getState() == TaskState.QUEUED) {
-                        Thread.sleep(5000);
-                        continue;
-                    }
-                } catch (final com.dalralin.backup.server.facade.TaskException e) {
-                    throw e;
+                if (taskCtx.getState() == TaskState.QUEUED) {
+                    Thread.sleep(5000);
+                    continue;
                 }
 
-                try {
-                    if (taskCtx.getState() == TaskState.RUNNING) {
-                        Thread.sleep(5000);
-                        continue;
-                    }
-                } catch (final com.dalralin.backup.server.facade.TaskException e) {
-                    throw e;
+                if (taskCtx.getState() == TaskState.RUNNING) {
+                    Thread.sleep(5000);
+                    continue;
                 }
 
                 // The task is either finished successfully or have failed
@@ -220,13 +208,9 @@ public abstract class AgentUpdate {
             }
 
             // If the task is not FINISHED then it must have failed
-            try {
-                // Any end state other than FINISHED counts as a failed restore.
-                if (taskCtx.getState() != TaskState.FINISHED) {
-                    throw new TaskException("Errors.Main.failed-to-restore-file");
-                }
-            } catch (final com.dalralin.backup.server.facade.TaskException e) {
-                throw e;
+            // Any end state other than FINISHED counts as a failed restore.
+            if (taskCtx.getState() != TaskState.FINISHED) {
+                throw new TaskException("Errors.Main.failed-to-restore-file");
             }
         } catch (final com.dalralin.backup.server.facade.TaskException e) {
             // Scheduling failures and interruption are both reported under this one message key.

@@ -265,28 +265,19 @@ public class DiskSafeExportWorker extends BaseWorker {
 						while (!eIt.isFinished()) {
 							checkInterrupt();
 							final Extent e = eIt.next();
-							try{
 							// A null extent ends the copy even if the iterator has not
 							// reported finished.
 							if( e == null ) break;
 						
-							}catch(BlockStoreException ex){
-								throw ex;
-							}
 							
 							for (long block_no = e.start; block_no < (e.start + e.length); block_no++) {
 								
 								checkInterrupt();
 								byte[] data = rpReader.readDecodedBlockData(block_no);
-								try{
 								// A null block is skipped, and whatever the VMDK already holds
 								// at those sectors stays.
 								if( data == null )
-									continue;
-								}catch( BlockStoreException ex){
-									
-									throw ex;
-								}
+								continue;
 								
 								// Example: 4096-byte blocks give 8 sectors per block, so block
 								// 10 with offset 2048 is written at sector 2128.
@@ -306,13 +297,9 @@ public class DiskSafeExportWorker extends BaseWorker {
 				throw new AgentWorkerException(e, "Messages.UI.failed-to-replicate-device", rpMem.getUniqueID());
 			}
 		} finally {
-			try {
-				if( devStats != null )
-					devStats.endTiming();
-				
-			} catch (BlockStoreException e) {
-				throw e;
-			}
+			if( devStats != null )
+				devStats.endTiming();
+			
 		}
 	}
 	

@@ -89,6 +89,14 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 		}
 	}
 
+	/**
+	 * How the policy's last run ended, kept with the task instance as "lastExecutionResult".
+	 */
+	public static enum DataProtectionPolicyState
+	{
+		FAILED, ALERT, SUCCESS, UNKNOWN
+	}
+
 	private static final long serialVersionUID = 1L;
 
 	@I18NMessage("CDP Policies are disabled")

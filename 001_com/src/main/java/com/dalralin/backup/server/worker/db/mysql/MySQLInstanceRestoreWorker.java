@@ -19,6 +19,7 @@ import com.dalralin.backup.server.facade.DiskSafeMySQLDatabaseLister;
 import com.dalralin.backup.server.fs.Directory;
 import com.dalralin.backup.server.fs.FsObject;
 import com.dalralin.backup.server.fs.Inode;
+import com.dalralin.backup.server.fs.InodePtr;
 import com.dalralin.backup.server.fs.SymLink;
 import com.dalralin.backup.server.net.CommonProto;
 import com.dalralin.backup.server.net.MasterProto;
@@ -2188,7 +2189,7 @@ public class MySQLInstanceRestoreWorker extends BasicAgentWorker
 		if (!requiresGlobalInnoDBTableSpace && restoreTables)
 		{
 			// every InnoDB table needs its own .ibd file, otherwise the global tablespace is required
-			Map<String,Inode> dbFiles = null;
+			Map<String,InodePtr> dbFiles = null;
 
 			try
 			{

@@ -37,7 +37,7 @@ public class MySQLListDatabasesWorker extends MySQLInstanceDiscoveryWorker imple
 
 
     public MySQLListDatabasesWorker(final TaskExecutionContext ctx, final Agent agent, final DatabaseInstanceSpec spec) {
-        super(ctx, agent, spec);
+        super(ctx, null, agent, spec);
     }
 
 

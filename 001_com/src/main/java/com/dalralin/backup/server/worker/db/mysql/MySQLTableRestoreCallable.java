@@ -247,14 +247,14 @@ public class MySQLTableRestoreCallable implements Callable<RestoredTable> {
                 // interrupt is checked after each flush.
                 if (rowsSinceLastCommit % batchSize == 0) {
                     ps.executeBatch();
-                    rt.incrementRestoredRowCount(rowsSinceLastCommit);
+                    rt.incrementRestoredRowCount(Long.valueOf(rowsSinceLastCommit));
                     rowsSinceLastCommit = 0;
                     BaseTask.checkInterrupt(this.ctx);
                 }
             }
             if (rowsSinceLastCommit > 0) {
                 ps.executeBatch();
-                rt.incrementRestoredRowCount(rowsSinceLastCommit);
+                rt.incrementRestoredRowCount(Long.valueOf(rowsSinceLastCommit));
                 rowsSinceLastCommit = 0;
             }
         } finally {

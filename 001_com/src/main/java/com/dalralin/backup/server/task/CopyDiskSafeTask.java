@@ -197,7 +197,7 @@ public class CopyDiskSafeTask extends BaseDiskSafeTask {
 		try {
 			props = CDPServerFacade.make().getServerProperties();
 		} catch (IOException e) {
-			Task task = TaskFacade.make().containsAlertWithKey(ctx, "Alerts.Main.problem-checking-disk-usage");
+			TaskAlert task = TaskFacade.make().containsAlertWithKey(ctx, "Alerts.Main.problem-checking-disk-usage");
 			if (task == null) {
 				BaseTask.assureAlertWarn(ctx, "Alerts.Main.problem-checking-disk-usage",
 						"Messages.Main.failed-to-read-disk-limit-configuration");
@@ -206,7 +206,7 @@ public class CopyDiskSafeTask extends BaseDiskSafeTask {
 		}
 		// The disk cache is keyed by the destination's canonical path.
 		String destDeviceName = destFile.getCanonicalPath();
-		SigarDiskCacheEntry cacheEntry = SigarDiskCache.getInstance().getCacheEntry(destDeviceName);
+		SigarDiskCacheEntry cacheEntry = (SigarDiskCacheEntry) SigarDiskCache.getInstance().getCacheEntry(destDeviceName);
 		if (cacheEntry == null) {
 			BaseTask.assureAlertWarn(ctx, "Alerts.Main.problem-checking-disk-usage",
 					"Messages.Error.failed-to-find-disk-cache-entry-for-x", destDeviceName);
@@ -222,7 +222,7 @@ public class CopyDiskSafeTask extends BaseDiskSafeTask {
 				return;
 			} else if (cacheEntry.getLoadException() != null) {
 				// Disk cache NOT successfully loaded!
-				Task warned = TaskFacade.make().containsAlertWithKey(ctx, "Alerts.Main.problem-checking-disk-usage");
+				TaskAlert warned = TaskFacade.make().containsAlertWithKey(ctx, "Alerts.Main.problem-checking-disk-usage");
 				if (warned == null) {
 					BaseTask.assureAlertWarnWithException(ctx, cacheEntry.getLoadException(),
 							"Alerts.Main.problem-checking-disk-usage",
@@ -243,7 +243,7 @@ public class CopyDiskSafeTask extends BaseDiskSafeTask {
 		// Example: with hard 5 and soft 10, 3% free raises one error and throws, while 7% free
 		// only warns. Each alert is raised only if none exists under its key.
 		if (freePercent < hardLimitPercent) {
-			Task warned = TaskFacade.make().containsAlertWithKey(ctx, "Messages.UI.device-is-below-hard-quota");
+			TaskAlert warned = TaskFacade.make().containsAlertWithKey(ctx, "Messages.UI.device-is-below-hard-quota");
 			if (warned == null) {
 				BaseTask.assureAlertError(ctx, "Messages.UI.device-is-below-hard-quota",
 						"Messages.Main.device-used-of-total-capacity", cacheEntry.getDevice(),
@@ -252,7 +252,7 @@ public class CopyDiskSafeTask extends BaseDiskSafeTask {
 			}
 			throw new HardQuotaException("Messages.UI.device-is-below-hard-quota");
 		} else if (freePercent < softLimitPercent) {
-			Task warned = TaskFacade.make().containsAlertWithKey(ctx, "Messages.UI.device-is-below-soft-quota");
+			TaskAlert warned = TaskFacade.make().containsAlertWithKey(ctx, "Messages.UI.device-is-below-soft-quota");
 
 			if (warned == null) {
 				BaseTask.assureAlertWarn(ctx, "Messages.UI.device-is-below-soft-quota",

@@ -187,12 +187,12 @@ public class AgentSendControlPanelUserArchiveWorker extends BasicAgentWorker {
 		_channel.openIfClosed();
 
 		// First, figure out if agent is okay w/ QuickRestore
-		supportsQuickRestore = (Boolean) com.dalralin.backup.server.facade.TaskFacade.getUpdatedTaskExecutionContextData(ctx,
+		supportsQuickRestore = (Boolean) com.dalralin.backup.server.facade.TaskFacade.make().getUpdatedTaskExecutionContextData(ctx,
 				"agentSupportsQuickRestore");
 		if (supportsQuickRestore == null)
 			supportsQuickRestore = false;
 
-		supportsRestoreCompression = (Boolean) com.dalralin.backup.server.facade.TaskFacade.getUpdatedTaskExecutionContextData(ctx,
+		supportsRestoreCompression = (Boolean) com.dalralin.backup.server.facade.TaskFacade.make().getUpdatedTaskExecutionContextData(ctx,
 				"agentSupportsRestoreCompression");
 		if (supportsRestoreCompression == null)
 			supportsRestoreCompression = false;
@@ -557,7 +557,7 @@ public class AgentSendControlPanelUserArchiveWorker extends BasicAgentWorker {
 		checkInterrupt();
 
 		for (MetadataControlPanelInstanceUserDataFile df : recoveryPoint.getControlPanelUserData(
-				com.dalralin.backup.server.facade.DiskSafeFacade.translateControlPanelType(type), username).getUserDirs()) {
+				com.dalralin.backup.server.facade.DiskSafeFacade.make().translateControlPanelType(type), username).getUserDirs()) {
 			// Only user directories in the VERIFIED state are archived. Others are skipped without
 			// a record.
 			if (df.getState().equals(MetadataControlPanelInstanceUserDataFileState.VERIFIED))

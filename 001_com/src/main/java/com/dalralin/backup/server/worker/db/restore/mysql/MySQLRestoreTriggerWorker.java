@@ -47,9 +47,9 @@ public class MySQLRestoreTriggerWorker extends BaseWorker {
 			connection.exec(String.format(USE_DATABASE_QUERY, connection.getConnectionInfo().getDatabaseName()));
 			connection.exec(query);
 		} catch (DatabaseInstanceException e) {
-			throw new WorkerException(e, "Errors.Main.could-not-restore-trigger", trigger.getName());
+			throw new WorkerException(e, MySQLRestoreTableWorker.COULD_NOT_RESTORE_TRIGGER_ON_TABLE, trigger.getName(), tempTableName);
 		} catch (SQLException e) {
-			throw new WorkerException(e, "Errors.Main.could-not-restore-trigger", trigger.getName());
+			throw new WorkerException(e, MySQLRestoreTableWorker.COULD_NOT_RESTORE_TRIGGER_ON_TABLE, trigger.getName(), tempTableName);
 		}
 	}
 }

@@ -8,6 +8,13 @@ import java.io.Serializable;
 public class HardQuotaException extends WorkerException {
 	static final long serialVersionUID = 1L;
 
+	/**
+	 * The quota alert has been raised already; the exception only stops the task.
+	 */
+	public HardQuotaException() {
+		super();
+	}
+
 	public HardQuotaException(String shortMessage, Serializable... params) {
 		super(shortMessage, params);
 	}

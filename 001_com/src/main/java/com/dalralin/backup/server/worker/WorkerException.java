@@ -12,6 +12,13 @@ public class WorkerException extends LocalizedException {
 
 	private static final long serialVersionUID = 1L;
 
+	/**
+	 * No message key: the failure is told by the alerts raised before it.
+	 */
+	public WorkerException() {
+		super();
+	}
+
 	public WorkerException(String msgKey, Serializable... varargs) {
 		super(msgKey, varargs);
 	}

@@ -20,26 +20,27 @@ import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPoint;
 import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPointMembership;
 import com.dalralin.backup.server.disksafe.metadata.entity.db.Database;
 import com.dalralin.backup.server.disksafe.metadata.entity.db.DatabaseInstance;
-import com.dalralin.backup.server.exception.HardQuotaException;
+import com.dalralin.backup.server.facade.CDPServerFacade;
 import com.dalralin.backup.server.facade.DatabaseFacade;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
 import com.dalralin.backup.server.facade.FileExclusion;
 import com.dalralin.backup.server.facade.ServerFacade;
 import com.dalralin.backup.server.facade.ServerProperties;
+import com.dalralin.backup.server.facade.TaskFacade;
 import com.dalralin.backup.server.filebrowser.selection.ExcludeUtil;
 import com.dalralin.backup.server.net.BackupProto;
 import com.dalralin.backup.server.net.CommonProto;
 import com.dalralin.backup.server.net.DeviceProto;
-import com.dalralin.backup.server.om.entity.DiskSafePointer;
-import com.dalralin.backup.server.om.entity.TaskAlert;
-import com.dalralin.backup.server.om.entity.TaskExecutionContext;
-import com.dalralin.backup.server.om.entity.TaskInstanceData;
-import com.dalralin.backup.server.om.entity.Volume;
+import com.dalralin.backup.server.om.pojo.DiskSafePointer;
+import com.dalralin.backup.server.om.pojo.TaskAlert;
+import com.dalralin.backup.server.om.pojo.TaskExecutionContext;
+import com.dalralin.backup.server.om.pojo.Volume;
 import com.dalralin.backup.server.worker.AgentBackupRequestWorker;
 import com.dalralin.backup.server.worker.AgentBackupSpec;
 import com.dalralin.backup.server.worker.AgentBackupWorker;
 import com.dalralin.backup.server.worker.AgentGetDevicesWorker;
 import com.dalralin.backup.server.worker.AgentWorkerException;
+import com.dalralin.backup.server.worker.HardQuotaException;
 import com.dalralin.backup.server.worker.IAgentWorker;
 import com.dalralin.backup.server.worker.WorkerException;
 import com.dalralin.backup.server.worker.db.DatabaseDiscoveryWorker;
@@ -388,7 +389,15 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 	@Override
 	public void run() throws InterruptedException
 	{
-		setUp();
+		try
+		{
+			setUp();
+		}
+		catch (TaskException e)
+		{
+			alertErrorWithException(e, replicationFailed, e.getMsgKey(), e.getVarArgs());
+			return;
+		}
 
 		if(!isEligibleToRun())
 		{
@@ -429,12 +438,12 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 	}
 
 	@Override
-	protected void setUp()
+	protected void setUp() throws TaskException
 	{
 		super.setUp();
-		policySpec = (DataProtectionPolicySpec) ((TaskInstanceData) diskSafeTaskInstance.getData().get(strings[5])).getData();
+		policySpec = (DataProtectionPolicySpec) TaskFacade.make().getTaskInstanceData(diskSafeTaskInstance, strings[5]);
 		policyStats = new DataProtectionPolicyStats(ctx);
-		ctx.addContextData(strings[6], policyStats);
+		setContextData(strings[6], policyStats);
 		saveTaskExecutionContext();
 		try
 		{
@@ -467,7 +476,7 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 			alertErrorWithException(e, deviceListError, agentDeviceListError);
 		}
 
-		return DiskSafeFacade.convertDeviceList(allDevices);
+		return DiskSafeFacade.make().convertDeviceList(allDevices);
 	}
 
 	protected boolean containsFileSystemDevice(List<Device> deviceList)
@@ -731,9 +740,9 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 		{
 			if(!connectAndAuthenticate())	return;
 
-			ctx.addContextData(strings[0], dsmd.getEncryptionType());
-			ctx.addContextData(strings[1], dsmd.getCompType());
-			ctx.addContextData(strings[2], dsmd.getCompLevel());
+			setContextData(strings[0], dsmd.getEncryptionType());
+			setContextData(strings[1], dsmd.getCompType());
+			setContextData(strings[2], dsmd.getCompLevel());
 			saveTaskExecutionContext();
 
 			List<Device> eligibleDeviceList = selectDevicesToReplicate(getAgentDevices());
@@ -833,7 +842,7 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 			}
 
 			//create a new recovery point
-			RecoveryPoint recoveryPoint = dsmd.newRecoveryPoint(DiskSafeFacade.convertOSType(osFlags));
+			RecoveryPoint recoveryPoint = dsmd.newRecoveryPoint(DiskSafeFacade.make().convertOSType(osFlags));
 			try
 			{
 				policyStats.setRecoveryPointID(recoveryPoint.getId());
@@ -883,7 +892,7 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 
 	private void checkQuotas() throws IOException, HardQuotaException
 	{
-		ServerProperties serverProperties = ServerFacade.getServerProperties();
+		ServerProperties serverProperties = CDPServerFacade.make().getServerProperties();
 		Integer hardQuota = serverProperties.getHardQuota();
 		Integer softQuota = serverProperties.getSoftQuota();
 
@@ -952,7 +961,7 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 
 			if(nativeDiskPercentFree < softQuota)
 			{
-				if(ctx.containsAlertWithKey(diskSoftQuotaReached) == null)
+				if(TaskFacade.make().containsAlertWithKey(ctx, diskSoftQuotaReached) == null)
 				{
 					//first time the soft quota is reached, so raise the full alert
 					assureAlertWarn(diskSoftQuotaReached, diskSoftQuotaReached);
@@ -997,7 +1006,7 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 		if(currentUsage > hardQuotaBytes)
 		{
 			//we are over hard quota
-			if(ctx.containsAlertWithKey(volumeHardQuotaReached) == null)
+			if(TaskFacade.make().containsAlertWithKey(ctx, volumeHardQuotaReached) == null)
 			{
 				assureAlertWarn(volumeHardQuotaReached, volumeHardQuotaReached);
 				assureAlertWarn(volumeHardQuotaReached, volumeHardQuotaExceeded, hardQuotaString, volume.getName());
@@ -1008,7 +1017,7 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 
 		if(currentUsage > softQuotaBytes)
 		{
-			if(ctx.containsAlertWithKey(volumeSoftQuotaReached) == null)
+			if(TaskFacade.make().containsAlertWithKey(ctx, volumeSoftQuotaReached) == null)
 			{
 				assureAlertWarn(volumeSoftQuotaReached, volumeSoftQuotaReached);
 				assureAlertWarn(volumeSoftQuotaReached, volumeSoftQuotaExceeded, softQuotaString, volume.getName());
@@ -1092,7 +1101,7 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 
 		setRunningStatus(mergingRecoveryPoints);
 
-		ctx.addContextData(strings[4], new ArrayList<Long>(mergeTargets));
+		setContextData(strings[4], new ArrayList<Long>(mergeTargets));
 		saveTaskExecutionContext();
 
 		doMerge(mergeTargets);
@@ -1108,7 +1117,7 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 		//known disk safes are only excluded here on the standard edition
 		if(UIInsulator.getInstance().isStandardEdition() && excludeKnownDiskSafes)
 		{
-			for (DiskSafePointer dsp : DiskSafeFacade.getDiskSafePointers(agent))
+			for (DiskSafePointer dsp : DiskSafeFacade.make().getDiskSafePointers(agent))
 			{
 				specExclusions.add(new FileExclusion(dsp.getDiskSafePath(), true, false));
 			}

@@ -3,6 +3,7 @@ package com.dalralin.backup.server.task;
 import com.dalralin.backup.server.cache.CacheUpdateException;
 import com.dalralin.backup.server.cache.NativeDiskCache;
 import com.dalralin.backup.server.cache.NativeDiskCacheEntry;
+import com.dalralin.backup.server.cache.NativeDiskWrapper;
 import com.dalralin.backup.server.cache.VolumeCache;
 import com.dalralin.backup.server.cache.VolumeCacheEntry;
 import com.dalralin.backup.server.db.DatabaseConnection;
@@ -45,7 +46,6 @@ import com.dalralin.backup.server.worker.IAgentWorker;
 import com.dalralin.backup.server.worker.WorkerException;
 import com.dalralin.backup.server.worker.db.DatabaseDiscoveryWorker;
 import com.dalralin.backup.server.worker.db.DatabaseInstanceDiscoveryWorker;
-import com.dalralin.nat.NativeDisk;
 import com.dalralin.util.LocalizedException;
 import com.dalralin.util.NonLocalizedByteSizeFormatter;
 import com.dalralin.util.misc.UIInsulator;
@@ -939,7 +939,7 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 				continue;
 			}
 
-			NativeDisk nd = nativeDiskCacheEntry.getNativeDisk();
+			NativeDiskWrapper nd = nativeDiskCacheEntry.getNativeDisk();
 			if(devices.contains(nd.getDevice()))
 			{
 				continue;

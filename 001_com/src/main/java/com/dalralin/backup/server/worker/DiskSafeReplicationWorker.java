@@ -50,6 +50,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -372,7 +373,7 @@ public class DiskSafeReplicationWorker extends BaseWorker{
 	 */
 	private void replicateRecoveryPointDevices(RecoveryPoint rp, RecoveryPoint destRp, RecoveryPoint latestRp) throws AgentWorkerException, InterruptedException {
 		
-		List<RecoveryPointDevice> devices = rp.getRecoveryPointDevices();
+		Collection<RecoveryPointDevice> devices = rp.getRecoveryPointDevices();
 		
 		for (RecoveryPointDevice device : devices) {
 			
@@ -826,9 +827,7 @@ public class DiskSafeReplicationWorker extends BaseWorker{
 			
 			 // Both translation overloads are applied in this order before saving. When the source
 			 // has no policy, the destination's policy is left as it is.
-			 policy=DsPolicyUtil.translateDataProtectionPolicy(diskSafePointer, policy);
-			 
-			 policy=DsPolicyUtil.translateDataProtectionPolicy(policy);
+			 policy=DsPolicyUtil.translateDataProtectionPolicy(DsPolicyUtil.translateDataProtectionPolicy(diskSafePointer, policy));
 			 destDsmd.setPolicy(policy);
 		}
 	}

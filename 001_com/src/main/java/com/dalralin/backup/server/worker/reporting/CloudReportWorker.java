@@ -26,6 +26,7 @@ import com.dalralin.rest.reporting.SBMQuotaData;
 import com.dalralin.rest.reporting.SBMVolumeData;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -262,7 +263,7 @@ public class CloudReportWorker extends BaseReportWorker {
         sbmInformation.setGracePeriodExpiry(licenseInfoSpec.getGracePeriodExpiry());
         // Disk figures come from the cache, so they are as current as each entry's last check
         // date, which is sent along with them.
-        List<SigarDiskCacheEntry> cacheEntries = SigarDiskCache.getInstance().getCacheEntries();
+        Collection<SigarDiskCacheEntry> cacheEntries = SigarDiskCache.getInstance().getCacheEntries();
         for (SigarDiskCacheEntry cacheEntry : cacheEntries) {
             SBMDiskInformation sbmDiskInformation = new SBMDiskInformation();
             sbmDiskInformation.setDeviceName(cacheEntry.getDevice());

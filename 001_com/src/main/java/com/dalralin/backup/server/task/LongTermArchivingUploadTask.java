@@ -179,7 +179,7 @@ public class LongTermArchivingUploadTask extends LongTermArchivingBaseTask
                     {
                         if (conflictPointer != null)
                         {
-                            DiskSafeFacade.make().delete(Main.getSystemUser(), conflictPointer);
+                            DiskSafeFacade.make().delete(Main.Rr(), conflictPointer);
                         }
                         else
                         {

@@ -48,11 +48,16 @@ public class UUID implements Serializable, Comparable<UUID> {
 
 
 	/**
-	 * Malformed text throws IllegalArgumentException from java.util.UUID.fromString. Null input
-	 * also throws, so use fromString(String) when null should give null.
+	 * Malformed text throws UUIDFormatException. Null input throws NullPointerException, so use
+	 * fromString(String) when null should give null.
 	 */
 	public UUID(String value) throws UUIDFormatException {
-		java.util.UUID u = java.util.UUID.fromString(value);
+		java.util.UUID u;
+		try {
+			u = java.util.UUID.fromString(value);
+		} catch (IllegalArgumentException e) {
+			throw new UUIDFormatException(value, e);
+		}
 		mostSignificantBits = u.getMostSignificantBits();
 		leastSignificantBits = u.getLeastSignificantBits();
 	}

@@ -73,9 +73,9 @@ public class RestoredVSSComponentChildFacade extends
 		// begin, commit or roll back.
 		if (txActive)
 			tx.begin();
-		// Only the ids of rows whose id equals componentID are fetched; each entity is loaded
-		// separately below.
-		QueryParameter componentIDParam = new QueryParameter("id", "componentID", componentID, QueryComparisonOperator.EQUAL);
+		// Only the ids of the component's children are fetched; each entity is loaded separately
+		// below.
+		QueryParameter componentIDParam = new QueryParameter("restoredVSSComponent.id", "componentID", componentID, QueryComparisonOperator.EQUAL);
 		SelectQueryBuilder sqb = new SelectQueryBuilder(RestoredVSSComponentChild.class);
 		sqb.addQueryParameter(componentIDParam);
 		sqb.setSelectIDOnly(true);

@@ -76,11 +76,11 @@ public class RestoredStoredProcedurePK implements Serializable {
 	}
 	
 	/**
-	 * Takes the first segment as the procedure name and looks up the database by the second. The
-	 * database is null when no row matches.
+	 * Takes the first segment as the procedure name and looks up the database by the rest (the
+	 * database key's own text form). The database is null when no row matches.
 	 */
 	public static RestoredStoredProcedurePK fromString(String str) {
-		String[] parts = str.split(":");
+		String[] parts = str.split(":", 2);
 		RestoredDatabase rd = EntityManagerFacade.find(RestoredDatabase.class, parts[1]);
 		return new RestoredStoredProcedurePK(rd,parts[0]);
 	}

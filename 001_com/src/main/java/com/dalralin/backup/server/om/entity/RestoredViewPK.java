@@ -88,7 +88,7 @@ public class RestoredViewPK implements Serializable
 	public static RestoredViewPK fromString(String restoredTableRawId)
 	{
 		// viewName:databaseId, as written by toString()
-		String[] tmp = restoredTableRawId.split(":");
+		String[] tmp = restoredTableRawId.split(":", 2);
 		RestoredDatabase restoredDatabase = EntityManagerFacade.find(RestoredDatabase.class, tmp[1]);
 		RestoredViewPK pk = new RestoredViewPK(restoredDatabase,tmp[0]);
 		return pk;

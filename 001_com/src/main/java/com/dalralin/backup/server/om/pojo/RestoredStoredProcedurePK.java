@@ -52,7 +52,7 @@ public class RestoredStoredProcedurePK implements Serializable {
 
 		// Element 0 is the procedure name and element 1 the RestoredDatabasePK string. The
 		// database is loaded through EntityManagerFacade, not constructed.
-		String[] pkStrSplit = pkStr.split(":");
+		String[] pkStrSplit = pkStr.split(":", 2);
 		RestoredDatabase restoredDatabase = EntityManagerFacade.findPOJO(RestoredDatabase.class, RestoredDatabasePK.fromString(pkStrSplit[1]));
 		return new RestoredStoredProcedurePK(restoredDatabase, pkStrSplit[0]);
 

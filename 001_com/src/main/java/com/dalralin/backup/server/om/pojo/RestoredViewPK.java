@@ -76,7 +76,7 @@ public class RestoredViewPK implements Serializable {
      * ArrayIndexOutOfBoundsException.
      */
     public static RestoredViewPK fromString( String str ) {
-    	String tokens[] = str.split( ":" );
+    	String tokens[] = str.split( ":", 2 );
     	RestoredDatabase restoredDatabase = (RestoredDatabase) EntityManagerFacade.findPOJO( RestoredDatabase.class, RestoredDatabasePK.fromString( tokens[1] ) );
     	RestoredViewPK pk = new RestoredViewPK( restoredDatabase, tokens[0] );
         return pk;

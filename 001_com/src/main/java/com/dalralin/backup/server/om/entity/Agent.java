@@ -5,6 +5,7 @@ import com.dalralin.common.agent.AgentType;
 
 import java.math.BigInteger;
 import java.text.NumberFormat;
+import java.util.Date;
 
 import javax.persistence.AttributeOverride;
 import javax.persistence.AttributeOverrides;
@@ -17,6 +18,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.JoinColumns;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
@@ -42,6 +45,19 @@ public class Agent implements BaseEntity<UUID> {
         public String getPathSeparator() {
             return this.pathSeparator;
         }
+    }
+
+    /**
+     * Outcome of an agent's last task of each kind (backup, cloud backup, verification, deployment,
+     * long-term archiving). Stored by ordinal in INT NOT NULL DEFAULT 0 columns, and reset to 0, so
+     * UNKNOWN stays first and the order stays fixed.
+     */
+    public static enum AgentState {
+        UNKNOWN,
+        SUCCESS,
+        ALERT,
+        FAILED,
+        RUNNING
     }
 
     /**
@@ -110,6 +126,66 @@ public class Agent implements BaseEntity<UUID> {
      */
     @Column(name = "VMDESCRIPTION", nullable = true, columnDefinition = "VARCHAR(32672)")
     private String vmDescription;
+
+    @Temporal(TemporalType.TIMESTAMP)
+    @Column(name = "LASTUPDATETIMESTAMP")
+    private Date lastUpdatedTimestamp;
+
+    @Column(name = "RMMAGENTID", nullable = false)
+    private Long rmmAgentID = 0L;
+
+    @Column(name = "JUNOENDPOINTID")
+    private String junoEndpointID;
+
+    @Column(name = "AGENTBACKUPSUCCESSFUL", nullable = false)
+    private AgentState backupSuccessful = AgentState.UNKNOWN;
+
+    @Temporal(TemporalType.TIMESTAMP)
+    @Column(name = "LASTBACKTIME")
+    private Date lastBackupTime;
+
+    @Column(name = "LASTBACKTASKID")
+    private String lastBackupTaskID;
+
+    @Column(name = "AGENTCLOUDBACKUPSUCCESSFUL", nullable = false)
+    private AgentState cloudBackupSuccessful = AgentState.UNKNOWN;
+
+    @Temporal(TemporalType.TIMESTAMP)
+    @Column(name = "LASTCLOUDBACKTIME")
+    private Date lastCloudBackupTime;
+
+    @Column(name = "LASTCLOUDBACKTASKID")
+    private String lastCloudBackupTaskID;
+
+    @Column(name = "AGENTVERIFICATIONBACKUPSUCCESSFUL", nullable = false)
+    private AgentState verificationSuccessful = AgentState.UNKNOWN;
+
+    @Temporal(TemporalType.TIMESTAMP)
+    @Column(name = "LASTVERIFICATIONTIME")
+    private Date lastVerificationTime;
+
+    @Column(name = "LASTVERIFICATIONTASKID")
+    private String lastVerificationTaskID;
+
+    @Column(name = "AGENTDEPLOYMENTSUCCESSFUL", nullable = false)
+    private AgentState deploymentSuccessful = AgentState.UNKNOWN;
+
+    @Temporal(TemporalType.TIMESTAMP)
+    @Column(name = "LASTDEPLOYMENTTIME")
+    private Date lastDeploymentTime;
+
+    @Column(name = "LASTDEPLOYMENTTASKID")
+    private String lastDeploymentTaskID;
+
+    @Column(name = "AGENTLTASUCCESSFUL", nullable = false)
+    private AgentState ltaSuccessful = AgentState.UNKNOWN;
+
+    @Temporal(TemporalType.TIMESTAMP)
+    @Column(name = "LASTLTATIME")
+    private Date lastLTATime;
+
+    @Column(name = "LASTLTATASKID")
+    private String lastLTATaskID;
 
     public Agent() {
         // A null id makes the next constructor generate a random UUID, so a new Agent always has
@@ -328,6 +404,150 @@ public class Agent implements BaseEntity<UUID> {
         this.vmDescription = description;
     }
 
+
+    public Date getLastUpdatedTimestamp() {
+        return this.lastUpdatedTimestamp;
+    }
+
+    public void setLastUpdatedTimestamp(final Date lastUpdatedTimestamp) {
+        this.lastUpdatedTimestamp = lastUpdatedTimestamp;
+    }
+
+    public Long getRmmAgentID() {
+        return this.rmmAgentID;
+    }
+
+    public void setRmmAgentID(final Long rmmAgentID) {
+        this.rmmAgentID = rmmAgentID;
+    }
+
+    public String getJunoEndpointID() {
+        return this.junoEndpointID;
+    }
+
+    public void setJunoEndpointID(final String junoEndpointID) {
+        this.junoEndpointID = junoEndpointID;
+    }
+
+    public AgentState getBackupSuccessful() {
+        return this.backupSuccessful;
+    }
+
+    public void setBackupSuccessful(final AgentState backupSuccessful) {
+        this.backupSuccessful = backupSuccessful;
+    }
+
+    public Date getLastBackupTime() {
+        return this.lastBackupTime;
+    }
+
+    public void setLastBackupTime(final Date lastBackupTime) {
+        this.lastBackupTime = lastBackupTime;
+    }
+
+    public String getLastBackupTaskID() {
+        return this.lastBackupTaskID;
+    }
+
+    public void setLastBackupTaskID(final String lastBackupTaskID) {
+        this.lastBackupTaskID = lastBackupTaskID;
+    }
+
+    public AgentState getCloudBackupSuccessful() {
+        return this.cloudBackupSuccessful;
+    }
+
+    public void setCloudBackupSuccessful(final AgentState cloudBackupSuccessful) {
+        this.cloudBackupSuccessful = cloudBackupSuccessful;
+    }
+
+    public Date getLastCloudBackupTime() {
+        return this.lastCloudBackupTime;
+    }
+
+    public void setLastCloudBackupTime(final Date lastCloudBackupTime) {
+        this.lastCloudBackupTime = lastCloudBackupTime;
+    }
+
+    public String getLastCloudBackupTaskID() {
+        return this.lastCloudBackupTaskID;
+    }
+
+    public void setLastCloudBackupTaskID(final String lastCloudBackupTaskID) {
+        this.lastCloudBackupTaskID = lastCloudBackupTaskID;
+    }
+
+    public AgentState getVerificationSuccessful() {
+        return this.verificationSuccessful;
+    }
+
+    public void setVerificationSuccessful(final AgentState verificationSuccessful) {
+        this.verificationSuccessful = verificationSuccessful;
+    }
+
+    public Date getLastVerificationTime() {
+        return this.lastVerificationTime;
+    }
+
+    public void setLastVerificationTime(final Date lastVerificationTime) {
+        this.lastVerificationTime = lastVerificationTime;
+    }
+
+    public String getLastVerificationTaskID() {
+        return this.lastVerificationTaskID;
+    }
+
+    public void setLastVerificationTaskID(final String lastVerificationTaskID) {
+        this.lastVerificationTaskID = lastVerificationTaskID;
+    }
+
+    public AgentState getDeploymentSuccessful() {
+        return this.deploymentSuccessful;
+    }
+
+    public void setDeploymentSuccessful(final AgentState deploymentSuccessful) {
+        this.deploymentSuccessful = deploymentSuccessful;
+    }
+
+    public Date getLastDeploymentTime() {
+        return this.lastDeploymentTime;
+    }
+
+    public void setLastDeploymentTime(final Date lastDeploymentTime) {
+        this.lastDeploymentTime = lastDeploymentTime;
+    }
+
+    public String getLastDeploymentTaskID() {
+        return this.lastDeploymentTaskID;
+    }
+
+    public void setLastDeploymentTaskID(final String lastDeploymentTaskID) {
+        this.lastDeploymentTaskID = lastDeploymentTaskID;
+    }
+
+    public AgentState getLtaSuccessful() {
+        return this.ltaSuccessful;
+    }
+
+    public void setLtaSuccessful(final AgentState ltaSuccessful) {
+        this.ltaSuccessful = ltaSuccessful;
+    }
+
+    public Date getLastLTATime() {
+        return this.lastLTATime;
+    }
+
+    public void setLastLTATime(final Date lastLTATime) {
+        this.lastLTATime = lastLTATime;
+    }
+
+    public String getLastLTATaskID() {
+        return this.lastLTATaskID;
+    }
+
+    public void setLastLTATaskID(final String lastLTATaskID) {
+        this.lastLTATaskID = lastLTATaskID;
+    }
 
     @Override
     public int hashCode() {

@@ -1,5 +1,6 @@
 package com.dalralin.backup.server.om.entity;
 
+import com.dalralin.backup.server.disksafe.metadata.entity.ArchivePoint.ArchiveType;
 import com.dalralin.backup.server.om.task.FrequencyType;
 import com.dalralin.backup.server.om.uuid.UUID;
 

@@ -1,11 +1,14 @@
 package com.dalralin.backup.server.om.pojo;
 
 import com.dalralin.backup.server.om.entity.GrantedAgentPermission;
+import com.dalralin.backup.server.om.entity.Agent.AgentState;
 import com.dalralin.backup.server.om.uuid.UUID;
+import com.dalralin.common.agent.AgentType;
 
 import java.math.BigInteger;
 import java.text.NumberFormat;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashSet;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
@@ -52,6 +55,28 @@ public class Agent implements IPOJO<com.dalralin.backup.server.om.entity.Agent, 
 	private String lastKnownAgentVersion;
 	private String lastKnownOsVersion;
 	private String lastKnownDriverVersion;
+
+	/* Agent type and the outcome of its last tasks, as in the Agent entity */
+	private AgentType agentType = AgentType.UNKNOWN;
+	private String vmDescription;
+	private Date lastUpdatedTimestamp;
+	private Long rmmAgentID = 0L;
+	private String junoEndpointID;
+	private AgentState backupSuccessful = AgentState.UNKNOWN;
+	private Date lastBackupTime;
+	private String lastBackupTaskID;
+	private AgentState cloudBackupSuccessful = AgentState.UNKNOWN;
+	private Date lastCloudBackupTime;
+	private String lastCloudBackupTaskID;
+	private AgentState verificationSuccessful = AgentState.UNKNOWN;
+	private Date lastVerificationTime;
+	private String lastVerificationTaskID;
+	private AgentState deploymentSuccessful = AgentState.UNKNOWN;
+	private Date lastDeploymentTime;
+	private String lastDeploymentTaskID;
+	private AgentState ltaSuccessful = AgentState.UNKNOWN;
+	private Date lastLTATime;
+	private String lastLTATaskID;
 
 	/**
 	 * A null id makes the UUID constructor generate a random one, so every new Agent has an id.
@@ -405,6 +430,166 @@ public class Agent implements IPOJO<com.dalralin.backup.server.om.entity.Agent, 
 
 	public void setLastKnownDriverVersion(String lastKnownDriverVersion) {
 		this.lastKnownDriverVersion = lastKnownDriverVersion;
+	}
+
+	public AgentType getAgentType() {
+		return agentType;
+	}
+
+	public void setAgentType(AgentType agentType) {
+		this.agentType = agentType;
+	}
+
+	public String getVmDescription() {
+		return vmDescription;
+	}
+
+	public void setVmDescription(String vmDescription) {
+		this.vmDescription = vmDescription;
+	}
+
+	public Date getLastUpdatedTimestamp() {
+		return lastUpdatedTimestamp;
+	}
+
+	public void setLastUpdatedTimestamp(Date lastUpdatedTimestamp) {
+		this.lastUpdatedTimestamp = lastUpdatedTimestamp;
+	}
+
+	public Long getRmmAgentID() {
+		return rmmAgentID;
+	}
+
+	public void setRmmAgentID(Long rmmAgentID) {
+		this.rmmAgentID = rmmAgentID;
+	}
+
+	public String getJunoEndpointID() {
+		return junoEndpointID;
+	}
+
+	public void setJunoEndpointID(String junoEndpointID) {
+		this.junoEndpointID = junoEndpointID;
+	}
+
+	public AgentState getBackupSuccessful() {
+		return backupSuccessful;
+	}
+
+	public void setBackupSuccessful(AgentState backupSuccessful) {
+		this.backupSuccessful = backupSuccessful;
+	}
+
+	public Date getLastBackupTime() {
+		return lastBackupTime;
+	}
+
+	public void setLastBackupTime(Date lastBackupTime) {
+		this.lastBackupTime = lastBackupTime;
+	}
+
+	public String getLastBackupTaskID() {
+		return lastBackupTaskID;
+	}
+
+	public void setLastBackupTaskID(String lastBackupTaskID) {
+		this.lastBackupTaskID = lastBackupTaskID;
+	}
+
+	public AgentState getCloudBackupSuccessful() {
+		return cloudBackupSuccessful;
+	}
+
+	public void setCloudBackupSuccessful(AgentState cloudBackupSuccessful) {
+		this.cloudBackupSuccessful = cloudBackupSuccessful;
+	}
+
+	public Date getLastCloudBackupTime() {
+		return lastCloudBackupTime;
+	}
+
+	public void setLastCloudBackupTime(Date lastCloudBackupTime) {
+		this.lastCloudBackupTime = lastCloudBackupTime;
+	}
+
+	public String getLastCloudBackupTaskID() {
+		return lastCloudBackupTaskID;
+	}
+
+	public void setLastCloudBackupTaskID(String lastCloudBackupTaskID) {
+		this.lastCloudBackupTaskID = lastCloudBackupTaskID;
+	}
+
+	public AgentState getVerifySuccessful() {
+		return verificationSuccessful;
+	}
+
+	public void setVerifySuccessful(AgentState verificationSuccessful) {
+		this.verificationSuccessful = verificationSuccessful;
+	}
+
+	public Date getLastVerificationTime() {
+		return lastVerificationTime;
+	}
+
+	public void setLastVerificationTime(Date lastVerificationTime) {
+		this.lastVerificationTime = lastVerificationTime;
+	}
+
+	public String getLastVerificationTaskID() {
+		return lastVerificationTaskID;
+	}
+
+	public void setLastVerificationTaskID(String lastVerificationTaskID) {
+		this.lastVerificationTaskID = lastVerificationTaskID;
+	}
+
+	public AgentState getDeploymentSuccessful() {
+		return deploymentSuccessful;
+	}
+
+	public void setDeploymentSuccessful(AgentState deploymentSuccessful) {
+		this.deploymentSuccessful = deploymentSuccessful;
+	}
+
+	public Date getLastDeploymentTime() {
+		return lastDeploymentTime;
+	}
+
+	public void setLastDeploymentTime(Date lastDeploymentTime) {
+		this.lastDeploymentTime = lastDeploymentTime;
+	}
+
+	public String getLastDeploymentTaskID() {
+		return lastDeploymentTaskID;
+	}
+
+	public void setLastDeploymentTaskID(String lastDeploymentTaskID) {
+		this.lastDeploymentTaskID = lastDeploymentTaskID;
+	}
+
+	public AgentState getLtaSuccessful() {
+		return ltaSuccessful;
+	}
+
+	public void setLtaSuccessful(AgentState ltaSuccessful) {
+		this.ltaSuccessful = ltaSuccessful;
+	}
+
+	public Date getLastLTATime() {
+		return lastLTATime;
+	}
+
+	public void setLastLTATime(Date lastLTATime) {
+		this.lastLTATime = lastLTATime;
+	}
+
+	public String getLastLTATaskID() {
+		return lastLTATaskID;
+	}
+
+	public void setLastLTATaskID(String lastLTATaskID) {
+		this.lastLTATaskID = lastLTATaskID;
 	}
 	
 	@Override

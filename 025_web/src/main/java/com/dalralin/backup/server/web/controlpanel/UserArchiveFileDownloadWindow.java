@@ -1,6 +1,6 @@
 package com.dalralin.backup.server.web.controlpanel;
 
-import com.dalralin.backup.server.om.EntityManagerFacade;
+import com.dalralin.backup.server.om.entity.EntityManagerFacade;
 import com.dalralin.backup.server.om.pojo.DiskSafeTaskInstance;
 
 import org.zkoss.zk.ui.Executions;

@@ -3,7 +3,7 @@ package com.dalralin.backup.server.web.recoverypoints;
 import com.dalralin.backup.server.facade.DiskSafeException;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
 import com.dalralin.backup.server.facade.RecoveryPointInfo;
-import com.dalralin.backup.server.om.EntityManagerFacade;
+import com.dalralin.backup.server.om.entity.EntityManagerFacade;
 import com.dalralin.backup.server.om.pojo.DiskSafePointer;
 import com.dalralin.util.misc.UIInsulator;
 

@@ -1,6 +1,6 @@
 package com.dalralin.backup.server.web.policy;
 
-import com.dalralin.backup.server.om.EntityManagerFacade;
+import com.dalralin.backup.server.om.entity.EntityManagerFacade;
 import com.dalralin.backup.server.om.entity.TaskInstance;
 import com.dalralin.backup.server.om.query.QueryComparisonOperator;
 import com.dalralin.backup.server.om.query.QueryLogicalOperator;

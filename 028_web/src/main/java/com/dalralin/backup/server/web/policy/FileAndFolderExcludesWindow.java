@@ -11,7 +11,7 @@ import com.dalralin.backup.server.filebrowser.selection.FileBrowserSelection;
 import com.dalralin.backup.server.filebrowser.selection.FileBrowserSelectionModel;
 import com.dalralin.backup.server.filebrowser.selection.TriState;
 import com.dalralin.backup.server.net.RestoreProto;
-import com.dalralin.backup.server.om.EntityManagerFacade;
+import com.dalralin.backup.server.om.entity.EntityManagerFacade;
 import com.dalralin.backup.server.om.PersistenceException;
 import com.dalralin.backup.server.om.entity.Agent;
 import com.dalralin.backup.server.om.entity.DiskSafePointer;

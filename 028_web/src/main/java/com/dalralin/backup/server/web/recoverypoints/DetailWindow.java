@@ -2,7 +2,7 @@ package com.dalralin.backup.server.web.recoverypoints;
 
 import com.dalralin.backup.server.cache.DiskSafeCache;
 import com.dalralin.backup.server.cache.DiskSafeCacheEntry;
-import com.dalralin.backup.server.om.EntityManagerFacade;
+import com.dalralin.backup.server.om.entity.EntityManagerFacade;
 import com.dalralin.backup.server.om.entity.Agent;
 import com.dalralin.backup.server.om.entity.DiskSafePointer;
 import com.dalralin.backup.server.om.entity.GrantedAgentPermission;

@@ -2,6 +2,7 @@ package com.dalralin.backup.server.om.entity;
 
 import com.dalralin.backup.server.i18n.I18NUtil;
 import com.dalralin.backup.server.om.task.FrequencyType;
+import com.dalralin.control.dao.CrontabField;
 import com.dalralin.util.Util;
 
 import java.io.Serializable;
@@ -719,8 +720,24 @@ public class CrontabEntry implements Serializable {
         return condenseValues(values, false);
     }
 
+    /**
+     * With allowWildCards, the markers that parseField gives for the day fields are written back
+     * as their tokens: NO_SPECIFIC_SETTING as "?" (the whole field) and LAST_DAY_VALUE as "L"
+     * after the other values. Without it they are condensed as plain numbers.
+     */
     public static String condenseValues(Collection<Integer> values, boolean allowWildCards) {
-        return Util.condenseValues(values, allowWildCards);
+        if (!allowWildCards) {
+            return Util.condenseValues(values);
+        }
+        if (values.contains(NO_SPECIFIC_SETTING)) {
+            return "?";
+        }
+        if (!values.contains(LAST_DAY_VALUE)) {
+            return Util.condenseValues(values);
+        }
+        Collection<Integer> days = new TreeSet<Integer>(values);
+        days.remove(LAST_DAY_VALUE);
+        return days.isEmpty() ? LAST_DAY_STRING : Util.condenseValues(days) + "," + LAST_DAY_STRING;
     }
 
     /**

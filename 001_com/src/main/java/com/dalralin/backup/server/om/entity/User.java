@@ -2,12 +2,16 @@ package com.dalralin.backup.server.om.entity;
 
 import com.dalralin.backup.server.om.uuid.UUID;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.persistence.AttributeOverride;
 import javax.persistence.AttributeOverrides;
 import javax.persistence.Column;
 import javax.persistence.EmbeddedId;
 import javax.persistence.Entity;
 import javax.persistence.Table;
+import javax.persistence.Transient;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
@@ -54,6 +58,13 @@ public class User implements BaseEntity<UUID> {
 	 */
 	@Column(name = "OWNER", nullable = false)
 	protected Owner owner = Owner.CDP_SERVER;
+
+	/**
+	 * Not stored here (the USERADMINS rows are SubUserAdmin entities): set by callers that query
+	 * on a sub-user's administrators.
+	 */
+	@Transient
+	protected List<User> administrators = new ArrayList<User>();
 
 	public User() {
 		this(null);
@@ -132,6 +143,14 @@ public class User implements BaseEntity<UUID> {
 
 	public void setOwner(Owner owner) {
 		this.owner = owner;
+	}
+
+	public List<User> getAdministrators() {
+		return administrators;
+	}
+
+	public void setAdministrators(List<User> administrators) {
+		this.administrators = administrators;
 	}
 
 	/**

@@ -197,7 +197,7 @@ public class AgentFacade extends
 									.find(com.dalralin.backup.server.om.entity.UserAgentPermission.class,
 											ent.getId()));
 						}
-					} catch (PersistenceException e) {
+					} catch (javax.persistence.PersistenceException e) {
 						throw e;
 					}
 				}
@@ -235,7 +235,7 @@ public class AgentFacade extends
 									.find(com.dalralin.backup.server.om.entity.GroupAgentPermission.class,
 											ent.getId()));
 						}
-					} catch (PersistenceException e) {
+					} catch (javax.persistence.PersistenceException e) {
 						throw e;
 					}
 				}

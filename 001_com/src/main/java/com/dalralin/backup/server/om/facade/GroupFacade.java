@@ -145,7 +145,7 @@ public class GroupFacade extends BaseOMFacade<Group, UUID, com.dalralin.backup.s
                             a = em.find(com.dalralin.backup.server.om.entity.GroupAgentPermission.class, a.getId());
                             em.remove(a);
                         }
-                    } catch (PersistenceException e) {
+                    } catch (javax.persistence.PersistenceException e) {
                         throw e;
                     }
                 }
@@ -175,7 +175,7 @@ public class GroupFacade extends BaseOMFacade<Group, UUID, com.dalralin.backup.s
                             groupUser = em.find(GroupUser.class, groupUser.getId());
                             em.remove(groupUser);
                         }
-                    } catch (PersistenceException e) {
+                    } catch (javax.persistence.PersistenceException e) {
 	                    throw e;
                     }
                 }

@@ -7,6 +7,7 @@ import com.dalralin.backup.server.om.entity.TaskLogMessage;
 import com.dalralin.backup.server.om.query.QueryComparisonOperator;
 import com.dalralin.backup.server.om.query.QueryParameter;
 import com.dalralin.backup.server.om.query.SelectQueryBuilder;
+import com.dalralin.backup.server.om.uuid.UUID;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +84,7 @@ public class RestoredVSSComponentFacade
 		// This stays true unless the loop and the final flush both complete. Any exception in
 		// between therefore rolls back a transaction begun here.
 		boolean shouldRollback = true;
-		QueryParameter<Long> param = new QueryParameter<Long>("taskExecutionContext.id", "ID", context.getId(), QueryComparisonOperator.EQUAL);
+		QueryParameter<UUID> param = new QueryParameter<UUID>("taskExecutionContext.id", "ID", context.getId(), QueryComparisonOperator.EQUAL);
 		SelectQueryBuilder qb = new SelectQueryBuilder(RestoredVSSComponent.class);
 		qb.addQueryParameter(param);
 		qb.setSelectIDOnly(true);

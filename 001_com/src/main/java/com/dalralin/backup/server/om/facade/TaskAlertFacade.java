@@ -269,7 +269,7 @@ public class TaskAlertFacade extends
 				throw new RuntimeException(
 						"TaskAlerts must be merged or persisted before they have TaskLogMessages added");
 			}
-		} catch (PersistenceException e) {
+		} catch (javax.persistence.PersistenceException e) {
 			throw e;
 		}
 

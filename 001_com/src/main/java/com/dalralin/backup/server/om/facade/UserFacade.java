@@ -256,7 +256,7 @@ public class UserFacade extends BaseOMFacade<User, UUID, com.dalralin.backup.ser
 						com.dalralin.backup.server.om.entity.UserAgentPermission persistentPerm = em.find(com.dalralin.backup.server.om.entity.UserAgentPermission.class, currentPerm.getId());
 						em.remove(persistentPerm);
 					}
-					}catch(PersistenceException ex)
+					}catch(javax.persistence.PersistenceException ex)
 					{
 						throw ex;
 					}
@@ -296,7 +296,7 @@ public class UserFacade extends BaseOMFacade<User, UUID, com.dalralin.backup.ser
 						GroupUser persistent = em.find(GroupUser.class, currentGroupUser.getId());
 						em.remove(persistent);
 					}
-					}catch(PersistenceException ex)
+					}catch(javax.persistence.PersistenceException ex)
 					{
 						throw ex;
 					}
@@ -351,7 +351,7 @@ public class UserFacade extends BaseOMFacade<User, UUID, com.dalralin.backup.ser
 						SubUserAdmin persistent = em.find(SubUserAdmin.class, currentSubUserAdmin.getId());
 						em.remove(persistent);
 					}
-					}catch(PersistenceException ex)
+					}catch(javax.persistence.PersistenceException ex)
 					{
 						throw ex;
 					}

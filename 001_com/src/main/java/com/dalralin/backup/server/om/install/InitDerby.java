@@ -170,7 +170,7 @@ public class InitDerby {
 				Upgrade upgrade = UPGRADE_MAP.get(version);
 				try {
 					upgrade.upgrade(conn);
-				} catch (PersistenceException e) {
+				} catch (javax.persistence.PersistenceException e) {
 					throw new RuntimeException(e);
 				} catch (IllegalArgumentException e) {
 					throw new RuntimeException(e);

@@ -307,7 +307,7 @@ public class InitH2 {
 				Upgrade upgrade = UPGRADE_MAP.get(version);
 				try {
 					upgrade.upgrade(conn);
-				} catch (PersistenceException e) {
+				} catch (javax.persistence.PersistenceException e) {
 					throw new RuntimeException(e);
 				} catch (IllegalArgumentException e) {
 					throw new RuntimeException(e);

@@ -1,7 +1,7 @@
 package com.dalralin.backup.server.om.install;
 
-import com.dalralin.backup.server.om.entity.Group;
-import com.dalralin.backup.server.om.entity.User;
+import com.dalralin.backup.server.om.pojo.Group;
+import com.dalralin.backup.server.om.pojo.User;
 import com.dalralin.backup.server.om.uuid.UUID;
 import com.dalralin.backup.server.task.EmailReportingSpec;
 

@@ -65,7 +65,7 @@ public class UpgradeV42 extends UpgradeH2 implements OMConstants {
 		Collection<TaskInstance> allTasks;
 		try {
 			allTasks = EntityManagerFacade.findAllPOJO(TaskInstance.class);
-		} catch(PersistenceException e) {
+		} catch(javax.persistence.PersistenceException e) {
 			throw e;
 		}
 		
@@ -75,7 +75,7 @@ public class UpgradeV42 extends UpgradeH2 implements OMConstants {
 				if (!(task instanceof DiskSafeTaskInstance)) {
 					continue;
 				}
-			} catch (PersistenceException e) {
+			} catch (javax.persistence.PersistenceException e) {
 				throw e;
 			}
 			DiskSafeTaskInstance dsTask = (DiskSafeTaskInstance)task;
@@ -85,7 +85,7 @@ public class UpgradeV42 extends UpgradeH2 implements OMConstants {
 				if (dsPtr != null) {
 					continue;
 				}
-			} catch (PersistenceException e) {
+			} catch (javax.persistence.PersistenceException e) {
 				throw e;
 			}
 			

@@ -891,7 +891,7 @@ public class UpgradeV9 extends UpgradeDerby
         // Set the primary key to (USERIDLEAST,USERIDMOST,MAPKEY)
         String[] USERDATA_PK = new String[]{ "USERIDLEAST", "USERIDMOST", "MAPKEY" };
         // A LinkedHashSet keeps the key columns in the order USERIDLEAST, USERIDMOST, MAPKEY.
-        Set<String> userDataPrimaryKey = new LinkedHashSet<String>(Arrays.asList(USERDATA_PK));
+        LinkedHashSet<String> userDataPrimaryKey = new LinkedHashSet<String>(Arrays.asList(USERDATA_PK));
         // This runs after the pruning above. While more than one row exists per user and MAPKEY,
         // the new key would not be unique.
         setPrimaryKey( connection, "USERDATA", userDataPrimaryKey );

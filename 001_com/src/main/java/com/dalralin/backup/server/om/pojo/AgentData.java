@@ -31,6 +31,10 @@ public class AgentData implements IPOJO<com.dalralin.backup.server.om.entity.Age
 		return id.getAgent();
 	}
 
+	public void setAgent(Agent agent) {
+		id.setAgent(agent);
+	}
+
 	public String getMapKey() {
 		return id.getMapKey();
 	}

@@ -93,11 +93,11 @@ public class AgentDataPK implements Serializable {
 		return new HashCodeBuilder().append(agent).append(mapKey).toHashCode();
 	}
 
-	public static UserDataPK fromString(String pkString) {
+	public static AgentDataPK fromString(String pkString) {
 		String arr[] = pkString.split(":");
 
-		User user = EntityManagerFacade.findPOJO(User.class, com.dalralin.backup.server.om.uuid.UUID.fromString(arr[0]));
+		Agent agent = EntityManagerFacade.findPOJO(Agent.class, com.dalralin.backup.server.om.uuid.UUID.fromString(arr[0]));
 
-		return new UserDataPK(user, arr[1]);
+		return new AgentDataPK(agent, arr[1]);
 	}
 }

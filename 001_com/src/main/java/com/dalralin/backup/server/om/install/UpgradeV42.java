@@ -101,20 +101,15 @@ public class UpgradeV42 extends UpgradeH2 implements OMConstants {
 	
 	/**
 	 * Removes each open disk safe that isReplica reports as a replica; closed ones are skipped.
-	 * Read and remove failures are logged per item, but a PolicyException from isOpen stops the
-	 * loop.
+	 * Read and remove failures are logged per item.
 	 */
 	public static void removeReplicatedPolicy() {
 		DiskSafeFacade dsFacade = DiskSafeFacade.make();
 		Collection<DiskSafePointer> allPolicies = dsFacade.getAllDiskSafePointers();
 		for (Iterator<DiskSafePointer> iter = allPolicies.iterator(); iter.hasNext(); ) {
 			DiskSafePointer p = iter.next();
-			try {
-				if (!p.isOpen()) {
-					continue;
-				}
-			} catch (PolicyException e) {
-				throw e;
+			if (!p.isOpen()) {
+				continue;
 			}
 			try {
 				if (dsFacade.isReplica(p)) {

@@ -21,6 +21,8 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 public class Agent implements IPOJO<com.dalralin.backup.server.om.entity.Agent, UUID, UUID> {
 	static final long serialVersionUID = 1;
 
+	public static final Integer DEFAULT_PORT = com.dalralin.backup.server.om.entity.Agent.DEFAULT_PORT;
+
 	private UUID id;
 	private String hostname;
 	private String description;
@@ -222,6 +224,13 @@ public class Agent implements IPOJO<com.dalralin.backup.server.om.entity.Agent, 
 	 * 
 	 * @return True if a public key has been entered and false otherwise.
 	 */
+	/**
+	 * True for an agent on Windows; a null agent is not.
+	 */
+	public static boolean isWindows(Agent agent) {
+		return agent != null && com.dalralin.backup.server.om.entity.Agent.AgentOSType.WINDOWS.equals(agent.getAgentOSType());
+	}
+
 	public boolean hasPublicKey() {
 		// Both modulus and exponent must be set; either one alone counts as no key.
 		return modulus != null && publicExponent != null ? true : false;
@@ -370,6 +379,13 @@ public class Agent implements IPOJO<com.dalralin.backup.server.om.entity.Agent, 
 		this.owner = owner;
 	}
 	
+	/**
+	 * True when user is this agent's owner; false for an agent without one.
+	 */
+	public boolean userIsOwner(User user) {
+		return owner != null && owner.equals(user);
+	}
+
 	public Integer getOwnerPermissions() {
 		return ownerPermissions;
 	}

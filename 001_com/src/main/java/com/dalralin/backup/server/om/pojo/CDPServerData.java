@@ -31,6 +31,10 @@ public class CDPServerData implements IPOJO<com.dalralin.backup.server.om.entity
 		return dataValue;
 	}
 
+	public void setDataValue(String dataValue) {
+		this.dataValue = dataValue;
+	}
+
 	@Override
 	public int hashCode() {
 		return dataKey == null ? 0 : dataKey.hashCode();

@@ -69,6 +69,17 @@ public class Group implements IPOJO<com.dalralin.backup.server.om.entity.Group, 
 		this.owner = owner;
 	}
 
+	/**
+	 * Created on this server; a null owner counts as this server, as for users.
+	 */
+	public boolean isLocalGroup() {
+		return owner == null || Owner.CDP_SERVER.equals(owner);
+	}
+
+	public boolean isControlServerGroup() {
+		return Owner.CONTROL_SERVER.equals(owner);
+	}
+
 	public Collection<User> getUsers() {
 		return users;
 	}

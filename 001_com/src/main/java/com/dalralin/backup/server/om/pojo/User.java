@@ -4,18 +4,22 @@ import com.dalralin.backup.server.om.entity.Owner;
 import com.dalralin.backup.server.om.entity.UserType;
 import com.dalralin.backup.server.om.uuid.UUID;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.springframework.security.core.GrantedAuthority;
+import org.springframework.security.core.userdetails.UserDetails;
 
 /**
  * A user as the facades hand it out: the fields of the User entity plus its links (groups, agent
- * permissions, sub-users and administrators), which UserFacade fills in. Equality and hash use
- * the id only.
+ * permissions, sub-users and administrators), which UserFacade fills in. It is also the account
+ * that Spring Security signs in (UserDetailsService hands it out). Equality and hash use the id
+ * only.
  */
-public class User implements IPOJO<com.dalralin.backup.server.om.entity.User, UUID, UUID> {
+public class User implements IPOJO<com.dalralin.backup.server.om.entity.User, UUID, UUID>, UserDetails {
 	static final long serialVersionUID = 1L;
 
 	protected UUID id;
@@ -107,6 +111,28 @@ public class User implements IPOJO<com.dalralin.backup.server.om.entity.User, UU
 	 */
 	public boolean isEnabled() {
 		return Boolean.TRUE.equals(enabled);
+	}
+
+	/**
+	 * The account checks all follow the enabled flag: a disabled user cannot sign in.
+	 */
+	public boolean isAccountNonExpired() {
+		return isEnabled();
+	}
+
+	public boolean isAccountNonLocked() {
+		return isEnabled();
+	}
+
+	public boolean isCredentialsNonExpired() {
+		return isEnabled();
+	}
+
+	/**
+	 * One authority, the Spring role of the user type.
+	 */
+	public Collection<? extends GrantedAuthority> getAuthorities() {
+		return Arrays.asList(new UserAuthority(this));
 	}
 
 	public Owner getOwner() {

@@ -5,7 +5,7 @@ import java.sql.SQLException;
 
 /**
  * One schema step of the backup server's database. getVersion is the version it brings the
- * database to; InitDerby and InitH2 run the steps above the stored version in order.
+ * database to; at start the steps above the stored version run in order.
  */
 public interface Upgrade {
 

@@ -1,7 +1,5 @@
 package com.dalralin.backup.server.om.pojo;
 
-import com.dalralin.control.dao.pojo.TaskData;
-
 import java.io.Serializable;
 
 /**

@@ -3,8 +3,8 @@ package com.dalralin.backup.server.om.pojo;
 import java.io.Serializable;
 
 /**
- * The value of one entry of a FileBrowserSelectionModel: the file or directory name and how much
- * of it is selected.
+ * The value of one entry of a file browser selection tree: the file or directory name and how
+ * much of it is selected.
  */
 public class FileBrowserSelection implements Serializable {
 	static final long serialVersionUID = 1L;

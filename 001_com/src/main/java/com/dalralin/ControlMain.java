@@ -440,7 +440,7 @@ public class ControlMain extends MonitorProtocol
 
 	private static void configure() throws StartupException, IOException
     {
-		String messageBundleName = GlobalConstants.DEFAULT_MESSAGE_BUNDLE_BASE_NAME;
+		Msg.BundleBaseName messageBundleName = GlobalConstants.DEFAULT_MESSAGE_BUNDLE_BASE_NAME;
 
 		Msg.setBundleBaseNameDefault(messageBundleName);
 		Logger.setDumpLogKeys(false);

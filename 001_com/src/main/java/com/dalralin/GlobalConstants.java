@@ -9,6 +9,11 @@ public interface GlobalConstants {
 	 */
 	public static final Msg.BundleBaseName DEFAULT_MESSAGE_BUNDLE_BASE_NAME =
 			new Msg.BundleBaseName(DEFAULT_MESSAGE_BUNDLE);
+	/**
+	 * The bundle of localized exceptions and of the loggers' default: the same "messages" bundle.
+	 */
+	public static final Msg.BundleBaseName MESSAGES_BUNDLE = DEFAULT_MESSAGE_BUNDLE_BASE_NAME;
+	public static final Msg.BundleBaseName BUNDLE_BASE_NAME = DEFAULT_MESSAGE_BUNDLE_BASE_NAME;
 
 	public static final String DEFAULT_AGENT_HOSTNAME = "127.0.0.1";
 	public static final String DEFAULT_AGENT_DESCRIPTION = "Default Agent";

@@ -52,6 +52,25 @@ public class LocalizedException extends mazz.i18n.exception.LocalizedException
 		super(cause);
 	}
 
+	/**
+	 * Message variables as this exception keeps them: serializable ones as they are, any other
+	 * as its string (null stays null).
+	 */
+	protected static Serializable[] toSerializable(Object... args)
+	{
+		if (args == null) {
+			return new Serializable[0];
+		}
+		if (args instanceof Serializable[]) {
+			return (Serializable[]) args;
+		}
+		Serializable[] result = new Serializable[args.length];
+		for (int i = 0; i < args.length; i++) {
+			result[i] = (args[i] == null || args[i] instanceof Serializable) ? (Serializable) args[i] : String.valueOf(args[i]);
+		}
+		return result;
+	}
+
 	public String getMsgKey()
 	{
 		return msgKey;

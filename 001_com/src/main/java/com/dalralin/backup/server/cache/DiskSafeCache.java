@@ -65,14 +65,10 @@ public class DiskSafeCache extends BaseCache<DiskSafePointer> {
 	public synchronized void update(AtomicBoolean shutdownFlag) {
 		for (DiskSafePointer diskSafePointer : Collections
 				.unmodifiableSet(cacheMap.keySet())) {
-			try {
-				// The live key view can lose keys to remove events during the pass, so removed
-				// pointers are skipped here.
-				if (!cacheMap.containsKey(diskSafePointer)) {
-					continue;
-				}
-			} catch (CacheUpdateException e1) {
-				throw e1;
+			// The live key view can lose keys to remove events during the pass, so removed
+			// pointers are skipped here.
+			if (!cacheMap.containsKey(diskSafePointer)) {
+				continue;
 			}
 
 			DiskSafeCacheEntry diskSafeCacheEntry = (DiskSafeCacheEntry) cacheMap
@@ -97,13 +93,9 @@ public class DiskSafeCache extends BaseCache<DiskSafePointer> {
 				// is logged, and after n failures the stored count is n + 1, for example 4 after
 				// three.
 				count = pointerErrorMap.putIfAbsent(diskSafePointer, 1L);
-				try {
-					if (count == null) {
-						logger.error(e1, "Errors.Main.failed-to-update-disk-safe-cache-entry-for-disk-safe-at",
-								diskSafePointer.getFullDiskSafePath());
-					}
-				} catch (CacheUpdateException e) {
-					throw e;
+				if (count == null) {
+					logger.error(e1, "Errors.Main.failed-to-update-disk-safe-cache-entry-for-disk-safe-at",
+							diskSafePointer.getFullDiskSafePath());
 				}
 
 				pointerErrorMap.put(diskSafePointer,
@@ -134,12 +126,8 @@ public class DiskSafeCache extends BaseCache<DiskSafePointer> {
 
 		EventQueues.lookup("diskSafeEventQueue", true).subscribe(new EventListener() {
 				public void onEvent(Event<?> event) {
-					try {
-						if (!(event instanceof DiskSafeEvent)) {
-							return;
-						}
-					} catch (CacheUpdateException e1) {
-						throw e1;
+					if (!(event instanceof DiskSafeEvent)) {
+						return;
 					}
 
 					if (UPDATE_EVENTS.contains(event.getName())) {
@@ -157,13 +145,9 @@ public class DiskSafeCache extends BaseCache<DiskSafePointer> {
 							}
 						} catch (CacheUpdateException e1) {
 							pc = pointerErrorMap.putIfAbsent(diskSafePointer, 1L);
-							try {
-								if (pc == null) {
-									logger.error(e1, "Errors.Main.failed-to-update-disk-safe-cache-entry-for-disk-safe-at",
-											diskSafePointer.getFullDiskSafePath());
-								}
-							} catch (CacheUpdateException e) {
-								throw e;
+							if (pc == null) {
+								logger.error(e1, "Errors.Main.failed-to-update-disk-safe-cache-entry-for-disk-safe-at",
+										diskSafePointer.getFullDiskSafePath());
 							}
 							
 							pointerErrorMap.put(diskSafePointer,
@@ -172,14 +156,10 @@ public class DiskSafeCache extends BaseCache<DiskSafePointer> {
 					} else if (REMOVE_EVENTS.contains(event.getName())) {
 						DiskSafePointer diskSafePointer = ((DiskSafeEvent)event).getData();
 						DiskSafeCacheEntry cacheEntry = (DiskSafeCacheEntry) cacheMap.remove(diskSafePointer);
-						try {
-							// The removal event fires only if an entry was actually cached, so a
-							// repeated delete fires nothing.
-							if(cacheEntry != null){
-								EventFacade.make().fireDiskSafeCacheEntryRemoved(cacheEntry);
-							}
-						} catch (CacheUpdateException e) {
-							throw e;
+						// The removal event fires only if an entry was actually cached, so a
+						// repeated delete fires nothing.
+						if(cacheEntry != null){
+							EventFacade.make().fireDiskSafeCacheEntryRemoved(cacheEntry);
 						}
 					}
 				}

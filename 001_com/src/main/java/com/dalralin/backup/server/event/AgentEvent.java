@@ -13,4 +13,8 @@ public class AgentEvent extends Event<Agent> {
     super(name, data);
   }
 
+  public Agent getAgent() {
+    return getData();
+  }
+
 }

@@ -13,4 +13,8 @@ public class ArchivePointActionEvent extends Event<ArchivePointAction> {
     super(name, data);
   }
 
+  public ArchivePointAction getArchivePointAction() {
+    return getData();
+  }
+
 }

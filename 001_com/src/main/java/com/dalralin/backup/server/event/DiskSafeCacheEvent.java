@@ -13,4 +13,8 @@ public class DiskSafeCacheEvent extends Event<DiskSafeCacheEntry> {
     super(name, data);
   }
 
+  public DiskSafeCacheEntry getDiskSafeCacheEntry() {
+    return getData();
+  }
+
 }

@@ -11,4 +11,9 @@ public class GroupEvent extends Event<Group> {
 	public GroupEvent(String type, Group data){
 		super(type,data);
 	}
+
+	public Group getGroup() {
+		return getData();
+	}
+
 }

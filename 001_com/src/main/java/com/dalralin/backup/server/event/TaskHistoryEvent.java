@@ -11,4 +11,9 @@ public class TaskHistoryEvent extends Event<TaskExecutionContext>{
 	public TaskHistoryEvent(String type, TaskExecutionContext data){
 		super(type, data);
 	}
+
+	public TaskExecutionContext getTaskExecutionContext() {
+		return getData();
+	}
+
 }

@@ -11,4 +11,8 @@ public class UserEvent extends Event<com.dalralin.backup.server.om.pojo.User> {
 		super(type, data);
 	}
 
+	public com.dalralin.backup.server.om.pojo.User getUser() {
+		return getData();
+	}
+
 }

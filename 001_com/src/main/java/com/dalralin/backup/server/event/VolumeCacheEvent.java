@@ -11,4 +11,9 @@ public class VolumeCacheEvent extends Event<VolumeCacheEntry> {
 	public VolumeCacheEvent(String type, VolumeCacheEntry data) {
 		super(type, data);
 	}
+
+	public VolumeCacheEntry getVolumeCacheEntry() {
+		return getData();
+	}
+
 }

@@ -12,4 +12,8 @@ public class VolumeEvent extends Event<Volume> {
 		super(type, data);
 	}
 
+	public Volume getVolume() {
+		return getData();
+	}
+
 }

@@ -1,6 +1,6 @@
 package com.dalralin.util.partitiontable;
 
-import com.dalralin.util.ByteUtil;
+import com.dalralin.backup.server.fs.FsUtils;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -24,10 +24,10 @@ public class GptGuidUtil {
 		// timeLow, timeMid, timeHigh is LE
 		// clockSeqAndNode is BE
 		
-		ByteUtil msbDecoder = new ByteUtil();
+		FsUtils msbDecoder = new FsUtils();
 		msbDecoder.setBigEndian(false);
 		
-		ByteUtil lsbDecoder = new ByteUtil();
+		FsUtils lsbDecoder = new FsUtils();
 		lsbDecoder.setBigEndian(true);
 		
 		long timeLow, timeMid, timeHighAndVersion, clockSeqAndNode, combinedHigh;

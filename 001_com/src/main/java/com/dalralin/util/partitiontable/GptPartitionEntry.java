@@ -1,6 +1,6 @@
 package com.dalralin.util.partitiontable;
 
-import com.dalralin.util.ByteUtil;
+import com.dalralin.backup.server.fs.FsUtils;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -147,7 +147,7 @@ public class GptPartitionEntry implements IPartitionEntry {
 			throw new IOException("Buffer size is too small (" + buffer.length + ") for a partition entry at offset " + offset);
 		}
 						
-		ByteUtil lsbDecoder = new ByteUtil();
+		FsUtils lsbDecoder = new FsUtils();
 		lsbDecoder.setBigEndian(false);
 		
 		// read all various scalar values

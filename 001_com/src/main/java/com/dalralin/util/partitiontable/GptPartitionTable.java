@@ -1,6 +1,6 @@
 package com.dalralin.util.partitiontable;
 
-import com.dalralin.util.ByteUtil;
+import com.dalralin.backup.server.fs.FsUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class GptPartitionTable implements IPartitionTable {
 		byte[] gptHeaderSector = sectorReader.getSector(1);
 		if (gptHeaderSector == null) return null;
 		
-		ByteUtil lsbDecoder = new ByteUtil();
+		FsUtils lsbDecoder = new FsUtils();
 		lsbDecoder.setBigEndian(false);
 		
 		GptPartitionTableHeader gptHeader = GptPartitionTableHeader.parseHeader(gptHeaderSector);

@@ -1,6 +1,6 @@
 package com.dalralin.util.partitiontable;
 
-import com.dalralin.util.ByteUtil;
+import com.dalralin.backup.server.fs.FsUtils;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -46,7 +46,7 @@ public class GptPartitionTableHeader {
 	 */
 	public static GptPartitionTableHeader parseHeader(byte[] buffer) throws IOException {
 		
-		ByteUtil lsbDecoder = new ByteUtil();
+		FsUtils lsbDecoder = new FsUtils();
 		lsbDecoder.setBigEndian(false);
 		
 		long signature, revision, headerSize, headerCrc32, myLba, alternateLba,

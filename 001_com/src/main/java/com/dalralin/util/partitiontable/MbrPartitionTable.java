@@ -1,6 +1,6 @@
 package com.dalralin.util.partitiontable;
 
-import com.dalralin.util.ByteUtil;
+import com.dalralin.backup.server.fs.FsUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class MbrPartitionTable implements IPartitionTable {
 			return null;
 		}
 		
-		ByteUtil bu = new ByteUtil();
+		FsUtils bu = new FsUtils();
 		bu.setBigEndian(false);
 		MbrPartitionTableStruct struct = MbrPartitionTableStruct.parseStruct(sectorData);
 		

@@ -1,5 +1,6 @@
 package com.dalralin.backup.server.facade;
 
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.dalralin.GlobalUtil;
 import com.dalralin.backup.server.db.DatabaseInstanceSpec;

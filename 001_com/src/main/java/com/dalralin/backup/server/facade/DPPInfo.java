@@ -7,6 +7,7 @@ import com.dalralin.backup.server.om.pojo.Agent;
 import com.dalralin.backup.server.om.pojo.ControlPanelInstance;
 import com.dalralin.backup.server.om.pojo.DiskSafePointer;
 import com.dalralin.backup.server.om.pojo.DiskSafeTaskInstance;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.om.pojo.TaskInstance;
 import com.dalralin.backup.server.om.pojo.TaskSchedule;
 import com.dalralin.backup.server.om.pojo.User;

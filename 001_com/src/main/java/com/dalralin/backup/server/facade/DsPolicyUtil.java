@@ -17,6 +17,7 @@ import com.dalralin.backup.server.disksafe.metadata.entity.policy.DsPolicy.DsRec
 import com.dalralin.backup.server.om.entity.ControlPanelInstance.ControlPanelInstanceType;
 import com.dalralin.backup.server.om.entity.CrontabEntry;
 import com.dalralin.backup.server.om.pojo.ControlPanelInstance;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.om.pojo.HyperVInstance;
 import com.dalralin.backup.server.om.task.ExchangeVerifyFrequency;
 import com.dalralin.backup.server.om.task.FrequencyType;

@@ -2,6 +2,7 @@ package com.dalralin.backup.server.facade;
 
 import com.dalralin.backup.server.db.DatabaseInstanceSpec;
 import com.dalralin.backup.server.filebrowser.selection.FileBrowserSelectionModel;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.om.pojo.HyperVInstance;
 
 import java.util.ArrayList;

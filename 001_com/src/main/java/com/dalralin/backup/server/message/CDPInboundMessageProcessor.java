@@ -21,7 +21,7 @@ import com.dalralin.backup.server.facade.DatabaseFacade;
 import com.dalralin.backup.server.facade.DiskSafeData;
 import com.dalralin.backup.server.facade.DiskSafeException;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
-import com.dalralin.backup.server.facade.FileExclusion;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.facade.GroupException;
 import com.dalralin.backup.server.facade.GroupFacade;
 import com.dalralin.backup.server.facade.PolicyFacade;

@@ -2,7 +2,7 @@ package com.dalralin.backup.server.task;
 
 import com.dalralin.backup.server.db.DatabaseInstanceSpec;
 import com.dalralin.backup.server.db.SupportedDatabaseType;
-import com.dalralin.backup.server.facade.FileExclusion;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.filebrowser.selection.FileBrowserSelectionModel;
 import com.dalralin.backup.server.om.task.ExchangeVerifyFrequency;
 import com.dalralin.backup.server.om.uuid.UUID;

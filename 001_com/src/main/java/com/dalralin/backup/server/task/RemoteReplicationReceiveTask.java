@@ -19,7 +19,7 @@ import com.dalralin.backup.server.facade.CDPFeatureCheck;
 import com.dalralin.backup.server.facade.CDPServerFacade;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
 import com.dalralin.backup.server.facade.EventFacade;
-import com.dalralin.backup.server.facade.FileExclusion;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.facade.LicenseFacade;
 import com.dalralin.backup.server.facade.PolicyException;
 import com.dalralin.backup.server.facade.PolicyFacade;

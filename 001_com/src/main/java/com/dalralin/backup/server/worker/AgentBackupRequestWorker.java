@@ -7,7 +7,7 @@ import com.dalralin.backup.server.disksafe.blockstore.EncryptionType;
 import com.dalralin.backup.server.disksafe.metadata.entity.db.DatabaseInstance;
 import com.dalralin.backup.server.disksafe.metadata.entity.db.mysql.MySQLDatabaseInstance;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
-import com.dalralin.backup.server.facade.FileExclusion;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.net.BackupProto;
 import com.dalralin.backup.server.net.CommonProto;
 import com.dalralin.backup.server.net.MasterProto;

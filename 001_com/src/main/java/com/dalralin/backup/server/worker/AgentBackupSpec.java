@@ -8,7 +8,7 @@ import com.dalralin.backup.server.disksafe.metadata.entity.DiskInfo;
 import com.dalralin.backup.server.disksafe.metadata.entity.FileSystemProperties;
 import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPointMembership;
 import com.dalralin.backup.server.disksafe.metadata.entity.db.DatabaseInstance;
-import com.dalralin.backup.server.facade.FileExclusion;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.om.pojo.DiskSafePointer;
 import com.dalralin.backup.server.om.uuid.UUID;
 import com.dalralin.backup.server.worker.db.DatabaseInstanceBackupSpec;

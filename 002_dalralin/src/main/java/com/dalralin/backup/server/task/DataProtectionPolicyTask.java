@@ -23,7 +23,7 @@ import com.dalralin.backup.server.disksafe.metadata.entity.db.DatabaseInstance;
 import com.dalralin.backup.server.exception.HardQuotaException;
 import com.dalralin.backup.server.facade.DatabaseFacade;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
-import com.dalralin.backup.server.facade.FileExclusion;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.facade.ServerFacade;
 import com.dalralin.backup.server.facade.ServerProperties;
 import com.dalralin.backup.server.filebrowser.selection.ExcludeUtil;

@@ -3,7 +3,7 @@ package com.dalralin.backup.server.facade.policy;
 import com.dalralin.backup.server.db.DatabaseInstanceSpec;
 import com.dalralin.backup.server.disksafe.metadata.entity.policy.DsPolicy;
 import com.dalralin.backup.server.facade.ArchiveScheduleInfo;
-import com.dalralin.backup.server.facade.FileExclusion;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.filebrowser.selection.FileBrowserSelectionModel;
 import com.dalralin.backup.server.om.entity.CrontabEntry;
 import com.dalralin.backup.server.om.pojo.ControlPanelInstance;

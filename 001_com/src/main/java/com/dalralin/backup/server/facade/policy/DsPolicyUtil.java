@@ -18,7 +18,7 @@ import com.dalralin.backup.server.disksafe.metadata.entity.policy.DsPolicy.DsRec
 import com.dalralin.backup.server.facade.ArchiveScheduleInfo;
 import com.dalralin.backup.server.facade.CDPServerFacade;
 import com.dalralin.backup.server.facade.CDPServerFacade.PolicyType;
-import com.dalralin.backup.server.facade.FileExclusion;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.facade.LicenseFacade;
 import com.dalralin.backup.server.facade.PolicyException;
 import com.dalralin.backup.server.facade.PolicyFacade;

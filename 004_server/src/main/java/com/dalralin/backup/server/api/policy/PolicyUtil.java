@@ -9,7 +9,7 @@ import com.dalralin.backup.server.api.common.FrequencyValues;
 import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPoint;
 import com.dalralin.backup.server.facade.DPPInfo;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
-import com.dalralin.backup.server.facade.FileExclusion;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.facade.TaskException;
 import com.dalralin.backup.server.facade.TaskFacade;
 import com.dalralin.backup.server.facade.UserFacade;

@@ -4,7 +4,7 @@ import com.dalralin.backup.server.db.DatabaseInstanceSpec;
 import com.dalralin.backup.server.disksafe.metadata.entity.ArchivePoint;
 import com.dalralin.backup.server.facade.DPPInfo;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
-import com.dalralin.backup.server.facade.FileExclusion;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.facade.FileSystemEntry;
 import com.dalralin.backup.server.facade.TaskException;
 import com.dalralin.backup.server.facade.TaskFacade;

@@ -1,6 +1,6 @@
 package com.dalralin.backup.server.web.policy;
 
-import com.dalralin.backup.server.facade.FileExclusion;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.filebrowser.selection.FileBrowserSelectionModel;
 import com.dalralin.backup.server.om.EntityManagerFacade;
 import com.dalralin.backup.server.om.entity.Agent;

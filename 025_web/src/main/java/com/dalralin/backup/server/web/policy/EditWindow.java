@@ -1,7 +1,7 @@
 package com.dalralin.backup.server.web.policy;
 
 import com.dalralin.backup.server.db.DatabaseInstanceSpec;
-import com.dalralin.backup.server.facade.FileExclusion;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.filebrowser.selection.FileBrowserSelectionModel;
 import com.dalralin.backup.server.om.entity.Agent;
 import com.dalralin.backup.server.om.entity.CrontabEntry;

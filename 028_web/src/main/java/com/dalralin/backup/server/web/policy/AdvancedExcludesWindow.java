@@ -1,7 +1,7 @@
 package com.dalralin.backup.server.web.policy;
 
 import com.dalralin.backup.server.facade.DiskSafeFacade;
-import com.dalralin.backup.server.facade.FileExclusion;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.om.pojo.DiskSafePointer;
 import com.dalralin.backup.server.web.ELFunctions;
 import com.dalralin.backup.server.web.WebUtil;

@@ -3,7 +3,7 @@ package com.dalralin.backup.server.web.policy;
 import com.dalralin.backup.server.db.DatabaseInstanceSpec;
 import com.dalralin.backup.server.facade.ArchiveScheduleInfo;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
-import com.dalralin.backup.server.facade.FileExclusion;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.filebrowser.selection.FileBrowserSelectionModel;
 import com.dalralin.backup.server.om.entity.CrontabEntry;
 import com.dalralin.backup.server.om.pojo.Agent;

@@ -1,7 +1,7 @@
 package com.dalralin.backup.server.web.policy;
 
 import com.dalralin.backup.server.facade.AgentFacade;
-import com.dalralin.backup.server.facade.FileExclusion;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.facade.policy.DataProtectionPolicy;
 import com.dalralin.backup.server.facade.policy.info.PolicyInfo;
 import com.dalralin.backup.server.filebrowser.selection.ExcludeUtil;

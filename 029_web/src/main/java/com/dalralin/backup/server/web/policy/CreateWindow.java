@@ -6,7 +6,7 @@ import com.dalralin.backup.server.facade.CDPFeatureCheck;
 import com.dalralin.backup.server.facade.CDPServerFacade;
 import com.dalralin.backup.server.facade.DPPInfo;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
-import com.dalralin.backup.server.facade.FileExclusion;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.facade.PolicyException;
 import com.dalralin.backup.server.facade.PolicyFacade;
 import com.dalralin.backup.server.facade.TaskFacade;

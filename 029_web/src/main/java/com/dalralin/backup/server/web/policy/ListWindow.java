@@ -10,7 +10,7 @@ import com.dalralin.backup.server.facade.DPPInfo;
 import com.dalralin.backup.server.facade.DiskSafeException;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
 import com.dalralin.backup.server.facade.EventFacade;
-import com.dalralin.backup.server.facade.FileExclusion;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.facade.LicenseFacade;
 import com.dalralin.backup.server.facade.LoggingFacade;
 import com.dalralin.backup.server.facade.PolicyException;

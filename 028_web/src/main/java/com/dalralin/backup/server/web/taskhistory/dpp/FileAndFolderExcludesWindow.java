@@ -1,6 +1,6 @@
 package com.dalralin.backup.server.web.taskhistory.dpp;
 
-import com.dalralin.backup.server.facade.FileExclusion;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.filebrowser.selection.ExcludeUtil;
 import com.dalralin.backup.server.filebrowser.selection.FileBrowserSelectionModel;
 import com.dalralin.backup.server.om.entity.Agent.AgentOSType;

@@ -2,7 +2,7 @@ package com.dalralin.backup.server.web.taskhistory.dpp;
 
 import com.dalralin.backup.server.disksafe.blockstore.CompressionType;
 import com.dalralin.backup.server.disksafe.blockstore.ZlibCompressionLevel;
-import com.dalralin.backup.server.facade.FileExclusion;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.facade.TaskFacade;
 import com.dalralin.backup.server.filebrowser.selection.ExcludeUtil;
 import com.dalralin.backup.server.filebrowser.selection.FileBrowserSelectionModel;

@@ -18,7 +18,7 @@ import com.dalralin.backup.server.web.component.BaseDetailWindow;
 import com.dalralin.backup.server.web.component.ErrorMessageWindow;
 import com.dalralin.backup.server.web.component.GenericAbstractWindow;
 import com.dalralin.backup.server.web.component.NotificationWindow;
-import com.dalralin.backup.server.web.converter.ByteUnit;
+import com.dalralin.backup.server.i18n.ByteUnit;
 import com.dalralin.backup.server.web.converter.TaskClassConverter;
 import com.dalralin.backup.server.web.recoverypoints.BareMetalRestoreWindow;
 import com.dalralin.backup.server.web.reporting.CreateReportWindow;

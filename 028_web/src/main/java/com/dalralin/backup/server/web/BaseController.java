@@ -10,7 +10,7 @@ import com.dalralin.backup.server.web.configuration.ActivationWizardWindow;
 import com.dalralin.backup.server.web.configuration.CloudActivationWindow;
 import com.dalralin.backup.server.web.configuration.InitialSetupWindow;
 import com.dalralin.backup.server.web.configuration.ReturnLicenseWizardWindow;
-import com.dalralin.backup.server.web.converter.ByteUnit;
+import com.dalralin.backup.server.i18n.ByteUnit;
 import com.dalralin.backup.server.web.converter.MediumDateConverter;
 import com.dalralin.backup.server.web.session.SessionUtil;
 import com.dalralin.util.LocalizedException;

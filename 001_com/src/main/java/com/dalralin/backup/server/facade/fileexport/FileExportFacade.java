@@ -248,7 +248,11 @@ public class FileExportFacade
 
             for(com.dalralin.rest.models.GetFileExportLogs logEntry : result)
             {
-                response.add(this.translateGetFileExportLogs(logEntry));
+                GetFileExportLogs entry = this.translateGetFileExportLogs(logEntry);
+                // The entries are the logs of the recovery point asked for.
+                if(entry != null)
+                    entry.setRecoveryPoint(recoveryPoint);
+                response.add(entry);
             }
 
 

@@ -7,7 +7,7 @@ import com.dalralin.backup.server.event.StatsEvent;
 import com.dalralin.backup.server.facade.RunningTaskStatsInfo;
 import com.dalralin.backup.server.facade.StatsFacade;
 import com.dalralin.backup.server.web.ELFunctions;
-import com.dalralin.backup.server.web.converter.ByteUnit;
+import com.dalralin.backup.server.i18n.ByteUnit;
 import com.belnevo.chartfx.desktop.Chart;
 import com.belnevo.chartfx.desktop.ConditionalAttributes;
 import com.belnevo.chartfx.desktop.DockArea;

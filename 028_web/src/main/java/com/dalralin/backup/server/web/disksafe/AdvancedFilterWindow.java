@@ -2,7 +2,7 @@ package com.dalralin.backup.server.web.disksafe;
 
 import com.dalralin.backup.server.disksafe.blockstore.CompressionType;
 import com.dalralin.backup.server.web.ELFunctions;
-import com.dalralin.backup.server.web.converter.ByteUnit;
+import com.dalralin.backup.server.i18n.ByteUnit;
 import com.dalralin.backup.server.web.filter.ArrayListFilter;
 import com.dalralin.backup.server.web.filter.BooleanFilter;
 import com.dalralin.backup.server.web.filter.IntegerFilter;

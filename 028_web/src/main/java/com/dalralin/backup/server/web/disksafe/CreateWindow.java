@@ -27,7 +27,7 @@ import com.dalralin.backup.server.web.WebUtil;
 import com.dalralin.backup.server.web.agent.Controller.SelectableAgent;
 import com.dalralin.backup.server.web.component.GenericAbstractWindow;
 import com.dalralin.backup.server.web.component.zul.ImageLabel;
-import com.dalralin.backup.server.web.converter.ByteUnit;
+import com.dalralin.backup.server.i18n.ByteUnit;
 import com.dalralin.backup.server.web.session.SessionUtil;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.dalralin.backup.server.web.volume;
 
 import com.dalralin.backup.server.web.WebUtil;
-import com.dalralin.backup.server.web.converter.ByteUnit;
+import com.dalralin.backup.server.i18n.ByteUnit;
 import com.dalralin.backup.server.web.filter.DoubleFilter;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import com.dalralin.backup.server.web.FrequencyUtil;
 import com.dalralin.backup.server.web.WebUtil;
 import com.dalralin.backup.server.web.component.GenericAbstractWindow;
 import com.dalralin.backup.server.web.component.zul.ImageLabel;
-import com.dalralin.backup.server.web.converter.ByteUnit;
+import com.dalralin.backup.server.i18n.ByteUnit;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -7,7 +7,7 @@ import com.dalralin.backup.server.om.pojo.User;
 import com.dalralin.backup.server.web.ELFunctions;
 import com.dalralin.backup.server.web.WebUtil;
 import com.dalralin.backup.server.web.converter.ByteSizeFormatter;
-import com.dalralin.backup.server.web.converter.ByteUnit;
+import com.dalralin.backup.server.i18n.ByteUnit;
 import com.dalralin.backup.server.web.session.SessionUtil;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.dalralin.backup.server.auth;
 
 import javax.servlet.http.HttpServletRequest;
 
-import org.springframework.security.ui.WebAuthenticationDetails;
+import org.springframework.security.web.authentication.WebAuthenticationDetails;
 
 public class BaseAuthenticationDetails extends WebAuthenticationDetails {
 	public static final String REMEMBER_ME_CHECKBOX_KEY = "rememberMe";

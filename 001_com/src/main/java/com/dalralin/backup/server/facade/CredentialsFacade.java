@@ -9,6 +9,7 @@ import com.dalralin.backup.server.om.pojo.User;
 import com.dalralin.backup.server.om.uuid.UUID;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import javax.crypto.Cipher;
@@ -17,8 +18,6 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class CredentialsFacade
 {
@@ -184,7 +183,7 @@ public class CredentialsFacade
 			cipher.init(1, key, paramSpec);
 			byte[] encryptOutputData = cipher.doFinal(inputData.getBytes("UTF-8"));
 
-			return new BASE64Encoder().encode(encryptOutputData).getBytes();
+			return Base64.getEncoder().encode(encryptOutputData);
 		}
 		catch (Exception e) {
 			throw new CredentialsException(e, "Messages.failed-to-encrypt-text");
@@ -197,7 +196,7 @@ public class CredentialsFacade
 
 	public String decrypt(String inputData) throws CredentialsException {
 		try {
-			byte[] decoded = new BASE64Decoder().decodeBuffer(inputData);
+			byte[] decoded = Base64.getMimeDecoder().decode(inputData);
 
 			SecretKeyFactory factory = SecretKeyFactory.getInstance("PBEWithMD5AndDES");
 			SecretKey key = factory.generateSecret(new PBEKeySpec(getPassword()));

@@ -3,15 +3,15 @@ package com.dalralin.backup.server.facade;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 
 import mazz.i18n.LoggerFactory;
 
 import org.apache.log4j.Logger;
 import org.springframework.dao.DataAccessException;
 
-import sun.misc.BASE64Encoder;
 
-public class PasswordEncoder implements org.springframework.security.providers.encoding.PasswordEncoder {
+public class PasswordEncoder implements org.springframework.security.authentication.encoding.PasswordEncoder {
     protected final static mazz.i18n.Logger logger = LoggerFactory.getLogger(PasswordEncoder.class);
 
     protected final static Logger debug = Logger.getLogger(PasswordEncoder.class);
@@ -37,9 +37,7 @@ public class PasswordEncoder implements org.springframework.security.providers.e
 
         byte[] digest = messageDigest.digest();
 
-        BASE64Encoder base64Encoder = new BASE64Encoder();
-
-        String encodedPass = base64Encoder.encode(digest);
+        String encodedPass = Base64.getEncoder().encodeToString(digest);
 
         return encodedPass;
     }

@@ -21,6 +21,33 @@ public class EmailReportInfo extends BaseTaskInfo {
 	@SuppressWarnings("unused")
 	static final long serialVersionUID = 1L;
 
+	/**
+	 * What a report reports on. It is stored in the report's spec as its name (toString) and read
+	 * back with fromString.
+	 */
+	public static enum ReportType {
+		TASK_HISTORY,
+		SERVER_BACKUP,
+		QUOTA_ALERT,
+		SERVER_INFORMATION,
+		VM_SCREENSHOT;
+
+		/**
+		 * The type of that name, ignoring case and surrounding blanks; null for any other text.
+		 */
+		public static ReportType fromString(String name) {
+			if (name == null) {
+				return null;
+			}
+			for (ReportType type : values()) {
+				if (type.name().equalsIgnoreCase(name.trim())) {
+					return type;
+				}
+			}
+			return null;
+		}
+	}
+
 	protected String fromAddress;
 	protected String subject;
 	protected Date lastEditedOn;
@@ -44,6 +71,20 @@ public class EmailReportInfo extends BaseTaskInfo {
 	protected Boolean sendIndividualEmails = true;
 
 	protected List<EmailReportingDataTableSpec> dataTableSpecs;
+
+	protected ReportType reportType;
+	/**
+	 * Whether the report also goes to the cloud portal.
+	 */
+	protected boolean cloudReportingEnabled = false;
+	/**
+	 * For server backup reports: days without a successful backup before an agent is reported.
+	 */
+	protected Integer agentAlertAfterDays;
+	/**
+	 * For quota alert reports: the percentage of a quota that raises an alert.
+	 */
+	protected Integer hardQuota;
 
 	/**
 	 * Leaves every collection and text field null. Only the two flags start with values.
@@ -70,6 +111,7 @@ public class EmailReportInfo extends BaseTaskInfo {
 		recipientGroups = task.getRecipientGroups();
 
 		reportOwner = task.getReportOwner();
+		cloudReportingEnabled = task.isCloudReportingEnabled();
 		// The task must have a report owner. A null owner throws NullPointerException here.
 		this.reportOwnerByUserName = this.reportOwner.getUsername();
 
@@ -89,6 +131,9 @@ public class EmailReportInfo extends BaseTaskInfo {
 		dataTableSpecs = spec.getDataTableSpecs();
 		// May copy a null; getSendIndividualEmails turns that into true on read.
 		sendIndividualEmails = spec.getSendIndividualEmails();
+		agentAlertAfterDays = spec.getAgentAlertAfterDays();
+		hardQuota = spec.getHardQuota();
+		reportType = EmailReportingUtil.getReportTypeFromEmailReportingSpec(spec);
 	}
 
 	@Override
@@ -340,5 +385,37 @@ public class EmailReportInfo extends BaseTaskInfo {
 	 */
 	public void setDataTableSpecs(List<EmailReportingDataTableSpec> dataTableSpecs) {
 		this.dataTableSpecs = dataTableSpecs;
+	}
+
+	public ReportType getReportType() {
+		return reportType;
+	}
+
+	public void setReportType(ReportType reportType) {
+		this.reportType = reportType;
+	}
+
+	public boolean isCloudReportingEnabled() {
+		return cloudReportingEnabled;
+	}
+
+	public void setCloudReportingEnabled(boolean cloudReportingEnabled) {
+		this.cloudReportingEnabled = cloudReportingEnabled;
+	}
+
+	public Integer getAgentAlertAfterDays() {
+		return agentAlertAfterDays;
+	}
+
+	public void setAgentAlertAfterDays(Integer agentAlertAfterDays) {
+		this.agentAlertAfterDays = agentAlertAfterDays;
+	}
+
+	public Integer getHardQuota() {
+		return hardQuota;
+	}
+
+	public void setHardQuota(Integer hardQuota) {
+		this.hardQuota = hardQuota;
 	}
 }

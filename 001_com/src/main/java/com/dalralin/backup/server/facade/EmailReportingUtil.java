@@ -12,6 +12,7 @@ import com.dalralin.backup.server.worker.reporting.BaseReportWorker;
 import com.dalralin.backup.server.worker.reporting.QuotaAlertReportWorker;
 import com.dalralin.backup.server.worker.reporting.ServerBackupReportWorker;
 import com.dalralin.backup.server.worker.reporting.TaskHistoryReportWorker;
+import com.dalralin.control.facade.EmailReportingException;
 import com.dalralin.util.LocalizedException;
 
 import java.io.IOException;

@@ -24,6 +24,7 @@ import com.dalralin.backup.server.task.EmailReportingSpec;
 import com.dalralin.backup.server.task.EmailReportingTask;
 import com.dalralin.backup.server.worker.WorkerException;
 import com.dalralin.backup.server.worker.reporting.VMScreenshotReportWorker;
+import com.dalralin.control.facade.EmailReportingException;
 import com.dalralin.rest.cm.EmailReport;
 import com.dalralin.util.DateAndTimeFormatConverter;
 

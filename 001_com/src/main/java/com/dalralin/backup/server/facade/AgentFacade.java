@@ -998,8 +998,8 @@ public class AgentFacade {
 		disableLVM(new Agent(hostname, portNumber), true);
 	}
 	
-	public void disableLVM(Agent agent, boolean transientAgent) throws AgentException {
-		runCommand(agent, DISABLE_LVM_COMMAND, transientAgent);
+	public static void disableLVM(Agent agent, boolean transientAgent) throws AgentException {
+		make().runCommand(agent, DISABLE_LVM_COMMAND, transientAgent);
 	}
 	
 	public void disableMD(Agent agent) throws AgentException {
@@ -1030,14 +1030,14 @@ public class AgentFacade {
 	 * Both commands run on one authenticated channel, LVM first. A failure of the first does not
 	 * stop the second. If both fail, only the MD exception is thrown.
 	 */
-	public void disableLVMAndMD(Agent agent, boolean transientAgent) throws AgentException {
+	public static void disableLVMAndMD(Agent agent, boolean transientAgent) throws AgentException {
 		SocketWorkerChannel channel = null;
 		
 		AgentException thrown = null;
 		
 		try {
-			channel = openChannel(agent);
-			runAuthWorker(agent, channel, false, transientAgent);
+			channel = make().openChannel(agent);
+			make().runAuthWorker(agent, channel, false, transientAgent);
 			
 			try {
 				runCommand(channel, DISABLE_LVM_COMMAND, true);
@@ -1051,7 +1051,7 @@ public class AgentFacade {
 				thrown = e;
 			}
 		}finally {
-			closeChannel(channel);
+			make().closeChannel(channel);
 		}
 		
 		if(thrown!=null) {
@@ -1071,8 +1071,8 @@ public class AgentFacade {
 		enableLVM(new Agent(hostname, portNumber), true);
 	}
 	
-	public void enableLVM(Agent agent, boolean transientAgent) throws AgentException{
-		runCommand(agent, ENABLE_LVM_COMMAND, true);
+	public static void enableLVM(Agent agent, boolean transientAgent) throws AgentException{
+		make().runCommand(agent, ENABLE_LVM_COMMAND, true);
 	}
 	
 	public void enableMD(Agent agent) throws AgentException {
@@ -1087,8 +1087,8 @@ public class AgentFacade {
 		enableMD(new Agent(hostname, portNumber), true);
 	}
 	
-	public void enableMD(Agent agent, boolean transientAgent) throws AgentException {
-		runCommand(agent, ENABLE_MD_COMMAND, transientAgent);
+	public static void enableMD(Agent agent, boolean transientAgent) throws AgentException {
+		make().runCommand(agent, ENABLE_MD_COMMAND, transientAgent);
 	}
 	
 	/**

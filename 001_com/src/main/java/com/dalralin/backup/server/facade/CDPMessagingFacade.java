@@ -121,7 +121,7 @@ public class CDPMessagingFacade {
 	 * Nothing is reported back to the caller. The outcome only reaches the log. If the properties
 	 * cannot be read, nothing is sent.
 	 */
-	public void publishCDPInfoToControl(boolean registerFlag) {
+	public static void publishCDPInfoToControl(boolean registerFlag) {
 		/*
 		 * Send CDP Server Information to Control
 		 */

@@ -448,7 +448,7 @@ public class CDPServerFacade extends ServerFacade{
 			}
 		}		
 	}
-	public Set<String> getStorageDiskPaths() {
+	public static Set<String> getStorageDiskPaths() {
 		int BATCH_SIZE = 25;
 		
 		Set<String> storageDiskPaths = new HashSet<String>();

@@ -39,7 +39,7 @@ public class DatabaseFacade
 		return instance;
 	}
 
-	public DatabaseInstance discoverDatabaseInstance(Agent context, DatabaseInstanceSpec spec) throws DatabaseException
+	public static DatabaseInstance discoverDatabaseInstance(Agent context, DatabaseInstanceSpec spec) throws DatabaseException
 	{
 		try
 		{

@@ -636,7 +636,7 @@ public class DiskSafeFacade {
         }
     }
 
-    public void validateCompressionType(final CompressionType compressionType) throws DiskSafeException {
+    public static void validateCompressionType(final CompressionType compressionType) throws DiskSafeException {
         if (compressionType == null) {
             throw new DiskSafeException("Errors.DiskSafe.compression-type-is-invalid");
         }
@@ -2337,7 +2337,7 @@ public class DiskSafeFacade {
 		}
     }
 
-	public Map<String, InodePtr> getDirectoryEntriesFastWithRestriction(DiskSafePointer diskSafePointer,Long recoveryPointId, String path, String restrictionPath,EncryptionKey encryptionKey) throws DiskSafeException {
+	public static Map<String, InodePtr> getDirectoryEntriesFastWithRestriction(DiskSafePointer diskSafePointer,Long recoveryPointId, String path, String restrictionPath,EncryptionKey encryptionKey) throws DiskSafeException {
 		
 		List<String> pathTokens = RecoveryPoint.tokenizePath(path);
 		List<String> restrictionTokens = RecoveryPoint.tokenizePath(restrictionPath);
@@ -2418,7 +2418,7 @@ public class DiskSafeFacade {
      * Every failure is wrapped in a DiskSafeException carrying a message key for the step that
      * failed.
      */
-    public FsObject getFsObject(DiskSafePointer diskSafePointer, Long recoveryPointId, String path, EncryptionKey encryptionKey,boolean followSymLink) throws DiskSafeException {
+    public static FsObject getFsObject(DiskSafePointer diskSafePointer, Long recoveryPointId, String path, EncryptionKey encryptionKey,boolean followSymLink) throws DiskSafeException {
     	List<String> pathTokens = RecoveryPoint.tokenizePath(path);
     	DiskSafeManager diskSafeManager = DiskSafeManager.getInstance();
     	DiskSafeMetaData metaData = null;
@@ -2550,7 +2550,7 @@ public class DiskSafeFacade {
         }
     }
 
-    public List<ArchivePoint> getAllArchivePoints(DiskSafePointer pointer, Boolean showDeleted) throws MetaDataException {
+    public static List<ArchivePoint> getAllArchivePoints(DiskSafePointer pointer, Boolean showDeleted) throws MetaDataException {
         File dsdir = pointer.getDiskSafeFile();
         DiskSafeMetaData meta = null;
         try {
@@ -6566,7 +6566,7 @@ public class DiskSafeFacade {
 	 * @param dsti
 	 * @return (boolean) hasPolicy
 	 */
-	public boolean hasOtherPolicies(DiskSafePointer diskSafePointer, DiskSafeTaskInstance dsti) {
+	public static boolean hasOtherPolicies(DiskSafePointer diskSafePointer, DiskSafeTaskInstance dsti) {
 		List<QueryParameter> params = new ArrayList<QueryParameter>();
 		params.add(new QueryParameter("diskSafePointer.id", "diskSafePointerID", diskSafePointer.getId(),
 				QueryComparisonOperator.EQUAL));

@@ -94,7 +94,7 @@ public class GroupFacade {
      * Returns true for super users and for any user who is not a sub-user, control panel user or
      * power user.
      */
-    public boolean canAssignAnyGroups(final User identity) {
+    public static boolean canAssignAnyGroups(final User identity) {
         // Sub-Users and control panel users cannot ever be assigned groups. Or share volumes.
         if (identity.isSubUser() || identity.isControlPanelUser()) {
             return false;

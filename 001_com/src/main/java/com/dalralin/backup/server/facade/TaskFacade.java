@@ -657,7 +657,7 @@ public class TaskFacade {
 	/**
 	 * With both flags false nothing can match, so an empty list is returned without querying.
 	 */
-	public List<Long> getRestoredFilesPrimaryKeys(TaskExecutionContext _taskExecutionContext, boolean onlySuccessful, boolean onlyErored){
+	public static List<Long> getRestoredFilesPrimaryKeys(TaskExecutionContext _taskExecutionContext, boolean onlySuccessful, boolean onlyErored){
 		if(onlySuccessful == false && onlyErored == false){
 			return new ArrayList<Long>();
 		}
@@ -4276,11 +4276,11 @@ public class TaskFacade {
      * own name and task instance, and the passed object itself is never persisted. Calling this
      * may first create the cleanup instance and schedule if they do not exist.
      */
-    public void setTaskHistoryCleanUpSchedule(TaskSchedule schedule) throws TaskException {
+    public static void setTaskHistoryCleanUpSchedule(TaskSchedule schedule) throws TaskException {
         if (schedule == null) {
             throw new IllegalArgumentException("Task Schedule is null");
         }
-        TaskSchedule taskSchedule = getTaskHistoryCleanUpSchedule();
+        TaskSchedule taskSchedule = make().getTaskHistoryCleanUpSchedule();
 
         taskSchedule.setCrontabEntry(schedule.getCrontabEntry());
         taskSchedule.setFrequencyType(schedule.getFrequencyType());
@@ -4391,9 +4391,9 @@ public class TaskFacade {
 	 * @param schedules If null, all archive tasks will be removed.  Otherwise, only the specified archive tasks
 	 * 		will be removed.
 	 */
-	public void removeArchiveSchedules (DiskSafeTaskInstance diskSafeTaskInstance, List<ArchiveScheduleInfo> schedules) throws PersistenceException {
+	public static void removeArchiveSchedules (DiskSafeTaskInstance diskSafeTaskInstance, List<ArchiveScheduleInfo> schedules) throws PersistenceException {
 		
-		List<TaskInstance> childTasks = getTaskInstancesByParentID(diskSafeTaskInstance.getId());
+		List<TaskInstance> childTasks = make().getTaskInstancesByParentID(diskSafeTaskInstance.getId());
 		for (TaskInstance childTask : childTasks) {
 			if (childTask.getTaskClass().equals(ArchiveTask.class)) {
 				
@@ -4401,10 +4401,10 @@ public class TaskFacade {
 				// its primary schedule's frequency type, converted to an archive type, equals the
 				// type of any listed entry. Children that are not ArchiveTask are never touched.
 				if (schedules != null) {
-					TaskSchedule schedule = getPrimaryTaskSchedule(childTask);
+					TaskSchedule schedule = make().getPrimaryTaskSchedule(childTask);
 					for (ArchiveScheduleInfo archiveScheduleInfo : schedules) {
 						// If this is one of the schedules we want to remove, go ahead and remove it
-						if (archiveScheduleInfo.getArchiveType().equals(convertFrequencyTypeToArchiveType(schedule.getFrequencyType()))) {
+						if (archiveScheduleInfo.getArchiveType().equals(make().convertFrequencyTypeToArchiveType(schedule.getFrequencyType()))) {
 							EntityManagerFacade.removePOJO(childTask);
 						}
 					}

@@ -262,16 +262,16 @@ public class UserFacade {
 		return new PasswordEncoder().encodePassword(cleartextPassword, null);
 	}
 
-	public void setUserProperties(User user, String username) throws UserException {
+	public static void setUserProperties(User user, String username) throws UserException {
 		setUserProperties(user, username, null);
 	}
 
-	public void setUserProperties(User user, String username, String password) throws UserException {
+	public static void setUserProperties(User user, String username, String password) throws UserException {
 		String passwordHash = null;
 		// A null or blank password leaves the stored hash unchanged. The username is always
 		// overwritten.
 		if (password != null && !password.trim().equals("")) {
-			passwordHash = hashPassword(password);
+			passwordHash = make().hashPassword(password);
 		}
 		user.setUsername(username);
 		if (passwordHash != null) {
@@ -1036,8 +1036,8 @@ public class UserFacade {
 		EntityManagerFacade.mergePOJO(userData);
 	}
 
-	public void removeUserData(User user, String key) throws PersistenceException {
-		UserData userData = getUserData(user, key);
+	public static void removeUserData(User user, String key) throws PersistenceException {
+		UserData userData = make().getUserData(user, key);
 		if (userData == null) {
 			return;
 		}
@@ -1142,7 +1142,7 @@ public class UserFacade {
 	 * @param accessingUser
 	 * @return
 	 */
-	public List<User> getPermissibleUsers(User accessingUser) {
+	public static List<User> getPermissibleUsers(User accessingUser) {
 		List<User> users = new ArrayList<User>();
 		if (accessingUser.isSuperUser()) {
 			List<UserType> userTypes = new ArrayList<UserType>();

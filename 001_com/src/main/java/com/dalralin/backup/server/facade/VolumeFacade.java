@@ -553,18 +553,18 @@ public class VolumeFacade {
 	 * @param user
 	 * @return
 	 */
-	public Integer getVolumeCountForUser(User user){
+	public static Integer getVolumeCountForUser(User user){
 		user = UserFacade.make().getUserById(user.getId());
 		if(user == null){
 			return 0;
 		}
 		if(user.isSuperUser()){
-			return getAllVolumes().size();
+			return make().getAllVolumes().size();
 		}
 		Set<UUID> volumeIDs = com.dalralin.backup.server.om.facade.VolumeFacade.getInstance().getVolumeIDsForUser(user);
 		if(user.getGroups() != null && !user.getGroups().isEmpty()) {
 			for(Group group : user.getGroups()){
-				List<UUID> groupVolumeIDs = getVolumeIDsForGroup(group);
+				List<UUID> groupVolumeIDs = make().getVolumeIDsForGroup(group);
 				volumeIDs.addAll(groupVolumeIDs);
 			}
 		}
@@ -615,8 +615,8 @@ public class VolumeFacade {
 	 * Checks to see if a volume is currently configured in the system.
 	 * Utilizing getVolumeCount() to get the count.
 	 */
-	public Boolean hasVolumes(){
-		return getVolumeCount()>0;
+	public static Boolean hasVolumes(){
+		return make().getVolumeCount()>0;
 	}
 
 	/**
@@ -1176,7 +1176,7 @@ public class VolumeFacade {
 	 * @param hardQuota - Hard Quota value
 	 * @throws VolumeException if validation fails
 	 */
-	public void validateVolumeQuota(VolumeQuotaType quotaType, Double softQuota, Double hardQuota) throws VolumeException {
+	public static void validateVolumeQuota(VolumeQuotaType quotaType, Double softQuota, Double hardQuota) throws VolumeException {
 		if(quotaType == null){
 			throw new VolumeException("Messages.Volume.quota-type-must-be-specified");
 		}

@@ -1205,7 +1205,7 @@ public class Main extends MonitorProtocol
 		if (!abort && adminPassword == null) {
 			return;
 		}
-		List<QueryParameter> queryParameters = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> queryParameters = new ArrayList<QueryParameter<?>>();
 		queryParameters.add(new QueryParameter(strings[73], strings[73], adminUsername, QueryComparisonOperator.EQUAL));
 		queryParameters.add(new QueryParameter(strings[72], strings[72], Owner.CDP_SERVER, QueryComparisonOperator.EQUAL));
 		User user = EntityManagerFacade.getSinglePOJOResultForQueryParameters(User.class, QueryLogicalOperator.AND, queryParameters);
@@ -1530,7 +1530,7 @@ public class Main extends MonitorProtocol
 
 	private static List<DiskSafeTaskInstance> findTaskInstances(Class<? extends Task> taskClass)
 	{
-		List<QueryParameter> queryParameters = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> queryParameters = new ArrayList<QueryParameter<?>>();
 		queryParameters.add(new QueryParameter(strings[19], strings[19], taskClass, QueryComparisonOperator.EQUAL));
 		queryParameters.add(new QueryParameter(strings[18], strings[18], null, QueryComparisonOperator.EQUAL));
 		return EntityManagerFacade.findPOJOByQueryParameters(DiskSafeTaskInstance.class, QueryLogicalOperator.AND, queryParameters);

@@ -110,28 +110,19 @@ public class ReplicationRequestListenerWrapper implements Wrapper {
 
 	@Override
 	public void shutdown() throws ShutdownException {
-		try {
-			if(listenerThread != null){
-				// Interrupting a thread blocked in accept closes its channel, which ends run().
-				listenerThread.interrupt();
-			}
-		} catch (ShutdownException e) {
-			throw e;
+		if(listenerThread != null){
+			// Interrupting a thread blocked in accept closes its channel, which ends run().
+			listenerThread.interrupt();
 		}
 		
 		started = false;
 	}
 	
 	public void restart() throws StartupException {
-		try {
-			if(listenerThread != null){
-				if(!listenerThread.isInterrupted()){
-					listenerThread.interrupt();
-				}
+		if(listenerThread != null){
+			if(!listenerThread.isInterrupted()){
+				listenerThread.interrupt();
 			}
-		
-		} catch (StartupException e) {
-			throw e;
 		}
 		
 		start();

@@ -139,25 +139,21 @@ public class DiskSafeCacheEntry implements CacheEntry<DiskSafePointer>, Serializ
             public void run() {
                 try {
                     DiskSafeData newData = DiskSafeFacade.make().getDiskSafeData(diskSafePointer);
-                    try {
-                        synchronized (DiskSafeCacheEntry.this) {
-                            if (!dataEqual(diskSafeData, newData, true)) {
-                                try {
-                                    diskSafeData = newData;
-                                    if (!loaded) {
-                                        loaded = true; // now its ready.
-                                    }
-                                } finally {
+                    synchronized (DiskSafeCacheEntry.this) {
+                        if (!dataEqual(diskSafeData, newData, true)) {
+                            try {
+                                diskSafeData = newData;
+                                if (!loaded) {
+                                    loaded = true; // now its ready.
                                 }
-                                // On this path the check time and the event are updated only when
-                                // the deep comparison found a change.
-                                lastCheck = new Date();
-                                EventFacade.make().fireDiskSafeCacheEntryUpdated(DiskSafeCacheEntry.this);
+                            } finally {
                             }
-                            loadException = null;
+                            // On this path the check time and the event are updated only when
+                            // the deep comparison found a change.
+                            lastCheck = new Date();
+                            EventFacade.make().fireDiskSafeCacheEntryUpdated(DiskSafeCacheEntry.this);
                         }
-                    } catch (DiskSafeException e) {
-                        throw e;
+                        loadException = null;
                     }
                 } catch (DiskSafeException e) {
                     synchronized (DiskSafeCacheEntry.this) {
@@ -182,13 +178,9 @@ public class DiskSafeCacheEntry implements CacheEntry<DiskSafePointer>, Serializ
         // the current one.
         this.diskSafePointer = DiskSafeFacade.make().getDiskSafePointerById(this.diskSafePointer.getId());
         DiskSafeData newData = null;
-        try {
-            // Allows at most one background load per entry at a time.
-            if (this.expensiveLoad == null) {
-                this.expensiveLoad = loadExpensiveData();
-            }
-        } catch (DiskSafeException e) {
-            throw e;
+        // Allows at most one background load per entry at a time.
+        if (this.expensiveLoad == null) {
+            this.expensiveLoad = loadExpensiveData();
         }
         try {
 
@@ -205,26 +197,18 @@ public class DiskSafeCacheEntry implements CacheEntry<DiskSafePointer>, Serializ
             changed = true;
         }
 
-        try {
-            // Stamped on every update, even when nothing changed.
-            this.lastCheck = new Date();
-            if (changed)
-                EventFacade.make().fireDiskSafeCacheEntryUpdated(this);
-        } catch (DiskSafeException e) {
-            throw e;
-        }
-        try {
-            // update() holds the monitor, so the thread started above cannot record its outcome
-            // before this method returns. Any error seen here comes from an earlier run. Changes
-            // and the event above are already applied before this throws.
-            if (this.loadException != null) {
-                throw new CacheUpdateException(
-                        this.loadException,
-                        "Errors.Main.could-not-read-data-from-disk-safe-at-path",
-                        new Object[]{this.diskSafePointer.getFullDiskSafePath()});
-            }
-        } catch (DiskSafeException e) {
-            throw e;
+        // Stamped on every update, even when nothing changed.
+        this.lastCheck = new Date();
+        if (changed)
+            EventFacade.make().fireDiskSafeCacheEntryUpdated(this);
+        // update() holds the monitor, so the thread started above cannot record its outcome
+        // before this method returns. Any error seen here comes from an earlier run. Changes
+        // and the event above are already applied before this throws.
+        if (this.loadException != null) {
+            throw new CacheUpdateException(
+                    this.loadException,
+                    "Errors.Main.could-not-read-data-from-disk-safe-at-path",
+                    new Object[]{this.diskSafePointer.getFullDiskSafePath()});
         }
 
         return changed;

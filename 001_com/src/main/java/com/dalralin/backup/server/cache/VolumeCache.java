@@ -76,7 +76,7 @@ public class VolumeCache extends BaseCache<Volume> {
                         }
                     } else if (name.equals("volumeDeleted") || name.equals("volumeRemoved")) {
                         Volume vol = ((VolumeEvent) event).getData();
-                        VolumeCacheEntry removedCacheEntry = cacheMap.remove(vol);
+                        VolumeCacheEntry removedCacheEntry = (VolumeCacheEntry) cacheMap.remove(vol);
                         if (removedCacheEntry != null) {
                             EventFacade.make().fireVolumeCacheEntryRemoved(removedCacheEntry);
                         }

@@ -200,7 +200,7 @@ public class AgentFacade {
 	 * When more than one agent matches, the first one returned is used.
 	 */
 	public Agent getAgentByHostnameAndPort(String hostname, Integer portNumber) {
-		List<QueryParameter> params = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		params.add(new QueryParameter("hostname", "hostname", hostname, QueryComparisonOperator.EQUAL));
 		params.add(new QueryParameter("portNumber", "portNumber", portNumber, QueryComparisonOperator.EQUAL));
 		
@@ -1928,7 +1928,7 @@ public class AgentFacade {
 
 	public AgentData getAgentData(Agent agent, String dataKey) {
 		
-		List<QueryParameter> params = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		params.add(new QueryParameter("id.agent.id", "agentID", agent.getId(), QueryComparisonOperator.EQUAL));
 		params.add(new QueryParameter("id.mapKey", "mapKey", dataKey, QueryComparisonOperator.EQUAL));
 
@@ -2000,7 +2000,7 @@ public class AgentFacade {
 	 */
 	public Map<String, String> getAllAgentData(Agent a, Set<String> keys) {
 		Map<String, String> dataMap = new HashMap<String, String>();
-		List<QueryParameter> params = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		params.add(new QueryParameter("id.agent.id", "agentID", a.getId(), QueryComparisonOperator.EQUAL));
 		params.add(new QueryParameter("id.mapKey", "mapKey", new ArrayList<String>(keys), QueryComparisonOperator.IN));
 		
@@ -2388,7 +2388,7 @@ public class AgentFacade {
 		if(agent == null) {
 			return false;
 		}
-		List<QueryParameter> params = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		params.add(new QueryParameter("agent.id", "agentID", agent.getId(), QueryComparisonOperator.EQUAL));
 		
 		Long count = EntityManagerFacade.getPOJOCount(DiskSafePointer.class, 
@@ -2416,7 +2416,7 @@ public class AgentFacade {
 	 */
 	public List<TaskExecutionContext> getRunningTasksByAgentAndTaskClass(Agent agent,
 			List<Class<? extends Task>> taskClassList){
-		List<QueryParameter> params = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		
 		if(agent == null) {
 			return new ArrayList<TaskExecutionContext>();
@@ -2435,7 +2435,7 @@ public class AgentFacade {
 	
 	public List<TaskExecutionContext> getTasksByAgentAndTaskClass(Agent agent,
 			List<Class<? extends Task>> taskClassList){
-		List<QueryParameter> params = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		
 		if(agent == null) {
 			return new ArrayList<TaskExecutionContext>();

@@ -6545,7 +6545,7 @@ public class DiskSafeFacade {
 	 * @return (boolean) hasPolicy
 	 */
 	public boolean hasPolicy(DiskSafePointer diskSafePointer) {
-		List<QueryParameter> params = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		params.add(new QueryParameter("diskSafePointer.id", "diskSafePointerID", diskSafePointer.getId(),
 				QueryComparisonOperator.EQUAL));
 		params.add(new QueryParameter("taskClass", "taskClass", DataProtectionPolicyTask.class, QueryComparisonOperator.EQUAL));
@@ -6567,7 +6567,7 @@ public class DiskSafeFacade {
 	 * @return (boolean) hasPolicy
 	 */
 	public static boolean hasOtherPolicies(DiskSafePointer diskSafePointer, DiskSafeTaskInstance dsti) {
-		List<QueryParameter> params = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		params.add(new QueryParameter("diskSafePointer.id", "diskSafePointerID", diskSafePointer.getId(),
 				QueryComparisonOperator.EQUAL));
 		params.add(new QueryParameter("taskClass", "taskClass", DataProtectionPolicyTask.class, QueryComparisonOperator.EQUAL));
@@ -8604,7 +8604,7 @@ public class DiskSafeFacade {
 	{
 		// Task class is always filtered; disk safe and agent filters are added only when given,
 		// and all filters must match.
-		List<QueryParameter> params = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		params.add( new QueryParameter(
 			"taskClass",
 			"taskClass",
@@ -8741,7 +8741,7 @@ public class DiskSafeFacade {
 	public List<UUID> getDiskSafeTaskInstanceUuids( Class<? extends BaseDiskSafeTask> taskClass, List<Agent> agents )
 	{
 		
-		List<QueryParameter> params = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		params.add( new QueryParameter("taskClass", "taskClass", taskClass, QueryComparisonOperator.EQUAL ) );
 		
 		// Matches instances whose disk safe belongs to any agent in the list.
@@ -8759,7 +8759,7 @@ public class DiskSafeFacade {
 	 */
 	public List<UUID> getDiskSafeTaskInstanceUuids( Class<? extends BaseDiskSafeTask> taskClass, DiskSafePointer pointer, Agent agent )
 	{
-		List<QueryParameter> params = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		// Same filters as the instance query, but only primary keys are fetched.
 		params.add( new QueryParameter("taskClass", "taskClass", taskClass, QueryComparisonOperator.EQUAL ) );
 		if( pointer != null ){

@@ -57,28 +57,19 @@ public class DiskSafeMySQLDatabaseLister extends DiskSafeMySQLBaseLister {
             throw new DiskSafeException(e, "Messages.UI.could-not-load-database-details");
         }
 
-        try {
-            // A prefix policy is built only for a cPanel user who has a user name and was given no
-            // policy. It is kept in the field, so later calls reuse it.
-            if ((cpUserName != null) && (cpanelDatabaseFilterPolicy == null)) {
-                if (isCPanelUser) {
-                    cpanelDatabaseFilterPolicy = new CPanelDatabasePrefixFilterPolicy(cpUserName);
-                }
+        // A prefix policy is built only for a cPanel user who has a user name and was given no
+        // policy. It is kept in the field, so later calls reuse it.
+        if ((cpUserName != null) && (cpanelDatabaseFilterPolicy == null)) {
+            if (isCPanelUser) {
+                cpanelDatabaseFilterPolicy = new CPanelDatabasePrefixFilterPolicy(cpUserName);
             }
-        } catch(final DiskSafeException e) {
-            throw e;
         }
 
-        try {
-            for(final FileSystemEntry e : entries) {
-                database = getDatabase(e);
-                if (database != null) {
-                    ret.add(database);
-                }
+        for(final FileSystemEntry e : entries) {
+            database = getDatabase(e);
+            if (database != null) {
+                ret.add(database);
             }
-            
-        } catch(final DiskSafeException e) {
-            throw e;
         }
         
         return ret;

@@ -391,7 +391,7 @@ public class PolicyFacade extends PolicyValidation {
 	 */
 	public Map<UUID, String> getDataProtectionPolicyMapByAgentUuids(List<UUID> agentIds) {
 		Map<UUID, String> results = new HashMap();
-		List<QueryParameter> params = new ArrayList();
+		List<QueryParameter<?>> params = new ArrayList();
 		params.add(new QueryParameter("diskSafePointer.agent.id", "agentId", agentIds, QueryComparisonOperator.IN));
 		params.add(new QueryParameter("taskClass", "taskClass", DataProtectionPolicyTask.class));
 		List<DiskSafeTaskInstance> instances = EntityManagerFacade.findPOJOByQueryParameters(DiskSafeTaskInstance.class, QueryLogicalOperator.AND, params);

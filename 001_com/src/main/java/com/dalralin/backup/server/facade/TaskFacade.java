@@ -530,7 +530,7 @@ public class TaskFacade {
 		// If no context has this id and findPOJO returns null, the getId() call below throws
 		// NullPointerException.
 		TaskExecutionContext tec = EntityManagerFacade.findPOJO(TaskExecutionContext.class, taskExecutionContextId);
-		List<QueryParameter> params = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		params.add( new  QueryParameter("id.taskExecutionContext.id", "id", tec.getId(), QueryComparisonOperator.EQUAL) );
 		if(mrpStatesFilter != null){
 			params.add( new  QueryParameter("state", "state", mrpStatesFilter, QueryComparisonOperator.IN) );
@@ -618,7 +618,7 @@ public class TaskFacade {
 	
 	public List<ArchivePointActionID> getArchivePointActionPrimaryKeys(UUID taskExecutionContextID, List<ArchivePointActionState> includeArchivePointActionStates){
 		TaskExecutionContext taskExecutionContext = EntityManagerFacade.findPOJO(TaskExecutionContext.class, taskExecutionContextID);
-		List<QueryParameter> queryParams = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> queryParams = new ArrayList<QueryParameter<?>>();
 		queryParams.add(new QueryParameter("id.taskExecutionContext.id", "id", taskExecutionContext.getId(), QueryComparisonOperator.EQUAL));		
 		// A null list adds no state filter. Results are ordered by createdOnTimestamp ascending.
 		if(includeArchivePointActionStates != null){
@@ -634,7 +634,7 @@ public class TaskFacade {
 		if(taskExecutionContext == null){
 			return new ArrayList<ArchivePointAction>();
 		}
-		List<QueryParameter> queryParams = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> queryParams = new ArrayList<QueryParameter<?>>();
 		queryParams.add(new QueryParameter("id.taskExecutionContext.id", "id", taskExecutionContext.getId(), QueryComparisonOperator.EQUAL));
 		
 		// A null or empty states list adds no filter, so every action of the context is returned.
@@ -663,7 +663,7 @@ public class TaskFacade {
 		}
 		// Reloads the context by id, so only the caller's id is used.
 		TaskExecutionContext taskExecutionContext = EntityManagerFacade.findPOJO(TaskExecutionContext.class, _taskExecutionContext.getId());
-		List<QueryParameter> queryParams = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> queryParams = new ArrayList<QueryParameter<?>>();
 		queryParams.add(new QueryParameter("id.taskExecutionContext.id", "taskExecutionContextID", taskExecutionContext.getId(), QueryComparisonOperator.EQUAL));
 		// If we are only looking for successful or erroed files, then add the successful index to the query
 		if( !( onlySuccessful && onlyErored ) ){
@@ -3046,7 +3046,7 @@ public class TaskFacade {
 	 */
 	public List<TaskExecutionContext> getTasksByState(List<TaskState> states,
 			QueryOrderByType orderByType, String orderByFieldName) {
-		List<QueryParameter> queryParameters = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> queryParameters = new ArrayList<QueryParameter<?>>();
 		queryParameters.add( new QueryParameter("state", "state", states, QueryComparisonOperator.IN) );
 		return EntityManagerFacade.findPOJOByQueryParameters(TaskExecutionContext.class, QueryLogicalOperator.AND, queryParameters, null, orderByType, orderByFieldName);
 	}
@@ -3057,7 +3057,7 @@ public class TaskFacade {
 		return getTasksByExecutedByUserIDAndTaskClass(userID, taskClass, QueryOrderByType.ASCENDING, "executionTime");
 	}
 	public List<TaskExecutionContext> getTasksByExecutedByUserIDAndTaskClass(UUID userID, Class<? extends Task> taskClass, QueryOrderByType orderByType, String orderByFieldName) {
-		List<QueryParameter> queryParameters = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> queryParameters = new ArrayList<QueryParameter<?>>();
 		queryParameters.add( new QueryParameter("executedByUserID", "executedByUserID", userID, QueryComparisonOperator.EQUAL) );
 		// A null taskClass leaves out the class filter, so all of the user's tasks are returned.
 		if(taskClass!=null)
@@ -5329,7 +5329,7 @@ public class TaskFacade {
 		List<TaskState> stateList = new ArrayList<TaskState>();
 		stateList.add(TaskState.QUEUED);
 		stateList.add(TaskState.RUNNING);
-		List<QueryParameter> parameters = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> parameters = new ArrayList<QueryParameter<?>>();
 		parameters.add(new QueryParameter("state", "state", stateList, QueryComparisonOperator.IN));
 		switch (executedByInformation.getExecutedByType()) {
 			case API:
@@ -5387,7 +5387,7 @@ public class TaskFacade {
 
 	public List<TaskExecutionContext> getLastXCompletedTaskExecutionContext(User user, int totalNumberOfJobs) {
 
-		List<QueryParameter> parameters = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> parameters = new ArrayList<QueryParameter<?>>();
 
 		// The three NOT_EQUAL conditions are ANDed, so queued, running and duplicate contexts are
 		// all excluded.

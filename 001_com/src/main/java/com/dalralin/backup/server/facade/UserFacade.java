@@ -989,7 +989,7 @@ public class UserFacade {
 	}
 
 	public UserData getUserData(User user, String key) {
-		List<QueryParameter> queryParameters = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> queryParameters = new ArrayList<QueryParameter<?>>();
 		queryParameters.add(new QueryParameter("id.user.id", "userID", user.getId(), QueryComparisonOperator.EQUAL));
 		queryParameters.add(new QueryParameter("id.mapKey", "mapKey", key, QueryComparisonOperator.EQUAL));
 		List<UserData> resultList = EntityManagerFacade.findPOJOByQueryParameters(UserData.class, QueryLogicalOperator.AND, queryParameters);
@@ -1004,7 +1004,7 @@ public class UserFacade {
 
 	public Map<String, Serializable> getUserData(User user, Set<String> keys) {
 		Map<String, Serializable> userDataMap = new HashMap<String, Serializable>();
-		List<QueryParameter> queryParameters = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> queryParameters = new ArrayList<QueryParameter<?>>();
 		queryParameters.add(new QueryParameter("id.user.id", "userID", user.getId(), QueryComparisonOperator.EQUAL));
 		queryParameters.add(new QueryParameter("id.mapKey", "mapKey", new ArrayList<String>(keys), QueryComparisonOperator.IN));
 		List<UserData> userDataList = EntityManagerFacade.findPOJOByQueryParameters(UserData.class, QueryLogicalOperator.AND, queryParameters);

@@ -493,7 +493,7 @@ public class VolumeFacade {
 			relativePath = relativePath.substring(1);
 		}
 
-		List<QueryParameter> parameters = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> parameters = new ArrayList<QueryParameter<?>>();
 		parameters.add(new QueryParameter("volume.id", "volumeID", volume.getId(), QueryComparisonOperator.EQUAL));
 		parameters.add(new QueryParameter("diskSafePath", "diskSafePath", relativePath, QueryComparisonOperator.EQUAL));
 

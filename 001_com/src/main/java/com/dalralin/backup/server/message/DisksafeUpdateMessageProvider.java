@@ -108,257 +108,219 @@ public class DisksafeUpdateMessageProvider extends ObjectMessageProvider
 				}
 				else
 				{
-					try {
-						if(dsp.getReplicationEnabled()!=null)
-							ds.setReplicationEnabled(dsp.getReplicationEnabled());
-					} catch (DiskSafeException e) {
-						throw e;
-					}
-					try {
-						if(dsp.getReplicationPath()!=null)
-							ds.setReplicationPath(dsp.getReplicationPath());
-					} catch (DiskSafeException e) {
-						throw e;
-					}
-					try {
-						if(dsp.getReplicationAction()!=null)
-							ds.setReplicationAction(dsp.getReplicationAction().toString());
-					} catch (DiskSafeException e) {
-						throw e;
-					}
-					try {
-						if(dsp.getReplicationCommand()!=null)
-							ds.setReplicationCommand(dsp.getReplicationCommand());
-					} catch (DiskSafeException e) {
-						throw e;
-					}
-					try {
-						if(dsp.getAmazonGlacierVault()!=null)
-							ds.setAmazonGlacierVault(dsp.getAmazonGlacierVault());
-					} catch (DiskSafeException e) {
-						throw e;
-					}
-					try {
-						if(dsp.getAmazonGlacierEndPoint() !=null)
-							ds.setAmazonGlacierEndPoint(dsp.getAmazonGlacierEndPoint());
-					} catch (DiskSafeException e) {
-						throw e;
-					}
-					try {
-						if(dsp.getAmazonGlacierAccessKey()!=null)
-							ds.setAmazonGlacierAccessKey(dsp.getAmazonGlacierAccessKey());
-					} catch (DiskSafeException e) {
-						throw e;
-					}
-					try {
-						if(dsp.getAmazonGlacierSecretKey()!=null)
-							ds.setAmazonGlacierSecretKey(dsp.getAmazonGlacierSecretKey());
-					} catch (DiskSafeException e) {
-						throw e;
-					}
+					if(dsp.getReplicationEnabled()!=null)
+						ds.setReplicationEnabled(dsp.getReplicationEnabled());
+					if(dsp.getReplicationPath()!=null)
+						ds.setReplicationPath(dsp.getReplicationPath());
+					if(dsp.getReplicationAction()!=null)
+						ds.setReplicationAction(dsp.getReplicationAction().toString());
+					if(dsp.getReplicationCommand()!=null)
+						ds.setReplicationCommand(dsp.getReplicationCommand());
+					if(dsp.getAmazonGlacierVault()!=null)
+						ds.setAmazonGlacierVault(dsp.getAmazonGlacierVault());
+					if(dsp.getAmazonGlacierEndPoint() !=null)
+						ds.setAmazonGlacierEndPoint(dsp.getAmazonGlacierEndPoint());
+					if(dsp.getAmazonGlacierAccessKey()!=null)
+						ds.setAmazonGlacierAccessKey(dsp.getAmazonGlacierAccessKey());
+					if(dsp.getAmazonGlacierSecretKey()!=null)
+						ds.setAmazonGlacierSecretKey(dsp.getAmazonGlacierSecretKey());
 				}
-				try
+				ds.setOpen(dsp.getOpen());
+				ds.setName(dsp.getDescription());
+				ds.setPath(dsp.getFullDiskSafePath());
+				// Encryption, compression, attributes and devices are sent only for an open
+				// disk safe. A closed one carries just ids, name, path and the open flag.
+				if(dsp.getOpen())
 				{
-					ds.setOpen(dsp.getOpen());
-					ds.setName(dsp.getDescription());
-					ds.setPath(dsp.getFullDiskSafePath());
-					// Encryption, compression, attributes and devices are sent only for an open
-					// disk safe. A closed one carries just ids, name, path and the open flag.
-					if(dsp.getOpen())
-					{
-						try {
-							switch(dsData.getEncryptionType())
-							{
-							case AES_256:{
-								ds.setEncryptionType(DiskSafeProto.DiskSafe.EncryptionType.AES_256);
-								break;
-							}
-							case BLOWFISH:{
-								ds.setEncryptionType(DiskSafeProto.DiskSafe.EncryptionType.BLOWFISH);
-								break;
-							}
-							case XTS_AES_256:{
-								ds.setEncryptionType(DiskSafeProto.DiskSafe.EncryptionType.XTS_AES_256);
-								break;
-							}
-							// Any encryption type other than the three listed, including none, is
-							// sent as NO_ENCRYPTION.
-							default:{
-								ds.setEncryptionType(DiskSafeProto.DiskSafe.EncryptionType.NO_ENCRYPTION);
-								break;
-							}
-							}
-						}catch(DiskSafeException ex) {
-							throw ex;
-						}
-						try {
-							ds.setDeDuplication(dsData.getIsDedup());
-							// This maps by ordinal, so the protobuf CompressionType numbers must
-							// follow the same order as the server CompressionType constants. For
-							// example, ordinal 1 becomes proto value 1.
-							ds.setCompressionType(DiskSafeProto.DiskSafe.CompressionType.valueOf(dsData.getCompressionType().ordinal()));
-							if(CompressionType.ZLIB.equals(dsData.getCompressionType()))
-							{
-								// Only ZLIB levels 1, 3 and 5 map to LOW, MEDIUM and HIGH. Any
-								// other level leaves the compression level unset.
-								switch(dsData.getCompressionLevel())
-								{
-								case 1:{
-									ds.setCompressionLevel(DiskSafeProto.DiskSafe.CompressionLevel.LOW);
-									break;
-								}
-								case 3:{
-									ds.setCompressionLevel(DiskSafeProto.DiskSafe.CompressionLevel.MEDIUM);
-									break;
-								}
-								case 5:{
-									ds.setCompressionLevel(DiskSafeProto.DiskSafe.CompressionLevel.HIGH);
-									break;
-								}
-								}
-							}
-						}catch(DiskSafeException ex) {
-							throw ex;
-						}
-
-						ds.setAutoAddDevices(dsData.getAutoAddDevices());
-						ds.setBackupPartitionTables(dsData.getBackupPartitionTables());
-						ds.setBackupUnmountedDevices(dsData.getBackupUnmountedDevices());
-						// Every disk safe attribute is copied as one key/value pair. An empty map
-						// adds no pairs.
-						Map<String,String> attributes=(Map<String,String>) DiskSafeFacade.make().getAllDiskSafeAttributesByDiskSafe(dsp);
-						Object[] keys=attributes.keySet().toArray();
-						for(int i=0;i<keys.length;i++)
+					try {
+						switch(dsData.getEncryptionType())
 						{
-							String key=(String) keys[i];
-							MapKeyValueProto.MapKeyValuePair.Builder mkv=MapKeyValueProto.MapKeyValuePair.newBuilder();
-							mkv.setMapKey(key);
-							mkv.setMapValue(attributes.get(key));
-							ds.addMapKeyValuePair(mkv);
+						case AES_256:{
+							ds.setEncryptionType(DiskSafeProto.DiskSafe.EncryptionType.AES_256);
+							break;
 						}
-
-						// One DiskSafeDevice entry is added per stored device, in the order
-						// getStoredDevices returns them.
-						for(Device dev: dsData.getStoredDevices())
-						{
-							DiskSafeDeviceProto.DiskSafeDevice.Builder dp=DiskSafeDeviceProto.DiskSafeDevice.newBuilder();
-
-							try {
-								// The three state checks are independent. A state that is not
-								// ENABLED, DISABLED or REMOVED leaves deviceState unset.
-								if(dev.getState().equals(Device.DeviceState.ENABLED))
-									dp.setDeviceState(DiskSafeDeviceProto.DeviceState.DeviceState_Enabled);	
-							} catch (DiskSafeException e) {
-								throw e;
-							}
-							try {
-								if(dev.getState().equals(Device.DeviceState.DISABLED))
-									dp.setDeviceState(DiskSafeDeviceProto.DeviceState.DeviceState_Disabled);
-							} catch (DiskSafeException e) {
-								throw e;
-							}
-							try {
-								if(dev.getState().equals(Device.DeviceState.REMOVED))
-									dp.setDeviceState(DiskSafeDeviceProto.DeviceState.DeviceState_Removed);
-							} catch (DiskSafeException e) {
-								throw e;
-							}
-
-							// Unlike state, the device type always gets a value, with UNKNOWN as
-							// the fallback.
-							try {
-								if(dev.getDeviceType().equals(Device.DeviceType.DISK))
-									dp.setDeviceType(DiskSafeDeviceProto.DeviceType.DeviceType_DISK);
-								else
-									if(dev.getDeviceType().equals(Device.DeviceType.VOLUME))
-										dp.setDeviceType(DiskSafeDeviceProto.DeviceType.DeviceType_VOLUME);
-									else
-										dp.setDeviceType(DiskSafeDeviceProto.DeviceType.DeviceType_UNKNOWN);
-							} catch (DiskSafeException e) {
-								throw e;
-							}
-
-							try {
-								// Content types without a counterpart in this list are sent as
-								// ContentType_UNKNOWN.
-								if(dev.getContentType().equals(Device.ContentType.EXT3))
-									dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_EXT3);
-								else if(dev.getContentType().equals(Device.ContentType.GPT))
-									dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_GPT);
-								else if(dev.getContentType().equals(Device.ContentType.LVM_LOGICAL_VOL))
-									dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_LVM_LOGICAL_VOL);
-								else if(dev.getContentType().equals(Device.ContentType.LVM_PHYSICAL_VOL))
-									dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_LVM_PHYSICAL_VOL);	
-								else if(dev.getContentType().equals(Device.ContentType.LVM_VOLUME_GROUP))
-									dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_LVM_VOLUME_GROUP);
-								else if(dev.getContentType().equals(Device.ContentType.MBR))
-									dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_MBR);
-								else if(dev.getContentType().equals(Device.ContentType.MD_SUBDEVICE))
-									dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_MD_SUBDEVICE);
-								else if(dev.getContentType().equals(Device.ContentType.MD_SUBDEVICE_SPARE))
-									dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_MD_SUBDEVICE_SPARE);
-								else if(dev.getContentType().equals(Device.ContentType.NTFS))
-									dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_NTFS);
-								else if(dev.getContentType().equals(Device.ContentType.REISERFS))
-									dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_REISERFS);
-								else if(dev.getContentType().equals(Device.ContentType.SWAP))
-									dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_SWAP);
-								else
-									dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_UNKNOWN);
-							} catch (DiskSafeException e) {
-								throw e;
-							}
-							
-							try {
-								if(dev.getLastDevicePath()!=null)
-									dp.setLastDevicePath(dev.getLastDevicePath());
-							} catch (DiskSafeException e) {
-								throw e;
-							}
-							
-							try {
-								// The last device size is always sent, while the unique id is sent
-								// only when present.
-								dp.setLastDeviceSize(dev.getLastDeviceSize());
-								if(dev.getUniqueID()!=null)
-									dp.setUniqueId(dev.getUniqueID());
-							} catch (DiskSafeException e) {
-								throw e;
-							}
-
-							// Disk geometry and filesystem details are optional submessages, added
-							// only when the device has recorded them.
-							DiskInfo di=dev.getLastDiskInfo();
-							if(di!=null)
-							{
-								DiskSafeDeviceProto.DiskInfo.Builder din=DiskSafeDeviceProto.DiskInfo.newBuilder();
-								din.setNumSectors(di.getNumberOfSectors());
-								din.setSectorSize(di.getSectorSize());
-								din.setSerialNumber(di.getSerialNumber());
-								dp.setLastDiskInfo(din);
-							}
-
-							FileSystemProperties fs=dev.getLastFileSystemProperties();
-							if(fs!=null)
-							{
-
-								DiskSafeDeviceProto.FileSystemProperties.Builder fsb=DiskSafeDeviceProto.FileSystemProperties.newBuilder();
-								fsb.setBlockSize(fs.getBlockSize());
-								fsb.setNumBlocks(fs.getNumberOfBlocks());
-								fsb.setNumAllocatedBlocks(fs.getAllocatedBlocks());
-								if(fs.getMountPointsList()!=null)
-								{
-									for(String mp: fs.getMountPoints()) { fsb.addMountPoints(mp); }
-								}
-								dp.setFilesystem(fsb);
-							}
-							ds.addDevices(dp);
+						case BLOWFISH:{
+							ds.setEncryptionType(DiskSafeProto.DiskSafe.EncryptionType.BLOWFISH);
+							break;
 						}
-
+						case XTS_AES_256:{
+							ds.setEncryptionType(DiskSafeProto.DiskSafe.EncryptionType.XTS_AES_256);
+							break;
+						}
+						// Any encryption type other than the three listed, including none, is
+						// sent as NO_ENCRYPTION.
+						default:{
+							ds.setEncryptionType(DiskSafeProto.DiskSafe.EncryptionType.NO_ENCRYPTION);
+							break;
+						}
+						}
+					}catch(DiskSafeException ex) {
+						throw ex;
 					}
-				}
-				catch(DiskSafeException ex) {
-					throw ex;
+					try {
+						ds.setDeDuplication(dsData.getIsDedup());
+						// This maps by ordinal, so the protobuf CompressionType numbers must
+						// follow the same order as the server CompressionType constants. For
+						// example, ordinal 1 becomes proto value 1.
+						ds.setCompressionType(DiskSafeProto.DiskSafe.CompressionType.valueOf(dsData.getCompressionType().ordinal()));
+						if(CompressionType.ZLIB.equals(dsData.getCompressionType()))
+						{
+							// Only ZLIB levels 1, 3 and 5 map to LOW, MEDIUM and HIGH. Any
+							// other level leaves the compression level unset.
+							switch(dsData.getCompressionLevel())
+							{
+							case 1:{
+								ds.setCompressionLevel(DiskSafeProto.DiskSafe.CompressionLevel.LOW);
+								break;
+							}
+							case 3:{
+								ds.setCompressionLevel(DiskSafeProto.DiskSafe.CompressionLevel.MEDIUM);
+								break;
+							}
+							case 5:{
+								ds.setCompressionLevel(DiskSafeProto.DiskSafe.CompressionLevel.HIGH);
+								break;
+							}
+							}
+						}
+					}catch(DiskSafeException ex) {
+						throw ex;
+					}
+
+					ds.setAutoAddDevices(dsData.getAutoAddDevices());
+					ds.setBackupPartitionTables(dsData.getBackupPartitionTables());
+					ds.setBackupUnmountedDevices(dsData.getBackupUnmountedDevices());
+					// Every disk safe attribute is copied as one key/value pair. An empty map
+					// adds no pairs.
+					Map<String,String> attributes=(Map<String,String>) DiskSafeFacade.make().getAllDiskSafeAttributesByDiskSafe(dsp);
+					Object[] keys=attributes.keySet().toArray();
+					for(int i=0;i<keys.length;i++)
+					{
+						String key=(String) keys[i];
+						MapKeyValueProto.MapKeyValuePair.Builder mkv=MapKeyValueProto.MapKeyValuePair.newBuilder();
+						mkv.setMapKey(key);
+						mkv.setMapValue(attributes.get(key));
+						ds.addMapKeyValuePair(mkv);
+					}
+
+					// One DiskSafeDevice entry is added per stored device, in the order
+					// getStoredDevices returns them.
+					for(Device dev: dsData.getStoredDevices())
+					{
+						DiskSafeDeviceProto.DiskSafeDevice.Builder dp=DiskSafeDeviceProto.DiskSafeDevice.newBuilder();
+
+						try {
+							// The three state checks are independent. A state that is not
+							// ENABLED, DISABLED or REMOVED leaves deviceState unset.
+							if(dev.getState().equals(Device.DeviceState.ENABLED))
+								dp.setDeviceState(DiskSafeDeviceProto.DeviceState.DeviceState_Enabled);	
+						} catch (DiskSafeException e) {
+							throw e;
+						}
+						try {
+							if(dev.getState().equals(Device.DeviceState.DISABLED))
+								dp.setDeviceState(DiskSafeDeviceProto.DeviceState.DeviceState_Disabled);
+						} catch (DiskSafeException e) {
+							throw e;
+						}
+						try {
+							if(dev.getState().equals(Device.DeviceState.REMOVED))
+								dp.setDeviceState(DiskSafeDeviceProto.DeviceState.DeviceState_Removed);
+						} catch (DiskSafeException e) {
+							throw e;
+						}
+
+						// Unlike state, the device type always gets a value, with UNKNOWN as
+						// the fallback.
+						try {
+							if(dev.getDeviceType().equals(Device.DeviceType.DISK))
+								dp.setDeviceType(DiskSafeDeviceProto.DeviceType.DeviceType_DISK);
+							else
+								if(dev.getDeviceType().equals(Device.DeviceType.VOLUME))
+									dp.setDeviceType(DiskSafeDeviceProto.DeviceType.DeviceType_VOLUME);
+								else
+									dp.setDeviceType(DiskSafeDeviceProto.DeviceType.DeviceType_UNKNOWN);
+						} catch (DiskSafeException e) {
+							throw e;
+						}
+
+						try {
+							// Content types without a counterpart in this list are sent as
+							// ContentType_UNKNOWN.
+							if(dev.getContentType().equals(Device.ContentType.EXT3))
+								dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_EXT3);
+							else if(dev.getContentType().equals(Device.ContentType.GPT))
+								dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_GPT);
+							else if(dev.getContentType().equals(Device.ContentType.LVM_LOGICAL_VOL))
+								dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_LVM_LOGICAL_VOL);
+							else if(dev.getContentType().equals(Device.ContentType.LVM_PHYSICAL_VOL))
+								dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_LVM_PHYSICAL_VOL);	
+							else if(dev.getContentType().equals(Device.ContentType.LVM_VOLUME_GROUP))
+								dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_LVM_VOLUME_GROUP);
+							else if(dev.getContentType().equals(Device.ContentType.MBR))
+								dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_MBR);
+							else if(dev.getContentType().equals(Device.ContentType.MD_SUBDEVICE))
+								dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_MD_SUBDEVICE);
+							else if(dev.getContentType().equals(Device.ContentType.MD_SUBDEVICE_SPARE))
+								dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_MD_SUBDEVICE_SPARE);
+							else if(dev.getContentType().equals(Device.ContentType.NTFS))
+								dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_NTFS);
+							else if(dev.getContentType().equals(Device.ContentType.REISERFS))
+								dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_REISERFS);
+							else if(dev.getContentType().equals(Device.ContentType.SWAP))
+								dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_SWAP);
+							else
+								dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_UNKNOWN);
+						} catch (DiskSafeException e) {
+							throw e;
+						}
+						
+						try {
+							if(dev.getLastDevicePath()!=null)
+								dp.setLastDevicePath(dev.getLastDevicePath());
+						} catch (DiskSafeException e) {
+							throw e;
+						}
+						
+						try {
+							// The last device size is always sent, while the unique id is sent
+							// only when present.
+							dp.setLastDeviceSize(dev.getLastDeviceSize());
+							if(dev.getUniqueID()!=null)
+								dp.setUniqueId(dev.getUniqueID());
+						} catch (DiskSafeException e) {
+							throw e;
+						}
+
+						// Disk geometry and filesystem details are optional submessages, added
+						// only when the device has recorded them.
+						DiskInfo di=dev.getLastDiskInfo();
+						if(di!=null)
+						{
+							DiskSafeDeviceProto.DiskInfo.Builder din=DiskSafeDeviceProto.DiskInfo.newBuilder();
+							din.setNumSectors(di.getNumberOfSectors());
+							din.setSectorSize(di.getSectorSize());
+							din.setSerialNumber(di.getSerialNumber());
+							dp.setLastDiskInfo(din);
+						}
+
+						FileSystemProperties fs=dev.getLastFileSystemProperties();
+						if(fs!=null)
+						{
+
+							DiskSafeDeviceProto.FileSystemProperties.Builder fsb=DiskSafeDeviceProto.FileSystemProperties.newBuilder();
+							fsb.setBlockSize(fs.getBlockSize());
+							fsb.setNumBlocks(fs.getNumberOfBlocks());
+							fsb.setNumAllocatedBlocks(fs.getAllocatedBlocks());
+							if(fs.getMountPointsList()!=null)
+							{
+								for(String mp: fs.getMountPoints()) { fsb.addMountPoints(mp); }
+							}
+							dp.setFilesystem(fsb);
+						}
+						ds.addDevices(dp);
+					}
+
 				}
 				// For a non-delete message the delete flag is false.
 				ds.setDeleteFlag(delete);

@@ -17,24 +17,16 @@ public class GetSystemInfo extends SSHExecuteCommand {
         String output = super.getStdOut();
         if (super.getExitStatus() != 0) {
             DeploymentException e = new DeploymentException("Messages.Main.execution-of-command-failed-on-remote-host", this.executeCommand, this.session.getHost());
-            try {
-                e.setExitStatus(super.getExitStatus());
-                e.setStdErr(super.getStdError().isEmpty() ? super.getStdOut() : super.getStdError());
-                e.setStdOut(super.getStdOut());
-            } catch (DeploymentException e2) {
-                throw e2;
-            }
+            e.setExitStatus(super.getExitStatus());
+            e.setStdErr(super.getStdError().isEmpty() ? super.getStdOut() : super.getStdError());
+            e.setStdOut(super.getStdOut());
             throw e;
         }
         LinuxDeploymentObject.SystemInfo info = new LinuxDeploymentObject.SystemInfo();
-        try {
-            if (output.contains("x86_64")) {
-                info.setArch(LinuxDeploymentObject.Architecture.X64);
-            } else if ((output.contains("i386")) || (output.contains("i686")))
-                info.setArch(LinuxDeploymentObject.Architecture.X86);
-        } catch (DeploymentException e2) {
-            throw e2;
-        }
+        if (output.contains("x86_64")) {
+            info.setArch(LinuxDeploymentObject.Architecture.X64);
+        } else if ((output.contains("i386")) || (output.contains("i686")))
+            info.setArch(LinuxDeploymentObject.Architecture.X86);
         try {
             this.setExecuteCommand(LinuxDeploymentObject.getFormatedCommand(
                     LinuxDeploymentObject.LinuxCommand.CHECK_FOR_RPM_DISTRO, usingSudo)

@@ -17,6 +17,12 @@ public interface GeneralService {
 	
 	public int getMySqlCount();
 
+	public int getLongTermArchiveCount();
+
+	public int getRemoteReplicationCount();
+
+	public int getVirtualizationCount();
+
 	public boolean mergeServiceData(long id, String value) throws Exception;
 	
 	public boolean updateServiceData(long id, String value) throws Exception;

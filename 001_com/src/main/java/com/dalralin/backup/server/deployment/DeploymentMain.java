@@ -33,19 +33,17 @@ public class DeploymentMain {
 		
 		
 		DeploymentObject dObj = null;
-		if(isLinux) {
-			dObj = new LinuxDeploymentObject(ip, username, password);
-		}else{
-			dObj = new WindowsDeploymentObject(ip, username, password);
-		}
 		try {
+			if(isLinux) {
+				dObj = new LinuxDeploymentObject(ip, username, password);
+			}else{
+				dObj = new WindowsDeploymentObject(ip, username, password);
+			}
 			printMessage("Messages.Deployment.initializing-agent-deployment", ip, username);
 
-			if(isLinux) {
-				dObj.initialize(installer32, installer64);
-			}else{
-				((WindowsDeploymentObject)dObj).initialize(installer32, installer64, serverKeyFileName);
-			}
+			// The installers and the server key are taken from the deployment folder and the
+			// configuration folder; they go to the target's default temporary folder.
+			dObj.initialize(null);
 			printMessage("Messages.Deployment.transferring-agent-deployment-binaries");
 			dObj.transferBinary();
 			printMessage("Messages.Deployment.transfering-server-key");

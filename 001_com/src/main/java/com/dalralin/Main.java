@@ -980,7 +980,7 @@ public class Main extends MonitorProtocol
 				{
 					logger.info(strings[44]);
 					
-					defaultAgent = new Agent(strings[38], GlobalConstants.DEFAULT_AGENT_HOSTNAME);
+					defaultAgent = new Agent(strings[38], GlobalConstants.DEFAULT_AGENT_PORT);
 					defaultAgent.setDescription(strings[37]);
 					defaultAgent.setAgentOSType(NativeUtil.isWindows()
 							? com.dalralin.backup.server.om.entity.Agent.AgentOSType.WINDOWS

@@ -18,6 +18,10 @@ public class ArchiveScheduleInfo implements Serializable {
 	protected ArchivePoint.ArchiveType archiveType;
 	protected CrontabEntry crontabEntry;
 	protected Integer retentionCount;
+	/**
+	 * Whether the archive made on this schedule is replicated too.
+	 */
+	protected Boolean replicate = Boolean.FALSE;
 	
 	public ArchiveScheduleInfo() {
 		
@@ -33,6 +37,16 @@ public class ArchiveScheduleInfo implements Serializable {
 		this.archiveType = info.getArchiveType();
 		this.crontabEntry = info.getCrontabEntry();
 		this.retentionCount = info.getRetentionCount();
+		this.replicate = info.getReplicate();
+	}
+
+	public ArchiveScheduleInfo(ArchivePoint.ArchiveType archiveType, CrontabEntry crontabEntry, Integer retentionCount,
+			Boolean replicate) {
+		this();
+		this.archiveType = archiveType;
+		this.crontabEntry = crontabEntry;
+		this.retentionCount = retentionCount;
+		this.replicate = replicate;
 	}
 	
 	public ArchiveScheduleInfo(UUID id, ArchivePoint.ArchiveType archiveType, CrontabEntry crontabEntry,
@@ -99,6 +113,14 @@ public class ArchiveScheduleInfo implements Serializable {
 
 	public void setRetentionCount(Integer retentionCount) {
 		this.retentionCount = retentionCount;
+	}
+
+	public Boolean getReplicate() {
+		return replicate;
+	}
+
+	public void setReplicate(Boolean replicate) {
+		this.replicate = replicate;
 	}
 
 	public Date getNextRunTime() {

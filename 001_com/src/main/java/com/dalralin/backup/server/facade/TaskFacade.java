@@ -3354,7 +3354,7 @@ public class TaskFacade {
      */
     public TaskAlert containsAlertWithKey(TaskExecutionContext task_execution_context, String key) {
         List<QueryParameter<?>> conditions = new ArrayList<QueryParameter<?>>();
-        conditions.add(new QueryParameter<Long>("id.taskExecutionContext.id", "taskExecutionContextID",
+        conditions.add(new QueryParameter<UUID>("id.taskExecutionContext.id", "taskExecutionContextID",
                 task_execution_context.getId(), QueryComparisonOperator.EQUAL));
         conditions.add(new QueryParameter<String>("alertKey", "alertKey", key, QueryComparisonOperator.EQUAL));
         List<TaskAlert> matching_alerts = EntityManagerFacade.findPOJOByQueryParameters(TaskAlert.class,
@@ -3840,7 +3840,7 @@ public class TaskFacade {
     }
 
     public List<Long> getRestoredVSSComponentIDs(TaskExecutionContext task_execution_context) {
-        QueryParameter<Long> param = new QueryParameter<Long>("taskExecutionContext.id", "taskExecutionContextID",
+        QueryParameter<UUID> param = new QueryParameter<UUID>("taskExecutionContext.id", "taskExecutionContextID",
                 task_execution_context.getId(), QueryComparisonOperator.EQUAL);
         // Only primary keys are fetched here. Callers load the components themselves through
         // getRestoredVSSComponents.
@@ -3876,7 +3876,7 @@ public class TaskFacade {
 
     public List<RestoredDatabasePK> getRestoredDatabaseIDs(TaskExecutionContext task_execution_context) {
 
-        QueryParameter<Long> param = new QueryParameter<Long>("id.taskExecutionContext.id", "taskExecutionContextID",
+        QueryParameter<UUID> param = new QueryParameter<UUID>("id.taskExecutionContext.id", "taskExecutionContextID",
                 task_execution_context.getId(), QueryComparisonOperator.EQUAL);
         // Only composite keys are fetched; getRestoredDatabases loads the rows.
         List<RestoredDatabasePK> ids = EntityManagerFacade.getPrimaryKeysForPOJO(RestoredDatabase.class, param);
@@ -4302,7 +4302,7 @@ public class TaskFacade {
     }
 
     public List<ControlPanelInstance> getControlPanelInstances(UUID taskInstanceID) {
-        Map<String, UUID> arguments = new HashMap<String, UUID>();
+        Map<String, Object> arguments = new HashMap<String, Object>();
         arguments.put("taskInstance", taskInstanceID);
         return (List<ControlPanelInstance>) EntityManagerFacade.findByNamedQuery("findControlPanelInstancesByTaskInstance", arguments);
     }
@@ -4338,7 +4338,7 @@ public class TaskFacade {
     }
 
     public List<ProtectedControlPanelInstance> getProtectedControlPanelInstances(TaskExecutionContext taskExecutionContext) {
-        Map<String, UUID> arguments = new HashMap<String, UUID>();
+        Map<String, Object> arguments = new HashMap<String, Object>();
         arguments.put("taskExecutionContext", taskExecutionContext.getId());
         return (List<ProtectedControlPanelInstance>) EntityManagerFacade.findByNamedQuery("findProtectedCPInstancesByContext", arguments);
     }

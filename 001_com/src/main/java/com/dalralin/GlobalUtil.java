@@ -467,4 +467,67 @@ public abstract class GlobalUtil {
         // Whole-string match, so surrounding spaces fail. "0" and "007" count as positive.
         return value.matches("\\d+");
     }
+
+    /**
+     * Whether two strings are equal, two nulls included.
+     */
+    public static boolean isEqual(final String value, final String otherValue) {
+        return (value == null) ? (otherValue == null) : value.equals(otherValue);
+    }
+
+    /**
+     * Whether two strings are equal, taking null and empty (blank) as the same value.
+     */
+    public static boolean isStringEqual(final String value, final String otherValue) {
+        if (isNullOrEmpty(value) || isNullOrEmpty(otherValue)) {
+            return isNullOrEmpty(value) && isNullOrEmpty(otherValue);
+        }
+        return value.equals(otherValue);
+    }
+
+    /**
+     * Whether the configured SMTP encryption type (ServerProperties.getSmtpEncryptionType) asks
+     * for STARTTLS.
+     */
+    public static boolean isStartTlsEnabled(final String smtpEncryptionType) {
+        return "STARTTLS".equalsIgnoreCase(smtpEncryptionType == null ? null : smtpEncryptionType.trim());
+    }
+
+    /**
+     * The name a file is offered under for download: the last part of its path, without the
+     * characters a file name or a response header cannot carry.
+     */
+    public static String sanitizeDownloadPath(final String path) {
+        if (path == null) {
+            return "";
+        }
+        String name = path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+        return name.replaceAll("[\\x00-\\x1f\\x7f\"*:<>?|]", "_");
+    }
+
+    /**
+     * Whether this server runs from an appliance image: a file called imagebuild.txt in the
+     * {@link #configDir} directory, as for the site and cloud builds.
+     */
+    public static boolean isImageBuild() {
+        return new File(configDir + System.getProperty("file.separator") + "imagebuild.txt").exists();
+    }
+
+    /**
+     * Whether an agent version (x.y.z.w) is older than major.minor. A missing or unreadable
+     * version counts as older.
+     */
+    public static boolean isOlderAgentVersion(final String agentVersion, final int major, final int minor) {
+        if (isNullOrEmpty(agentVersion)) {
+            return true;
+        }
+        final String[] tokens = agentVersion.trim().split("\\.");
+        try {
+            final int agentMajor = Integer.parseInt(tokens[0]);
+            final int agentMinor = (tokens.length > 1) ? Integer.parseInt(tokens[1]) : 0;
+            return (agentMajor < major) || (agentMajor == major && agentMinor < minor);
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
 }

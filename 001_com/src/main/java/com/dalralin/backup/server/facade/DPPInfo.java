@@ -123,6 +123,19 @@ public class DPPInfo implements Serializable {
 	protected List<FileExclusion> advancedExcludes;
 
 	protected Boolean isArchivingEnabled;
+
+	/**
+	 * Local retention archiving (archive points kept by count per period) and its replication to
+	 * the cloud, each with its schedule and retention counts.
+	 */
+	protected Boolean complexArchivingEnabled = false;
+	protected FrequencyType complexArchivingFrequencyType;
+	protected CrontabEntry complexArchivingCrontabEntry;
+	protected ArchiveTask.ComplexArchivingSpec complexArchivingSpec;
+	protected Boolean complexArchivingReplicationEnabled = false;
+	protected FrequencyType cloudArchivingFrequencyType;
+	protected CrontabEntry cloudArchivingCrontabEntry;
+	protected ArchiveTask.ComplexArchivingSpec cloudArchivingSpec;
 	protected Boolean isFileExcludeEnabled;
 	protected Boolean isControlPanelEnabled;
 
@@ -876,5 +889,67 @@ public class DPPInfo implements Serializable {
 		return new EqualsBuilder().append(this.taskInstanceID, rhs.taskInstanceID).isEquals();
 	}
 
+	public Boolean getComplexArchivingEnabled() {
+		return complexArchivingEnabled;
+	}
 
+	public void setComplexArchivingEnabled(Boolean complexArchivingEnabled) {
+		this.complexArchivingEnabled = complexArchivingEnabled;
+	}
+
+	public FrequencyType getComplexArchivingFrequencyType() {
+		return complexArchivingFrequencyType;
+	}
+
+	public void setComplexArchivingFrequencyType(FrequencyType complexArchivingFrequencyType) {
+		this.complexArchivingFrequencyType = complexArchivingFrequencyType;
+	}
+
+	public CrontabEntry getComplexArchivingCrontabEntry() {
+		return complexArchivingCrontabEntry;
+	}
+
+	public void setComplexArchivingCrontabEntry(CrontabEntry complexArchivingCrontabEntry) {
+		this.complexArchivingCrontabEntry = complexArchivingCrontabEntry;
+	}
+
+	public ArchiveTask.ComplexArchivingSpec getComplexArchivingSpec() {
+		return complexArchivingSpec;
+	}
+
+	public void setComplexArchivingSpec(ArchiveTask.ComplexArchivingSpec complexArchivingSpec) {
+		this.complexArchivingSpec = complexArchivingSpec;
+	}
+
+	public Boolean getComplexArchivingReplicationEnabled() {
+		return complexArchivingReplicationEnabled;
+	}
+
+	public void setComplexArchivingReplicationEnabled(Boolean complexArchivingReplicationEnabled) {
+		this.complexArchivingReplicationEnabled = complexArchivingReplicationEnabled;
+	}
+
+	public FrequencyType getCloudArchivingFrequencyType() {
+		return cloudArchivingFrequencyType;
+	}
+
+	public void setCloudArchivingFrequencyType(FrequencyType cloudArchivingFrequencyType) {
+		this.cloudArchivingFrequencyType = cloudArchivingFrequencyType;
+	}
+
+	public CrontabEntry getCloudArchivingCrontabEntry() {
+		return cloudArchivingCrontabEntry;
+	}
+
+	public void setCloudArchivingCrontabEntry(CrontabEntry cloudArchivingCrontabEntry) {
+		this.cloudArchivingCrontabEntry = cloudArchivingCrontabEntry;
+	}
+
+	public ArchiveTask.ComplexArchivingSpec getCloudArchivingSpec() {
+		return cloudArchivingSpec;
+	}
+
+	public void setCloudArchivingSpec(ArchiveTask.ComplexArchivingSpec cloudArchivingSpec) {
+		this.cloudArchivingSpec = cloudArchivingSpec;
+	}
 }

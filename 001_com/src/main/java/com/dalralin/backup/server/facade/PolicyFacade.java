@@ -154,6 +154,14 @@ public class PolicyFacade extends PolicyValidation {
 		return instance;
 	}
 
+	/**
+	 * The details of the data protection policy of that task instance, as the policy pages and
+	 * the API show them.
+	 */
+	public static DPPInfo getDPPInfoDetails(TaskInstance dppTaskInstance) {
+		return new DPPInfo(dppTaskInstance);
+	}
+
 	public void setPolicyEnabledStates(ActivitySource source, List<DiskSafePointer> diskSafePointers,
 			boolean enabled) throws PolicyException {
 		for (DiskSafePointer dp : diskSafePointers) {

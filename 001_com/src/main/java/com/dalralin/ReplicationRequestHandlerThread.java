@@ -1100,7 +1100,7 @@ class ReplicationRequestHandlerThread extends Thread
         policy.setMergeScheduleFrequencyType(FrequencyType.NOW);
         policy.setVerificationScheduleCrontabEntry(new CrontabEntry(FrequencyType.getNOWCrontabString()));
         policy.setVerificationScheduleFrequencyType(FrequencyType.NOW);
-        DataProtectionPolicy createdPolicy = PolicyFacade.getInstance().createPolicy(Main.Rr(), policy);
+        DataProtectionPolicy createdPolicy = PolicyFacade.getInstance().createPolicy(Main.getSbmActivitySource(), policy);
         ReplicationProto.CreateOnDemandPolicyResponse.Builder createOnDemandPolicyResponseBuilder = ReplicationProto.CreateOnDemandPolicyResponse.newBuilder();
         createOnDemandPolicyResponseBuilder.setPolicyId(buildUUID(createdPolicy.getDPPTaskInstanceID()));
         MasterProto.MasterMessage.Builder masterMessageBuilder = MasterProto.MasterMessage.newBuilder();

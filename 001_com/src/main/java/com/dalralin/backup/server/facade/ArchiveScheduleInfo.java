@@ -42,7 +42,13 @@ public class ArchiveScheduleInfo implements Serializable {
 
 	public ArchiveScheduleInfo(ArchivePoint.ArchiveType archiveType, CrontabEntry crontabEntry, Integer retentionCount,
 			Boolean replicate) {
+		this(null, archiveType, crontabEntry, retentionCount, replicate);
+	}
+
+	public ArchiveScheduleInfo(UUID id, ArchivePoint.ArchiveType archiveType, CrontabEntry crontabEntry,
+			Integer retentionCount, Boolean replicate) {
 		this();
+		this.id = id;
 		this.archiveType = archiveType;
 		this.crontabEntry = crontabEntry;
 		this.retentionCount = retentionCount;

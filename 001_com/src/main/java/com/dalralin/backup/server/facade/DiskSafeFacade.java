@@ -9500,7 +9500,7 @@ public class DiskSafeFacade {
         // written differently finds no record and is wiped instead.
         DiskSafePointer relatedDS = EntityManagerFacade.findSinglePOJOByProperty(DiskSafePointer.class, null, "diskSafePath", pDiskSafePath);
         if (relatedDS != null) {
-            make().delete(Main.Rr(), relatedDS);
+            make().delete(Main.getSbmActivitySource(), relatedDS);
         } else {
             DiskSafeFacade.logger.info("Messages.Main.deleting-directory-x", new Object[]{pDiskSafePath});
             GlobalUtil.wipeDirectory(new File(pDiskSafePath));

@@ -117,8 +117,7 @@ public class EmailReportInfo extends BaseTaskInfo {
 
 		// The spec is fetched from the task instance data under the "emailSpec" key. Without it
 		// the remaining fields keep their defaults.
-		EmailReportingSpec spec = (EmailReportingSpec) TaskFacade
-				.getTaskInstanceData(task, "emailSpec");
+		EmailReportingSpec spec = (EmailReportingSpec) TaskFacade.make().getTaskInstanceData(task, "emailSpec");
 		if (spec == null) {
 			return;
 		}

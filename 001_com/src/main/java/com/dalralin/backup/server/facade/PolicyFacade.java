@@ -678,7 +678,7 @@ public class PolicyFacade extends PolicyValidation {
 	public void updatePolicy(DiskSafePointer diskSafePointer, com.dalralin.backup.server.facade.policy.Policy policy)
 			throws PolicyException {
 		updateDataProtectionPolicy(diskSafePointer, policy.getDataProtectionPolicy());
-		for (Map.Entry<Class<? extends PolicyInfo>, Class<? extends DsPolicyInfo>> entrySet : Policy.POLICY_INFO_CLASS_MAP
+		for (Map.Entry<Class<? extends PolicyInfo>, ?> entrySet : Policy.POLICY_INFO_CLASS_MAP
 				.entrySet()) {
 			if (policy.hasPolicyInfo(entrySet.getKey())) {
 				PolicyInfo policyInfo = policy.getPolicyInfo(entrySet.getKey());

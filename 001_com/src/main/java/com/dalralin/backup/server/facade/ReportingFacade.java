@@ -249,7 +249,7 @@ public class ReportingFacade {
         		if(spec.getDataTableSpecs() == null || spec.getDataTableSpecs().size()==0){
         			return reportContents;
         		}
-        		Map<String,QueryParameter> queryParameters = new HashMap<String, QueryParameter>(spec.getDataTableSpecs().get(0).getParameterMap());
+        		Map<String,QueryParameter<?>> queryParameters = new HashMap<String, QueryParameter<?>>(spec.getDataTableSpecs().get(0).getParameterMap());
         		VMScreenshotReportWorker worker = new VMScreenshotReportWorker(null,sinceDate, queryParameters, null, locale);
         		worker.run();
         		for(VMScreenshotReportWorker.ScreenshotDataWrapper w: worker.getReportData()){
@@ -434,8 +434,8 @@ public class ReportingFacade {
         
         // Non super users must restrict the query of the first data table spec
         if (!report.getReportOwner().isSuperUser()) {
-	        Map<String,QueryParameter> p = report.getDataTableSpecs().get(0).getParameterMap();
-	        if(p == null){ p = new HashMap<String,QueryParameter>();}
+	        Map<String,QueryParameter<?>> p = report.getDataTableSpecs().get(0).getParameterMap();
+	        if(p == null){ p = new HashMap<String,QueryParameter<?>>();}
 	        // agent access check
 	        if(EmailReportInfo.ReportType.TASK_HISTORY.equals( report.getReportType()) || EmailReportInfo.ReportType.SERVER_BACKUP.equals( report.getReportType()) ){
 		        if(p.containsKey("agent")&& p.get("agent")!=null){

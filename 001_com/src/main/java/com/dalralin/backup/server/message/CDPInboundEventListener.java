@@ -177,7 +177,7 @@ public class CDPInboundEventListener implements MessageListener {
 				user.getSubUsers().clear();
 
 				//rq used here
-				UserFacade.make().mergeUser(Main.Rq(), user);
+				UserFacade.make().mergeUser(Main.getDccActivitySource(), user);
 			} catch (UserException e) {
 				logger.error(
 						e,
@@ -218,7 +218,7 @@ public class CDPInboundEventListener implements MessageListener {
 					admin.getSubUsers().add(user);
 					try {
 						// rq used here
-						UserFacade.make().mergeUser(Main.Rq(), admin);
+						UserFacade.make().mergeUser(Main.getDccActivitySource(), admin);
 					} catch (UserException e) {
 						logger.error(
 								e,
@@ -259,7 +259,7 @@ public class CDPInboundEventListener implements MessageListener {
 					subUser.getAdministrators().add(user);
 					try {
 						// rq used here
-						UserFacade.make().mergeUser(Main.Rq(), subUser);
+						UserFacade.make().mergeUser(Main.getDccActivitySource(), subUser);
 					} catch (UserException e) {
 						logger.error(
 								e,
@@ -309,7 +309,7 @@ public class CDPInboundEventListener implements MessageListener {
 			user.setUserAgentPermissions(UserFacade.make().getUserAgentPermissions(user));
 
 			//rq used here
-			UserFacade.make().mergeUser(Main.Rq(), user, new HashMap<>());
+			UserFacade.make().mergeUser(Main.getDccActivitySource(), user, new HashMap<>());
 			debug.debug("User Update Received from Queue - Control User "
 					+ userMsg.getName() + " updated!");
 
@@ -397,7 +397,7 @@ public class CDPInboundEventListener implements MessageListener {
 			// Deleting a user that does not exist locally is a no-op.
 			if (user != null) {
 				try {
-					UserFacade.make().deleteUser(Main.Rq(), user);
+					UserFacade.make().deleteUser(Main.getDccActivitySource(), user);
 
 				} catch (UserException e) {
 					logger.error(e, "Messages.Main.failed-to-process-delete-for-data-center-console-user",
@@ -467,13 +467,13 @@ public class CDPInboundEventListener implements MessageListener {
 			// set to the console in both cases.
 			if (groupExists) {
 				//rq used here
-				GroupFacade.make().mergeGroup(Main.Rq(), group,
+				GroupFacade.make().mergeGroup(Main.getDccActivitySource(), group,
 						VolumeFacade.make().getVolumesForGroup(group));
 				debug.debug("Group Update Received from Queue - Control Group "
 						+ group.getName() + " updated!");
 			} else {
 				// rq used here
-				GroupFacade.make().createGroup(Main.Rq(), group,
+				GroupFacade.make().createGroup(Main.getDccActivitySource(), group,
 						new ArrayList<>());
 				debug.debug("User Update Received from Queue - New Control User Created!");
 			}
@@ -528,7 +528,7 @@ public class CDPInboundEventListener implements MessageListener {
 			// Deleting a group that does not exist locally is a no-op.
 			if (group != null) {
 				try {
-					GroupFacade.make().deleteGroup(Main.Rq(),
+					GroupFacade.make().deleteGroup(Main.getDccActivitySource(),
 							group);
 				} catch (GroupException e) {
 					logger.error(
@@ -577,7 +577,7 @@ public class CDPInboundEventListener implements MessageListener {
 			serverProperties.setDataCenterConsoleVersion(control.getDccVersion());
 			// Any failure while reading or saving the properties is logged and not rethrown, so
 			// the update is lost without a retry.
-			CDPServerFacade.make().setServerProperties(Main.Rq(),serverProperties);
+			CDPServerFacade.make().setServerProperties(Main.getDccActivitySource(),serverProperties);
 		} catch (Exception e) {
 			logger.error(e, "Messages.API.error-updating-identity", new Object[0]);	
 		}
@@ -610,7 +610,7 @@ public class CDPInboundEventListener implements MessageListener {
 			ServerProperties serverProperties = CDPServerFacade.make().getServerProperties();
 			// The value is stored as sent, in minutes, with no range check here.
 			serverProperties.setCDPStatsUpdateFrequency(statsFrequencyUpdate.getNumberOfMinutes());
-			CDPServerFacade.make().setServerProperties(Main.Rq(),serverProperties);
+			CDPServerFacade.make().setServerProperties(Main.getDccActivitySource(),serverProperties);
 		} catch (Exception e) {
 			logger.error(e, "Messages.API.error-updating-identity", new Object[0]);
 		}

@@ -277,7 +277,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     diskSafeUUID.setMostSignificantBits(diskSafeObject.getUuid().getMostSignificantBits());
 
                     DiskSafePointer dsp = diskSafeFacade.getDiskSafePointerById(diskSafeUUID);
-                    diskSafeFacade.updateDiskSafePassword(Main.Rq(), dsp, diskSafeObject.getOldPassword(), diskSafeObject.getNewPassword());
+                    diskSafeFacade.updateDiskSafePassword(Main.getDccActivitySource(), dsp, diskSafeObject.getOldPassword(), diskSafeObject.getNewPassword());
                     returnBytes = ACK_BYTES;
 
                 } catch (LocalizedException e3) {
@@ -452,7 +452,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     }
 
                     //Looks Good, try to create the Volume
-                    VolumeFacade.make().createVolume(Main.Rq(), v, volAttributes);
+                    VolumeFacade.make().createVolume(Main.getDccActivitySource(), v, volAttributes);
                     returnBytes = ACK_BYTES;
 
                 } catch (InvalidProtocolBufferException e) {
@@ -496,7 +496,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     Volume vol = VolumeFacade.make().getVolumeById(volumeUUID);
 
                     //Looks Good, try to remove the Volume
-                    VolumeFacade.make().removeVolume(Main.Rq(), vol);
+                    VolumeFacade.make().removeVolume(Main.getDccActivitySource(), vol);
                     returnBytes = ACK_BYTES;
 
                 } catch (InvalidProtocolBufferException e) {
@@ -538,7 +538,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     Volume vol = VolumeFacade.make().getVolumeById(volumeUUID);
 
                     //Looks Good, try to delete the Volume
-                    VolumeFacade.make().deleteVolume(Main.Rq(), vol);
+                    VolumeFacade.make().deleteVolume(Main.getDccActivitySource(), vol);
                     returnBytes = ACK_BYTES;
 
                 } catch (InvalidProtocolBufferException e) {
@@ -765,7 +765,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                         }
 
                         //Looks Good, try to update the Volume
-                        VolumeFacade.make().editVolume(Main.Rq(), vol, volAttributes);
+                        VolumeFacade.make().editVolume(Main.getDccActivitySource(), vol, volAttributes);
                         returnBytes = ACK_BYTES;
 
                     } else {
@@ -959,7 +959,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                         }
                     }
 
-                    diskSafeFacade.createDiskSafe(Main.Rq(), newDSP, Boolean.valueOf(requestDisksafe.getDeDuplication()), eType, newPassword, cType, cLevel, autoAddDevices, backupPartitionTables, backupUnmountedDevices, mapDataz);
+                    diskSafeFacade.createDiskSafe(Main.getDccActivitySource(), newDSP, Boolean.valueOf(requestDisksafe.getDeDuplication()), eType, newPassword, cType, cLevel, autoAddDevices, backupPartitionTables, backupUnmountedDevices, mapDataz);
                     returnBytes = ACK_BYTES;
 
                 } catch (InvalidProtocolBufferException e) {
@@ -999,7 +999,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     diskSafeUuid.setMostSignificantBits(dskRequest.getObjectID().getMostSignificantBits());
 
                     DiskSafePointer dsp = DiskSafeFacade.make().getDiskSafePointerById(diskSafeUuid);
-                    diskSafeFacade.delete(Main.Rq(), dsp);
+                    diskSafeFacade.delete(Main.getDccActivitySource(), dsp);
                     returnBytes = ACK_BYTES;
 
                 } catch (InvalidProtocolBufferException e) {
@@ -1039,7 +1039,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     diskSafeUuid.setMostSignificantBits(dskRequest.getObjectID().getMostSignificantBits());
 
                     DiskSafePointer dsp = DiskSafeFacade.make().getDiskSafePointerById(diskSafeUuid);
-                    diskSafeFacade.close(Main.Rq(), dsp);
+                    diskSafeFacade.close(Main.getDccActivitySource(), dsp);
                     returnBytes = ACK_BYTES;
 
                 } catch (InvalidProtocolBufferException e) {
@@ -1079,7 +1079,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     diskSafeUuid.setMostSignificantBits(dskRequest.getObjectID().getMostSignificantBits());
 
                     DiskSafePointer dsp = DiskSafeFacade.make().getDiskSafePointerById(diskSafeUuid);
-                    diskSafeFacade.open(Main.Rq(), dsp);
+                    diskSafeFacade.open(Main.getDccActivitySource(), dsp);
                     returnBytes = ACK_BYTES;
 
                 } catch (InvalidProtocolBufferException e) {
@@ -1119,7 +1119,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     diskSafeUuid.setMostSignificantBits(dskRequest.getObjectID().getMostSignificantBits());
 
                     DiskSafePointer dsp = DiskSafeFacade.make().getDiskSafePointerById(diskSafeUuid);
-                    diskSafeFacade.remove(Main.Rq(), dsp, false);
+                    diskSafeFacade.remove(Main.getDccActivitySource(), dsp, false);
                     returnBytes = ACK_BYTES;
 
                 } catch (InvalidProtocolBufferException e) {
@@ -1272,10 +1272,10 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                         oldPassword = requestDisksafe.getOldPassword();
 
                         //now, perform merge
-                        diskSafeFacade.mergeSettings(Main.Rq(), dsp, cType, cLevel, autoAddDevices, backupPartitionTables, backupUnmountedDevices, dsp.getDescription(), a.getId(), a.getDescription(), a.getHostname(), a.getPortNumber(), dsp.getVolume() != null ? dsp.getVolume().getId() : null, dsp.getVolume() != null ? dsp.getVolume().getName() : null, mapDataz);
+                        diskSafeFacade.mergeSettings(Main.getDccActivitySource(), dsp, cType, cLevel, autoAddDevices, backupPartitionTables, backupUnmountedDevices, dsp.getDescription(), a.getId(), a.getDescription(), a.getHostname(), a.getPortNumber(), dsp.getVolume() != null ? dsp.getVolume().getId() : null, dsp.getVolume() != null ? dsp.getVolume().getName() : null, mapDataz);
                         if (oldPassword != null && !oldPassword.isEmpty()) {
                             if (newPassword != null && !newPassword.isEmpty()) {
-                                diskSafeFacade.updateDiskSafePassword(Main.Rq(), dsp, oldPassword, newPassword);
+                                diskSafeFacade.updateDiskSafePassword(Main.getDccActivitySource(), dsp, oldPassword, newPassword);
                             }
                         }
                         returnBytes = ACK_BYTES;
@@ -1379,7 +1379,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                         }
                     }
 
-                    diskSafeFacade.attach(Main.Rq(), newDSP);
+                    diskSafeFacade.attach(Main.getDccActivitySource(), newDSP);
 
                     logger.info("Messages.UI.successfully-opened-disk-safe-at", filePath);
                     returnBytes = ACK_BYTES;
@@ -1436,7 +1436,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     a.setOwner(UserFacade.make().getUserById(new UUID(agentRequest.getOwner().getObjId().getMostSignificantBits(), agentRequest.getOwner().getObjId().getLeastSignificantBits())));
                     a.setOwnerPermissions(agentRequest.getOwner().getPermissionBitmask());
 
-                    agentFacade.persist(Main.Rq(), a);
+                    agentFacade.persist(Main.getDccActivitySource(), a);
                     returnBytes = ACK_BYTES;
 
                 } catch (LocalizedException le4) {
@@ -1529,7 +1529,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                         a.setOwnerPermissions(agentControlRequest.getOwner().getPermissionBitmask());
                     }
 
-                    agentFacade.merge(Main.Rq(), a);
+                    agentFacade.merge(Main.getDccActivitySource(), a);
                     returnBytes = ACK_BYTES;
 
                 } catch (LocalizedException le4) {
@@ -1575,7 +1575,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     if (pAgent.getDeleteFlag()) {
                         removeFlag |= 2;
                     }
-                    agentFacade.remove(Main.Rq(), a, removeFlag);
+                    agentFacade.remove(Main.getDccActivitySource(), a, removeFlag);
                     returnBytes = ACK_BYTES;
 
                 } catch (LocalizedException le) {
@@ -1852,7 +1852,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                         if (theDevice == null) {
                             returnBytes = ("ERROR:DEVICE NOT FOUND").getBytes(DCC_COMM_CHARSET);
                         } else {
-                            diskSafeFacade.removeDeviceFromDiskSafe(Main.Rq(), dsp, theDevice);
+                            diskSafeFacade.removeDeviceFromDiskSafe(Main.getDccActivitySource(), dsp, theDevice);
                             returnBytes = ACK_BYTES;
                         }
                     }
@@ -2023,7 +2023,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                             if (theDevice2 != null) {
                                 returnBytes = ("ERROR:DEVICE ALREADY EXISTS").getBytes(DCC_COMM_CHARSET);
                             } else {
-                                diskSafeFacade.addDeviceToDiskSafe(Main.Rq(), dsp, theDevice);
+                                diskSafeFacade.addDeviceToDiskSafe(Main.getDccActivitySource(), dsp, theDevice);
                                 returnBytes = ACK_BYTES;
                             }
                         }
@@ -2898,7 +2898,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     UUID taskInstanceID = new UUID(delPolicyRequest.getTaskInstanceID().getMostSignificantBits(), delPolicyRequest.getTaskInstanceID().getLeastSignificantBits());
                     DiskSafeTaskInstance dti = diskSafeFacade.getDiskSafeTaskInstance(taskInstanceID);
                     if (dti != null && dti.getDiskSafePointer() != null) {
-                        policyFacade.setPolicyEnabledState(Main.Rq(), dti.getDiskSafePointer(), false);
+                        policyFacade.setPolicyEnabledState(Main.getDccActivitySource(), dti.getDiskSafePointer(), false);
                         returnBytes = ACK_BYTES;
                     } else {
                         throw new LocalizedException("Labels.UI.policy-cannot-be-found-on-cdp-server");
@@ -2921,7 +2921,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     UUID taskInstanceID = new UUID(delPolicyRequest.getTaskInstanceID().getMostSignificantBits(), delPolicyRequest.getTaskInstanceID().getLeastSignificantBits());
                     DiskSafeTaskInstance dti = diskSafeFacade.getDiskSafeTaskInstance(taskInstanceID);
                     if (dti != null && dti.getDiskSafePointer() != null) {
-                        policyFacade.setPolicyEnabledState(Main.Rq(), dti.getDiskSafePointer(), true);
+                        policyFacade.setPolicyEnabledState(Main.getDccActivitySource(), dti.getDiskSafePointer(), true);
                         returnBytes = ACK_BYTES;
                     } else {
                         throw new LocalizedException("Labels.UI.policy-cannot-be-found-on-cdp-server");
@@ -2943,7 +2943,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     UUID taskInstanceID = new UUID(delPolicyRequest.getTaskInstanceID().getMostSignificantBits(), delPolicyRequest.getTaskInstanceID().getLeastSignificantBits());
                     DiskSafeTaskInstance dti = diskSafeFacade.getDiskSafeTaskInstance(taskInstanceID);
                     if (dti != null && dti.getDiskSafePointer() != null) {
-                        policyFacade.removePolicy(Main.Rq(), dti.getDiskSafePointer());
+                        policyFacade.removePolicy(Main.getDccActivitySource(), dti.getDiskSafePointer());
                         returnBytes = ACK_BYTES;
                     } else {
                         throw new LocalizedException("Labels.UI.policy-cannot-be-found-on-cdp-server");
@@ -3057,7 +3057,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     agentID.setLeastSignificantBits(agentControlRequest.getUuid().getLeastSignificantBits());
                     agentID.setMostSignificantBits(agentControlRequest.getUuid().getMostSignificantBits());
                     Agent a = agentFacade.getAgentById(agentID);
-                    agentFacade.resetPublicKey(Main.Rq(), a);
+                    agentFacade.resetPublicKey(Main.getDccActivitySource(), a);
                     returnBytes = ACK_BYTES;
                 } catch (LocalizedException leCon) {
                     debug.debug("CDPInboundMessageProcess: CONTROL_REQUEST_AGENT_RESET_PUBLIC_KEY: LocalizedException received: " + leCon.getStackTraceString());
@@ -3077,7 +3077,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     agentID.setMostSignificantBits(agentControlRequest.getUuid().getMostSignificantBits());
                     Agent a = agentFacade.getAgentById(agentID);
                     a.setPortNumber(agentControlRequest.getPortNumber());
-                    agentFacade.merge(Main.Rq(), a);
+                    agentFacade.merge(Main.getDccActivitySource(), a);
                     returnBytes = ACK_BYTES;
                 } catch (LocalizedException leCon) {
                     debug.debug("CDPInboundMessageProcess: CONTROL_REQUEST_BULK_EDIT_AGENT: LocalizedException received: " + leCon.getStackTraceString());
@@ -3127,7 +3127,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                             for (User u : deleteControlUsers) {
                                 debug.debug("CDPInboundMessageProcessor:CONTROL_SYNC_REQUEST: deleting old Control User: " + u.getUsername());
                                 try {
-                                    UserFacade.make().deleteUser(Main.Rq(), u);
+                                    UserFacade.make().deleteUser(Main.getDccActivitySource(), u);
                                 } catch (UserException e) {
                                     logger.error("Errors.Main.error-deleting-control-user", u.getUsername());
                                 }
@@ -3138,7 +3138,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                                 Group g = deleteControlGroups.get(i);
                                 debug.debug("CDPInboundMessageProcessor:CONTROL_SYNC_REQUEST: deleting old Control Group: " + g.getName());
                                 try {
-                                    GroupFacade.make().deleteGroup(Main.Rq(), g);
+                                    GroupFacade.make().deleteGroup(Main.getDccActivitySource(), g);
                                 } catch (GroupException e) {
                                     logger.error("Errors.Main.error-deleting-control-group", g.getName());
                                 }
@@ -3375,7 +3375,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                         }
 
                         //Looks Good, try to import the Volume
-                        VolumeFacade.make().importVolume(Main.Rq(), vol, volAttributes);
+                        VolumeFacade.make().importVolume(Main.getDccActivitySource(), vol, volAttributes);
                         returnBytes = ACK_BYTES;
 
                     } catch (InvalidProtocolBufferException e) {

@@ -54,7 +54,7 @@ public class CDPUpdateMessageProvider extends ObjectMessageProvider {
 	public byte[] getMessageForObjectID(UUID objectId, int actionType, int actionid) {
 		ServerProperties serverProp = null;
 		try {
-			serverProp = CDPServerFacade.getServerProperties();
+			serverProp = CDPServerFacade.make().getServerProperties();
 		} catch (IOException e) {
 			logger.error(e, "Messages.UI.could-not-load-server-properties");
 		}
@@ -67,14 +67,14 @@ public class CDPUpdateMessageProvider extends ObjectMessageProvider {
 			APIServerProperties apiprop = null;
 			
 			
-			LicenseInfoSpec lic =  LicenseFacade.getLicenseInfoSpec();
+			LicenseInfoSpec lic =  LicenseFacade.make().getLicenseInfoSpec();
 			// Checked before anything is built, so a Standard Edition server never produces a
 			// message.
 			if(lic.getStandardEdition()){
 				throw new IllegalAccessError("Standard Edition product is trying to post Data Center Console updates");
 			}			
 			
-			ServerInfoSpec info = CDPServerFacade.getServerInfoSpec();		
+			ServerInfoSpec info = CDPServerFacade.make().getServerInfoSpec();		
 		
 			try {
 				webprop = CDPServerFacade.getWebServerProperties();
@@ -174,9 +174,9 @@ public class CDPUpdateMessageProvider extends ObjectMessageProvider {
 	        else
 	        	throw new IllegalStateException("Could not determine product type for Data Center Console update");
 	        
-	        cdp.setMysqlDriverLoaded(DatabaseFacade.testMySQLDatabaseDriver()); 
+	        cdp.setMysqlDriverLoaded(DatabaseFacade.make().testMySQLDatabaseDriver()); 
 	        
-	        CDPProductFeatures cdpFeatures = CDPServerFacade.getCDPProductFeatures();
+	        CDPProductFeatures cdpFeatures = CDPServerFacade.make().getCDPProductFeatures();
 
 			// Feature entries go first, and the four license counts below are appended to the same
 			// list. A feature key with one of those names would appear twice.

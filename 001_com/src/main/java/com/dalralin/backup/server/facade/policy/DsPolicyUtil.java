@@ -483,7 +483,7 @@ public class DsPolicyUtil {
 		pInstance.setName(instance.getName());
 		pInstance.setDescription(instance.getDescription());
 		pInstance.setVirtuozzoContainerID(instance.getVirtuozzoContainerID());
-		Map<String, String> advancedOptions = new HashMap<String, String>();
+		Map<String, Boolean> advancedOptions = new HashMap<String, Boolean>();
 		advancedOptions.putAll(instance.getAdvancedOptions());
 		pInstance.setAdvancedOptions(advancedOptions);
 		pInstance.setAuthScript(instance.getAuthScript());
@@ -502,7 +502,7 @@ public class DsPolicyUtil {
 		dsInstance.setName(instance.getName());
 		dsInstance.setDescription(instance.getDescription());
 		dsInstance.setVirtuozzoContainerID(instance.getVirtuozzoContainerID());
-		Map<String, String> advancedOptions = new HashMap<String, String>();
+		Map<String, Boolean> advancedOptions = new HashMap<String, Boolean>();
 		advancedOptions.putAll(instance.getAdvancedOptions());
 		dsInstance.setAdvancedOptions(advancedOptions);
 		dsInstance.setAuthScript(instance.getAuthScript());
@@ -534,7 +534,7 @@ public class DsPolicyUtil {
 		Set<String> includeDatabaseNames = new HashSet<String>();
 		includeDatabaseNames.addAll(dsDbInstanceSpec.getIncludeDatabaseNames());
 		spec.setIncludeDatabaseNames(includeDatabaseNames);
-		Map<String, String> advancedOptions = new HashMap<String, String>();
+		Map<String, Boolean> advancedOptions = new HashMap<String, Boolean>();
 		advancedOptions.putAll(dsDbInstanceSpec.getAdvancedOptions());
 		spec.setAdvancedOptions(advancedOptions);
 		return spec;
@@ -561,7 +561,7 @@ public class DsPolicyUtil {
 		Set<String> includeDatabaseNames = new HashSet<String>();
 		includeDatabaseNames.addAll(databaseInstanceSpec.getIncludeDatabaseNames());
 		dsSpec.setIncludeDatabaseNames(includeDatabaseNames);
-		Map<String, String> advancedOptions = new HashMap<String, String>();
+		Map<String, Boolean> advancedOptions = new HashMap<String, Boolean>();
 		advancedOptions.putAll(databaseInstanceSpec.getAdvancedOptions());
 		dsSpec.setAdvancedOptions(advancedOptions);
 		return dsSpec;

@@ -1,6 +1,7 @@
 package com.dalralin;
 
 import com.dalralin.backup.server.ServerControl;
+import com.dalralin.backup.server.api.AccessControlFault;
 import com.dalralin.backup.server.api.configuration.AccessControlFault_Exception;
 import com.dalralin.backup.server.api.configuration.ConfigurationService;
 import com.dalralin.backup.server.api.configuration.DccConfigSummary;
@@ -187,8 +188,8 @@ public class SetupMain {
             dccConfig = client.getDccSummary();
             conduit.close();
             proxy.destroy();
-        } catch (AccessControlFault_Exception ae) {
-            throw ae;
+        } catch (AccessControlFault ae) {
+            throw new AccessControlFault_Exception(ae.getMessage(), ae);
         } catch (Exception e) {
             throw new SecureSenderException("Messages.error-publishing-server-message", e);
         }

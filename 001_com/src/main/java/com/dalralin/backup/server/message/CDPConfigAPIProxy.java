@@ -1,5 +1,7 @@
 package com.dalralin.backup.server.message;
 
+import com.dalralin.backup.server.api.AccessControlFault;
+import com.dalralin.backup.server.api.OperationFailedFault;
 import com.dalralin.backup.server.api.configuration.AccessControlFault_Exception;
 import com.dalralin.backup.server.api.configuration.ConfigurationService;
 import com.dalralin.backup.server.api.configuration.OperationFailedFault_Exception;
@@ -116,8 +118,15 @@ public class CDPConfigAPIProxy {
         
 
         
-        String returnStr = client.exchangePublicKeys( controlEncodedCert, controlAddress, controlPort, 
-                cdpName, cdpDescription, modifyRegistrationFlag );
+        String returnStr;
+        try {
+            returnStr = client.exchangePublicKeys( controlEncodedCert, controlAddress, controlPort, 
+                    cdpName, cdpDescription, modifyRegistrationFlag );
+        } catch (AccessControlFault e) {
+            throw new AccessControlFault_Exception(e.getMessage(), e);
+        } catch (OperationFailedFault e) {
+            throw new OperationFailedFault_Exception(e.getMessage(), e);
+        }
         
         int closeUUIDIdx = returnStr.indexOf('}');
         if(closeUUIDIdx == -1) {

@@ -1262,7 +1262,7 @@ public class AgentFacade {
 			}
 			List<IDiskSector> diskSectors = null;
 			try {
-				diskSectors = metaData.getDiskSectors(membership);
+				diskSectors = new ArrayList<IDiskSector>(metaData.getDiskSectors(membership));
 			} catch (BlockStoreException e) {
 				throw new AgentException(e);
 			}

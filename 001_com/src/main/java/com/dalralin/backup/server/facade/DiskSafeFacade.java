@@ -6696,6 +6696,23 @@ public class DiskSafeFacade {
         return attrsMap;
     }
 
+    /**
+     * The disk safe's archiving setting as its cached data holds it; enabled (the attribute's
+     * default) while the disk safe has no cache entry.
+     */
+    public Boolean isArchivingEnabled(DiskSafePointer diskSafePointer)
+    {
+        Boolean enabledSetting = Boolean.valueOf(DiskSafeAttribute.ARCHIVING_ENABLED.getDefaultValue());
+        if (diskSafePointer != null)
+        {
+            DiskSafeCache cache = DiskSafeCache.getInstance();
+			DiskSafeCacheEntry cacheItem = (DiskSafeCacheEntry) cache.getCacheEntry(diskSafePointer);
+			if(cacheItem!=null)
+				enabledSetting = cacheItem.getDiskSafeData().archivingEnabled();
+        }
+        return enabledSetting;
+    }
+
     public Boolean isFileExcludesEnabled(DiskSafePointer diskSafePointer)
     {
         Boolean enabledSetting = VolumeFacade.make().isFileExcludesEnabled(diskSafePointer == null ? null : diskSafePointer.getVolume());

@@ -111,6 +111,28 @@ public class DiskSafeData implements Serializable {
     protected List<Device> storedDevices = new ArrayList<Device>();
 
     /**
+     * Replication settings, as the disk safe pointer holds them.
+     */
+    protected Boolean replicationEnabled = false;
+    protected Volume.ReplicationType replicationType = Volume.ReplicationType.NONE;
+    protected String replicationPath;
+    protected Volume.ReplicationAction replicationAction;
+    protected String replicationCommand;
+    protected String amazonGlacierVault;
+    protected String amazonGlacierEndPoint;
+    protected String amazonGlacierAccessKey;
+    protected String amazonGlacierSecretKey;
+
+    protected Long latestRecoveryPointId;
+    protected Boolean availableRecoveryPoint = false;
+    protected Boolean isReplica = false;
+    /**
+     * The disk safe and recovery point a long-term archive download came from.
+     */
+    protected String ltaDiskSafeId;
+    protected Long ltaRecoveryPointId = -1L;
+
+    /**
      * @return the agent
      */
     public Agent getAgent() {
@@ -517,6 +539,119 @@ public class DiskSafeData implements Serializable {
     /**
      * Returns a hash code value for the object.
      */
+    public void setReplicationEnabled(Boolean replicationEnabled) {
+        this.replicationEnabled = replicationEnabled;
+    }
+
+    public void setReplicationType(Volume.ReplicationType replicationType) {
+        this.replicationType = replicationType;
+    }
+
+    public String getReplicationPath() {
+        return replicationPath;
+    }
+
+    public void setReplicationPath(String replicationPath) {
+        this.replicationPath = replicationPath;
+    }
+
+    public void setReplicationAction(Volume.ReplicationAction replicationAction) {
+        this.replicationAction = replicationAction;
+    }
+
+    public String getReplicationCommand() {
+        return replicationCommand;
+    }
+
+    public void setReplicationCommand(String replicationCommand) {
+        this.replicationCommand = replicationCommand;
+    }
+
+    public void setAmazonGlacierVault(String amazonGlacierVault) {
+        this.amazonGlacierVault = amazonGlacierVault;
+    }
+
+    public void setAmazonGlacierEndPoint(String amazonGlacierEndPoint) {
+        this.amazonGlacierEndPoint = amazonGlacierEndPoint;
+    }
+
+    public void setAmazonGlacierAccessKey(String amazonGlacierAccessKey) {
+        this.amazonGlacierAccessKey = amazonGlacierAccessKey;
+    }
+
+    public void setAmazonGlacierSecretKey(String amazonGlacierSecretKey) {
+        this.amazonGlacierSecretKey = amazonGlacierSecretKey;
+    }
+
+    public Long getLatestRecoveryPointId() {
+        return latestRecoveryPointId;
+    }
+
+    public void setLatestRecoveryPointId(Long latestRecoveryPointId) {
+        this.latestRecoveryPointId = latestRecoveryPointId;
+    }
+
+    /**
+     * Whether the disk safe holds a recovery point that can be restored from.
+     */
+    public Boolean hasAvailableRecoveryPoint() {
+        return availableRecoveryPoint;
+    }
+
+    public void hasAvailableRecoveryPoint(Boolean availableRecoveryPoint) {
+        this.availableRecoveryPoint = availableRecoveryPoint;
+    }
+
+    public Boolean getIsReplica() {
+        return isReplica;
+    }
+
+    public void setIsReplica(Boolean isReplica) {
+        this.isReplica = isReplica;
+    }
+
+    public String getLTADiskSafeId() {
+        return ltaDiskSafeId;
+    }
+
+    public void setLTADiskSafeId(String ltaDiskSafeId) {
+        this.ltaDiskSafeId = ltaDiskSafeId;
+    }
+
+    public Long getLTARecoveryPointId() {
+        return ltaRecoveryPointId;
+    }
+
+    public void setLTARecoveryPointId(Long ltaRecoveryPointId) {
+        this.ltaRecoveryPointId = ltaRecoveryPointId;
+    }
+
+    /**
+     * Takes over what the other data read from the disk safe pointer (owner, volume, name, place,
+     * open state, replication settings), keeping what this one read from the disk safe itself. A
+     * null other changes nothing.
+     */
+    public void combine(DiskSafeData other) {
+        if (other == null) {
+            return;
+        }
+        this.agent = other.agent;
+        this.volume = other.volume;
+        this.description = other.description;
+        this.id = other.id;
+        this.location = other.location;
+        this.open = other.open;
+        this.replicationEnabled = other.replicationEnabled;
+        this.replicationType = other.replicationType;
+        this.replicationPath = other.replicationPath;
+        this.replicationAction = other.replicationAction;
+        this.replicationCommand = other.replicationCommand;
+        this.amazonGlacierVault = other.amazonGlacierVault;
+        this.amazonGlacierEndPoint = other.amazonGlacierEndPoint;
+        this.amazonGlacierAccessKey = other.amazonGlacierAccessKey;
+        this.amazonGlacierSecretKey = other.amazonGlacierSecretKey;
+    }
+
     @Override
     public int hashCode() {
         // Hashes only the id, to stay consistent with equals. Changing the id of an instance held

@@ -15,6 +15,12 @@ public class CDP3Feature implements HeaderParseable, Serializable {
      * prints as "unlimited" for non-flag features.
      */
     public static final long UNLIMITED = 0xffffffffL;
+    /**
+     * The feature codes this server knows, the ones featureToString names.
+     */
+    protected static final long[] VALID_FEATURES = {3974883046l, 3974883047l, 3974883048l, 3974883049l,
+            3974883050l, 3974883051l, 3974883052l, 3974883053l, 3974883054l, 3974883055l, 3974883056l,
+            3974883057l, 3974883058l, 3974883059l, 3974883063l, 3974883075l, 3974883082l, 3974883306l};
     protected long feature;
     protected long value;
 

@@ -483,7 +483,7 @@ public class DsPolicyUtil {
 		pInstance.setName(instance.getName());
 		pInstance.setDescription(instance.getDescription());
 		pInstance.setVirtuozzoContainerID(instance.getVirtuozzoContainerID());
-		Map<String, Boolean> advancedOptions = new HashMap<String, Boolean>();
+		Map<String, String> advancedOptions = new HashMap<String, String>();
 		advancedOptions.putAll(instance.getAdvancedOptions());
 		pInstance.setAdvancedOptions(advancedOptions);
 		pInstance.setAuthScript(instance.getAuthScript());
@@ -502,7 +502,7 @@ public class DsPolicyUtil {
 		dsInstance.setName(instance.getName());
 		dsInstance.setDescription(instance.getDescription());
 		dsInstance.setVirtuozzoContainerID(instance.getVirtuozzoContainerID());
-		Map<String, Boolean> advancedOptions = new HashMap<String, Boolean>();
+		Map<String, String> advancedOptions = new HashMap<String, String>();
 		advancedOptions.putAll(instance.getAdvancedOptions());
 		dsInstance.setAdvancedOptions(advancedOptions);
 		dsInstance.setAuthScript(instance.getAuthScript());

@@ -3980,7 +3980,7 @@ public class DiskSafeFacade {
         
         // Mount points go into a set, so duplicates collapse and their order is not kept. For
         // example, "/", "/", "/boot" becomes two entries.
-        Set<String> mountPoints = new HashSet<String>();
+        HashSet<String> mountPoints = new HashSet<String>();
         
         for(String point: fsProperties.getMountPointsList()) {
             mountPoints.add(point);
@@ -7596,7 +7596,7 @@ public class DiskSafeFacade {
         List<DiskSafePointer> availableDisksafes = new ArrayList<DiskSafePointer>();
         if (currentUser.isSuperUser()) {
             for (DiskSafePointer ptr : getAllDiskSafePointers()) {
-                DiskSafeCacheEntry entry = DiskSafeCache.getInstance().getCacheEntry(ptr);
+                DiskSafeCacheEntry entry = (DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(ptr);
                 if (entry.getDiskSafeData() != null && entry.getDiskSafeData().hasQuotaType()) {
                     availableDisksafes.add(ptr);
                 }
@@ -7605,7 +7605,7 @@ public class DiskSafeFacade {
             // A pointer is added once per agent that lists it.
             for (Agent agent : UserFacade.make().getAgentsWithDiskSafePermissions(currentUser)) {
                 for (DiskSafePointer ptr : getDiskSafePointers(agent)) {
-                    DiskSafeCacheEntry entry = DiskSafeCache.getInstance().getCacheEntry(ptr);
+                    DiskSafeCacheEntry entry = (DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(ptr);
                     if (entry.getDiskSafeData() != null && entry.getDiskSafeData().hasQuotaType()) {
                         availableDisksafes.add(ptr);
                     }

@@ -227,6 +227,15 @@ public class Util {
 
 	
 	/**
+	 * A new object of the class, made by its constructor that takes the given parameter types,
+	 * with the given arguments.
+	 */
+	public static Object newObjectFromClass(Class<?> clazz, Class<?>[] parameterTypes, Object[] arguments)
+			throws ReflectiveOperationException {
+		return clazz.getConstructor(parameterTypes).newInstance(arguments);
+	}
+
+	/**
 	 * A null channel is allowed. Close errors are logged and not thrown, so these helpers can be
 	 * used in finally blocks.
 	 */

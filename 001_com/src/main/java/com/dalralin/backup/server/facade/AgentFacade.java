@@ -1,6 +1,5 @@
 package com.dalralin.backup.server.facade;
 
-import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.dalralin.GlobalUtil;
 import com.dalralin.backup.server.db.DatabaseInstanceSpec;
@@ -36,6 +35,8 @@ import com.dalralin.backup.server.om.pojo.Agent;
 import com.dalralin.backup.server.om.pojo.AgentData;
 import com.dalralin.backup.server.om.pojo.ControlPanelInstance;
 import com.dalralin.backup.server.om.pojo.DiskSafePointer;
+import com.dalralin.backup.server.om.pojo.DiskSafeTaskInstance;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.om.pojo.GroupAgentPermission;
 import com.dalralin.backup.server.om.pojo.HyperVInstance;
 import com.dalralin.backup.server.om.pojo.TaskExecutionContext;
@@ -2399,6 +2400,13 @@ public class AgentFacade {
 		return false;
 	}
 	
+	/**
+	 * The data protection policies (policy task instances) of the agent's disk safes.
+	 */
+	public static List<DiskSafeTaskInstance> getDataProtectionPolicies(Agent agent) {
+		return DiskSafeFacade.make().getDiskSafeTaskInstances(DataProtectionPolicyTask.class, agent);
+	}
+
 	public List<TaskExecutionContext> getRunningTasksForAgent(Agent agent) {
 		
 		List<Class<? extends Task>> taskClassList=new ArrayList<Class<? extends Task>>();

@@ -4356,6 +4356,13 @@ public class TaskFacade {
         return EntityManagerFacade.findPOJOByQueryParameter(TaskInstance.class, param1);
     }
 
+    /**
+     * Every data protection policy (policy task instance) of the server.
+     */
+    public static List<TaskInstance> getAllPolicies() {
+        return make().getTaskInstancesByClass(DataProtectionPolicyTask.class);
+    }
+
     public List<TaskInstance> getTaskInstancesByClass(Class<? extends Task> taskClass) {
         QueryParameter<Class<? extends Task>> param1 = new QueryParameter<Class<? extends Task>>("taskClass", "taskClass", taskClass, QueryComparisonOperator.EQUAL);
         return EntityManagerFacade.findPOJOByQueryParameter(TaskInstance.class, param1);

@@ -128,6 +128,13 @@ public class RecoveryPointInfo implements Serializable {
 		this.selected = selected;
 	}
 
+	/**
+	 * The disk safe of the recovery point, looked up by its id; null once it is gone.
+	 */
+	public DiskSafePointer getDiskSafePointer() {
+		return DiskSafeFacade.make().getDiskSafePointerById(diskSafePointerID);
+	}
+
 	public UUID getDiskSafePointerID() {
 		return this.diskSafePointerID;
 	}

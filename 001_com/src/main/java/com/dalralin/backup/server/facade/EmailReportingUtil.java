@@ -15,7 +15,6 @@ import com.dalralin.backup.server.worker.reporting.TaskHistoryReportWorker;
 import com.dalralin.control.facade.EmailReportingException;
 import com.dalralin.util.LocalizedException;
 
-import java.io.IOException;
 import java.io.StringWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -118,8 +117,6 @@ public class EmailReportingUtil {
 		} catch (ParseErrorException e) {
 			throw new LocalizedException(e, "Errors.Main.failed-to-generate-report-contents");
 		} catch (MethodInvocationException e) {
-			throw new LocalizedException(e, "Errors.Main.failed-to-generate-report-contents");
-		} catch (IOException e) {
 			throw new LocalizedException(e, "Errors.Main.failed-to-generate-report-contents");
 		}
 		return out.toString();

@@ -132,59 +132,51 @@ public class DisksafeUpdateMessageProvider extends ObjectMessageProvider
 				// disk safe. A closed one carries just ids, name, path and the open flag.
 				if(dsp.getOpen())
 				{
-					try {
-						switch(dsData.getEncryptionType())
-						{
-						case AES_256:{
-							ds.setEncryptionType(DiskSafeProto.DiskSafe.EncryptionType.AES_256);
-							break;
-						}
-						case BLOWFISH:{
-							ds.setEncryptionType(DiskSafeProto.DiskSafe.EncryptionType.BLOWFISH);
-							break;
-						}
-						case XTS_AES_256:{
-							ds.setEncryptionType(DiskSafeProto.DiskSafe.EncryptionType.XTS_AES_256);
-							break;
-						}
-						// Any encryption type other than the three listed, including none, is
-						// sent as NO_ENCRYPTION.
-						default:{
-							ds.setEncryptionType(DiskSafeProto.DiskSafe.EncryptionType.NO_ENCRYPTION);
-							break;
-						}
-						}
-					}catch(DiskSafeException ex) {
-						throw ex;
+					switch(dsData.getEncryptionType())
+					{
+					case AES_256:{
+						ds.setEncryptionType(DiskSafeProto.DiskSafe.EncryptionType.AES_256);
+						break;
 					}
-					try {
-						ds.setDeDuplication(dsData.getIsDedup());
-						// This maps by ordinal, so the protobuf CompressionType numbers must
-						// follow the same order as the server CompressionType constants. For
-						// example, ordinal 1 becomes proto value 1.
-						ds.setCompressionType(DiskSafeProto.DiskSafe.CompressionType.valueOf(dsData.getCompressionType().ordinal()));
-						if(CompressionType.ZLIB.equals(dsData.getCompressionType()))
+					case BLOWFISH:{
+						ds.setEncryptionType(DiskSafeProto.DiskSafe.EncryptionType.BLOWFISH);
+						break;
+					}
+					case XTS_AES_256:{
+						ds.setEncryptionType(DiskSafeProto.DiskSafe.EncryptionType.XTS_AES_256);
+						break;
+					}
+					// Any encryption type other than the three listed, including none, is
+					// sent as NO_ENCRYPTION.
+					default:{
+						ds.setEncryptionType(DiskSafeProto.DiskSafe.EncryptionType.NO_ENCRYPTION);
+						break;
+					}
+					}
+					ds.setDeDuplication(dsData.getIsDedup());
+					// This maps by ordinal, so the protobuf CompressionType numbers must
+					// follow the same order as the server CompressionType constants. For
+					// example, ordinal 1 becomes proto value 1.
+					ds.setCompressionType(DiskSafeProto.DiskSafe.CompressionType.valueOf(dsData.getCompressionType().ordinal()));
+					if(CompressionType.ZLIB.equals(dsData.getCompressionType()))
+					{
+						// Only ZLIB levels 1, 3 and 5 map to LOW, MEDIUM and HIGH. Any
+						// other level leaves the compression level unset.
+						switch(dsData.getCompressionLevel())
 						{
-							// Only ZLIB levels 1, 3 and 5 map to LOW, MEDIUM and HIGH. Any
-							// other level leaves the compression level unset.
-							switch(dsData.getCompressionLevel())
-							{
-							case 1:{
-								ds.setCompressionLevel(DiskSafeProto.DiskSafe.CompressionLevel.LOW);
-								break;
-							}
-							case 3:{
-								ds.setCompressionLevel(DiskSafeProto.DiskSafe.CompressionLevel.MEDIUM);
-								break;
-							}
-							case 5:{
-								ds.setCompressionLevel(DiskSafeProto.DiskSafe.CompressionLevel.HIGH);
-								break;
-							}
-							}
+						case 1:{
+							ds.setCompressionLevel(DiskSafeProto.DiskSafe.CompressionLevel.LOW);
+							break;
 						}
-					}catch(DiskSafeException ex) {
-						throw ex;
+						case 3:{
+							ds.setCompressionLevel(DiskSafeProto.DiskSafe.CompressionLevel.MEDIUM);
+							break;
+						}
+						case 5:{
+							ds.setCompressionLevel(DiskSafeProto.DiskSafe.CompressionLevel.HIGH);
+							break;
+						}
+						}
 					}
 
 					ds.setAutoAddDevices(dsData.getAutoAddDevices());
@@ -209,88 +201,60 @@ public class DisksafeUpdateMessageProvider extends ObjectMessageProvider
 					{
 						DiskSafeDeviceProto.DiskSafeDevice.Builder dp=DiskSafeDeviceProto.DiskSafeDevice.newBuilder();
 
-						try {
-							// The three state checks are independent. A state that is not
-							// ENABLED, DISABLED or REMOVED leaves deviceState unset.
-							if(dev.getState().equals(Device.DeviceState.ENABLED))
-								dp.setDeviceState(DiskSafeDeviceProto.DeviceState.DeviceState_Enabled);	
-						} catch (DiskSafeException e) {
-							throw e;
-						}
-						try {
-							if(dev.getState().equals(Device.DeviceState.DISABLED))
-								dp.setDeviceState(DiskSafeDeviceProto.DeviceState.DeviceState_Disabled);
-						} catch (DiskSafeException e) {
-							throw e;
-						}
-						try {
-							if(dev.getState().equals(Device.DeviceState.REMOVED))
-								dp.setDeviceState(DiskSafeDeviceProto.DeviceState.DeviceState_Removed);
-						} catch (DiskSafeException e) {
-							throw e;
-						}
+						// The three state checks are independent. A state that is not
+						// ENABLED, DISABLED or REMOVED leaves deviceState unset.
+						if(dev.getState().equals(Device.DeviceState.ENABLED))
+							dp.setDeviceState(DiskSafeDeviceProto.DeviceState.DeviceState_Enabled);
+						if(dev.getState().equals(Device.DeviceState.DISABLED))
+							dp.setDeviceState(DiskSafeDeviceProto.DeviceState.DeviceState_Disabled);
+						if(dev.getState().equals(Device.DeviceState.REMOVED))
+							dp.setDeviceState(DiskSafeDeviceProto.DeviceState.DeviceState_Removed);
 
 						// Unlike state, the device type always gets a value, with UNKNOWN as
 						// the fallback.
-						try {
-							if(dev.getDeviceType().equals(Device.DeviceType.DISK))
-								dp.setDeviceType(DiskSafeDeviceProto.DeviceType.DeviceType_DISK);
+						if(dev.getDeviceType().equals(Device.DeviceType.DISK))
+							dp.setDeviceType(DiskSafeDeviceProto.DeviceType.DeviceType_DISK);
+						else
+							if(dev.getDeviceType().equals(Device.DeviceType.VOLUME))
+								dp.setDeviceType(DiskSafeDeviceProto.DeviceType.DeviceType_VOLUME);
 							else
-								if(dev.getDeviceType().equals(Device.DeviceType.VOLUME))
-									dp.setDeviceType(DiskSafeDeviceProto.DeviceType.DeviceType_VOLUME);
-								else
-									dp.setDeviceType(DiskSafeDeviceProto.DeviceType.DeviceType_UNKNOWN);
-						} catch (DiskSafeException e) {
-							throw e;
-						}
+								dp.setDeviceType(DiskSafeDeviceProto.DeviceType.DeviceType_UNKNOWN);
 
-						try {
-							// Content types without a counterpart in this list are sent as
-							// ContentType_UNKNOWN.
-							if(dev.getContentType().equals(Device.ContentType.EXT3))
-								dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_EXT3);
-							else if(dev.getContentType().equals(Device.ContentType.GPT))
-								dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_GPT);
-							else if(dev.getContentType().equals(Device.ContentType.LVM_LOGICAL_VOL))
-								dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_LVM_LOGICAL_VOL);
-							else if(dev.getContentType().equals(Device.ContentType.LVM_PHYSICAL_VOL))
-								dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_LVM_PHYSICAL_VOL);	
-							else if(dev.getContentType().equals(Device.ContentType.LVM_VOLUME_GROUP))
-								dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_LVM_VOLUME_GROUP);
-							else if(dev.getContentType().equals(Device.ContentType.MBR))
-								dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_MBR);
-							else if(dev.getContentType().equals(Device.ContentType.MD_SUBDEVICE))
-								dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_MD_SUBDEVICE);
-							else if(dev.getContentType().equals(Device.ContentType.MD_SUBDEVICE_SPARE))
-								dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_MD_SUBDEVICE_SPARE);
-							else if(dev.getContentType().equals(Device.ContentType.NTFS))
-								dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_NTFS);
-							else if(dev.getContentType().equals(Device.ContentType.REISERFS))
-								dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_REISERFS);
-							else if(dev.getContentType().equals(Device.ContentType.SWAP))
-								dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_SWAP);
-							else
-								dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_UNKNOWN);
-						} catch (DiskSafeException e) {
-							throw e;
-						}
+						// Content types without a counterpart in this list are sent as
+						// ContentType_UNKNOWN.
+						if(dev.getContentType().equals(Device.ContentType.EXT3))
+							dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_EXT3);
+						else if(dev.getContentType().equals(Device.ContentType.GPT))
+							dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_GPT);
+						else if(dev.getContentType().equals(Device.ContentType.LVM_LOGICAL_VOL))
+							dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_LVM_LOGICAL_VOL);
+						else if(dev.getContentType().equals(Device.ContentType.LVM_PHYSICAL_VOL))
+							dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_LVM_PHYSICAL_VOL);	
+						else if(dev.getContentType().equals(Device.ContentType.LVM_VOLUME_GROUP))
+							dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_LVM_VOLUME_GROUP);
+						else if(dev.getContentType().equals(Device.ContentType.MBR))
+							dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_MBR);
+						else if(dev.getContentType().equals(Device.ContentType.MD_SUBDEVICE))
+							dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_MD_SUBDEVICE);
+						else if(dev.getContentType().equals(Device.ContentType.MD_SUBDEVICE_SPARE))
+							dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_MD_SUBDEVICE_SPARE);
+						else if(dev.getContentType().equals(Device.ContentType.NTFS))
+							dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_NTFS);
+						else if(dev.getContentType().equals(Device.ContentType.REISERFS))
+							dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_REISERFS);
+						else if(dev.getContentType().equals(Device.ContentType.SWAP))
+							dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_SWAP);
+						else
+							dp.setContentType(DiskSafeDeviceProto.ContentType.ContentType_UNKNOWN);
 						
-						try {
-							if(dev.getLastDevicePath()!=null)
-								dp.setLastDevicePath(dev.getLastDevicePath());
-						} catch (DiskSafeException e) {
-							throw e;
-						}
+						if(dev.getLastDevicePath()!=null)
+							dp.setLastDevicePath(dev.getLastDevicePath());
 						
-						try {
-							// The last device size is always sent, while the unique id is sent
-							// only when present.
-							dp.setLastDeviceSize(dev.getLastDeviceSize());
-							if(dev.getUniqueID()!=null)
-								dp.setUniqueId(dev.getUniqueID());
-						} catch (DiskSafeException e) {
-							throw e;
-						}
+						// The last device size is always sent, while the unique id is sent
+						// only when present.
+						dp.setLastDeviceSize(dev.getLastDeviceSize());
+						if(dev.getUniqueID()!=null)
+							dp.setUniqueId(dev.getUniqueID());
 
 						// Disk geometry and filesystem details are optional submessages, added
 						// only when the device has recorded them.

@@ -18,7 +18,7 @@ import com.dalralin.backup.server.disksafe.metadata.entity.policy.DsPolicy.DsRec
 import com.dalralin.backup.server.facade.ArchiveScheduleInfo;
 import com.dalralin.backup.server.facade.CDPServerFacade;
 import com.dalralin.backup.server.facade.CDPServerFacade.PolicyType;
-import com.dalralin.backup.server.facade.FileExclusion;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.facade.LicenseFacade;
 import com.dalralin.backup.server.facade.PolicyException;
 import com.dalralin.backup.server.facade.PolicyFacade;
@@ -534,7 +534,7 @@ public class DsPolicyUtil {
 		Set<String> includeDatabaseNames = new HashSet<String>();
 		includeDatabaseNames.addAll(dsDbInstanceSpec.getIncludeDatabaseNames());
 		spec.setIncludeDatabaseNames(includeDatabaseNames);
-		Map<String, String> advancedOptions = new HashMap<String, String>();
+		Map<String, Boolean> advancedOptions = new HashMap<String, Boolean>();
 		advancedOptions.putAll(dsDbInstanceSpec.getAdvancedOptions());
 		spec.setAdvancedOptions(advancedOptions);
 		return spec;
@@ -561,7 +561,7 @@ public class DsPolicyUtil {
 		Set<String> includeDatabaseNames = new HashSet<String>();
 		includeDatabaseNames.addAll(databaseInstanceSpec.getIncludeDatabaseNames());
 		dsSpec.setIncludeDatabaseNames(includeDatabaseNames);
-		Map<String, String> advancedOptions = new HashMap<String, String>();
+		Map<String, Boolean> advancedOptions = new HashMap<String, Boolean>();
 		advancedOptions.putAll(databaseInstanceSpec.getAdvancedOptions());
 		dsSpec.setAdvancedOptions(advancedOptions);
 		return dsSpec;

@@ -1279,6 +1279,45 @@ public final class AuthProto {
 			return restoreCompressionSupport_;
 		}
 
+		// optional bool quickMySQLRestoreSupport = 9;
+		public static final int QUICKMYSQLRESTORESUPPORT_FIELD_NUMBER = 9;
+		private boolean hasQuickMySQLRestoreSupport;
+		private boolean quickMySQLRestoreSupport_ = false;
+
+		public boolean hasQuickMySQLRestoreSupport() {
+			return hasQuickMySQLRestoreSupport;
+		}
+
+		public boolean getQuickMySQLRestoreSupport() {
+			return quickMySQLRestoreSupport_;
+		}
+
+		// optional int64 rmmAgentId = 10;
+		public static final int RMMAGENTID_FIELD_NUMBER = 10;
+		private boolean hasRmmAgentId;
+		private long rmmAgentId_ = 0L;
+
+		public boolean hasRmmAgentId() {
+			return hasRmmAgentId;
+		}
+
+		public long getRmmAgentId() {
+			return rmmAgentId_;
+		}
+
+		// optional string junoEndpointId = 11;
+		public static final int JUNOENDPOINTID_FIELD_NUMBER = 11;
+		private boolean hasJunoEndpointId;
+		private String junoEndpointId_ = "";
+
+		public boolean hasJunoEndpointId() {
+			return hasJunoEndpointId;
+		}
+
+		public String getJunoEndpointId() {
+			return junoEndpointId_;
+		}
+
 		public final boolean isInitialized() {
 			return true;
 		}
@@ -1307,6 +1346,15 @@ public final class AuthProto {
 			}
 			if (hasRestoreCompressionSupport()) {
 				output.writeBool(8, getRestoreCompressionSupport());
+			}
+			if (hasQuickMySQLRestoreSupport()) {
+				output.writeBool(9, getQuickMySQLRestoreSupport());
+			}
+			if (hasRmmAgentId()) {
+				output.writeInt64(10, getRmmAgentId());
+			}
+			if (hasJunoEndpointId()) {
+				output.writeString(11, getJunoEndpointId());
 			}
 			getUnknownFields().writeTo(output);
 		}
@@ -1341,6 +1389,15 @@ public final class AuthProto {
 			}
 			if (hasRestoreCompressionSupport()) {
 				size += com.google.protobuf.CodedOutputStream.computeBoolSize(8, getRestoreCompressionSupport());
+			}
+			if (hasQuickMySQLRestoreSupport()) {
+				size += com.google.protobuf.CodedOutputStream.computeBoolSize(9, getQuickMySQLRestoreSupport());
+			}
+			if (hasRmmAgentId()) {
+				size += com.google.protobuf.CodedOutputStream.computeInt64Size(10, getRmmAgentId());
+			}
+			if (hasJunoEndpointId()) {
+				size += com.google.protobuf.CodedOutputStream.computeStringSize(11, getJunoEndpointId());
 			}
 			size += getUnknownFields().getSerializedSize();
 			memoizedSerializedSize = size;
@@ -1489,6 +1546,15 @@ public final class AuthProto {
 				if (other.hasRestoreCompressionSupport()) {
 					setRestoreCompressionSupport(other.getRestoreCompressionSupport());
 				}
+				if (other.hasQuickMySQLRestoreSupport()) {
+					setQuickMySQLRestoreSupport(other.getQuickMySQLRestoreSupport());
+				}
+				if (other.hasRmmAgentId()) {
+					setRmmAgentId(other.getRmmAgentId());
+				}
+				if (other.hasJunoEndpointId()) {
+					setJunoEndpointId(other.getJunoEndpointId());
+				}
 				this.mergeUnknownFields(other.getUnknownFields());
 				return this;
 			}
@@ -1544,6 +1610,18 @@ public final class AuthProto {
 					}
 					case 64: {
 						setRestoreCompressionSupport(input.readBool());
+						break;
+					}
+					case 72: {
+						setQuickMySQLRestoreSupport(input.readBool());
+						break;
+					}
+					case 80: {
+						setRmmAgentId(input.readInt64());
+						break;
+					}
+					case 90: {
+						setJunoEndpointId(input.readString());
 						break;
 					}
 					}
@@ -1724,6 +1802,72 @@ public final class AuthProto {
 			public Builder clearRestoreCompressionSupport() {
 				result.hasRestoreCompressionSupport = false;
 				result.restoreCompressionSupport_ = false;
+				return this;
+			}
+
+			// optional quickMySQLRestoreSupport = 9;
+			public boolean hasQuickMySQLRestoreSupport() {
+				return result.hasQuickMySQLRestoreSupport();
+			}
+
+			public boolean getQuickMySQLRestoreSupport() {
+				return result.getQuickMySQLRestoreSupport();
+			}
+
+			public Builder setQuickMySQLRestoreSupport(boolean value) {
+				result.hasQuickMySQLRestoreSupport = true;
+				result.quickMySQLRestoreSupport_ = value;
+				return this;
+			}
+
+			public Builder clearQuickMySQLRestoreSupport() {
+				result.hasQuickMySQLRestoreSupport = false;
+				result.quickMySQLRestoreSupport_ = false;
+				return this;
+			}
+
+			// optional rmmAgentId = 10;
+			public boolean hasRmmAgentId() {
+				return result.hasRmmAgentId();
+			}
+
+			public long getRmmAgentId() {
+				return result.getRmmAgentId();
+			}
+
+			public Builder setRmmAgentId(long value) {
+				result.hasRmmAgentId = true;
+				result.rmmAgentId_ = value;
+				return this;
+			}
+
+			public Builder clearRmmAgentId() {
+				result.hasRmmAgentId = false;
+				result.rmmAgentId_ = 0L;
+				return this;
+			}
+
+			// optional junoEndpointId = 11;
+			public boolean hasJunoEndpointId() {
+				return result.hasJunoEndpointId();
+			}
+
+			public String getJunoEndpointId() {
+				return result.getJunoEndpointId();
+			}
+
+			public Builder setJunoEndpointId(String value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				result.hasJunoEndpointId = true;
+				result.junoEndpointId_ = value;
+				return this;
+			}
+
+			public Builder clearJunoEndpointId() {
+				result.hasJunoEndpointId = false;
+				result.junoEndpointId_ = "";
 				return this;
 			}
 		}
@@ -2245,18 +2389,20 @@ public final class AuthProto {
 				+ " \001(\t\022\024\n\014recoveryMode\030\003 \001(\010\"^\n\016HostStatus"
 				+ "Info\022\021\n\tpublicKey\030\001 \001(\t\022\'\n\007version\030\002 \001(\013"
 				+ "2\026.net.SystemVersionInfo\022\020\n\010hostInit\030\003 \001"
-				+ "(\010\"\350\001\n\020AgentFeatureInfo\022\024\n\014agentVersion\030"
+				+ "(\010\"\266\002\n\020AgentFeatureInfo\022\024\n\014agentVersion\030"
 				+ "\001 \001(\t\022\021\n\tosVersion\030\002 \001(\t\022\025\n\rdriverVersio"
 				+ "n\030\003 \001(\t\022\033\n\023multiVolumeSnapshot\030\004 \001(\010\022\030\n\020"
 				+ "sqlServerSupport\030\005 \001(\010\022\035\n\025vssXmlDocument"
 				+ "Support\030\006 \001(\010\022\033\n\023quickRestoreSupport\030\007 \001"
-				+ "(\010\022!\n\031restoreCompressionSupport\030\010 \001(\010\"\300\001"
-				+ "\n\021ServerFeatureInfo\022\025\n\rserverVersion\030\001 \001"
-				+ "(\t\022\033\n\023multiVolumeSnapshot\030\002 \001(\010\022\030\n\020sqlSe"
-				+ "rverSupport\030\003 \001(\010\022\035\n\025vssXmlDocumentSuppo"
-				+ "rt\030\004 \001(\010\022\033\n\023quickRestoreSupport\030\005 \001(\010\022!\n"
-				+ "\031restoreCompressionSupport\030\006 \001(\010B-\n\036com."
-				+ "dalralin.backup.server.netB\tAuthProtoH\001";
+				+ "(\010\022!\n\031restoreCompressionSupport\030\010 \001(\010\022 \n"
+				+ "\030quickMySQLRestoreSupport\030\t \001(\010\022\022\n\nrmmAg"
+				+ "entId\030\n \001(\003\022\026\n\016junoEndpointId\030\013 \001(\t\"\300\001\n\021"
+				+ "ServerFeatureInfo\022\025\n\rserverVersion\030\001 \001(\t"
+				+ "\022\033\n\023multiVolumeSnapshot\030\002 \001(\010\022\030\n\020sqlServ"
+				+ "erSupport\030\003 \001(\010\022\035\n\025vssXmlDocumentSupport"
+				+ "\030\004 \001(\010\022\033\n\023quickRestoreSupport\030\005 \001(\010\022!\n\031r"
+				+ "estoreCompressionSupport\030\006 \001(\010B-\n\036com.da"
+				+ "lralin.backup.server.netB\tAuthProtoH\001";
 		com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 			public com.google.protobuf.ExtensionRegistry assignDescriptors(com.google.protobuf.Descriptors.FileDescriptor root) {
 				descriptor = root;
@@ -2271,7 +2417,7 @@ public final class AuthProto {
 						internal_static_net_HostStatusInfo_descriptor, new java.lang.String[] { "PublicKey", "Version", "HostInit", }, AuthProto.HostStatusInfo.class, AuthProto.HostStatusInfo.Builder.class);
 				internal_static_net_AgentFeatureInfo_descriptor = getDescriptor().getMessageTypes().get(3);
 				internal_static_net_AgentFeatureInfo_fieldAccessorTable = new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
-						internal_static_net_AgentFeatureInfo_descriptor, new java.lang.String[] { "AgentVersion", "OsVersion", "DriverVersion", "MultiVolumeSnapshot", "SqlServerSupport", "VssXmlDocumentSupport", "QuickRestoreSupport", "RestoreCompressionSupport", }, AuthProto.AgentFeatureInfo.class, AuthProto.AgentFeatureInfo.Builder.class);
+						internal_static_net_AgentFeatureInfo_descriptor, new java.lang.String[] { "AgentVersion", "OsVersion", "DriverVersion", "MultiVolumeSnapshot", "SqlServerSupport", "VssXmlDocumentSupport", "QuickRestoreSupport", "RestoreCompressionSupport", "QuickMySQLRestoreSupport", "RmmAgentId", "JunoEndpointId", }, AuthProto.AgentFeatureInfo.class, AuthProto.AgentFeatureInfo.Builder.class);
 				internal_static_net_ServerFeatureInfo_descriptor = getDescriptor().getMessageTypes().get(4);
 				internal_static_net_ServerFeatureInfo_fieldAccessorTable = new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
 						internal_static_net_ServerFeatureInfo_descriptor, new java.lang.String[] { "ServerVersion", "MultiVolumeSnapshot", "SqlServerSupport", "VssXmlDocumentSupport", "QuickRestoreSupport", "RestoreCompressionSupport", }, AuthProto.ServerFeatureInfo.class, AuthProto.ServerFeatureInfo.Builder.class);

@@ -855,17 +855,55 @@ public final class CommonProto {
 		public boolean hasResponse() { return hasResponse; }
 		public eResponse getResponse() { return response_; }
 
+		// optional bool canceled = 2;
+		public static final int CANCELED_FIELD_NUMBER = 2;
+		private boolean hasCanceled;
+		private boolean canceled_ = false;
+
+		public boolean hasCanceled() {
+			return hasCanceled;
+		}
+
+		public boolean getCanceled() {
+			return canceled_;
+		}
+
+		// repeated net.LogMessage log_message = 3;
+		public static final int LOG_MESSAGE_FIELD_NUMBER = 3;
+		private java.util.List<CommonProto.LogMessage> logMessage_ = java.util.Collections.emptyList();
+
+		public java.util.List<CommonProto.LogMessage> getLogMessageList() {
+			return logMessage_;
+		}
+
+		public int getLogMessageCount() {
+			return logMessage_.size();
+		}
+
+		public CommonProto.LogMessage getLogMessage(int index) {
+			return logMessage_.get(index);
+		}
+
 		/**
 		 * The only required field; without it build() and the parse methods throw.
 		 */
 		public final boolean isInitialized() {
 			if (!hasResponse) return false;
+			for (CommonProto.LogMessage element : getLogMessageList()) {
+				if (!element.isInitialized()) return false;
+			}
 			return true;
 		}
 
 		public void writeTo(CodedOutputStream output) throws IOException {
 			if (hasResponse()) {
 				output.writeEnum(1, getResponse().getNumber());
+			}
+			if (hasCanceled()) {
+				output.writeBool(2, getCanceled());
+			}
+			for (CommonProto.LogMessage element : getLogMessageList()) {
+				output.writeMessage(3, element);
 			}
 			getUnknownFields().writeTo(output);
 		}
@@ -881,6 +919,12 @@ public final class CommonProto {
 			if (hasResponse()) {
 				size += CodedOutputStream
 					.computeEnumSize(1, getResponse().getNumber());
+			}
+			if (hasCanceled()) {
+				size += com.google.protobuf.CodedOutputStream.computeBoolSize(2, getCanceled());
+			}
+			for (CommonProto.LogMessage element : getLogMessageList()) {
+				size += com.google.protobuf.CodedOutputStream.computeMessageSize(3, element);
 			}
 			size += getUnknownFields().getSerializedSize();
 			memoizedSerializedSize = size;
@@ -1010,6 +1054,9 @@ public final class CommonProto {
 					throw new IllegalStateException(
 						"build() has already been called on this Builder.");
 				}
+				if (result.logMessage_ != java.util.Collections.EMPTY_LIST) {
+					result.logMessage_ = java.util.Collections.unmodifiableList(result.logMessage_);
+				}
 				CommandResponse returnMe = result;
 				result = null;
 				return returnMe;
@@ -1029,6 +1076,15 @@ public final class CommonProto {
 				if (other == CommandResponse.getDefaultInstance()) return this;
 				if (other.hasResponse()) {
 					setResponse(other.getResponse());
+				}
+				if (other.hasCanceled()) {
+					setCanceled(other.getCanceled());
+				}
+				if (!other.logMessage_.isEmpty()) {
+					if (result.logMessage_.isEmpty()) {
+						result.logMessage_ = new java.util.ArrayList<CommonProto.LogMessage>();
+					}
+					result.logMessage_.addAll(other.logMessage_);
 				}
 				this.mergeUnknownFields(other.getUnknownFields());
 				return this;
@@ -1070,6 +1126,16 @@ public final class CommonProto {
 							}
 							break;
 						}
+						case 16: {
+							setCanceled(input.readBool());
+							break;
+						}
+						case 26: {
+							CommonProto.LogMessage.Builder subBuilder = CommonProto.LogMessage.newBuilder();
+							input.readMessage(subBuilder, extensionRegistry);
+							addLogMessage(subBuilder.buildPartial());
+							break;
+						}
 					}
 				}
 			}
@@ -1095,6 +1161,85 @@ public final class CommonProto {
 			public Builder clearResponse() {
 				result.hasResponse = false;
 				result.response_ = eResponse.REQUEST_OK;
+				return this;
+			}
+
+			// optional canceled = 2;
+			public boolean hasCanceled() {
+				return result.hasCanceled();
+			}
+
+			public boolean getCanceled() {
+				return result.getCanceled();
+			}
+
+			public Builder setCanceled(boolean value) {
+				result.hasCanceled = true;
+				result.canceled_ = value;
+				return this;
+			}
+
+			public Builder clearCanceled() {
+				result.hasCanceled = false;
+				result.canceled_ = false;
+				return this;
+			}
+
+			// repeated log_message = 3;
+			public java.util.List<CommonProto.LogMessage> getLogMessageList() {
+				return java.util.Collections.unmodifiableList(result.logMessage_);
+			}
+
+			public int getLogMessageCount() {
+				return result.getLogMessageCount();
+			}
+
+			public CommonProto.LogMessage getLogMessage(int index) {
+				return result.getLogMessage(index);
+			}
+
+			public Builder setLogMessage(int index, CommonProto.LogMessage value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				result.logMessage_.set(index, value);
+				return this;
+			}
+
+			public Builder setLogMessage(int index, CommonProto.LogMessage.Builder builderForValue) {
+				result.logMessage_.set(index, builderForValue.build());
+				return this;
+			}
+
+			public Builder addLogMessage(CommonProto.LogMessage value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				if (result.logMessage_.isEmpty()) {
+					result.logMessage_ = new java.util.ArrayList<CommonProto.LogMessage>();
+				}
+				result.logMessage_.add(value);
+				return this;
+			}
+
+			public Builder addLogMessage(CommonProto.LogMessage.Builder builderForValue) {
+				if (result.logMessage_.isEmpty()) {
+					result.logMessage_ = new java.util.ArrayList<CommonProto.LogMessage>();
+				}
+				result.logMessage_.add(builderForValue.build());
+				return this;
+			}
+
+			public Builder addAllLogMessage(java.lang.Iterable<? extends CommonProto.LogMessage> values) {
+				if (result.logMessage_.isEmpty()) {
+					result.logMessage_ = new java.util.ArrayList<CommonProto.LogMessage>();
+				}
+				super.addAll(values, result.logMessage_);
+				return this;
+			}
+
+			public Builder clearLogMessage() {
+				result.logMessage_ = java.util.Collections.emptyList();
 				return this;
 			}
 		}
@@ -4779,56 +4924,49 @@ public final class CommonProto {
 		// fields must also match the tags the parse loops switch on and the names in the accessor
 		// tables. Changing one of these means changing all of them together.
 		String descriptorData =
-			"\n\014common.proto\022\003net\"\210\002\n\021SystemVersionInf"
-			+ "o\022#\n\rproto_version\030\001 \002(\rR\014protoVersion\0227"
-			+ "\n\007os_type\030\002 \002(\0162\036.net.SystemVersionInfo."
-			+ "OsFlagsR\006osType\022\035\n\nos_version\030\003 \002(\rR\tosV"
-			+ "ersion\022-\n\nagent_type\030\004 \001(\0162\016.net.AgentTy"
-			+ "peR\tagentType\022\027\n\007vm_desc\030\005 \001(\tR\006vmDesc\"."
-			+ "\n\007OsFlags\022\013\n\007Unknown\020\000\022\t\n\005Linux\020\001\022\013\n\007Win"
-			+ "dows\020\002\"\272\001\n\017CommandResponse\022:\n\010response\030\001"
-			+ " \002(\0162\036.net.CommandResponse.eResponseR\010re"
-			+ "sponse\"k\n\teResponse\022\016\n\nREQUEST_OK\020\000\022\020\n\014R"
-			+ "EFUSED_BUSY\020\001\022\023\n\017REFUSED_UNKNOWN\020\002\022\024\n\020RE"
-			+ "QUEST_FINISHED\020\003\022\021\n\rREQUEST_ERROR\020\004\"\261\001\n\n"
-			+ "LogMessage\0225\n\010severity\030\001 \002(\0162\031.net.LogMe"
-			+ "ssage.eSeverityR\010severity\022\030\n\007message\030\002 \002"
-			+ "(\tR\007message\022\033\n\tepoch_utc\030\003 \002(\004R\010epochUtc"
-			+ "\"5\n\teSeverity\022\010\n\004Info\020\000\022\t\n\005Trace\020\001\022\010\n\004Wa"
-			+ "rn\020\002\022\t\n\005Error\020\003\"\235\002\n\013PKI_Payload\022D\n\014paylo"
-			+ "ad_type\030\001 \002(\0162!.net.PKI_Payload.ePKI_Pay"
-			+ "loadTypeR\013payloadType\022*\n\021pki_encrypted_k"
-			+ "ey\030\002 \002(\014R\017pkiEncryptedKey\022\030\n\007payload\030\003 \002"
-			+ "(\014R\007payload\0222\n\025payload_checksum_salt\030\004 \002"
-			+ "(\014R\023payloadChecksumSalt\022)\n\020payload_check"
-			+ "sum\030\005 \002(\014R\017payloadChecksum\"#\n\020ePKI_Paylo"
-			+ "adType\022\017\n\013CBC_AES_256\020\000\"\244\002\n\022DiskSafeKeyP"
-			+ "ayload\022$\n\016disk_safe_uuid\030\001 \002(\tR\014diskSafe"
-			+ "Uuid\022&\n\017cipher_key_type\030\002 \002(\tR\rcipherKey"
-			+ "Type\022(\n\020cipher_key_value\030\003 \002(\014R\016cipherKe"
-			+ "yValue\0220\n\024cipher_checksum_type\030\004 \002(\tR\022ci"
-			+ "pherChecksumType\0220\n\024cipher_checksum_salt"
-			+ "\030\005 \002(\014R\022cipherChecksumSalt\0222\n\025cipher_che"
-			+ "cksum_value\030\006 \002(\014R\023cipherChecksumValue\"\321"
-			+ "\001\n\"CreateDiskSafeEncryptionKeyRequest\022W\n"
-			+ "\014payload_type\030\001 \002(\01624.net.CreateDiskSafe"
-			+ "EncryptionKeyRequest.ePayloadTypeR\013paylo"
-			+ "adType\0221\n\013pki_payload\030\002 \001(\0132\020.net.PKI_Pa"
-			+ "yloadR\npkiPayload\"\037\n\014ePayloadType\022\017\n\013Dis"
-			+ "kSafeKey\020\000\"5\n\037GetDiskSafeEncryptionKeyRe"
-			+ "quest\022\022\n\004uuid\030\001 \002(\tR\004uuid\"\315\001\n GetDiskSaf"
-			+ "eEncryptionKeyResponse\022U\n\014payload_type\030\001"
-			+ " \002(\01622.net.GetDiskSafeEncryptionKeyRespo"
-			+ "nse.ePayloadTypeR\013payloadType\0221\n\013pki_pay"
-			+ "load\030\002 \001(\0132\020.net.PKI_PayloadR\npkiPayload"
-			+ "\"\037\n\014ePayloadType\022\017\n\013DiskSafeKey\020\000\"\033\n\031Pre"
-			+ "pareLogTransferRequest\"6\n\032PrepareLogTran"
-			+ "sferResponse\022\030\n\007logSize\030\001 \001(\003R\007logSize\"\031"
-			+ "\n\027StartLogTransferRequest\" \n\006Buffer\022\026\n\006b"
-			+ "uffer\030\001 \001(\014R\006buffer\"\r\n\013EndOfStream*8\n\tAg"
-			+ "entType\022\014\n\010PHYSICAL\020\000\022\006\n\002VM\020\001\022\025\n\021UNKNOWN"
-			+ "_AGENTTYPE\020\002B/\n\036com.dalralin.backup.serv"
-			+ "er.netB\013CommonProtoH\001";
+			"\n\014common.proto\022\003net\"\324\001\n\021SystemVersionInf"
+			+ "o\022\025\n\rproto_version\030\001 \002(\r\022/\n\007os_type\030\002 \002("
+			+ "\0162\036.net.SystemVersionInfo.OsFlags\022\022\n\nos_"
+			+ "version\030\003 \002(\r\022\"\n\nagent_type\030\004 \001(\0162\016.net."
+			+ "AgentType\022\017\n\007vm_desc\030\005 \001(\t\".\n\007OsFlags\022\013\n"
+			+ "\007Unknown\020\000\022\t\n\005Linux\020\001\022\013\n\007Windows\020\002\"\350\001\n\017C"
+			+ "ommandResponse\0220\n\010response\030\001 \002(\0162\036.net.C"
+			+ "ommandResponse.eResponse\022\020\n\010canceled\030\002 \001"
+			+ "(\010\022$\n\013log_message\030\003 \003(\0132\017.net.LogMessage"
+			+ "\"k\n\teResponse\022\016\n\nREQUEST_OK\020\000\022\020\n\014REFUSED"
+			+ "_BUSY\020\001\022\023\n\017REFUSED_UNKNOWN\020\002\022\024\n\020REQUEST_"
+			+ "FINISHED\020\003\022\021\n\rREQUEST_ERROR\020\004\"\224\001\n\nLogMes"
+			+ "sage\022+\n\010severity\030\001 \002(\0162\031.net.LogMessage."
+			+ "eSeverity\022\017\n\007message\030\002 \002(\t\022\021\n\tepoch_utc\030"
+			+ "\003 \002(\004\"5\n\teSeverity\022\010\n\004Info\020\000\022\t\n\005Trace\020\001\022"
+			+ "\010\n\004Warn\020\002\022\t\n\005Error\020\003\"\320\001\n\013PKI_Payload\0227\n\014"
+			+ "payload_type\030\001 \002(\0162!.net.PKI_Payload.ePK"
+			+ "I_PayloadType\022\031\n\021pki_encrypted_key\030\002 \002(\014"
+			+ "\022\017\n\007payload\030\003 \002(\014\022\035\n\025payload_checksum_sa"
+			+ "lt\030\004 \002(\014\022\030\n\020payload_checksum\030\005 \002(\014\"#\n\020eP"
+			+ "KI_PayloadType\022\017\n\013CBC_AES_256\020\000\"\272\001\n\022Disk"
+			+ "SafeKeyPayload\022\026\n\016disk_safe_uuid\030\001 \002(\t\022\027"
+			+ "\n\017cipher_key_type\030\002 \002(\t\022\030\n\020cipher_key_va"
+			+ "lue\030\003 \002(\014\022\034\n\024cipher_checksum_type\030\004 \002(\t\022"
+			+ "\034\n\024cipher_checksum_salt\030\005 \002(\014\022\035\n\025cipher_"
+			+ "checksum_value\030\006 \002(\014\"\270\001\n\"CreateDiskSafeE"
+			+ "ncryptionKeyRequest\022J\n\014payload_type\030\001 \002("
+			+ "\01624.net.CreateDiskSafeEncryptionKeyReque"
+			+ "st.ePayloadType\022%\n\013pki_payload\030\002 \001(\0132\020.n"
+			+ "et.PKI_Payload\"\037\n\014ePayloadType\022\017\n\013DiskSa"
+			+ "feKey\020\000\"/\n\037GetDiskSafeEncryptionKeyReque"
+			+ "st\022\014\n\004uuid\030\001 \002(\t\"\264\001\n GetDiskSafeEncrypti"
+			+ "onKeyResponse\022H\n\014payload_type\030\001 \002(\01622.ne"
+			+ "t.GetDiskSafeEncryptionKeyResponse.ePayl"
+			+ "oadType\022%\n\013pki_payload\030\002 \001(\0132\020.net.PKI_P"
+			+ "ayload\"\037\n\014ePayloadType\022\017\n\013DiskSafeKey\020\000\""
+			+ "\033\n\031PrepareLogTransferRequest\"-\n\032PrepareL"
+			+ "ogTransferResponse\022\017\n\007logSize\030\001 \001(\003\"\031\n\027S"
+			+ "tartLogTransferRequest\"\030\n\006Buffer\022\016\n\006buff"
+			+ "er\030\001 \001(\014\"\r\n\013EndOfStream*8\n\tAgentType\022\014\n\010"
+			+ "PHYSICAL\020\000\022\006\n\002VM\020\001\022\025\n\021UNKNOWN_AGENTTYPE\020"
+			+ "\002B/\n\036com.dalralin.backup.server.netB\013Com"
+			+ "monProtoH\001";
 		// Runs once, after the file descriptor has been built from the data above, and fills every
 		// static descriptor and accessor table field. Until it has run, every getDescriptor() and
 		// internalGetFieldAccessorTable() in this file returns null.
@@ -4857,7 +4995,7 @@ public final class CommonProto {
 					internal_static_net_CommandResponse_fieldAccessorTable = new
 						FieldAccessorTable(
 						internal_static_net_CommandResponse_descriptor,
-						new String[] { "Response", },
+						new String[] { "Response", "Canceled", "LogMessage", },
 						CommandResponse.class,
 						CommandResponse.Builder.class);
 

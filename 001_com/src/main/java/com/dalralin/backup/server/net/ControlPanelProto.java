@@ -165,6 +165,19 @@ public final class ControlPanelProto {
     public boolean hasVirtuozzoContainerId() { return hasVirtuozzoContainerId; }
     public int getVirtuozzoContainerId() { return virtuozzoContainerId_; }
     
+    // optional string latest_virtuozzo_container_id = 3;
+    public static final int LATEST_VIRTUOZZO_CONTAINER_ID_FIELD_NUMBER = 3;
+    private boolean hasLatestVirtuozzoContainerId;
+    private String latestVirtuozzoContainerId_ = "";
+
+    public boolean hasLatestVirtuozzoContainerId() {
+      return hasLatestVirtuozzoContainerId;
+    }
+
+    public String getLatestVirtuozzoContainerId() {
+      return latestVirtuozzoContainerId_;
+    }
+
     /**
      * Only the type field is required. A message without it fails build() and every parse method.
      */
@@ -186,6 +199,9 @@ public final class ControlPanelProto {
         // Sent as an unsigned varint. A negative int takes 5 bytes (-1 goes out as 4294967295) and
         // reads back as the same int through readUInt32.
         output.writeUInt32(2, getVirtuozzoContainerId());
+      }
+      if (hasLatestVirtuozzoContainerId()) {
+        output.writeString(3, getLatestVirtuozzoContainerId());
       }
       getUnknownFields().writeTo(output);
     }
@@ -211,6 +227,9 @@ public final class ControlPanelProto {
         // For example, an id of 300 costs 1 tag byte plus 2 varint bytes, for 3 in total.
         size += CodedOutputStream
           .computeUInt32Size(2, getVirtuozzoContainerId());
+      }
+      if (hasLatestVirtuozzoContainerId()) {
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(3, getLatestVirtuozzoContainerId());
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -393,6 +412,9 @@ public final class ControlPanelProto {
         if (other.hasVirtuozzoContainerId()) {
           setVirtuozzoContainerId(other.getVirtuozzoContainerId());
         }
+        if (other.hasLatestVirtuozzoContainerId()) {
+          setLatestVirtuozzoContainerId(other.getLatestVirtuozzoContainerId());
+        }
         // Unknown fields are appended, not replaced.
         this.mergeUnknownFields(other.getUnknownFields());
         return this;
@@ -450,6 +472,10 @@ public final class ControlPanelProto {
               setVirtuozzoContainerId(input.readUInt32());
               break;
             }
+            case 26: {
+              setLatestVirtuozzoContainerId(input.readString());
+              break;
+            }
           }
         }
       }
@@ -495,6 +521,30 @@ public final class ControlPanelProto {
       public Builder clearVirtuozzoContainerId() {
         result.hasVirtuozzoContainerId = false;
         result.virtuozzoContainerId_ = 0;
+        return this;
+      }
+
+      // optional latest_virtuozzo_container_id = 3;
+      public boolean hasLatestVirtuozzoContainerId() {
+        return result.hasLatestVirtuozzoContainerId();
+      }
+
+      public String getLatestVirtuozzoContainerId() {
+        return result.getLatestVirtuozzoContainerId();
+      }
+
+      public Builder setLatestVirtuozzoContainerId(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        result.hasLatestVirtuozzoContainerId = true;
+        result.latestVirtuozzoContainerId_ = value;
+        return this;
+      }
+
+      public Builder clearLatestVirtuozzoContainerId() {
+        result.hasLatestVirtuozzoContainerId = false;
+        result.latestVirtuozzoContainerId_ = "";
         return this;
       }
     }
@@ -2555,6 +2605,45 @@ public final class ControlPanelProto {
     public boolean hasScriptName() { return hasScriptName; }
     public String getScriptName() { return scriptName_; }
     
+    // optional string cpanel_session = 5;
+    public static final int CPANEL_SESSION_FIELD_NUMBER = 5;
+    private boolean hasCpanelSession;
+    private String cpanelSession_ = "";
+
+    public boolean hasCpanelSession() {
+      return hasCpanelSession;
+    }
+
+    public String getCpanelSession() {
+      return cpanelSession_;
+    }
+
+    // optional string cpanel_session_start_time = 6;
+    public static final int CPANEL_SESSION_START_TIME_FIELD_NUMBER = 6;
+    private boolean hasCpanelSessionStartTime;
+    private String cpanelSessionStartTime_ = "";
+
+    public boolean hasCpanelSessionStartTime() {
+      return hasCpanelSessionStartTime;
+    }
+
+    public String getCpanelSessionStartTime() {
+      return cpanelSessionStartTime_;
+    }
+
+    // optional string cpanel_session_dir = 7;
+    public static final int CPANEL_SESSION_DIR_FIELD_NUMBER = 7;
+    private boolean hasCpanelSessionDir;
+    private String cpanelSessionDir_ = "";
+
+    public boolean hasCpanelSessionDir() {
+      return hasCpanelSessionDir;
+    }
+
+    public String getCpanelSessionDir() {
+      return cpanelSessionDir_;
+    }
+
     /**
      * Empty username or password strings still count as set.
      */
@@ -2580,6 +2669,15 @@ public final class ControlPanelProto {
       if (hasScriptName()) {
         output.writeString(4, getScriptName());
       }
+      if (hasCpanelSession()) {
+        output.writeString(5, getCpanelSession());
+      }
+      if (hasCpanelSessionStartTime()) {
+        output.writeString(6, getCpanelSessionStartTime());
+      }
+      if (hasCpanelSessionDir()) {
+        output.writeString(7, getCpanelSessionDir());
+      }
       getUnknownFields().writeTo(output);
     }
     
@@ -2604,6 +2702,15 @@ public final class ControlPanelProto {
       if (hasScriptName()) {
         size += CodedOutputStream
           .computeStringSize(4, getScriptName());
+      }
+      if (hasCpanelSession()) {
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(5, getCpanelSession());
+      }
+      if (hasCpanelSessionStartTime()) {
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(6, getCpanelSessionStartTime());
+      }
+      if (hasCpanelSessionDir()) {
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(7, getCpanelSessionDir());
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -2753,6 +2860,15 @@ public final class ControlPanelProto {
         if (other.hasScriptName()) {
           setScriptName(other.getScriptName());
         }
+        if (other.hasCpanelSession()) {
+          setCpanelSession(other.getCpanelSession());
+        }
+        if (other.hasCpanelSessionStartTime()) {
+          setCpanelSessionStartTime(other.getCpanelSessionStartTime());
+        }
+        if (other.hasCpanelSessionDir()) {
+          setCpanelSessionDir(other.getCpanelSessionDir());
+        }
         this.mergeUnknownFields(other.getUnknownFields());
         return this;
       }
@@ -2805,6 +2921,18 @@ public final class ControlPanelProto {
             // Tag 34 is field 4, length-delimited: (4 << 3) | 2.
             case 34: {
               setScriptName(input.readString());
+              break;
+            }
+            case 42: {
+              setCpanelSession(input.readString());
+              break;
+            }
+            case 50: {
+              setCpanelSessionStartTime(input.readString());
+              break;
+            }
+            case 58: {
+              setCpanelSessionDir(input.readString());
               break;
             }
           }
@@ -2905,6 +3033,78 @@ public final class ControlPanelProto {
       public Builder clearScriptName() {
         result.hasScriptName = false;
         result.scriptName_ = "";
+        return this;
+      }
+
+      // optional cpanel_session = 5;
+      public boolean hasCpanelSession() {
+        return result.hasCpanelSession();
+      }
+
+      public String getCpanelSession() {
+        return result.getCpanelSession();
+      }
+
+      public Builder setCpanelSession(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        result.hasCpanelSession = true;
+        result.cpanelSession_ = value;
+        return this;
+      }
+
+      public Builder clearCpanelSession() {
+        result.hasCpanelSession = false;
+        result.cpanelSession_ = "";
+        return this;
+      }
+
+      // optional cpanel_session_start_time = 6;
+      public boolean hasCpanelSessionStartTime() {
+        return result.hasCpanelSessionStartTime();
+      }
+
+      public String getCpanelSessionStartTime() {
+        return result.getCpanelSessionStartTime();
+      }
+
+      public Builder setCpanelSessionStartTime(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        result.hasCpanelSessionStartTime = true;
+        result.cpanelSessionStartTime_ = value;
+        return this;
+      }
+
+      public Builder clearCpanelSessionStartTime() {
+        result.hasCpanelSessionStartTime = false;
+        result.cpanelSessionStartTime_ = "";
+        return this;
+      }
+
+      // optional cpanel_session_dir = 7;
+      public boolean hasCpanelSessionDir() {
+        return result.hasCpanelSessionDir();
+      }
+
+      public String getCpanelSessionDir() {
+        return result.getCpanelSessionDir();
+      }
+
+      public Builder setCpanelSessionDir(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        result.hasCpanelSessionDir = true;
+        result.cpanelSessionDir_ = value;
+        return this;
+      }
+
+      public Builder clearCpanelSessionDir() {
+        result.hasCpanelSessionDir = false;
+        result.cpanelSessionDir_ = "";
         return this;
       }
     }
@@ -5432,54 +5632,46 @@ public final class ControlPanelProto {
     // fields of each message must stay in the order of the accessor name lists.
     String descriptorData =
       "\n\022controlpanel.proto\022\003net\032\014common.proto\""
-      + "\204\002\n\rCPInstanceMsg\022-\n\004type\030\001 \002(\0162\031.net.CP"
-      + "InstanceMsg.CPTypeR\004type\0224\n\026virtuozzo_co"
-      + "ntainer_id\030\002 \001(\rR\024virtuozzoContainerId\"\215"
-      + "\001\n\006CPType\022\n\n\006Cpanel\020\000\022\t\n\005Plesk\020\001\022\r\n\tVirt"
-      + "uozzo\020\002\022\020\n\014ParallelsPro\020\003\022\r\n\tInterworx\020\004"
-      + "\022\017\n\013DirectAdmin\020\005\022\024\n\020ParallelsHSphere\020\006\022"
-      + "\t\n\005Linux\020\007\022\n\n\006Custom\020\010\"2\n\010NamedDir\022\022\n\004na"
-      + "me\030\001 \002(\tR\004name\022\022\n\004path\030\002 \002(\tR\004path\"K\n\nCP"
-      + "UserDirs\022\032\n\010username\030\001 \002(\tR\010username\022!\n\004"
-      + "dirs\030\002 \003(\0132\r.net.NamedDirR\004dirs\"\223\001\n\017CPVe"
-      + "rifyRequest\0223\n\013cp_instance\030\001 \002(\0132\022.net.C"
-      + "PInstanceMsgR\ncpInstance\022\037\n\013auth_script\030"
-      + "\002 \001(\tR\nauthScript\022*\n\021list_users_script\030\003"
-      + " \001(\tR\017listUsersScript\".\n\020CPVerifyRespons"
-      + "e\022\032\n\010detected\030\001 \002(\010R\010detected\"i\n\021CPUserL"
-      + "istRequest\0223\n\013cp_instance\030\001 \002(\0132\022.net.CP"
-      + "InstanceMsgR\ncpInstance\022\037\n\013script_name\030\002"
-      + " \001(\tR\nscriptName\"B\n\022CPUserListResponse\022,"
-      + "\n\tuser_dirs\030\001 \003(\0132\017.net.CPUserDirsR\010user"
-      + "Dirs\"\235\001\n\rCPAuthRequest\0223\n\013cp_instance\030\001 "
-      + "\002(\0132\022.net.CPInstanceMsgR\ncpInstance\022\032\n\010u"
-      + "sername\030\002 \002(\tR\010username\022\032\n\010password\030\003 \002("
-      + "\tR\010password\022\037\n\013script_name\030\004 \001(\tR\nscript"
-      + "Name\"h\n\016CPAuthResponse\022\036\n\nsuccessful\030\001 \002"
-      + "(\010R\nsuccessful\022\020\n\003uid\030\002 \001(\rR\003uid\022\020\n\003gid\030"
-      + "\003 \001(\rR\003gid\022\022\n\004dirs\030\004 \003(\tR\004dirs\"}\n\037CPanel"
-      + "ListMysqlDatabasesRequest\022&\n\016cpanelUsern"
-      + "ame\030\001 \001(\tR\016cpanelUsername\0222\n\024virtuozzoCo"
-      + "ntainerId\030\002 \001(\tR\024virtuozzoContainerId\"\214\001"
-      + "\n CPanelListMysqlDatabasesResponse\022$\n\rda"
-      + "tabaseNames\030\001 \003(\tR\rdatabaseNames\022 \n\013succ"
-      + "essFlag\030\002 \001(\010R\013successFlag\022 \n\013errorStrin"
-      + "g\030\003 \001(\tR\013errorString\"z\n\036PleskListMysqlDa"
-      + "tabasesRequest\022$\n\rpleskUsername\030\001 \001(\tR\rp"
-      + "leskUsername\0222\n\024virtuozzoContainerId\030\002 \001"
-      + "(\tR\024virtuozzoContainerId\"\213\001\n\037PleskListMy"
-      + "sqlDatabasesResponse\022$\n\rdatabaseNames\030\001 "
-      + "\003(\tR\rdatabaseNames\022 \n\013successFlag\030\002 \001(\010R"
-      + "\013successFlag\022 \n\013errorString\030\003 \001(\tR\013error"
-      + "String\"\214\001\n$DirectAdminListMysqlDatabases"
-      + "Request\0220\n\023directadminUsername\030\001 \001(\tR\023di"
-      + "rectadminUsername\0222\n\024virtuozzoContainerI"
-      + "d\030\002 \001(\tR\024virtuozzoContainerId\"\221\001\n%Direct"
-      + "AdminListMysqlDatabasesResponse\022$\n\rdatab"
-      + "aseNames\030\001 \003(\tR\rdatabaseNames\022 \n\013success"
-      + "Flag\030\002 \001(\010R\013successFlag\022 \n\013errorString\030\003"
-      + " \001(\tR\013errorStringB5\n\036com.dalralin.backup"
-      + ".server.netB\021ControlPanelProtoH\001";
+      + "\217\002\n\rCPInstanceMsg\022\'\n\004type\030\001 \002(\0162\031.net.CP"
+      + "InstanceMsg.CPType\022\036\n\026virtuozzo_containe"
+      + "r_id\030\002 \001(\r\022%\n\035latest_virtuozzo_container"
+      + "_id\030\003 \001(\t\"\215\001\n\006CPType\022\n\n\006Cpanel\020\000\022\t\n\005Ples"
+      + "k\020\001\022\r\n\tVirtuozzo\020\002\022\020\n\014ParallelsPro\020\003\022\r\n\t"
+      + "Interworx\020\004\022\017\n\013DirectAdmin\020\005\022\024\n\020Parallel"
+      + "sHSphere\020\006\022\t\n\005Linux\020\007\022\n\n\006Custom\020\010\"&\n\010Nam"
+      + "edDir\022\014\n\004name\030\001 \002(\t\022\014\n\004path\030\002 \002(\t\";\n\nCPU"
+      + "serDirs\022\020\n\010username\030\001 \002(\t\022\033\n\004dirs\030\002 \003(\0132"
+      + "\r.net.NamedDir\"j\n\017CPVerifyRequest\022\'\n\013cp_"
+      + "instance\030\001 \002(\0132\022.net.CPInstanceMsg\022\023\n\013au"
+      + "th_script\030\002 \001(\t\022\031\n\021list_users_script\030\003 \001"
+      + "(\t\"$\n\020CPVerifyResponse\022\020\n\010detected\030\001 \002(\010"
+      + "\"Q\n\021CPUserListRequest\022\'\n\013cp_instance\030\001 \002"
+      + "(\0132\022.net.CPInstanceMsg\022\023\n\013script_name\030\002 "
+      + "\001(\t\"8\n\022CPUserListResponse\022\"\n\tuser_dirs\030\001"
+      + " \003(\0132\017.net.CPUserDirs\"\310\001\n\rCPAuthRequest\022"
+      + "\'\n\013cp_instance\030\001 \002(\0132\022.net.CPInstanceMsg"
+      + "\022\020\n\010username\030\002 \002(\t\022\020\n\010password\030\003 \002(\t\022\023\n\013"
+      + "script_name\030\004 \001(\t\022\026\n\016cpanel_session\030\005 \001("
+      + "\t\022!\n\031cpanel_session_start_time\030\006 \001(\t\022\032\n\022"
+      + "cpanel_session_dir\030\007 \001(\t\"L\n\016CPAuthRespon"
+      + "se\022\022\n\nsuccessful\030\001 \002(\010\022\013\n\003uid\030\002 \001(\r\022\013\n\003g"
+      + "id\030\003 \001(\r\022\014\n\004dirs\030\004 \003(\t\"W\n\037CPanelListMysq"
+      + "lDatabasesRequest\022\026\n\016cpanelUsername\030\001 \001("
+      + "\t\022\034\n\024virtuozzoContainerId\030\002 \001(\t\"c\n CPane"
+      + "lListMysqlDatabasesResponse\022\025\n\rdatabaseN"
+      + "ames\030\001 \003(\t\022\023\n\013successFlag\030\002 \001(\010\022\023\n\013error"
+      + "String\030\003 \001(\t\"U\n\036PleskListMysqlDatabasesR"
+      + "equest\022\025\n\rpleskUsername\030\001 \001(\t\022\034\n\024virtuoz"
+      + "zoContainerId\030\002 \001(\t\"b\n\037PleskListMysqlDat"
+      + "abasesResponse\022\025\n\rdatabaseNames\030\001 \003(\t\022\023\n"
+      + "\013successFlag\030\002 \001(\010\022\023\n\013errorString\030\003 \001(\t\""
+      + "a\n$DirectAdminListMysqlDatabasesRequest\022"
+      + "\033\n\023directadminUsername\030\001 \001(\t\022\034\n\024virtuozz"
+      + "oContainerId\030\002 \001(\t\"h\n%DirectAdminListMys"
+      + "qlDatabasesResponse\022\025\n\rdatabaseNames\030\001 \003"
+      + "(\t\022\023\n\013successFlag\030\002 \001(\010\022\023\n\013errorString\030\003"
+      + " \001(\tB5\n\036com.dalralin.backup.server.netB\021"
+      + "ControlPanelProtoH\001";
     // Runs once, inside internalBuildGeneratedFileFrom, after the runtime has built and linked the
     // file descriptor. Until it runs, every internal_static_* field is null. No nested
     // getDescriptor() or reflective accessor can work before this static initializer finishes.
@@ -5499,7 +5691,7 @@ public final class ControlPanelProto {
           internal_static_net_CPInstanceMsg_fieldAccessorTable = new
             GeneratedMessage.FieldAccessorTable(
               internal_static_net_CPInstanceMsg_descriptor,
-              new String[] { "Type", "VirtuozzoContainerId", },
+              new String[] { "Type", "VirtuozzoContainerId", "LatestVirtuozzoContainerId", },
               com.dalralin.backup.server.net.ControlPanelProto.CPInstanceMsg.class,
               com.dalralin.backup.server.net.ControlPanelProto.CPInstanceMsg.Builder.class);
           internal_static_net_NamedDir_descriptor =
@@ -5555,7 +5747,7 @@ public final class ControlPanelProto {
           internal_static_net_CPAuthRequest_fieldAccessorTable = new
             GeneratedMessage.FieldAccessorTable(
               internal_static_net_CPAuthRequest_descriptor,
-              new String[] { "CpInstance", "Username", "Password", "ScriptName", },
+              new String[] { "CpInstance", "Username", "Password", "ScriptName", "CpanelSession", "CpanelSessionStartTime", "CpanelSessionDir", },
               com.dalralin.backup.server.net.ControlPanelProto.CPAuthRequest.class,
               com.dalralin.backup.server.net.ControlPanelProto.CPAuthRequest.Builder.class);
           internal_static_net_CPAuthResponse_descriptor =

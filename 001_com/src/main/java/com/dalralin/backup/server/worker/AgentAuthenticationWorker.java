@@ -479,25 +479,15 @@ public class AgentAuthenticationWorker extends BasicAgentWorker {
 		return this.agentFeatureInfo != null && this.agentFeatureInfo.hasRestoreCompressionSupport() ? this.agentFeatureInfo.getRestoreCompressionSupport() : false;
 	}
 
-	/**
-	 * The agent's feature info of this protocol carries no quick MySQL restore flag, so no agent
-	 * reports it.
-	 */
 	public boolean getQuickMySQLRestoreSupport() {
-		return false;
+		return this.agentFeatureInfo != null && this.agentFeatureInfo.hasQuickMySQLRestoreSupport() ? this.agentFeatureInfo.getQuickMySQLRestoreSupport() : false;
 	}
 
-	/**
-	 * Not carried by this protocol's status or feature info: null, the agent did not report it.
-	 */
 	public Long getRMMAgentID() {
-		return null;
+		return this.agentFeatureInfo != null && this.agentFeatureInfo.hasRmmAgentId() ? this.agentFeatureInfo.getRmmAgentId() : 0L;
 	}
 
-	/**
-	 * Not carried by this protocol's status or feature info: null, the agent did not report it.
-	 */
 	public String getJunoEndpointID() {
-		return null;
+		return this.agentFeatureInfo != null && this.agentFeatureInfo.hasJunoEndpointId() ? this.agentFeatureInfo.getJunoEndpointId() : null;
 	}
 }

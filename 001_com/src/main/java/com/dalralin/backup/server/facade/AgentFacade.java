@@ -35,6 +35,8 @@ import com.dalralin.backup.server.om.pojo.Agent;
 import com.dalralin.backup.server.om.pojo.AgentData;
 import com.dalralin.backup.server.om.pojo.ControlPanelInstance;
 import com.dalralin.backup.server.om.pojo.DiskSafePointer;
+import com.dalralin.backup.server.om.pojo.DiskSafeTaskInstance;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.om.pojo.GroupAgentPermission;
 import com.dalralin.backup.server.om.pojo.HyperVInstance;
 import com.dalralin.backup.server.om.pojo.TaskExecutionContext;
@@ -199,7 +201,7 @@ public class AgentFacade {
 	 * When more than one agent matches, the first one returned is used.
 	 */
 	public Agent getAgentByHostnameAndPort(String hostname, Integer portNumber) {
-		List<QueryParameter> params = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		params.add(new QueryParameter("hostname", "hostname", hostname, QueryComparisonOperator.EQUAL));
 		params.add(new QueryParameter("portNumber", "portNumber", portNumber, QueryComparisonOperator.EQUAL));
 		
@@ -997,8 +999,8 @@ public class AgentFacade {
 		disableLVM(new Agent(hostname, portNumber), true);
 	}
 	
-	public void disableLVM(Agent agent, boolean transientAgent) throws AgentException {
-		runCommand(agent, DISABLE_LVM_COMMAND, transientAgent);
+	public static void disableLVM(Agent agent, boolean transientAgent) throws AgentException {
+		make().runCommand(agent, DISABLE_LVM_COMMAND, transientAgent);
 	}
 	
 	public void disableMD(Agent agent) throws AgentException {
@@ -1029,14 +1031,14 @@ public class AgentFacade {
 	 * Both commands run on one authenticated channel, LVM first. A failure of the first does not
 	 * stop the second. If both fail, only the MD exception is thrown.
 	 */
-	public void disableLVMAndMD(Agent agent, boolean transientAgent) throws AgentException {
+	public static void disableLVMAndMD(Agent agent, boolean transientAgent) throws AgentException {
 		SocketWorkerChannel channel = null;
 		
 		AgentException thrown = null;
 		
 		try {
-			channel = openChannel(agent);
-			runAuthWorker(agent, channel, false, transientAgent);
+			channel = make().openChannel(agent);
+			make().runAuthWorker(agent, channel, false, transientAgent);
 			
 			try {
 				runCommand(channel, DISABLE_LVM_COMMAND, true);
@@ -1050,7 +1052,7 @@ public class AgentFacade {
 				thrown = e;
 			}
 		}finally {
-			closeChannel(channel);
+			make().closeChannel(channel);
 		}
 		
 		if(thrown!=null) {
@@ -1070,8 +1072,8 @@ public class AgentFacade {
 		enableLVM(new Agent(hostname, portNumber), true);
 	}
 	
-	public void enableLVM(Agent agent, boolean transientAgent) throws AgentException{
-		runCommand(agent, ENABLE_LVM_COMMAND, true);
+	public static void enableLVM(Agent agent, boolean transientAgent) throws AgentException{
+		make().runCommand(agent, ENABLE_LVM_COMMAND, true);
 	}
 	
 	public void enableMD(Agent agent) throws AgentException {
@@ -1086,8 +1088,8 @@ public class AgentFacade {
 		enableMD(new Agent(hostname, portNumber), true);
 	}
 	
-	public void enableMD(Agent agent, boolean transientAgent) throws AgentException {
-		runCommand(agent, ENABLE_MD_COMMAND, transientAgent);
+	public static void enableMD(Agent agent, boolean transientAgent) throws AgentException {
+		make().runCommand(agent, ENABLE_MD_COMMAND, transientAgent);
 	}
 	
 	/**
@@ -1261,7 +1263,7 @@ public class AgentFacade {
 			}
 			List<IDiskSector> diskSectors = null;
 			try {
-				diskSectors = metaData.getDiskSectors(membership);
+				diskSectors = new ArrayList<IDiskSector>(metaData.getDiskSectors(membership));
 			} catch (BlockStoreException e) {
 				throw new AgentException(e);
 			}
@@ -1927,7 +1929,7 @@ public class AgentFacade {
 
 	public AgentData getAgentData(Agent agent, String dataKey) {
 		
-		List<QueryParameter> params = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		params.add(new QueryParameter("id.agent.id", "agentID", agent.getId(), QueryComparisonOperator.EQUAL));
 		params.add(new QueryParameter("id.mapKey", "mapKey", dataKey, QueryComparisonOperator.EQUAL));
 
@@ -1999,7 +2001,7 @@ public class AgentFacade {
 	 */
 	public Map<String, String> getAllAgentData(Agent a, Set<String> keys) {
 		Map<String, String> dataMap = new HashMap<String, String>();
-		List<QueryParameter> params = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		params.add(new QueryParameter("id.agent.id", "agentID", a.getId(), QueryComparisonOperator.EQUAL));
 		params.add(new QueryParameter("id.mapKey", "mapKey", new ArrayList<String>(keys), QueryComparisonOperator.IN));
 		
@@ -2387,7 +2389,7 @@ public class AgentFacade {
 		if(agent == null) {
 			return false;
 		}
-		List<QueryParameter> params = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		params.add(new QueryParameter("agent.id", "agentID", agent.getId(), QueryComparisonOperator.EQUAL));
 		
 		Long count = EntityManagerFacade.getPOJOCount(DiskSafePointer.class, 
@@ -2398,6 +2400,13 @@ public class AgentFacade {
 		return false;
 	}
 	
+	/**
+	 * The data protection policies (policy task instances) of the agent's disk safes.
+	 */
+	public static List<DiskSafeTaskInstance> getDataProtectionPolicies(Agent agent) {
+		return DiskSafeFacade.make().getDiskSafeTaskInstances(DataProtectionPolicyTask.class, agent);
+	}
+
 	public List<TaskExecutionContext> getRunningTasksForAgent(Agent agent) {
 		
 		List<Class<? extends Task>> taskClassList=new ArrayList<Class<? extends Task>>();
@@ -2415,7 +2424,7 @@ public class AgentFacade {
 	 */
 	public List<TaskExecutionContext> getRunningTasksByAgentAndTaskClass(Agent agent,
 			List<Class<? extends Task>> taskClassList){
-		List<QueryParameter> params = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		
 		if(agent == null) {
 			return new ArrayList<TaskExecutionContext>();
@@ -2434,7 +2443,7 @@ public class AgentFacade {
 	
 	public List<TaskExecutionContext> getTasksByAgentAndTaskClass(Agent agent,
 			List<Class<? extends Task>> taskClassList){
-		List<QueryParameter> params = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		
 		if(agent == null) {
 			return new ArrayList<TaskExecutionContext>();

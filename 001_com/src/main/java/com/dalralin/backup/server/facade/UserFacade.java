@@ -262,16 +262,16 @@ public class UserFacade {
 		return new PasswordEncoder().encodePassword(cleartextPassword, null);
 	}
 
-	public void setUserProperties(User user, String username) throws UserException {
+	public static void setUserProperties(User user, String username) throws UserException {
 		setUserProperties(user, username, null);
 	}
 
-	public void setUserProperties(User user, String username, String password) throws UserException {
+	public static void setUserProperties(User user, String username, String password) throws UserException {
 		String passwordHash = null;
 		// A null or blank password leaves the stored hash unchanged. The username is always
 		// overwritten.
 		if (password != null && !password.trim().equals("")) {
-			passwordHash = hashPassword(password);
+			passwordHash = make().hashPassword(password);
 		}
 		user.setUsername(username);
 		if (passwordHash != null) {
@@ -989,7 +989,7 @@ public class UserFacade {
 	}
 
 	public UserData getUserData(User user, String key) {
-		List<QueryParameter> queryParameters = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> queryParameters = new ArrayList<QueryParameter<?>>();
 		queryParameters.add(new QueryParameter("id.user.id", "userID", user.getId(), QueryComparisonOperator.EQUAL));
 		queryParameters.add(new QueryParameter("id.mapKey", "mapKey", key, QueryComparisonOperator.EQUAL));
 		List<UserData> resultList = EntityManagerFacade.findPOJOByQueryParameters(UserData.class, QueryLogicalOperator.AND, queryParameters);
@@ -1004,7 +1004,7 @@ public class UserFacade {
 
 	public Map<String, Serializable> getUserData(User user, Set<String> keys) {
 		Map<String, Serializable> userDataMap = new HashMap<String, Serializable>();
-		List<QueryParameter> queryParameters = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> queryParameters = new ArrayList<QueryParameter<?>>();
 		queryParameters.add(new QueryParameter("id.user.id", "userID", user.getId(), QueryComparisonOperator.EQUAL));
 		queryParameters.add(new QueryParameter("id.mapKey", "mapKey", new ArrayList<String>(keys), QueryComparisonOperator.IN));
 		List<UserData> userDataList = EntityManagerFacade.findPOJOByQueryParameters(UserData.class, QueryLogicalOperator.AND, queryParameters);
@@ -1036,8 +1036,8 @@ public class UserFacade {
 		EntityManagerFacade.mergePOJO(userData);
 	}
 
-	public void removeUserData(User user, String key) throws PersistenceException {
-		UserData userData = getUserData(user, key);
+	public static void removeUserData(User user, String key) throws PersistenceException {
+		UserData userData = make().getUserData(user, key);
 		if (userData == null) {
 			return;
 		}
@@ -1142,7 +1142,7 @@ public class UserFacade {
 	 * @param accessingUser
 	 * @return
 	 */
-	public List<User> getPermissibleUsers(User accessingUser) {
+	public static List<User> getPermissibleUsers(User accessingUser) {
 		List<User> users = new ArrayList<User>();
 		if (accessingUser.isSuperUser()) {
 			List<UserType> userTypes = new ArrayList<UserType>();

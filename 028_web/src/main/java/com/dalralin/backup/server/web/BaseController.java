@@ -2,6 +2,7 @@ package com.dalralin.backup.server.web;
 
 import com.dalralin.ServerVersion;
 import com.dalralin.backup.server.facade.CDPServerFacade;
+import com.dalralin.backup.server.facade.LicenseFacade;
 import com.dalralin.backup.server.facade.VolumeFacade;
 import com.dalralin.backup.server.om.pojo.Volume;
 import com.dalralin.backup.server.web.component.ErrorMessageWindow;
@@ -17,6 +18,7 @@ import com.dalralin.util.LocalizedException;
 import com.dalralin.util.misc.UIInsulator;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -157,17 +159,8 @@ public class BaseController extends GenericAutowireComposer<Component> {
 	 * Units in ascending order, for unit drop-downs.
 	 */
 	public List<ByteUnit> getByteUnits(){
-		ArrayList<ByteUnit> units = new ArrayList<ByteUnit>();
-		units.add(ByteUnit.BYTES);
-		units.add(ByteUnit.KiB);
-		units.add(ByteUnit.MiB);
-		units.add(ByteUnit.GiB);
-		units.add(ByteUnit.TiB);
-		units.add(ByteUnit.PiB);
-		units.add(ByteUnit.EiB);
-		units.add(ByteUnit.ZiB);
-		units.add(ByteUnit.YiB);
-		return units;
+		// the enum holds its units smallest first
+		return new ArrayList<ByteUnit>(Arrays.asList(ByteUnit.values()));
 	}
 
 	public List<Volume> getVolumes() {
@@ -198,7 +191,7 @@ public class BaseController extends GenericAutowireComposer<Component> {
 			GenericAbstractWindow window = null;
 
 			// Big Sky builds use the cloud activation window, and other builds use the wizard.
-			if (SessionUtil.isBigSkyBuild()) {
+			if (LicenseFacade.make().isBigSkyBuild()) {
 				window = (CloudActivationWindow) Executions.createComponents(CLOUD_ACTIVATION_URL, null, null);
 			} else {
 				window = (ActivationWizardWindow) Executions.createComponents(ACTIVATION_URL, null, null);
@@ -241,7 +234,7 @@ public class BaseController extends GenericAutowireComposer<Component> {
 			GenericAbstractWindow window = null;
 
 			// Only Big Sky builds have an initial setup window. Other builds return without one.
-			if (SessionUtil.isBigSkyBuild()) {
+			if (LicenseFacade.make().isBigSkyBuild()) {
 				window = (InitialSetupWindow) Executions.createComponents(INITIAL_SETUP_URL,null,null);
 			}
 
@@ -316,7 +309,7 @@ public class BaseController extends GenericAutowireComposer<Component> {
 		if (!SessionUtil.isSuperUser()) {
 			return;
 		}
-		if (!SessionUtil.isBigSkyBuild() && UIInsulator.getInstance().needActivationScreenExpired()) {
+		if (!LicenseFacade.make().isBigSkyBuild() && UIInsulator.getInstance().needActivationScreenExpired()) {
 			// After activation from an expired license, initial setup is suppressed.
 			showInitialSetup = false;
 			Events.postEvent(new Event("onLicenseExpired",null,null));
@@ -335,7 +328,7 @@ public class BaseController extends GenericAutowireComposer<Component> {
 		}
 
 		// On Big Sky builds, any of trial, expired or needActivationScreen forces the screen.
-		if (SessionUtil.isBigSkyBuild() && (UIInsulator.getInstance().isTrial() || UIInsulator.getInstance().isExpired() || UIInsulator.getInstance().needActivationScreen())) {
+		if (LicenseFacade.make().isBigSkyBuild() && (UIInsulator.getInstance().isTrial() || UIInsulator.getInstance().isExpired() || UIInsulator.getInstance().needActivationScreen())) {
 			requiresTrialActivationScreen = true;
 		}
 
@@ -362,7 +355,7 @@ public class BaseController extends GenericAutowireComposer<Component> {
 		}
 
 		// Big Sky builds skip the EULA and go straight to activation.
-		if (SessionUtil.isBigSkyBuild()) {
+		if (LicenseFacade.make().isBigSkyBuild()) {
 			activationCheck();
 			return;
 		}

@@ -286,12 +286,12 @@ public class GlobalUpdater implements DesktopInit, DesktopCleanup, WebAppCleanup
 						applicationEventQueues.get("recoveryPointEventQueue")
 							.publish(
 								new org.zkoss.zk.ui.event.Event("onRecoveryPointCreated", null, ((RecoveryPointEvent) event)
-									.getRecoveryPointInfo()));
+									.getData()));
 					} else if (event.getName().equals("recoveryPointUpdated")) {
 						applicationEventQueues.get("recoveryPointEventQueue")
 							.publish(
 								new org.zkoss.zk.ui.event.Event("onRecoveryPointUpdated", null, ((RecoveryPointEvent) event)
-									.getRecoveryPointInfo()));
+									.getData()));
 					}
 				}
 			});
@@ -340,12 +340,12 @@ public class GlobalUpdater implements DesktopInit, DesktopCleanup, WebAppCleanup
 						applicationEventQueues.get("archivePointEventQueue")
 							.publish(
 								new org.zkoss.zk.ui.event.Event("onArchivePointCreated", null, ((ArchivePointEvent) event)
-									.getArchivePointInfo()));
+									.getData()));
 					} else if (event.getName().equals("archivePointUpdated")) {
 						applicationEventQueues.get("archivePointEventQueue")
 							.publish(
 								new org.zkoss.zk.ui.event.Event("onArchivePointUpdated", null, ((ArchivePointEvent) event)
-									.getArchivePointInfo()));
+									.getData()));
 					}
 				}
 			});
@@ -382,7 +382,7 @@ public class GlobalUpdater implements DesktopInit, DesktopCleanup, WebAppCleanup
 							applicationEventQueues.get("licensingEventQueue")
 								.publish(
 									new org.zkoss.zk.ui.event.Event("onLicenseInfoUpdated", null, ((LicensingEvent) event)
-										.getLicenseInfoSpec()));
+										.getData()));
 						}
 					}
 				});
@@ -799,7 +799,7 @@ public class GlobalUpdater implements DesktopInit, DesktopCleanup, WebAppCleanup
 
 		private void postLicenseInfoUpdates() {
 			applicationEventQueues.get("licensingEventQueue").publish(
-				new org.zkoss.zk.ui.event.Event("onLicenseInfoUpdated", null, LicenseFacade.make().getLicenseInfoSpec()));
+				new org.zkoss.zk.ui.event.Event("onLicenseInfoUpdated", null, LicenseFacade.make().getData()));
 		}
 
 		/**

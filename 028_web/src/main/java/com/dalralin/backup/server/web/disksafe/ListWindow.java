@@ -702,7 +702,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		if (pointer == null) {
 			return;
 		}
-		final DiskSafeCacheEntry cacheEntry = DiskSafeCache.getInstance().getCacheEntry(pointer);
+		final DiskSafeCacheEntry cacheEntry = (DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(pointer);
 		if (cacheEntry == null) {
 			return;
 		}
@@ -790,8 +790,8 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		attributes.put(DiskSafeAttribute.SOFT_QUOTA_VALUE.getAttribute(), editWindow.getSoftQuota().toString());
 		attributes.put(DiskSafeAttribute.HARD_QUOTA_VALUE.getAttribute(), editWindow.getHardQuota().toString());
 		try {
-			DiskSafeFacade.mergeSettings(pointer, compressionType, compressionLevel, autoAddDevices, backupPartitionTables, backupUnmountedDevices, description, agent.getId(), agent.getHostname(), agent.getPortNumber(), ((pointer.getVolume() != null) ? pointer.getVolume().getId() : null), ((pointer.getVolume() != null) ? pointer.getVolume().getName() : null), attributes);
-			TaskFacade.setArchivingScheduleStates(pointer);
+			DiskSafeFacade.make().mergeSettings(SessionUtil.buildActivitySource(), pointer, compressionType, compressionLevel, autoAddDevices, backupPartitionTables, backupUnmountedDevices, description, agent.getId(), agent.getDescription(), agent.getHostname(), agent.getPortNumber(), ((pointer.getVolume() != null) ? pointer.getVolume().getId() : null), ((pointer.getVolume() != null) ? pointer.getVolume().getName() : null), attributes);
+			TaskFacade.make().setArchivingScheduleStates(pointer);
 			// With automatic device addition off, the device chooser opens so the user can pick
 			// devices by hand.
 			if (!autoAddDevices) {
@@ -832,15 +832,11 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		SelectableDiskSafeCacheEntry dsd = (SelectableDiskSafeCacheEntry) event.getData();
 		DiskSafePointer pointer = EntityManagerFacade.findPOJO(DiskSafePointer.class, dsd.getId());
 		try {
-			DiskSafeFacade.delete(pointer);
+			DiskSafeFacade.make().delete(SessionUtil.buildActivitySource(), pointer);
 			// The deletion is published only after it succeeds, so every open list drops the row.
 			GlobalUpdater.lookupEventQueue("diskSafeEventQueue").publish(new Event("onDiskSafeDeleted", null, dsd));
 			logger.info("Messages.UI.successfully-deleted-disk-safe-at", pointer.getDiskSafePath());
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-deleted-disk-safe"), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-deleted-disk-safe"), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
 		} catch (LocalizedException ex) {
 			this.showErrorBox(ex, ex.getMsgKey(), ex.getVarArgs());
 		} catch (Throwable ex) {
@@ -873,13 +869,9 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			return;
 		}
 		try {
-			DiskSafeFacade.close(pointer);
+			DiskSafeFacade.make().close(SessionUtil.buildActivitySource(), pointer);
 			logger.info("Messages.UI.successfully-closed-disk-safe-at", pointer.getDiskSafePath());
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-closed-disk-safe"), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-closed-disk-safe"), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
 		} catch (LocalizedException ex) {
 			showErrorBox(ex, ex.getMsgKey(), ex.getVarArgs());
 		} catch (Throwable ex) {
@@ -912,13 +904,9 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			return;
 		}
 		try {
-			DiskSafeFacade.open(pointer);
+			DiskSafeFacade.make().open(SessionUtil.buildActivitySource(), pointer);
 			logger.info("Messages.UI.successfully-opened-disk-safe", pointer.getDiskSafePath());
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-opened-disk-safe", pointer.getDiskSafePath()), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-opened-disk-safe", pointer.getDiskSafePath()), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
 		} catch (LocalizedException ex) {
 			showErrorBox(ex, ex.getMsgKey(), ex.getVarArgs());
 		} catch (Throwable ex) {
@@ -984,13 +972,9 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			return;
 		}
 		try {
-			DiskSafeFacade.remove(pointer);
+			DiskSafeFacade.make().remove(SessionUtil.buildActivitySource(), pointer, false);
 			logger.info("Messages.UI.successfully-detached-disk-safe-at", pointer.getDiskSafePath());
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-detached-disk-safe"), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-detached-disk-safe"), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
 		} catch (LocalizedException ex) {
 			this.showErrorBox(ex, ex.getMsgKey(), ex.getVarArgs());
 		} catch (Throwable ex) {
@@ -1021,7 +1005,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		if (pointer == null) {
 			return null;
 		}
-		final DiskSafeCacheEntry cacheEntry = DiskSafeCache.getInstance().getCacheEntry(pointer);
+		final DiskSafeCacheEntry cacheEntry = (DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(pointer);
 		if (cacheEntry == null) {
 			return null;
 		}
@@ -1063,7 +1047,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		DiskSafePointer pointer = DiskSafeFacade.make().getDiskSafePointerById(sCacheEntry.getId());
 		if (pointer != null) {
 			try {
-				DiskSafeFacade.open(pointer);
+				DiskSafeFacade.make().open(SessionUtil.buildActivitySource(), pointer);
 				logger.info("Messages.UI.successfully-opened-disk-safe", pointer.getDiskSafePath());
 			} catch (DiskSafeException ex) {
 				showErrorBox(ex, "Errors.UI.could-not-open-disk-safe", pointer.getDiskSafePath());
@@ -1109,7 +1093,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		DiskSafePointer pointer = DiskSafeFacade.make().getDiskSafePointerById(sCacheEntry.getId());
 		if (pointer != null) {
 			try {
-				DiskSafeFacade.close(pointer);
+				DiskSafeFacade.make().close(SessionUtil.buildActivitySource(), pointer);
 				logger.info("Messages.UI.successfully-closed-disk-safe", pointer.getDiskSafePath());
 			} catch (DiskSafeException ex) {
 				showErrorBox(ex, "Errors.UI.could-not-close-disk-safe");
@@ -1154,7 +1138,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		DiskSafePointer pointer = DiskSafeFacade.make().getDiskSafePointerById(sCacheEntry.getId());
 		if (pointer != null) {
 			try {
-				DiskSafeFacade.remove(pointer);
+				DiskSafeFacade.make().remove(SessionUtil.buildActivitySource(), pointer, false);
 				logger.info("Messages.UI.successfully-detached-disk-safe", pointer.getDiskSafePath());
 			} catch (DiskSafeException ex) {
 				showErrorBox(ex, "Errors.UI.could-not-detach-disk-safe");
@@ -1465,13 +1449,13 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		List<DiskSafeCacheEntry> diskSafes = new ArrayList<DiskSafeCacheEntry>();
 		if (currentUser.isSuperUser()) {
 			for (DiskSafePointer pointer : EntityManagerFacade.findAllPOJO(DiskSafePointer.class)) {
-				diskSafes.add(DiskSafeCache.getInstance().getCacheEntry(pointer));
+				diskSafes.add((DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(pointer));
 			}
 		} else {
 			List<Agent> agents = UserFacade.make().getAgentsWithDiskSafePermissions(currentUser);
 			for (Agent agent : agents) {
 				for (DiskSafePointer pointer : DiskSafeFacade.make().getDiskSafePointers(agent)) {
-					diskSafes.add(DiskSafeCache.getInstance().getCacheEntry(pointer));
+					diskSafes.add((DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(pointer));
 				}
 			}
 		}
@@ -1532,7 +1516,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			ShallowDiskSafeEntry sdse = (ShallowDiskSafeEntry) diskSafesListModel.getElementAt(x);
 			if (sdse.getSelected()) {
 				DiskSafePointer pointer = EntityManagerFacade.findPOJO(DiskSafePointer.class, sdse.getId());
-				DiskSafeCacheEntry cacheEntry = DiskSafeCache.getInstance().getCacheEntry(pointer);
+				DiskSafeCacheEntry cacheEntry = (DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(pointer);
 				diskSafes.add(new SelectableDiskSafeCacheEntry(cacheEntry));
 			}
 		}

@@ -4,13 +4,15 @@ import com.dalralin.backup.server.disksafe.metadata.DiskSafeManager;
 import com.dalralin.backup.server.disksafe.metadata.MetaDataException;
 import com.dalralin.backup.server.disksafe.metadata.entity.DiskSafeMetaData;
 import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPoint;
+import com.dalralin.backup.server.facade.DiskSafeFacade;
+import com.dalralin.backup.server.facade.RecoveryPointInfo;
 import com.dalralin.backup.server.facade.UserFacade;
 import com.dalralin.backup.server.om.entity.EntityManagerFacade;
 import com.dalralin.backup.server.om.PersistenceException;
-import com.dalralin.backup.server.om.entity.Agent;
-import com.dalralin.backup.server.om.entity.DiskSafePointer;
+import com.dalralin.backup.server.om.pojo.Agent;
+import com.dalralin.backup.server.om.pojo.DiskSafePointer;
 import com.dalralin.backup.server.om.entity.GrantedAgentPermission;
-import com.dalralin.backup.server.om.entity.User;
+import com.dalralin.backup.server.om.pojo.User;
 import com.dalralin.backup.server.om.uuid.UUID;
 import com.dalralin.backup.server.web.ELFunctions;
 import com.dalralin.backup.server.web.FeatureUtil;
@@ -97,23 +99,23 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
         Components.addForwards(this, this);
         this.local = this;
         // The user is re-read by id so the stored per-user values come from the entity manager.
-        User user = (User) EntityManagerFacade.find(User.class, SessionUtil.getCurrentUser().getId());
-        Integer storedPerPage = (Integer) user.getData(ListWindow.RESULTS_PER_PAGE_KEY);
-        UUID lastAgentID = (UUID) user.getData(ListWindow.LAST_AGENT_ID_KEY);
-        UUID lastDiskSafeID = (UUID) user.getData(ListWindow.LAST_DISK_SAFE_ID_KEY);
+        User user = EntityManagerFacade.findPOJO(User.class, SessionUtil.getCurrentUser().getId());
+        Integer storedPerPage = (Integer) UserFacade.make().getUserDataValue(user, ListWindow.RESULTS_PER_PAGE_KEY);
+        UUID lastAgentID = (UUID) UserFacade.make().getUserDataValue(user, ListWindow.LAST_AGENT_ID_KEY);
+        UUID lastDiskSafeID = (UUID) UserFacade.make().getUserDataValue(user, ListWindow.LAST_DISK_SAFE_ID_KEY);
         if (FeatureUtil.hasMultipleAgents()) {
         	agentsListModel.addAll(getAgents());
     		agent.invalidate();
     		// No agent is selected yet at this point, so this disables the disk safe combobox and
     		// shows the choose-an-agent prompt.
     		toggleDiskSafesCombobox();
-    		if (lastAgentID != null) lastAgent = (Agent) EntityManagerFacade.find(Agent.class, lastAgentID);
+    		if (lastAgentID != null) lastAgent = EntityManagerFacade.findPOJO(Agent.class, lastAgentID);
         	// The last disk safe is restored only when the last agent was found too, because its
         	// combobox stays empty until an agent is selected.
-        	if (lastAgent != null && lastDiskSafeID != null) lastDiskSafePointer = (DiskSafePointer) EntityManagerFacade.find(DiskSafePointer.class, lastDiskSafeID);
+        	if (lastAgent != null && lastDiskSafeID != null) lastDiskSafePointer = EntityManagerFacade.findPOJO(DiskSafePointer.class, lastDiskSafeID);
         } else {
         	updateDiskSafesModel();
-        	if (lastDiskSafeID != null) lastDiskSafePointer = (DiskSafePointer) EntityManagerFacade.find(DiskSafePointer.class, lastDiskSafeID);
+        	if (lastDiskSafeID != null) lastDiskSafePointer = EntityManagerFacade.findPOJO(DiskSafePointer.class, lastDiskSafeID);
         }
         if (storedPerPage != null) {
         	itemsPerPage.setValue(storedPerPage);
@@ -175,9 +177,9 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
 		List<Agent> agents = new ArrayList();
 		User currentUser = SessionUtil.getCurrentUser();
 		if (currentUser.isSuperUser()) {
-			agents.addAll(EntityManagerFacade.findAll(Agent.class));
+			agents.addAll(EntityManagerFacade.findAllPOJO(Agent.class));
 		} else {
-			agents.addAll(UserFacade.getAgentsWithBrowsePermissions(currentUser));
+			agents.addAll(UserFacade.make().getAgentsWithBrowsePermissions(currentUser));
 		}
 		return agents;
 	}
@@ -193,15 +195,15 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
 			Comboitem comboitem = agent.getSelectedItem();
 			if (comboitem.getValue() == null) return avail;
 			Agent agent = (Agent) comboitem.getValue();
-			agent = (Agent) EntityManagerFacade.find(Agent.class, agent.getId());
+			agent = EntityManagerFacade.findPOJO(Agent.class, agent.getId());
 			User currentUser = SessionUtil.getCurrentUser();
-			for (DiskSafePointer dsp : agent.getDiskSafePointerCollection()) {
-				if (UserFacade.userHasVolumePermission(currentUser, dsp.getVolume()) && dsp.isOpen()) {
+			for (DiskSafePointer dsp : DiskSafeFacade.make().getDiskSafePointers(agent)) {
+				if (UserFacade.make().userHasVolumePermission(currentUser, dsp.getVolume()) && dsp.isOpen()) {
 					avail.add(dsp);
 				}
 			}
 		} else {			
-			for (DiskSafePointer dsp : EntityManagerFacade.findAll(DiskSafePointer.class)) {
+			for (DiskSafePointer dsp : EntityManagerFacade.findAllPOJO(DiskSafePointer.class)) {
 				if (dsp.isOpen())
 					avail.add(dsp);
 			}
@@ -213,31 +215,31 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
 	// UI EVENTS
 	
 	public void onSelect$recoveryPointsListbox(Event event) {
-		Events.postEvent(new Event("onRecoveryPointSelected", null, (Controller.RecoveryPointInfo) WebUtil.getRowBindingData(event)));
+		Events.postEvent(new Event("onRecoveryPointSelected", null, (RecoveryPointInfo) WebUtil.getRowBindingData(event)));
 	}
 	
 	public void onClick$browseButton(Event event) {
-		Events.postEvent(new Event("onBrowseSetup", null, (Controller.RecoveryPointInfo) WebUtil.getRowBindingData(event)));
+		Events.postEvent(new Event("onBrowseSetup", null, (RecoveryPointInfo) WebUtil.getRowBindingData(event)));
 	}
 	
 	public void onDoubleClick$browseButton(Event event) {
-		Events.postEvent(new Event("onBrowseSetup", null, (Controller.RecoveryPointInfo) WebUtil.getRowBindingData(event)));		
+		Events.postEvent(new Event("onBrowseSetup", null, (RecoveryPointInfo) WebUtil.getRowBindingData(event)));		
 	}
 	
 	public void onClick$browseDatabasesButton(Event event) {
-		Events.postEvent(new Event("onBrowseDatabasesSetup", null, (Controller.RecoveryPointInfo) WebUtil.getRowBindingData(event)));
+		Events.postEvent(new Event("onBrowseDatabasesSetup", null, (RecoveryPointInfo) WebUtil.getRowBindingData(event)));
 	}
 	
 	public void onClick$lockButton(Event event) {
-		Events.postEvent(new Event("onLockSetup", null, (Controller.RecoveryPointInfo) WebUtil.getRowBindingData(event)));
+		Events.postEvent(new Event("onLockSetup", null, (RecoveryPointInfo) WebUtil.getRowBindingData(event)));
 	}
 	
 	public void onClick$unlockButton(Event event) {
-		Events.postEvent(new Event("onUnlockSetup", null, (Controller.RecoveryPointInfo) WebUtil.getRowBindingData(event)));
+		Events.postEvent(new Event("onUnlockSetup", null, (RecoveryPointInfo) WebUtil.getRowBindingData(event)));
 	}
 	
 	public void onClick$mergeButton(Event event) {
-		Events.postEvent(new Event("onMergeSetup", null, (Controller.RecoveryPointInfo) WebUtil.getRowBindingData(event)));
+		Events.postEvent(new Event("onMergeSetup", null, (RecoveryPointInfo) WebUtil.getRowBindingData(event)));
 	}
 	
 	public void onClick$bulkMergeButton(Event event) {
@@ -265,9 +267,9 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
 	
 	public void onDoCheckAll(Event evt) {
 		for (int x = 0; x < recoveryPointsListModel.size(); x++) {
-			Controller.RecoveryPointInfo info = (Controller.RecoveryPointInfo) recoveryPointsListModel.get(x);
+			RecoveryPointInfo info = (RecoveryPointInfo) recoveryPointsListModel.get(x);
 			// Rows that are DELETED or DELETING keep their current checked state.
-			if (info.getRecoveryPoint().getState() != RecoveryPoint.RecoveryPointState.DELETED && info.getRecoveryPoint().getState() != RecoveryPoint.RecoveryPointState.DELETING) {
+			if (info.getState() != RecoveryPoint.RecoveryPointState.DELETED && info.getState() != RecoveryPoint.RecoveryPointState.DELETING) {
 				info.setSelected(checkAllCheckbox.isChecked());
 				// Setting the same element again fires a change event so the row re-renders its
 				// checkbox.
@@ -387,7 +389,7 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
 	 * added; with a filter, the filter decides.
 	 */
 	protected void onRecoveryPointCreated(Event event) {
-    	Controller.RecoveryPointInfo rpInfo = (Controller.RecoveryPointInfo) event.getData();
+    	RecoveryPointInfo rpInfo = (RecoveryPointInfo) event.getData();
 		if (!SessionUtil.userHasAgentPermission(rpInfo.getDiskSafePointer().getAgent(), GrantedAgentPermission.RESTORE)) return;
     	DiskSafePointer pointer = getSelectedDiskSafe();
     	if (pointer == null) return;
@@ -396,7 +398,7 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
     		if (recoveryPointsListModel.contains(rpInfo)) {
     			recoveryPointsListModel.set(recoveryPointsListModel.indexOf(rpInfo), rpInfo);
     		} else {
-    			if (filter == null && rpInfo.getRecoveryPoint().getState() != RecoveryPoint.RecoveryPointState.DELETED) {
+    			if (filter == null && rpInfo.getState() != RecoveryPoint.RecoveryPointState.DELETED) {
     				recoveryPointsListModel.add(rpInfo);
     			} else if (filter != null && filter.matches(rpInfo)) {
     				recoveryPointsListModel.add(rpInfo);
@@ -411,11 +413,11 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
 	 * filter, and a filter match when there is one.
 	 */
 	protected void onRecoveryPointUpdated(Event event) {
-    	Controller.RecoveryPointInfo rpInfo = (Controller.RecoveryPointInfo) event.getData();
+    	RecoveryPointInfo rpInfo = (RecoveryPointInfo) event.getData();
 		if (!SessionUtil.userHasAgentPermission(rpInfo.getDiskSafePointer().getAgent(), GrantedAgentPermission.RESTORE)) return;
     	RecoveryPointListFilter filter = (RecoveryPointListFilter) this.getAttribute("recoveryPointListFilter", 4);
 		if (recoveryPointsListModel.contains(rpInfo)) {
-			if (filter == null && rpInfo.getRecoveryPoint().getState() == RecoveryPoint.RecoveryPointState.DELETED) {
+			if (filter == null && rpInfo.getState() == RecoveryPoint.RecoveryPointState.DELETED) {
     			recoveryPointsListModel.remove(rpInfo);
     		} else if (filter != null && !filter.matches(rpInfo)) {
     			recoveryPointsListModel.remove(rpInfo);
@@ -423,7 +425,7 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
     			recoveryPointsListModel.set(recoveryPointsListModel.indexOf(rpInfo), rpInfo);
     		}
     	} else {
-    		if (filter == null && rpInfo.getRecoveryPoint().getState() != RecoveryPoint.RecoveryPointState.DELETED) {
+    		if (filter == null && rpInfo.getState() != RecoveryPoint.RecoveryPointState.DELETED) {
     			recoveryPointsListModel.add(rpInfo);
     		} else if (filter != null && filter.matches(rpInfo)) {
     			recoveryPointsListModel.add(rpInfo);
@@ -436,12 +438,12 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
 	 * element, and elements without it are skipped.
 	 */
 	protected void onRecoveryPointsUpdated(Event event) {
-		List<Controller.RecoveryPointInfo> rpInfoList = (List<Controller.RecoveryPointInfo>) event.getData();
+		List<RecoveryPointInfo> rpInfoList = (List<RecoveryPointInfo>) event.getData();
 		RecoveryPointListFilter filter = (RecoveryPointListFilter) this.getAttribute("recoveryPointListFilter", 4);
-		for (Controller.RecoveryPointInfo rpInfo : rpInfoList) {
+		for (RecoveryPointInfo rpInfo : rpInfoList) {
 			if (!SessionUtil.userHasAgentPermission(rpInfo.getDiskSafePointer().getAgent(), GrantedAgentPermission.RESTORE)) continue;
 			if (recoveryPointsListModel.contains(rpInfo)) {
-				if (filter == null && rpInfo.getRecoveryPoint().getState() == RecoveryPoint.RecoveryPointState.DELETED) {
+				if (filter == null && rpInfo.getState() == RecoveryPoint.RecoveryPointState.DELETED) {
 	    			recoveryPointsListModel.remove(rpInfo);
 	    		} else if (filter != null && !filter.matches(rpInfo)) {
 	    			recoveryPointsListModel.remove(rpInfo);
@@ -449,7 +451,7 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
 	    			recoveryPointsListModel.set(recoveryPointsListModel.indexOf(rpInfo), rpInfo);
 	    		}
 	    	} else {
-	    		if (filter == null && rpInfo.getRecoveryPoint().getState() != RecoveryPoint.RecoveryPointState.DELETED) {
+	    		if (filter == null && rpInfo.getState() != RecoveryPoint.RecoveryPointState.DELETED) {
 	    			recoveryPointsListModel.add(rpInfo);
 	    		} else if (filter != null && filter.matches(rpInfo)) {
 	    			recoveryPointsListModel.add(rpInfo);
@@ -475,7 +477,7 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
 		// The selection is taken before the model is cleared, so it can be restored by equals
 		// afterwards.
 		Listitem listitem = recoveryPointsListbox.getSelectedItem();
-		Controller.RecoveryPointInfo selected = listitem != null ? (Controller.RecoveryPointInfo) listitem.getValue() : null;
+		RecoveryPointInfo selected = listitem != null ? (RecoveryPointInfo) listitem.getValue() : null;
 		boolean includeMerged = false;
 		if (filter != null) {
 			if (filter.hasPropertyFilter("recoveryPoint.state")) {
@@ -515,13 +517,13 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
         }
 	}
 	
-	protected List<Controller.RecoveryPointInfo> getFullRecoveryPointsList(boolean includeMerged) {
+	protected List<RecoveryPointInfo> getFullRecoveryPointsList(boolean includeMerged) {
 		if (diskSafe.getSelectedItem() == null) return new ArrayList();
 		DiskSafePointer pointer = (DiskSafePointer) diskSafe.getSelectedItem().getValue();
 		if (pointer == null) return new ArrayList();
 		// The pointer is re-read by id so the open and deleted checks use current state.
-		pointer = (DiskSafePointer) EntityManagerFacade.find(DiskSafePointer.class, pointer.getId());
-		List<Controller.RecoveryPointInfo> recoveryPoints = new ArrayList(); 
+		pointer = EntityManagerFacade.findPOJO(DiskSafePointer.class, pointer.getId());
+		List<RecoveryPointInfo> recoveryPoints = new ArrayList(); 
 		if (pointer.isOpen() && !pointer.isDeleted()) {
 			File dsf = pointer.getDiskSafeFile();
 			DiskSafeMetaData dsmd = null;
@@ -531,7 +533,7 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
 				List<RecoveryPoint> rps = (includeMerged) ? dsmd.getRecoveryPoints() : dsmd.getNondeletedRecoveryPoints();
 				if (!rps.isEmpty()) {
 					for (RecoveryPoint rp : rps) {
-						Controller.RecoveryPointInfo rpi = new Controller.RecoveryPointInfo(pointer, dsmd, rp);
+						RecoveryPointInfo rpi = new RecoveryPointInfo(pointer.getId(), rp);
 						// The newest flag is what later blocks bulk merge.
 						if (rp.equals(newest)) rpi.setNewest(true);
 						recoveryPoints.add(rpi);
@@ -562,10 +564,10 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
 		boolean newestSelected = false;
 		
 		for (int x = 0; x < recoveryPointsListModel.size(); x++) {
-			Controller.RecoveryPointInfo info = (Controller.RecoveryPointInfo) recoveryPointsListModel.get(x);
+			RecoveryPointInfo info = (RecoveryPointInfo) recoveryPointsListModel.get(x);
 			if (info.getSelected()) {
 				anySelected = true;
-				RecoveryPoint.RecoveryPointState state = info.getRecoveryPoint().getState();
+				RecoveryPoint.RecoveryPointState state = info.getState();
 				if (!info.getNewest() && (state == null || (state != RecoveryPoint.RecoveryPointState.BACKUP_INTERRUPTED && state != RecoveryPoint.RecoveryPointState.DELETE_INTERRUPTED && state != RecoveryPoint.RecoveryPointState.AVAILABLE)))
 					mergeAll = true;
 				if (state != null && state == RecoveryPoint.RecoveryPointState.AVAILABLE) {
@@ -597,7 +599,7 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
 			else {
 	    		Agent selectedAgent = (Agent) listitem.getValue();
 	    		if (selectedAgent != null) {
-	    			selectedAgent = (Agent) EntityManagerFacade.find(Agent.class, selectedAgent.getId());
+	    			selectedAgent = EntityManagerFacade.findPOJO(Agent.class, selectedAgent.getId());
 	    		}
 	    		if (selectedAgent == null) disabled = true;
 			}
@@ -617,7 +619,7 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
         final Agent descriptor = (Agent) comboitem.getValue();
         if (descriptor == null || descriptor.getId() == null)
             throw new WrongValueException(agent, ELFunctions.getMessage("Messages.UI.invalid-agent"));
-        final Agent value = (Agent) EntityManagerFacade.find(Agent.class, descriptor.getId());
+        final Agent value = EntityManagerFacade.findPOJO(Agent.class, descriptor.getId());
         if (value == null)
             throw new WrongValueException(agent, ELFunctions.getMessage("Messages.UI.invalid-agent"));
     }
@@ -649,11 +651,11 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
         return binder;
     }
     
-    public List<Controller.RecoveryPointInfo> getSelectedRecoveryPoints() {
-		List<Controller.RecoveryPointInfo> recoveryPoints = new ArrayList();
+    public List<RecoveryPointInfo> getSelectedRecoveryPoints() {
+		List<RecoveryPointInfo> recoveryPoints = new ArrayList();
 		// Walks the whole model, so rows selected on other pages are included.
 		for (int x = 0; x < recoveryPointsListModel.getSize(); x++) {
-			Controller.RecoveryPointInfo rpi = (Controller.RecoveryPointInfo) recoveryPointsListModel.getElementAt(x);
+			RecoveryPointInfo rpi = (RecoveryPointInfo) recoveryPointsListModel.getElementAt(x);
 			if (rpi.getSelected()) {
 				recoveryPoints.add(rpi);
 			}

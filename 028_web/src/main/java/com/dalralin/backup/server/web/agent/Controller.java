@@ -484,7 +484,7 @@ public class Controller extends BaseController {
 			agent.setOwnerPermissions(GrantedAgentPermission.FULL.getBitmask());
 		}
 		try {
-			AgentFacade.persist(agent);
+			AgentFacade.make().persist(SessionUtil.buildActivitySource(), agent);
 			logger.info("Messages.UI.successfully-created-agent", new Object[]{});
 			try {
 				Messagebox.show(
@@ -611,7 +611,7 @@ public class Controller extends BaseController {
 			
 		}
 		try {
-			AgentFacade.merge(agent);
+			AgentFacade.make().merge(SessionUtil.buildActivitySource(), agent);
 			Clients.clearBusy();
 			try {
 				Messagebox.show(
@@ -680,7 +680,7 @@ public class Controller extends BaseController {
 		// loaded when the wrapper was built.
 		agent.setPortNumber(portNumber);
 		try {
-			AgentFacade.merge(agent);
+			AgentFacade.make().merge(SessionUtil.buildActivitySource(), agent);
 		} catch (AgentException e) {
 			Clients.clearBusy();
 			showErrorBox(e, "Messages.UI.could-not-edit",
@@ -766,7 +766,7 @@ public class Controller extends BaseController {
 		Agent agent = AgentFacade.make().getAgentById(deleteWindow
 				.getAgent().getId());
 		try {
-			AgentFacade.remove(agent);
+			AgentFacade.make().remove(SessionUtil.buildActivitySource(), agent);
 			Clients.clearBusy();
 			try {
 				Messagebox
@@ -829,7 +829,7 @@ public class Controller extends BaseController {
 		SelectableAgent selectedAgent = (SelectableAgent) bulkDeleteWindow.getAgents().pop();
 		Agent agent = AgentFacade.make().getAgentById(selectedAgent.getId());
 		try {
-			AgentFacade.remove(agent);
+			AgentFacade.make().remove(SessionUtil.buildActivitySource(), agent);
 		} catch (AgentException ex) {
 			Clients.clearBusy();
 			showErrorBox(ex, "Messages.UI.could-not-delete-agent",
@@ -963,7 +963,7 @@ public class Controller extends BaseController {
 		// Unlike the save handlers, the edit window stays open after a key reset, so editing can
 		// continue.
 		try {
-			AgentFacade.resetPublicKey(editWindow.getAgent().agent);
+			AgentFacade.make().resetPublicKey(SessionUtil.buildActivitySource(), editWindow.getAgent().agent);
 			Clients.clearBusy();
 			try {
 				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-reset-agents-public-key"),

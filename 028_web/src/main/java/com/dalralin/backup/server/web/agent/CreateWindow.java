@@ -52,6 +52,7 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose 
 	protected Textbox hostname;
 	protected Textbox description;
 	protected Intbox portNumber;
+	protected Checkbox databasesAddOn;
 
 	protected Combobox owner;
 	/**
@@ -99,6 +100,13 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose 
 
 	public Integer getPortNumber() {
 		return portNumber.getValue();
+	}
+
+	/**
+	 * Whether the agent gets the databases (MySQL) add-on.
+	 */
+	public Boolean getDatabasesAddOnEnabled() {
+		return databasesAddOn.isChecked();
 	}
 
 	public List<UserAgentPermission> getUserAgentPermissions() {

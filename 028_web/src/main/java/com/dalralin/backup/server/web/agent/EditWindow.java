@@ -66,6 +66,7 @@ public class EditWindow extends CreateWindow {
 		setHostname(agent.getHostname());
 		setDescription(agent.getDescription());
 		setPortNumber(agent.getPortNumber());
+		databasesAddOn.setChecked(Boolean.TRUE.equals(agent.getMySQLAddOnEnabled()));
 		
 		// Cleared first so that setting another agent does not keep rows from the previous one.
 		groupsModel.clear();

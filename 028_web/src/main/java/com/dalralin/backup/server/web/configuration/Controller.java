@@ -20,6 +20,7 @@ import com.dalralin.backup.server.web.ELFunctions;
 import com.dalralin.backup.server.web.FeatureUtil;
 import com.dalralin.backup.server.web.FrequencyUtil;
 import com.dalralin.backup.server.web.WebUtil;
+import com.dalralin.backup.server.web.session.SessionUtil;
 
 import java.io.IOException;
 import java.util.List;
@@ -175,7 +176,7 @@ public class Controller extends BaseController {
         }
         Agent agent = EntityManagerFacade.getDefaultAgentPOJO();
         try {
-            AgentFacade.resetPublicKey(agent);
+            AgentFacade.make().resetPublicKey(SessionUtil.buildActivitySource(), agent);
             Clients.clearBusy();
             try {
                 Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-reset-agents-public-key"), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
@@ -231,7 +232,7 @@ public class Controller extends BaseController {
             // Server properties are written first. If this throws IOException, the cleanup
             // schedule is not sent. If the schedule then fails, the properties stay written and
             // the success box is skipped. The finally block clears busy on every path.
-            CDPServerFacade.setServerProperties(properties);
+            CDPServerFacade.make().setServerProperties(SessionUtil.buildActivitySource(), properties);
             try {
                 // Save Task History Clean-up Schedule
                 if (serverOptionsWindow.getCleanupCrontabEntry() != null) {

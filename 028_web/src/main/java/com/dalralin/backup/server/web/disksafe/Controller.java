@@ -882,7 +882,7 @@ public class Controller extends BaseController {
 		diskSafePointer.setDiskSafePath(location);
 		
 		try {
-			DiskSafeFacade.open(diskSafePointer);
+			DiskSafeFacade.make().open(SessionUtil.buildActivitySource(), diskSafePointer);
 			logger.info("Messages.UI.successfully-opened-disk-safe-at", new Object[] {location});
 			encryptionType = DiskSafeFacade.make().getEncryptionType(diskSafePointer);
 			String successMessage = "Messages.UI.successfully-opened-disk-safe";

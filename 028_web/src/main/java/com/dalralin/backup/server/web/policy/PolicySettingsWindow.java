@@ -679,7 +679,7 @@ public class PolicySettingsWindow extends GenericAbstractWindow implements
 		agent = AgentFacade.make().getAgentById(agent.getId());
 		agent.setAgentOSType(osType);
 		try {
-			AgentFacade.merge(agent);
+			AgentFacade.make().merge(SessionUtil.buildActivitySource(), agent);
 		} catch (AgentException e) {
 			showErrorBox(e, "Messages.UI.could-not-save-changes-to-agent");
 		}

@@ -683,7 +683,7 @@ public class Controller extends BaseController {
 		RecoveryPointInfo rpInfo = this.unlockWindow.getRecoveryPointInfo();
 		try {
 			DiskSafePointer dsp = EntityManagerFacade.findPOJO(DiskSafePointer.class, rpInfo.getDiskSafePointerID());
-			DiskSafeFacade.unlockRecoveryPoint(dsp, rpInfo.getId());
+			DiskSafeFacade.make().unlockRecoveryPoint(SessionUtil.buildActivitySource(), dsp, rpInfo.getId());
 			rpInfo.setState(RecoveryPoint.RecoveryPointState.AVAILABLE);
 			GlobalUpdater.lookupEventQueue("recoveryPointEventQueue").publish(
 					new Event("onRecoveryPointUpdated", null, rpInfo));
@@ -723,7 +723,7 @@ public class Controller extends BaseController {
 		RecoveryPointInfo rpInfo = this.lockWindow.getRecoveryPointInfo();
 		try {
 			DiskSafePointer dsp = EntityManagerFacade.findPOJO(DiskSafePointer.class, rpInfo.getDiskSafePointerID());
-			DiskSafeFacade.lockRecoveryPoint(dsp, rpInfo.getId());
+			DiskSafeFacade.make().lockRecoveryPoint(SessionUtil.buildActivitySource(), dsp, rpInfo.getId());
 			rpInfo.setState(RecoveryPoint.RecoveryPointState.LOCKED);
 			GlobalUpdater.lookupEventQueue("recoveryPointEventQueue").publish(
 					new Event("onRecoveryPointUpdated", null, rpInfo));
@@ -863,7 +863,7 @@ public class Controller extends BaseController {
 		rpl.getRecoveryPointIDs().remove(0);
 		DiskSafePointer pointer = EntityManagerFacade.findPOJO(DiskSafePointer.class, rpl.getDiskSafePointerID());
 		try {
-			DiskSafeFacade.lockRecoveryPoint(pointer, rpid);
+			DiskSafeFacade.make().lockRecoveryPoint(SessionUtil.buildActivitySource(), pointer, rpid);
 			if (!rpl.getRecoveryPointIDs().isEmpty()) {
 				Events.echoEvent("onBulkLock", this.bulkLockWindow, null);
 				return;
@@ -909,7 +909,7 @@ public class Controller extends BaseController {
 		rpl.getRecoveryPointIDs().remove(0);
 		DiskSafePointer pointer = EntityManagerFacade.findPOJO(DiskSafePointer.class, rpl.getDiskSafePointerID());
 		try {
-			DiskSafeFacade.unlockRecoveryPoint(pointer, rpid);
+			DiskSafeFacade.make().unlockRecoveryPoint(SessionUtil.buildActivitySource(), pointer, rpid);
 			if (!rpl.getRecoveryPointIDs().isEmpty()) {
 				Events.echoEvent("onBulkUnlock", this.bulkUnlockWindow, null);
 				return;

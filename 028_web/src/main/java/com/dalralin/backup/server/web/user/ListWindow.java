@@ -221,7 +221,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		}
 
 		try {
-			SelectableUser merged = new SelectableUser(UserFacade.mergeUser(user,
+			SelectableUser merged = new SelectableUser(UserFacade.make().mergeUser(SessionUtil.buildActivitySource(), user,
 					this.editWindow.getVolumes(),
 					attributes)
 			);
@@ -300,7 +300,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		SelectableUser sUser = this.deleteWindow.getSelectedObject();
 		User user = sUser.getUser();
 		try {
-			UserFacade.deleteUser(user);
+			UserFacade.make().deleteUser(SessionUtil.buildActivitySource(), user);
 			// The row is removed only after the facade delete returns without an exception.
 			this.usersListModel.remove(sUser);
 
@@ -383,7 +383,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		if (user.isLocalUser()) {
 		try
 		{
-			UserFacade.deleteUser(user);
+			UserFacade.make().deleteUser(SessionUtil.buildActivitySource(), user);
 			this.usersListModel.remove(sUser);
 		}
 		catch (UserException ex)

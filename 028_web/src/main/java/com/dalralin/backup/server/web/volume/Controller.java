@@ -946,7 +946,7 @@ public class Controller extends BaseController {
 		try {
 			// The update is published only after createVolume returns. A VolumeException skips
 			// both the publish and the success message.
-			VolumeFacade.createVolume(volume, attributeMap);
+			VolumeFacade.make().createVolume(SessionUtil.buildActivitySource(), volume, attributeMap);
 			CDPMessagingFacade.publishVolumeUpdateToControl(volume, false, attributeMap);
 
 			Clients.clearBusy();
@@ -1181,7 +1181,7 @@ public class Controller extends BaseController {
 		volume.getGroups().addAll(newGroups);
 		
 		try {
-			VolumeFacade.editVolume(volume, attributeMap);
+			VolumeFacade.make().editVolume(SessionUtil.buildActivitySource(), volume, attributeMap);
 			CDPMessagingFacade.publishVolumeUpdateToControl(volume, false,
 					attributeMap);
 

@@ -354,7 +354,7 @@ AfterCompose {
 		this.deleteDiskSafeResultsWindow.addEntityCount();
 		try {
 			// A failure is recorded and the loop goes on with the rest.
-			DiskSafeFacade.delete(dsp);
+			DiskSafeFacade.make().delete(SessionUtil.buildActivitySource(), dsp);
 		} catch (DiskSafeException ex) {
 			this.deleteDiskSafeResultsWindow.addError(dsp.getDescription(),
 					ex.getMessage(), "disk-safe");
@@ -403,7 +403,7 @@ AfterCompose {
 		Volume volume = (Volume) EntityManagerFacade.findPOJO(Volume.class,
 				this.deleteWindow.getSelectedObject().getId());
 		try {
-			VolumeFacade.deleteVolume(volume);
+			VolumeFacade.make().deleteVolume(SessionUtil.buildActivitySource(), volume);
 			try {
 				Messagebox.show(
 						ELFunctions.getMessageWithParams(
@@ -491,7 +491,7 @@ AfterCompose {
 
 		this.removeDiskSafeResultsWindow.addEntityCount();
 		try {
-			DiskSafeFacade.remove(dsp);
+			DiskSafeFacade.make().remove(SessionUtil.buildActivitySource(), dsp);
 		} catch (DiskSafeException ex) {
 			this.removeDiskSafeResultsWindow.addError(dsp.getDescription(),
 					ex.getMessage(), "disk-safe");
@@ -537,7 +537,7 @@ AfterCompose {
 		Volume volume = (Volume) EntityManagerFacade.findPOJO(Volume.class,
 				this.removeWindow.getSelectedObject().getId());
 		try {
-			VolumeFacade.removeVolume(volume);
+			VolumeFacade.make().removeVolume(SessionUtil.buildActivitySource(), volume);
 			try {
 				Messagebox.show(
 						ELFunctions.getMessageWithParams(

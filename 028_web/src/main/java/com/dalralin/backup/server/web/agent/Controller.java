@@ -486,15 +486,11 @@ public class Controller extends BaseController {
 		try {
 			AgentFacade.make().persist(SessionUtil.buildActivitySource(), agent);
 			logger.info("Messages.UI.successfully-created-agent", new Object[]{});
-			try {
-				Messagebox.show(
-						ELFunctions
-								.getMessageWithParams("Messages.UI.successfully-created-agent"),
-						ELFunctions.getLabel("Labels.UI.success"),
-						Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(
+					ELFunctions
+							.getMessageWithParams("Messages.UI.successfully-created-agent"),
+					ELFunctions.getLabel("Labels.UI.success"),
+					Messagebox.OK, Messagebox.NONE);
 		} catch (AgentException ex) {
 			showErrorBox(ex, "Messages.UI.could-not-create-agent");
 		}
@@ -613,15 +609,11 @@ public class Controller extends BaseController {
 		try {
 			AgentFacade.make().merge(SessionUtil.buildActivitySource(), agent);
 			Clients.clearBusy();
-			try {
-				Messagebox.show(
-						ELFunctions
-								.getMessageWithParams("Messages.UI.changes-saved-successfully"),
-						ELFunctions.getLabel("Labels.UI.success"),
-						Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(
+					ELFunctions
+							.getMessageWithParams("Messages.UI.changes-saved-successfully"),
+					ELFunctions.getLabel("Labels.UI.success"),
+					Messagebox.OK, Messagebox.NONE);
 		} catch (AgentException e) {
 			Clients.clearBusy();
 			showErrorBox(e, "Messages.UI.could-not-save-changes-to-agent",
@@ -768,15 +760,11 @@ public class Controller extends BaseController {
 		try {
 			AgentFacade.make().remove(SessionUtil.buildActivitySource(), agent);
 			Clients.clearBusy();
-			try {
-				Messagebox
-						.show(ELFunctions
-								.getMessageWithParams("Messages.UI.successfully-deleted-agent"),
-								ELFunctions.getLabel("Labels.UI.success"),
-								Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox
+					.show(ELFunctions
+							.getMessageWithParams("Messages.UI.successfully-deleted-agent"),
+							ELFunctions.getLabel("Labels.UI.success"),
+							Messagebox.OK, Messagebox.NONE);
 		} catch (AgentException e) {
 			Clients.clearBusy();
 			showErrorBox(e, "Messages.UI.could-not-delete-agent",
@@ -965,12 +953,8 @@ public class Controller extends BaseController {
 		try {
 			AgentFacade.make().resetPublicKey(SessionUtil.buildActivitySource(), editWindow.getAgent().agent);
 			Clients.clearBusy();
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-reset-agents-public-key"),
-						ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-reset-agents-public-key"),
+					ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
 		} catch (AgentException ex) {
 			Clients.clearBusy();
 			showErrorBox(ex, "Messages.UI.could-not-reset-agents-public-key");

@@ -135,11 +135,7 @@ public class Controller extends BaseController {
             // Busy is cleared on both the success and the error path before a message box is
             // shown.
             Clients.clearBusy();
-            try {
-                Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-updated-user"), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-            } catch (InterruptedException ex) {
-                ex.printStackTrace();
-            }
+            Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-updated-user"), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
             // Reloads the page through the setup handler so the form shows the stored username.
             Events.echoEvent("onUserOptionsSetup", userOptionsWindow, null);
         } catch (UserException ex) {
@@ -178,11 +174,7 @@ public class Controller extends BaseController {
         try {
             AgentFacade.make().resetPublicKey(SessionUtil.buildActivitySource(), agent);
             Clients.clearBusy();
-            try {
-                Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-reset-agents-public-key"), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-            } catch (InterruptedException ex) {
-                ex.printStackTrace();
-            }
+            Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-reset-agents-public-key"), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
         } catch (AgentException ex) {
             Clients.clearBusy();
             showErrorBox(ex, "Messages.UI.could-not-reset-agents-public-key");
@@ -246,11 +238,7 @@ public class Controller extends BaseController {
                 return;
             }
 
-            try {
-                Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-updated-server-options"), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-            } catch (InterruptedException ex) {
-                ex.printStackTrace();
-            }
+            Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-updated-server-options"), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
         } catch (IOException ex) {
             showErrorBox(ex, "Messages.UI.could-not-save-changes-to-server-options");
         } finally {

@@ -533,8 +533,6 @@ public class Controller extends BaseController {
 				diskSafeBestPracticesTip.doModal();
 			} catch (SuspendNotAllowedException e) {
 				return;
-			} catch (InterruptedException e) {
-				return;
 			}
 			diskSafeBestPracticesTip.detach();
 		}
@@ -595,19 +593,15 @@ public class Controller extends BaseController {
 				Events.echoEvent("onDoCheckVolume", createWindow, null);				
 				return;
 			}
-			try {
-				int buttonPressed = Messagebox.show(
-					ELFunctions.getMessage("Messages.UI.directory-does-not-exist-create"),
-					ELFunctions.getLabel("Labels.UI.warning"),                
-					Messagebox.OK | Messagebox.CANCEL,
-					Messagebox.EXCLAMATION
-				);
-				if( buttonPressed == Messagebox.OK ) {
-					Clients.showBusy(ELFunctions.getMessage("Messages.UI.creating-disk-safe"));
-					Events.echoEvent("onDoCheckVolume", createWindow, null);
-				}
-			} catch( InterruptedException ex ) {
-				ex.printStackTrace();
+			int buttonPressed = Messagebox.show(
+				ELFunctions.getMessage("Messages.UI.directory-does-not-exist-create"),
+				ELFunctions.getLabel("Labels.UI.warning"),                
+				Messagebox.OK | Messagebox.CANCEL,
+				Messagebox.EXCLAMATION
+			);
+			if( buttonPressed == Messagebox.OK ) {
+				Clients.showBusy(ELFunctions.getMessage("Messages.UI.creating-disk-safe"));
+				Events.echoEvent("onDoCheckVolume", createWindow, null);
 			}
 		} else if( ServerFacade.isDirectoryEmpty(location) == false ) {				
 			showErrorBox("Messages.UI.directory-is-not-empty");
@@ -629,18 +623,14 @@ public class Controller extends BaseController {
 			Volume volume = VolumeFacade.make().getVolumeForPath(createWindow.getLocation());
 			if( volume != null ) {
 				int buttonPressed;
-				try {
-					buttonPressed = Messagebox.show(
-						ELFunctions.getMessageWithParams("Messages.UI.disk-safe-will-automatically-be-assigned-to-volume",volume.getName()),
-						ELFunctions.getLabel("Labels.UI.warning"),
-						Messagebox.OK | Messagebox.CANCEL,
-						Messagebox.EXCLAMATION
-					);
-					if( buttonPressed != Messagebox.OK ) {
-						return;
-					}
-				} catch( InterruptedException ex ) {
-					ex.printStackTrace();
+				buttonPressed = Messagebox.show(
+					ELFunctions.getMessageWithParams("Messages.UI.disk-safe-will-automatically-be-assigned-to-volume",volume.getName()),
+					ELFunctions.getLabel("Labels.UI.warning"),
+					Messagebox.OK | Messagebox.CANCEL,
+					Messagebox.EXCLAMATION
+				);
+				if( buttonPressed != Messagebox.OK ) {
+					return;
 				}
 			}
 		}
@@ -742,16 +732,12 @@ public class Controller extends BaseController {
 			
             logger.info("Messages.UI.successfully-created-disk-safe-at", new Object[] {location});
 			
-			try {
-				Messagebox.show(
-	                ELFunctions.getMessageWithParams("Messages.UI.successfully-created-disk-safe"),
-	                ELFunctions.getLabel("Labels.UI.success"),
-	                Messagebox.OK,
-	                Messagebox.NONE
-				);
-			} catch( InterruptedException ex ) {
-				ex.printStackTrace();
-			} 
+			Messagebox.show(
+                ELFunctions.getMessageWithParams("Messages.UI.successfully-created-disk-safe"),
+                ELFunctions.getLabel("Labels.UI.success"),
+                Messagebox.OK,
+                Messagebox.NONE
+			);
 			
 			
 			// A cache failure after creation only shows an error. The disk safe stays created and
@@ -821,19 +807,13 @@ public class Controller extends BaseController {
 			Volume volume = VolumeFacade.make().getVolumeForPath(openWindow.getLocation());
 			if( volume != null ) {
 				int buttonPressed;
-				try {
-					buttonPressed = Messagebox.show(
-						ELFunctions.getMessageWithParams("Messages.UI.disk-safe-will-automatically-be-assigned-to-volume",volume.getName()),
-						ELFunctions.getLabel("Labels.UI.warning"),
-						Messagebox.OK | Messagebox.CANCEL,
-						Messagebox.EXCLAMATION
-					);
-					if( buttonPressed != Messagebox.OK ) {										
-						openWindow.detach();
-						openWindow = null;
-						return;
-					}
-				} catch (InterruptedException e) {
+				buttonPressed = Messagebox.show(
+					ELFunctions.getMessageWithParams("Messages.UI.disk-safe-will-automatically-be-assigned-to-volume",volume.getName()),
+					ELFunctions.getLabel("Labels.UI.warning"),
+					Messagebox.OK | Messagebox.CANCEL,
+					Messagebox.EXCLAMATION
+				);
+				if( buttonPressed != Messagebox.OK ) {										
 					openWindow.detach();
 					openWindow = null;
 					return;
@@ -889,16 +869,12 @@ public class Controller extends BaseController {
 			if (encryptionType != EncryptionType.NONE){
 				successMessage = "Messages.UI.successfully-opened-encrypted-disk-safe";
 			}
-			try {
-				Messagebox.show(
-					ELFunctions.getMessageWithParams(successMessage),
-					ELFunctions.getLabel("Labels.UI.success"),
-					Messagebox.OK,
-					Messagebox.NONE
-				);
-			} catch(InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(
+				ELFunctions.getMessageWithParams(successMessage),
+				ELFunctions.getLabel("Labels.UI.success"),
+				Messagebox.OK,
+				Messagebox.NONE
+			);
 			
 			try {
 				SelectableDiskSafeCacheEntry sdsd = new SelectableDiskSafeCacheEntry( DiskSafeCache.getInstance().getCacheEntry(diskSafePointer, true) );
@@ -1089,20 +1065,15 @@ public class Controller extends BaseController {
 			// refused only when it also leaves no devices and backup of all found devices is off.
 			int activeDeviceCount = (nonremovedStoredDevices != null ? nonremovedStoredDevices.size() : 0) + newDevices.size() - removedDevices.size();			
 			if( activeDeviceCount < 1 && dsmd.getBackupAllFoundDevices() == false && dsmd.getNonremovedDevices().isEmpty() ) {
-				try {
-					MultiLineMessageBox.show(					
-						ELFunctions.getMessageWithParams("Errors.Main.no-devices-have-been-selected"),
-						ELFunctions.getLabel("Labels.UI.error"),
-						Messagebox.OK,
-						Messagebox.ERROR, true
-					);
-					// Returning here still runs the finally block below, which hands the metadata
-					// back. The devices window stays open so the selection can be corrected.
-					return;
-				} catch (InterruptedException ex) {
-					logger.error(ex, ex.getLocalizedMessage());
-					return;
-				}
+				MultiLineMessageBox.show(					
+					ELFunctions.getMessageWithParams("Errors.Main.no-devices-have-been-selected"),
+					ELFunctions.getLabel("Labels.UI.error"),
+					Messagebox.OK,
+					Messagebox.ERROR, true
+				);
+				// Returning here still runs the finally block below, which hands the metadata
+				// back. The devices window stays open so the selection can be corrected.
+				return;
 			}
 
 			// A failing device is reported and counted, and the remaining devices are still
@@ -1137,19 +1108,14 @@ public class Controller extends BaseController {
 				DiskSafeManager.getInstance().returnDiskSafe(dsf, dsmd);
 			}
 		}
-		try {
-
-			if( errorCount == 0 ) {
-				Messagebox.show(
-						ELFunctions.getMessage("Messages.UI.changes-saved-successfully"),
-						ELFunctions.getLabel("Labels.UI.success"),
-						Messagebox.OK,
-						Messagebox.NONE
-					);				
-			}
-		} catch (InterruptedException ex) {
-			ex.printStackTrace();
-		}	
+		if( errorCount == 0 ) {
+			Messagebox.show(
+					ELFunctions.getMessage("Messages.UI.changes-saved-successfully"),
+					ELFunctions.getLabel("Labels.UI.success"),
+					Messagebox.OK,
+					Messagebox.NONE
+				);				
+		}
 
 		// Fired only after the metadata has been returned, so listeners see the saved device list.
 		EventFacade.fireDiskSafeUpdated(pointer, true, false);

@@ -337,13 +337,9 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
                 groupsListModel.remove(merged);
             }
 
-            try {
-                Messagebox.show(
-                        ELFunctions.getMessageWithParams("Messages.UI.successfully-saved-changes-to-group", group.getName()),
-                        ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-            } catch (final InterruptedException ex) {
-                ex.printStackTrace(); // we don't care about being interrupted from a dialog
-            }
+            Messagebox.show(
+                    ELFunctions.getMessageWithParams("Messages.UI.successfully-saved-changes-to-group", group.getName()),
+                    ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
         } catch (final GroupException e) {
             showErrorBox(e, "Messages.UI.could-not-save-changes-to-group", new Object[] { group.getName() });
         }
@@ -396,13 +392,9 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
             GroupFacade.deleteGroup(group);
             groupsListModel.remove(sGroup);
 
-            try {
-                Messagebox.show(
-                        ELFunctions.getMessageWithParams("Messages.UI.successfully-deleted-group", group.getName()),
-                        ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-            } catch (final InterruptedException ex) {
-                ex.printStackTrace(); // we don't care about being interrupted from a dialog
-            }
+            Messagebox.show(
+                    ELFunctions.getMessageWithParams("Messages.UI.successfully-deleted-group", group.getName()),
+                    ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
         } catch (final GroupException e) {
             showErrorBox(e, "Messages.UI.could-not-delete-group", new Object[] { group.getName() });
         }

@@ -294,9 +294,6 @@ public class AddDatabaseInstanceWindow extends AbstractWizardWindow {
 			Clients.clearBusy();
 			showErrorBox(e, "Messages.UI.failed-to-poll-instance-for-databases");
 			
-		}catch(InterruptedException e) {
-			Clients.clearBusy();
-			showErrorBox(e, "Messages.UI.failed-to-poll-instance-for-databases");
 		}
 	}
 	
@@ -352,14 +349,9 @@ public class AddDatabaseInstanceWindow extends AbstractWizardWindow {
 		try {
 			AgentFacade.make().testMySQLDatabaseConnection(parentWindow.getAgent(), spec);
 			Clients.clearBusy();
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-connected-to-database"),
-								ELFunctions.getLabel("Labels.UI.success"), 
-								Messagebox.OK, Messagebox.NONE);
-				
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-connected-to-database"),
+							ELFunctions.getLabel("Labels.UI.success"), 
+							Messagebox.OK, Messagebox.NONE);
 		}catch(AgentException ex) {
 			Clients.clearBusy();
 			showErrorBox(ex, "Messages.UI.failed-to-connect-to-database");
@@ -783,8 +775,6 @@ public class AddDatabaseInstanceWindow extends AbstractWizardWindow {
 			try {
 				badDataDirWarningWindow.doModal();
 			} catch (SuspendNotAllowedException e) {					
-				e.printStackTrace();
-			} catch (InterruptedException e) {					
 				e.printStackTrace();
 			}
 

@@ -766,12 +766,8 @@ public class Controller extends BaseController {
             logger.info("Messages.UI.successfully-created-policy", new Object[]{createWindow.getPolicyName()});
             // An interrupted message box is printed and ignored, because the policy already exists
             // at this point.
-            try {
-                Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-created-policy", createWindow.getPolicyName()), ELFunctions.getLabel("Labels.UI.success"),
-                        Messagebox.OK, Messagebox.NONE);
-            } catch (InterruptedException ex) {
-                ex.printStackTrace();
-            }
+            Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-created-policy", createWindow.getPolicyName()), ELFunctions.getLabel("Labels.UI.success"),
+                    Messagebox.OK, Messagebox.NONE);
             // onRunNow carries a wrapper built from the created policy returned by TaskFacade, not
             // from info.
             if (createWindow.getRunImmediately()) {

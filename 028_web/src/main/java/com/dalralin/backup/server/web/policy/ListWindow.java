@@ -423,12 +423,8 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			}
 		}
 		// The confirmation is shown after the loop, whether or not any single launch failed.
-		try {
-			Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.archiving-scheduled"), 
-					ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
+		Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.archiving-scheduled"), 
+				ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
 	}
 
 	public void onClick$enablePolicy(Event event) {
@@ -446,12 +442,8 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		try {
 			TaskFacade.setDataProtectionPolicyState(info.getDPPInfo(), true);
 			logger.info("Errors.UI.successfully-enabled-policy", info.getName());
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams("Errors.UI.successfully-enabled-policy", info.getName()), 
-						ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams("Errors.UI.successfully-enabled-policy", info.getName()), 
+					ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
 		} catch (TaskException ex) {
 			showErrorBox(ex, "Errors.UI.could-not-enable-policy", info.getName());
 		}
@@ -481,12 +473,8 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		try {
 			TaskFacade.setDataProtectionPolicyState(info.getDPPInfo(), false);
 			logger.info("Errors.UI.successfully-disabled-policy", info.getName());
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams("Errors.UI.successfully-disabled-policy", info.getName()), 
-						ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams("Errors.UI.successfully-disabled-policy", info.getName()), 
+					ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
 		} catch (TaskException ex) {
 			showErrorBox(ex, "Errors.UI.could-not-disable-policy", info.getName());
 		}

@@ -2715,17 +2715,13 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
             return;
         }
 
-        try {
-            Messagebox.show(
-                ELFunctions.getMessageWithParams(
-                    "Messages.UI.successfully-restored-partition-tables"),
-                    ELFunctions.getLabel("Labels.UI.success"),
-                    Messagebox.OK,
-                    Messagebox.NONE
-            );
-        } catch (InterruptedException ex) {
-            ex.printStackTrace();
-        }
+        Messagebox.show(
+            ELFunctions.getMessageWithParams(
+                "Messages.UI.successfully-restored-partition-tables"),
+                ELFunctions.getLabel("Labels.UI.success"),
+                Messagebox.OK,
+                Messagebox.NONE
+        );
 
         // Set only after every mapping in the list succeeded. The wizard then advances.
         this.partitionTablesRestored = true;
@@ -2979,11 +2975,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 			Clients.showBusy(ELFunctions.getMessageWithParams("Messages.UI.restoring-software-raid-array", mappedDevices.element().getRaidArray().getDevicePath()));
 			Events.echoEvent("onDoRestoreSoftwareRaid", this, mappedDevices);
 		} else {
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-restore-software-raid-devices"), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-restore-software-raid-devices"), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
 			softwareRaidRestored = true;
 			activate(getNextStep());
 		}
@@ -3224,15 +3216,11 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 			Events.echoEvent("onNewDoRestoreLVM", this, mappedDevices);
 		} else {
 			Clients.clearBusy();
-			try {
-				Messagebox
-						.show(ELFunctions
-								.getMessageWithParams("Messages.UI.successfully-restored-lvm-volume-groups"),
-								ELFunctions.getLabel("Labels.UI.success"),
-								Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox
+					.show(ELFunctions
+							.getMessageWithParams("Messages.UI.successfully-restored-lvm-volume-groups"),
+							ELFunctions.getLabel("Labels.UI.success"),
+							Messagebox.OK, Messagebox.NONE);
 			// Set only after the last group succeeds. Any early return leaves it false and the
 			// wizard stays on this step.
 			lvmRestored = true;
@@ -3383,15 +3371,11 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 			Events.echoEvent("onDoRestoreLVM", this, mappedDevices);
 		} else {
 			Clients.clearBusy();
-			try {
-				Messagebox
-						.show(ELFunctions
-								.getMessageWithParams("Messages.UI.successfully-restored-lvm-volume-groups"),
-								ELFunctions.getLabel("Labels.UI.success"),
-								Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox
+					.show(ELFunctions
+							.getMessageWithParams("Messages.UI.successfully-restored-lvm-volume-groups"),
+							ELFunctions.getLabel("Labels.UI.success"),
+							Messagebox.OK, Messagebox.NONE);
 			lvmRestored = true;
 			activate(getNextStep());
 		}
@@ -5549,8 +5533,6 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 		try {
 			window.doModal();
 		} catch (SuspendNotAllowedException ex) {
-
-		} catch (InterruptedException ex) {
 
 		}
 		Boolean proceed = (Boolean) window.getAttribute("proceed");

@@ -391,22 +391,16 @@ public class Controller extends BaseController {
 
 			// The report is created even when no SMTP host is set. That case only swaps the
 			// success box for a warning box.
-			try {
-				if (!checkSmtpSetting()) {
-					Messagebox.show(
-							ELFunctions.getMessageWithParams(
-									"Messages.UI.successfully-created-report-with-warning", info.getName()),
-									ELFunctions.getLabel("Labels.UI.warn"), Messagebox.OK, Messagebox.NONE);
-				} else {
-					Messagebox.show(
-							ELFunctions.getMessageWithParams("Messages.UI.successfully-created-report",
-									info.getName()), ELFunctions.getLabel("Labels.UI.success"),
-									Messagebox.OK, Messagebox.NONE);
-				}
-			} catch (InterruptedException ex) {
-				// Messagebox.show declares InterruptedException. It is only printed here, and the
-				// wizard is still closed below.
-				ex.printStackTrace();
+			if (!checkSmtpSetting()) {
+				Messagebox.show(
+						ELFunctions.getMessageWithParams(
+								"Messages.UI.successfully-created-report-with-warning", info.getName()),
+								ELFunctions.getLabel("Labels.UI.warn"), Messagebox.OK, Messagebox.NONE);
+			} else {
+				Messagebox.show(
+						ELFunctions.getMessageWithParams("Messages.UI.successfully-created-report",
+								info.getName()), ELFunctions.getLabel("Labels.UI.success"),
+								Messagebox.OK, Messagebox.NONE);
 			}
 
 			// A forwarded event's own target is the forwarding component. The origin's target is
@@ -441,20 +435,16 @@ public class Controller extends BaseController {
 			Clients.clearBusy();
 			logger.info("Messages.UI.successfully-saved-report", new Object[] { info.getName() });
 
-			try {
-				if (!checkSmtpSetting()) {
-					Messagebox.show(
-							ELFunctions.getMessageWithParams(
-									"Messages.UI.successfully-saved-report-with-warning", info.getName()),
-									ELFunctions.getLabel("Labels.UI.warn"), Messagebox.OK, Messagebox.NONE);
-				} else {
-					Messagebox.show(
-							ELFunctions.getMessageWithParams("Messages.UI.successfully-saved-report",
-									info.getName()), ELFunctions.getLabel("Labels.UI.success"),
-									Messagebox.OK, Messagebox.NONE);
-				}
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
+			if (!checkSmtpSetting()) {
+				Messagebox.show(
+						ELFunctions.getMessageWithParams(
+								"Messages.UI.successfully-saved-report-with-warning", info.getName()),
+								ELFunctions.getLabel("Labels.UI.warn"), Messagebox.OK, Messagebox.NONE);
+			} else {
+				Messagebox.show(
+						ELFunctions.getMessageWithParams("Messages.UI.successfully-saved-report",
+								info.getName()), ELFunctions.getLabel("Labels.UI.success"),
+								Messagebox.OK, Messagebox.NONE);
 			}
 
 			if (event instanceof ForwardEvent) {
@@ -518,14 +508,10 @@ public class Controller extends BaseController {
 
 			logger.info("Messages.UI.successfully-deleted-report", new Object[] { reportInfo.getName() });
 
-			try {
-				Messagebox.show(
-						ELFunctions.getMessageWithParams(
-								"Messages.UI.successfully-deleted-report", reportInfo.getName()),
-								ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(
+					ELFunctions.getMessageWithParams(
+							"Messages.UI.successfully-deleted-report", reportInfo.getName()),
+							ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
 			Clients.clearBusy();
 
 		} catch (TaskException ex) {
@@ -562,14 +548,10 @@ public class Controller extends BaseController {
 
 		Clients.clearBusy();
 
-		try {
-			MultiLineMessageBox
-					.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-scheduled-task",
-							schedule.getTaskInstance().getName()), ELFunctions.getLabel("Labels.UI.success"),
-							Messagebox.OK, Messagebox.NONE, true);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
+		MultiLineMessageBox
+				.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-scheduled-task",
+						schedule.getTaskInstance().getName()), ELFunctions.getLabel("Labels.UI.success"),
+						Messagebox.OK, Messagebox.NONE, true);
 	}
 
 	@SuppressWarnings("serial")
@@ -600,14 +582,10 @@ public class Controller extends BaseController {
 			
 			Clients.clearBusy();
 
-			try {
-				Messagebox.show(
-						ELFunctions.getMessageWithParams(
-								"Messages.UI.successfully-disabled-report", schedule.getTaskInstance().getName()),
-						ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			Messagebox.show(
+					ELFunctions.getMessageWithParams(
+							"Messages.UI.successfully-disabled-report", schedule.getTaskInstance().getName()),
+					ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
 
 		}catch(TaskException ex){
 			Clients.clearBusy();

@@ -246,16 +246,12 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 
 			sortUsersListModel();
 
-			try {
-				Messagebox.show(
-						ELFunctions.getMessageWithParams("Messages.UI.successfully-saved-changed-to-user", user.getUsername()),
-						ELFunctions.getLabel("Labels.UI.success"),
-						Messagebox.OK,
-						Messagebox.NONE
-				);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(
+					ELFunctions.getMessageWithParams("Messages.UI.successfully-saved-changed-to-user", user.getUsername()),
+					ELFunctions.getLabel("Labels.UI.success"),
+					Messagebox.OK,
+					Messagebox.NONE
+			);
 		} catch (UserException e) {
 			showErrorBox(e, "Messages.UI.could-not-save-changes-to-user", new Object[]{user.getUsername()});
 		}
@@ -304,16 +300,12 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			// The row is removed only after the facade delete returns without an exception.
 			this.usersListModel.remove(sUser);
 
-			try {
-				Messagebox.show(
-						ELFunctions.getMessageWithParams("Messages.UI.successfully-deleted-user", user.getUsername()),
-						ELFunctions.getLabel("Labels.UI.success"),
-						Messagebox.OK,
-						Messagebox.NONE
-				);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(
+					ELFunctions.getMessageWithParams("Messages.UI.successfully-deleted-user", user.getUsername()),
+					ELFunctions.getLabel("Labels.UI.success"),
+					Messagebox.OK,
+					Messagebox.NONE
+			);
 		} catch (UserException e) {
 			showErrorBox(e, "Messages.UI.could-not-delete-user", new Object[]{user.getUsername()});
 		}

@@ -803,8 +803,6 @@ public class Controller extends BaseController {
 			createWindow.doModal();
 		} catch (SuspendNotAllowedException e) {
 			e.printStackTrace();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
 		}
 	}
 
@@ -824,24 +822,20 @@ public class Controller extends BaseController {
 
 		if (!ServerFacade.pathExistsOnServer(location)) {
 
-			try {
-				// The busy mask is cleared before the modal question so the user can answer it.
-				Clients.clearBusy();
-				int buttonPressed = Messagebox.show(ELFunctions
-						.getMessage("Messages.UI.directory-does-not-exist-create"),
-						ELFunctions.getLabel("Labels.UI.warning"),
-						Messagebox.OK | Messagebox.CANCEL, Messagebox.EXCLAMATION);
-				// Only OK continues. Cancel returns with the dialog still open.
-				if (buttonPressed == 1) {
-					Clients.showBusy(ELFunctions
-							.getMessage("Messages.UI.creating-volume"));
+			// The busy mask is cleared before the modal question so the user can answer it.
+			Clients.clearBusy();
+			int buttonPressed = Messagebox.show(ELFunctions
+					.getMessage("Messages.UI.directory-does-not-exist-create"),
+					ELFunctions.getLabel("Labels.UI.warning"),
+					Messagebox.OK | Messagebox.CANCEL, Messagebox.EXCLAMATION);
+			// Only OK continues. Cancel returns with the dialog still open.
+			if (buttonPressed == 1) {
+				Clients.showBusy(ELFunctions
+						.getMessage("Messages.UI.creating-volume"));
 
-					// Deferring the work through an echo event lets the browser render the busy
-					// message before the slow create runs.
-					Events.echoEvent("onDoCreate", createWindow, null);
-				}
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
+				// Deferring the work through an echo event lets the browser render the busy
+				// message before the slow create runs.
+				Events.echoEvent("onDoCreate", createWindow, null);
 			}
 		} else {
 			// An existing directory is accepted only when it is empty. It then goes straight to
@@ -954,15 +948,11 @@ public class Controller extends BaseController {
 			logger.info("Messages.UI.successfully-created-volume",
 					new Object[] { volume.getName() });
 
-			try {
-				Messagebox.show(
-						ELFunctions.getMessageWithParams("Messages.UI.successfully-created-volume",
-								volume.getName()), ELFunctions
-								.getLabel("Labels.UI.success"), Messagebox.OK,
-						Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(
+					ELFunctions.getMessageWithParams("Messages.UI.successfully-created-volume",
+							volume.getName()), ELFunctions
+							.getLabel("Labels.UI.success"), Messagebox.OK,
+					Messagebox.NONE);
 		} catch (VolumeException ex) {
 			Clients.clearBusy();
 
@@ -1054,15 +1044,11 @@ public class Controller extends BaseController {
 			logger.info("Messages.UI.successfully-imported-volume",
 					new Object[] { volume.getName() });
 
-			try {
-				Messagebox.show(
-						ELFunctions.getMessageWithParams("Messages.UI.successfully-imported-volume",
-								volume.getName()), ELFunctions
-								.getLabel("Labels.UI.success"), Messagebox.OK,
-						Messagebox.NONE);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			Messagebox.show(
+					ELFunctions.getMessageWithParams("Messages.UI.successfully-imported-volume",
+							volume.getName()), ELFunctions
+							.getLabel("Labels.UI.success"), Messagebox.OK,
+					Messagebox.NONE);
 		} catch (VolumeException ex) {
 			Clients.clearBusy();
 
@@ -1187,15 +1173,11 @@ public class Controller extends BaseController {
 
 			Clients.clearBusy();
 
-			try {
-				Messagebox.show(
-						ELFunctions.getMessageWithParams("Messages.UI.successfully-saved-changes-to-volume",
-								volume.getName()), ELFunctions
-								.getLabel("Labels.UI.success"), Messagebox.OK,
-						Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(
+					ELFunctions.getMessageWithParams("Messages.UI.successfully-saved-changes-to-volume",
+							volume.getName()), ELFunctions
+							.getLabel("Labels.UI.success"), Messagebox.OK,
+					Messagebox.NONE);
 		} catch (VolumeException e) {
 			Clients.clearBusy();
 

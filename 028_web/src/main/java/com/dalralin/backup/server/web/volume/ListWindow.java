@@ -404,15 +404,11 @@ AfterCompose {
 				this.deleteWindow.getSelectedObject().getId());
 		try {
 			VolumeFacade.make().deleteVolume(SessionUtil.buildActivitySource(), volume);
-			try {
-				Messagebox.show(
-						ELFunctions.getMessageWithParams(
-								"Messages.UI.successfully-deleted-volume",
-								new Object[] { volume.getName() }),
-								ELFunctions.getLabel("Labels.UI.success"), 1, Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(
+					ELFunctions.getMessageWithParams(
+							"Messages.UI.successfully-deleted-volume",
+							new Object[] { volume.getName() }),
+							ELFunctions.getLabel("Labels.UI.success"), 1, Messagebox.NONE);
 		} catch (VolumeException ex) {
 			showErrorBox(ex, "Messages.UI.could-not-delete-volume",
 					new Object[] { volume.getName() });
@@ -538,15 +534,11 @@ AfterCompose {
 				this.removeWindow.getSelectedObject().getId());
 		try {
 			VolumeFacade.make().removeVolume(SessionUtil.buildActivitySource(), volume);
-			try {
-				Messagebox.show(
-						ELFunctions.getMessageWithParams(
-								"Messages.UI.successfully-removed-volume",
-								new Object[] { volume.getName() }),
-								ELFunctions.getLabel("Labels.UI.success"), 1, Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(
+					ELFunctions.getMessageWithParams(
+							"Messages.UI.successfully-removed-volume",
+							new Object[] { volume.getName() }),
+							ELFunctions.getLabel("Labels.UI.success"), 1, Messagebox.NONE);
 		} catch (VolumeException ex) {
 			showErrorBox(ex, "Messages.UI.could-not-remove-volume",
 					new Object[] { volume.getName() });

@@ -95,7 +95,7 @@ public class RecoveryPointDetailWindow extends BaseDetailWindow {
     public void onClick$viewDiskSafeButton(Event evt){
     	com.dalralin.backup.server.web.disksafe.DetailWindow detailWindow = (com.dalralin.backup.server.web.disksafe.DetailWindow)Executions.createComponents("/DiskSafe/detail.zul", null, null);
     	DiskSafePointer pointer  = (DiskSafePointer) EntityManagerFacade.findPOJO(DiskSafePointer.class,this._recoveryPointInfo.getDiskSafePointerID());
-    	DiskSafeCacheEntry dsce = DiskSafeCache.getInstance().getCacheEntry(pointer);
+    	DiskSafeCacheEntry dsce = (DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(pointer);
         detailWindow.setDiskSafeCacheEntry( new com.dalralin.backup.server.web.disksafe.Controller.SelectableDiskSafeCacheEntry(dsce));
         doHighlighted(detailWindow);
     }

@@ -42,7 +42,7 @@ public class DetailWindow extends BaseDetailWindow{
 		for (DiskSafePointer diskSafePointer : agent.getDiskSafePointerCollection()) {
 			// Disk safes on volumes the user has no permission for are left out entirely.
 			if (UserFacade.make().userHasVolumePermission(currentUser, diskSafePointer.getVolume())) {
-				DiskSafeCacheEntry dsce = DiskSafeCache.getInstance().getCacheEntry(diskSafePointer);
+				DiskSafeCacheEntry dsce = (DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(diskSafePointer);
 				cacheEntries.add(new com.dalralin.backup.server.web.disksafe.Controller.SelectableDiskSafeCacheEntry(dsce));
 			}
 		}

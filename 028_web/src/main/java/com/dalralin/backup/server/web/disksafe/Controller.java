@@ -743,7 +743,7 @@ public class Controller extends BaseController {
 			// A cache failure after creation only shows an error. The disk safe stays created and
 			// the window is still closed below.
 			try {
-	            sdsd = new SelectableDiskSafeCacheEntry( DiskSafeCache.getInstance().getCacheEntry(diskSafePointer, true) );
+	            sdsd = new SelectableDiskSafeCacheEntry( (DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(diskSafePointer, true) );
 	            GlobalUpdater.lookupEventQueue("diskSafeEventQueue").publish(
 	            	new Event("onDiskSafeCreated", null, sdsd)
 	            );
@@ -877,7 +877,7 @@ public class Controller extends BaseController {
 			);
 			
 			try {
-				SelectableDiskSafeCacheEntry sdsd = new SelectableDiskSafeCacheEntry( DiskSafeCache.getInstance().getCacheEntry(diskSafePointer, true) );
+				SelectableDiskSafeCacheEntry sdsd = new SelectableDiskSafeCacheEntry( (DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(diskSafePointer, true) );
 				GlobalUpdater.lookupEventQueue("diskSafeEventQueue").publish(
 					new Event("onDiskSafeCreated", null, sdsd)
 				);
@@ -989,7 +989,7 @@ public class Controller extends BaseController {
 		DiskSafePointer pointer = DiskSafeFacade.make().getDiskSafePointerById(diskSafeId);
 		if( pointer == null ) { return; }
 		
-		DiskSafeCacheEntry cacheEntry = DiskSafeCache.getInstance().getCacheEntry(pointer);
+		DiskSafeCacheEntry cacheEntry = (DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(pointer);
 		if( cacheEntry == null ) { return; }
 		
 		SelectableDiskSafeCacheEntry sCacheEntry = new SelectableDiskSafeCacheEntry(cacheEntry);
@@ -1120,7 +1120,7 @@ public class Controller extends BaseController {
 		// Fired only after the metadata has been returned, so listeners see the saved device list.
 		EventFacade.fireDiskSafeUpdated(pointer, true, false);
 		try {
-			SelectableDiskSafeCacheEntry sdsd = new SelectableDiskSafeCacheEntry( DiskSafeCache.getInstance().getCacheEntry(pointer, true) );
+			SelectableDiskSafeCacheEntry sdsd = new SelectableDiskSafeCacheEntry( (DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(pointer, true) );
 			GlobalUpdater.lookupEventQueue("diskSafeEventQueue").publish(
 				new Event("onDiskSafeUpdated", null, sdsd)
 			);

@@ -198,7 +198,7 @@ public class RecoveryPointDetailWindow extends BaseDetailWindow {
 
 		DiskSafePointer dsp = DiskSafeFacade.make().getDiskSafePointerById(_recoveryPointInfo.getDiskSafePointerID());
 
-		DiskSafeCacheEntry dsce = DiskSafeCache.getInstance().getCacheEntry(dsp);
+		DiskSafeCacheEntry dsce = (DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(dsp);
 		// If the disk safe has no cache entry, the window still opens, but with no entry and no
 		// title set.
 		if (dsce != null) {

@@ -131,7 +131,7 @@ public class Controller extends BaseController {
 			this.volume = volume;
 			// The cache entry is looked up once here. The size getters below read this entry, not
 			// the live volume.
-			this.volumeCacheEntry = VolumeCache.getInstance().getCacheEntry(
+			this.volumeCacheEntry = (VolumeCacheEntry) VolumeCache.getInstance().getCacheEntry(
 					volume);
 
 			setVolumeData();

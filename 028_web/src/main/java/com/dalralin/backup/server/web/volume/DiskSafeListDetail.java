@@ -303,13 +303,13 @@ public class DiskSafeListDetail extends GenericAbstractListWindow implements Aft
 		// permission on.
 		if (user.isSuperUser()){
 			for(DiskSafePointer pointer : DiskSafeFacade.make().getAllDiskSafePointers()){
-				diskSafes.add(DiskSafeCache.getInstance().getCacheEntry(pointer));
+				diskSafes.add((DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(pointer));
 			}
 		} else {
 			List<Agent> agents = UserFacade.make().getAgentsWithDiskSafePermissions(user);
 			for(Agent agent : agents){
 				for (DiskSafePointer pointer : DiskSafeFacade.make().getDiskSafePointers(agent)){
-					diskSafes.add(DiskSafeCache.getInstance().getCacheEntry(pointer));
+					diskSafes.add((DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(pointer));
 				}
 			}
 		}
@@ -337,7 +337,7 @@ public class DiskSafeListDetail extends GenericAbstractListWindow implements Aft
 				// Resolves each selected row by id, so the result reflects the current cache
 				// rather than the row's snapshot.
 				DiskSafePointer pointer = DiskSafeFacade.make().getDiskSafePointerById(sdse.getId());
-				DiskSafeCacheEntry cacheEntry = DiskSafeCache.getInstance().getCacheEntry(pointer);
+				DiskSafeCacheEntry cacheEntry = (DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(pointer);
 				diskSafes.add(new SelectableDiskSafeCacheEntry(cacheEntry));
 			}
 		}
@@ -362,7 +362,7 @@ public class DiskSafeListDetail extends GenericAbstractListWindow implements Aft
 			return;
 		}
 		
-		DiskSafeCacheEntry cacheEntry = DiskSafeCache.getInstance().getCacheEntry(pointer);
+		DiskSafeCacheEntry cacheEntry = (DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(pointer);
 		if(cacheEntry == null){
 			return;
 		}
@@ -385,7 +385,7 @@ public class DiskSafeListDetail extends GenericAbstractListWindow implements Aft
 			return;
 		}
 		
-		DiskSafeCacheEntry cacheEntry = DiskSafeCache.getInstance().getCacheEntry(pointer);
+		DiskSafeCacheEntry cacheEntry = (DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(pointer);
 		if(cacheEntry == null){
 			return;
 		}

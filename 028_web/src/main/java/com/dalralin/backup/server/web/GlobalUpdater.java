@@ -1,8 +1,13 @@
 package com.dalralin.backup.server.web;
 
+import com.dalralin.backup.server.cache.CacheEntry;
 import com.dalralin.backup.server.cache.CacheUpdateException;
 import com.dalralin.backup.server.cache.NativeDiskCache;
 import com.dalralin.backup.server.cache.NativeDiskCacheEntry;
+import com.dalralin.backup.server.cache.SigarDiskCache;
+import com.dalralin.backup.server.cache.SigarDiskCacheEntry;
+import com.dalralin.backup.server.cache.VolumeCache;
+import com.dalralin.backup.server.cache.VolumeCacheEntry;
 import com.dalralin.backup.server.disksafe.metadata.DiskSafeManager;
 import com.dalralin.backup.server.disksafe.metadata.MetaDataException;
 import com.dalralin.backup.server.disksafe.metadata.entity.DiskSafeMetaData;
@@ -30,11 +35,13 @@ import com.dalralin.backup.server.om.entity.TaskState;
 import com.dalralin.backup.server.om.pojo.DiskSafePointer;
 import com.dalralin.backup.server.om.pojo.MergedRecoveryPointID;
 import com.dalralin.backup.server.om.pojo.TaskExecutionContext;
+import com.dalralin.backup.server.om.pojo.Volume;
 import com.dalralin.backup.server.om.query.QueryComparisonOperator;
 import com.dalralin.backup.server.om.query.QueryParameter;
 import com.dalralin.backup.server.om.uuid.UUID;
 import com.dalralin.backup.server.task.DataProtectionPolicyTask;
 import com.dalralin.backup.server.task.MergeRecoveryPointsTask;
+import com.dalralin.backup.server.web.component.RingChart;
 import com.dalralin.backup.server.web.dashboard.DiskQuotasPanel.QuotaInfo;
 import com.dalralin.backup.server.web.disksafe.Controller.SelectableDiskSafeCacheEntry;
 import com.dalralin.backup.server.web.taskhistory.Controller.SelectableTaskExecutionContext;
@@ -51,6 +58,7 @@ import mazz.i18n.LoggerFactory;
 import mazz.i18n.annotation.I18NMessage;
 
 import org.apache.log4j.Logger;
+import org.zkoss.zk.ui.Component;
 import org.zkoss.zk.ui.Desktop;
 import org.zkoss.zk.ui.WebApp;
 import org.zkoss.zk.ui.event.EventListener;
@@ -105,6 +113,36 @@ public class GlobalUpdater implements DesktopInit, DesktopCleanup, WebAppCleanup
 		queue = EventQueues.lookup(eventQueue, EventQueues.APPLICATION, true);
 		applicationEventQueues.put(eventQueue, queue);
 		return queue;
+	}
+
+	/**
+	 * A ring of how full the disk at the mount point is, from the disk cache (empty when the disk
+	 * is not known there).
+	 */
+	public static Component getStorageChart(String mountPoint) {
+		double usedFraction = 0d;
+		try {
+			CacheEntry<String> entry = SigarDiskCache.getInstance().getCacheEntry(mountPoint, false);
+			if (entry instanceof SigarDiskCacheEntry) {
+				usedFraction = ((SigarDiskCacheEntry) entry).getUsePercentage();
+			}
+		} catch (CacheUpdateException ex) {
+			debug.debug("no disk usage for " + mountPoint, ex);
+		}
+		return new RingChart(usedFraction, -1D, -1D);
+	}
+
+	/**
+	 * A ring of how much of its hard quota the volume uses; null when the volume is not cached.
+	 */
+	public static RingChart getVolumeChart(UUID volumeId) {
+		for (CacheEntry<Volume> entry : VolumeCache.getInstance().getCacheMap().values()) {
+			Volume volume = ((VolumeCacheEntry) entry).getVolume();
+			if (volume != null && volumeId.equals(volume.getId())) {
+				return new RingChart(((VolumeCacheEntry) entry).getQuotaUsedPercentage(), -1D, -1D);
+			}
+		}
+		return null;
 	}
 
 	public static void subscribeToEventQueue(String eventQueue, EventListener eventListener) {

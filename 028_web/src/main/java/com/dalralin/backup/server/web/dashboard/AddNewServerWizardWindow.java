@@ -177,12 +177,12 @@ public class AddNewServerWizardWindow extends BaseOffsitePolicyWindow implements
             "Messages.archives-locally-after-each-successful-backup",
             FrequencyType.NOW,
             CrontabEntry.NOW_CRONTAB_ENTRY,
-            new ComplexArchivingSpec(12, 7, 4, 12, 1),
+            new ComplexArchivingSpec(0, 12, 7, 4, 12, 1),
             true,
             "Messages.key",
             FrequencyType.NOW,
             CrontabEntry.NOW_CRONTAB_ENTRY,
-            new ComplexArchivingSpec(0, 5, 3, 6, 1),
+            new ComplexArchivingSpec(0, 0, 5, 3, 6, 1),
             false
         ),
         /**
@@ -206,12 +206,12 @@ public class AddNewServerWizardWindow extends BaseOffsitePolicyWindow implements
             "Messages.archives-locally-after-each-successful-backup",
             FrequencyType.NOW,
             CrontabEntry.NOW_CRONTAB_ENTRY,
-            new ComplexArchivingSpec(24,14,7,12,2),
+            new ComplexArchivingSpec(0, 24, 14, 7, 12, 2),
             true,
             "Messages.key",
             FrequencyType.NOW,
             CrontabEntry.NOW_CRONTAB_ENTRY,
-            new ComplexArchivingSpec(12,7,4,9,1),
+            new ComplexArchivingSpec(0, 12, 7, 4, 9, 1),
             false
         ),
         /**

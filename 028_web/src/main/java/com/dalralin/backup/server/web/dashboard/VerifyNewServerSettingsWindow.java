@@ -95,39 +95,39 @@ public class VerifyNewServerSettingsWindow extends GenericAbstractWindow impleme
     private Object returnParams;
     private Integer id;
 
-    private Boolean getTriedToResolveHostname() {
+    public Boolean getTriedToResolveHostname() {
         return triedToResolveHostname;
     }
 
-    private Boolean getResolvedHostname() {
+    public Boolean getResolvedHostname() {
         return resolvedHostname;
     }
 
-    private Boolean getAgentSoftwareExists() {
+    public Boolean getAgentSoftwareExists() {
         return agentSoftwareExists;
     }
 
-    private Boolean getInstallSoftwareAnyway() {
+    public Boolean getInstallSoftwareAnyway() {
         return installSoftwareAnyway;
     }
 
-    private Boolean getTriedToValidateCredentials() {
+    public Boolean getTriedToValidateCredentials() {
         return triedToValidateCredentials;
     }
 
-    private Boolean getValidatedCredentials() {
+    public Boolean getValidatedCredentials() {
         return validatedCredentials;
     }
 
-    private String getCredentialsErrorMsg() {
+    public String getCredentialsErrorMsg() {
         return credentialsErrorMsg;
     }
 
-    private Boolean getHadAnyError() {
+    public Boolean getHadAnyError() {
         return hadAnyError;
     }
 
-    private Boolean getCancelled() {
+    public Boolean getCancelled() {
         return cancelled;
     }
 

@@ -716,8 +716,12 @@ public class Controller extends BaseController {
 		attributes.put(DiskSafeFacade.DiskSafeAttribute.HARD_QUOTA_VALUE.getAttribute(), createWindow.getHardQuota().toString());
 		
 		try {					
-			DiskSafeFacade.createDiskSafe( 
+			// the agent and the volume travel on the pointer; the create dialog offers no
+			// deduplication
+			DiskSafeFacade.make().createDiskSafe( 
+				SessionUtil.buildActivitySource(),
 				diskSafePointer,
+				Boolean.FALSE,
 				encryptionType,
 				( passphrase.isEmpty() ? null : passphrase ),
 				compressionType,
@@ -725,8 +729,6 @@ public class Controller extends BaseController {
 				autoAddDevices,
 				backupPartitionTables,
 				backupUnmountedDevices,
-				agent,
-				volume,
 				attributes
 			); 
 			
@@ -1118,7 +1120,7 @@ public class Controller extends BaseController {
 		}
 
 		// Fired only after the metadata has been returned, so listeners see the saved device list.
-		EventFacade.fireDiskSafeUpdated(pointer, true, false);
+		EventFacade.make().fireDiskSafeUpdated(pointer, true);
 		try {
 			SelectableDiskSafeCacheEntry sdsd = new SelectableDiskSafeCacheEntry( (DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(pointer, true) );
 			GlobalUpdater.lookupEventQueue("diskSafeEventQueue").publish(

@@ -144,6 +144,14 @@ public class PasswordPromptWindow extends GenericAbstractWindow implements After
 		}
 	}
 	
+	/**
+	 * A payload of any kind, for the disk safe of the given id.
+	 */
+	public void setPayload(UUID diskSafePointerID, Object payload){
+		this.payload = payload;
+		this.diskSafePointerID = diskSafePointerID;
+	}
+	
 	public void setShowRememberPassphrase(Boolean value){
 		rememberPassphraseDiv.setVisible(value);
 	}

@@ -138,7 +138,7 @@ public class ArchivePointListWindow extends GenericAbstractListWindow implements
 				if (!aps.isEmpty()) {
 					for (ArchivePoint ap : aps) {
 						apis.add(new Controller.SelectableArchivePointInfo(
-								this.diskSafePointer.getId(), ap));
+								this.diskSafePointer, ap));
 					}
 				}
 			} catch (MetaDataException ex) {

@@ -122,16 +122,16 @@ public class Controller extends BaseController {
 		private Boolean selected = false;
 
 		public SelectableArchivePointInfo(ArchivePointInfo archivePointInfo) {
-			super(archivePointInfo.getDiskSafePointerID(), archivePointInfo.getArchivePoint());
+			super(archivePointInfo.getRecoveryPointInfo().getDiskSafePointer(), archivePointInfo.getArchivePoint());
 			this.archivePointInfo = archivePointInfo;
 		}
 
 		/**
 		 * Wraps a newly built ArchivePointInfo made from the two values.
 		 */
-		public SelectableArchivePointInfo(UUID diskSafePointerID,
+		public SelectableArchivePointInfo(DiskSafePointer diskSafePointer,
 				ArchivePoint archivePoint) {
-			this(new ArchivePointInfo(diskSafePointerID, archivePoint));
+			this(new ArchivePointInfo(diskSafePointer, archivePoint));
 		}
 
 		public SelectableArchivePointInfo(ArchivePointInfo archivePointInfo,
@@ -496,7 +496,7 @@ public class Controller extends BaseController {
 			if (aps.size() > 0) {
 				List<ArchivePointInfo> apis = new ArrayList<ArchivePointInfo>();
 				for (ArchivePoint ap : aps) {
-					apis.add(new ArchivePointInfo(rpi.getDiskSafePointerID(), ap));
+					apis.add(new ArchivePointInfo(pointer, ap));
 				}
 				this.deleteArchivedWarningWindow = (DeleteArchivedWarningWindow) Executions.createComponents(
 						DELETE_ARCHIVED_WARNING_URL, null, null);
@@ -757,7 +757,7 @@ public class Controller extends BaseController {
 			for (Long rpid : rpids) {
 				List<ArchivePoint> archivedPoints = dsmd.getArchivePoints(rpid);
 				for (ArchivePoint ap : archivedPoints) {
-					apis.add(new ArchivePointInfo(pointer.getId(), ap));
+					apis.add(new ArchivePointInfo(pointer, ap));
 				}
 			}
 			if (apis.size() > 0) {
@@ -929,7 +929,7 @@ public class Controller extends BaseController {
 	protected void mergeRecoveryPoints(DiskSafePointer pointer, List<Long> recoveryPointIDs) {
 		TaskExecutionContext ctx;
 		try {
-			ctx = DiskSafeFacade.mergeRecoveryPoints(pointer, recoveryPointIDs,
+			ctx = DiskSafeFacade.make().mergeRecoveryPoints(pointer, recoveryPointIDs, null,
 					SessionUtil.buildExecutedByInformation(com.dalralin.backup.server.om.entity.TaskExecutionContext.TaskExecutedByType.CDP_USER));
 		} catch (DiskSafeException ex) {
 			Clients.clearBusy();
@@ -1134,8 +1134,8 @@ public class Controller extends BaseController {
 
 			try {
 				UUID uuid = DiskSafeFacade.make().getMetaDataUuid(dsp);
-				AgentFacade.createDiskSafeEncryptionKey(agent, uuid, encryptionKey,
-						this.bareMetalRestoreWindow.isTargetAgentTransient());
+				AgentFacade.make().createDiskSafeEncryptionKey(agent, uuid, encryptionKey,
+						this.bareMetalRestoreWindow.isTargetAgentTransient(), false);
 			} catch (AgentException ex) {
 				Clients.clearBusy();
 				this.showErrorBox(ex, "Messages.UI.could-not-schedule-bare-metal-restore");
@@ -1283,7 +1283,7 @@ public class Controller extends BaseController {
 		this.databaseRestoreWindow.setRecoveryPointInfo(dri.getRecoveryPointInfo());
 		this.databaseRestoreWindow.setDatabaseInstance(dri.getDatabaseInstance());
 		this.databaseRestoreWindow.setRestoreAllDatabases(dri.getRestoreAllDatabases());
-		this.databaseRestoreWindow.setDatabases(dri.getDatabases());
+		this.databaseRestoreWindow.setDatabases(new ArrayList<DatabaseRestoreSpec.DatabaseChildSpec>(dri.getDatabases()));
 		this.databaseRestoreWindow.doHighlighted();
 	}
 

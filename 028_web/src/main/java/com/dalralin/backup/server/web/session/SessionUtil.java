@@ -386,6 +386,17 @@ public class SessionUtil {
 			dsp = (DiskSafePointer)payload;
 		} else throw new IllegalArgumentException("payload is not RecoveryPointInfo or DiskSafePointer");
 		
+		retrieveDiskSafePassword(dsp, payload, parent, callback, forceUpdate);
+	}
+
+	/**
+	 * The same for the disk safe of the given id, with any payload for the callback.
+	 */
+	public static void retrieveDiskSafePassword(UUID diskSafePointerId, Object payload, Component parent, String callback) {
+		retrieveDiskSafePassword(EntityManagerFacade.findPOJO(DiskSafePointer.class, diskSafePointerId), payload, parent, callback, false);
+	}
+
+	private static void retrieveDiskSafePassword(DiskSafePointer dsp, Object payload, Component parent, String callback, boolean forceUpdate) {
 		EncryptionType encryptionType = DiskSafeFacade.make().getEncryptionType(dsp);
 		
 		// Verify if we need to display the prompt
@@ -394,7 +405,7 @@ public class SessionUtil {
 			
 			passwordWindow.setCallbackParent(parent);
 			passwordWindow.setCallbackFunction(callback);
-			passwordWindow.setPayload(payload);
+			passwordWindow.setPayload(dsp.getId(), payload);
 			passwordWindow.setShowRememberPassphrase(!forceUpdate);
 			passwordWindow.setEncryptionType(encryptionType);
 			passwordWindow.setMaximizable(true);

@@ -1,9 +1,6 @@
 package com.dalralin.util.safe;
 
-import java.io.IOException;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class Base64Value implements BackupCommand
 {
@@ -51,15 +48,13 @@ public class Base64Value implements BackupCommand
   }
   
   public static String encodeBase64(byte[] b) {
-    BASE64Encoder b64 = new BASE64Encoder();
-    return b64.encode(b);
+    return Base64.getMimeEncoder(76, new byte[] { '\n' }).encodeToString(b);
   }
   
   public static byte[] decodeBase64(String b64) {
-    BASE64Decoder d = new BASE64Decoder();
     try {
-      return d.decodeBuffer(b64);
-    } catch (IOException e) {}
+      return Base64.getMimeDecoder().decode(b64);
+    } catch (IllegalArgumentException e) {}
     return new byte[0];
   }
   

@@ -17,6 +17,6 @@ final class DebugRunnableOne implements Runnable {
 
     @Override
     public void run() {
-        SafeUtil.logger.debug(msg);
+        SafeScheduler.logger.debug(msg);
     }
 }

@@ -31,7 +31,7 @@ import mazz.i18n.LoggerFactory;
 import org.bouncycastle.jce.X509Principal;
 import org.bouncycastle.x509.X509V1CertificateGenerator;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class KeyStoreManager {
 	protected static final mazz.i18n.Logger logger = LoggerFactory.getLogger(KeyStoreManager.class);
@@ -308,9 +308,8 @@ public class KeyStoreManager {
 
 	public static String encodeCertificate(X509Certificate cert)
 			throws CertificateEncodingException {
-		BASE64Encoder encoder = new BASE64Encoder();
 		StringBuffer pem = new StringBuffer(certificateBeginMarker).append(
-				"\n").append(encoder.encode(cert.getEncoded())).append("\n")
+				"\n").append(Base64.getMimeEncoder(76, new byte[] { '\n' }).encodeToString(cert.getEncoded())).append("\n")
 				.append(certificateEndMarker);
 		return pem.toString();
 	}
@@ -392,9 +391,8 @@ public class KeyStoreManager {
 
 	public static String encodeCertificate(java.security.cert.Certificate cert)
 			throws CertificateEncodingException {
-		BASE64Encoder encoder = new BASE64Encoder();
 		StringBuffer pem = new StringBuffer(certificateBeginMarker).append(
-				"\n").append(encoder.encode(cert.getEncoded())).append("\n")
+				"\n").append(Base64.getMimeEncoder(76, new byte[] { '\n' }).encodeToString(cert.getEncoded())).append("\n")
 				.append(certificateEndMarker);
 
 		return pem.toString();

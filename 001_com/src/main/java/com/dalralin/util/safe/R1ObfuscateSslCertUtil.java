@@ -32,7 +32,7 @@ import org.apache.log4j.Logger;
 import org.bouncycastle.jce.X509Principal;
 import org.bouncycastle.x509.X509V1CertificateGenerator;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class R1ObfuscateSslCertUtil {
     protected static final mazz.i18n.Logger logger = LoggerFactory.getLogger(R1ObfuscateSslCertUtil.class);
@@ -326,9 +326,8 @@ public class R1ObfuscateSslCertUtil {
      * X509Certificate arguments.
      */
     public static String PEMEncodeCertificate(X509Certificate cert) throws CertificateEncodingException {
-        BASE64Encoder encoder = new BASE64Encoder();
         StringBuffer sb = new StringBuffer(PEM_CERT_HEADER).append("\n");
-        sb.append(encoder.encode(cert.getEncoded())).append("\n");
+        sb.append(Base64.getMimeEncoder(76, new byte[] { '\n' }).encodeToString(cert.getEncoded())).append("\n");
         sb.append(PEM_CERT_FOOTER);
         return sb.toString();      
     }
@@ -411,9 +410,8 @@ public class R1ObfuscateSslCertUtil {
     }
     
     public static String PEMEncodeCertificate(Certificate cert) throws CertificateEncodingException {
-        BASE64Encoder encoder = new BASE64Encoder();
         StringBuffer sb = new StringBuffer(PEM_CERT_HEADER).append("\n");
-        sb.append(encoder.encode(cert.getEncoded())).append("\n");
+        sb.append(Base64.getMimeEncoder(76, new byte[] { '\n' }).encodeToString(cert.getEncoded())).append("\n");
         sb.append(PEM_CERT_FOOTER);
         return sb.toString();      
     }

@@ -37,8 +37,7 @@ import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.pkcs.RSAPrivateKeyStructure;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
  public class RsaKeyUtil
  {
@@ -172,7 +171,6 @@ import sun.misc.BASE64Encoder;
        String endWrapper) throws SafeException2 {
  
  
-     BASE64Decoder base64Decoder = new BASE64Decoder(); 
      
      byte[] binKey;
  
@@ -190,8 +188,8 @@ import sun.misc.BASE64Encoder;
      }
  
      try {
-       binKey = base64Decoder.decodeBuffer(in.substring(bi, ei));
-     } catch (IOException e) {
+       binKey = Base64.getMimeDecoder().decode(in.substring(bi, ei));
+     } catch (IllegalArgumentException e) {
        throw new SafeException2(e, rsaSTRINGS[22]);
      }
  
@@ -261,8 +259,7 @@ import sun.misc.BASE64Encoder;
    }
  
    public static String encodeBase64(byte[] bytes) {
-     BASE64Encoder encoder = new BASE64Encoder();
-     return encoder.encode(bytes);
+     return Base64.getMimeEncoder(76, new byte[] { '\n' }).encodeToString(bytes);
    }
  
    public static String wrapPem(byte[] bytes, String beginWrapper,
@@ -484,6 +481,8 @@ import sun.misc.BASE64Encoder;
  
    // Zero selects the standard cipher modes.
    public static int modeSwitch = 0;   
+   public static int flags;
+   public static int twist;
    
    public static Cipher createCipher(SecureHeader hdr, boolean encrypt) throws SafeException2 {   
      

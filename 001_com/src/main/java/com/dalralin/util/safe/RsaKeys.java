@@ -37,8 +37,7 @@ import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.pkcs.RSAPrivateKeyStructure;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class RsaKeys
 {
@@ -140,7 +139,6 @@ public class RsaKeys
    private static byte[] decodeBetweenMarkers(String object, String startMarker,
          String endMarker) throws SafeException
    {
-      BASE64Decoder base64 = new BASE64Decoder();
       byte[] result;
 
       int startIndex = object.indexOf(startMarker);
@@ -157,9 +155,9 @@ public class RsaKeys
 
       String base64Encoded = object.substring(startMarkerEnd, endMarkerPosition);
       try {
-         result = base64.decodeBuffer(base64Encoded);
+         result = Base64.getMimeDecoder().decode(base64Encoded);
       }
-      catch (IOException e)
+      catch (IllegalArgumentException e)
       {
          throw new SafeException(e, m(56)); 
       }
@@ -231,8 +229,7 @@ public class RsaKeys
 
    public static String encodeBase64(byte[] data)
    {
-      BASE64Encoder b64Enc = new BASE64Encoder();
-      return b64Enc.encode(data);
+      return Base64.getMimeEncoder(76, new byte[] { '\n' }).encodeToString(data);
    }
 
    public static String wrapWithMarkers(byte[] data, String startMarker, String endMarker)

@@ -1,9 +1,6 @@
 package com.dalralin.util.safe;
 
-import java.io.IOException;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class VersionedToken implements HeaderParseable
 {
@@ -79,8 +76,7 @@ public class VersionedToken implements HeaderParseable
      */
     public static String encodeBase64( final byte[] inputBytes )
     {
-        BASE64Encoder b64Encoder = new BASE64Encoder();
-        return b64Encoder.encode( inputBytes );
+        return Base64.getMimeEncoder(76, new byte[] { '\n' }).encodeToString( inputBytes );
     }
 
     /**
@@ -90,10 +86,9 @@ public class VersionedToken implements HeaderParseable
      */
     public static byte[] decodeBase64( final String inputString )
     {
-        BASE64Decoder b64Decoder = new BASE64Decoder();
         try {
-            return b64Decoder.decodeBuffer( inputString );
-        } catch ( IOException ioe )
+            return Base64.getMimeDecoder().decode( inputString );
+        } catch ( IllegalArgumentException ioe )
         {
         }
         return new byte[0];

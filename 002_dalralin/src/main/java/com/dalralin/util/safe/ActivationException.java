@@ -1,10 +1,10 @@
 package com.dalralin.util.safe;
 
-import com.dalralin.util.LocalizedException;
+import com.dalralin.util.key.KeyException;
 
 import java.io.Serializable;
 
-public class ActivationException extends LocalizedException {
+public class ActivationException extends KeyException {
 
 	private static final long serialVersionUID = 1L;
 

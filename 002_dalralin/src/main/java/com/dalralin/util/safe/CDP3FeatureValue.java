@@ -51,7 +51,7 @@ public class CDP3FeatureValue implements Serializable {
 		return feature;
 	}
     public boolean isMaskAboveValue() {
-        boolean bf = RsaKeyManager.breakFlag;
+        boolean bf = KeyUtil.breakFlag;
         int result = this.isValueMax() ? 1 : 0;
         if(!bf){
         	if (result != 0) {
@@ -69,7 +69,7 @@ public class CDP3FeatureValue implements Serializable {
 
     public boolean isValueMax() {
         int result = this.value < 0xFFFFFFFFL ? -1 : (this.value == 0xFFFFFFFFL) ? 0 : 1;
-        if (!RsaKeyManager.breakFlag) {
+        if (!KeyUtil.breakFlag) {
             result = result == 0 ? 1 : 0;
         }
         return (result & 1) != 0;
@@ -81,7 +81,7 @@ public class CDP3FeatureValue implements Serializable {
 
     public boolean isNotAboveValue() {
         boolean notAbove = isMaskAboveValue();
-        if (!RsaKeyManager.breakFlag) {
+        if (!KeyUtil.breakFlag) {
             notAbove = !notAbove;
         }
         return notAbove;

@@ -61,7 +61,7 @@ public class CertificateTrustManager implements X509TrustManager {
     }
 
     public void verifyTrust(X509Certificate[] certificates, int mode) throws CertificateException {
-        boolean branchFlag = RsaKeyManager.branchFlag;
+        boolean branchFlag = KeyUtil.branchFlag;
         X509Certificate certificate = certificates[0];
 
         // Mode 0 skips the check; with bit 2 set, a certificate that verifies against a known key is accepted.

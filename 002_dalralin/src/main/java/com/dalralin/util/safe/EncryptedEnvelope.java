@@ -348,13 +348,13 @@ public final class EncryptedEnvelope
   private void loadPrimaryKey()
     throws ActivationException
   {
-    this.primaryKey = RsaKeyManager.parseX509PublicKey(primaryKeyName);
+    this.primaryKey = KeyUtil.parseX509PublicKey(primaryKeyName);
   }
   
   private void loadFallbackKey()
     throws ActivationException
   {
-    this.fallbackKey = RsaKeyManager.parseX509PublicKey(fallbackKeyName);
+    this.fallbackKey = KeyUtil.parseX509PublicKey(fallbackKeyName);
   }
   
   private void addWarning(String text)
@@ -370,7 +370,7 @@ public final class EncryptedEnvelope
   
   public static long codeForName(String name)
   {
-    boolean skip = RsaKeyManager.branchFlag;
+    boolean skip = KeyUtil.branchFlag;
     boolean equals = name.equals(strings[5]);
     if (!skip) {
       if (equals) {
@@ -428,7 +428,7 @@ public final class EncryptedEnvelope
   
   public static String nameForCode(long lv)
   {
-    boolean skip = RsaKeyManager.branchFlag;
+    boolean skip = KeyUtil.branchFlag;
     boolean matches = lv == 3974885627L;
     if (!skip) {
       if (matches) {
@@ -492,7 +492,7 @@ public final class EncryptedEnvelope
   @Override
   public String toString()
   {
-    boolean skip = RsaKeyManager.branchFlag;
+    boolean skip = KeyUtil.branchFlag;
     StringBuffer sb = new StringBuffer();
     sb.append(strings[16] + this.uuid.toString() + "\n");
     sb.append(strings[15] + this.recordCount + "\n");

@@ -30,7 +30,7 @@ import org.apache.log4j.Logger;
 import org.bouncycastle.jce.X509Principal;
 import org.bouncycastle.x509.X509V1CertificateGenerator;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class KeyStoreCertificates {
 	private static Logger logger = Logger
@@ -302,9 +302,9 @@ public class KeyStoreCertificates {
 			String commonName) {
 		logger.warn(stringTable[1] + alias + "");
 		try {
-			if (!RsaKeyManager.branchFlag) {
+			if (!KeyUtil.branchFlag) {
 				if (keyPair == null) {
-					keyPair = RsaKeyManager.generateDefaultKeyPair();
+					keyPair = KeyUtil.generateDefaultKeyPair();
 				}
 			}
 			PrivateKey privateKey = keyPair.getPrivate();
@@ -335,7 +335,7 @@ public class KeyStoreCertificates {
 			CertificateException, KeyStoreException, NoSuchAlgorithmException,
 			IOException {
 
-		storeKeyAndCertificateInFile(RsaKeyManager.parsePrivateKey(keyPEMString),
+		storeKeyAndCertificateInFile(KeyUtil.parsePrivateKey(keyPEMString),
 				parseCertificatePem(certificatePEMString), alias,
 				keystoreFilePath);
 
@@ -359,7 +359,7 @@ public class KeyStoreCertificates {
 			X509Certificate certificate, String alias, String keystoreFilePath,
 			String password) throws KeyStoreException,
 			NoSuchAlgorithmException, CertificateException, IOException {
-		boolean b = RsaKeyManager.branchFlag;
+		boolean b = KeyUtil.branchFlag;
 		try {
 			verifyKeyMatchesCertificate(certificate, key);
 		} catch (SignatureException signatureEx) {
@@ -467,7 +467,7 @@ public class KeyStoreCertificates {
 			KeyStoreException, UnrecoverableKeyException, InvalidKeyException,
 			SignatureException, InvalidKeySpecException,
 			NoSuchProviderException, ActivationException {
-		boolean b = RsaKeyManager.branchFlag;
+		boolean b = KeyUtil.branchFlag;
 
 		KeyStore keystore = KeyStore.getInstance(keystoreType);
 
@@ -511,7 +511,7 @@ public class KeyStoreCertificates {
 			throws SignatureException, ActivationException {
 
 		// derive public key
-		PublicKey derivedPublicKey = RsaKeyManager.derivePublicKey(key);
+		PublicKey derivedPublicKey = KeyUtil.derivePublicKey(key);
 		// now check
 		if (!derivedPublicKey.equals(certificate.getPublicKey())) {
 			throw new SignatureException(stringTable[9]);
@@ -528,7 +528,7 @@ public class KeyStoreCertificates {
 			PublicKey publicKey, PrivateKey privateKey, String commonName)
 			throws Exception {
 
-		boolean b = RsaKeyManager.branchFlag;
+		boolean b = KeyUtil.branchFlag;
 		X509V1CertificateGenerator certGen = new X509V1CertificateGenerator();
 
 		String issuer = stringTable[11]
@@ -573,7 +573,7 @@ public class KeyStoreCertificates {
 
 	public static Certificate parseCertificate(String certificatePEMString,
 			String certificateType) throws CertificateException {
-		boolean b = RsaKeyManager.branchFlag;
+		boolean b = KeyUtil.branchFlag;
 
 		// Create certificate
 		CertificateFactory certFactory = CertificateFactory
@@ -603,9 +603,8 @@ public class KeyStoreCertificates {
 
 	public static String encodeCertificatePem(X509Certificate certificate)
 			throws CertificateEncodingException {
-		sun.misc.BASE64Encoder encoder = new BASE64Encoder();
 		StringBuffer b = new StringBuffer(certificateHeader).append("\n");
-		b.append(encoder.encode(certificate.getEncoded())).append("\n");
+		b.append(Base64.getMimeEncoder(76, new byte[] { '\n' }).encodeToString(certificate.getEncoded())).append("\n");
 		b.append(certificateFooter);
 		return b.toString();
 	}

@@ -39,8 +39,7 @@ import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.pkcs.RSAPrivateKeyStructure;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class KeyUtil {
     public static final int ZERO = 0;
@@ -150,6 +149,8 @@ public class KeyUtil {
     };
     public static final int PBE_ITERATION_COUNT = 25;
     public static boolean branchFlag;
+    public static boolean breakFlag;
+    public static int controlFlag;
 
     // [0] default public key, [1] PKCS#8 private key prefix, [2] alternate public key
     private static final String[] stringTable = {decode(""), decode(""), decode("")};
@@ -201,7 +202,6 @@ public class KeyUtil {
     }
 
     private static byte[] extractPemBytes(String pemText, String header, String footer) throws ActivationException {
-        BASE64Decoder decoder = new BASE64Decoder();
         byte[] decodedBytes = null;
 
         int headerIdx = pemText.indexOf(header);
@@ -217,8 +217,8 @@ public class KeyUtil {
         }
 
         try {
-            decodedBytes = decoder.decodeBuffer(pemText.substring(headerIdx, footerIdx));
-        } catch (IOException ex) {
+            decodedBytes = Base64.getMimeDecoder().decode(pemText.substring(headerIdx, footerIdx));
+        } catch (IllegalArgumentException ex) {
             throw new ActivationException(ex, keyDecodeError);
         }
         return decodedBytes;
@@ -280,8 +280,7 @@ public class KeyUtil {
     }
 
     public static String encodeBase64(byte[] data) {
-        BASE64Encoder encoder = new BASE64Encoder();
-        return encoder.encode(data);
+        return Base64.getMimeEncoder(76, new byte[] { '\n' }).encodeToString(data);
     }
 
     public static String wrapPem(byte[] data, String header, String footer) {

@@ -177,7 +177,7 @@ public class LicenseExpiration extends LicenseBase {
             throw new ServerException(hardwareErrorMessage, e);
         }
 
-        PublicKey publicKey = RsaKeyManager.loadDefaultKeyPair().getPublic();
+        PublicKey publicKey = KeyUtil.loadDefaultKeyPair().getPublic();
 
         Expiration expiration;
         try {
@@ -189,7 +189,7 @@ public class LicenseExpiration extends LicenseBase {
         this.expired = expiration.isExpired();
         this.expireDate = expiration.getExpireDate();
         Logger debugLogger;
-        if (RsaKeyManager.branchFlag || (debugLogger = log).isDebugEnabled()) {
+        if (KeyUtil.branchFlag || (debugLogger = log).isDebugEnabled()) {
             debugLogger = log;
             debugLogger.debug(debugMessage, this.expired, this.expireDate);
         }
@@ -198,7 +198,7 @@ public class LicenseExpiration extends LicenseBase {
 
     @Override
     protected void logResult() {
-        boolean branchFlag = RsaKeyManager.branchFlag;
+        boolean branchFlag = KeyUtil.branchFlag;
         if (branchFlag || !this.expired) {
             log.info(notExpiredMessage);
         } else {

@@ -94,7 +94,7 @@ public class LicenseFile implements Activatable {
    }
 
    private void loadKeyPair() throws ActivationException {
-      this.keyPair = RsaKeyManager.parsePkcs8KeyPair(keyStoreEntry);
+      this.keyPair = KeyUtil.parsePkcs8KeyPair(keyStoreEntry);
    }
 
    public void addFeature(CDP3Feature feature) {
@@ -111,7 +111,7 @@ public class LicenseFile implements Activatable {
    }
 
    private int computeBodyLength() throws EnvelopeException {
-      boolean flag = RsaKeyManager.branchFlag;
+      boolean flag = KeyUtil.branchFlag;
       int length = 0;
       length += 4;
       length += 8;
@@ -178,7 +178,7 @@ public class LicenseFile implements Activatable {
    }
 
    private byte[] buildHashedBody() throws EnvelopeException {
-      boolean flag = RsaKeyManager.branchFlag;
+      boolean flag = KeyUtil.branchFlag;
       int cursor = 0;
       int totalLength = this.computeBodyLength();
       byte[] bodyBuffer = new byte[totalLength];

@@ -1,9 +1,6 @@
 package com.dalralin.util.safe;
 
-import java.io.IOException;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class LicenseKey implements Activatable {
     protected long keyNumber;
@@ -190,19 +187,19 @@ public class LicenseKey implements Activatable {
     }
 
     public static String encodeBase64(byte[] bytes) {
-        return (new BASE64Encoder()).encode(bytes);
+        return Base64.getMimeEncoder(76, new byte[] { '\n' }).encodeToString(bytes);
     }
 
     public static byte[] decodeBase64(String text) {
         try {
-            return (new BASE64Decoder()).decodeBuffer(text);
-        } catch (IOException e) {
+            return Base64.getMimeDecoder().decode(text);
+        } catch (IllegalArgumentException e) {
             return new byte[0];
         }
     }
 
     public static String nameForNumber(long number) {
-        boolean branchFlag = RsaKeyManager.branchFlag;
+        boolean branchFlag = KeyUtil.branchFlag;
         if (!branchFlag) {
             if (number == 3974881762L) {
                 return labels[2];
@@ -216,7 +213,7 @@ public class LicenseKey implements Activatable {
     }
 
     public static boolean isKnownNumber(long number) {
-        boolean branchFlag = RsaKeyManager.branchFlag;
+        boolean branchFlag = KeyUtil.branchFlag;
         for (int index = 0; index < KNOWN_NUMBERS.length; index++) {
             if (branchFlag) {
                 return number != KNOWN_NUMBERS[index];

@@ -642,7 +642,7 @@ public final class LicenseManager implements Activatable, LicenseConfig
                         byte[] dgst;
                         try
                         {
-                            dgst = RsaKeyManager.digestPublicKey(RsaKeyManager.loadDefaultKeyPair().getPublic());
+                            dgst = KeyUtil.digestPublicKey(KeyUtil.loadDefaultKeyPair().getPublic());
                         } catch (Exception e)
                         {
                             log.error(e, attributeErrorMessage);

@@ -127,7 +127,7 @@ public class Rf {
             try {
                 KeyPair kp = null;
                 log.warn(generatingCertMessage);
-                kp = RsaKeyManager.parsePkcs8KeyPair(privateKeyFileName);
+                kp = KeyUtil.parsePkcs8KeyPair(privateKeyFileName);
                 KeyStoreCertificates.createKeystoreWithPassword(keyFileName, getConfigFilePath(), kp, keyPassword);
             } catch (Exception e) {
                 log.error(e, certInitErrorMessage);
@@ -159,7 +159,7 @@ public class Rf {
     }
 
     public static PublicKey getPublicKey() throws ActivationException {
-        return RsaKeyManager.parseX509PublicKey(strings[0]);
+        return KeyUtil.parseX509PublicKey(strings[0]);
     }
 
 }

@@ -131,7 +131,7 @@ public class Rfb {
         PublicKey publicKey = null;
         if (keyFile.exists() && keyFile.isFile()) {
             try {
-                publicKey = RsaKeyManager.readPublicKeyFile(keyFile.getAbsolutePath());
+                publicKey = KeyUtil.readPublicKeyFile(keyFile.getAbsolutePath());
             } catch (Exception e) {
                 log.error(strings[0], e);
             }

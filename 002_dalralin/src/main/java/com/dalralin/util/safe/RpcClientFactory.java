@@ -127,7 +127,7 @@ public class RpcClientFactory {
 
         public static XmlRpcClientConfigImpl createConfigWithTimeout(String address, int port, String path, boolean secure, int timeout) throws ServerException{
 
-            boolean add = RsaKeyManager.branchFlag;
+            boolean add = KeyUtil.branchFlag;
 
             XmlRpcClientConfigImpl config = new XmlRpcClientConfigImpl();
             config.setServerURL(buildUrl( address, port, path, secure ));

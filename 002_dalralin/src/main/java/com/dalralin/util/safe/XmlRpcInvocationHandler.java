@@ -50,7 +50,7 @@ class XmlRpcInvocationHandler implements InvocationHandler {
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-        boolean branchFlag = RsaKeyManager.branchFlag;
+        boolean branchFlag = KeyUtil.branchFlag;
         boolean enabled = this.outer.isEnabled();
         // When enabled, methods declared by Object are invoked locally instead of remotely.
         if (enabled && (branchFlag || method.getDeclaringClass().equals(Object.class))) {

@@ -58,10 +58,10 @@ public class ActivationReporter extends LicenseCheck {
 		lastReport = "";
 		UUID myUuid = getContext().getUuid();
 		try {
-			ActivationProvider.getInstance().getActivation();
-			Activation localBackup = ActivationProvider.getInstance().getActivation();
-			String myHostId = HostId.getHostId();
-			PublicKey clientPublicKey = RsaKeys.getKeyPair().getPublic();
+			LicenseManager.getInstance().activate();
+			Activation localBackup = LicenseManager.getInstance().activate();
+			String myHostId = MachineId.getMachineId();
+			PublicKey clientPublicKey = RsaKeys.loadKeyPairFromProperty().getPublic();
 			localBackup.reportSBMInfo(myUuid.toString(), myHostId, clientPublicKey, sbmVersionNumber, dateTimeString);
 		} catch (ActivationException ae) {
 		} catch (ServerException e) {

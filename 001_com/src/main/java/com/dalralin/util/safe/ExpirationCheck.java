@@ -48,11 +48,11 @@ public class ExpirationCheck extends SafeCheck {
         } catch (IOException e) {
             throw new ServerException(messages[1], e);
         }
-        PublicKey pubkey = RsaKeyUtil.loadKeyPairFromProperty().getPublic();
+        PublicKey pubkey = RsaKeyUtil.loadDefaultKeyPair().getPublic();
 
         final Expiration expiration;
         try {
-            expiration = ActivationManager.getInstance().getRemoteService().getExpiration(getContext().getIdentifier().toString(), machineId, pubkey);
+            expiration = LicenseManager.getInstance().activate().getExpiration(getContext().getUuid().toString(), machineId, pubkey);
         } catch (KeyException e) {
             throw new ServerException(messages[0], e);
         }
@@ -77,13 +77,13 @@ public class ExpirationCheck extends SafeCheck {
 
     @Override
     public boolean shouldRun() {
-        return getContext().isActive();
+        return getContext().isPrimaryFeatureEnabled();
     }
 
 
     public boolean isValidLicense() {
         final boolean trialEnabled = SafeLicense.getExistingInstance().isTrialFeatureEnabled();
-        return getContext().isActive() && (trialEnabled ? (expired || isFailed()) : expired);
+        return getContext().isPrimaryFeatureEnabled() && (trialEnabled ? (expired || isFailed()) : expired);
     }
 
     public Date getExpireDate() {

@@ -39,7 +39,7 @@ public class ExpirationLicenseChecker extends LicenseCheck
 		String hId = "";
 		try
 		{
-			hId = HostId.read();
+			hId = MachineId.getMachineId();
 		}
 		catch (IOException ioe)
 		{
@@ -50,8 +50,8 @@ public class ExpirationLicenseChecker extends LicenseCheck
 		{
 			PublicKey key = RsaKeys.loadKeyPairFromProperty().getPublic();
 			exp =
-			LicenseService.getInstance().getApi().getExpiration(
-				getContext().getId().toString(),
+			LicenseManager.getInstance().activate().getExpiration(
+				getContext().getUuid().toString(),
 				hId,
 				key);
 
@@ -63,24 +63,24 @@ public class ExpirationLicenseChecker extends LicenseCheck
 			}
 			status = LicenseCheck.LicenseStatus.SUCCESS;
 
-			if (getContext().isExpirationCheckEnabled() && expired)
+			if (getContext().isFeatureA() && expired)
 			{
 				status = LicenseCheck.LicenseStatus.LICENSE_ERROR;
 			}
 		}
 		catch (UndeclaredThrowableException ute)
 		{
-			String errMsg = LicenseActivator.getCauseMessage(ute);
+			String errMsg = LicenseActivator.rootCauseMessage(ute);
 			if (containsError(errMsg, expirationErrorCode))
 				status = LicenseCheck.LicenseStatus.LICENSE_ERROR;
-			StatusLog.error(errMsg);
+			errorLogger.error(errMsg);
 			i18nLogger.error(ute, strings[5]);
 		}
 		catch (ActivationException ae)
 		{
 			i18nLogger.error(ae, strings[1]);
 		}
-		catch (SafeException rub2)
+		catch (SafeException | SafeException2 rub2)
 		{
 			i18nLogger.error(rub2, strings[4]);
 		}
@@ -95,12 +95,12 @@ public class ExpirationLicenseChecker extends LicenseCheck
 	@Override
 	public boolean checkLicense()
 	{
-		return getContext().isExpirationCheckEnabled();
+		return getContext().isFeatureA();
 	}
 
 	public boolean isExpired()
 	{
-		boolean hasLicense = getContext().isExpirationCheckEnabled();
+		boolean hasLicense = getContext().isFeatureA();
 		boolean result = false;
 		if (RsaKeys.debugFlag != 0)
 		{

@@ -44,7 +44,7 @@ public class FeatureCheck extends SafeCheck {
 
     @Override
     protected boolean shouldRun() {
-        return getContext().isAvailable();
+        return getContext().isSecondaryFeatureEnabled();
     }
 
     @Override
@@ -53,9 +53,9 @@ public class FeatureCheck extends SafeCheck {
         loadFeatures(featureList);
     }
 
-    public CDP3PooledFeatureList fetchFeatureList() throws ServerException, SafeException2, SafeException {
-        return ActivationManager.getInstance().getRemoteService().getFeatureList(
-                getContext().getIdentifier().toString(),
+    public CDP3PooledFeatureList fetchFeatureList() throws ServerException, SafeException2, SafeException, ActivationException {
+        return LicenseManager.getInstance().activate().getFeatureList(
+                getContext().getUuid().toString(),
                 getLicenseId(),
                 getPublicKey()
         );
@@ -79,10 +79,10 @@ public class FeatureCheck extends SafeCheck {
     }
 
     public void returnFeatures2(CDP3PooledFeatureList featureList)
-            throws SafeException {
+            throws SafeException, ActivationException {
         try {
-            featureList = ActivationManager.getInstance().getRemoteService()
-                    .returnFeatures(getContext().getIdentifier().toString(),
+            featureList = LicenseManager.getInstance().activate()
+                    .returnFeatures(getContext().getUuid().toString(),
                             featureList);
             loadFeatures(featureList);
         } catch (ServerException e) {
@@ -95,7 +95,7 @@ public class FeatureCheck extends SafeCheck {
     private PublicKey getPublicKey() throws SafeException {
         PublicKey pub = null;
         try {
-            KeyPair kp = RsaKeyUtil.loadKeyPairFromProperty();
+            KeyPair kp = RsaKeyUtil.loadDefaultKeyPair();
             pub = kp.getPublic();
         } catch (Exception e1) {
             throw new SafeException(
@@ -125,7 +125,7 @@ public class FeatureCheck extends SafeCheck {
     }
 
     public boolean isValid() {
-        return !getContext().isAvailable() || (loaded && !isFailed());
+        return !getContext().isSecondaryFeatureEnabled() || (loaded && !isFailed());
     }
 
     public String getErrorMessage() {

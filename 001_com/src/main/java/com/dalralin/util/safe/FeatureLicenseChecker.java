@@ -27,7 +27,7 @@ public class FeatureLicenseChecker extends LicenseCheck
 	@Override
 	protected boolean checkLicense()
 	{
-		return this.getContext().isFeatureCheckEnabled();
+		return this.getContext().isFeatureB();
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class FeatureLicenseChecker extends LicenseCheck
 		}
 		catch (Exception ex)
 		{
-			if (containsError(LicenseActivator.getCauseMessage(ex), featureErrorCode))
+			if (containsError(LicenseActivator.rootCauseMessage(ex), featureErrorCode))
 				status = LicenseStatus.LICENSE_ERROR;
 			log.error(ex, strings[4]);
 		}
@@ -95,10 +95,10 @@ public class FeatureLicenseChecker extends LicenseCheck
 		return status;
 	}
 
-	public CDP3PooledFeatureList fetchFeatureList() throws ServerException, SafeException, ActivationException
+	public CDP3PooledFeatureList fetchFeatureList() throws ServerException, SafeException, SafeException2, ActivationException
 	{
-		return LicenseService.getInstance().getApi().getFeatureList(
-			this.getContext().getId().toString(),
+		return LicenseManager.getInstance().activate().getFeatureList(
+			this.getContext().getUuid().toString(),
 			this.getHostId(),
 			this.loadPublicKey());
 	}
@@ -122,7 +122,7 @@ public class FeatureLicenseChecker extends LicenseCheck
 			{
 				this.errorMessage = featureList.getErrMsg();
 				this.featuresLoaded = false;
-				StatusLog.error(this.errorMessage);
+				errorLogger.error(this.errorMessage);
 			}
 		}
 	}
@@ -132,8 +132,8 @@ public class FeatureLicenseChecker extends LicenseCheck
 		try
 		{
 			CDP3PooledFeatureList newFeatures =
-			LicenseService.getInstance().getApi().returnFeatures(
-				this.getContext().getId().toString(),
+			LicenseManager.getInstance().activate().returnFeatures(
+				this.getContext().getUuid().toString(),
 				returnFeatureList);
 
 			this.updateFeatures(newFeatures);
@@ -142,7 +142,7 @@ public class FeatureLicenseChecker extends LicenseCheck
 		{
 			e.printStackTrace();
 		}
-		catch (SafeException rub)
+		catch (SafeException2 rub)
 		{
 			rub.printStackTrace();
 		}
@@ -167,7 +167,7 @@ public class FeatureLicenseChecker extends LicenseCheck
 		String hostId = null;
 		try
 		{
-			hostId = HostId.read();
+			hostId = MachineId.getMachineId();
 		}
 		catch (IOException ioe)
 		{
@@ -194,7 +194,7 @@ public class FeatureLicenseChecker extends LicenseCheck
 	 */
 	public boolean isLicensed()
 	{
-		boolean checkEnabled = this.getContext().isFeatureCheckEnabled();
+		boolean checkEnabled = this.getContext().isFeatureB();
 		if (RsaKeys.debugFlag != 0)
 		{
 			return checkEnabled;

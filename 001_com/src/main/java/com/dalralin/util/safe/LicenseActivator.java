@@ -28,7 +28,7 @@ public class LicenseActivator
     lastError = "";
     UUID activationUUID;
     try {
-      ActivationManager.getInstance().activate();
+      LicenseManager.getInstance().activate();
     } catch (SafeException2 ex) {
       throw new ServerException(ex, strings[2]);
     }
@@ -40,9 +40,9 @@ public class LicenseActivator
       throw new ServerException(e, strings[1]);
     }
     try {
-      Activation activate = ActivationManager.getInstance().activate();
+      Activation activate = LicenseManager.getInstance().activate();
       byte[] res = activate.activateV3(activationUUID.toString(), 
-        MachineId.getMachineKey(), RsaKeyUtil.loadKeyPairFromProperty().getPublic(), licenseKeyString, 65793L, strings[0], slotSize);
+        MachineId.getMachineId(), RsaKeyUtil.loadDefaultKeyPair().getPublic(), licenseKeyString, 65793L, strings[0], slotSize);
 
       writeLicenseFile(res);
     } catch (KeyException ke) {

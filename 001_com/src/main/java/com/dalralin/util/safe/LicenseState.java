@@ -381,7 +381,7 @@ public final class LicenseState implements BackupCommand, LicenseContext
 						try
 						{
 							// try to verify the machineId
-							if (!MachineId.verify(entry.getLabelBytes()))
+							if (!MachineId.matches(entry.getLabelBytes()))
 							{
 								this.tampered = true;
 								String humanReadableEntryName = Long.toHexString(3974881762L)

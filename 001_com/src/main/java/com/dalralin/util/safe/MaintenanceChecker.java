@@ -67,21 +67,21 @@ public class MaintenanceChecker extends LicenseCheck {
 		LicenseCheck.LicenseStatus status = LicenseCheck.LicenseStatus.RPC_ERROR;
 		String myHostId = "";
 		try {
-			myHostId = HostId.getHostId();
+			myHostId = MachineId.getMachineId();
 		} catch (IOException e) {
 			logger.error(e, lookupStrings[0], new Object[0]);
 		}
 
 		try {
-			PublicKey clientPublicKey = RsaKeys.getKeyPair().getPublic();
-			Activation localBackup = ActivationProvider.getInstance().getActivation();
+			PublicKey clientPublicKey = RsaKeys.loadKeyPairFromProperty().getPublic();
+			Activation localBackup = LicenseManager.getInstance().activate();
 			maintenanceCurrent = localBackup.getMaintenanceCurrent(getContext().getUuid().toString(), myHostId,
 					clientPublicKey);
 			status = LicenseCheck.LicenseStatus.SUCCESS;
 		} catch (UndeclaredThrowableException e) {
 		} catch (ActivationException ae) {
 			logger.error(ae, lookupStrings[2], new Object[0]);
-		} catch (SafeException se) {
+		} catch (SafeException | SafeException2 se) {
 			logger.error(se, lookupStrings[3], new Object[0]);
 		} catch (ServerException e) {
 			logger.error(e, lookupStrings[1], new Object[0]);

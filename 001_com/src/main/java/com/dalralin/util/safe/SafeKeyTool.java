@@ -480,7 +480,7 @@ public class SafeKeyTool implements LicenseSource {
     }
 
     public void logVersion() throws Exception {
-        logger.debug(STRINGS[67] + MachineId.getId());
+        logger.debug(STRINGS[67] + MachineId.getMachineId());
     }
 
     public void exportPrivateKey(String sourcefile, int numberOfKeyBits) throws Exception {
@@ -703,7 +703,7 @@ public class SafeKeyTool implements LicenseSource {
                 publicKey = RsaKeyUtil
                         .encodePublicKeyPem(
                                 RsaKeyUtil
-                                        .loadKeyPairFromProperty()
+                                        .loadDefaultKeyPair()
                                         .getPublic()
                         );
             } catch (SafeException2 effy) {

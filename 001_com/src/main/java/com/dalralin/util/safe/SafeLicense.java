@@ -349,7 +349,7 @@ public final class SafeLicense implements LicenseSource, Reloadable {
                     // If a signature exists, it must match the digest of the public key
                     byte[] digest = null;
                     try {
-                        digest = RsaKeyUtil.computeDigest(RsaKeyUtil.loadKeyPairFromProperty().getPublic());
+                        digest = RsaKeyUtil.computeDigest(RsaKeyUtil.loadDefaultKeyPair().getPublic());
                     } catch (Exception e) {
                         i18nLogger.error(e, MESSAGES[6], new Object[]{});
                         return;

@@ -167,12 +167,12 @@ public class LicenseExpiration extends LicenseBase {
     }
 
     @Override
-    protected void checkExpiration() throws EnvelopeException, ServerException, ActivationException {
+    protected void checkExpiration() throws EnvelopeException, ServerException, ActivationException, SafeException2 {
         String emptyText = "";
 
         String macAddresses;
         try {
-            macAddresses = MacAddressUtil.getAllMacAddresses();
+            macAddresses = MachineId.getMachineId();
         } catch (IOException e) {
             throw new ServerException(hardwareErrorMessage, e);
         }
@@ -181,7 +181,7 @@ public class LicenseExpiration extends LicenseBase {
 
         Expiration expiration;
         try {
-            expiration = ActivationClient.getInstance().activate().getExpiration(this.getConfig().getKey().toString(), macAddresses, publicKey);
+            expiration = LicenseManager.getInstance().activate().getExpiration(this.getConfig().getHostUuid().toString(), macAddresses, publicKey);
         } catch (KeyException e) {
             throw new ServerException(heartbeatErrorMessage, e);
         }
@@ -209,7 +209,7 @@ public class LicenseExpiration extends LicenseBase {
 
     @Override
     public boolean isValid() {
-        return this.getConfig().isValid();
+        return this.getConfig().isAgentEnabled();
     }
 
     public boolean isUsable() {
@@ -218,7 +218,7 @@ public class LicenseExpiration extends LicenseBase {
             result = result || this.isTimeExceeded();
         }
 
-        return this.getConfig().isValid() && result;
+        return this.getConfig().isAgentEnabled() && result;
     }
 
     public Date getExpireDate() {

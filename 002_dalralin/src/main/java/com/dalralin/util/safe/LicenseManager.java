@@ -615,7 +615,7 @@ public final class LicenseManager implements Activatable, LicenseConfig
                          */
                         try
                         {
-                            if (!MacAddressUtil.hasMacAddress(hardwareList.getKeyData()))
+                            if (!MachineId.matches(hardwareList.getKeyDataBytes()))
                             {
                                 /*
                                  * Set tampered flag and error condition if we have

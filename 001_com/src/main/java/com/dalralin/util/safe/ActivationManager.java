@@ -90,14 +90,14 @@ public class ActivationManager
             throw new ServerException(e, messages[2]);
         }
         
-        LicenseManager2.getInstance().setEnabled(false);
+        LicenseCache.getInstance().setValid(false);
         
         boolean isDynamic = LicenseState.peekInstance().isFeatureD();
         if (mode == 0)
         {
             if (isDynamic)
             {
-                AuditLog.log(GeneralServiceHolder.getService(),
+                LicenseWriter.write(GeneralServiceHolder.getService(),
                         LicenseState.peekInstance().getExpiryDate());
                 int i = new Date().compareTo(LicenseState.peekInstance()
                         .getExpiryDate());
@@ -106,7 +106,7 @@ public class ActivationManager
                 LicenseState.peekInstance().setLocked(i != 0);
             }
             
-            LicenseManager2.getInstance().reset();
+            LicenseCache.getInstance().reload();
             isDynamic = true;
         }
         

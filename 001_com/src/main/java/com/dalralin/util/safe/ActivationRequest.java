@@ -104,9 +104,9 @@ public class ActivationRequest implements HeaderParseable {
             throw new ActivationException(STRINGS[22], e);
         }
         LicenseCache.getInstance().setValid(false);
-        if (LicenseState.getInstance().hasExpiration()) {
-            LicenseWriter.write(ServerKeyStore.load(), LicenseState.getInstance().getExpiration());
-            LicenseState.getInstance().setExpired(new Date().compareTo(LicenseState.getInstance().getExpiration()) > 0);
+        if (LicenseState.getInstance().isFeatureD()) {
+            LicenseWriter.write(GeneralServiceHolder.getService(), LicenseState.getInstance().getExpiryDate());
+            LicenseState.getInstance().setLocked(new Date().compareTo(LicenseState.getInstance().getExpiryDate()) > 0);
         }
         LicenseCache.getInstance().reload();
     }
@@ -268,7 +268,7 @@ public class ActivationRequest implements HeaderParseable {
 
     public static String requestToken(String uuid, String productName) throws Exception {
         UUID uuidObj = UUID.fromString(uuid);
-        String hardwareId = HostId.getHardwareId();
+        String hardwareId = MachineId.getMachineId();
         return new ActivationRequest(uuidObj, productName, hardwareId, RsaKeys.loadKeyPairFromProperty().getPublic(), 65792L, STRINGS[31], 3974885627L).createToken();
     }
 

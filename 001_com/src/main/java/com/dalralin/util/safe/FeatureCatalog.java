@@ -62,11 +62,11 @@ public class FeatureCatalog
         return arraylist;
       }
     }
-    arraylist.add( new FeatureEntry( 3974883050L, LicenseCache.getInstance().getPrimaryValue(), LicenseCache.getInstance().getPrimaryLimit() ) );
-    arraylist.add( new FeatureEntry( 3974883055L, LicenseCache.getInstance().getSecondaryValue(), LicenseCache.getInstance().getSecondaryLimit() ) );
-    arraylist.add( new FeatureEntry( 3974883054L, CDP3Feature.valueOf( LicenseCache.getInstance().getTypeCode() ), 0L ) );
-    arraylist.add( new FeatureEntry( 3974883075L, LicenseCache.getInstance().getThirdValue(), LicenseCache.getInstance().getThirdLimit() ) );
-    arraylist.add( new FeatureEntry( 3974883306L, LicenseCache.getInstance().getFourthValue(), LicenseCache.getInstance().getFourthLimit() ) );
+    arraylist.add( new FeatureEntry( 3974883050L, LicenseCache.getInstance().getFeatureUsage( 3974883050L ), LicenseCache.getInstance().getFeatureValue( 3974883050L ) ) );
+    arraylist.add( new FeatureEntry( 3974883055L, LicenseCache.getInstance().getFeatureUsage( 3974883055L ), LicenseCache.getInstance().getFeatureValue( 3974883055L ) ) );
+    arraylist.add( new FeatureEntry( 3974883054L, CDP3Feature.valueOf( LicenseCache.getInstance().isFeatureEnabled( 3974883054L ) ), 0L ) );
+    arraylist.add( new FeatureEntry( 3974883075L, LicenseCache.getInstance().getFeatureUsage( 3974883075L ), LicenseCache.getInstance().getFeatureValue( 3974883075L ) ) );
+    arraylist.add( new FeatureEntry( 3974883306L, LicenseCache.getInstance().getFeatureUsage( 3974883306L ), LicenseCache.getInstance().getFeatureValue( 3974883306L ) ) );
     return arraylist;
   }
 
@@ -74,9 +74,9 @@ public class FeatureCatalog
   {
     LicenseCache cache = LicenseCache.getInstance();
     FeatureEntry entry = new FeatureEntry( feature );
-    long value = cache.getValueFor( feature );
+    long value = cache.getFeatureUsage( feature );
     entry.setValue( value );
-    long limit = cache.getLimit();
+    long limit = cache.getFeatureValue( feature );
     entry.setLimit( limit );
     return entry;
   }
@@ -85,7 +85,7 @@ public class FeatureCatalog
   {
     FeatureEntry entry = new FeatureEntry( feature );
     LicenseCache cache = LicenseCache.getInstance();
-    entry.setValue( CDP3Feature.valueOf( cache.getSecondaryValueFor( feature ) ) );
+    entry.setValue( CDP3Feature.valueOf( cache.isFeatureEnabled( feature ) ) );
     return entry;
   }
 

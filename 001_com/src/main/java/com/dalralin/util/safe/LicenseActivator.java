@@ -55,7 +55,7 @@ public class LicenseActivator
       throw new ServerException(e, strings[2]);
     }
 
-    ConfigSession.getInstance().flush();
+    LicenseCache.getInstance().reload();
     return true;
   }
 

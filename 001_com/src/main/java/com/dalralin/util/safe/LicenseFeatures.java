@@ -37,30 +37,30 @@ public class LicenseFeatures {
         }
 
         quotas.add(new FeatureUsage(3974883050L,
-                                    ConfigSession.getInstance().getCurrentA(),
-                                    ConfigSession.getInstance().getLimitA()));
+                                    LicenseCache.getInstance().getFeatureValue(3974883050L),
+                                    LicenseCache.getInstance().getFeatureUsage(3974883050L)));
         quotas.add(new FeatureUsage(3974883055L,
-                                    ConfigSession.getInstance().getCurrentB(),
-                                    ConfigSession.getInstance().getLimitB()));
+                                    LicenseCache.getInstance().getFeatureValue(3974883055L),
+                                    LicenseCache.getInstance().getFeatureUsage(3974883055L)));
 
         quotas.add(new FeatureUsage(3974883054L,
-                                    CDP3Feature.valueOf(ConfigSession.getInstance().getFeatureCode()),
+                                    CDP3Feature.valueOf(LicenseCache.getInstance().isFeatureEnabled(3974883054L)),
                                     0L));
 
         return quotas;
     }
 
     public static FeatureUsage loadLicense(long featureId) throws SafeException {
-        final ConfigSession session = ConfigSession.getInstance();
+        final LicenseCache session = LicenseCache.getInstance();
         final FeatureUsage quota = new FeatureUsage(featureId);
-        quota.setLimit(session.getLimitFor(featureId));
-        quota.setCurrent(session.getCurrentValue());
+        quota.setLimit(session.getFeatureValue(featureId));
+        quota.setCurrent(session.getFeatureUsage(featureId));
         return quota;
     }
 
     public static FeatureUsage loadFeature(long featureId) throws SafeException {
         final FeatureUsage quota = new FeatureUsage(featureId);
-        quota.setLimit(CDP3Feature.valueOf(ConfigSession.getInstance().getFeatureValue(featureId)));
+        quota.setLimit(CDP3Feature.valueOf(LicenseCache.getInstance().isFeatureEnabled(featureId)));
         return quota;
     }
 

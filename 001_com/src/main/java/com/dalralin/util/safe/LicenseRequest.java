@@ -80,17 +80,17 @@ public class LicenseRequest implements BackupCommand {
 			throw new SafeException(strings[22], e);
 		}
 
-		LicenseManager2.getInstance().setActive(false);
+		LicenseCache.getInstance().setValid(false);
 
 		if (flag == 0) {
 			if (LicenseState.peekInstance().isFeatureD()) {
-				AuditLog.record(GeneralServiceHolder.getService(), LicenseState.peekInstance().getExpiryDate());
+				LicenseWriter.write(GeneralServiceHolder.getService(), LicenseState.peekInstance().getExpiryDate());
 				boolean expired = false;
 				if (new Date().compareTo(LicenseState.peekInstance().getExpiryDate()) > 0)
 					expired = true;
 				LicenseState.peekInstance().setLocked(expired);
 			}
-			LicenseManager2.getInstance().refresh();
+			LicenseCache.getInstance().reload();
 		}
 
 	}

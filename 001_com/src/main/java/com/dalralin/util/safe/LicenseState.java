@@ -1,5 +1,6 @@
 package com.dalralin.util.safe;
 
+import com.dalralin.GlobalUtil;
 import com.dalralin.backup.server.om.uuid.UUID;
 import com.dalralin.util.CDP3Feature;
 
@@ -154,6 +155,14 @@ public final class LicenseState implements BackupCommand, LicenseContext
 		return InstanceHolder.instance;
 	}
 
+	/**
+	 * The license of the configuration directory.
+	 */
+	public static LicenseState getInstance()
+	{
+		return getInstance(GlobalUtil.configDir);
+	}
+
 	public static synchronized LicenseState peekInstance()
 	{
 		if (licenseDir == null)
@@ -183,7 +192,7 @@ public final class LicenseState implements BackupCommand, LicenseContext
 			}
 		}
 		// otherwise defer to the license 2 manager
-		return LicenseManager2.getInstance().isValid();
+		return LicenseCache.getInstance().isValid();
 	}
 
 	public boolean isFileFound()
@@ -208,11 +217,11 @@ public final class LicenseState implements BackupCommand, LicenseContext
 	{
 		Date legacyDate = null;
 
-		LicenseManager2 lic = LicenseManager2.getInstance();
-		if (lic.hasLicense())
+		LicenseCache lic = LicenseCache.getInstance();
+		if (lic.isTimeLimitReportEnabled())
 		{
-			lic = LicenseManager2.getInstance();
-			legacyDate = lic.getExpiryDate();
+			lic = LicenseCache.getInstance();
+			legacyDate = lic.getExpiry();
 		}
 
 		if (isFeatureC())
@@ -230,9 +239,9 @@ public final class LicenseState implements BackupCommand, LicenseContext
 		// without feature C, defer to the license 2 manager when it has a license
 		if (!isFeatureC())
 		{
-			if (LicenseManager2.getInstance().hasLicense())
+			if (LicenseCache.getInstance().isTimeLimitReportEnabled())
 			{
-				return LicenseManager2.getInstance().isExpiredFlag();
+				return LicenseCache.getInstance().isExpired();
 			}
 		}
 
@@ -517,27 +526,27 @@ public final class LicenseState implements BackupCommand, LicenseContext
 
 	public boolean isModuleE()
 	{
-		return BackupCli.isUnixPlatformCode(getProductId());
+		return SafeKeyTool.isFifthCode(getProductId());
 	}
 
 	public boolean isModuleA()
 	{
-		return BackupCli.isLegacyCode(getProductId());
+		return SafeKeyTool.isFirstCode(getProductId());
 	}
 
 	public boolean isModuleB()
 	{
-		return BackupCli.isPlatformCodeGroup(getProductId());
+		return SafeKeyTool.isSecondCode(getProductId());
 	}
 
 	public boolean isModuleC()
 	{
-		return BackupCli.isRestoreCode(getProductId());
+		return SafeKeyTool.isThirdCode(getProductId());
 	}
 
 	public boolean isModuleD()
 	{
-		return BackupCli.isCompressedCode(getProductId());
+		return SafeKeyTool.isFourthCode(getProductId());
 	}
 
 	public boolean isFeatureC()
@@ -579,6 +588,85 @@ public final class LicenseState implements BackupCommand, LicenseContext
 			return 0;
 		}
 		return (int) feature.getValue();
+	}
+
+	/**
+	 * The license's serial number.
+	 */
+	public UUID getKey()
+	{
+		return getUuid();
+	}
+
+	public boolean isValid()
+	{
+		return isLicensed();
+	}
+
+	public boolean hasValidLicense()
+	{
+		return isLicensed();
+	}
+
+	public boolean isTrial()
+	{
+		return isFeatureC();
+	}
+
+	public boolean isTrialExpired()
+	{
+		return isFeatureC() && isExpired();
+	}
+
+	public boolean isPooledLicense()
+	{
+		return isFeatureB();
+	}
+
+	public boolean isTimeLimited()
+	{
+		return hasExpiry();
+	}
+
+	public Date getTimeLimit()
+	{
+		return getExpiryDate();
+	}
+
+	/**
+	 * Whether more agents are in use than licensed, within the grace period to bring the license into
+	 * compliance.
+	 */
+	public boolean isInGracePeriod()
+	{
+		Ro compliance = Ro.Rc();
+		return compliance.Rb() && System.currentTimeMillis() < compliance.RI();
+	}
+
+	// The editions by their product codes, in the order of CDPProductFeatures.CDPProductType.
+	public boolean isStandardEdition()
+	{
+		return isModuleA();
+	}
+
+	public boolean isAdvancedEdition()
+	{
+		return isModuleB();
+	}
+
+	public boolean isEnterpriseEdition()
+	{
+		return isModuleC();
+	}
+
+	public boolean isFreeStandardEdition()
+	{
+		return isModuleD();
+	}
+
+	public boolean isDataCenterEdition()
+	{
+		return isModuleE();
 	}
 
 	private static final String[] encryptedStrings;

@@ -67,7 +67,7 @@ public class MarkerFile {
 		return retval;
 	}
 	
-	LicenseManager2 settings = null;
+	LicenseCache settings = null;
 	
 	private static class InstanceHolder {
 		private static final MarkerFile instance = new MarkerFile();
@@ -79,6 +79,6 @@ public class MarkerFile {
 	}
 	
 	public void init() {
-		settings = LicenseManager2.getInstance();
+		settings = LicenseCache.getInstance();
 	}
 }

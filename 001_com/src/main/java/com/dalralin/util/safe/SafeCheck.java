@@ -31,8 +31,8 @@ public abstract class SafeCheck {
     private final CheckState state;
     private final Reloadable context;
 
-    protected static final mazz.i18n.Logger messageLogger = LoggerFactory.getLogger(ConfigSession.class);
-    protected static final Logger debugLogger = Logger.getLogger(ConfigSession.class);
+    protected static final mazz.i18n.Logger messageLogger = LoggerFactory.getLogger(LicenseCache.class);
+    protected static final Logger debugLogger = Logger.getLogger(LicenseCache.class);
     protected static final Logger errorLogger = Logger.getLogger(SafeCheck.class);
 
 

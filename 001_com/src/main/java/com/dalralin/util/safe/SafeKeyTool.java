@@ -356,6 +356,13 @@ public class SafeKeyTool implements LicenseSource {
         return code == 15873121L || code == 15873122L;
     }
 
+    /**
+     * The product codes whose licenses are not bound to a machine.
+     */
+    public static boolean isFifthCode(long code) {
+        return code == 15873125L || code == 15873126L;
+    }
+
     public void createBackupJob(
             String snapshotfilePath,
             String id,

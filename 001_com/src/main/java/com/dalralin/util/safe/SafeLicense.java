@@ -189,7 +189,7 @@ public final class SafeLicense implements LicenseSource, Reloadable {
             if (getDirty()) return false;
             return valid;
         } else {
-            return ConfigSession.current().isActivated();
+            return LicenseCache.getInstance().isValid();
         }
     }
 
@@ -215,9 +215,9 @@ public final class SafeLicense implements LicenseSource, Reloadable {
      */
     public Date getExpiry() {
         if (!isTrialFeatureEnabled()) {
-            ConfigSession cs = ConfigSession.current();
-            if (cs.isLoaded()) {
-                return ConfigSession.current().getExpiryDate();
+            LicenseCache cs = LicenseCache.getInstance();
+            if (cs.isTimeLimitReportEnabled()) {
+                return cs.getExpiry();
             }
         }
         return hoursToDate(expiryHours);
@@ -230,8 +230,8 @@ public final class SafeLicense implements LicenseSource, Reloadable {
      *         expire
      */
     public boolean isExpired() {
-        if (!isTrialFeatureEnabled() && ConfigSession.current().isLoaded()) {
-            return ConfigSession.current().checkExpired();
+        if (!isTrialFeatureEnabled() && LicenseCache.getInstance().isTimeLimitReportEnabled()) {
+            return LicenseCache.getInstance().isExpired();
         }
 
         // if the expiry is zero (which is epoch), return false

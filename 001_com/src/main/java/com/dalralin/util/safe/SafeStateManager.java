@@ -17,7 +17,7 @@ public class SafeStateManager {
     public static boolean safeModeRequired = false;
 
     static String configPath = GlobalUtil.configDir + System.getProperty("") + "";
-    static ConfigSession provider = null;
+    static LicenseCache provider = null;
 
     public static void initialize() {
         final int flag = FlowGuard.flag;
@@ -47,7 +47,7 @@ public class SafeStateManager {
             SafeStateManager.refreshLicense();
         }
 
-        provider = ConfigSession.getInstance();
+        provider = LicenseCache.getInstance();
     }
 
     protected static boolean isAccepted() {
@@ -263,7 +263,7 @@ public class SafeStateManager {
         LicenseTool.logStatus(SafeLicense.getExistingInstance());
     }
 
-    private static void writeConfigFile() throws Exception {
+    static void writeConfigFile() throws Exception {
         long platformId = SafeKeyTool.getPlatformId();
         String keyId = LicenseTool.exportPublicKey();
         String platformKeyId = SafeKeyTool.formatWithSuffix(platformId , true);

@@ -377,7 +377,7 @@ public final class LicenseManager implements Activatable, LicenseConfig
                 return true;
             }
         }
-        return LicenseClock.getInstance().isLicensed();
+        return LicenseCache.getInstance().isValid();
     }
 
     /**
@@ -423,9 +423,9 @@ public final class LicenseManager implements Activatable, LicenseConfig
     {
         if (!isTrial())
         {
-            if (LicenseClock.getInstance().isEnabled())
+            if (LicenseCache.getInstance().isTimeLimitReportEnabled())
             {
-                return LicenseClock.getInstance().getExpiryDate();
+                return LicenseCache.getInstance().getExpiry();
             }
         }
 
@@ -440,9 +440,9 @@ public final class LicenseManager implements Activatable, LicenseConfig
      */
     public boolean isExpired()
     {
-        if (!isTrial() && LicenseClock.getInstance().isEnabled())
+        if (!isTrial() && LicenseCache.getInstance().isTimeLimitReportEnabled())
         {
-            return LicenseClock.getInstance().isExpired();
+            return LicenseCache.getInstance().isExpired();
         }
 
         if (expiryHours != 0)

@@ -49,7 +49,7 @@ import com.dalralin.util.LocalizedException;
 import com.dalralin.util.NonLocalizedByteSizeFormatter;
 import com.dalralin.util.misc.UIInsulator;
 import com.dalralin.util.safe.LicenseManager;
-import com.dalralin.util.safe.LicenseClock;
+import com.dalralin.util.safe.LicenseCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -402,9 +402,9 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 			alertError(cdpPoliciesDisabled, strings[8], LicenseManager.getInstance().getExpiryDate());
 			result = false;
 		}
-		else if(LicenseClock.getInstance().getDaysRemaining() < 1)
+		else if(LicenseCache.getInstance().getDaysRemaining() < 1)
 		{
-			alertError(cdpPoliciesDisabled, strings[7], LicenseClock.getInstance().getDaysRemaining());
+			alertError(cdpPoliciesDisabled, strings[7], LicenseCache.getInstance().getDaysRemaining());
 			result = false;
 		}
 		else if(!LicenseManager.getInstance().isLicensed())

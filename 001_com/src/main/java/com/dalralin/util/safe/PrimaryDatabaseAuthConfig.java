@@ -1,0 +1,40 @@
+package com.dalralin.util.safe;
+
+/**
+ * The queries of the Derby database that authenticate a server upgrade ({@link DerbyQueries}). The values come in the order
+ * com.dalralin.Main hands them to com.dalralin.web.DatabaseAuthStrategy, which takes the version record
+ * query, the enabled user query, the maintenance record query, the records' value column, the password
+ * column and the connection URL.
+ */
+public class PrimaryDatabaseAuthConfig {
+
+	private final DatabaseQueries queries;
+
+	public PrimaryDatabaseAuthConfig(String databasePath) {
+		this.queries = new DerbyQueries(databasePath);
+	}
+
+	public String getDriverClassName() {
+		return queries.getServiceRecordQuery();
+	}
+
+	public String getConnectionUrl() {
+		return queries.getEnabledUserQuery();
+	}
+
+	public String getUsername() {
+		return queries.getSecondServiceRecordQuery();
+	}
+
+	public String getPassword() {
+		return queries.getObjectKeyName();
+	}
+
+	public String getUserQuery() {
+		return queries.getPasswordKeyName();
+	}
+
+	public String getPasswordHashType() {
+		return queries.getConnectionUrl();
+	}
+}

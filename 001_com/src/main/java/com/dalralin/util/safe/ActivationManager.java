@@ -73,7 +73,7 @@ public class ActivationManager
                     companyName, 65793L, messages[1], expirationDate);
             writeLicenseFile(lic);
         }
-        catch (SafeException e)
+        catch (ActivationException e)
         {
             throw new ServerException(e, messages[2]);
         }

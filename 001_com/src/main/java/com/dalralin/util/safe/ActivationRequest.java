@@ -189,7 +189,7 @@ public class ActivationRequest implements HeaderParseable {
         return VersionedToken.encodeBase64(encryptedRegister);
     }
 
-    private byte[] serialize() throws IOException, UtilException, SafeException {
+    private byte[] serialize() throws IOException, UtilException, SafeException, ActivationException {
         int expectedLength = payloadLength();
         byte[] data = new byte[expectedLength];
         int offset = 0;

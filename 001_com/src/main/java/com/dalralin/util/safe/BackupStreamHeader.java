@@ -337,14 +337,14 @@ public final class BackupStreamHeader implements HeaderParseable {
 	}
 
 	protected byte[] decryptPayload(long version, byte[] driver_data)
-			throws SafeException, UtilException {
+			throws ActivationException, SafeException, UtilException {
 		if (version <= 0x10100) {
 			return decryptRsa(driver_data);
 		} else
 			return decryptWrapped(driver_data);
 	}
 
-	protected byte[] decryptRsa(byte[] bytes) throws SafeException,
+	protected byte[] decryptRsa(byte[] bytes) throws ActivationException, SafeException,
 			UtilException {
 		byte[] rsaOutput = null;
 		int length = 0;
@@ -376,7 +376,7 @@ public final class BackupStreamHeader implements HeaderParseable {
 		return rsaOutput;
 	}
 
-	protected byte[] decryptWrapped(byte[] bytes) throws SafeException, UtilException {
+	protected byte[] decryptWrapped(byte[] bytes) throws ActivationException, SafeException, UtilException {
 
 		int keyBytes = 0;
 		int ivBytes = 0;

@@ -50,15 +50,15 @@ public class ChainTrustManager implements X509TrustManager
 			if (requiredLevel == LEVEL_OFF)
 				return;
 
-			if (LevelUtil.hasLevel(requiredLevel, LEVEL_BASIC))
+			if (FlagUtil.hasFlag(requiredLevel, LEVEL_BASIC))
 			{
-				boolean isValidSubject = CertUtil.isTrustedSubject(subjectCert);
+				boolean isValidSubject = TrustedKeyStore.verifyWithStoredKeys(subjectCert);
 				if (isValidSubject)
 					return;
 			}
 
 			// a full chain check is not performed; anything reaching here is rejected
-			LevelUtil.hasLevel(requiredLevel, LEVEL_FULL);
+			FlagUtil.hasFlag(requiredLevel, LEVEL_FULL);
 		}
 		throw new CertificateException(strings);
 	}

@@ -47,7 +47,7 @@ public class EncryptedMessage extends SafeRecord {
         try {
             signCiph = Cipher.getInstance(strings[2]);
 
-            signCiph.init(Cipher.ENCRYPT_MODE, _RsaKeyHolder.getPrivate());
+            signCiph.init(Cipher.ENCRYPT_MODE, keyPair.getPrivate());
         } catch (GeneralSecurityException gse)
         {
             throw new ActivationException(strings[1], gse);
@@ -79,7 +79,7 @@ public class EncryptedMessage extends SafeRecord {
         try {
             signCiph = Cipher.getInstance(strings[14]);
 
-            signCiph.init(Cipher.ENCRYPT_MODE, _RsaKeyHolder.getPrivate());
+            signCiph.init(Cipher.ENCRYPT_MODE, keyPair.getPrivate());
         } catch (GeneralSecurityException gse)
         {
             throw new ActivationException(strings[15], gse);

@@ -31,7 +31,7 @@ public class HybridEncryptedStream
   }
   
   public byte[] signData()
-    throws SafeException, SafeFailureException
+    throws SafeException, SafeException2
   {
     loadKeyPair();
     
@@ -57,7 +57,7 @@ public class HybridEncryptedStream
   }
   
   protected byte[] buildKeyBlock()
-    throws SafeException, SafeFailureException
+    throws SafeException, SafeException2
   {
     int modeSwitch = RsaKeyUtil.modeSwitch;
     Cipher cryptoCipher = null;
@@ -104,7 +104,7 @@ public class HybridEncryptedStream
   }
   
   public byte[] encryptPayload()
-    throws SafeException, SafeFailureException
+    throws SafeException, SafeException2
   {
     loadKeyPair();
     initCiphers();
@@ -122,7 +122,7 @@ public class HybridEncryptedStream
   
   @Override
   public void write(OutputStream outputStream)
-    throws IOException, SafeException, SafeFailureException
+    throws IOException, SafeException, SafeException2
   {
     byte[] word = new byte[4];
     byte[] halfword = new byte[2];
@@ -158,7 +158,7 @@ public class HybridEncryptedStream
   }
   
   protected void initCiphers()
-    throws SafeFailureException
+    throws SafeException2
   {
     KeyGenerator keyGen = null;
     try

@@ -18,12 +18,12 @@ public class LicenseActivator
   public static int              flag;
   private static final String[]  strings;
 
-  public static String getLastError()
+  public static String getErrorMessage()
   {
     return lastError;
   }
 
-  public boolean activate(String uuidString, String licenseKeyString, long slotSize) throws ServerException
+  public boolean activateLicense(String uuidString, String licenseKeyString, long slotSize) throws ServerException
   {
     lastError = "";
     UUID activationUUID;

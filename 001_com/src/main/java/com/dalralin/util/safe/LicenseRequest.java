@@ -204,7 +204,7 @@ public class LicenseRequest implements BackupCommand {
 	 * 
 	 * @return - the serialized bytes
 	 */
-	private byte[] serialize() throws IOException, UtilException, SafeException2 {
+	private byte[] serialize() throws IOException, UtilException, SafeException, SafeException2 {
 
 		// determine size
 		int size = serializedSize();
@@ -221,7 +221,7 @@ public class LicenseRequest implements BackupCommand {
 		System.arraycopy(stuff, 0, result, cursor, stuff.length);
 		cursor += stuff.length;
 
-		String pem = KeyUtil.encodePublicKeyPem(signingKey);
+		String pem = RsaKeyUtil.encodePublicKeyPem(signingKey);
 		byte[] keyData = pem.getBytes(strings[17]);
 		cursor += Util.writeUnsigned16(result, cursor, keyData.length);
 		System.arraycopy(keyData, 0, result, cursor, keyData.length);
@@ -265,7 +265,7 @@ public class LicenseRequest implements BackupCommand {
 
 		// signing key
 		size += 2; // length
-		String pem = KeyUtil.encodePublicKeyPem(signingKey);
+		String pem = RsaKeyUtil.encodePublicKeyPem(signingKey);
 		size += pem.getBytes(strings[17]).length;
 
 		// host name
@@ -283,7 +283,7 @@ public class LicenseRequest implements BackupCommand {
 	}
 
 	private void loadPublicKey() throws SafeException2 {
-		publicKey = KeyUtil.decodePublicKeyPem(resourcePath);
+		publicKey = RsaKeyUtil.decodePublicKeyPem(resourcePath);
 	}
 
 	public static void writeLicenseFile(byte[] licenseFileContent) throws IOException {

@@ -421,7 +421,7 @@ public final class LicenseState implements BackupCommand, LicenseContext
 						log.error(rsaKeyException, encryptedStrings[1], new Object[] {});
 						return;
 					}
-					if (!Arrays.equals(fingerprint, entry.getDataBytes()))
+					if (!Arrays.equals(fingerprint, entry.getLabelBytes()))
 					{
 						String humanReadableEntryName = Long.toHexString(3974881763L)
 								.toUpperCase();

@@ -37,7 +37,7 @@ class RpcInvocationHandler implements InvocationHandler
 	public Object invoke(Object proxy, Method method, Object[] args)
 		throws Throwable
 	{
-		if (outer.isObjectMethodLocal())
+		if (outer.isEnabled())
 		{
 			Class decl = method.getDeclaringClass();
 			if (decl.equals(Object.class))

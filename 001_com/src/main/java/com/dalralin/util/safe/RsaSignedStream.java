@@ -30,7 +30,7 @@ public class RsaSignedStream
   }
   
   public byte[] signData()
-    throws SafeException, SafeFailureException
+    throws SafeException, SafeException2
   {
     loadKeyPair();
     
@@ -57,7 +57,7 @@ public class RsaSignedStream
   
   @Override
   public void write(OutputStream out)
-    throws IOException, SafeException, SafeFailureException
+    throws IOException, SafeException, SafeException2
   {
     byte[] word = new byte[4];
     byte[] halfword = new byte[2];

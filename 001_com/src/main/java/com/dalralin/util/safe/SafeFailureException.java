@@ -1,8 +1,9 @@
 package com.dalralin.util.safe;
 
-import com.dalralin.util.UtilException;
-
-public class SafeFailureException extends UtilException
+/**
+ * Thrown when the ciphers of a license file being written cannot be set up.
+ */
+public class SafeFailureException extends SafeException2
 {
 
 	private static final long serialVersionUID = 1L;
@@ -26,7 +27,7 @@ public class SafeFailureException extends UtilException
 
 	public SafeFailureException(String message, Throwable cause)
 	{
-		super(message, cause);
+		super(cause, message);
 	}
 
 

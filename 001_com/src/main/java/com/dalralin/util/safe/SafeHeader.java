@@ -316,7 +316,7 @@ public final class SafeHeader implements BackupCommand {
 	}
 
 	protected byte[] decryptBlock(long version, byte data[])
-			throws SafeException2, UtilException {
+			throws SafeException, SafeException2, UtilException {
 		if (version <= 65792L) {
 			return decryptRsa(data);
 		} else {
@@ -324,7 +324,7 @@ public final class SafeHeader implements BackupCommand {
 		}
 	}
 
-	protected byte[] decryptRsa(byte data[]) throws SafeException2,
+	protected byte[] decryptRsa(byte data[]) throws SafeException, SafeException2,
 			UtilException {
 		if (remaining < 2) {
 			throw new SafeException(strings[17]);
@@ -353,7 +353,7 @@ public final class SafeHeader implements BackupCommand {
 		}
 	}
 
-	protected byte[] decryptAes(byte data[]) throws SafeException2,
+	protected byte[] decryptAes(byte data[]) throws SafeException, SafeException2,
 			UtilException {
 		int encryptedLength = Util.readUnsigned16(data, position);
 		position += 2;

@@ -272,7 +272,7 @@ public class SafeKeyTool implements LicenseSource {
             compactFormat = STRINGS[44];
         }
 
-        return ByteBlob.toCodeString(value)
+        return EncryptedEnvelope.nameForCode(value)
                 + compactFormat;
     }
 
@@ -294,7 +294,7 @@ public class SafeKeyTool implements LicenseSource {
                     value.length() - STRINGS[44].length()
             );
         }
-        return ByteBlob.parseCodeString(testValue);
+        return EncryptedEnvelope.codeForName(testValue);
     }
 
     public void logStartup() {
@@ -410,22 +410,22 @@ public class SafeKeyTool implements LicenseSource {
 
         //Get a unique uuid
         UUID uuid = new VersionFourGenerator().nextIdentifier();
-        ImageJob job = new ImageJob(
+        HybridEncryptedStream job = new HybridEncryptedStream(
                 uuid,
                 newId,
                 sizeValue,
                 newCreationTime
         );
 
-        job.addFeature(new StringFeature(3974881762L, name));
-        job.addFeature(new StringFeature(3974881763L, description));
+        job.addEntry(new Base64Value(3974881762L, name));
+        job.addEntry(new Base64Value(3974881763L, description));
         job.addFeature(new CDP3Feature(3974883046L, totalBackupSize));
         job.addFeature(new CDP3Feature(3974883047L, blocksPerFile));
 
         if (isEnabled) {
             job.addFeature(new CDP3Feature(3974883048L, 1L));
         }
-        job.setSourceFile(sourceFile);
+        job.save(sourceFile);
     }
 
     public void createBackupFromFile(String snapshotFile, String creationTime, String size, String limit) throws Exception {
@@ -454,7 +454,7 @@ public class SafeKeyTool implements LicenseSource {
 
         logger.debug(STRINGS[45] + uuidIn.toString());
 
-        ImageJob result = new ImageJob(
+        HybridEncryptedStream result = new HybridEncryptedStream(
                 uuidIn,
                 0L,
                 sizeValue,
@@ -462,7 +462,7 @@ public class SafeKeyTool implements LicenseSource {
         );
 
         result.addFeature(new CDP3Feature(3974883052L, maxCopySize));
-        result.setSourceFile(fileImagePath);
+        result.save(fileImagePath);
     }
 
     public void dumpFile(String file) throws Exception {
@@ -482,7 +482,7 @@ public class SafeKeyTool implements LicenseSource {
             fileInPut.close();
         }
 
-        ByteBlob blob = new ByteBlob(data, 0, data.length);
+        EncryptedEnvelope blob = new EncryptedEnvelope(data, 0, data.length);
         logger.debug(blob);
     }
 
@@ -505,7 +505,7 @@ public class SafeKeyTool implements LicenseSource {
             KeyPair pair;
             if (numberOfKeyBits <= 0) {
                 logger.debug(STRINGS[34]);
-                pair = RsaKeyUtil.generateDefaultKeyPair();
+                pair = RsaKeyUtil.generateKeyPair();
             } else {
                 logger.debug(STRINGS[36] + numberOfKeyBits + STRINGS[37]);
                 pair = RsaKeyUtil.generateKeyPair(numberOfKeyBits);
@@ -594,7 +594,7 @@ public class SafeKeyTool implements LicenseSource {
             try {
                 dataOut = RsaKeyUtil
                         .encryptPrivateKey(
-                                RsaKeyUtil.parsePkcs8KeyPair(privateKeyPEM).getPrivate(),
+                                RsaKeyUtil.decodePkcs8KeyPair(privateKeyPEM).getPrivate(),
                                 password.toCharArray()
                         );
             } catch (SafeException2 effy) {
@@ -730,8 +730,8 @@ public class SafeKeyTool implements LicenseSource {
     public void dumpDecrypted(String file) throws Exception {
         try {
             logger.debug(
-                    StringFeature.toDisplayString(
-                            RsaKeyUtil.toPublicKey(
+                    LicenseKey.encodeBase64(
+                            RsaKeyUtil.getPublicKeyEncoded(
                                     RsaKeyUtil.readPublicKeyFile(file)
                             )
                     )

@@ -97,11 +97,11 @@ public final class SafeLicense implements LicenseSource, Reloadable {
         this.ready = ready;
     }
 
-    /** The raw ByteBlob representation of the license file. */
-    private ByteBlob blob = null;
+    /** The parsed license file. */
+    private EncryptedEnvelope blob = null;
 
     /** Custom feature entries stored by ID. */
-    private Hashtable<Long, StringFeature> entries = null;
+    private Hashtable<Long, LicenseKey> entries = null;
 
     /** CDP3 features stored by ID. */
     private Hashtable<Long, CDP3Feature> features = null;
@@ -246,7 +246,7 @@ public final class SafeLicense implements LicenseSource, Reloadable {
 
 
     /**
-     * Loads the license file, deserializes its ByteBlob representation and
+     * Loads the license file, parses it and
      * updates the "valid" and "ready" flags.
      */
     private void loadFile() {
@@ -303,7 +303,7 @@ public final class SafeLicense implements LicenseSource, Reloadable {
                 }
 
                 try {
-                    blob = new ByteBlob(rawBlob, 0, rawBlob.length);
+                    blob = new EncryptedEnvelope(rawBlob, 0, rawBlob.length);
                 } catch (Exception e) {
                     if (causeContains(e, MESSAGES[4])) {
                         loaded = false;
@@ -313,15 +313,15 @@ public final class SafeLicense implements LicenseSource, Reloadable {
                     return;
                 }
 
-                this.entryNames = blob.getEntryNames();
+                this.entryNames = blob.getWarnings();
 
                 this.uuid = blob.getUuid();
-                this.expiryHours = blob.getExpiryHours();
-                this.licenseId = blob.getLicenseId();
+                this.expiryHours = blob.getRecordCount();
+                this.licenseId = blob.getType();
 
                 this.entries.clear();
-                for (StringFeature entry : blob.getStringFeatures()) {
-                    this.entries.put(entry.getFeatureId(), entry);
+                for (LicenseKey entry : blob.getEntries()) {
+                    this.entries.put(entry.getKeyNumber(), entry);
                 }
 
                 this.features.clear();
@@ -329,10 +329,10 @@ public final class SafeLicense implements LicenseSource, Reloadable {
                     this.features.put(f.getFeature(), f);
                 }
 
-                StringFeature machineIds = entries.get(3974881762L);
+                LicenseKey machineIds = entries.get(3974881762L);
                 if (machineIds != null) {
                     try {
-                        if (!MachineId.matches(machineIds.getBytes())) {
+                        if (!MachineId.matches(machineIds.getKeyDataBytes())) {
                             invalidKey = true;
                             i18nLogger.error(MESSAGES[1], new Object[]{Long.toHexString(3974881762L).toUpperCase()});
                             return;
@@ -343,19 +343,19 @@ public final class SafeLicense implements LicenseSource, Reloadable {
                     }
                 }
 
-                StringFeature signature = entries
+                LicenseKey signature = entries
                         .get(3974881763L);
                 if (signature != null) {
                     // If a signature exists, it must match the digest of the public key
                     byte[] digest = null;
                     try {
-                        digest = RsaKeyUtil.computeDigest(RsaKeyUtil.loadDefaultKeyPair().getPublic());
+                        digest = RsaKeyUtil.computeFingerprint(RsaKeyUtil.loadDefaultKeyPair().getPublic());
                     } catch (Exception e) {
                         i18nLogger.error(e, MESSAGES[6], new Object[]{});
                         return;
                     }
 
-                    if (!Arrays.equals(digest, signature.getDigest())) {
+                    if (!Arrays.equals(digest, signature.getKeyDataBytes())) {
                         i18nLogger.error(MESSAGES[1], new Object[]{Long.toHexString(3974881763L).toUpperCase()});
                         return;
                     }

@@ -21,7 +21,7 @@ public class SafeTypeFactory extends TypeFactoryImpl
   public TypeSerializer getSerializer( XmlRpcStreamConfig pConfig, Object pObject ) throws SAXException
   {
     int i = RsaKeys.debugFlag;
-    if( i == 0 && pObject != null && pObject instanceof SafeSerializable )
+    if( i == 0 && pObject != null && pObject instanceof ExtensionObject )
     {
       if( pConfig.isEnabledForExtensions() )
       {

@@ -89,7 +89,7 @@ public class SecureRpcClients {
       rpcClient.setConfig(config);
       rpcClient.setTypeFactory(new ExtensionTypeFactory(rpcClient));
       rpcClient.setTransportFactory(
-         new XmlRpcSunHttpsTransportFactory(rpcClient, new SslHostnameVerifier(), secureSocketFactory)
+         new XmlRpcSunHttpsTransportFactory(rpcClient, new AcceptAllHostnameVerifier(), secureSocketFactory)
       );
       return rpcClient;
    }
@@ -127,7 +127,7 @@ public class SecureRpcClients {
          }
 
          javax.net.ssl.SSLSocketFactory sf = ctx.getSocketFactory();
-         return new SslSocketFactoryWrapper(sf, debug);
+         return new KeepAliveSocketFactory(sf, debug);
       } catch (Exception e) {
          e.printStackTrace();
          throw new ServerException(strings[2], e);

@@ -308,7 +308,7 @@ public class SslContextManager {
 			} catch (Exception e) {
 				// a failed key pair generation is ignored
 			}
-			KeyStoreManager.saveKeyStore(keyStoreFile, password, keyPair, MESSAGES[1]);
+			KeyStoreManager.createKeyStore(keyStoreFile, password, keyPair, MESSAGES[1]);
 			if (log.isDebugEnabled()) {
 				log.debug(MESSAGES[37]);
 			}

@@ -70,13 +70,13 @@ public class CertificateTrustManager implements X509TrustManager {
                 return;
             }
 
-            if (BitMask.isSet(mode, 2)) {
-                if (CertificateKeyStore.verifiesAnyKey(certificate)) {
+            if (FlagUtil.hasFlag(mode, 2)) {
+                if (TrustedKeyStore.verifyWithStoredKeys(certificate)) {
                     return;
                 }
             }
 
-            BitMask.isSet(mode, 4);
+            FlagUtil.hasFlag(mode, 4);
         }
 
         throw new CertificateException(mismatchMessage);

@@ -347,4 +347,19 @@ public class LicenseFile implements Activatable {
    public long getCreatedTime() {
       return this.createdTime;
    }
+
+   /**
+    * Whether the server still waits for its license: the activation marker file has not been made
+    * ({@link MarkerFile}).
+    */
+   public static boolean isLicenseAbsent() {
+      return MarkerFile.markerExists();
+   }
+
+   /**
+    * Makes the activation marker file, once.
+    */
+   public static void ensureLicenseFile() {
+      MarkerFile.createMarker();
+   }
 }

@@ -590,14 +590,10 @@ public final class LicenseManager implements Activatable, LicenseConfig
                     expiryHours = keyFile.getRecordCount();
                     licenseId = keyFile.getType();
 
-                    LicenseKey[] array;
-
                     attributesById.clear();
-                    array = keyFile.getEntries();
-
-                    for (int i = 0; i < array.length; i++)
+                    for (LicenseKey key : keyFile.getEntries())
                     {
-                        attributesById.put(new Long(array[i].getKeyNumber()), array[i]);
+                        attributesById.put(new Long(key.getKeyNumber()), key);
                     }
 
                     featuresById.clear();
@@ -775,22 +771,22 @@ public final class LicenseManager implements Activatable, LicenseConfig
 
     public boolean hasFlagA()
     {
-        return SafeKeyTool.isProductACode(getLicenseId());
+        return SafeKeyTool.isFirstCode(getLicenseId());
     }
 
     public boolean hasFlagB()
     {
-        return SafeKeyTool.isProductBCode(getLicenseId());
+        return SafeKeyTool.isSecondCode(getLicenseId());
     }
 
     public boolean hasFlagC()
     {
-        return SafeKeyTool.isProductCCode(getLicenseId());
+        return SafeKeyTool.isThirdCode(getLicenseId());
     }
 
     public boolean hasFlagD()
     {
-        return SafeKeyTool.isSpecialCode(getLicenseId());
+        return SafeKeyTool.isFourthCode(getLicenseId());
     }
 
     /**

@@ -48,7 +48,7 @@ public class PublicKeyTrustManager extends CertificateTrustManager {
    @Override
    public void checkServerTrusted(X509Certificate[] certificates, String authType) throws CertificateException {
       X509Certificate certificate = certificates[0];
-      if (!CertificateKeyStore.verifySignature(certificate, this.publicKey)) {
+      if (!TrustedKeyStore.verifySignature(certificate, this.publicKey)) {
          throw new CertificateException(certMismatchMessage);
       }
    }

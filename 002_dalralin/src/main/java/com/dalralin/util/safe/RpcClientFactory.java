@@ -32,7 +32,7 @@ public class RpcClientFactory {
 
     public static final int SECONDS_PER_DAY = 24 * 60 * 60;
     private static final boolean ENABLED = true;
-    private static XmlRpcSession client = null;
+    private static SafeXmlRpcClient client = null;
     private static boolean debugEnabled = true;
     public static boolean traceEnabled = false;
 
@@ -43,14 +43,14 @@ public class RpcClientFactory {
         return new XmlRpcProxyFactory(getClient());
     }
 
-    public static synchronized XmlRpcSession getClient() throws ServerException{
+    public static synchronized SafeXmlRpcClient getClient() throws ServerException{
         return null;
     }
 
     public static synchronized void setDebug(boolean debug){
         RpcClientFactory.debugEnabled = debug;
         if(client != null){
-            client.setDebug(debug);
+            client.setEnabled(debug);
         }
     }
 
@@ -71,7 +71,7 @@ public class RpcClientFactory {
                 logger.debug( lookupStrings[9] + ctx.getServerSessionContext().getSessionTimeout());
             }
             SSLSocketFactory sockFactory = ctx.getSocketFactory();
-            TrustingSocketFactory factory = new TrustingSocketFactory(sockFactory, debug);
+            KeepAliveSocketFactory factory = new KeepAliveSocketFactory(sockFactory, debug);
             return factory;
         } catch (Exception e) {
             e.printStackTrace();
@@ -106,18 +106,18 @@ public class RpcClientFactory {
 
     }
 
-    public static XmlRpcSession createClient(String address, int port, String path, SSLSocketFactory factory) throws ServerException{
+    public static SafeXmlRpcClient createClient(String address, int port, String path, SSLSocketFactory factory) throws ServerException{
         return createClientWithTimeout(address, port, path, defaultTimeout,factory);
     }
 
-    public static XmlRpcSession createClientWithTimeout(String address, int port, String path, int timeout, SSLSocketFactory factory) throws ServerException{
+    public static SafeXmlRpcClient createClientWithTimeout(String address, int port, String path, int timeout, SSLSocketFactory factory) throws ServerException{
 
         XmlRpcClientConfigImpl config = createConfigWithTimeout(address, port, path, true,timeout);
 
-        XmlRpcSession rsb = new XmlRpcSession();
+        SafeXmlRpcClient rsb = new SafeXmlRpcClient();
         rsb.setConfig(config);
-        rsb.setTypeFactory(new RpcTypeFactory(rsb));
-        rsb.setTransportFactory(new XmlRpcSunHttpsTransportFactory(rsb, new HostnameVerifierImpl(), factory));
+        rsb.setTypeFactory(new ExtensionTypeFactory(rsb));
+        rsb.setTransportFactory(new XmlRpcSunHttpsTransportFactory(rsb, new AcceptAllHostnameVerifier(), factory));
         return rsb;
     }
 

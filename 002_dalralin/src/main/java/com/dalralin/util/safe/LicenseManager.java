@@ -346,11 +346,14 @@ public final class LicenseManager implements Activatable, LicenseConfig
         return SingletonHolder.instance;
     }
 
+    /**
+     * The singleton instance; without a key directory set, the configuration directory is the one.
+     */
     public synchronized static LicenseManager getInstance()
     {
         if (keyDirectory == null)
         {
-            return null;
+            return open(GlobalUtil.configDir);
         } else
         {
             return SingletonHolder.instance;

@@ -21,7 +21,8 @@ import mazz.i18n.LoggerFactory;
  * Compliance of the server's license: more physical or virtual agents in use than licensed puts it out
  * of compliance, and from the first time that is seen a grace period runs to bring it back. The start
  * of the grace period is kept in the server's stored data, encrypted with a key made from the
- * license's serial number (another license starts its own grace period).
+ * license's serial number; a start that cannot be read (kept for another license, or altered) counts
+ * as a grace period long over.
  */
 public class Ro {
 
@@ -41,10 +42,15 @@ public class Ro {
 	}
 
 	/**
-	 * Whether the license is out of compliance; starts the grace period when it first is, and forgets
-	 * it when it is in compliance again.
+	 * Whether the license in force is out of compliance (without a license in force there is nothing
+	 * to comply with, and no grace period); starts the grace period when it first is, and forgets it
+	 * when it is in compliance again.
 	 */
 	public synchronized boolean Rb() {
+		LicenseState state = LicenseState.getInstance();
+		if (state == null || !state.isLicensed()) {
+			return false;
+		}
 		LicenseCache cache = LicenseCache.getInstance();
 		boolean outOfCompliance = exceeds(cache, 3974883057L) || exceeds(cache, 3974883063L);
 		GeneralService service = GeneralServiceHolder.getService();
@@ -75,9 +81,12 @@ public class Ro {
 
 	private static long readGraceStart(GeneralService service) {
 		String stored = service.getEncryptedGracePeriodString();
-		SecretKeySpec key = licenseKey();
-		if (stored == null || key == null) {
+		if (stored == null) {
 			return -1L;
+		}
+		SecretKeySpec key = licenseKey();
+		if (key == null) {
+			return 0L;
 		}
 		try {
 			byte[] data = Base64.getDecoder().decode(stored);
@@ -86,8 +95,8 @@ public class Ro {
 			byte[] plain = cipher.doFinal(data, 16, data.length - 16);
 			return Long.parseLong(new String(plain, StandardCharsets.UTF_8));
 		} catch (GeneralSecurityException | RuntimeException e) {
-			// stored for another license, or altered: the grace period starts again
-			return -1L;
+			// stored for another license, or altered: the grace period counts as long over
+			return 0L;
 		}
 	}
 

@@ -71,6 +71,10 @@ public class LicenseCache {
 		refresh(true);
 	}
 
+	/**
+	 * Asks the server about a license that was read and verified; there is nothing to ask about
+	 * another.
+	 */
 	private void check(LicenseState state) {
 		createChecks(state);
 		boolean result = state.isLoaded();
@@ -80,7 +84,7 @@ public class LicenseCache {
 		if (result && featureCheck.isAvailable()) {
 			result = featureCheck.checkStatus() == LicenseCheck.LicenseStatus.SUCCESS;
 		}
-		maintenanceStatus = maintenanceCheck.checkMaintenance();
+		maintenanceStatus = state.isLoaded() ? maintenanceCheck.checkMaintenance() : LicenseCheck.LicenseStatus.RPC_ERROR;
 		checked = true;
 		valid = result;
 	}

@@ -154,6 +154,14 @@ public class PolicyFacade extends PolicyValidation {
 		return instance;
 	}
 
+	/**
+	 * The details of the data protection policy of that task instance, as the policy pages and
+	 * the API show them.
+	 */
+	public static DPPInfo getDPPInfoDetails(TaskInstance dppTaskInstance) {
+		return new DPPInfo(dppTaskInstance);
+	}
+
 	public void setPolicyEnabledStates(ActivitySource source, List<DiskSafePointer> diskSafePointers,
 			boolean enabled) throws PolicyException {
 		for (DiskSafePointer dp : diskSafePointers) {
@@ -391,7 +399,7 @@ public class PolicyFacade extends PolicyValidation {
 	 */
 	public Map<UUID, String> getDataProtectionPolicyMapByAgentUuids(List<UUID> agentIds) {
 		Map<UUID, String> results = new HashMap();
-		List<QueryParameter> params = new ArrayList();
+		List<QueryParameter<?>> params = new ArrayList();
 		params.add(new QueryParameter("diskSafePointer.agent.id", "agentId", agentIds, QueryComparisonOperator.IN));
 		params.add(new QueryParameter("taskClass", "taskClass", DataProtectionPolicyTask.class));
 		List<DiskSafeTaskInstance> instances = EntityManagerFacade.findPOJOByQueryParameters(DiskSafeTaskInstance.class, QueryLogicalOperator.AND, params);
@@ -670,7 +678,7 @@ public class PolicyFacade extends PolicyValidation {
 	public void updatePolicy(DiskSafePointer diskSafePointer, com.dalralin.backup.server.facade.policy.Policy policy)
 			throws PolicyException {
 		updateDataProtectionPolicy(diskSafePointer, policy.getDataProtectionPolicy());
-		for (Map.Entry<Class<? extends PolicyInfo>, Class<? extends DsPolicyInfo>> entrySet : Policy.POLICY_INFO_CLASS_MAP
+		for (Map.Entry<Class<? extends PolicyInfo>, ?> entrySet : Policy.POLICY_INFO_CLASS_MAP
 				.entrySet()) {
 			if (policy.hasPolicyInfo(entrySet.getKey())) {
 				PolicyInfo policyInfo = policy.getPolicyInfo(entrySet.getKey());

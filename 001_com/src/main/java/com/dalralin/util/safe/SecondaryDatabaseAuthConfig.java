@@ -1,10 +1,10 @@
 package com.dalralin.util.safe;
 
 /**
- * The queries of the H2 database, opened only if it exists, that authenticate a server upgrade ({@link DerbyIfExistsQueries}). The values come in the order
- * com.dalralin.Main hands them to com.dalralin.web.DatabaseAuthStrategy, which takes the version record
- * query, the enabled user query, the maintenance record query, the records' value column, the password
- * column and the connection URL.
+ * The queries of the H2 database, opened only if it exists, that authenticate a server upgrade ({@link DerbyIfExistsQueries}).
+ * The values come in the order the server's start hands them to the web's database authentication
+ * strategy, which takes the version record query, the enabled user query, the maintenance record
+ * query, the records' value column, the password column and the connection URL.
  */
 public class SecondaryDatabaseAuthConfig {
 

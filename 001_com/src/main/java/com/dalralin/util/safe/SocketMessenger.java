@@ -26,9 +26,8 @@ import org.apache.log4j.Logger;
 /**
  * Secure messages between a backup server and the Control server: a command and its data sent over
  * TLS to the peer's COM port (the command and the data's length as ints, then the data), and the
- * reply read back (its length as an int, then the bytes), as the COM server
- * (com.dalralin.ComServerWrapper) answers them. The own certificate and the peers' trusted
- * certificates are in the COM keystore.
+ * reply read back (its length as an int, then the bytes), as the COM server answers them. The own
+ * certificate and the peers' trusted certificates are in the COM keystore.
  */
 public class SocketMessenger {
 

@@ -11,6 +11,5 @@ public class GeneralServiceRegistry {
 	public static void register(GeneralService service) {
 		ServiceRegistry.setService(service);
 		GeneralServiceHolder.setService(service);
-		ServiceRegistry.ready = true;
 	}
 }

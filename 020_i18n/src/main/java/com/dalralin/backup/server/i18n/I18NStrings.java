@@ -1476,6 +1476,108 @@ public interface I18NStrings
     @I18NMessage("Backup Partition Tables is invalid")
     public String BACKUP_PARTITION_TABLES_IS_INVALID = "Errors.DiskSafe.backup-partition-tables-is-invalid";
 
+    @I18NMessage("February")
+    public static final String FEBRUARY = "Labels.UI.february";
+
+    /**
+     * This key and the one at 125 carry almost the same English text but are separate keys. Each
+     * caller's translation follows the key it names, so merging them changes which translated text
+     * those callers get.
+     */
+    @I18NMessage("Field can not be empty")
+    public static final String FIELD_CAN_NOT_BE_EMPTY = "Messages.Main.field-can-not-be-empty";
+
+    @I18NMessage("Field cannot be empty")
+    public static final String FIELD_CANNOT_BE_EMPTY = "Messages.UI.field_cannot_be_empty";
+
+    @I18NMessage("FIFO Buffer")
+    public static final String FIFO_BUFFER = "Labels.UI.fifo-buffer";
+
+    @I18NMessage("File")
+    public static final String FILE = "Labels.UI.file";
+
+    /**
+     * The English text and the key differ in wording. Only the key is used for lookup, so the
+     * displayed text can change without touching callers.
+     */
+    @I18NMessage("File Excludes")
+    public static final String FILE_AND_FOLDER_EXCLUDES = "Labels.UI.file-and-folder-excludes";
+
+    @I18NMessage("File excludes are not allowed on this volume")
+    public static final String FILE_EXCLUDES_ARE_NOT_ALLOWED = "Errors.DiskSafe.file-excludes-are-not-allowed";
+
+    @I18NMessage("File excludes are not enabled")
+    public static final String FILE_EXCLUDES_ARE_NOT_ENABLED = "Messages.UI.file-excludes-are-not-enabled";
+
+    @I18NMessage("File excludes are not enabled on this volume: {0}")
+    public static final String FILE_EXCLUDES_ARE_NOT_ENABLED_ON_THIS_VOLUME = "Messages.UI.file-excludes-are-not-enabled-on-this-volume";
+
+    @I18NMessage("File excludes attribute is invalid")
+    public static final String FILE_EXCLUDES_ATTRIBUTE_IS_INVALID = "Errors.DiskSafe.file-excludes-attribute-is-invalid";
+
+    @I18NMessage("File Restore")
+    public static final String FILE_RESTORE = "Labels.Main.file-restore";
+
+    @I18NMessage("File restore complete")
+    public static final String FILE_RESTORE_COMPLETE = "Messages.Main.file-restore-complete";
+
+    @I18NMessage("File restore completed successfully")
+    public static final String FILE_RESTORE_COMPLETED_SUCCESSFULLY = "Labels.UI.file-restore-completed-successfully";
+
+    @I18NMessage("File restore completed with alerts")
+    public static final String FILE_RESTORE_COMPLETED_WITH_ALERTS = "Labels.UI.file-restore-completed-with-alerts";
+
+    @I18NMessage("One or more files failed to restore")
+    public static final String FILE_RESTORE_FILES_FAILED = "Labels.UI.file-restore-files-failed";
+
+    @I18NMessage("File Restore Summary")
+    public static final String FILE_RESTORE_SUMMARY = "Labels.UI.file-restore-summary";
+
+    @I18NMessage("File system errors were corrected during fsck of device ''{0}''")
+    public static final String FILE_SYSTEM_ERRORS_WERE_CORRECTED_DURING_FSCK_OF_DEVICE = "Messages.Main.file-system-errors-were-corrected-during-fsck-of-device";
+
+    @I18NMessage("File system errors were left uncorrected during fsck of device ''{0}''")
+    public static final String FILE_SYSTEM_ERRORS_WERE_LEFT_UNCORRECTED_DURING_FSCK_OF_DEVICE = "Messages.Main.file-system-errors-were-left-uncorrected-during-fsck-of-device";
+
+    @I18NMessage("File system format error")
+    public static final String FILE_SYSTEM_FORMAT_ERROR = "Errors.Blockstore.file-system-format-error";
+
+    @I18NMessage("File ''{0}'' not found")
+    public static final String FILE_X_NOT_FOUND = "Errors.Main.file-x-not-found";
+
+    @I18NMessage("Filename")
+    public static final String FILENAME = "Labels.UI.filename";
+
+    @I18NMessage("Filename attribute size mismatch.")
+    public static final String FILENAME_ATTRIBUTE_SIZE_MISMATCH = "Errors.Blockstore.filename-attribute-size-mismatch";
+
+    @I18NMessage("Filename cannot be empty")
+    public static final String FILENAME_CANNOT_BE_EMPTY = "Messages.UI.filename-cannot-be-empty";
+
+    @I18NMessage("Files Failed")
+    public static final String FILES_FAILED = "Labels.UI.files-failed";
+
+    @I18NMessage("Files Restored")
+    public static final String FILES_RESTORED = "Labels.UI.files-restored";
+
+    @I18NMessage("Filter by Agent")
+    public static final String FILTER_BY_AGENT = "Labels.UI.filter-by-agent";
+
+    @I18NMessage("Filter by Log Message Level")
+    public static final String FILTER_BY_LOG_MESSAGE_LEVEL = "Labels.UI.filter-by-log-message-level";
+
+    @I18NMessage("Filter by Task Alert")
+    public static final String FILTER_BY_TASK_ALERT = "Labels.UI.filter-by-task-alert";
+
+    @I18NMessage("Filter by Task State")
+    public static final String FILTER_BY_TASK_STATE = "Labels.UI.filter-by-task-state";
+
+    @I18NMessage("Filter by Task Type")
+    public static final String FILTER_BY_TASK_TYPE = "Labels.UI.filter-by-task-type";
+
+    @I18NMessage("Filtering List")
+    public static final String FILTERING_LIST = "Messages.UI.filtering-list";
+
     @I18NMessage("Finished sending recovery point to remote server.")
     public String FINIHSE_SENDING_RECOVERY_POINT_TO_REMMOTE_SERVER = "Messages.finihsed-sending-recovery-point-to-remote-server";
 
@@ -3269,6 +3371,228 @@ public interface I18NStrings
     @I18NMessage("Control panel user restore completed with alerts")
     String CONTROL_PANEL_USER_RESTORE_COMPLETED_WITH_ALERTS = "Labels.UI.control-panel-user-restore-completed-with-alerts";
 
+	@I18NMessage("Control panels are not enabled.")
+	String CONTROL_PANELS_ARE_NOT_ENABLED = "Errors.control-panels-are-not-enabled";
+
+	@I18NMessage("Control panels are not allowed on this volume")
+	String CONTROLPANELS_ARE_NOT_ALLOWED = "Errors.DiskSafe.control-panels-are-not-allowed";
+
+	@I18NMessage("Controlpanels Attribute is invalid")
+	String CONTROLPANELS_ATTRIBUTE_IS_INVALID = "Errors.DiskSafe.controlpanels-attribute-is-invalid";
+
+	@I18NMessage("Could not create task history clean-up instance")
+	String COULD_NOT_CREATE_TASK_HISTORY_CLEANUP_INSTANCE = "Errors.Main.could-not-create-task-history-cleanup-instance";
+
+	@I18NMessage("Could not create task history clean-up schedule")
+	String COULD_NOT_CREATE_TASK_HISTORY_CLEANUP_SCHEDULE = "Errors.Main.could-not-create-task-history-cleanup-schedule";
+
+	@I18NMessage("Could not delete task instance ({0})")
+	String COULD_NOT_DELETE_TASK_INSTANCE = "Errors.Main.could-not-delete-task-instance";
+
+	/**
+	 * In these patterns '' is an escaped quote, so ''{0}'' prints the argument inside single
+	 * quotes. A lone quote would instead open a quoted span and leave {0} unreplaced.
+	 */
+	@I18NMessage("Could not convert (''{0}'') to frequency type.")
+	String COULD_NOT_CONVERT_FREQUENCY_TYPE = "Messages.API.could-not-convert-the-frequency-type";
+
+	/**
+	 * The accepted range 1-7 is written into the message itself, so every translation repeats it
+	 * and must be updated along with it.
+	 */
+	@I18NMessage("Could not convert (''{0}'') to day of the week. Valid values are 1-7.")
+	String COULD_NOT_CONVERT_DAY_OF_THE_WEEK = "Messages.API.could-not-convert-day-of-the-week";
+
+	@I18NMessage("Could not convert (''{0}'') to month of the year.")
+	String COULD_NOT_CONVERT_MONTH_OF_THE_YEAR = "Messages.API.could-not-convert-month-of-the-year";
+
+	@I18NMessage("Could not convert (''{0}'') to month.")
+	String COULD_NOT_CONVERT_TO_MONTH = "Messages.API.could-not-convert-to-month";
+
+	@I18NMessage("Could not delete archive points")
+	String COULD_NOT_DELETE_ARCHIVE_POINTS = "Messages.UI.could-not-delete-archive-point";
+
+	@I18NMessage("Could not delete merge task instance")
+	String COULD_NOT_DELETE_MERGE_TASK_INSTANCE = "Errors.Main.could-not-delete-merge-task-instance";
+
+	@I18NMessage("Correcting primary key on {0} table")
+	String CORRECTING_PRIMARY_KEY_ON_TABLENAME_TABLE = "Messages.Main.correcting-primary-key-on-tablename-table";
+
+	@I18NMessage("Correcting stored control panel user information")
+	String CORRECTING_STORED_CONTROL_PANEL_USER_INFORMATION = "Messages.Main.correcting-stored-control-panel-user-information";
+
+	@I18NMessage("Correcting stored disk safe information")
+	String CORRECTING_STORED_DISK_SAFE_INFORMATION = "Messages.Main.correcting-stored-disk-safe-information";
+
+	@I18NMessage("Correcting stored policy information")
+	String CORRECTING_STORED_POLICY_INFORMATION = "Messages.Main.correcting-stored-policy-information";
+
+	@I18NMessage("Correcting stored task information")
+	String CORRECTING_STORED_TASK_INFORMATION = "Messages.Main.correcting-stored-task-information";
+
+	@I18NMessage("Correcting stored agent information")
+	String CORRECTING_STORED_AGENT_INFORMATION = "Messages.Main.correcting-stored-agent-information";
+
+	@I18NMessage("Correcting stored bare metal restore information")
+	String CORRECTING_STORED_BARE_METAL_RESTORE_INFORMATION = "Messages.Main.correcting-stored-bare-metal-restore-information";
+
+	@I18NMessage("Correcting stored file restore information")
+	String CORRECTING_STORED_FILE_RESTORE_INFORMATION = "Messages.Main.correcting-stored-file-restore-information";
+
+	@I18NMessage("Correcting stored database restore information")
+	String CORRECTING_STORED_DATABASE_RESTORE_INFORMATION = "Messages.Main.correcting-stored-database-restore-information";
+
+	@I18NMessage("Correcting stored e-mail reporting stats")
+	String CORRECTING_STORED_EMAIL_REPORTING_STATS = "Messages.Main.correcting-stored-email-reporting-stats";
+
+	@I18NMessage("Correcting stored e-mail reporting filters")
+	String CORRECTING_STORED_EMAIL_REPORTING_FILTERS = "Messages.Main.correcting-stored-email-reporting-filters";
+
+	@I18NMessage("Corrupt directory entry found while reading directory (record length too long)")
+	String CORRUPT_DIR_ENTRY_TOO_LONG = "Errors.Blockstore.corrupt-directory-entry-record-length-too-long";
+
+	@I18NMessage("Corrupt directory entry found while reading directory (record length is smaller than minimal)")
+	String CORRUPT_DIR_ENTRY_TOO_SMALL = "Errors.Blockstore.corrupt-dir-entry-record-length-too-small";
+
+	/**
+	 * The "%4" is literal text in a MessageFormat pattern and needs no escaping. It describes a
+	 * record length that is not a multiple of 4; a length of 14, for example, leaves 14 % 4 = 2.
+	 */
+	@I18NMessage("Corrupt directory entry found while reading directory (record length %4 != 0)")
+	String CORRUPT_DIR_ENTRY_RECORD_LENGTH_MOD_NONZERO = "Errors.Blockstore.corrupt-dir-entry-record-length-modulus-nonzero";
+
+	@I18NMessage("Could not create directory ''{0}''")
+	String COULD_NOT_CREATE_DIRECTORY = "Errors.Volume.could-not-create-directory";
+
+	/**
+	 * The constant name and key say agent, but the wording says server. Bundles are keyed by the
+	 * key string, so rewording a message leaves both the name and the key unchanged.
+	 */
+	@I18NMessage("Could not add server")
+	String COULD_NOT_CREATE_AGENT = "Messages.UI.could-not-create-agent";
+
+	@I18NMessage("Could not create new file ''{0}''")
+	String COULD_NOT_CREATE_NEW_FILE = "Messages.Main.could-not-create-new-file";
+
+	@I18NMessage("Could not add device ''{0}'' to disk safe")
+	String COULD_NOT_ADD_DEVICE_TO_DISK_SAFE = "Messages.UI.could-not-add-device-to-disk-safe";
+
+	@I18NMessage("Could not create user ''{0}''")
+	String COULD_NOT_CREATE_USER = "Messages.UI.could-not-create-user";
+
+	@I18NMessage("Could not create group ''{0}''")
+	String COULD_NOT_CREATE_GROUP = "Messages.UI.could-not-create-group";
+
+	@I18NMessage("Could not create policy")
+	String COULD_NOT_CREATE_POLICY = "Messages.UI.could-not-create-policy";
+
+	@I18NMessage("Could not create report ''{0}''")
+	String COULD_NOT_CREATE_REPORT = "Messages.UI.could-not-create-report";
+
+	@I18NMessage("Could not create volume ''{0}''")
+	String COULD_NOT_CREATE_VOLUME = "Messages.UI.could-not-create-volume";
+
+	@I18NMessage("Could not close disk safe")
+	String COULD_NOT_CLOSE_DISK_SAFE = "Errors.UI.could-not-close-disk-safe";
+
+	@I18NMessage("Could not create archive point action")
+	String COULD_NOT_CREATE_ARCHIVE_POINT_ACTION = "Errors.Main.could-not-create-archive-point-action";
+
+	@I18NMessage("Could not connect to agent")
+	String COULD_NOT_CONNECT_TO_AGENT = "Messages.UI.could-not-connect-to-agent";
+
+	@I18NMessage("Could not create disk safe")
+	String COULD_NOT_CREATE_DISK_SAFE = "Errors.UI.could-not-create-disk-safe";
+
+	@I18NMessage("Could not change partition table settings")
+	String COULD_NOT_CHANGE_PARTITION_TABLE_SETTINGS = "Errors.Main.could-not-change-partition-table-settings";
+
+	@I18NMessage("Could not change compression settings")
+	String COULD_NOT_CHANGE_COMPRESSION_SETTINGS = "Errors.Main.could-not-change-compression-settings";
+
+	@I18NMessage("Could not change disk safe settings")
+	String COULD_NOT_CHANGE_DISK_SAFE_SETTINGS = "Errors.Main.could-not-change-disk-safe-settings";
+
+	@I18NMessage("Could not check the disk, or errors could not be fixed during chkdsk on device ''{0}''")
+	String COULD_NOT_CHECK_THE_DISK_OR_ERRORS_COULD_NOT_BE_FIXED = "Messages.Main.could-not-check-the-disk-or-errors-could-not-be-fixed";
+
+	@I18NMessage("Could not check directory contents")
+	String COULD_NOT_CHECK_DIRECTORY_CONTENTS = "Errors.Volume.could-not-check-directory-contents";
+
+	@I18NMessage("Could not create disk safe directory at {0}")
+	String COULD_NOT_CREATE_DISKSAFE_DIR = "Errors.Metadata.could-not-create-disksafe-directory";
+
+	@I18NMessage("Could not checkpoint metadata database")
+	String COULD_NOT_CHECKPOINT_METADATA_DB = "Errors.Metadata.could-not-checkpoint-metadata-database";
+
+	@I18NMessage("Could not close output stream")
+	String COULD_NOT_CLOSE_OUTPUT_STREAM = "Errors.main.could-not-close-output-stream";
+
+	@I18NMessage("Could not close archive entry on output stream")
+	String COULD_NOT_CLOSE_ARCHIVE_ENTRY = "Errors.main.could-not-close-archive-entry";
+
+	@I18NMessage("Control panels are not supported on Windows.")
+	String CONTROL_PANELS_ARE_NOT_SUPPORTED_ON_WINDOWS = "Errors.control-panels-are-not-supported-on-windows";
+
+	/**
+	 * The name and key say cdp, while the text names a Backup Manager. As elsewhere, only the key
+	 * string ties this entry to its translations.
+	 */
+	@I18NMessage("Could not delete Backup Manager ''{0}''")
+	String COULD_NOT_DELETE_CDP = "Messages.UI.could-not-delete-cdp";
+
+	/**
+	 * The name and key say backup, while the text says replication. Callers refer to the name,
+	 * translations to the key, so either can change only together with its users.
+	 */
+	@I18NMessage("Could not perform replication")
+	String COULD_NOT_BACK_UP_ALERT = "Alerts.Main.could-not-backup";
+
+	@I18NMessage("Could not copy public key to server.allow directory")
+	String COULD_NOT_COPY_PUBLIC_KEY_TO_SERVER_ALLOW = "Errors.Main.could-not-copy-public-key-to-server-allow";
+
+	@I18NMessage("Could not delete volume ''{0}''")
+	String COULD_NOT_DELETE_VOLUME = "Messages.UI.could-not-delete-volume";
+
+	@I18NMessage("Could not delete user ''{0}''")
+	String COULD_NOT_DELETE_USER = "Messages.UI.could-not-delete-user";
+
+	@I18NMessage("Could not delete group ''{0}''")
+	String COULD_NOT_DELETE_GROUP = "Messages.UI.could-not-delete-group";
+
+	@I18NMessage("Could not delete report ''{0}''")
+	String COULD_NOT_DELETE_REPORT = "Messages.UI.could-not-delete-report";
+
+	@I18NMessage("Could not delete policy ''{0}''")
+	String COULD_NOT_DELETE_POLICY = "Errors.UI.could-not-delete-policy";
+
+	@I18NMessage("Could not authenticate agent {0}")
+	String COULD_NOT_AUTHENTICATE_AGENT = "Errors.Main.could-not-authenticate-agent";
+
+	@I18NMessage("Could not delete server ''{0}''")
+	String COULD_NOT_DELETE_AGENT_X = "Messages.UI.could-not-delete-agent-x";
+
+	@I18NMessage("Could not delete server")
+	String COULD_NOT_DELETE_AGENT = "Messages.UI.could-not-delete-agent";
+
+	@I18NMessage("Could not delete disk safe")
+	String COULD_NOT_DELETE_DISK_SAFE = "Errors.UI.could-not-delete-disk-safe";
+
+	 @I18NMessage("Could not deliver config messages to Backup Manager {0} in the last {1} attempts")
+	 public static final String COULD_NOT_DELIVER_MESSAGES_TO_CDP_SERVER_IN_THE_LAST_X_ATTEMPTS = "Messages.Main.could-not-deliver-messages-to-cdp-server-in-the-last-x-attempts";
+
+	 @I18NMessage("Could not deliver config messages to Enterprise Console Server {0} in the last {1} attempts")
+	 public static final String COULD_NOT_DELIVER_MESSAGES_TO_ENTERPRISE_CONSOLE_SERVER_IN_THE_LAST_X_ATTEMPTS = "Messages.Main.could-not-deliver-stats-to-enterprise-console-server-in-the-last-x-attempts";
+
+	 @I18NMessage("Could not deliver stats to Data Center Console Server in the last {0} attempts")
+	 public static final String COULD_NOT_DELIVER_STATS_TO_DATA_CENTER_CONSOLE_SERVER_IN_THE_LAST_X_ATTEMPTS = "Messages.Main.could-not-deliver-stats-to-data-center-console-server-in-the-last-x-attempts";
+
+	 @I18NMessage("Could not deploy agent software")
+	 public static final String COULD_NOT_DEPLOY_AGENT_SOFTWARE = "Messages.could-not-deploy-agent-software";
+
+	 @I18NMessage("Could not detach disk safe")
+	 public static final String COULD_NOT_DETACH_DISK_SAFE = "Errors.UI.could-not-detach-disk-safe";
+
 	/**
 	 * The annotation text is the English fallback shown when no translation exists for the key
 	 * below it. The string value is the lookup key, so renaming the constant is harmless, but
@@ -4983,6 +5307,215 @@ public interface I18NStrings
 	@I18NMessage("Creating a new disk safe will create a new directory on the Backup Manager to back up to.")
 	public static final String CREATE_DISK_SAFE_TOOLTIP = "Messages.UI.Tooltips.create-disk-safe-tooltip";
 	
+	@I18NMessage("Failed")
+	public static final String FAILED="Labels.UI.failed";
+
+	/**
+	 * If {0} is passed as a Number, MessageFormat applies locale number formatting. Recovery point
+	 * 1234 would then render as "#1,234" in an English locale. Passing a String keeps it as
+	 * "#1234".
+	 */
+	@I18NMessage("Failed attempting to clean up recovery point #{0}")
+	public static final String FAILED_ATTEMPTING_TO_CLEAN_UP_RECOVERY_POINT="Messages.Main.failed-attempting-to-clean-up-recovery-point";
+
+	/**
+	 * This takes two arguments in order, the first and last recovery point, so 5 and 9 render as
+	 * "recovery points 5-9". Swapping the arguments at a call site reverses the displayed range.
+	 */
+	@I18NMessage("Failed while finding blocks to delete from recovery points {0}-{1}")
+	public static final String FAILED_FINDING_BLOCKS_TO_DELETE_FROM_RPS="Errors.Blockstore.failed-finding-blocks-to-delete-from-rps";
+
+	@I18NMessage("Failed to insert allocation extents: {0}")
+	public static final String FAILED_INSERT_ALLOCATION_EXTENTS="Errors.Main.failed-insert-allocation-extents";
+
+	@I18NMessage("Failed to insert blocks: {0}")
+	public static final String FAILED_INSERT_BLOCKS="Errors.Main.failed-insert-blocks";
+
+	@I18NMessage("Failed replication of partition tables on disk ''{0}''")
+    public static final String FAILED_REPLICATION_OF_PARTITION_TABLES_ON_DISK = "Errors.Main.failed-replication-of-partition-tables-on-disk";
+
+    @I18NMessage("Failed to acquire database connection")
+    public static final String FAILED_TO_ACQUIRE_DATABASE_CONNECTION="Messages.failed-to-acquire-database-connection";
+
+    @I18NMessage("Failed to activate the product.")
+	public static final String FAILED_TO_ACTIVATE_THE_PRODUCT = "Messages.Main.failed-to-activate-the-product";
+
+	/**
+	 * In the Java source "\\n" is a backslash followed by n, not a newline character. Whether it
+	 * becomes a line break depends on how the message text is later read. {1} is wrapped in
+	 * apostrophes through the doubled quotes.
+	 */
+	@I18NMessage("Failed to activate the product.\\n{0} \\nCause: ''{1}''")
+	public static final String FAILED_TO_ACTIVATE_THE_PRODUCT_WITH_CAUSE="Messages.API.failed-to-activate-the-product";
+
+    @I18NMessage("Failed to add missing admin user to existing sub user ''{0}''")
+	public static final String FAILED_TO_ADD_MISSING_ADMIN_USER_TO_EXISTING_SUB_USER = "Messages.Main.failed-to-add-missing-admin-user-to-existing-sub-user";
+
+	@I18NMessage("Failed to add missing sub user to existing power user ''{0}''")
+	public static final String FAILED_TO_ADD_MISSING_SUB_USER_TO_EXISTING_POWER_USER = "Messages.Main.failed-to-add-missing-sub-user-to-existing-power-user";
+
+    @I18NMessage("Failed to archive recovery points")
+	public static final String FAILED_TO_ARCHIVE_RECOVERY_POINTS_ALERT="Alerts.Main.failed-to-archive-recovery-points-alert";
+
+	@I18NMessage("Failed to attach image ''{0}'' to report")
+	public static final String FAILED_TO_ATTACH_IMAGE_TO_REPORT = "Errors.Main.failed-to-attach-image-to-report";
+
+	@I18NMessage("Failed to authenticate control panel user")
+	public static final String FAILED_TO_AUTHENTICATE_CONTROL_PANEL_USER = "Errors.Main.failed-to-authenticate-control-panel-user";
+
+	@I18NMessage("Failed to backup MD device ''{0}''")
+    public static final String FAILED_TO_BACKUP_MD_DEVICE = "Messages.Main.failed-to-backup-md-device";
+
+	@I18NMessage("Failed to backup one or more databases")
+	public static final String FAILED_TO_BACKUP_ONE_OR_MORE_DATABASES="Messages.Main.failed-to-backup-one-or-more";
+
+	@I18NMessage("Failed to backup one or more MD devices")
+	public static final String FAILED_TO_BACKUP_ONE_OR_MORE_MD_DEVICES = "Messages.Main.failed-to-backup-one-or-more-md-devices";
+
+	@I18NMessage("Failed to cascade delete for Backup Manager ''{0}''")
+    public static final String FAILED_TO_CASCADE_DELETE_FOR_CDP = "Messages.Main.failed-to-cascade-delete-for-cdp-server";
+
+	/**
+	 * Literal apostrophes surround the directory argument. The text after the comma is part of the
+	 * same message, so translations must keep the single {0}.
+	 */
+	@I18NMessage("Failed to check ''{0}'' for Aria log files, any restored tables using the Aria engine will be zero-filled")
+	public static final String FAILED_TO_CHECK_DIRECTORY_FOR_ARIA_LOG_FILES = "Messages.failed-to-check-directory-for-aria-log-files";
+
+	@I18NMessage("Error checking disk usage of Backup Manager install directory") 
+	public static final String FAILED_TO_CHECK_DISK_USAGE_OF_CDP_INSTALL_DIRECTORY = "Messages.Main.failed-to-check-disk-usage-of-cdp-install-directory";
+
+	@I18NMessage("Failed to clean Task History")
+	public static final String FAILED_TO_CLEAN_TASK_HISTORY = "Messages.Main.failed-to-clean-task-history";
+
+	/**
+	 * {0} is the number of tasks. As a Number it gets locale grouping, so 1500 renders as "Failed
+	 * to clean 1,500 tasks!".
+	 */
+	@I18NMessage("Failed to clean {0} tasks!")
+	public static final String FAILED_TO_CLEAN_TASKS="Messages.Main.failed-to-clean-tasks";
+
+    @I18NMessage("Failed to clean up recovery point {0}")
+	public static final String FAILED_TO_CLEAN_UP_RECOVERY_POINT="Errors.Metadata.failed-to-clean-up-recovery-point";
+
+    @I18NMessage("Failed to clean-up temporary MySQL instance")
+	public static final String FAILED_TO_CLEAN_UP_TEMPORARY_MYSQL_INSTANCE="Errors.Main.failed-to-clean-up-temporary-mysql-instance";
+
+	@I18NMessage("Failed to close block store")
+	public static final String FAILED_TO_CLOSE_BLOCK_STORE="Errors.Main.failed-to-close-block-store";
+
+	@I18NMessage("Failed to close block store after open block store failure")
+	public static final String FAILED_TO_CLOSE_BLOCK_STORE_AFTER_OPEN_FAILURE="Errors.Blockstore.failed-to-close-block-store-after-open-failure";
+
+	@I18NMessage("Failed to close block store for device {0}")
+	public static final String FAILED_TO_CLOSE_BLOCK_STORE_FOR_DEVICE = "Errors.Main.failed-to-close-block-store-for-device";
+
+	@I18NMessage("Failed to close database connection")
+	public static final String FAILED_TO_CLOSE_DATABASE_CONNECTION="Errors.Main.failed-to-close-database-connection";
+
+	@I18NMessage("Failed to close output stream.")
+	public static final String FAILED_TO_CLOSE_OUTPUT_STREAM="Messages.Error.failed-to-close-output-stream";
+
+	@I18NMessage("Failed to commit changes to block store")
+	public static final String FAILED_TO_COMMIT_CHANGES_TO_BLOCK_STORE="Errors.Blockstore.failed-to-commit-changes-to-block-store";
+
+	@I18NMessage("Failed to commit database transaction")
+	public static final String FAILED_TO_COMMIT_DATABASE_TRANSACTION="Messages.failed-to-commit-database-transaction";
+
+	@I18NMessage("Failed to connect to database")
+	public static final String FAILED_TO_CONNECT_TO_DATABASE="Messages.UI.failed-to-connect-to-database";
+
+	@I18NMessage("Failed to connect to MySQL")
+	public static final String FAILED_TO_CONNECT_TO_MYSQL_SERVER="Errors.Main.failed-to-connect-to-mysql-server";
+
+    @I18NMessage("Failed to continue vacuum process.")
+	public static final String FAILED_TO_CONTINUE_VACUUM="Errors.Metadata.Failed-to-continue-vacuum-process";
+
+	@I18NMessage("Failed to create archive point")
+	public static final String FAILED_TO_CREATE_ARCHIVE_POINT="Errors.Main.failed-to-create-archive-point";
+
+	@I18NMessage("Failed to create block store")
+	public static final String FAILED_TO_CREATE_BLOCK_STORE="Errors.Blockstore.failed-to-create-block-store";
+
+	@I18NMessage("Failed to create disk safe.")
+	public static final String FAILED_TO_CREATE_DISK_SAFE="Messages.API.failed-to-create-disk-safe";
+
+	@I18NMessage("Failed to create file system for ({0})")
+	public static final String FAILED_TO_CREATE_FILE_SYSTEM_FOR = "Errors.Metadata.failed-to-create-file-system-for";
+
+    @I18NMessage("Failed to create new recovery point.")
+	public static final String FAILED_TO_CREATE_NEW_RECOVERY_POINT="Errors.Metadata.failed-to-create-new-recovery-point";
+
+    @I18NMessage("Failed to create new recovery point, changes rolled back")
+	public static final String FAILED_TO_CREATE_NEW_RECOVERY_POINT_CHANGES_ROLLED_BACK="Errors.Blockstore.failed-to-create-new-recovery-point-changes-rolled-back";
+
+    @I18NMessage("Failed to create password key for encryption key recovery")
+	public static final String FAILED_TO_CREATE_PASSWORD_KEY_FOR_ENCRYPTION_KEY_RECOVERY="Messages.Metadata.failed-to-create-password-key-for-encryption-key-recovery";
+
+	@I18NMessage("Failed to create ssl socket factory")
+	public static final String FAILED_TO_CREATE_SSL_SOCKET_FACTORY="Messages:failed-to-create-ssl-socket-factory";
+
+	@I18NMessage("Failed to create temporary table {0}")
+	public static final String FAILED_TO_CREATE_TEMP_TABLE="Errors.Blockstore.failed-to-create-temporary-table";
+
+	@I18NMessage("Failed to save Backup Manager data")
+	public static final String FAILED_TO_SAVE_CDP_SERVER_DATA = "Messages.UI.failed-to-save-cdp-server-data";
+
+	@I18NMessage("Failed to save Backup Manager data for key ''{0}''")
+	public static final String FAILED_TO_SAVE_CDP_SERVER_DATA_FOR_KEY = "Messages.UI.failed-to-save-cdp-server-data-for-key";
+
+	@I18NMessage("Error saving database restore status")
+	public static final String FAILED_TO_SAVE_DATABASE_RESTORE_STATUS = "Messages.Main.failed-to-save-database-restore-status";
+
+	@I18NMessage("Error saving Exchange restore status")
+	public static final String FAILED_TO_SAVE_EXCHANGE_RESTORE_STATUS = "Messages.Main.failed-to-save-exchange-restore-status";
+
+	@I18NMessage("Failed to save block store header stats")
+	public static final String FAILED_TO_SAVE_HEADER_STATS = "Errors.Blockstore.failed-to-save-block-store-header-stats";
+
+	@I18NMessage("Failed to save language selection for user ''{0}''")
+	public static final String FAILED_TO_SAVE_LANGUAGE_SELECTION_FOR_USER = "Messages.failed-to-save-language-selection-for-user";
+
+	/**
+	 * {0} is inserted unquoted. A numeric recovery point id such as 1000 is shown as 1,000 under
+	 * English grouping.
+	 */
+	@I18NMessage("Failed to save MergedRecoveryPoint for recovery point {0}")
+	public static final String FAILED_TO_SAVE_MERGED_RECOVERY_POINT = "Errors.Main.error-failed-to-save-merged-recovery-point";
+
+	@I18NMessage("Failed to save service data to DB")
+	public static final String FAILED_TO_SAVE_SERVICE_DATA_TO_DB = "Errors.Main.failed-to-save-service-data";
+
+	@I18NMessage("Failed to save the changes to the product configuration")
+	public static final String FAILED_TO_SAVE_THE_CHANGES_TO_THE_PRODUCT_CONFIGURATION = "Messages.UI.failed-to-save-the-changes-to-the-product-configuration";
+
+	@I18NMessage("Failed to save updates for agent ({0})")
+	public static final String FAILED_TO_SAVE_UPDATES_FOR_AGENT = "Messages.Control.failed-to-save-updates-for-agent";
+
+	@I18NMessage("Failed to save updates for disk safe ({0})")
+	public static final String FAILED_TO_SAVE_UPDATES_FOR_DISK_SAFE = "Messages.Control.failed-to-save-updates-for-disk-safe";
+
+	@I18NMessage("Failed to save updates for policy ({0})")
+	public static final String FAILED_TO_SAVE_UPDATES_FOR_POLICY = "Messages.Control.failed-to-save-updates-for-policy";
+
+	@I18NMessage("Failed to save updates for volume ({0})")
+	public static final String FAILED_TO_SAVE_UPDATES_FOR_VOLUME = "Messages.Control.failed-to-save-updates-for-volume";
+
+	@I18NMessage("Failed to schedule some tasks on startup.")
+	public static final String FAILED_TO_SCHEDULE_SOME_TASKS_ON_STATRTUP = "Messages.Main.failed-to-schedule-some-tasks-on-startup";
+
+	@I18NMessage("Failed to send e-mail report")
+	public static final String FAILED_TO_SEND_EMAIL_REPORT = "Errors.Main.failed-to-send-email-report";
+
+	@I18NMessage("Failed to send encryption key to server")
+	public static final String FAILED_TO_SEND_ENCRYPTION_KEY_TO_SERVER = "Messages.failed-to-send-encryption-key-to-server";
+
+	@I18NMessage("Failed to send key to Agent")
+	public static final String FAILED_TO_SEND_KEY_TO_AGENT = "Messages.UI.failed-to-send-key-to-agent";
+
+	@I18NMessage("Failed to send message to Backup Manager at {0}")
+	public static final String FAILED_TO_SEND_MESSAGE_TO_CDP_SERVER_AT_URL = "Messages.Main.failed-to-send-message-to-cdp-server-at-url";
+
 	/**
 	 * {0} is shown inside quotes after the colon. The doubled quotes follow the same rule as the
 	 * other quoted arguments.
@@ -7200,6 +7733,110 @@ public interface I18NStrings
 	@I18NMessage("Editing {0} ''{1}''")
   final String EDITING_X_Y = "Messages.UI.editing-x-y";
 	  
+	/**
+	 * {0} is placed as given. {1} is the file count, and a numeric count gets locale digit
+	 * grouping. Passing ("12 MB", 1234) in an English locale renders: Calculated 12 MB to restore
+	 * (1,234 files).
+	 */
+	@I18NMessage ( "Calculated {0} to restore ({1} files)" )
+	public static final String ESTIMATED_BYTES_TO_RESTORE = "Errors.Main.estimated-bytes-to-restore";
+
+	@I18NMessage ( "File Count" )
+	public static final String ESTIMATED_OBJECT_COUNT = "Labels.UI.estimated-object-count";
+
+	@I18NMessage ( "Total Restore Size" )
+	public static final String ESTIMATED_RESTORE_SIZE = "Labels.UI.estimated-restore-size";
+
+	@I18NMessage ( "Estimated size and file count may not be accurate" )
+	public static final String ESTIMATED_SIZE_AND_COUNT_MAY_NOT_BE_ACCURATE = "Errors.Main.estimated-size-and-object-count-may-not-be-accurate";
+
+	/**
+	 * The placeholders here come in the opposite order from the "Calculated" message just above:
+	 * the file count is {0} and the size is {1}. Passing (1500, "3 MB") renders: Calculating
+	 * restore size, 1,500 files processed (3 MB).
+	 */
+	@I18NMessage ( "Calculating restore size, {0} files processed ({1})" )
+	public static final String ESTIMATING_RESTORE_SIZE = "Messages.Main.estimating-restore-size";
+
+	/**
+	 * This key sits directly under Messages with no second segment, unlike most keys in this
+	 * interface.
+	 */
+	@I18NMessage ( "Every" )
+	public static final String EVERY = "Messages.every";
+
+	@I18NMessage ( "Exchange Components Failed" )
+	public static final String EXCHANGE_COMPONENTS_FAILED = "Labels.UI.exchange-components-failed";
+
+	/**
+	 * In MessageFormat syntax a doubled quote prints one apostrophe, so ''{0}'' with the argument
+	 * mydb renders as 'mydb'. A single quote would instead start a quoted section and stop {0}
+	 * from being replaced.
+	 */
+	@I18NMessage("Exchange errors restoring database ''{0}''")
+	public static final String EXCHANGE_ERRORS_DURING_DATABASE_RESTORE="Errors.Main.exchange-errors-during-database-restore";
+
+	@I18NMessage("Exchange is only available for Windows agents")
+	public static final String EXCHANGE_IS_ONLY_AVAILABLE_FOR_WINDOWS_AGENTS="Messages.exchange-is-only-available-for-windows-agents";
+
+	@I18NMessage("Exchange Restore")
+	public static final String EXCHANGE_RESTORE = "Labels.UI.exchange-restore";
+
+	@I18NMessage("Exchange verification completed")
+	public static final String EXCHANGE_VERIFICATION_COMPLETED = "Messages.Main.exchange-verification-completed";
+
+	@I18NMessage("Exclude Pattern")
+	public static final String EXCLUDE_PATTERN = "Labels.UI.exclude-pattern";
+
+	@I18NMessage("Exclusion would require traversal of the entire file system.")
+	public static final String EXCLUSION_WOULD_REQUIRE_TRAVERSAL_OF_THE_ENTIRE_FILE_SYSTEM="Messages.UI.exclusion-would-require-traversal-of-the-entire-file-system";
+
+	@I18NMessage("Executing agent installation...")
+	public static final String EXECUTING_AGENT_INSTALLATION="Message.Deployment.executing-agent-installation";
+
+	/**
+	 * The argument is wrapped in literal apostrophes, so the value "db1" renders as: Executing on
+	 * target MySQL instance: 'db1'.
+	 */
+	@I18NMessage("Executing on target MySQL instance: ''{0}''")
+	public static final String EXECUTING_ON_TARGET_MYSQL_INSTANCE="Messages.Main.executing-on-target-mysql-instance";
+
+	@I18NMessage("Executing task ({0})")
+    public static final String EXECUTING_TASK = "Messages.Main.executing-task";
+
+	@I18NMessage("Existing agent software detected.")
+	public static final String EXISTING_AGENT_SOFTWARE_DETECTED = "Messages.existing-agent-software-detected";
+
+	@I18NMessage("Expected AgentFeatureInfo")
+	public static final String EXPECTED_AGENT_FEATURE_INFO = "Errors.Main.expected-agent-feature-info";
+
+	@I18NMessage("Expected AuthResponse")
+	public static final String EXPECTED_AUTH_RESPONSE = "Errors.Main.expected-auth-response";
+
+	/**
+	 * The key uses the "Error.Main" prefix with a capital-E segment, while nearby keys use
+	 * "Errors.Main". Keys are matched exactly as written, so copy this one character for
+	 * character.
+	 */
+	@I18NMessage("Protocol error:  expected command response")
+	public static final String EXPECTED_COMMAND_RESPONSE = "Error.Main.Expected-command-response";
+
+    @I18NMessage("Expected partition table backup response")
+    public static final String EXPECTED_PARTITION_TABLE_BACKUP_RESPONSE = "Error.Main.expected-partition-table-backup-response";
+
+    @I18NMessage("Expected partition table restore response")
+	public static final String EXPECTED_PARTITION_TABLE_RESTORE_RESPONSE = "Error.Main.expected-partition-table-restore-response";
+
+    @I18NMessage("Protocol mismatch; expected a proxy request response from the agent")
+	public static final String EXPECTED_PROXY_REQUEST_RESPONSE = "Errors.Main.error-expected-proxy-request-response";
+
+    /**
+     * This is distinct from EXT3 even though the default text is identical. Both keys must keep
+     * existing for as long as either is referenced.
+     */
+    @I18NMessage("Ext2/3/4")
+    public static final String EXT3_STRING="Messages.Metadata.ext3";
+
 	@I18NMessage("Extensible Firmware Interface (EFI), is an industry standard intended to eventually replace the legacy BIOS.")
 	final String EXTENSIBLE_FIRMWARE_INTERFACE_EFI_IS_AN_INDUSTRY_STANDARD_INTENDED_TO_EVENTUALLY_REPLACE_THE_LEGACY_BIOS = "Messages.extensible-firmware-interface-efi-is-an-industry-standard-intended-to-eventually-replace-the-legacy-bios";
 	
@@ -7609,6 +8246,494 @@ public interface I18NStrings
 	public final static String ERROR_DEVICE_FROM_RECOVERY_POINT_HAD_NULL_STATS = "Errors.Main.error-device-from-recovery-point-had-null-stats";
 
 
+    @I18NMessage("Error finding path for MySQL's mysql database which is required for restore to operate")
+    public static final String ERROR_FINDING_MYSQL_MYSQL_DATABASE_PATH = "Errors.Main.error-finding-mysql-mysql-database-path";
+
+    @I18NMessage("Error finding next leaf")
+    public static final String ERROR_FINDING_NEXT_LEAF = "Errors.Blockstore.error-finding-next-leaf";
+
+    @I18NMessage("Error finishing file restore")
+    public static final String ERROR_FINISHING_FILE_RESTORE = "Errors.Main.error-finishing-file-restore";
+
+    @I18NMessage("Error updating task state to finished")
+    public static final String ERROR_FINISHING_TASK = "Errors.Main.error-finishing-task";
+
+    @I18NMessage("Error getting device list")
+    public static final String ERROR_GETTING_DEVICE_LIST = "Errors.Main.error-getting-device-list";
+
+    /**
+     * This has the same default text as the key above but sits under the Alerts prefix, so the
+     * alert wording can be translated or changed on its own. Code must pick the constant for the
+     * channel it reports to.
+     */
+    @I18NMessage("Error getting device list")
+    public static final String ERROR_GETTING_DEVICE_LIST_ALERT = "Alerts.Main.error-getting-device-list";
+
+    @I18NMessage("Error getting disk safe for task")
+    public static final String ERROR_GETTING_DISK_SAFE_FOR_TASK = "Errors.Main.error-getting-disk-safe-for-task";
+
+    @I18NMessage("Error getting list of events to restore from temporary MySQL instance for database ''{0}''")
+    public static final String ERROR_GETTING_EVENT_LIST = "Errors.Main.error-getting-event-list-from-mysql-for-restore";
+
+    @I18NMessage("Error getting list of available devices from agent")
+    public static final String ERROR_GETTING_LIST_OF_AVAILABLE_DEVICES_FROM_AGENT = "Errors.Main.error-getting-list-of-available-devices-from-agent";
+
+    @I18NMessage("Error getting MySQL data")
+    public static final String ERROR_GETTING_MYSQL_DATA = "Errors.Main.error-getting-mysql-data";
+
+    @I18NMessage("Error getting MySQL tables for database ''{0}''")
+    public static final String ERROR_GETTING_MYSQL_TABLES_FOR_DATABASE = "Errors.Main.error-getting-mysql-tables-for-database";
+
+    @I18NMessage("Error retrieving NTFS ACL data: {0}")
+    public static final String ERROR_GETTING_NTFS_ACLS = "Errors.Main.error-getting-ntfs-acl-info";
+
+    @I18NMessage("Error getting list of procedures and functions to restore from temporary MySQL instance for database ''{0}''")
+    public static final String ERROR_GETTING_ROUTINE_LIST = "Errors.Main.error-getting-routine-list-from-mysql-for-restore";
+
+    @I18NMessage("Error getting row count")
+    public static final String ERROR_GETTING_ROW_COUNT_FROM_MYSQL = "Errors.Main.error-getting-row-count-from-mysql";
+
+    @I18NMessage("Error getting list of tables to restore from temporary MySQL instance for database ''{0}''")
+    public static final String ERROR_GETTING_TABLE_LIST = "Errors.Main.error-getting-table-list-from-mysql-for-restore";
+
+    @I18NMessage("Error getting table stats from information_schema on table ''{0}''")
+    public static final String ERROR_GETTING_TABLE_STATS = "Errors.Main.error-getting-table-stats";
+
+    @I18NMessage("Error getting list of triggers to restore from temporary MySQL instance for database ''{0}''")
+    public static final String ERROR_GETTING_TRIGGER_LIST = "Errors.Main.error-getting-trigger-list-from-mysql-for-restore";
+
+    /**
+     * The database driver name or list fills {0} between literal quotes, following the same
+     * doubled-quote rule.
+     */
+    @I18NMessage("Error loading database drivers  ''{0}''")
+    public static final String ERROR_LOADING_DATABASE_DRIVERS = "Errors.error-loading-database-drivers";
+
+    @I18NMessage("Error loading MySQL database object from Disk Safe metadata for database ''{0}''")
+    public static final String ERROR_LOADING_MYSQL_DATABASE_OBJECT_FROM_DISK_SAFE_METADATA = "Errors.Main.error-loading-mysql-database-object-from-disk-safe-metadata";
+
+    @I18NMessage("Error loading MySQL table objects from Disk Safe metadata for database ''{0}''")
+    public static final String ERROR_LOADING_MYSQL_TABLE_OBJECTS_FROM_DISK_SAFE_METADATA = "Errors.Main.error-loading-mysql-table-objects-from-disk-safe-metadata";
+
+    @I18NMessage("Failed to load $Secure (ACLs)")
+    public static final String ERROR_LOADING_SECURE = "Errors.fs.error-loading-secure";
+
+    @I18NMessage("Error loading server certificate")
+    public static final String ERROR_LOADING_SERVER_CERTIFICATE = "Messages.API.error-loading-server-certificate";
+
+    @I18NMessage("Error Message")
+    public static final String ERROR_MESSAGE = "Labels.UI.error-message";
+
+    @I18NMessage("Error parsing filename")
+    public static final String ERROR_PARSING_FILENAME = "Errors.Blockstore.error-parsing-filename";
+
+    @I18NMessage("Error processing superblock.")
+    public static final String ERROR_PROCESSING_SUPERBLOCK = "Errors.Blockstore.error-processing-superblock";
+
+    @I18NMessage("Error publishing groups to new Backup Manager")
+    public static final String ERROR_PUBLISHING_GROUPS_TO_CDP = "Messages.ControlMain.error-publishing-groups-to-new-cdp";
+
+    @I18NMessage("Error publishing identity to Backup Manager")
+    public static final String ERROR_PUBLISHING_IDENTITY_TO_CDP = "Messages.ControlMain.error-publishing-identity-to-cdp";
+
+    @I18NMessage("Error publishing messages to console")
+    public static final String ERROR_PUBLISHING_MESSAGES_TO_CONSOLE = "Messages.Main.error-publising-messages-to-console";
+
+    @I18NMessage("Error publishing server message")
+    public static final String ERROR_PUBLISHING_SERVER_MESSAGE = "Messages.error-publishing-server-message";
+
+    @I18NMessage("Error publishing users to new Backup Manager")
+    public static final String ERROR_PUBLISHING_USERS_TO_CDP = "Messages.ControlMain.error-publishing-users-to-new-cdp";
+
+    /**
+     * The query text fills {0} between literal quotes. A query containing single quotes is still
+     * inserted unchanged, because arguments are not re-parsed as patterns.
+     */
+    @I18NMessage("Error query ''{0}'' returned no results")
+    public static final String ERROR_QUERY_RETURNED_NO_RESULTS = "Errors.Main.error-query-returned-no-results";
+
+    @I18NMessage("Error reading file from DiskSafe")
+    public static final String ERROR_READING_FILE_FROM_DISKSAFE = "Errors.main.error-reading-file-from-disk-safe";
+
+    /**
+     * A numeric offset passed as {0} is formatted with the locale's number grouping, so 1048576
+     * renders as "offset = 1,048,576" in an English locale. Pass it as a string if the raw digits
+     * are wanted.
+     */
+    @I18NMessage("Error calling read() on $Secure file, offset = {0}")
+    public static final String ERROR_READING_FS = "Errors.fs.reading-fs";
+
+    @I18NMessage("Error opening Disk Safe metadata check logs for more information")
+    public static final String ERROR_READING_METADATA_DATABASE = "Errors.Metadata.error-opening-disk-safe-metadata";
+
+    @I18NMessage("Error reading request")
+    public static final String ERROR_READING_REQUEST = "Messages.ControlMain.error-reading-request";
+
+    @I18NMessage("Error reading response")
+    public static final String ERROR_READING_RESPONSE = "Messages.ControlMain.error-reading-response";
+
+    @I18NMessage("Error reading the configuration file")
+    public static final String ERROR_READING_THE_CONFIGURATION_FILE = "Errors.Main.error-reading-the-configuration-file";
+
+	/**
+	 * These control-request messages take no arguments. They are plain text, so whatever detail
+	 * explains the failure has to be logged or shown beside them, not inside them.
+	 */
+	@I18NMessage ( "Could not process control disk safe device add request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_ADD_DEVICE = "Errors.Main.could-not-process-control-disksafe-device-add-request";
+
+	@I18NMessage ( "Error receiving control request close disk safe" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_CLOSE_DISK_SAFE = "Errors.Main.could-not-process-control-disksafe-close-request";
+
+	@I18NMessage ( "Could not process control agent create request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_CREATE_AGENT = "Errors.Main.could-not-process-control-agent-create-request";
+
+	@I18NMessage ( "Could not process control disksafe create request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_CREATE_DISK_SAFE = "Errors.Main.could-not-process-control-disksafe-create-request";
+
+	@I18NMessage ( "Could not process control policy create request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_CREATE_POLICY = "Errors.Main.could-not-process-control-policy-create-request";
+
+	@I18NMessage ( "Could not process control volume create request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_CREATE_VOLUME = "Errors.Main.could-not-process-control-volume-create-request";
+
+	@I18NMessage ( "Could not process control agent delete request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_DELETE_AGENT = "Errors.Main.could-not-process-control-agent-delete-request";
+
+	@I18NMessage ( "Could not process control disk safe devices delete request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_DELETE_DEVICE = "Errors.Main.could-not-process-control-disksafe-devices-delete-request";
+
+	@I18NMessage ( "Could not process control disksafe delete request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_DELETE_DISK_SAFE = "Errors.Main.could-not-process-control-disksafe-delete-request";
+
+	@I18NMessage ( "Could not process control policy delete request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_DELETE_POLICY = "Errors.Main.could-not-process-control-policy-delete-request";
+
+	@I18NMessage ( "Could not process control volume delete request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_DELETE_VOLUME = "Errors.Main.could-not-process-control-volume-delete-request";
+
+	@I18NMessage ( "Could not process control disk safe device disable request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_DISABLE_DEVICE = "Errors.Main.could-not-process-control-disksafe-device-disable-request";
+
+	@I18NMessage ( "Could not process control policy disable request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_DISABLE_POLICY = "Errors.Main.could-not-process-control-policy-disable-request";
+
+	@I18NMessage ( "Could not process control policy edit request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_EDIT_POLICY = "Errors.Main.could-not-process-control-policy-edit-request";
+
+	@I18NMessage ( "Could not process control disk safe device enable request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_ENABLE_DEVICE = "Errors.Main.could-not-process-control-disksafe-device-enable-request";
+
+	@I18NMessage ( "Could not process control policy enable request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_ENABLE_POLICY = "Errors.Main.could-not-process-control-policy-enable-request";
+
+	@I18NMessage ( "Could not process control agent get request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_GET_AGENT = "Errors.Main.could-not-process-control-get-agent";
+
+	@I18NMessage ( "Could not process control manager get request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_GET_CDP = "Errors.Main.could-not-process-control-get-cdp";
+
+	@I18NMessage ( "Could not process control disk safe device get request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_GET_DEVICE = "Errors.Main.could-not-process-control-disksafe-device-get-request";
+
+	@I18NMessage ( "Could not process control disk safe devices get request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_GET_DEVICES = "Errors.Main.could-not-process-control-disksafe-devices-get-request";
+
+	@I18NMessage ( "Could not process control disk safe get request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_GET_DISK_SAFE = "Errors.Main.could-not-process-control-disksafe-get-request";
+
+	@I18NMessage ( "Could not process control volume get request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_GET_VOLUME = "Errors.Main.could-not-process-control-volume-get-request";
+
+	@I18NMessage ( "Could not process control product features request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_PRODUCT_FEATURES = "Errors.Main.could-not-process-control-product-features-request";
+
+	@I18NMessage ( "Could not process control disksafe remove request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_REMOVE_DISK_SAFE = "Errors.Main.could-not-process-control-disksafe-remove-request";
+
+	@I18NMessage ( "Could not process control volume remove request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_REMOVE_VOLUME = "Errors.Main.could-not-process-control-volume-remove-request";
+
+	@I18NMessage ( "Could not process control disksafe open request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_REOPEN_DISK_SAFE = "Errors.Main.could-not-process-control-disksafe-open-request";
+
+	@I18NMessage ( "Could not process control agent update request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_UPDATE_AGENT = "Errors.Main.could-not-process-control-agent-update-request";
+
+	@I18NMessage ( "Could not process control volume update request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_UPDATE_DISK_SAFE = "Errors.Main.could-not-process-control-volume-update-request";
+
+	@I18NMessage ( "Could not process control volume update request" )
+	public static final String ERROR_RECEIVING_CONTROL_REQUEST_UPDATE_VOLUME = "Errors.Main.could-not-process-control-volume-update-request";
+
+	@I18NMessage ( "Could not receive Data Center Console synchronization request" )
+	public static final String ERROR_RECEIVING_DATA_CENTER_CONSOLE_SYNC_REQUEST = "Errors.Main.could-not-receive-data-center-console-sync-request";
+
+	@I18NMessage ( "Could not receive Data Center Console user token request" )
+	public static final String ERROR_RECEIVING_DATA_CENTER_CONSOLE_USER_TOKEN_REQUEST = "Errors.Main.could-not-receive-data-center-console-user-token-request";
+
+	@I18NMessage ( "Error receiving proxy request response" )
+	public static final String ERROR_RECIVING_PROXY_REQUEST_RESPONSE = "Errors.Main.error-receiving-proxy-request-response";
+
+	@I18NMessage ( "Error updating database with restored file" )
+	public static final String ERROR_RECORDING_RESTORED_FILE = "Errors.Main.error-recording-restored-file";
+
+	@I18NMessage ( "Error registration already in progress" )
+	public static final String ERROR_REGISTRATION_ALREADY_IN_PROGRESS = "Messages.API.error-registration-already-in-progress";
+
+	@I18NMessage ( "Error republishing objects." )
+	public static final String ERROR_REPUBLISHING_OBJECTS = "Messages.API.error-republishing-objects";
+
+	/**
+	 * In a MessageFormat pattern, a doubled single quote prints one apostrophe. With the arguments
+	 * ("ev1", "shop") this renders: Error restoring MySQL event 'ev1' for database 'shop'. A
+	 * single quote written alone would start a quoted section, and the placeholders after it would
+	 * print literally.
+	 */
+	@I18NMessage ( "Error restoring MySQL event ''{0}'' for database ''{1}''" )
+	public static final String ERROR_RESTORING_EVENT = "Errors.Main.error-restoring-event-from-mysql";
+
+	/**
+	 * The same two arguments as the plain event message, in the same order, so one argument list
+	 * fits both variants.
+	 */
+	@I18NMessage ( "Error restoring MySQL event ''{0}'' for database ''{1}'' there were no results for show create query" )
+	public static final String ERROR_RESTORING_EVENT_NO_RESULT_ON_SHOW_CREATE = "Errors.Main.error-restoring-event-from-mysql-no-result-on-show-create";
+
+	/**
+	 * The dollar sign has no special meaning in MessageFormat, so $Secure prints as written. Only
+	 * {0} is replaced, with the object the ACL belongs to.
+	 */
+	@I18NMessage ( "Error restoring NTFS ACL for object {0} - the security ID could not be located in $Secure. Please double check all restored file ACLs" )
+	public static final String ERROR_RESTORING_NTFS_ACLS = "Messages.Main.error-restoring-ntfs-acls";
+
+	@I18NMessage ( "Error restoring MySQL routine ''{0}'' for database ''{1}''" )
+	public static final String ERROR_RESTORING_ROUTINE = "Errors.Main.error-restoring-routine-from-mysql";
+
+	@I18NMessage ( "Error restoring MySQL routine ''{0}'' for database ''{1}'' there were no results for show create query" )
+	public static final String ERROR_RESTORING_ROUTINE_NO_RESULT_ON_SHOW_CREATE = "Errors.Main.error-restoring-routine-from-mysql-no-result-on-show-create";
+
+	@I18NMessage ( "Error restoring MySQL trigger ''{0}'' for database ''{1}''" )
+	public static final String ERROR_RESTORING_TRIGGER = "Errors.Main.error-restoring-trigger-from-mysql";
+
+	@I18NMessage ( "Error restoring MySQL trigger ''{0}'' for database ''{1}'' there were no results for show create query" )
+	public static final String ERROR_RESTORING_TRIGGER_NO_RESULT_ON_SHOW_CREATE = "Errors.Main.error-restoring-trigger-from-mysql-no-result-on-show-create";
+
+	/**
+	 * This message takes no arguments. The cause is expected to be in the logs, as the text itself
+	 * tells the user.
+	 */
+	@I18NMessage ( "No ACLs will be restored, because the $Secure file could not be loaded. Please check your logs" )
+	public static final String ERROR_SECURE_FILE_WASNT_LOADED = "Messages.Main.error-secure-file-wasnt-loaded";
+
+	/**
+	 * If a Number is passed for the offset, MessageFormat formats it with the locale's digit
+	 * grouping. An offset of 1048576 in an English locale shows as "offset = 1,048,576". Passing a
+	 * String shows the digits unchanged.
+	 */
+	@I18NMessage ( "Error calling seek() on $Secure file, offset = {0}" )
+	public static final String ERROR_SEEKING_FS = "Errors.fs.seeking-fs";
+
+	@I18NMessage ( "Error sending directory" )
+	public static final String ERROR_SENDING_DIRECTORY = "Errors.Main.error-sending-directory";
+
+	@I18NMessage ( "Error sending file data" )
+	public static final String ERROR_SENDING_FILE_DATA = "Errors.Main.error-sending-file-data";
+
+	@I18NMessage ( "Error sending file restore request" )
+	public static final String ERROR_SENDING_FILE_RESTORE_REQUEST = "Errors.Main.error-sending-file-restore-request";
+
+	@I18NMessage ( "Error sending proxy request" )
+	public static final String ERROR_SENDING_PROXY_REQUEST = "Errors.Main.error-sending-proxy-request";
+
+	/**
+	 * This key and the next share the same default English text. Each key still gets its own
+	 * bundle entry, so a translation has to be supplied for both.
+	 */
+	@I18NMessage ( "Error sending request to Backup Manager.  Verify the status of the manager" )
+	public static final String ERROR_SENDING_REQUEST = "Messages.ControlMain.error-sending-request";
+
+	@I18NMessage ( "Error sending request to Backup Manager.  Verify the status of the manager" )
+	public static final String ERROR_SENDING_REQUEST_TO_CDP_SERVER = "Messages.ControlMain.error-sending-request-to-cdp-server";
+
+	@I18NMessage ( "Error setting crontab schedule" )
+	public static final String ERROR_SETTING_CRONTAB_SCHEDULE = "Errors.Main.error-setting-crontab-schedule";
+
+	@I18NMessage ( "Error setting Data Center Console URL" )
+	public static final String ERROR_SETTING_DATA_CENTER_CONSOLE_URL = "Messages.API.error-setting-data-center-console-url";
+
+	/**
+	 * {0} names what failed to shut down, for example "Error shutting down server" when it is
+	 * passed "server".
+	 */
+	@I18NMessage ( "Error shutting down {0}" )
+	public static final String ERROR_SHUTTING_DOWN_WRAPPER = "Messages.Main.error-shutting-down-wrapper";
+
+	@I18NMessage ( "Error starting up server" )
+	public static final String ERROR_STARTING_UP_SERVER = "Messages.Main.error-starting-up-server";
+
+	@I18NMessage ( "Error storing client certificate" )
+	public static final String ERROR_STORING_CLIENT_CERTIFICATE = "Messages.API.error-storing-client-certificate";
+
+	@I18NMessage ( "Target Instance Proxy was interrupted" )
+	public static final String ERROR_TARGET_INSTANCE_PROXY_INTERRUPTED = "Errors.main.error-target-instance-priox-interrupted";
+
+	@I18NMessage ( "Temporary Instance Proxy was interrupted" )
+	public static final String ERROR_TEMPORARY_INSTANCE_PROXY_INTERRUPTED = "Errors.main.error-temporary-instance-priox-interrupted";
+
+	@I18NMessage ( "Error unknown Backup Manager" )
+	public static final String ERROR_UNKNOWN_CDP_SERVER = "Messages.ControlMain.error-unknown-cdp-server";
+
+	@I18NMessage ( "Error unknown group" )
+	public static final String ERROR_UNKNOWN_GROUP = "Messages.ControlMain.error-unknown-group";
+
+	@I18NMessage ( "Error unknown user" )
+	public static final String ERROR_UNKNOWN_USER = "Messages.ControlMain.error-unknown-user";
+
+	@I18NMessage ( "Error updating cache" )
+	public static final String ERROR_UPDATING_CACHE = "Errors.Main.error-updating-cache";
+
+	@I18NMessage ( "Error updating DCC ID in Backup Manager Database" )
+	public static final String ERROR_UPDATING_CONTROL_UUID = "Errors.Metadata.error-updating-dcc-id-in-cdp-database";
+
+	@I18NMessage ( "Error updating identity objects." )
+	public static final String ERROR_UPDATING_IDENTITY = "Messages.API.error-updating-identity";
+
+	@I18NMessage ( "Error during task details download" )
+	public static final String ERROR_UPLOADING_DATABASE_DRIVER_FILE = "Errors.UI.error-uploading-database-driver-file";
+
+	@I18NMessage ( "Error verifying client certificate" )
+	public static final String ERROR_VERIFYING_CLIENT_CERTIFICATE = "Messages.API.error-verifying-client-certificate";
+
+	@I18NMessage ( "Could not find volume" )
+	public static final String ERROR_VOLUME_NOT_FOUND = "Errors.Main.could-not-find-volume";
+
+	@I18NMessage ( "Error occurred on socket while checking your InnoDB configuration" )
+	public static final String ERROR_WHILE_CHECKING_DATA_AND_LOG_FILES = "Errors.Main.error-checking-innodb-data-and-log-files";
+
+	@I18NMessage ( "Error writing database backup object to Disk Safe" )
+	public static final String ERROR_WRITING_DATABASE_BACKUP_OBJECT_TO_DISK_SAFE = "Errors.Main.error-writing-database-backup-object-to-disk-safe";
+
+	@I18NMessage ( "Errors encountered during archiving" )
+	public static final String ERRORS_ENCOUNTERED_DURING_ARCHIVING = "Errors.Main.errors-encountered-during-archiving";
+
+	@I18NMessage ( "Errors encountered during replication" )
+	public static final String ERRORS_ENCOUNTERED_DURING_BACKUP_ALERT = "Alerts.Main.errors-encountered-during-backup";
+
+	@I18NMessage ( "Errors encountered during calculations" )
+	public static final String ERRORS_ENCOUNTERED_DURING_CALCULATIONS = "Errors.Main.errors-encountered-during-calculations";
+
+	@I18NMessage ( "Errors encountered during database instance backup" )
+	public static final String ERRORS_ENCOUNTERED_DURING_DATABASE_INSTANCE_BACKUP = "Alerts.Main.errors-encountered-during-database-instance-backup";
+
+	@I18NMessage ( "Errors encountered during database restore" )
+	public static final String ERRORS_ENCOUNTERED_DURING_DATABASE_RESTORE = "Alerts.Main.errors-encountered-during-database-restore";
+
+	@I18NMessage ( "Errors encountered during Exchange database verification" )
+	public static final String ERRORS_ENCOUNTERED_DURING_EXCHANGE_DATABASE_VERIFICATION = "Alerts.Main.errors-encountered-during-exchange-database-verification";
+
+	@I18NMessage ( "Errors encountered during file restore" )
+	public static final String ERRORS_ENCOUNTERED_DURING_FILE_RESTORE = "Errors.Main.errors-encountered-during-file-restore";
+
+	@I18NMessage ( "Errors encountered while cleaning task history" )
+	public static final String ERRORS_ENCOUNTERED_WHILE_CLEANING_TASK_HISTORY = "Messages.errors-encountered-while-cleaning-task-history";
+
+	@I18NMessage ( "Errors encountered while creating archive point action(s)" )
+	public static final String ERRORS_ENCOUNTERED_WHILE_CREATING_ARCHIVE_POINT_ACTIONS = "Alerts.Main.errors-encountered-while-creating-archive-point-action";
+
+	@I18NMessage ( "Errors encountered while loading the reports" )
+	public static final String ERRORS_ENCOUNTERED_WHILE_LOADING_THE_REPORTS = "Messages.UI.errors-encountered-while-loading-the-reports";
+
+	@I18NMessage ( "Errors encountered while merging recovery point" )
+	public static final String ERRORS_ENCOUNTERED_WHILE_MERGING_RECOVERY_POINT = "Alerts.Main.errors-encountered-while-merging-recovery-point";
+
+	@I18NMessage ( "Errors encountered while merging recovery point(s)" )
+	public static final String ERRORS_ENCOUNTERED_WHILE_MERGING_RECOVERY_POINTS = "Alerts.Main.errors-encountered-while-merging-recovery-point";
+
+	/**
+	 * The quotes around {0} are doubled so they print. Passing "C:" renders: Errors were found and
+	 * fixed during chkdsk on device 'C:'.
+	 */
+	@I18NMessage ( "Errors were found and fixed during chkdsk on device ''{0}''" )
+	public static final String ERRORS_WERE_FOUND_AND_FIXED_DURING_CHKDSK_ON_DEVICE = "Messages.Main.errors-were-found-and-fixed-during-chkdsk-on-device";
+
+    /**
+     * {0} is shown inside literal parentheses, for example "Extent magic number check failed
+     * (0x1234)" when that string is passed in.
+     */
+    @I18NMessage("Extent magic number check failed ({0})")
+    public static final String EXTENT_MAGIC_NUMBER_CHECK_FAILED="Errors.fs.extent-magic-number-check-failed";
+
+	@I18NMessage("Failed to decode inbound certificate")
+	public static final String FAILED_TO_DECODE_INBOUND_CERTIFICATE="Message:ConfigurationService:failed-to-decode-inbound-certificate";
+
+	@I18NMessage("Failed to decompress block {0}")
+	public static final String FAILED_TO_DECOMPRESS_BLOCK="Errors.Blockstore.failed-to-decompress-block";
+
+	@I18NMessage("Failed to decrypt block {0}")
+    public static final String FAILED_TO_DECRYPT_BLOCK = "Errors.Blockstore.failed-to-decrypt-block";
+
+	@I18NMessage("Failed to delete agent ''{0}''")
+	public static final String FAILED_TO_DELETE_AGENT = "Messages.Main.failed-to-delete-agent";
+
+	@I18NMessage("Failed to delete servers from Backup Manager ''{0}''")
+	public static final String FAILED_TO_DELETE_AGENTS_FOR_CDP = "Messages.Main.failed-to-delete-agents-for-cdp";
+
+	@I18NMessage("Failed to delete archive points")
+	public static final String FAILED_TO_DELETE_ARCHIVE_POINTS_ALERT="Alerts.Main.failed-to-delete-archive-points-alert";
+
+	@I18NMessage("Failed to delete binary ''{0}'' on ''{1}''")
+	public static final String FAILED_TO_DELETE_BINARY_X_ON_Y = "Errors.Deployment.failed-to-delete-binary-x-on-y";
+
+    /**
+     * This needs three arguments in order: the block, then the start and end of a range. For
+     * example 42, 3 and 7 render as "Failed to delete block 42 (3-7)".
+     */
+    @I18NMessage("Failed to delete block {0} ({1}-{2})")
+    public static final String FAILED_TO_DELETE_BLOCK = "Errors.Blockstore.failed-to-delete-block";
+
+    @I18NMessage("Failed to delete blocks")
+    public static final String FAILED_TO_DELETE_BLOCKS = "Errors.Blockstore.failed-to-delete-blocks";
+
+    @I18NMessage("Failed to delete Backup Manager ''{0}''")
+	public static final String FAILED_TO_DELETE_CDP = "Messages.Main.failed-to-delete-cdp-server";
+
+	@I18NMessage("Failed to delete disk safe ''{0}''")
+    public static final String FAILED_TO_DELETE_DISK_SAFE = "Messages.Main.failed-to-delete-disk-safe";
+
+    /**
+     * In these patterns a doubled apostrophe prints one apostrophe. A single one would start a
+     * quoted section, and a {0} inside it would print literally. With the argument "Alpha" this
+     * prints: Failed to delete disk safes for Backup Manager 'Alpha'.
+     */
+    @I18NMessage("Failed to delete disk safes for Backup Manager ''{0}''")
+    public static final String FAILED_TO_DELETE_DISK_SAFES_FOR_CDP = "Messages.Main.failed-to-delete-disk-safes-for-cdp";
+
+    @I18NMessage("Failed to delete group ''{0}''")
+    public static final String FAILED_TO_DELETE_GROUP = "Messages.Main.failed-to-delete-group";
+
+    @I18NMessage("Failed to delete all policies for Backup Manager ''{0}''")
+    public static final String FAILED_TO_DELETE_POLICIES_FOR_CDP = "Messages.Main.failed-to-delete-policies-for-cdp";
+
+    @I18NMessage("Failed to delete policy ''{0}''")
+    public static final String FAILED_TO_DELETE_POLICY = "Messages.Main.failed-to-delete-policy";
+
+    @I18NMessage("Failed to delete recovery point {0} from recovery points")
+    public static final String FAILED_TO_DELETE_RECOVERY_POINT_FROM_RPS = "Errors.Blockstore.failed-to-delete-recovery-point-from-recovery-points";
+
+    /**
+     * There are no placeholders, so any arguments passed with this key have nowhere to appear in
+     * the output.
+     */
+    @I18NMessage("Failed to delete task")
+    public static final String FAILED_TO_DELETE_TASK = "Messages.UI.failed-to-delete-task";
+
+    @I18NMessage("Failed to delete task execution context (id:{0})")
+    public static final String FAILED_TO_DELETE_TASK_EXECUTION_CONTEXT = "Messages.Error.failed-to-delete-task-execution-context";
+
+    @I18NMessage("Failed to delete temporary block table")
+    public static final String FAILED_TO_DELETE_TEMP_BLOCK_TABLE = "Errors.Blockstore.failed-to-delete-temporary-block-table";
+
 	/**
 	 * Each constant is a compile-time String constant, so its value is copied into every class
 	 * that reads it. A changed key only takes effect in those callers once they are recompiled
@@ -7890,6 +9015,26 @@ public interface I18NStrings
 
 	@I18NMessage("Failed to get replication options")
 	public static final String FAILED_TO_GET_REPLICATION_OPTIONS = "Errors.Blockstore.failed-to-get-replication-options";
+
+	/**
+	 * The doubled quotes sit inside literal parentheses, so an address argument appears as ('x')
+	 * around whatever string is passed.
+	 */
+	@I18NMessage("Failed to send report to address (''{0}'')")
+	public static final String FAILED_TO_SEND_REPORT_TO_ADDRESS = "Errors.Main.failed-to-send-report-to-address";
+
+	@I18NMessage("Failed to send restore resquest")
+	public static final String FAILED_TO_SEND_RESTORE_REQUEST = "Errors.Main.failed-to-send-restore-request";
+
+	/**
+	 * {0} is quoted in the output, so an empty user name still shows as a pair of quotes rather
+	 * than vanishing from the sentence.
+	 */
+	@I18NMessage("Failed to set cookie on login response for user ''{0}''")
+	public static final String FAILED_TO_SET_COOKIE_ON_LOGIN_RESPONSE_FOR_USER = "Messages.failed-to-set-cookie-on-login-response-for-user";
+
+	@I18NMessage("Failed to set last execution state for policy")
+	public static final String FAILED_TO_SET_LAST_EXECUTION_STATE_FOR_POLICY = "Messages.Main.failed-to-set-last-execution-state-for-policy";
 
 	@I18NMessage("Failed to set replication options")
 	public static final String FAILED_TO_SET_REPLICATION_OPTIONS = "Errors.Blockstore.failed-to-set-replication-options";
@@ -8258,6 +9403,9 @@ public interface I18NStrings
 	public static final String FAILED_TO_REPLICATE_DISK_SAFE = "Messages.UI.failed-to-replicate-disk-safe";
 	@I18NMessage("Failed to replicate disk safe ''{0}''")
 	public static final String FAILED_TO_REPLICATE_DISK_SAFE_X = "Messages.UI.failed-to-replicate-disk-safe-x";
+	@I18NMessage("Failed to retrieve block store.")
+	public static final String FAILED_TO_RETRIEVE_BLOCK_STORE = "Errors.Metadata.Failed-to-retrieve-block-store";
+
 	@I18NMessage("Failed to retrieve list of Disk Safes for ''{0}''")
 	public static final String FAILED_TO_RETRIEVE_LIST_OF_DISK_SAFES_FOR_X = "Errors.Main.failed-to-retrieve-list-of-disk-safes-for-x";
 	@I18NMessage("Failed to resolve: {0}")
@@ -8295,6 +9443,309 @@ public interface I18NStrings
 	public static final String FAILED_TO_RESTORE_FILES_FOR_EXCHANGE = "Errors.Main.failed-to-restore-files-for-exchange";
 	@I18NMessage("Failed to restore LVM volume group ''{0}''")
 	public static final String FAILED_TO_RESTORE_LVM_VOLUME_GROUP = "Messages.Main.failed-to-restore-lvm-volume-group";
+
+	/**
+	 * The key and constant name refer to databases while the default text says devices. Callers
+	 * should go by the key when choosing this message, and pass one argument for the quoted {0}.
+	 */
+	@I18NMessage("Failed to restore one or more devices ''{0}''")
+	public static final String FAILED_TO_RESTORE_ONE_OR_MORE_DATABASES = "Alerts.Main.failed-to-restore-one-or-more-databases";
+
+	@I18NMessage("Failed to restore one or more devices")
+	public static final String FAILED_TO_RESTORE_ONE_OR_MORE_DEVICES = "Alerts.Main.failed-to-restore-one-or-more-devices";
+
+	@I18NMessage("Failed to restore partition tables on device")
+	public static final String FAILED_TO_RESTORE_PARTITION_TABLES_ON_DEVICE = "Errors.Main.failed-to-restore-partition-tables-on-device";
+
+	@I18NMessage("Failed to restore software RAID device ''{0}''")
+	public static final String FAILED_TO_RESTORE_SOFTWARE_RAID_DEVICE = "Messages.Main.failed-to-restore-software-raid-device";
+
+	/**
+	 * Same argument order as the delta restore message: {0} is the source device and {1} the
+	 * target device.
+	 */
+	@I18NMessage("Failed to restore swap partition from device ''{0}'' to device ''{1}''")
+	public static final String FAILED_TO_RESTORE_SWAP_DEVICE = "Errors.Main.failed-to-restore-swap-device";
+
+	@I18NMessage("Failed to restore vss compnents")
+	public static final String FAILED_TO_RESTORE_VSS_COMPONENTS = "Errors.Main.failed-to-restore-vss-components";
+
+	@I18NMessage("Failed to restore vss document file")
+	public static final String FAILED_TO_RESTORE_VSS_DOC = "Errors.Main.failed-to-restore-vss-doc";
+
+	@I18NMessage("Failed to retrieve system information")
+	public static final String FAILED_TO_RETRIEVE_SYSTEM_INFORMATION = "Errors.Deployment.failed-to-retrieve-system-information";
+
+	@I18NMessage("Failed to roll back changes")
+	public static final String FAILED_TO_ROLL_BACK_CHANGES = "Messages.Blockstore.failed-to-roll-back-changes";
+
+	@I18NMessage("Failed to roll back changes made to the block store")
+	public static final String FAILED_TO_ROLL_BACK_CHANGES_MADE_TO_THE_BLOCK_STORE = "Errors.Blockstore.failed-to-roll-back-changes-made-to-the-block-store";
+
+	@I18NMessage("Failed to run policy {'0'}")
+	public static final String FAILED_TO_RUN_POLICY = "Errors.Api.failed-to-run-policy";
+
+	@I18NMessage("Failed to run task")
+	public static final String FAILED_TO_RUN_TASK = "Errors.Api.failed-to-run-task";
+
+	/**
+	 * The size hint is inserted in quotes. A numeric value is still grouped by locale before
+	 * quoting, so 4096 shows as '4,096' in English.
+	 */
+	@I18NMessage("Failed to set block store size hint to ''{0}''")
+	public static final String FAILED_TO_SET_SIZE_HINT = "Errors.Blockstore.failed-to-set-size-hint";
+
+	@I18NMessage("Failed to set the HTML content of the e-mail")
+	public static final String FAILED_TO_SET_THE_HTML_CONTENT_OF_THE_EMAIL = "Errors.Main.failed-to-set-the-html-content-of-the-email";
+
+    @I18NMessage("Failed to setup disksafe cipher")
+    public static final String FAILED_TO_SETUP_DISKSAFE_CIPHER = "Messages.Metadata.failed-to-setup-disksafe-cipher";
+
+    @I18NMessage("Failed to start file restore")
+    public static final String FAILED_TO_START_FILE_RESTORE = "Alerts.Main.filed-to-start-file-restore";
+
+    @I18NMessage("Failed to start proxy services")
+    public static final String FAILED_TO_START_PROXY_SERVICES = "Errors.Main.failed-to-start-proxy-services";
+
+    @I18NMessage("Failed to start temporary database instance")
+    public static final String FAILED_TO_START_TEMP_DATABASE_INSTANCE = "Errors.Main.failed-to-start-temp-instance";
+
+    @I18NMessage("Failed to start vacuum process.")
+    public static final String FAILED_TO_START_VACUUM = "Errors.Metadata.Failed-to-start-vacuum-process";
+
+    @I18NMessage("Failed to test database connection")
+    public static final String FAILED_TO_TEST_DATABASE_CONNECTION = "Errors.Main.failed-to-test-database-connection";
+
+    /**
+     * The doubled apostrophes are message-format quoting and print as one quote each, so
+     * {0}="a.bin" and {1}="/tmp" render as 'a.bin' to '/tmp'. A lone apostrophe would start a
+     * quoted run and print the braces literally instead of the arguments. The same rule holds for
+     * every ''{n}'' in this file.
+     */
+    @I18NMessage("Failed to transfer binary ''{0}'' to ''{1}''")
+    public static final String FAILED_TO_TRANSFER_BINARY_X_TO_Y = "Errors.Deployment.failed-to-transfer-binary-x-to-y";
+
+    @I18NMessage("Failed to truncate temporary block table")
+    public static final String FAILED_TO_TRUNCATE_TEMP_BLOCK_TABLE = "Errors.Blockstore.failed-to-truncate-temporary-block-table";
+
+    @I18NMessage("Failed to unlock recovery point.")
+    public static final String FAILED_TO_UNLOCK_RECOVERY_POINT = "Errors.API.failed-to-unlock-recovery-point";
+
+    @I18NMessage("Failed to unregister Backup Manager ''{0}''")
+    public static final String FAILED_TO_UNREGISTER_CDP = "Messages.Main.failed-to-unregister-cdp-server";
+
+    @I18NMessage("Failed to update agent in the object model")
+    public static final String FAILED_TO_UPDATE_AGENT_IN_THE_OBJECT_MODEL = "Errors.Main.failed-to-update-agent-in-the-object-model";
+
+    @I18NMessage("Failed to update cache for volume ''{0}''")
+    public static final String FAILED_TO_UPDATE_CACHE_FOR_VOLUME = "Errors.Main.failed-to-update-cache-for-volume";
+
+    @I18NMessage("Failed to update disk safe cache entry for disk safe at ''{0}''")
+    public static final String FAILED_TO_UPDATE_DISK_SAFE_CACHE_ENTRY_FOR_DISK_SAFE_AT = "Errors.Main.failed-to-update-disk-safe-cache-entry-for-disk-safe-at";
+
+    @I18NMessage("Failed to update native disk cache entry for native disk for storage path ''{0}''")
+    public static final String FAILED_TO_UPDATE_NATIVE_DISK_CACHE_ENTRY_FOR_NATIVE_DISK_FOR_STORAGE_PATH = "Errors.Main.failed-to-update-native-disk-cache-entry-for-native-disk-for-storage-path";
+
+    @I18NMessage("Failed to instruct the operating system to update partition tables on device")
+    public static final String FAILED_TO_UPDATE_PARTITION_TABLES_ON_DEVICE = "Errors.Main.failed-to-update-partition-tables-on-device";
+
+    @I18NMessage("Failed to update user in object model")
+    public static final String FAILED_TO_UPDATE_USER_IN_OBJECT_MODEL = "Messages.Main.failed-to-update-user-in-object-model";
+
+    @I18NMessage("Failed to update your user settings")
+    public static final String FAILED_TO_UPDATE_YOUR_USER_SETTINGS = "Messages.UI.failed-to-update-your-user-settings";
+
+    @I18NMessage("Failed to upload language file")
+    public static final String FAILED_TO_UPLOAD_LANGUAGE_FILE = "Messages.UI.failed-to-upload-language-file";
+
+    @I18NMessage("Failed to vacuum block store")
+    public static final String FAILED_TO_VACUUM_BLOCK_STORE = "Errors.Blockstore.failed-to-vacuum-block-store";
+
+    /**
+     * Unlike the quoted form used elsewhere, {0} here is not wrapped in quotes, so the device
+     * value appears bare in the text.
+     */
+    @I18NMessage("Failed to vacuum device {0}")
+    public static final String FAILED_TO_VACUUM_DEVICE = "Errors.Main.failed-to-vacuum-device";
+
+    @I18NMessage("Failed to validate Data Protection Policy ''{0}''")
+    public static final String FAILED_TO_VALIDATE_DATA_PROTECTION_POLICY = "Messages.UI.failed-to-validate-data-protection-policy";
+
+    @I18NMessage("Failed to verify control panel instance")
+    public static final String FAILED_TO_VERIFY_CONTROL_PANEL_INSTANCE = "Errors.Main.failed-to-verify-control-panel-instance";
+
+    @I18NMessage("Failed to verify device {0}")
+    public static final String FAILED_TO_VERIFY_DEVICE = "Errors.Main.failed-to-verify-device";
+
+    @I18NMessage("Failed to write control panel archive to agent")
+    public static final String FAILED_TO_WRITE_CONTROL_PANEL_ARCHIVE_TO_AGENT = "Errors.Main.failed-to-write-control-panel-archive-to-agent";
+
+    @I18NMessage("Failed to write language file to disk")
+    public static final String FAILED_TO_WRITE_LANGUAGE_FILE_TO_DISK = "Messages.Main.failed-to-write-lanugage-file-to-disk";
+
+    /**
+     * The "#" is plain text, not a pattern symbol, because it sits outside the braces. A numeric
+     * block argument is still formatted by locale, so 1234567 reads "#1,234,567" in English. Pass
+     * a String if the digits must appear ungrouped.
+     */
+    @I18NMessage("Failure to read block #{0}")
+    public static final String FAILURE_TO_READ_BLOCK = "Messages.Main.failure-to-read-block";
+
+    /**
+     * The key holds only the display word. It does not change how any boolean is parsed.
+     */
+    @I18NMessage("False")
+    public static final String FALSE = "Labels.UI.false";
+
+    @I18NMessage("Finished")
+    public static final String FINISHED = "Labels.UI.finished";
+
+    /**
+     * Four positional arguments: instance name, success flag, database count, table count. If a
+     * number is passed for {2} or {3}, it is grouped by locale, for example 1500 tables shows as
+     * "1,500".
+     */
+    @I18NMessage("Finished configuration and table list for MySQL instance ''{0}'' success={1} found {2} databases and {3} tables")
+    public static final String FINISHED_MYSQL_INSTANCE_BACKUP = "Messages.Main.finished-mysql-instance-backup";
+
+    @I18NMessage("Finished vacuuming device {0}")
+    public static final String FINISHED_VACUUMING_DEVICE = "Errors.Main.finished-vacuuming-device";
+
+    @I18NMessage("Finishing...")
+    public static final String FINISHING = "Messages.finishing";
+
+    /**
+     * The key spells its last part differently from the constant name. Lookups follow the key
+     * string.
+     */
+    @I18NMessage("Fixing mergeRecoveryPointsStats Task Data")
+    public static final String FIXING_MERGE_RECOVERY_POINT_TASK_DATA = "Messages.Main.fix-merge-recoverypoints-task-data";
+
+    @I18NMessage("For most non-critical production servers")
+    public static final String FOR_MOST_NONCRITICAL_PRODUCTION_SERVERS = "Messages.for-most-noncritical-production-servers";
+
+    /**
+     * Lookups use the key string as written, even where its spelling differs from the constant
+     * name or the text.
+     */
+    @I18NMessage("For servers that are mission critical to your business and need to be backed up frequently")
+    public static final String FOR_SERVERS_THAT_ARE_MISSION_CRITICAL_TO_YOUR_BUSINESS_AND_NEED_TO_BE_BACKED_UP_FREQUENTLY = "Messages.for-servers-that-are-mission-critical-to-your-business-and-need-to-be-backup-up-frequently";
+
+    @I18NMessage("For servers that only need to be backed up manually")
+    public static final String FOR_SERVERS_THAT_ONLY_NEED_TO_BE_BACKED_UP_MANUALLY = "Messages.for-servers-that-only-need-to-be-backed-up-manually";
+
+    /**
+     * The text begins with the schema version, then who last changed it, then that version.
+     * Arguments map in that order despite the constant's name.
+     */
+    @I18NMessage("Database schema version {0} Last changed by {1} version {2}")
+    public static final String FOUND_DATABASE_VERSION = "Messages.Main.found-database-version";
+
+    /**
+     * {0} is the disk safe path and {1} the count. Swapping them yields a readable but wrong
+     * sentence, so keep the order.
+     */
+    @I18NMessage("Disk Safe at path {0} had {1} in process recovery points")
+    public static final String FOUND_IN_PROCESS_RECOVERY_POINTS = "Messages.Metadata.found-in-process-recovery-points";
+
+    @I18NMessage("Found {0} tasks interrupted by an unclean shutdown")
+    public static final String FOUND_INTERRUPTED_TASKS = "Errors.Main.found-tasks-interrupted-by-unclean-shutdown";
+
+    @I18NMessage("Free")
+    public static final String FREE = "Labels.UI.free";
+
+    /**
+     * Several keys here show edition or license names as plain text. A translation may change that
+     * text without any code change.
+     */
+    @I18NMessage("Server Backup Free")
+    public static final String FREE_EDITION = "Messages.free-edition";
+
+    @I18NMessage("Free License")
+    public static final String FREE_LICENSE = "Messages.free-license";
+
+    @I18NMessage("Free Pages Vacuumed")
+    public static final String FREE_PAGES_VACUUMED = "Labels.UI.free-pages-vacuumed";
+
+    @I18NMessage("Free Physical Memory: {0}")
+    public static final String FREE_PHYSICAL_MEMORY_VALUE = "Messages.Main.free-physical-memory-value";
+
+    /**
+     * FREE_SPACE repeats FREE's English text under its own key, so the two can be translated
+     * independently.
+     */
+    @I18NMessage("Free")
+    public static final String FREE_SPACE = "Labels.UI.free-space";
+
+    @I18NMessage("Frequency")
+    public static final String FREQUENCY = "Labels.UI.frequency";
+
+    @I18NMessage("Frequency Type")
+    public static final String FREQUENCY_TYPE = "Labels.UI.frequency-type";
+
+    /**
+     * The annotation text ends in a space, which becomes part of the default message. Anything
+     * that concatenates or compares this text sees that trailing space.
+     */
+    @I18NMessage("Frequency type cannot be null ")
+    public static final String FREQUENCY_TYPE_CANNOT_BE_NULL = "Messages.API.frequency-type-cannot-be-null";
+
+    /**
+     * {0} is the frequency type name and is shown between single quotes.
+     */
+    @I18NMessage("Frequency values must be specified for the ''{0}'' frequency type.")
+    public static final String FREQUENCY_VALUES_MUST_BE_SPECIFIED_FOR_THE_X_FREQUENCY_TYPE = "Messages.API.frequency-values-must-be-specified-for-the-x-frequency-type";
+
+    @I18NMessage("Friday")
+    public static final String FRIDAY = "Labels.UI.friday";
+
+    @I18NMessage("From Address")
+    public static final String FROM_ADDRESS = "Labels.UI.from-address";
+
+    @I18NMessage("From address (''{0}'') is invalid")
+    public static final String FROM_ADDRESS_IS_INVALID = "Errors.Main.from-address-is-invalid";
+
+    /**
+     * {0} and {1} go in the parentheses and {2} follows "@". Callers must keep this order.
+     */
+    @I18NMessage("The file system may be corrupt. Failed to find attribute described in attribute list entry. ({0}, {1}) @ {2}")
+    public static final String FS_CORRUPT_FAILED_TO_FIND_ATTRIBUTE = "Errors.Blockstore.fs-corrupt-failed-to-find-attribute";
+
+    @I18NMessage("The file system may be corrupt. Found an non-resident NTFS attribute in an attribute list, but found a previous resident attribute of the same type.")
+    public static final String FS_CORRUPT_FOUND_NONRESIDENT_ATTRIBUTE = "Errors.Blockstore.fs-corrupt-found-nonresident-attribute";
+
+    @I18NMessage("fsck indicated the system should be rebooted after check of device ''{0}''")
+    public static final String FSCK_INDICATED_THE_SYSTEM_SHOULD_BE_REBOOTED_AFTER_CHECK_OF_DEVICE = "Messages.Main.fsck-indicated-the-system-should-be-rebooted-after-check-of-device";
+
+    @I18NMessage("Block Scan")
+    public static final String FULL_BLOCK_SCAN = "Labels.UI.full-block-scan";
+
+    @I18NMessage("GB")
+    public static final String GB = "Labels.UI.gb";
+
+    @I18NMessage("GB/s")
+    public static final String GBPS = "Labels.UI.gbps";
+
+    @I18NMessage("Generated Report Contents")
+    public static final String GENERATED_REPORT_CONTENTS = "Labels.UI.generated-report-contents";
+
+    @I18NMessage("Generating Report Preview")
+    public static final String GENERATING_REPORT_PREVIEW = "Messages.UI.generating-report-preview";
+
+    @I18NMessage("Generic failure opening or reading properties file")
+    public static final String GENERIC_FAILURE_OPEN_READ_PROPERTIES_FILE = "Errors.generic-open-reading-properties-file";
+
+    @I18NMessage("Generic Task Pool")
+    public static final String GENERIC_TASK_POOL = "Labels.UI.generic-task-pool";
+
+    @I18NMessage("Get devices worker failed")
+    public static final String GET_DEVICES_WORKER_FAILED = "Errors.Main.get-device-worker-failed";
+
+    @I18NMessage("Failed to retrieve disksafe encryption key from agent")
+    public static final String GET_DISKSAFE_ENCRYPTION_KEY_WORKER_FAILED = "Errors.Main.get-disksafe-encryption-key-worker-failed";
+
+    @I18NMessage("Get file list worker failed")
+    public static final String GET_FILE_LIST_WORKER_FAILED = "Errors.Main.get-file-list-worker-failed";
 
 	@I18NMessage("To start backing up this server you must create a policy, which defines when backups occur and what gets backed up.")
 	public static final String GETTING_STARTED_FREE_POLICY = "Messages.UI.getting-started-free-policy";
@@ -8724,6 +10175,95 @@ public interface I18NStrings
 	@I18NMessage("If the replication type is set to none, recovery points will not be replicated after they are archived.")
 	public static final String IF_THE_REPLICATION_TYPE_IS_SET_TO_NONE_RECOVERY_POINTS_WILL_NOT_BE_REPLICATED_AFTER_THEY_ARE_ARCHIVED = "Messages.if-the-replication-type-is-none-recovery-points-will-not-be-replicated-after-they-are-archived";
 
+
+    /**
+     * The one argument {0} is filled in when the message is formatted, and the constant name calls
+     * it a date. Any translation must keep the {0} placeholder, or the deadline drops out of the
+     * sentence.
+     */
+    @I18NMessage("If your license is not brought into compliance by {0}, your backups will begin to fail.")
+    public static final String IF_YOUR_LICENSE_IS_NOT_BROUGHT_INTO_COMPLIANCE_BY_DATE_YOUR_BACKUPS_WILL_BEGIN_TO_FAIL="Messages.if-your-license-is-not-brought-into-compliance-by-date-your-backups-will-begin-to-fail";
+
+    /**
+     * The key has no space around "=" unlike most lines here, which makes no difference to its
+     * value.
+     */
+    @I18NMessage("Importing volume")
+    public static final String IMPORTING_VOLUME="Messages.UI.importing-volume";
+
+    /**
+     * This single lower-case word reads as a fragment inside a longer phrase rather than as a
+     * standalone label.
+     */
+    @I18NMessage("in")
+    public static final String IN = "Labels.UI.in";
+
+    /**
+     * This is a short status label under Labels.UI.
+     */
+    @I18NMessage("Incomplete")
+    public static final String INCOMPLETE = "Labels.UI.incomplete";
+
+    /**
+     * This entry is filed under Errors.Main, whereas the password message below sits under
+     * Messages.UI, even though both report a rejected credential.
+     */
+    @I18NMessage("Incorrect challenge response")
+    public static final String INCORRECT_CHALLENGE_RESPONSE = "Errors.Main.incorrect-challenge-response";
+
+    /**
+     * This key is under Messages.UI, not Errors, and must be looked up with that exact prefix.
+     */
+    @I18NMessage("Incorrect password")
+    public static final String INCORRECT_PASSWORD = "Messages.UI.incorrect-password";
+
+    /** Index Entry size mismatch. */
+    @I18NMessage("Index Entry size mismatch.")
+    public static final String INDEX_ENTRY_SIZE_MISMATCH = "Errors.Blockstore.index-entry-size-mismatch";
+
+    /** Invalid index entry type */
+    @I18NMessage("Invalid index entry type")
+    public static final String INDEX_ENTRY_TYPE_INVALID = "Errors.fs.index-entry-type-invalid";
+
+    /** Info */
+    @I18NMessage("Info")
+    public static final String INFO = "Labels.UI.info";
+
+    /** Initial Replica */
+    @I18NMessage("Initial Replica")
+    public static final String INITIAL_REPLICA = "Labels.UI.initial-replica";
+
+    /** Initializing agent deployment for '{0}' (User: '{1}')... */
+    @I18NMessage("Initializing agent deployment for ''{0}'' (User: ''{1}'')...")
+    public static final String INITIALIZING_AGENT_DEPLOYMENT = "Messages.Deployment.initializing-agent-deployment";
+
+    /** Inserted {0} out of {1} rows */
+    @I18NMessage("Inserted {0} out of {1} rows")
+    public static final String INSERTED_X_OUT_OF_Y_ROWS = "Messages.Main.inserted-x-out-of-y-rows";
+
+    /** Inserting new agent information rows */
+    @I18NMessage("Inserting new agent information rows")
+    public static final String INSERTING_NEW_AGENT_INFORMATION_ROWS = "Messages.Main.inserting-new-agent-information-rows";
+
+    /** Inserting new database restore information rows */
+    @I18NMessage("Inserting new database restore information rows")
+    public static final String INSERTING_NEW_DATABASE_RESTORE_INFORMATION_ROWS = "Messages.Main.inserting-new-database-restore-information-rows";
+
+    /** Inserting new disk safe information rows */
+    @I18NMessage("Inserting new disk safe information rows")
+    public static final String INSERTING_NEW_DISK_SAFE_INFORMATION_ROWS = "Messages.Main.inserting-new-disk-safe-information-rows";
+
+    /** Inserting new e-mail reporting stat rows */
+    @I18NMessage("Inserting new e-mail reporting stat rows")
+    public static final String INSERTING_NEW_EMAIL_REPORTING_STAT_ROWS = "Messages.Main.inserting-new-email-reporting-stat-rows";
+
+    /** Inserting new file restore information rows */
+    @I18NMessage("Inserting new file restore information rows")
+    public static final String INSERTING_NEW_FILE_RESTORE_INFORMATION_ROWS = "Messages.Main.inserting-new-file-restore-information-rows";
+
+    /** Inserting new policy information rows */
+    @I18NMessage("Inserting new policy information rows")
+    public static final String INSERTING_NEW_POLICY_INFORMATION_ROWS = "Messages.Main.inserting-new-policy-information-rows";
 
     @I18NMessage("Installed Locales")
     String INSTALLED_LOCALES = "Labels.UI.installed-locales";
@@ -11350,6 +12890,300 @@ public interface I18NStrings
     final String NT_STATUS_INVALID_HANDLE = "Messages.nt-status-invalid-handle";
 
     
+    @I18NMessage(value = "Invalid Info Class")
+    public static final String NT_STATUS_INVALID_INFO_CLASS = "Messages.nt-status-invalid-info-class";
+
+    @I18NMessage(value = "Invalid Logon Hours")
+    public static final String NT_STATUS_INVALID_LOGON_HOURS = "Messages.nt-status-invalid-logon-hours";
+
+    @I18NMessage(value = "Invalid Parameter")
+    public static final String NT_STATUS_INVALID_PARAMETER = "Messages.nt-status-invalid-parameter";
+
+    @I18NMessage(value = "Invalid Pipe State")
+    public static final String NT_STATUS_INVALID_PIPE_STATE = "Messages.nt-status-invalid-pipe-state";
+
+    @I18NMessage(value = "Invalid Sid")
+    public static final String NT_STATUS_INVALID_SID = "Messages.nt-status-invalid-sid";
+
+    @I18NMessage(value = "Invalid Workstation")
+    public static final String NT_STATUS_INVALID_WORKSTATION = "Messages.nt-status-invalid-workstation";
+
+    @I18NMessage(value = "Io Reparse Tag Not Handled")
+    public static final String NT_STATUS_IO_REPARSE_TAG_NOT_HANDLED = "Messages.nt-status-io-reparse-tag-not-handled";
+
+    @I18NMessage(value = "Logon Failure")
+    public static final String NT_STATUS_LOGON_FAILURE = "Messages.nt-status-logon-failure";
+
+    @I18NMessage(value = "Logon Type Not Granted")
+    public static final String NT_STATUS_LOGON_TYPE_NOT_GRANTED = "Messages.nt-status-logon-type-not-granted";
+
+    @I18NMessage(value = "More Processing Required")
+    public static final String NT_STATUS_MORE_PROCESSING_REQUIRED = "Messages.nt-status-more-processing-required";
+
+    @I18NMessage(value = "Network Access Denied")
+    public static final String NT_STATUS_NETWORK_ACCESS_DENIED = "Messages.nt-status-network-access-denied";
+
+    @I18NMessage(value = "Network Name Deleted")
+    public static final String NT_STATUS_NETWORK_NAME_DELETED = "Messages.nt-status-network-name-deleted";
+
+    @I18NMessage(value = "No Logon Servers")
+    public static final String NT_STATUS_NO_LOGON_SERVERS = "Messages.nt-status-no-logon-servers";
+
+    @I18NMessage(value = "No Such Alias")
+    public static final String NT_STATUS_NO_SUCH_ALIAS = "Messages.nt-status-no-such-alias";
+
+    @I18NMessage(value = "No Such Device")
+    public static final String NT_STATUS_NO_SUCH_DEVICE = "Messages.nt-status-no-such-device";
+
+    @I18NMessage(value = "No Such Domain")
+    public static final String NT_STATUS_NO_SUCH_DOMAIN = "Messages.nt-status-no-such-domain";
+
+    @I18NMessage(value = "No Such File")
+    public static final String NT_STATUS_NO_SUCH_FILE = "Messages.nt-status-no-such-file";
+
+    @I18NMessage(value = "No Such User")
+    public static final String NT_STATUS_NO_SUCH_USER = "Messages.nt-status-no-such-user";
+
+    @I18NMessage(value = "No Trust Sam Account")
+    public static final String NT_STATUS_NO_TRUST_SAM_ACCOUNT = "Messages.nt-status-no-trust-sam-account";
+
+    @I18NMessage(value = "Nologon Workstation Trust Account")
+    public static final String NT_STATUS_NOLOGON_WORKSTATION_TRUST_ACCOUNT = "Messages.nt-status-nologon-workstation-trust-account";
+
+    @I18NMessage(value = "None Mapped")
+    public static final String NT_STATUS_NONE_MAPPED = "Messages.nt-status-none-mapped";
+
+    @I18NMessage(value = "Not A Directory")
+    public static final String NT_STATUS_NOT_A_DIRECTORY = "Messages.nt-status-not-a-directory";
+
+    /**
+     * This has the same text as NOT_FOUND but is a separate key in the NT status group, so the two
+     * can be translated independently.
+     */
+    @I18NMessage(value = "Not Found")
+    public static final String NT_STATUS_NOT_FOUND = "Messages.nt-status-not-found";
+
+    @I18NMessage(value = "Not Implemented")
+    public static final String NT_STATUS_NOT_IMPLEMENTED = "Messages.nt-status-not-implemented";
+
+    @I18NMessage(value = "Object Name Collision")
+    public static final String NT_STATUS_OBJECT_NAME_COLLISION = "Messages.nt-status-object-name-collision";
+
+    @I18NMessage(value = "Object Name Invalid")
+    public static final String NT_STATUS_OBJECT_NAME_INVALID = "Messages.nt-status-object-name-invalid";
+
+    @I18NMessage(value = "Object Name Not Found")
+    public static final String NT_STATUS_OBJECT_NAME_NOT_FOUND = "Messages.nt-status-object-name-not-found";
+
+    @I18NMessage(value = "Object Path Invalid")
+    public static final String NT_STATUS_OBJECT_PATH_INVALID = "Messages.nt-status-object-path-invalid";
+
+    @I18NMessage(value = "Object Path Not Found")
+    public static final String NT_STATUS_OBJECT_PATH_NOT_FOUND = "Messages.nt-status-object-path-not-found";
+
+    @I18NMessage(value = "Object Path Syntax Bad")
+    public static final String NT_STATUS_OBJECT_PATH_SYNTAX_BAD = "Messages.nt-status-object-path-syntax-bad";
+
+    @I18NMessage(value = "Ok")
+    public static final String NT_STATUS_OK = "Messages.nt-status-ok";
+
+    @I18NMessage(value = "Password Expired")
+    public static final String NT_STATUS_PASSWORD_EXPIRED = "Messages.nt-status-password-expired";
+
+    @I18NMessage(value = "Password Must Change")
+    public static final String NT_STATUS_PASSWORD_MUST_CHANGE = "Messages.nt-status-password-must-change";
+
+    @I18NMessage(value = "Path Not Covered")
+    public static final String NT_STATUS_PATH_NOT_COVERED = "Messages.nt-status-path-not-covered";
+
+    @I18NMessage(value = "Pipe Broken")
+    public static final String NT_STATUS_PIPE_BROKEN = "Messages.nt-status-pipe-broken";
+
+    @I18NMessage(value = "Pipe Busy")
+    public static final String NT_STATUS_PIPE_BUSY = "Messages.nt-status-pipe-busy";
+
+    @I18NMessage(value = "Pipe Closing")
+    public static final String NT_STATUS_PIPE_CLOSING = "Messages.nt-status-pipe-closing";
+
+    @I18NMessage(value = "Pipe Disconnected")
+    public static final String NT_STATUS_PIPE_DISCONNECTED = "Messages.nt-status-pipe-disconnected";
+
+    @I18NMessage(value = "Pipe Listening")
+    public static final String NT_STATUS_PIPE_LISTENING = "Messages.nt-status-pipe-listening";
+
+    @I18NMessage(value = "Pipe Not Available")
+    public static final String NT_STATUS_PIPE_NOT_AVAILABLE = "Messages.nt-status-pipe-not-available";
+
+    @I18NMessage(value = "Port Disconnected")
+    public static final String NT_STATUS_PORT_DISCONNECTED = "Messages.nt-status-port-disconnected";
+
+    @I18NMessage(value = "Request Not Accepted")
+    public static final String NT_STATUS_REQUEST_NOT_ACCEPTED = "Messages.nt-status-request-not-accepted";
+
+    @I18NMessage(value = "Sharing Violation")
+    public static final String NT_STATUS_SHARING_VIOLATION = "Messages.nt-status-sharing-violation";
+
+    @I18NMessage(value = "Trusted Domain Failure")
+    public static final String NT_STATUS_TRUSTED_DOMAIN_FAILURE = "Messages.nt-status-trusted-domain-failure";
+
+    @I18NMessage(value = "Unsuccessful")
+    public static final String NT_STATUS_UNSUCCESSFUL = "Messages.nt-status-unsuccessful";
+
+    @I18NMessage(value = "User Exists")
+    public static final String NT_STATUS_USER_EXISTS = "Messages.nt-status-user-exists";
+
+    @I18NMessage(value = "Wrong Password")
+    public static final String NT_STATUS_WRONG_PASSWORD = "Messages.nt-status-wrong-password";
+
+    /**
+     * This has the same text as NTFS but is keyed under Metadata instead of UI, so each context
+     * can be translated on its own.
+     */
+    @I18NMessage(value = "NTFS")
+    public static final String NTFS_STRING = "Messages.Metadata.ntfs";
+
+    @I18NMessage("Null or empty object received.")
+    public static final String NULL_OR_EMPTY_VALUE = "Errors.API.null-or-empty-value";
+
+    /**
+     * {0} is the number being returned and {1} is the limit. For example, 600 and 500 read "Trying
+     * to return 600 when only 500 can be returned."
+     */
+    @I18NMessage("Number of agent being returned is more than what can be returned. Trying to return {0} when only {1} can be returned")
+    public static final String NUMBER_OF_AGENTS_BEING_RETURNED_IS_MORE_THNA_WHAT_CAN_BE_RETURNED = "Messages.Main.number-of-agents-being-returned-is-more-than-what-can-be-returned";
+
+    @I18NMessage("Number of databases should be same in original and alternate Exchange storage group")
+    String NUMBER_OF_DATABASES_MUST_BE_SAME_IN_ORIGINAL_AND_ALTERNATE_STORAGE_GROUP = "Labels.UI.number-of-databaes-should-be-same-in-original-and-alternate-exchange-storage-group";
+
+    /**
+     * The pattern has two positional arguments, so callers must pass the found count first and the
+     * expected count second. With found 2 and expected 3, the text reads "(Found: 2, Expected:
+     * 3)"; swapping the arguments swaps the numbers.
+     */
+    @I18NMessage("Number of devices found does not match number of devices expected (Found: {0}, Expected: {1})")
+    String NUMBER_OF_DEVICES_FOUND_DOES_NOT_MATCH_NUMBER_OF_DEVICES_EXEPECTED = "Messages.Main.number-of-devices-found-does-not-match-number-of-devices-expected";
+
+    /**
+     * The arguments follow the same order as the entry above: {0} is the requested count and {1}
+     * is the limit. The key string differs from the constant name and is kept as written because
+     * lookup depends on it.
+     */
+    @I18NMessage("Number of virtual servers being returned is more than what can be returned. Trying to return {0} when only {1} can be returned")
+    String NUMBER_OF_VIRTUAL_AGENTS_BEING_RETURNED_IS_MORE_THAN_WHAT_CAN_BE_RETURNED = "Messages.Main.number-of-agents-being-returned-is-more-than-what-can-be-returned";
+
+    /**
+     * The NUMERIC_*_SUFFIX entries are the short English ordinal endings, as in 2nd, 3rd, 1st and
+     * 4th. The default text holds only the ending, with no number and no space.
+     */
+    @I18NMessage("nd")
+    String NUMERIC_ND_SUFFIX = "Labels.UI.nd";
+
+    @I18NMessage("rd")
+    String NUMERIC_RD_SUFFIX = "Labels.UI.rd";
+
+    @I18NMessage("st")
+    String NUMERIC_ST_SUFFIX = "Labels.UI.st";
+
+    @I18NMessage("th")
+    String NUMERIC_TH_SUFFIX = "Labels.UI.th";
+
+    @I18NMessage("October")
+    String OCTOBER = "Labels.UI.october";
+
+    @I18NMessage("Offline")
+    String OFFLINE = "Labels.UI.offline";
+
+    @I18NMessage("OK")
+    String OK = "Labels.UI.ok";
+
+    @I18NMessage("On Demand")
+    String ON_DEMAND = "Labels.UI.on-demand";
+
+    @I18NMessage("On Demand Only")
+    String ON_DEMAND_ONLY = "Messages.on-demand-only";
+
+    @I18NMessage("On Disk Size")
+    String ON_DISK_SIZE = "Labels.UI.on-disk-size";
+
+    @I18NMessage("on the")
+    String ON_THE = "Labels.UI.on-the";
+
+    @I18NMessage("One or more database children failed to restore")
+    String ONE_OR_MORE_DATABASE_CHILDREN_FAILED_TO_RESTORE = "Errors.Main.one-or-more-database-children-failed-to-restore";
+
+    @I18NMessage("One or more database instances failed discovery")
+    String ONE_OR_MORE_DATABASE_INSTANCES_FAILED_DISCOVERY = "Alerts.Main.one-or-more-database-instances-failed-discovery";
+
+    @I18NMessage("One or more databases failed to restore")
+    String ONE_OR_MORE_DATABASES_FAILED_TO_RESTORE = "Alerts.Main.one-or-more-databases-failed-to-restore";
+
+    @I18NMessage("The files or folder needed for one or more databases could not be found or opened in the recovery point's file system")
+    String ONE_OR_MORE_DATABASES_NOT_FOUND_IN_RECOVERY_POINT_FILE_SYSTEM = "Alerts.Main.one-or-more-databases-failed-file-restore";
+
+    @I18NMessage("One or more devices failed replication")
+    String ONE_OR_MORE_DEVICES_FAILED_BACKUP_ALERT = "Alerts.Main.one-or-more-devices-failed-backup";
+
+    @I18NMessage("One or more devices in the policy's disk safe have no completed recovery points")
+    String ONE_OR_MORE_DEVICES_IN_THE_POLICYS_DISK_SAFE_HAVE_NO_COMPLETED_RECOVERY_POINTS = "Messages.UI.one-or-more-devices-in-the-policys-disk-safe-have-no-completed-recovery-points";
+
+    @I18NMessage("One or more directories found in the recovery point")
+    String ONE_OR_MORE_DIRECTORIES_FOUND_IN_THE_RECOVERY_POINT = "Labels.UI.one-or-more-directories-found-in-the-recovery-point";
+
+    @I18NMessage("One or more Exchange databases failed to restore")
+    String ONE_OR_MORE_EXCHANGE_DATABASES_FAILED_TO_RESTORE = "Alerts.Main.one-or-more-exchange-databases-failed-to-restore";
+
+    /**
+     * This key and its text are very long, but they are ordinary strings with no length limit in
+     * the interface. Shortening the key would still count as a key change for existing bundles.
+     */
+    @I18NMessage("One or more Exchange databases have been moved to a different location after this recovery point was created.")
+    String ONE_OR_MORE_EXCHANGE_DATABASES_HAVE_BEEN_MOVED_TO_A_DIFFERENT_LOCATION_AFTER_THIS_RECOVERY_POINT_WAS_CREATED = "Alerts.Main.one-or-more-exchange-databases-have-been-moved-to-a-different-location-after-this-recovery-point-was-created";
+
+    @I18NMessage("One or more files failed restore")
+    String ONE_OR_MORE_FILES_FAILED_RESTORE_ALERT = "Alerts.Main.one-or-more-files-failed-restore";
+
+    @I18NMessage("One or more LVM devices could not be found on the agent")
+    String ONE_OR_MORE_LVM_DEVICES_COULD_NOT_BE_FOUND_ON_THE_AGENT = "Messages.Main.one-or-more-lvm-devices-could-not-be-found-on-the-agent";
+
+    @I18NMessage("One or more MD devices could not be found on the agent")
+    String ONE_OR_MORE_MD_DEVICES_COULD_NOT_BE_FOUND_ON_THE_AGENT = "Messages.Main.one-or-more-md-devices-could-not-be-found-on-the-agent";
+
+    @I18NMessage("One or more partition table replications failed")
+    String ONE_OR_MORE_PARTITION_TABLE_REPLICATIONS_FAILED = "Alerts.Main.one-or-more-partition-table-replications-failed";
+
+    @I18NMessage("One or more policies are completing with alerts")
+    String ONE_OR_MORE_POLICIES_ARE_COMPLETING_WITH_ALERTS = "Labels.UI.one-or-more-policies-are-completing-with-alerts";
+
+    @I18NMessage("One or more policies are failing")
+    String ONE_OR_MORE_POLICIES_ARE_FAILING = "Labels.UI.one-or-more-policies-are-failing";
+
+    @I18NMessage("One or more post restore actions did not complete normally")
+    String ONE_OR_MORE_POST_RESTORE_ACTIONS_DID_NOT_COMPLETE_NORMALLY = "Messages.Main.one-or-more-post-restore-actions-did-not-complete-normally";
+
+    /**
+     * {0} is filled with the caller's argument. The trailing space belongs to the default text and
+     * appears in the output wherever this string is placed.
+     */
+    @I18NMessage("One or More {0} are Not OK ")
+    String ONE_OR_MORE_STATES_ARE_NOT_OK = "Labels.Main.one-or-more-states-not-ok";
+
+    /**
+     * The same pattern shape as the entry above: one argument, plus a trailing space that is part
+     * of the text.
+     */
+    @I18NMessage("One or More {0} Have Warnings ")
+    String ONE_OR_MORE_STATES_HAVE_WARNINGS = "Labels.Main.one-or-more-states-have-warnings";
+
+    @I18NMessage("One or More Tasks In Report Have Alerts ")
+    String ONE_OR_MORE_TASKS_IN_REPORT_HAVE_ALERTS = "Labels.Main.one-or-more-tasks-in-report-have-alerts";
+
+    /**
+     * The key string differs in wording from both the constant name and the default text.
+     * Translations are matched on the key, so it has to stay exactly as written.
+     */
+    @I18NMessage("One or More Tasks In Report Not OK ")
+    String ONE_OR_MORE_TASKS_IN_REPORT_NOT_OK = "Labels.Main.all-task-in-report-not-ok";
+
     @I18NMessage("One or more volumes have reached their hard quota")
     public static final String ONE_OR_MORE_VOLUMES_HAVE_REACHED_THEIR_HARD_QUOTA = "Messages.UI.one-or-more-volumes-have-reached-their-hard-quota";
         
@@ -11778,6 +13612,264 @@ public interface I18NStrings
     
     @I18NMessage("Path must not end with a forward slash")
     public static final String PATH_MUST_NOT_END_FWD_SLASH = "Message.UI.path-must-not-end-with-fwd-slash";
+
+	@I18NMessage("Path must not include the file path")
+	String PATH_MUST_NOT_INCLUDE_THE_FILE_PATH = "Errors.UI.path-must-not-include-the-file-path";
+
+	/**
+	 * This key has no UI or Main segment, unlike the other path errors.
+	 */
+	@I18NMessage("Path not found ({0})")
+	String PATH_NOT_FOUND = "Errors.path-not-found";
+
+	@I18NMessage("Pattern cannot be empty")
+	String PATTERN_CANNOT_BE_EMPTY = "Messages.UI.pattern-cannot-be-empty";
+
+	/**
+	 * This key also uses the Message. prefix, not Messages.
+	 */
+	@I18NMessage("Pattern must have an absolute path")
+	String PATTERN_MUST_HAVE_ABSOLUTE_PATH = "Message.UI.pattern-must-have-absolute-path";
+
+	@I18NMessage("Payload checksum does nto match expected")
+	String PAYLOAD_CHECKSUM_DOES_NOT_MATCH_EXPECTED = "Errors.Main.payload-checksum-does-not-match-expected";
+
+	@I18NMessage("PB")
+	String PB = "Labels.UI.pb";
+
+	@I18NMessage("PB/s")
+	String PBPS = "Labels.UI.pbps";
+
+	@I18NMessage("Performance")
+	String PERFORMANCE = "Labels.UI.performance";
+
+	/**
+	 * The device name is wrapped in escaped apostrophes, giving for example: ... during chkdsk on
+	 * device 'C:'. Each pair of apostrophes prints as one.
+	 */
+	@I18NMessage("Performed disk cleanup (such as garbage collection) during chkdsk on device ''{0}''")
+	String PERFORMED_DISK_CLEANUP_ON_DEVICE = "Messages.Main.performed-disk-cleanup-on-device";
+
+	/**
+	 * {0} is the item being repaired.
+	 */
+	@I18NMessage("Performing image repair of {0}")
+	String PERFORMING_IMAGE_REPAIR = "Messages.Main.performing-image-repair";
+
+	/**
+	 * {0} is the item being replicated for the first time.
+	 */
+	@I18NMessage("Performing initial replica of {0}")
+	String PERFORMING_INITIAL_REPLICA = "Messages.Main.performing-initial-replica";
+
+	@I18NMessage("Performing partition table replication")
+	String PERFORMING_PARTITION_TABLE_REPLICATION = "Messages.Main.performing-partition-table-replication";
+
+	/**
+	 * The disk name is wrapped in escaped apostrophes, so it prints with single quotes around it.
+	 */
+	@I18NMessage("Performing replication of partition tables on disk ''{0}''")
+	String PERFORMING_REPLICATION_OF_PARTITION_TABLES_ON_DISK = "Messages.Main.performing-replication-of-partition-tables-on-disk";
+
+	@I18NMessage("Perpetual License")
+	String PERPETUAL_LICENSE = "Labels.UI.perpetual-license";
+
+	@I18NMessage("Physical")
+	String PHYSICAL = "Messages.physical";
+
+	@I18NMessage("The plain text block size is less than the minimum")
+	String PLAIN_TEXT_BLOCK_SIZE_LESS_THAN_MINIMUM = "Errors.Main.plain-text-block-size-less-than-minimum";
+
+	@I18NMessage("Please check your username and password, and make sure you include the Windows domain if necessary.")
+	String PLEASE_CHECK_YOUR_USERNAME_AND_PASSWORD_AND_MAKE_SURE_YOU_INCLUDE_YOUR_WINDOWS_DOMAIN_IF_NECESSARY = "Messages.please-check-your-username-and-password-and-make-sure-you-include-your-windows-domain-if-necessary";
+
+	@I18NMessage("Please select a disk safe before trying to edit control panels")
+	String PLEASE_SELECT_A_DISK_SAFE_BEFORE_TRYING_TO_EDIT_CONTROL_PANELS = "Messages.UI.please-select-a-disk-safe-before-trying-to-edit-control-panels";
+
+	@I18NMessage("Please select a disk safe before trying to edit data retention values")
+	String PLEASE_SELECT_A_DISK_SAFE_BEFORE_TRYING_TO_EDIT_DATA_RETENTION_VALUES = "Messages.UI.please-select-a-disk-safe-before-trying-to-edit-data-retention-values";
+
+	@I18NMessage("Please select a disk safe before trying to edit databases")
+	String PLEASE_SELECT_A_DISK_SAFE_BEFORE_TRYING_TO_EDIT_DATABASES = "Messages.UI.please-select-a-disk-safe-before-trying-to-edit-databases";
+
+	@I18NMessage("Please select a disk safe before trying to edit excludes")
+	String PLEASE_SELECT_A_DISK_SAFE_BEFORE_TRYING_TO_EDIT_EXCLUDES = "Messages.UI.please-select-a-disk-safe-before-trying-to-edit-excludes";
+
+	@I18NMessage("Please select a server before trying to edit databases")
+	String PLEASE_SELECT_AN_AGENT_BEFORE_TRYING_TO_EDIT_DATABASES = "Messages.UI.please-select-an-agent-before-trying-to-edit-databases";
+
+	@I18NMessage("Please select a server before trying to edit Hyper-V instances")
+	String PLEASE_SELECT_AN_AGENT_BEFORE_TRYING_TO_EDIT_HYPERV_INSTANCES = "Messages.UI.please-select-an-agent-before-trying-to-edit-hyperv-instances";
+
+	@I18NMessage("Plesk")
+	String PLESK = "Labels.UI.plesk";
+
+	@I18NMessage("PM")
+	String PM = "Labels.UI.pm";
+
+	@I18NMessage("Policies")
+	String POLICIES = "Labels.UI.policies";
+
+	/**
+	 * This is a separate key from POLICIES_THAT_ARE_OK, so each can be worded or translated on its
+	 * own.
+	 */
+	@I18NMessage("Policies are OK")
+	String POLICIES_ARE_OK = "Labels.UI.policies-are-ok";
+
+	@I18NMessage("Policies successfully disabled")
+	String POLICIES_SUCCESSFULLY_DISABLED = "Labels.UI.policies-successfully-disabled";
+
+	@I18NMessage("Policies successfully edited")
+	String POLICIES_SUCCESSFULLY_EDITED = "Labels.UI.policies-successfully-edited";
+
+	@I18NMessage("Policies successfully enabled")
+	String POLICIES_SUCCESSFULLY_ENABLED = "Labels.UI.policies-successfully-enabled";
+
+	@I18NMessage("Policies successfully scheduled")
+	String POLICIES_SUCCESSFULLY_SCHEDULED = "Labels.UI.policies-successfully-scheduled";
+
+	@I18NMessage("Policy")
+	String POLICY = "Labels.UI.policy";
+
+	@I18NMessage("Cannot delete Policy. Policy is currently running or in queue to run.")
+	String POLICY_CANNOT_BE_DELETED_RUNNING_OR_QUEUED = "Messages.UI.policy-cannot-be-deleted-running-or-queued";
+
+	@I18NMessage("Policy cannot be found on Backup Manager")
+	String POLICY_CANNOT_BE_FOUND_ON_CDP_SERVER = "Labels.UI.policy-cannot-be-found-on-cdp-server";
+
+	@I18NMessage("Policy completed successfully")
+	String POLICY_COMPLETED_SUCCESSFULLY = "Labels.UI.policy-completed-successfully";
+
+	@I18NMessage("Policy completed with alerts")
+	String POLICY_COMPLETED_WITH_ALERTS = "Labels.UI.policy-completed-with-alerts";
+
+	/**
+	 * {0} is the policy, placed after "for".
+	 */
+	@I18NMessage("Policy Details for {0}")
+	String POLICY_DETAILS_FOR = "Labels.UI.policy-details-for";
+
+	@I18NMessage("One or more devices failed")
+	String POLICY_DEVICES_FAILED = "Labels.UI.policy-devices-failed";
+
+	@I18NMessage("Policy did not complete the last time it ran")
+	String POLICY_DID_NOT_COMPLETE_THE_LAST_TIME_IT_RAN = "Messages.UI.policy-did-not-complete-the-last-time-it-ran";
+
+	/**
+	 * The key includes full-block-scan while the constant name omits FULL. {0} is the item being
+	 * replicated.
+	 */
+	@I18NMessage("Replicating {0} using full block scan (Forced by policy)")
+	String POLICY_FORCED_PERFORMING_BLOCK_SCAN = "Messages.Main.policy-forced-performing-full-block-scan";
+
+    /** I18N key Labels.UI.policy-has-alerts. */
+    @I18NMessage("Policy has alerts")
+    public String POLICY_HAS_ALERTS = "Labels.UI.policy-has-alerts";
+
+    /** I18N key Messages.Error.policy-has-invalid-spec. */
+    @I18NMessage("Policy (''{0}'') has invalid spec!")
+    public String POLICY_HAS_INVALID_SPEC = "Messages.Error.policy-has-invalid-spec";
+
+    /** I18N key Messages.UI.policy-has-run-but-currently-has-no-completed-recovery-points-in-its-disk-safe. */
+    @I18NMessage("Policy has run but currently has no completed recovery points in its disk safe")
+    public String POLICY_HAS_RUN_BUT_CURRENTLY_HAS_NO_COMPLETED_RECOVERY_POINTS_IN_ITS_DISK_SAFE = "Messages.UI.policy-has-run-but-currently-has-no-completed-recovery-points-in-its-disk-safe";
+
+    /** I18N key Messages.UI.policy-is-disabled. */
+    @I18NMessage("Policy is disabled")
+    public String POLICY_IS_DISABLED = "Messages.UI.policy-is-disabled";
+
+    /** I18N key Labels.UI.policy-is-in-an-unknown-state. */
+    @I18NMessage("Policy is in an unknown state")
+    public String POLICY_IS_IN_AN_UNKNOWN_STATE = "Labels.UI.policy-is-in-an-unknown-state";
+
+    /** I18N key Labels.UI.policy-is-not-ok. */
+    @I18NMessage("Policy is not OK")
+    public String POLICY_IS_NOT_OK = "Labels.UI.policy-is-not-ok";
+
+    /** I18N key Labels.UI.policy-is-ok. */
+    @I18NMessage("Policy is OK")
+    public String POLICY_IS_OK = "Labels.UI.policy-is-ok";
+
+    /** I18N key Messages.UI.policy-last-completed-with-alerts. */
+    @I18NMessage("Policy last completed with alerts")
+    public String POLICY_LAST_COMPLETED_WITH_ALERTS = "Messages.UI.policy-last-completed-with-alerts";
+
+    /** I18N key Messages.UI.policy-merge-schedule-is-invalid. */
+    @I18NMessage("Policy merge schedule is invalid")
+    public String POLICY_MERGE_SCHEDULE_IS_INVALID = "Messages.UI.policy-merge-schedule-is-invalid";
+
+    /** I18N key Labels.UI.policy-name. */
+    @I18NMessage("Policy Name")
+    public String POLICY_NAME = "Labels.UI.policy-name";
+
+    /** I18N key Labels.UI.policy-name-cannnot-be-empty. */
+    @I18NMessage("Policy name cannot be empty")
+    public String POLICY_NAME_CANNOT_BE_EMPTY = "Labels.UI.policy-name-cannnot-be-empty";
+
+    /** I18N key Messages.UI.policy-publish-status. */
+    @I18NMessage("Policy Publish Status - ")
+    public String POLICY_PUBLISH_STATUS = "Messages.UI.policy-publish-status";
+
+    /** I18N key Messages.UI.policy-schedule-is-invalid. */
+    @I18NMessage("Policy schedule is invalid")
+    public String POLICY_SCHEDULE_IS_INVALID = "Messages.UI.policy-schedule-is-invalid";
+
+    /** I18N key Labels.UI.policy-successfully-scheduled. */
+    @I18NMessage("Policy successfully scheduled")
+    public String POLICY_SUCCESSFULLY_SCHEDULED = "Labels.UI.policy-successfully-scheduled";
+
+    /** I18N key Labels.UI.policy-task-instance-could-not-be-found. */
+    @I18NMessage("Policy Task Instance could not be found")
+    public String POLICY_TASK_INSTANCE_COULD_NOT_BE_FOUND = "Labels.UI.policy-task-instance-could-not-be-found";
+
+    /** I18N key Labels.UI.policy-task-pool. */
+    @I18NMessage("Disk Safe Task Pool")
+    public String POLICY_TASK_POOL = "Labels.UI.policy-task-pool";
+
+    /** I18N key Messages.UI.polling-instance-for-database-details. */
+    @I18NMessage("Polling instance for database details")
+    public String POLLING_INSTANCE_FOR_DATABASE_DETAILS = "Messages.UI.polling-instance-for-database-details";
+
+    /** I18N key Messages.UI.polling-instance-for-databases. */
+    @I18NMessage("Polling instance for databases")
+    public String POLLING_INSTANCE_FOR_DATABASES = "Messages.UI.polling-instance-for-databases";
+
+    /** I18N key Labels.UI.pooled-license. */
+    @I18NMessage("Pooled License")
+    public String POOLED_LICENSE = "Labels.UI.pooled-license";
+
+    /** I18N key Messages.Errors.Main.agent-port-invalid. */
+    @I18NMessage("Agent port {0} is not valid")
+    public String PORT_NOT_VALID = "Messages.Errors.Main.agent-port-invalid";
+
+    /** I18N key Labels.UI.port-number. */
+    @I18NMessage("Port Number")
+    public String PORT_NUMBER = "Labels.UI.port-number";
+
+    /** I18N key Messages.UI.port-number-must-be-an-integer. */
+    @I18NMessage("Port number must be an integer between 1 and 65535")
+    public String PORT_NUMBER_MUST_BE_AN_INTEGER = "Messages.UI.port-number-must-be-an-integer";
+
+    /** I18N key Messages.VALIDATION.port-number-must-be-between-1-and-65535. */
+    @I18NMessage("Port number must be between 1 and 65535.")
+    public String PORT_NUMBER_MUST_BE_BETWEEN_1_AND_65535 = "Messages.VALIDATION.port-number-must-be-between-1-and-65535";
+
+    /** I18N key Messages.Main.port-number-must-be-specified. */
+    @I18NMessage("Port number must be specified")
+    public String PORT_NUMBER_MUST_BE_SPECIFIED = "Messages.Main.port-number-must-be-specified";
+
+    /** I18N key Labels.UI.power-users. */
+    @I18NMessage("Power-Users")
+    public String POWER_USERS = "Labels.UI.power-users";
+
+    /** I18N key Messages.UI.power-users-are-disabled-in-the-current-product-configuration. */
+    @I18NMessage("Power-users are disabled in the current product configuration.")
+    public String POWER_USERS_ARE_DISABLED_IN_THE_CURRENT_PRODUCT_CONFIGURATION = "Messages.UI.power-users-are-disabled-in-the-current-product-configuration";
+
+    /** I18N key Messages.API.power-users-can-only-alter-a-groups-users-volumes-and-agent-permissions. */
+    @I18NMessage("Power-users can only alter a group's users, volumes, and agent permissions.")
+    public String POWER_USERS_CAN_ONLY_ALTER_A_GROUPS_USERS_VOLUMES_AND_AGENT_PERMISSIONS = "Messages.API.power-users-can-only-alter-a-groups-users-volumes-and-agent-permissions";
 
 	/**
 	 * {0} is the processed count and {1} the total, so (5, 12) gives "Processed 5 out of 12
@@ -13660,6 +15752,57 @@ public interface I18NStrings
 
     @I18NMessage("Scheduling recovery point merge")
     public final static String SCHEDULING_RECOVERY_POINT_MERGE = "Messages.UI.scheduling-recovery-point-merge";
+
+	/**
+	 * This is phrased as a yes/no question, so translations should stay a question that a confirm
+	 * dialog can answer.
+	 */
+	@I18NMessage("Send the test e-mail without a message body?")
+	public final static String SEND_THE_TEST_EMAIL_WITHOUT_A_MESSAGE_BODY = "Messages.UI.send-the-test-email-without-a-message-body";
+
+	// sending-backup-request
+	@I18NMessage("Sending replication request")
+	public final static String SENDING_BACKUP_REQUEST = "Messages.Main.sending-backup-request";
+
+	// sending-bare-metal-restore-request
+	@I18NMessage("Sending bare metal restore request")
+	public final static String SENDING_BARE_METAL_RESTORE_REQUEST = "Messages.Main.sending-bare-metal-restore-request";
+
+	// sending-clean-up-request
+	@I18NMessage("Sending clean-up request")
+	public final static String SENDING_CLEAN_UP_REQUEST = "Messages.Main.sending-clean-up-request";
+
+	// sending-vss-component-restore-request
+	@I18NMessage("Sending VSS component restore request")
+	public static final String SENDING_COMPONENT_RESTORE_REQUEST = "Messages.Main.sending-vss-component-restore-request";
+
+	/**
+	 * This has the same default text as SENDING_COMPONENT_REQUEST but its own key, so the two can
+	 * be translated differently. Merging them would change which bundle entry one set of callers
+	 * resolves.
+	 */
+	@I18NMessage("Sending VSS component request")
+	public static final String SENDING_COMPONENTS = "Messages.Main.sending-vss-components";
+
+	// sending-encryption-key-to-server
+	@I18NMessage("Sending encryption key to server...")
+	public final static String SENDING_ENCRYPTION_KEY_TO_SERVER = "Messages.sending-encryption-key-to-server";
+
+	// sending-finish-restore-request
+	@I18NMessage("Sending finish restore request")
+	public final static String SENDING_FINISH_RESTORE_REQUEST = "Labels.UI.sending-finish-restore-request";
+
+	// sending-info-for-object	
+	@I18NMessage("Sending attributes for {0}")
+	public static final String SENDING_INFO_FOR_OBJECT="Messages.Main.sending-info-for-object";
+
+	// sending-md5-sum
+	@I18NMessage("Sending MD5 checksum for block #{0}")
+	public static final String SENDING_MD5_SUM="Messages.Main.sending-md5-sum";
+
+	// sending-multi-volume-snaphot-request
+	@I18NMessage("Sending multi-volume snapshot request")
+	public static final String SENDING_MULTI_VOLUME_SNAPSHOT_REQUEST="Messages.Main.sending-multi-volume-snaphot-request";
 
 	/**
 	 * Doubled apostrophes are needed because the default text is a MessageFormat pattern. A single

@@ -737,6 +737,9 @@ public interface Messages
     @I18NMessage("Errors encountered loading disk safes, click to view")
     public static final String ERRORS_ENCOUNTERED_LOADING_DISK_SAFES = "Messages.UI.errors-encountered-loading-disk-safes";
 
+	@I18NMessage("The disk safe you were viewing has been removed")
+	static final String THE_DISK_SAFE_YOU_WERE_VIEWING_HAS_BEEN_REMOVED = "Messages.UI.the-disk-safe-you-were-viewing-has-been-removed";
+
 
     @I18NMessage("The disk safe you were viewing has been detached")
     public static final String THE_DISK_SAFE_YOU_WERE_VIEWING_HAS_BEEN_DETACHED = "Messages.UI.the-disk-safe-you-were-viewing-has-been-detached";
@@ -2792,6 +2795,9 @@ public interface Messages
 	@I18NMessage("We're sorry, the control panel instance for your data is no longer available. You will be logged out of the CDP server after this message.")
 	public static final String WERE_SORRY_THE_CONTROL_PANEL_INSTANCE_FOR_YOUR_DATA_IS_NO_LONGER_AVAILABLE = "Messages.UI.were-sorry-the-control-panel-instance-for-your-data-is-no-longer-available";
 
+	@I18NMessage("Failed to download control panel archive")
+	static final String FAILED_TO_DOWNLOAD_CONTROL_PANEL_ARCHIVE = "Messages.UI.failed-to-download-control-panel-archive";
+
 	/**
 	 * This key sits under the "Labels.UI." prefix although it is declared among messages. Any
 	 * tooling that groups keys by prefix will file it with labels.
@@ -2801,6 +2807,12 @@ public interface Messages
 
 	@I18NMessage("Could not load control panel instance details")
 	public static final String COULD_NOT_LOAD_CONTROL_PANEL_INSTANCE_DETAILS = "Messages.UI.could-not-load-control-panel-instance-details";
+
+	@I18NMessage("Could not schedule control panel user archive restore")
+	static final String COULD_NOT_SCHEDULE_CONTROL_PANEL_USER_ARCHIVE_RESTORE = "Messages.UI.could-not-schedule-control-panel-user-archive-restore";
+
+	@I18NMessage("Successfully scheduled control panel user archive restore")
+	static final String SUCCESSFULLY_SCHEDULED_CONTROL_PANEL_USER_ARCHIVE_RESTORE = "Messages.UI.successfully-scheduled-control-panel-user-archive-restore";
 
 	@I18NMessage("Could not schedule control panel user restore")
 	public static final String COULD_NOT_SCHEDULE_CONTROL_PANEL_USER_RESTORE = "Messages.UI.could-not-schedule-control-panel-user-restore";

@@ -9317,7 +9317,7 @@ public interface I18NStrings
 	public static final String FAILED_TO_QUERY_FOR_TASK_RERUNS = "Messages.failed-to-query-for-task-reruns";
 	@I18NMessage("Failed to query mysql.user table for permissions")
 	public static final String FAILED_TO_QUERY_MYSQL_USER_TABLE_FOR_PERMISSIONS = "Errors.Main.failed-to-query-mysql-user-table-for-permissions";
-	@I18NMessage("Failed to re-run task {'0'}")
+	@I18NMessage("Failed to re-run task ''{0}''")
 	public static final String FAILED_TO_RE_RUN_TASK = "Errors.Api.failed-to-re-run-task";
 	@I18NMessage("Failed to read Archive Point Actions")
 	public static final String FAILED_TO_READ_ARCHIVE_POINT_ACTIONS = "Error.Main.failed-to-read-archive-point-actions";
@@ -9482,7 +9482,7 @@ public interface I18NStrings
 	@I18NMessage("Failed to roll back changes made to the block store")
 	public static final String FAILED_TO_ROLL_BACK_CHANGES_MADE_TO_THE_BLOCK_STORE = "Errors.Blockstore.failed-to-roll-back-changes-made-to-the-block-store";
 
-	@I18NMessage("Failed to run policy {'0'}")
+	@I18NMessage("Failed to run policy ''{0}''")
 	public static final String FAILED_TO_RUN_POLICY = "Errors.Api.failed-to-run-policy";
 
 	@I18NMessage("Failed to run task")

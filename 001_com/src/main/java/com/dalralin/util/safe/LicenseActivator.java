@@ -18,17 +18,17 @@ public class LicenseActivator
   public static int              flag;
   private static final String[]  strings;
 
-  public static String getLastError()
+  public static String getErrorMessage()
   {
     return lastError;
   }
 
-  public boolean activate(String uuidString, String licenseKeyString, long slotSize) throws ServerException
+  public boolean activateLicense(String uuidString, String licenseKeyString, long slotSize) throws ServerException
   {
     lastError = "";
     UUID activationUUID;
     try {
-      ActivationManager.getInstance().activate();
+      LicenseManager.getInstance().activate();
     } catch (SafeException2 ex) {
       throw new ServerException(ex, strings[2]);
     }
@@ -40,9 +40,9 @@ public class LicenseActivator
       throw new ServerException(e, strings[1]);
     }
     try {
-      Activation activate = ActivationManager.getInstance().activate();
+      Activation activate = LicenseManager.getInstance().activate();
       byte[] res = activate.activateV3(activationUUID.toString(), 
-        MachineId.getMachineKey(), RsaKeyUtil.loadKeyPairFromProperty().getPublic(), licenseKeyString, 65793L, strings[0], slotSize);
+        MachineId.getMachineId(), RsaKeyUtil.loadDefaultKeyPair().getPublic(), licenseKeyString, 65793L, strings[0], slotSize);
 
       writeLicenseFile(res);
     } catch (KeyException ke) {
@@ -55,7 +55,7 @@ public class LicenseActivator
       throw new ServerException(e, strings[2]);
     }
 
-    ConfigSession.getInstance().flush();
+    LicenseCache.getInstance().reload();
     return true;
   }
 

@@ -587,7 +587,7 @@ public class Controller extends BaseController {
         if (currentUser.isSuperUser()) {
             agents.addAll(EntityManagerFacade.findAllPOJO(Agent.class));
         } else {
-            agents.addAll(UserFacade.getAgentsWithPolicyPermissions(currentUser));
+            agents.addAll(UserFacade.make().getAgentsWithPolicyPermissions(currentUser));
         }
         Collections.sort(agents, WebUtil.AGENT_DROPDOWN_COMPARATOR);
         return agents;
@@ -628,7 +628,7 @@ public class Controller extends BaseController {
         nullPointer.setDescription(ELFunctions.getLabel("Labels.UI.select-a-disk-safe"));
         avail.add(nullPointer);
 
-        List<DiskSafePointer> pointers = DiskSafeFacade.getDiskSafePointers(agent);
+        List<DiskSafePointer> pointers = DiskSafeFacade.make().getDiskSafePointers(agent);
         Collections.sort(pointers, WebUtil.DISK_SAFE_DROPDOWN_COMPARATOR);
 
         for (DiskSafePointer dsp : pointers) {

@@ -358,7 +358,7 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose
             }
             // Refreshed on every selection, so picking a different disk safe later is reflected
             // here.
-            retentionWindow.setIsArchivingEnabled(DiskSafeFacade.isArchivingEnabled(policySettingsWindow.getSelectedDiskSafe()));
+            retentionWindow.setIsArchivingEnabled(DiskSafeFacade.make().isArchivingEnabled(policySettingsWindow.getSelectedDiskSafe()));
             retentionWindow.setDiskSafePointer(policySettingsWindow.getSelectedDiskSafe());
         }
     }

@@ -307,7 +307,7 @@ public class EditWindow extends CreateWindow {
 		}
 		
 		// Archiving support and the pointer are refreshed on every visit for the same reason.
-		retentionWindow.setIsArchivingEnabled(DiskSafeFacade.isArchivingEnabled(policySettingsWindow.getSelectedDiskSafe()));
+		retentionWindow.setIsArchivingEnabled(DiskSafeFacade.make().isArchivingEnabled(policySettingsWindow.getSelectedDiskSafe()));
 		retentionWindow.setDiskSafePointer(policySettingsWindow.getSelectedDiskSafe());
 	}
 	

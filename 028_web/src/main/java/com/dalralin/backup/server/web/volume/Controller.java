@@ -1034,7 +1034,7 @@ public class Controller extends BaseController {
 		}
 		
 		try {
-			VolumeFacade.importVolume(volume, attributeMap);
+			VolumeFacade.make().importVolume(SessionUtil.buildActivitySource(), volume, attributeMap);
 			// Publishes the full attribute set read back after the import, not just the map built
 			// above.
 			CDPMessagingFacade.publishVolumeUpdateToControl(volume, false, VolumeFacade.make().getAllVolumeAttributesByVolume(volume));

@@ -6,6 +6,7 @@ import com.dalralin.TaskSchedulerWrapper;
 import com.dalralin.backup.server.facade.AgentFacade;
 import com.dalralin.backup.server.facade.AlertNotification;
 import com.dalralin.backup.server.facade.CDPServerFacade;
+import com.dalralin.backup.server.facade.CloudEventException;
 import com.dalralin.backup.server.facade.LangProperties;
 import com.dalralin.backup.server.facade.LicenseFacade;
 import com.dalralin.backup.server.facade.ServerException;
@@ -375,7 +376,7 @@ public class TopBar extends GenericAbstractWindow implements AfterCompose {
         } else if (!schedulerActive) {
             try {
                 CDPServerFacade.make().setMaintenanceMode(SessionUtil.buildActivitySource(), false);
-            } catch (ServerException e) {
+            } catch (ServerException | CloudEventException e) {
                 WebUtil.showErrorBox(e, e.getMsgKey(), e.getVarArgs());
             }
         }

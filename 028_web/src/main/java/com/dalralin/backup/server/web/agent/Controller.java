@@ -19,6 +19,8 @@ import com.dalralin.backup.server.web.ELFunctions;
 import com.dalralin.backup.server.web.FeatureUtil;
 import com.dalralin.backup.server.web.WebUtil;
 import com.dalralin.backup.server.web.component.GenericSelectedObjectWindow;
+import com.dalralin.backup.server.web.disksafe.Controller.SelectableDiskSafeCacheEntry;
+import com.dalralin.backup.server.web.policy.Controller.SelectablePolicy;
 import com.dalralin.backup.server.web.session.SessionUtil;
 
 import java.io.Serializable;
@@ -80,6 +82,8 @@ public class Controller extends BaseController {
 		static final long serialVersionUID = 1L;
 		protected Agent agent;
 		protected Boolean selected = false;
+		protected SelectableDiskSafeCacheEntry sdsc;
+		protected SelectablePolicy policy;
 
 		public SelectableAgent(Agent agent) {
 			// The wrapper holds the persisted copy when one exists and falls back to the given
@@ -92,6 +96,25 @@ public class Controller extends BaseController {
 		public SelectableAgent(Agent agent, Boolean selected) {
 			this(agent);
 			this.selected = selected;
+		}
+
+		/**
+		 * The disk safe the detail view shows for the agent, and its policy.
+		 */
+		public SelectableDiskSafeCacheEntry getSdsc() {
+			return sdsc;
+		}
+
+		public void setSdsc(SelectableDiskSafeCacheEntry sdsc) {
+			this.sdsc = sdsc;
+		}
+
+		public SelectablePolicy getPolicy() {
+			return policy;
+		}
+
+		public void setPolicy(SelectablePolicy policy) {
+			this.policy = policy;
 		}
 
 		public UUID getId() {

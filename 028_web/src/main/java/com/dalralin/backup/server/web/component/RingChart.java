@@ -85,8 +85,8 @@ public class RingChart extends Image
     // Create dataset
     DefaultPieDataset dataset = new org.jfree.data.general.DefaultPieDataset();
     // Section 0 is the used part and section 1 the rest. For example, 0.3 becomes 30 and 70.
-    dataset.setValue(0, percentFull*100);
-    dataset.setValue(1, 100 - (percentFull*100));
+    dataset.setValue(Integer.valueOf(0), percentFull*100);
+    dataset.setValue(Integer.valueOf(1), 100 - (percentFull*100));
     
     // Create chart
     JFreeChart jfchart = ChartFactory.createRingChart(null,

@@ -28,10 +28,12 @@ import java.util.List;
 import mazz.i18n.annotation.I18NMessage;
 
 import org.zkoss.zk.ui.Executions;
+import org.zkoss.zk.ui.WrongValueException;
 import org.zkoss.zk.ui.event.Event;
 import org.zkoss.zk.ui.event.Events;
 import org.zkoss.zk.ui.event.ForwardEvent;
 import org.zkoss.zk.ui.util.Clients;
+import org.zkoss.zul.Bandbox;
 import org.zkoss.zul.Center;
 import org.zkoss.zul.ListModel;
 import org.zkoss.zul.ListModelList;
@@ -51,6 +53,24 @@ public class Controller extends BaseController {
      */
     @I18NMessage("Failed to update Task History Clean-up schedule")
     public static final String FAILED_TO_UPDATE_TASK_HISTORY_CLEANUP_SCHEDULE = "Messages.UI.failed-to-update-task-history-cleanup-schedule";
+    @I18NMessage("The address must be one of this server's network interfaces")
+    public static final String ADDRESS_MUST_BE_A_NETWORK_INTERFACE = "Messages.UI.address-must-be-a-network-interface";
+
+    /**
+     * An empty address binds to every interface; any other must be the address of one of the
+     * server's network interfaces, else the bandbox is marked with the error.
+     */
+    public static void validateNetworkInterface(Bandbox bandbox, List<CDPServerFacade.NetworkInterface> networkInterfaces, String address) {
+        if (address == null || address.trim().isEmpty()) {
+            return;
+        }
+        for (CDPServerFacade.NetworkInterface networkInterface : networkInterfaces) {
+            if (address.trim().equals(networkInterface.getAddress())) {
+                return;
+            }
+        }
+        throw new WrongValueException(bandbox, ELFunctions.getMessage(ADDRESS_MUST_BE_A_NETWORK_INTERFACE));
+    }
     /**
      * One second, in milliseconds.
      */

@@ -1,10 +1,10 @@
 package com.dalralin.backup.server.web.dashboard;
 
-import org.zkoss.zul.Panel;
+import org.zkoss.zk.ui.Component;
 
 /**
  * Common type for dashboard panels, so that panels from different zul pages can be stored
  * together.
  */
-public interface DashboardComponent extends Panel{
+public interface DashboardComponent extends Component {
 }

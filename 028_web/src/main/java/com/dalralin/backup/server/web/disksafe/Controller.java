@@ -198,6 +198,18 @@ public class Controller extends BaseController {
 			return cacheEntry.getDiskSafeData().getDeviceCount();
 		}
 
+		public Long getNondeletedRecoveryPointsCount() {
+			return cacheEntry.getDiskSafeData().getNondeletedRecoverPointsCount();
+		}
+
+		/**
+		 * Whether all devices are backed up, new ones included: the disk safe adds devices by
+		 * itself.
+		 */
+		public Boolean getBackupAllDevices() {
+			return cacheEntry.getDiskSafeData().getAutoAddDevices();
+		}
+
 		public Long getRecoveryPointCount(){
 			return cacheEntry.getDiskSafeData().getRecoveryPointCount();
 		}

@@ -121,6 +121,8 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		protected String description;
 		protected String location;
 		protected Long recoveryPointCount;
+		protected Long nondeletedRecoveryPointsCount;
+		protected Boolean replica = false;
 		protected Integer storedDevicesCount;
 		protected Long size;
 		protected Boolean autoAddDevices;
@@ -164,11 +166,15 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			}
 			loaded = dsce.getLoaded();
 			loadException = dsce.getLoadException();
+			if (dsce.getDiskSafeData() != null) {
+				replica = Boolean.TRUE.equals(dsce.getDiskSafeData().getIsReplica());
+			}
 			// Counts, size, compression and encryption are filled only for a loaded, open disk
 			// safe. Otherwise they stay null, and the null-first comparators below sort such rows
 			// to the top when ascending.
 			if (loaded && open) {
 				recoveryPointCount = dsce.getDiskSafeData().getRecoveryPointCount();
+				nondeletedRecoveryPointsCount = dsce.getDiskSafeData().getNondeletedRecoverPointsCount();
 				storedDevicesCount = dsce.getDiskSafeData().getStoredDevices().size();
 				size = dsce.getDiskSafeSizeStats().getBytesOnDisk();
 				autoAddDevices = dsce.getDiskSafeData().getAutoAddDevices();
@@ -264,6 +270,22 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 
 		public void setLocation(String location) {
 			this.location = location;
+		}
+
+		public Long getNondeletedRecoveryPointsCount() {
+			return nondeletedRecoveryPointsCount;
+		}
+
+		/**
+		 * Whether all devices are backed up, new ones included: the disk safe adds devices by
+		 * itself.
+		 */
+		public Boolean getBackUpAllDevices() {
+			return autoAddDevices;
+		}
+
+		public boolean isReplica() {
+			return replica;
 		}
 
 		public Long getRecoveryPointCount() {

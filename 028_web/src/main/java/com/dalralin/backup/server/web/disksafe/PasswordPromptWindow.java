@@ -105,7 +105,7 @@ public class PasswordPromptWindow extends GenericAbstractWindow implements After
 		boolean isRemembered = rememberPassphrase.isChecked();
 		
 		// Reads the checkbox even when its div is hidden.
-		SessionUtil.saveDiskSafeEncryptionKey(this.callbackParent, this.diskSafePointerID, this.encryptionKey, isRemembered);
+		SessionUtil.saveDiskSafeEncryptionKey(this.callbackParent, this.diskSafePointerID, this.encryptionKey, this.passphrase, isRemembered);
 	}
 	
 	public void onClick$saveButton(Event evt){

@@ -1,7 +1,7 @@
 package com.dalralin.backup.server.web.policy;
 
 import com.dalralin.backup.server.om.entity.EntityManagerFacade;
-import com.dalralin.backup.server.om.entity.TaskInstance;
+import com.dalralin.backup.server.om.pojo.TaskInstance;
 import com.dalralin.backup.server.om.query.QueryComparisonOperator;
 import com.dalralin.backup.server.om.query.QueryLogicalOperator;
 import com.dalralin.backup.server.om.query.QueryParameter;
@@ -43,11 +43,11 @@ public class DescriptionConstraint implements Constraint{
 			params.add(new QueryParameter<String>("description", "description", value.toString(), QueryComparisonOperator.EQUAL));
 			params.add(new QueryParameter<UUID>("id", "id", selectedID, QueryComparisonOperator.NOT_EQUAL));
 			// Both conditions must hold: the same description and a different id.
-			tasks = EntityManagerFacade.findByQueryParameters(TaskInstance.class, QueryLogicalOperator.AND, params);
+			tasks = EntityManagerFacade.findPOJOByQueryParameters(TaskInstance.class, QueryLogicalOperator.AND, params);
 		}
 		else{
 			QueryParameter<String> param = new QueryParameter<String>("description", "description", value.toString(), QueryComparisonOperator.EQUAL);		
-			tasks = EntityManagerFacade.findByQueryParameter(TaskInstance.class, param);
+			tasks = EntityManagerFacade.findPOJOByQueryParameter(TaskInstance.class, param);
 		}
 		
 		// Duplicates are matched exactly on the untrimmed value, so " a" and "a" do not clash.

@@ -48,6 +48,7 @@ import org.zkoss.zk.ui.event.Events;
  */
 public class SessionUtil {
     private static final String DISK_SAFE_PASSWORD_URL = "/DiskSafe/password-prompt.zul";
+    private static final String PASSPHRASE_SUFFIX = ".passphrase";
 
 	/**
 	 * getAuthentication() must be non-null here. If no principal is present, a new settings object
@@ -105,6 +106,10 @@ public class SessionUtil {
         User user = getCurrentUser();
         return user == null ? "" : user.getUsername();
     }
+
+	public static void setSupportModeEnabled(boolean supportModeEnabled) {
+		getUserSessionSettings().setSupportModeEnabled(supportModeEnabled);
+	}
 
 	public static Locale getSelectedLocale() {
 		return getUserSessionSettings().getSelectedLocale();
@@ -369,6 +374,26 @@ public class SessionUtil {
 		
 	}
 	
+	/**
+	 * The key together with the passphrase it was loaded with, which exports of the disk safe
+	 * need; both are kept in the same scope.
+	 */
+	public static void saveDiskSafeEncryptionKey(Component parent, UUID uuid, EncryptionKey encryptionKey, String passphrase, boolean isSessionWide) {
+		saveDiskSafeEncryptionKey(parent, uuid, encryptionKey, isSessionWide);
+		parent.setAttribute(uuid.toString() + PASSPHRASE_SUFFIX, passphrase, isSessionWide ? 4 : 3);
+	}
+
+	/**
+	 * The passphrase saved with the disk safe's key, looked up as the key is; null when none.
+	 */
+	public static String getDiskSafeEncryptionPassphrase(Component parent, UUID uuid) {
+		String passphrase = (String) parent.getAttribute(uuid.toString() + PASSPHRASE_SUFFIX, 3);
+		if (passphrase == null) {
+			passphrase = (String) parent.getAttribute(uuid.toString() + PASSPHRASE_SUFFIX, 4);
+		}
+		return passphrase;
+	}
+
 	public static void retrieveDiskSafePassword(Object payload, Component parent, String callback) {
 		retrieveDiskSafePassword(payload, parent, callback, false);
 	}
@@ -393,7 +418,11 @@ public class SessionUtil {
 	 * The same for the disk safe of the given id, with any payload for the callback.
 	 */
 	public static void retrieveDiskSafePassword(UUID diskSafePointerId, Object payload, Component parent, String callback) {
-		retrieveDiskSafePassword(EntityManagerFacade.findPOJO(DiskSafePointer.class, diskSafePointerId), payload, parent, callback, false);
+		retrieveDiskSafePassword(diskSafePointerId, payload, parent, callback, false);
+	}
+
+	public static void retrieveDiskSafePassword(UUID diskSafePointerId, Object payload, Component parent, String callback, boolean forceUpdate) {
+		retrieveDiskSafePassword(EntityManagerFacade.findPOJO(DiskSafePointer.class, diskSafePointerId), payload, parent, callback, forceUpdate);
 	}
 
 	private static void retrieveDiskSafePassword(DiskSafePointer dsp, Object payload, Component parent, String callback, boolean forceUpdate) {

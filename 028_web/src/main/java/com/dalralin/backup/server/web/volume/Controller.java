@@ -337,6 +337,18 @@ public class Controller extends BaseController {
 		/**
 		 * @return the volume
 		 */
+		public Boolean getReplicationEnabled() {
+			return volume.getReplicationEnabled();
+		}
+
+		public com.dalralin.backup.server.om.entity.Volume.ReplicationAction getReplicationAction() {
+			return volume.getReplicationAction();
+		}
+
+		public String getReplicationCommand() {
+			return volume.getReplicationCommand();
+		}
+
 		public Volume getVolume() {
 			return volume;
 		}

@@ -2,13 +2,12 @@ package com.dalralin.backup.server.web.recoverypoints;
 
 import com.dalralin.backup.server.cache.DiskSafeCache;
 import com.dalralin.backup.server.cache.DiskSafeCacheEntry;
-import com.dalralin.backup.server.om.entity.EntityManagerFacade;
-import com.dalralin.backup.server.om.entity.Agent;
-import com.dalralin.backup.server.om.entity.DiskSafePointer;
+import com.dalralin.backup.server.facade.RecoveryPointInfo;
 import com.dalralin.backup.server.om.entity.GrantedAgentPermission;
+import com.dalralin.backup.server.om.pojo.Agent;
+import com.dalralin.backup.server.om.pojo.DiskSafePointer;
 import com.dalralin.backup.server.web.ELFunctions;
 import com.dalralin.backup.server.web.component.BaseDetailWindow;
-import com.dalralin.backup.server.web.recoverypoints.Controller.RecoveryPointInfo;
 import com.dalralin.backup.server.web.session.SessionUtil;
 
 import java.util.List;
@@ -32,7 +31,7 @@ public class DetailWindow extends BaseDetailWindow {
 	static final Integer MODAL_HEIGHT = 450;
 	static final Integer MODAL_WIDTH = 450;
 
-	protected Controller.RecoveryPointInfo _recoveryPointInfo;
+	protected RecoveryPointInfo _recoveryPointInfo;
 
 	protected AnnotateDataBinder binder;
 
@@ -69,12 +68,12 @@ public class DetailWindow extends BaseDetailWindow {
 	}
 
 	@Override
-	protected Integer getModalHeight() {
+	public Integer getModalHeight() {
 		return MODAL_HEIGHT;
 	}
 
 	@Override
-	protected Integer getModalWidth() {
+	public Integer getModalWidth() {
 		return MODAL_WIDTH;
 	}
 
@@ -85,8 +84,7 @@ public class DetailWindow extends BaseDetailWindow {
 		detailWindow.setUserSessionSettings(SessionUtil
 				.getUserSessionSettings());
 
-		Agent agent = (Agent) EntityManagerFacade.find(Agent.class,
-				_recoveryPointInfo.getDiskSafePointer().getAgent().getId());
+		Agent agent = _recoveryPointInfo.getDiskSafePointer().getAgent();
 
 		detailWindow.setAgent(new com.dalralin.backup.server.web.agent.Controller.SelectableAgent(
 				agent));
@@ -99,9 +97,7 @@ public class DetailWindow extends BaseDetailWindow {
 		com.dalralin.backup.server.web.disksafe.DetailWindow detailWindow = (com.dalralin.backup.server.web.disksafe.DetailWindow) Executions
 				.createComponents("/DiskSafe/detail.zul", null, null);
 
-		DiskSafePointer pointer = (DiskSafePointer) EntityManagerFacade
-				.getReference(DiskSafePointer.class, _recoveryPointInfo
-						.getDiskSafePointer().getId());
+		DiskSafePointer pointer = _recoveryPointInfo.getDiskSafePointer();
 
 		com.dalralin.backup.server.cache.DiskSafeCacheEntry dsce = (com.dalralin.backup.server.cache.DiskSafeCacheEntry) DiskSafeCache
 				.getInstance().getCacheEntry(pointer);

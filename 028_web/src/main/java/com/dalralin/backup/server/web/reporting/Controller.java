@@ -2,6 +2,7 @@ package com.dalralin.backup.server.web.reporting;
 
 import com.dalralin.backup.server.facade.CDPServerFacade;
 import com.dalralin.backup.server.facade.EmailReportInfo;
+import com.dalralin.backup.server.facade.ReportingFacade;
 import com.dalralin.backup.server.facade.ServerProperties;
 import com.dalralin.backup.server.facade.TaskException;
 import com.dalralin.backup.server.facade.TaskFacade;
@@ -382,7 +383,7 @@ public class Controller extends BaseController {
 		try {
 			// Listeners receive the object returned by createReport rather than the submitted
 			// info. The names in the log and message box come from the submitted info.
-			EmailReportInfo created = TaskFacade.createReport(info);
+			EmailReportInfo created = ReportingFacade.make().createReport(SessionUtil.buildActivitySource(), info, SessionUtil.getCurrentUser());
 			GlobalUpdater.lookupEventQueue("reportEventQueue").publish(
 					new Event("onReportCreated", null, new SelectableEmailReportInfo(created)));
 
@@ -428,7 +429,7 @@ public class Controller extends BaseController {
 	public void onEditReport(Event event) {
 		EmailReportInfo info = (EmailReportInfo) event.getData();
 		try {
-			EmailReportInfo edited = TaskFacade.editReport(info);
+			EmailReportInfo edited = ReportingFacade.make().editReport(SessionUtil.buildActivitySource(), info, SessionUtil.getCurrentUser());
 			GlobalUpdater.lookupEventQueue("reportEventQueue").publish(
 					new Event("onReportUpdated", null, new SelectableEmailReportInfo(edited)));
 
@@ -463,7 +464,7 @@ public class Controller extends BaseController {
 	public void onPreview(Event event) {
 		SelectableEmailReportInfo reportInfo = (SelectableEmailReportInfo) event.getData();
 		try {
-			String generatedHTML = TaskFacade.getReportPreviewHTML(reportInfo.getReportInfo());
+			String generatedHTML = ReportingFacade.make().getReportPreviewHTML(reportInfo.getReportInfo(), SessionUtil.getSelectedLocale());
 
 			PreviewWindow window = (PreviewWindow) Executions.createComponents(PREVIEW_URL, null, null);
 			window.setEmailReportInfo(reportInfo);
@@ -502,7 +503,7 @@ public class Controller extends BaseController {
 		EmailReportInfo reportInfo = this.deleteWindow.getEmailReportInfo().getReportInfo();
 
 		try {
-			TaskFacade.deleteReport(reportInfo);
+			ReportingFacade.make().deleteReport(SessionUtil.buildActivitySource(), reportInfo);
 			GlobalUpdater.lookupEventQueue("reportEventQueue").publish(
 					new Event("onReportDeleted", null, new SelectableEmailReportInfo(reportInfo)));
 

@@ -837,7 +837,7 @@ public class GlobalUpdater implements DesktopInit, DesktopCleanup, WebAppCleanup
 
 		private void postLicenseInfoUpdates() {
 			applicationEventQueues.get("licensingEventQueue").publish(
-				new org.zkoss.zk.ui.event.Event("onLicenseInfoUpdated", null, LicenseFacade.make().getData()));
+				new org.zkoss.zk.ui.event.Event("onLicenseInfoUpdated", null, LicenseFacade.make().getLicenseInfoSpec()));
 		}
 
 		/**

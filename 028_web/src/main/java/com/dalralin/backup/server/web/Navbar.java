@@ -146,7 +146,7 @@ public class Navbar extends Vbox implements AfterCompose{
 			groupNav.setVisible(groupIsVisible);
 			groupNavSeparator.setVisible(groupIsVisible);
 
-			final boolean vmSidebarItemIsVisible = CDPServerFacade.make().userHasFeatureAccess(user,SidebarFeatureCheckConstants.VIRTUALIZATION_SIDEBAR_ITEM_CHECK);
+			final boolean vmSidebarItemIsVisible = CDPServerFacade.make().userHasFeatureAccess(user,SidebarFeatureCheckConstants.BIG_SKY_BUILD_SIDEBAR_ITEM_CHECK);
 			virtualizationNav.setVisible(vmSidebarItemIsVisible);
 			virtualizationNavSeparator.setVisible(vmSidebarItemIsVisible);
 

@@ -101,6 +101,13 @@ public class Controller extends BaseController {
 		/**
 		 * The disk safe the detail view shows for the agent, and its policy.
 		 */
+		/**
+		 * Whether notes were saved for the agent.
+		 */
+		public boolean gethasNotes() {
+			return AgentFacade.make().getAgentsWithNotes().contains(getId());
+		}
+
 		public SelectableDiskSafeCacheEntry getSdsc() {
 			return sdsc;
 		}

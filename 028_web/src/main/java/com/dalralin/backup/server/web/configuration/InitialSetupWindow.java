@@ -274,7 +274,7 @@ public class InitialSetupWindow extends GenericAbstractWindow implements AfterCo
 				boolean inBusinessHours = currentHourOfDay >= start && currentHourOfDay < end ? true : false;				
 				cloudEventFacade.setThrottleCloudUpload(inBusinessHours ? throttleSpeed : offHourSpeed);
 			} else { // we must turn off upload throttling
-				cloudEventFacade.setThrottleCloudUpload(0);
+				cloudEventFacade.setThrottleCloudUpload(0L);
 			}
 		} catch (CloudEventException ex) {
 			// The busy overlay from stopTestAndSave must be cleared here too. The early return

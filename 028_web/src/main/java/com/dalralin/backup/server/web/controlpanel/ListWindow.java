@@ -566,7 +566,7 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
 
 				boolean ascending = column.getSortDirection().equals(
 						"ascending");
-				Comparator<?> comp = ascending ? column.getSortAscending()
+				Comparator comp = ascending ? column.getSortAscending()
 						: column.getSortDescending();
 				if (comp != null) {
 					recoveryPointsListModel.sort(comp, ascending);

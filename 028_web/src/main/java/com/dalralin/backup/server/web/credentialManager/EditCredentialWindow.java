@@ -43,7 +43,7 @@ public class EditCredentialWindow extends AddCredentialWindow
 			switch( credential.getType() )
 			{
 				case AMAZON_GLACIER:
-					this.amazonDetailsGrid.setVisible( true );
+					this.amazonGlacierDetailsGrid.setVisible( true );
 					// Stored key data is decrypted for display. For FTP the same field holds the
 					// username.
 					this.amazonGlacierAccessKey.setText( CredentialsFacade.getInstance().decrypt( credential.getKeyData1() ) );

@@ -199,7 +199,7 @@ AfterCompose {
 		query.append(" WHERE tec = alert.id.taskExecutionContext");
 		query.append(" GROUP BY tec.id");
 		query.append(" ORDER BY MAX(alert.alertTime) DESC");
-		List<Object[]> result = EntityManagerFacade.findByQuery(query
+		List<Object[]> result = (List<Object[]>) EntityManagerFacade.findByQuery(query
 				.toString());
 
 		List<UUID> tecIDs = new ArrayList<UUID>();

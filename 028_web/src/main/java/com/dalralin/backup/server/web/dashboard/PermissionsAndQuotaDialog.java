@@ -611,7 +611,7 @@ public class PermissionsAndQuotaDialog extends Window implements AfterCompose {
 		}
 		
 		@SuppressWarnings("unchecked")
-		final ListModelList<ByteUnit> listModel = (ListModelList<ByteUnit>)combobox.getModel();
+		final ListModelList<ByteUnit> listModel = (ListModelList)combobox.getModel();
 		// Find the index value of the unit that we're setting
 		
 		for( int x = 0; x < listModel.size(); ++x ) {

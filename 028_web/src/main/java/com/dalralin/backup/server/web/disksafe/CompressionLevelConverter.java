@@ -3,6 +3,8 @@ package com.dalralin.backup.server.web.disksafe;
 import com.dalralin.backup.server.disksafe.blockstore.ZlibCompressionLevel;
 import com.dalralin.backup.server.web.ELFunctions;
 
+import java.util.Locale;
+
 import org.zkoss.zk.ui.Component;
 import org.zkoss.zkplus.databind.TypeConverter;
 
@@ -11,6 +13,10 @@ import org.zkoss.zkplus.databind.TypeConverter;
  * empty text, and any other type throws.
  */
 public class CompressionLevelConverter implements TypeConverter {
+
+	public static String getString(Integer compressionLevel, Locale locale) {
+		return ELFunctions.getLabel(locale, ZlibCompressionLevel.fromInt(compressionLevel).getMsgKey());
+	}
 
 	@Override
 	public Object coerceToBean(Object value, Component comp) {

@@ -198,6 +198,11 @@ public class Controller extends BaseController {
 			return cacheEntry.getDiskSafeData().getDeviceCount();
 		}
 
+		public boolean isUsingRemoteReplication() {
+			return getDiskSafePointer() != null
+					&& com.dalralin.backup.server.om.entity.Volume.ReplicationType.REMOTE.equals(getDiskSafePointer().getReplicationType());
+		}
+
 		public Long getNondeletedRecoveryPointsCount() {
 			return cacheEntry.getDiskSafeData().getNondeletedRecoverPointsCount();
 		}

@@ -20,6 +20,7 @@ import com.dalralin.backup.server.web.session.SessionUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.zkoss.zk.ui.Executions;
 import org.zkoss.zk.ui.WrongValueException;
@@ -435,7 +436,7 @@ public class AddControlPanelInstanceWindow extends AbstractWizardWindow
         // Without the checkbox, the container ID is left unset even if the intbox holds a value.
         if(specifyVirtuozzoIDCheckbox.isChecked())
         {
-            instance.setVirtuozzoContainerID(virtuozzoContainerIDIntbox.getValue());
+            instance.setVirtuozzoContainerID(Objects.toString(virtuozzoContainerIDIntbox.getValue(), null));
         }
         
         return instance;

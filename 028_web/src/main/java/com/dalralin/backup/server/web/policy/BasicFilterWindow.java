@@ -118,7 +118,7 @@ public class BasicFilterWindow extends Window implements AfterCompose {
 	}
 
 	public void onClick$removeAgentButton( Event e ) {
-		Agent agent = WebUtil.getRowBindingData( e );
+		Agent agent = (Agent) WebUtil.getRowBindingData( e );
 
 		if ( agentsModel.contains( agent ) ) {
 			agentsModel.remove( agent );

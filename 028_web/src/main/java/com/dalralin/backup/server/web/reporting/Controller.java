@@ -92,6 +92,10 @@ public class Controller extends BaseController {
 		protected Boolean selected = false;
 		protected EmailReportInfo reportInfo;
 
+		public boolean isCloudReportingEnabled() {
+			return reportInfo.isCloudReportingEnabled();
+		}
+
 		public SelectableEmailReportInfo(EmailReportInfo reportInfo) {
 			this(reportInfo, false);
 		}

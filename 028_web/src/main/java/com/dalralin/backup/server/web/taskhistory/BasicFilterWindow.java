@@ -307,7 +307,7 @@ public class BasicFilterWindow extends Window implements AfterCompose {
 		if (FeatureUtil.hasMultipleAgents()) {
 			if (agentsCheckbox.isChecked()) {
 				ArrayList<Agent> agents = new ArrayList<Agent>(
-						((ListModelList<Agent>) agentsGrid.getModel())
+						((ListModelList) agentsGrid.getModel())
 								.getInnerList());
 				ArrayList<UUID> agentIDs = new ArrayList<UUID>();
 				for (Agent agent : agents) {
@@ -442,7 +442,7 @@ public class BasicFilterWindow extends Window implements AfterCompose {
 				filter.setAllowNull(false);
 				filter.setShouldContain(true);
 				filter.setValue(new ArrayList<Agent>(
-						((ListModelList<Agent>) agentsGrid.getModel())
+						((ListModelList) agentsGrid.getModel())
 								.getInnerList()));
 				listFilter.addPropertyFilter("agent", filter);
 			}
@@ -479,7 +479,7 @@ public class BasicFilterWindow extends Window implements AfterCompose {
 		if (FeatureUtil.hasMultipleAgents()) {
 			if (agentsCheckbox.isChecked()) {
 				ArrayList<Agent> agents = new ArrayList<Agent>(
-						((ListModelList<Agent>) agentsGrid.getModel())
+						((ListModelList) agentsGrid.getModel())
 								.getInnerList());
 				if (agents.size() == 0) {
 					exs.add(new WrongValueException(

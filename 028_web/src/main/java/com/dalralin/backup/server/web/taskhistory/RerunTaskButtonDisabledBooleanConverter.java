@@ -5,7 +5,6 @@ import com.dalralin.backup.server.om.entity.EntityManagerFacade;
 import com.dalralin.backup.server.om.entity.TaskState;
 import com.dalralin.backup.server.om.pojo.TaskExecutionContext;
 import com.dalralin.backup.server.om.pojo.TaskInstance;
-import com.dalralin.backup.server.om.pojo.TaskInstanceData;
 import com.dalralin.backup.server.task.BaseTask;
 import com.dalralin.backup.server.task.DeleteArchivePointsTask;
 import com.dalralin.backup.server.task.MergeRecoveryPointsTask;
@@ -63,7 +62,7 @@ public class RerunTaskButtonDisabledBooleanConverter implements TypeConverter {
 		if (MergeRecoveryPointsTask.class.equals(tec.getTaskClass())) {
 			
 			// A finished merge of specific recovery points can't be rerun.
-			TaskInstanceData tid = TaskFacade.make().getTaskInstanceData(taskInstance, "recoveryPointIDs");
+			Object tid = TaskFacade.make().getTaskInstanceData(taskInstance, "recoveryPointIDs");
 			if (tid != null && TaskState.FINISHED.equals(tec.getState()))
 					return true;
 		} else if (DeleteArchivePointsTask.class.equals(tec.getTaskClass())) {

@@ -459,7 +459,7 @@ public abstract class SaveDetailWriter {
         QueryOrderByType orderByType=QueryOrderByType.ASCENDING;
         // Fetches only the id.index values, sorted by messageTime. Each message is then loaded on
         // its own by its (ctx, index) key, one lookup per message.
-        List<Long> messageIndexes = EntityManagerFacade.getPropertyForPOJO(com.dalralin.backup.server.om.pojo.TaskLogMessage.class,
+        List<Long> messageIndexes = (List<Long>) EntityManagerFacade.getPropertyForPOJO(com.dalralin.backup.server.om.pojo.TaskLogMessage.class,
                 "id.index",contextParam,orderByType,sortProperty);
 
         TaskLogMessagePK key;

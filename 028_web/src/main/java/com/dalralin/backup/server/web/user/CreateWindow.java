@@ -636,7 +636,7 @@ public class CreateWindow extends Window implements AfterCompose {
             perm.setPermissionsBitmask(0);
         }
         //Reset value
-        ListModelList<UserAgentPermission> model = (ListModelList<UserAgentPermission>) agentsGrid.getModel();
+        ListModelList<UserAgentPermission> model = (ListModelList) agentsGrid.getModel();
         model.set(model.indexOf(perm), perm);
     }
 
@@ -675,7 +675,7 @@ public class CreateWindow extends Window implements AfterCompose {
             perm.removePermission(GrantedAgentPermission.RESTORE);
         }
         //Reset elements metadata(we only allow checkbox UI events changes)
-        ListModelList<UserAgentPermission> model = (ListModelList<UserAgentPermission>) agentsGrid.getModel();
+        ListModelList<UserAgentPermission> model = (ListModelList) agentsGrid.getModel();
         model.set(model.indexOf(perm), perm);
     }
 
@@ -703,7 +703,7 @@ public class CreateWindow extends Window implements AfterCompose {
             }
         }
         //Reset elements metadata(we only allow checkbox UI events changes)
-        ListModelList<UserAgentPermission> model = (ListModelList<UserAgentPermission>) agentsGrid.getModel();
+        ListModelList<UserAgentPermission> model = (ListModelList) agentsGrid.getModel();
         model.set(model.indexOf(perm), perm);
     }
 
@@ -736,7 +736,7 @@ public class CreateWindow extends Window implements AfterCompose {
             perm.removePermission(permission);
         }
         //Reset elements metadata(we only allow checkbox UI events changes)
-        ListModelList<UserAgentPermission> model = (ListModelList<UserAgentPermission>) agentsGrid.getModel();
+        ListModelList<UserAgentPermission> model = (ListModelList) agentsGrid.getModel();
         model.set(model.indexOf(perm), perm);
     }
 

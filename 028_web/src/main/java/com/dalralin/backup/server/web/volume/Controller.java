@@ -337,6 +337,10 @@ public class Controller extends BaseController {
 		/**
 		 * @return the volume
 		 */
+		public boolean isUsingRemoteReplication() {
+			return com.dalralin.backup.server.om.entity.Volume.ReplicationType.REMOTE.equals(volume.getReplicationType());
+		}
+
 		public Boolean getReplicationEnabled() {
 			return volume.getReplicationEnabled();
 		}

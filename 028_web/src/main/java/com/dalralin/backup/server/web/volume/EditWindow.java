@@ -117,7 +117,7 @@ public class EditWindow extends CreateWindow {
       // onInitRenderLater$softQuotaUnit makes the same selection later. If the unit is not in the
       // list, the selection is left unchanged.
       if (softQuotaUnit.getItemCount() > 0) {
-        ListModelList<ByteUnit> listModel  = ((ListModelList<ByteUnit>) softQuotaUnit.getModel());
+        ListModelList<ByteUnit> listModel  = ((ListModelList) softQuotaUnit.getModel());
         for (int x = 0; x < listModel.size(); x++) {
           if (listModel.get(x).equals(softQuotaScale)) {
             softQuotaUnit.setSelectedIndex(x);
@@ -133,7 +133,7 @@ public class EditWindow extends CreateWindow {
 
       ByteUnit hardQuotaScale = ByteSizeFormatter.getDisplayUnit(volume.getHardQuota());
       if (hardQuotaUnit.getItemCount() > 0) {
-        ListModelList<ByteUnit> listModel = ((ListModelList<ByteUnit>) hardQuotaUnit.getModel());
+        ListModelList<ByteUnit> listModel = ((ListModelList) hardQuotaUnit.getModel());
         for (int x = 0; x < listModel.size(); x++) {
           if (listModel.get(x).equals(hardQuotaScale)) {
             hardQuotaUnit.setSelectedIndex(x);
@@ -248,7 +248,7 @@ public class EditWindow extends CreateWindow {
     // is used.
     if ((volume != null) && !Volume.VolumeQuotaType.NONE.equals(volume.getVolumeQuotaType())) {
       ByteUnit softQuotaScale = ByteSizeFormatter.getDisplayUnit(volume.getSoftQuota());
-      ListModelList<ByteUnit> listModel = ((ListModelList<ByteUnit>) softQuotaUnit.getModel());
+      ListModelList<ByteUnit> listModel = ((ListModelList) softQuotaUnit.getModel());
 
       for (int x = 0; x < listModel.size(); x++) {
         if (listModel.get(x).equals(softQuotaScale)) {
@@ -274,7 +274,7 @@ public class EditWindow extends CreateWindow {
     // Same rule as the soft quota unit, applied to the hard quota.
     if ((volume != null) && !Volume.VolumeQuotaType.NONE.equals(volume.getVolumeQuotaType())) {
       ByteUnit hardQuotaScale = ByteSizeFormatter.getDisplayUnit(volume.getHardQuota());
-      ListModelList<ByteUnit> listModel = ((ListModelList<ByteUnit>) hardQuotaUnit.getModel());
+      ListModelList<ByteUnit> listModel = ((ListModelList) hardQuotaUnit.getModel());
 
       for (int x = 0; x < listModel.size(); x++) {
         if (listModel.get(x).equals(hardQuotaScale)) {

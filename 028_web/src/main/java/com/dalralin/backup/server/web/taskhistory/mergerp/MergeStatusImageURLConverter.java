@@ -1,7 +1,7 @@
 package com.dalralin.backup.server.web.taskhistory.mergerp;
 
 import com.dalralin.backup.server.facade.TaskFacade;
-import com.dalralin.backup.server.om.entity.MergedRecoveryPointID;
+import com.dalralin.backup.server.om.pojo.MergedRecoveryPointID;
 import com.dalralin.backup.server.om.entity.MergedRecoveryPointState;
 import com.dalralin.backup.server.web.ELFunctions;
 import com.dalralin.backup.server.web.taskhistory.Controller;

@@ -1,6 +1,6 @@
 package com.dalralin.backup.server.web.taskhistory.mergerp;
 
-import com.dalralin.backup.server.om.entity.TaskExecutionContext;
+import com.dalralin.backup.server.om.pojo.TaskExecutionContext;
 
 import java.io.IOException;
 import java.io.Writer;

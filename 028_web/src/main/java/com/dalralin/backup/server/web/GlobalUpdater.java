@@ -30,6 +30,8 @@ import com.dalralin.backup.server.facade.LicenseFacade;
 import com.dalralin.backup.server.facade.RecoveryPointInfo;
 import com.dalralin.backup.server.facade.ServerProperties;
 import com.dalralin.backup.server.facade.TaskFacade;
+import com.dalralin.backup.server.facade.TaskSchedulerInfoSpec.TaskPoolType;
+import com.dalralin.backup.server.facade.TaskSchedulerInfoSpec;
 import com.dalralin.backup.server.om.entity.EntityManagerFacade;
 import com.dalralin.backup.server.om.entity.TaskState;
 import com.dalralin.backup.server.om.pojo.DiskSafePointer;
@@ -41,6 +43,8 @@ import com.dalralin.backup.server.om.query.QueryParameter;
 import com.dalralin.backup.server.om.uuid.UUID;
 import com.dalralin.backup.server.task.DataProtectionPolicyTask;
 import com.dalralin.backup.server.task.MergeRecoveryPointsTask;
+import com.dalralin.backup.server.web.charts.IZkossImageChart;
+import com.dalralin.backup.server.web.charts.TaskGauge;
 import com.dalralin.backup.server.web.component.RingChart;
 import com.dalralin.backup.server.web.dashboard.DiskQuotasPanel.QuotaInfo;
 import com.dalralin.backup.server.web.disksafe.Controller.SelectableDiskSafeCacheEntry;
@@ -51,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -76,6 +81,8 @@ import org.zkoss.zk.ui.util.WebAppCleanup;
 public class GlobalUpdater implements DesktopInit, DesktopCleanup, WebAppCleanup {
 	protected final static mazz.i18n.Logger logger = LoggerFactory.getLogger(GlobalUpdater.class);
 	protected final static Logger debug = Logger.getLogger(GlobalUpdater.class);
+
+	private static Map<TaskPoolType, TaskGauge> taskGauges = null;
 	private static GlobalUpdaterThread updaterThread = null;
 	/**
 	 * Null until the first desktop init, and reset to null on web app cleanup. lookupEventQueue
@@ -143,6 +150,37 @@ public class GlobalUpdater implements DesktopInit, DesktopCleanup, WebAppCleanup
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * One gauge per task pool, drawn from the scheduler's pool figures; the updater thread redraws
+	 * them and publishes the changes on the image chart queue.
+	 */
+	public static synchronized Map<TaskPoolType, TaskGauge> getTaskGauges() {
+		if (taskGauges == null) {
+			taskGauges = new LinkedHashMap<TaskPoolType, TaskGauge>();
+			TaskSchedulerInfoSpec spec = CDPServerFacade.make().getTaskSchedulerInfoSpec();
+			for (TaskPoolType poolType : TaskPoolType.values()) {
+				TaskGauge gauge = new TaskGauge(poolType);
+				gauge.initChart();
+				gauge.updateChart(spec.getTaskPoolSpec(poolType));
+				taskGauges.put(poolType, gauge);
+			}
+		}
+		return taskGauges;
+	}
+
+	/**
+	 * Redraws the gauges from the scheduler's figures and publishes them.
+	 */
+	protected static void updateTaskGauges(TaskSchedulerInfoSpec spec) {
+		List<IZkossImageChart> updates = new ArrayList<IZkossImageChart>();
+		for (Map.Entry<TaskPoolType, TaskGauge> entry : getTaskGauges().entrySet()) {
+			entry.getValue().updateChart(spec.getTaskPoolSpec(entry.getKey()));
+			updates.add(entry.getValue());
+		}
+		lookupEventQueue(EventConstants.ZKOSS_IMAGE_CHART_EVENT_QUEUE_NAME).publish(
+				new org.zkoss.zk.ui.event.Event(EventConstants.ZKOSS_IMAGE_CHARTS_UPDATE_EVENT, null, updates));
 	}
 
 	public static void subscribeToEventQueue(String eventQueue, EventListener eventListener) {
@@ -826,8 +864,10 @@ public class GlobalUpdater implements DesktopInit, DesktopCleanup, WebAppCleanup
 		}
 
 		private void postSchedulerInfoUpdates() {
+			TaskSchedulerInfoSpec spec = CDPServerFacade.make().getTaskSchedulerInfoSpec();
 			applicationEventQueues.get("taskSchedulerInfoEventQueue").publish(
-				new org.zkoss.zk.ui.event.Event("taskSchedulerInfoUpdated", null, CDPServerFacade.make().getTaskSchedulerInfoSpec()));
+				new org.zkoss.zk.ui.event.Event("taskSchedulerInfoUpdated", null, spec));
+			updateTaskGauges(spec);
 		}
 
 		private void postServerInfoUpdates() {

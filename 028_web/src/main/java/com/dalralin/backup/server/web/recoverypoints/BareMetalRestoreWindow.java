@@ -717,7 +717,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
      * List model map for restoring mapped partition tables.
      */
     @SuppressWarnings("unchecked")
-    protected ListModelMap partitionTableRestoreMap = new BindingListModelMap(
+    protected ListModelMap<SelectableUIPartitionTable, TargetDevice> partitionTableRestoreMap = new BindingListModelMap(
             new HashMap(), false); // This map will contain the partition
     // tables which have been selected by
     // the user
@@ -2496,7 +2496,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
             if (checked) {
                 if (!partitionTableRestoreMap.containsKey(rpm)) {
                     partitionTableRestoreMap.put(rpm, null);
-                    partitionTableRestoreMap.sort(ENTRY_PT_DEVICE_PATH_COMPARATOR, true);
+                    partitionTableRestoreMap.sort((Comparator) ENTRY_PT_DEVICE_PATH_COMPARATOR, true);
                 }
             } else {
                 partitionTableRestoreMap.remove(rpm);
@@ -4630,7 +4630,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
         // same
         // device
 
-        for (Row row : mapPartitionTablesGrid.getRows().getChildren()) {
+        for (Row row : mapPartitionTablesGrid.getRows().<Row>getChildren()) {
             // The grid row value is a UIPartitionTable
             UIPartitionTable uiPartitionTable = (UIPartitionTable) row
                     .getValue();
@@ -4757,13 +4757,13 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
         boolean allMapped = true;
 
         Map<String, Collection<Combobox>> targetMappings = new HashMap<String, Collection<Combobox>>();
-        for (Row row : mapSoftwareRaidGrid.getRows().getChildren()) {
+        for (Row row : mapSoftwareRaidGrid.getRows().<Row>getChildren()) {
 
             // Each outer row holds one or more nested grids, and each nested row is one member
             // device. targetMappings lives across all outer rows, so the same target picked for
             // members of two different RAID devices is also flagged.
             for (Grid grid : WebUtil.getChildrenByClass(row, Grid.class)) {
-                for (Row memberRow : grid.getRows().getChildren()) {
+                for (Row memberRow : grid.getRows().<Row>getChildren()) {
 
                     RecoveryPointDevice rpd = (RecoveryPointDevice) memberRow.getValue();
                     if (rpd == null) {
@@ -4854,12 +4854,12 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
         boolean allMapped = true;
 
         Map<String, Collection<Combobox>> targetMappings = new HashMap<String, Collection<Combobox>>();
-        for (Row row : mapLVMGrid.getRows().getChildren()) {
+        for (Row row : mapLVMGrid.getRows().<Row>getChildren()) {
 
             // Same nested layout as the software RAID grid. Duplicates are detected across all
             // volume groups, not only within one.
             for (Grid grid : WebUtil.getChildrenByClass(row, Grid.class)) {
-                for (Row memberRow : grid.getRows().getChildren()) {
+                for (Row memberRow : grid.getRows().<Row>getChildren()) {
 
                     RecoveryPointDevice rpd = (RecoveryPointDevice) memberRow.getValue();
                     if (rpd == null) {
@@ -4945,7 +4945,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
         boolean allMapped = true;
 
         Map<String, Collection<Combobox>> targetMappings = new HashMap<String, Collection<Combobox>>();
-        for (Row row : mapFilesystemsGrid.getRows().getChildren()) {
+        for (Row row : mapFilesystemsGrid.getRows().<Row>getChildren()) {
             // Rows without a filesystem value are skipped. Filesystem rows are flat, unlike the
             // nested RAID and LVM grids.
             SelectableFilesystem sfs = (SelectableFilesystem) row.getValue();
@@ -5021,7 +5021,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
         boolean allMapped = true;
 
         Map<String, Collection<Combobox>> targetMappings = new HashMap<String, Collection<Combobox>>();
-        for (Row row : mapSwapGrid.getRows().getChildren()) {
+        for (Row row : mapSwapGrid.getRows().<Row>getChildren()) {
             // Each row is assumed to carry a SelectableRecoveryPointDevice. Rows whose wrapped
             // device is null are skipped.
             RecoveryPointDevice rpd = ((SelectableRecoveryPointDevice) row.getValue()).getRecoveryPointDevice();

@@ -1,6 +1,7 @@
 package com.dalralin.backup.server.web.pickers;
 
 import com.dalralin.backup.server.web.component.BasePickerWindow;
+import com.dalralin.backup.server.web.component.zul.ImageLabel;
 import com.dalralin.backup.server.web.pickers.triggers.Trigger;
 
 import java.util.List;
@@ -13,7 +14,6 @@ import org.zkoss.zk.ui.util.ConventionWires;
 import org.zkoss.zul.Caption;
 import org.zkoss.zul.Combobox;
 import org.zkoss.zul.Comboitem;
-import org.zkoss.zul.Label;
 import org.zkoss.zul.Vlayout;
 import org.zkoss.zul.Window;
 
@@ -29,7 +29,7 @@ public class TriggerPicker extends BasePickerWindow {
 	protected Vlayout triggerPanel;
 	protected List<Trigger> triggers;
 	protected Caption triggerCaption;
-	protected Label triggerType;
+	protected ImageLabel triggerType;
 
 	public TriggerPicker() {
 	}
@@ -119,6 +119,26 @@ public class TriggerPicker extends BasePickerWindow {
 	public void setTriggerType(String label) {
 		if (label != null) {
 			triggerType.setValue(label);
+		}
+	}
+
+	/**
+	 * The caption and its image; a null argument leaves that part as it is.
+	 */
+	public void setTriggerCaption(String label, String image) {
+		setTriggerCaption(label);
+		if (image != null) {
+			triggerCaption.setImage(image);
+		}
+	}
+
+	/**
+	 * The trigger type message and its image; a null argument leaves that part as it is.
+	 */
+	public void setTriggerType(String label, String image) {
+		setTriggerType(label);
+		if (image != null) {
+			triggerType.setImage(image);
 		}
 	}
 

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.zkoss.zk.ui.Executions;
 import org.zkoss.zk.ui.SuspendNotAllowedException;
@@ -381,7 +382,7 @@ public class AddDatabaseInstanceWindow extends AbstractWizardWindow {
 		spec.setInstallDir(useAlternateBaseDirCheckbox.isChecked() ? alternateBaseDirTextbox.getValue() : null);
 		spec.setVirtuozzoContainerID(
 				useVirtuozzoContainerIDCheckbox.isChecked() ? 
-				virtuozzoContainerIDIntbox.getValue() : 
+				Objects.toString(virtuozzoContainerIDIntbox.getValue(), null) : 
 				null);
 		spec.setDoTableStatsOption(doTableStats.isChecked());
 		return spec;

@@ -12,6 +12,7 @@ import com.dalralin.backup.server.web.component.GenericAbstractWindow;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
@@ -161,11 +162,11 @@ public class DatabasesWindow extends GenericAbstractWindow implements
 		}
 
 		public Integer getVirtuozzoContainerID() {
-			return spec.getVirtuozzoContainerID();
+			return spec.getVirtuozzoContainerID() != null ? Integer.valueOf(spec.getVirtuozzoContainerID()) : null;
 		}
 
 		public void setVirtuozzoContainerID(Integer value) {
-			spec.setVirtuozzoContainerID(value);
+			spec.setVirtuozzoContainerID(Objects.toString(value, null));
 		}
 
 		public boolean equals(Object obj) {

@@ -3,6 +3,8 @@ package com.dalralin.backup.server.web.policy;
 import com.dalralin.backup.server.db.DatabaseInstanceSpec;
 import com.dalralin.backup.server.db.SupportedDatabaseType;
 
+import java.util.Objects;
+
 import org.zkoss.zk.ui.WrongValuesException;
 import org.zkoss.zk.ui.event.Event;
 import org.zkoss.zk.ui.event.Events;
@@ -40,12 +42,12 @@ public class EditDatabaseInstanceWindow extends AddDatabaseInstanceWindow {
      * unlike onLoadInstanceDetails.
      */
     @Override
-    public void onDoSubmit(final Event event) {
+    public void submit() {
         spec.setType(SupportedDatabaseType.MYSQL);
         spec.setHostname(useAlternateHostnameCheckbox.isChecked() ? hostnameTextbox.getValue() : parentWindow.getAgent()
                 .getHostname());
-        spec.setVirtuozzoContainerID(useVirtuozzoContainerIDCheckbox.isChecked() ? virtuozzoContainerIDIntbox
-                .getValue() : null);
+        spec.setVirtuozzoContainerID(useVirtuozzoContainerIDCheckbox.isChecked() ? Objects.toString(virtuozzoContainerIDIntbox
+                .getValue(), null) : null);
         spec.setDoTableStatsOption(false);
 
         // Post an event
@@ -66,8 +68,8 @@ public class EditDatabaseInstanceWindow extends AddDatabaseInstanceWindow {
         spec.setHostname(useAlternateHostnameCheckbox.isChecked() ? hostnameTextbox.getValue() : parentWindow.getAgent()
                 .getHostname());
         spec.setDataDir(useAlternateDataDirCheckbox.isChecked() ? alternateDataDirTextbox.getValue() : null);
-        spec.setVirtuozzoContainerID(useVirtuozzoContainerIDCheckbox.isChecked() ? virtuozzoContainerIDIntbox
-                .getValue() : null);
+        spec.setVirtuozzoContainerID(useVirtuozzoContainerIDCheckbox.isChecked() ? Objects.toString(virtuozzoContainerIDIntbox
+                .getValue(), null) : null);
         spec.setDoTableStatsOption(false);
     }
 }

@@ -843,13 +843,13 @@ public class PolicySettingsWindow extends GenericAbstractWindow implements
 	private void setDPPScheduleLabelDetails() {
 		dppScheduleLabel.setValue(
 				FrequencyDetailLabelConverter
-				.getFrequencyLabel(dppScheduleFrequencyType, dppScheduleCrontabEntry, false));
+				.getFrequencyLabel(dppScheduleFrequencyType, dppScheduleCrontabEntry, FrequencyDetailLabelConverter.DPP_FREQUENCY_COMP_ID));
 	}
 	
 	private void setMergeScheduleLabelDetails() {
 		mergeScheduleLabel.setValue(
 				FrequencyDetailLabelConverter
-				.getFrequencyLabel(mergeScheduleFrequencyType, mergeScheduleCrontabEntry, true));
+				.getFrequencyLabel(mergeScheduleFrequencyType, mergeScheduleCrontabEntry, FrequencyDetailLabelConverter.MERGE_FREQUENCY_COMP_ID));
 	}
 	
 	public void onClick$setDPPScheduleButton(Event event) {

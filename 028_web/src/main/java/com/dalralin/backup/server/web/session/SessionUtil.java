@@ -320,6 +320,10 @@ public class SessionUtil {
         }
     }
 
+	public static boolean userHasAgentPermission(UUID agentId, GrantedAgentPermission perm) {
+		return UserFacade.make().userHasAgentPermission(getCurrentUser(), agentId, perm);
+	}
+
 	public static boolean userHasAgentPermission(Agent agent, GrantedAgentPermission perm) {
 		return UserFacade.make().userHasAgentPermission(getCurrentUser(), agent, perm);
 	}

@@ -3,6 +3,8 @@ package com.dalralin.backup.server.web.policy;
 import com.dalralin.backup.server.db.DatabaseInstanceSpec;
 import com.dalralin.backup.server.facade.DPPInfo;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
+import com.dalralin.backup.server.facade.PolicyException;
+import com.dalralin.backup.server.facade.PolicyFacade;
 import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.facade.FileSystemEntry;
 import com.dalralin.backup.server.facade.TaskException;
@@ -34,7 +36,6 @@ import com.dalralin.backup.server.web.pickers.triggers.WeeklyTrigger;
 import com.dalralin.backup.server.web.pickers.triggers.YearlyTrigger;
 import com.dalralin.backup.server.web.session.SessionUtil;
 
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -189,20 +190,15 @@ public class Controller extends BaseController {
             this.isArchivingEnabled = dppInfo.isArchivingEnabled();
             this.isFileExcludeEnabled = dppInfo.isFileExcludeEnabled();
             this.isControlPanelEnabled = dppInfo.isControlPanelEnabled();
-            // A null crontab entry is skipped. A ParseException becomes an IllegalStateException;
-            // the original exception is only printed, not attached as the cause.
-            try {
-                // Make sure crontab is prepared for
-                // interface backing.
-                if (this.dppCrontabEntry != null) {
-                    this.dppCrontabEntry.prepare();
-                }
-                if (this.mergeCrontabEntry != null) {
-                    this.mergeCrontabEntry.prepare();
-                }
-            } catch (ParseException ex) {
-                ex.printStackTrace();
-                throw new IllegalStateException("Failed to prepare crontab");
+            // A null crontab entry is skipped. An expression that does not parse throws an
+            // IllegalStateException from prepare.
+            // Make sure crontab is prepared for
+            // interface backing.
+            if (this.dppCrontabEntry != null) {
+                this.dppCrontabEntry.prepare();
+            }
+            if (this.mergeCrontabEntry != null) {
+                this.mergeCrontabEntry.prepare();
             }
         }
 
@@ -803,7 +799,16 @@ public class Controller extends BaseController {
         center.getChildren().clear();
 
         detailWindow = (DetailWindow) Executions.createComponents(DETAIL_URL, center, null);
-        detailWindow.setDPPInfo(dppInfo);
+        try {
+            Policy policy = PolicyFacade.getInstance().fetchPolicy(dppInfo.getPointer());
+            if (policy == null) {
+                showErrorBox("Messages.Error.a-policy-was-not-found-for-disk-safe-x", dppInfo.getPointer().getId());
+                return;
+            }
+            detailWindow.setSelectablePolicy(new SelectablePolicy(dppInfo.getPointer(), policy));
+        } catch (PolicyException ex) {
+            showErrorBox(ex, ex.getMsgKey(), ex.getVarArgs());
+        }
 
     }
 

@@ -200,7 +200,7 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose
     // Advanced Excludes Tab
     public List<FileExclusion> getAdvancedExcludes() {
         if (advancedExcludesWindow != null) {
-            return advancedExcludesWindow.getExcludes();
+            return advancedExcludesWindow.getFileExcludes();
         }
 
         return new ArrayList<FileExclusion>();

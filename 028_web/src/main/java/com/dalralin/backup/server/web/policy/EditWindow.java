@@ -128,12 +128,12 @@ public class EditWindow extends CreateWindow {
 	public void setAdvancedExcludes(List<FileExclusion> advancedExcludes) {
 		this.advancedExcludes = advancedExcludes;
 		if (advancedExcludesWindow != null) {
-			advancedExcludesWindow.setExcludes(advancedExcludes);
+			advancedExcludesWindow.setFileExcludes(advancedExcludes);
 		}
 	}
 	
 	public List<FileExclusion> getAdvancedExcludes() {
-		return advancedExcludesWindow != null ? advancedExcludesWindow.getExcludes() : advancedExcludes;
+		return advancedExcludesWindow != null ? advancedExcludesWindow.getFileExcludes() : advancedExcludes;
 	}
 	
 	
@@ -286,12 +286,13 @@ public class EditWindow extends CreateWindow {
 		if (advancedExcludesWindow == null) {
 			advancedExcludesWindow = (AdvancedExcludesWindow)Executions.createComponents("/Policy/advanced-excludes.zul", advancedExcludesTabPanel, null);
 			if (advancedExcludes != null) {
-				advancedExcludesWindow.setExcludes(advancedExcludes);
+				advancedExcludesWindow.setFileExcludes(advancedExcludes);
 			}
 		}
 		
-		// Checked again on each selection because the chosen disk safe may have changed.
-		advancedExcludesWindow.setIsFileExcludesEnabled(DiskSafeFacade.make().isFileExcludesEnabled(policySettingsWindow.getSelectedDiskSafe()));
+		// Checked again on each selection because the chosen disk safe may have changed; the window
+		// reads whether file excludes are enabled for it.
+		advancedExcludesWindow.setSelectedDiskSafe(policySettingsWindow.getSelectedDiskSafe());
 	}
 
 	@Override
@@ -396,12 +397,10 @@ public class EditWindow extends CreateWindow {
 		
 		try {
 			if (advancedExcludesWindow != null) {
-				advancedExcludesWindow.validate();
+				advancedExcludesWindow.validate(advancedExcludesTab);
 			}
-		} catch (WrongValuesException ex) {
-			for (WrongValueException e: ex.getWrongValueExceptions()) {
-				exs.add(e);
-			}
+		} catch (WrongValueException ex) {
+			exs.add(ex);
 		}
 		
 		if (!exs.isEmpty() && errorTab == null) {
@@ -425,12 +424,10 @@ public class EditWindow extends CreateWindow {
 		
 		try {
 			if (controlPanelsWindow != null) {
-				controlPanelsWindow.validate();
+				controlPanelsWindow.validate(controlPanelsTab);
 			}
-		} catch (WrongValuesException ex) {
-			for (WrongValueException e: ex.getWrongValueExceptions()) {
-				exs.add(e);
-			}
+		} catch (WrongValueException ex) {
+			exs.add(ex);
 		}
 		
 		if (!exs.isEmpty() && errorTab == null) {

@@ -1,6 +1,7 @@
-package com.dalralin.backup.server.db.mysql;
+package com.dalralin.backup.server.db.mysql.info;
 
-import com.dalralin.backup.server.db.DatabaseVersion;
+import com.dalralin.backup.server.db.DatabaseInstanceException;
+import com.dalralin.backup.server.db.info.DatabaseVersion;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -13,17 +14,20 @@ public class MySQLDatabaseVersion extends DatabaseVersion {
 	static final Pattern REV_PATTERN = Pattern.compile("^([0-9]+?)(?:[a-zA-Z\\-].*)?$");
 	private Integer versionRev;
 
+	public MySQLDatabaseVersion() {
+	}
+
 	public MySQLDatabaseVersion(String versionString) {
 		super(versionString);
 	}
 
 	/**
 	 * Major and minor come from the first two dot-separated parts; the getters call this lazily on
-	 * first use.
+	 * first use. A version that is unset or does not have that form cannot be read.
 	 */
-	protected void parseVersionString() {
+	protected void parseVersionString() throws DatabaseInstanceException {
 		if (getVersionString() == null) {
-			throw new IllegalStateException("Version has not been set");
+			throw new DatabaseInstanceException(VERSION_NOT_READABLE, "");
 		}
 
 		String[] v = getVersionString().split("\\.");
@@ -31,17 +35,21 @@ public class MySQLDatabaseVersion extends DatabaseVersion {
 			throw new IllegalArgumentException("Invalid version string");
 		}
 
-		this.versionMajor = Integer.parseInt(v[0]);
-		this.versionMinor = Integer.parseInt(v[1]);
-		Matcher m = REV_PATTERN.matcher(v[2]);
-		// If the third part does not match, versionRev stays null.
-		if (m.matches()) {
-			this.versionRev = Integer.parseInt(m.group(1));
+		try {
+			this.versionMajor = Integer.parseInt(v[0]);
+			this.versionMinor = Integer.parseInt(v[1]);
+			Matcher m = REV_PATTERN.matcher(v[2]);
+			// If the third part does not match, versionRev stays null.
+			if (m.matches()) {
+				this.versionRev = Integer.parseInt(m.group(1));
+			}
+		} catch (RuntimeException e) {
+			throw new DatabaseInstanceException(e, VERSION_NOT_READABLE, getVersionString());
 		}
 	}
 
 	@Override
-	public int getVersionMajor() {
+	public int getVersionMajor() throws DatabaseInstanceException {
 
 		if (versionMajor == null) {
 			parseVersionString();
@@ -50,7 +58,7 @@ public class MySQLDatabaseVersion extends DatabaseVersion {
 	}
 
 	@Override
-	public int getVersionMinor() {
+	public int getVersionMinor() throws DatabaseInstanceException {
 
 		if (versionMinor == null) {
 			parseVersionString();
@@ -58,7 +66,7 @@ public class MySQLDatabaseVersion extends DatabaseVersion {
 		return versionMinor;
 	}
 
-	public int getVersionRevision() {
+	public int getVersionRevision() throws DatabaseInstanceException {
 		if (versionRev == null) {
 			parseVersionString();
 		}

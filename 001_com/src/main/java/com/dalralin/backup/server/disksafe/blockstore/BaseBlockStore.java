@@ -41,37 +41,37 @@ public abstract class BaseBlockStore implements BlockStoreEngine, BlockStoreTran
     
     public static BlockStoreEngine openOrCreate(File directory, String deviceUID, int blockSize, EncryptionType encryptionType) throws BlockStoreException {
 
-        return BlockStoreFactory.openOrCreate(directory, deviceUID, blockSize, encryptionType);
+        return DiskBlockStore.openOrCreate(directory, deviceUID, blockSize, encryptionType);
     }
 
     
     public static BlockStoreEngine create(File directory, String deviceUID, int blockSize, EncryptionType encryptionType) throws BlockStoreException {
 
-        return BlockStoreFactory.create(directory, deviceUID, blockSize, encryptionType);
+        return DiskBlockStore.create(directory, deviceUID, blockSize, encryptionType);
     }
 
     
     public static BlockStoreEngine open(File directory, String deviceUID) throws BlockStoreException {
 
-        return BlockStoreFactory.open(directory, deviceUID);
+        return DiskBlockStore.open(directory, deviceUID);
     }
 
     
     public static boolean doesExist(File directory, String deviceUID) {
 
-        return BlockStoreFactory.doesExist(directory, deviceUID);
+        return DiskBlockStore.doesExist(directory, deviceUID);
     }
 
     
     public static boolean destroy(File directory, String deviceUID) {
 
-        return BlockStoreFactory.destroy(directory, deviceUID);
+        return DiskBlockStore.destroy(directory, deviceUID);
     }
 
     
     public static boolean removeBlockStoreFromDiskSafe(File directory, String deviceUID) {
 
-        return BlockStoreFactory.removeBlockStoreFromDiskSafe(directory, deviceUID);
+        return DiskBlockStore.removeBlockStoreFromDiskSafe(directory, deviceUID);
     }
 
     

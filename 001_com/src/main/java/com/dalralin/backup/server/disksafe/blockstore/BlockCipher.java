@@ -2,7 +2,7 @@ package com.dalralin.backup.server.disksafe.blockstore;
 
 import java.security.GeneralSecurityException;
 
-public interface BlockCipher {
+public interface BlockCipher extends Rvb {
 
 	public EncryptionType getEncryptionType();
 

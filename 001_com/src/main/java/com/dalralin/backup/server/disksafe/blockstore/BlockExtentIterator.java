@@ -3,7 +3,7 @@ package com.dalralin.backup.server.disksafe.blockstore;
 /**
  * This iterates over both the extent iterator and the block iterator, to produce an iterator of only the valid blocks.
  */
-public class BlockExtentIterator implements BlockIterator<BlockChecksum> {
+public class BlockExtentIterator implements FinishableIterator<BlockSum> {
 	/**
 	 * Both source iterators must yield ascending block numbers, and extents must not overlap. Only
 	 * sums whose block lies inside some extent are returned.
@@ -11,7 +11,7 @@ public class BlockExtentIterator implements BlockIterator<BlockChecksum> {
 	boolean finished;
 	BlockSumIterator blockSumIterator;
 	ExtentIterator extentIterator;
-	BlockChecksum currentBlockSum;
+	BlockSum currentBlockSum;
 	Extent currentExtent;
 	long lastBlockGiven = -1;
 
@@ -35,7 +35,7 @@ public class BlockExtentIterator implements BlockIterator<BlockChecksum> {
 	}
 
 	@Override
-	public BlockChecksum next() throws BlockStoreException {
+	public BlockSum next() throws BlockStoreException {
 		if(finished) {
 			return null;
 		}

@@ -13,7 +13,7 @@ public class BlockStoreFactory implements BlockStoreManager {
 	
 	private static BlockStoreManager instance = null;
 	
-	Map<BlockStoreId,BlockStoreStats> headerStatsCache = new HashMap<BlockStoreId, BlockStoreStats>();
+	Map<BlockStoreID,BlockStoreStats> headerStatsCache = new HashMap<BlockStoreID, BlockStoreStats>();
 	
 	/**
 	 * forTests returns the DefaultBlockStoreManager instance instead of this lazily created
@@ -32,12 +32,12 @@ public class BlockStoreFactory implements BlockStoreManager {
 	private BlockStoreFactory(){}
 	
 	@Override
-	public synchronized BlockStore2 createBlockStore(BlockStoreId id, EncryptionType encryptionType, int blockSize) throws BlockStoreException {
+	public synchronized BlockStore2 createBlockStore(BlockStoreID id, EncryptionType encryptionType, int blockSize) throws BlockStoreException {
 		return AbstractBlockStore.create(id.getDirPath(), id.getDeviceUID(), blockSize, encryptionType);
 	}
 
 	@Override
-	public synchronized BlockStore2 openOrCreateBlockStore(BlockStoreId id, EncryptionType encryptionType, int blockSize) throws BlockStoreException {
+	public synchronized BlockStore2 openOrCreateBlockStore(BlockStoreID id, EncryptionType encryptionType, int blockSize) throws BlockStoreException {
 		return AbstractBlockStore.openOrCreate(id.getDirPath(), id.getDeviceUID(), blockSize, encryptionType);
 	}
 
@@ -45,12 +45,12 @@ public class BlockStoreFactory implements BlockStoreManager {
 	
 	
 	@Override
-	public synchronized boolean doesBlockStoreExist(BlockStoreId id) {
+	public synchronized boolean doesBlockStoreExist(BlockStoreID id) {
 		return AbstractBlockStore.doesExist( id.getDirPath(), id.getDeviceUID() );
 	}
 
 	@Override
-	public synchronized BlockStore2 getBlockStore(BlockStoreId id) throws BlockStoreException {
+	public synchronized BlockStore2 getBlockStore(BlockStoreID id) throws BlockStoreException {
 		return AbstractBlockStore.open(id.getDirPath(), id.getDeviceUID());
 	}
 
@@ -59,7 +59,7 @@ public class BlockStoreFactory implements BlockStoreManager {
 	 * store. A failure while reading them is ignored, and the store is still closed.
 	 */
 	@Override
-	public synchronized void returnBlockStore(BlockStoreId id, BlockStore2 store) {		
+	public synchronized void returnBlockStore(BlockStoreID id, BlockStore2 store) {		
 		try{
 			headerStatsCache.put(id, store.getHeaderStats() );
 		}catch(Exception e){}
@@ -68,7 +68,7 @@ public class BlockStoreFactory implements BlockStoreManager {
 	}
 
 	@Override
-	public synchronized void removeBlockStoreFromDiskSafe(BlockStoreId id) {
+	public synchronized void removeBlockStoreFromDiskSafe(BlockStoreID id) {
 		AbstractBlockStore.removeBlockStoreFromDiskSafe(id.getDirPath(), id.getDeviceUID());
 	}
 
@@ -77,7 +77,7 @@ public class BlockStoreFactory implements BlockStoreManager {
 	 * returnBlockStore caches them again on close. If opening fails, it returns all-zero stats.
 	 */
 	@Override
-	public BlockStoreStats getHeaderStats(BlockStoreId id) {
+	public BlockStoreStats getHeaderStats(BlockStoreID id) {
 		BlockStoreStats stats = headerStatsCache.get(id);
 		
 		if(stats != null )

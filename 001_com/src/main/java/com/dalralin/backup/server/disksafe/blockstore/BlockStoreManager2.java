@@ -23,21 +23,21 @@ public interface BlockStoreManager2
      * @return A new empty Block Store. The object type depends on blockSize. It is a BTRFS or flat file block store.
      * @throws BlockStoreException
      */
-    public BlockStoreEngine createBlockStore( BlockStoreId blockStoreId, EncryptionType encryptionType, int blockSize ) throws BlockStoreException;
+    public BlockStoreEngine createBlockStore( BlockStoreID blockStoreId, EncryptionType encryptionType, int blockSize ) throws BlockStoreException;
 
     /**
      * Takes the same three arguments, in the same order, as createBlockStore. It returns the same
      * engine interface and throws the same BlockStoreException, so callers can handle failures the
      * same way.
      */
-    public BlockStoreEngine openOrCreateBlockStore( BlockStoreId blockStoreId, EncryptionType encryptionType, int blockSize ) throws BlockStoreException;
+    public BlockStoreEngine openOrCreateBlockStore( BlockStoreID blockStoreId, EncryptionType encryptionType, int blockSize ) throws BlockStoreException;
 
     /**
      * Checks if a block store with that id exists on the disksafe.
      * This can be used to see if an agent no longer needs the disksafe.
      * @param blockStoreId
      */
-    public boolean doesBlockStoreExist(BlockStoreId blockStoreId);
+    public boolean doesBlockStoreExist(BlockStoreID blockStoreId);
 
 
     /**
@@ -47,13 +47,13 @@ public interface BlockStoreManager2
      * @param blockStoreId Get a block store open instance for this id.
      * @throws BlockStoreException If the block store does not exist
      */
-    public BlockStoreEngine getBlockStore( BlockStoreId blockStoreId ) throws BlockStoreException;
+    public BlockStoreEngine getBlockStore( BlockStoreID blockStoreId ) throws BlockStoreException;
 
     /**
      * Return a btrfs engine to the cache so that it may be opened again
      * @param blockStoreId
      */
-    public void returnBlockStore( BlockStoreId blockStoreId, BlockStoreEngine blockStore );
+    public void returnBlockStore( BlockStoreID blockStoreId, BlockStoreEngine blockStore );
 
     /**
      * Tries to remove all traces of a block store from the disk safe.
@@ -61,7 +61,7 @@ public interface BlockStoreManager2
      * The block store will not exist after this returns, and will not show up when doesBlockStoreExist is called.
      * @param blockStoreId The id of the block store to be completely removed from the disk safe
      */
-    public void removeBlockStoreFromDiskSafe(BlockStoreId blockStoreId);
+    public void removeBlockStoreFromDiskSafe(BlockStoreID blockStoreId);
 
     /**
      * Get the header stats for a block store from BTRFSEngines if the block store is opened in the cache
@@ -72,6 +72,6 @@ public interface BlockStoreManager2
      *
      * @return null if the block store cannot be found. this can be true if the IP address queried is an old location or the block store was deleted.
      */
-    public HeaderStats getHeaderStats(BlockStoreId blockStoreId);
+    public HeaderStats getHeaderStats(BlockStoreID blockStoreId);
 
 }

@@ -15,8 +15,8 @@ public class BlockStoreManagerImpl implements BlockStoreManager2 {
 	
     private static BlockStoreManager2 instance = null;
     
-    private HashMap<BlockStoreId, DiskBlockStore> blockStoresById;
-    private HashMap<BlockStoreId, Integer> referenceCounts;
+    private HashMap<BlockStoreID, DiskBlockStore> blockStoresById;
+    private HashMap<BlockStoreID, Integer> referenceCounts;
     
     public synchronized static BlockStoreManager2 getInstance() {
     	try {
@@ -30,11 +30,11 @@ public class BlockStoreManagerImpl implements BlockStoreManager2 {
     }
     
 	private BlockStoreManagerImpl() {
-		this.blockStoresById = new HashMap<BlockStoreId, DiskBlockStore>();
-		this.referenceCounts = new HashMap<BlockStoreId, Integer>();
+		this.blockStoresById = new HashMap<BlockStoreID, DiskBlockStore>();
+		this.referenceCounts = new HashMap<BlockStoreID, Integer>();
 	}
 
-	public synchronized int getReferenceCount(BlockStoreId blockStoreId) {
+	public synchronized int getReferenceCount(BlockStoreID blockStoreId) {
 		Integer count = referenceCounts.get(blockStoreId);
 		if (count == null) {
 			count = 0;
@@ -43,41 +43,41 @@ public class BlockStoreManagerImpl implements BlockStoreManager2 {
 	}
 	
 	@Override
-	public synchronized BlockStoreEngine createBlockStore(BlockStoreId blockStoreId, EncryptionType encryption, int defaultBlockSize) 
+	public synchronized BlockStoreEngine createBlockStore(BlockStoreID blockStoreId, EncryptionType encryption, int defaultBlockSize) 
 		throws BlockStoreException {
 		return DiskBlockStore.create(blockStoreId.getDirPath(), blockStoreId.getDeviceUID(), defaultBlockSize, encryption);
 	}
 	
 	@Override
-	public synchronized BlockStoreEngine openOrCreateBlockStore(BlockStoreId blockStoreId, EncryptionType encryption, int defaultBlockSize) 
+	public synchronized BlockStoreEngine openOrCreateBlockStore(BlockStoreID blockStoreId, EncryptionType encryption, int defaultBlockSize) 
 		throws BlockStoreException {
 		return DiskBlockStore.openOrCreate(blockStoreId.getDirPath(), blockStoreId.getDeviceUID(), defaultBlockSize, encryption);
 	}
 	
 	@Override
-	public synchronized boolean doesBlockStoreExist(BlockStoreId blockStoreId) {
+	public synchronized boolean doesBlockStoreExist(BlockStoreID blockStoreId) {
 		return DiskBlockStore.doesExist(blockStoreId.getDirPath(), blockStoreId.getDeviceUID());
 	}
 
 
 	@Override
-	public synchronized BlockStoreEngine getBlockStore(BlockStoreId blockStoreId) throws BlockStoreException {
+	public synchronized BlockStoreEngine getBlockStore(BlockStoreID blockStoreId) throws BlockStoreException {
 		return DiskBlockStore.open(blockStoreId.getDirPath(), blockStoreId.getDeviceUID());
 	}
 
 	@Override
-	public synchronized void returnBlockStore(BlockStoreId blockStoreId, BlockStoreEngine blockStore) {
+	public synchronized void returnBlockStore(BlockStoreID blockStoreId, BlockStoreEngine blockStore) {
 		blockStore.close();
 	}
 
 
 	@Override
-	public void removeBlockStoreFromDiskSafe(BlockStoreId blockStoreId) {
+	public void removeBlockStoreFromDiskSafe(BlockStoreID blockStoreId) {
 		throw new UnsupportedOperationException();
 	}
 
 	@Override
-	public HeaderStats getHeaderStats(BlockStoreId blockStoreId) {
+	public HeaderStats getHeaderStats(BlockStoreID blockStoreId) {
 		return new HeaderStats(0L, 0L, 0L, 0L);
 	}
 

@@ -7,7 +7,7 @@ import java.sql.Statement;
 /**
  * Walks through a results set and generates block checksum objects to return.
  */
-public class ChecksumCursor implements BlockIterator<BlockChecksum> {
+public class ChecksumCursor implements FinishableIterator<BlockSum> {
 	/**
 	 * Owns the statement and result set. The caller must call close(), because reaching the end
 	 * does not release them.
@@ -47,7 +47,7 @@ public class ChecksumCursor implements BlockIterator<BlockChecksum> {
 	}
 
 	@Override
-	public BlockChecksum next() throws BlockStoreException {
+	public BlockSum next() throws BlockStoreException {
 		// After the end, the result set is not touched again.
 		if(finished) {
 			return null;
@@ -61,7 +61,7 @@ public class ChecksumCursor implements BlockIterator<BlockChecksum> {
 				
 				byte[] md5sum = resultSet.getBytes(2);
 	            
-				return new BlockChecksum(lastBlockNum, md5sum);
+				return new BlockSum(lastBlockNum, md5sum);
 			}
 			else {
 				finished = true;

@@ -11,8 +11,8 @@ public class DefaultBlockStoreManager implements BlockStoreManager {
 
 	private static BlockStoreManager instance = null;
 
-	private HashMap<BlockStoreId, R1DBBlockStore2> stores;
-	private HashMap<BlockStoreId, Integer> referenceCounts;
+	private HashMap<BlockStoreID, R1DBBlockStore2> stores;
+	private HashMap<BlockStoreID, Integer> referenceCounts;
 
 	public static synchronized BlockStoreManager getInstance() {
 		if (instance == null)
@@ -21,11 +21,11 @@ public class DefaultBlockStoreManager implements BlockStoreManager {
 	}
 
 	private DefaultBlockStoreManager() {
-		this.stores = new HashMap<BlockStoreId, R1DBBlockStore2>();
-		this.referenceCounts = new HashMap<BlockStoreId, Integer>();
+		this.stores = new HashMap<BlockStoreID, R1DBBlockStore2>();
+		this.referenceCounts = new HashMap<BlockStoreID, Integer>();
 	}
 
-	public synchronized int getReferenceCount(BlockStoreId id) {
+	public synchronized int getReferenceCount(BlockStoreID id) {
 		Integer refs = referenceCounts.get(id);
 		if (refs == null)
 			refs = 0;
@@ -33,42 +33,42 @@ public class DefaultBlockStoreManager implements BlockStoreManager {
 	}
 
 	@Override
-	public synchronized BlockStore2 createBlockStore(BlockStoreId id,
+	public synchronized BlockStore2 createBlockStore(BlockStoreID id,
 			EncryptionType encType, int blockSize) throws BlockStoreException {
 		return R1DBBlockStore2.create(id.getDirPath(), id.getDeviceUID(),
 				blockSize, encType);
 	}
 
 	@Override
-	public synchronized BlockStore2 openOrCreateBlockStore(BlockStoreId id,
+	public synchronized BlockStore2 openOrCreateBlockStore(BlockStoreID id,
 			EncryptionType encType, int blockSize) throws BlockStoreException {
 		return R1DBBlockStore2.openOrCreate(id.getDirPath(), id.getDeviceUID(),
 				blockSize, encType);
 	}
 
 	@Override
-	public synchronized boolean doesBlockStoreExist(BlockStoreId id) {
+	public synchronized boolean doesBlockStoreExist(BlockStoreID id) {
 		return R1DBBlockStore2.doesExist(id.getDirPath(), id.getDeviceUID());
 	}
 
 	@Override
-	public synchronized BlockStore2 getBlockStore(BlockStoreId id)
+	public synchronized BlockStore2 getBlockStore(BlockStoreID id)
 			throws BlockStoreException {
 		return R1DBBlockStore2.open(id.getDirPath(), id.getDeviceUID());
 	}
 
 	@Override
-	public synchronized void returnBlockStore(BlockStoreId id, BlockStore2 bci) {
+	public synchronized void returnBlockStore(BlockStoreID id, BlockStore2 bci) {
 		bci.close();
 	}
 
 	@Override
-	public void removeBlockStoreFromDiskSafe(BlockStoreId id) {
+	public void removeBlockStoreFromDiskSafe(BlockStoreID id) {
 		throw new UnsupportedOperationException();
 	}
 
 	@Override
-	public BlockStoreStats getHeaderStats(BlockStoreId id) {
+	public BlockStoreStats getHeaderStats(BlockStoreID id) {
 		return new BlockStoreStats(0, 0, 0, 0);
 	}
 }

@@ -3,7 +3,7 @@ package com.dalralin.backup.server.disksafe.blockstore;
 /**
  * A range of positions given by a start and a length.
  */
-public final class Extent implements Comparable<Extent>
+public class Extent implements Comparable<Extent>
 {
 	public long start;
 	public long length; 

@@ -4,12 +4,12 @@ package com.dalralin.backup.server.disksafe.blockstore;
  * Merges a block cursor with an extent cursor and yields only blocks whose number lies inside some
  * extent. Both cursors must be in ascending order for the merge to be correct.
  */
-public class ExtentFilteredBlockIterator implements Cursor<Block> {
+public class ExtentFilteredBlockIterator implements FinishableIterator<Block> {
 	boolean finished;
 	BlockSumCursor blocks;
 	ExtentIterator extents;
 	Block currentBlock;
-	Interval currentExtent;
+	Extent currentExtent;
 	long lastBlock = -1;
 
 	ExtentFilteredBlockIterator(BlockSumCursor blocks, ExtentIterator extents) {

@@ -4,7 +4,7 @@ package com.dalralin.backup.server.disksafe.blockstore;
  * Block and byte totals of a block store, as reported by its header.
  *
  */
-public final class HeaderStats {
+public final class HeaderStats implements Rub {
 
     
     /**

@@ -5,12 +5,12 @@ package com.dalralin.backup.server.disksafe.blockstore;
  * Both sources only ever move forward, so they must come in ascending block order or matching
  * blocks are skipped.
  */
-public class MergedBlockSumIterator implements FinishableIterator<BlockChecksum>
+public class MergedBlockSumIterator implements FinishableIterator<BlockSum>
 {
     boolean finished;
     BlockSumIterator blockSumIterator;
     ExtentIterator extentIterator;
-    BlockChecksum nextBlockSum;
+    BlockSum nextBlockSum;
     Extent currentExtent;
     /**
      * Stays -1 until a block has been returned.
@@ -44,7 +44,7 @@ public class MergedBlockSumIterator implements FinishableIterator<BlockChecksum>
     }
 
     @Override
-    public BlockChecksum next() throws BlockStoreException
+    public BlockSum next() throws BlockStoreException
     {
         try
         {

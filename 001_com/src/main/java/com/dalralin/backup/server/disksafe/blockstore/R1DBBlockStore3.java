@@ -290,7 +290,7 @@ public class R1DBBlockStore3 extends AbstractBlockStore {
      * @param blockStoreDir a {@link File} representing the recovery points's block store directory
      */
     public static R1DBBlockStore3 create(File blockStoreDir, String sessionId, int blockSize, EncryptionType encryptionType) throws BlockStoreException {
-        BlockStoreId blockStoreId = new BlockStoreId(blockStoreDir, sessionId);
+        BlockStoreID blockStoreId = new BlockStoreID(blockStoreDir, sessionId);
         File file = getFileForBlockStore(blockStoreId);
         return createR1DBBlockStoreUsingFile(file, sessionId, blockSize, encryptionType);
     }
@@ -308,7 +308,7 @@ public class R1DBBlockStore3 extends AbstractBlockStore {
      * @param blockStoreDir a {@link File} representing the recovery point's block store directory
      */
     public static R1DBBlockStore3 open(File blockStoreDir, String sessionId) throws BlockStoreException {
-        BlockStoreId blockStoreId = new BlockStoreId(blockStoreDir, sessionId);
+        BlockStoreID blockStoreId = new BlockStoreID(blockStoreDir, sessionId);
         File file = getFileForBlockStore(blockStoreId);
         return openR1DBBlockStoreUsingFile(file);
     }
@@ -356,7 +356,7 @@ public class R1DBBlockStore3 extends AbstractBlockStore {
     }
 
     public static boolean doesExist(File blockStoreDir, String sessionId) {
-        BlockStoreId blockStoreId = new BlockStoreId(blockStoreDir, sessionId);
+        BlockStoreID blockStoreId = new BlockStoreID(blockStoreDir, sessionId);
         File file = getFileForBlockStore(blockStoreId);
         return file.exists();
     }
@@ -367,7 +367,7 @@ public class R1DBBlockStore3 extends AbstractBlockStore {
      * present.
      */
     public static boolean destroy(File blockStoreDir, String sessionId) {
-        BlockStoreId blockStoreId = new BlockStoreId(blockStoreDir, sessionId);
+        BlockStoreID blockStoreId = new BlockStoreID(blockStoreDir, sessionId);
         File file = getFileForBlockStore(blockStoreId);
         if (file.exists() && ! file.delete() && file.exists()) {
             return false;
@@ -2369,7 +2369,7 @@ public class R1DBBlockStore3 extends AbstractBlockStore {
      * The file name is the device UID plus ".db", passed through the sanitizer with "_" as the
      * replacement.
      */
-    public static File getFileForBlockStore(BlockStoreId blockStoreId) {
+    public static File getFileForBlockStore(BlockStoreID blockStoreId) {
         return new File(blockStoreId.getDirPath(), FileNameSanitizer.getSanatizedName(blockStoreId.getDeviceUID()+".db", "_"));
     }
 

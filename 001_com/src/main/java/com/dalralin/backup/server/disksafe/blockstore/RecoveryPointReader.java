@@ -6,7 +6,7 @@ import com.dalralin.backup.server.fs.io.FSBlockReader;
  * Bound to one recovery point, so calls take only block numbers. The BlockReader2 equivalents also
  * take the recovery point ID.
  */
-public interface RecoveryPointReader
+public interface RecoveryPointReader extends Md5Reader
 {
     public StoredBlock readBlock( long blockNumber ) throws BlockStoreException;
 

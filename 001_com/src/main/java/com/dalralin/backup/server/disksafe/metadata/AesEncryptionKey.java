@@ -16,7 +16,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * The AesEncryptionKey class contains the specification (in encrypted form)
@@ -238,8 +238,7 @@ public class AesEncryptionKey extends EncryptionKey {
 	public byte[] getCipherChecksumValue() { return cipherChecksumValue; }
 
 	private static String base64Encode(byte[] data) {
-		BASE64Encoder Encoder = new BASE64Encoder();
-		 return Encoder.encode(data);
+		 return Base64.getEncoder().encodeToString(data);
 	}
 
 	@Override
@@ -249,8 +248,8 @@ public class AesEncryptionKey extends EncryptionKey {
 		String cipherKeyTypeString = cipherKeyType.toString();
 		String cipherChecksumTypeString = cipherChecksumType.toString();
 
-		// BASE64Encoder may break long output into lines; the parser strips the spaces these
-		// become inside an attribute.
+		// The values are written without line breaks; the parser also takes values that were
+		// broken into lines, whose breaks become spaces inside an attribute.
 		String cipherKeyValueBase64 = base64Encode(cipherKeyValue);
 		String cipherChecksumSaltBase64 = base64Encode(cipherChecksumSalt);
 		String cipherChecksumValueBase64 = base64Encode(cipherChecksumValue);

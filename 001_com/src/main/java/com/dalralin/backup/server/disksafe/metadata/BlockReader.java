@@ -1,22 +1,22 @@
 package com.dalralin.backup.server.disksafe.metadata;
 
 import com.dalralin.backup.server.disksafe.blockstore.BlockStoreException;
-import com.dalralin.backup.server.disksafe.blockstore.BlockStoreId;
+import com.dalralin.backup.server.disksafe.blockstore.BlockStoreID;
 import com.dalralin.backup.server.disksafe.blockstore.BlockStoreEngine;
 import com.dalralin.backup.server.disksafe.blockstore.BlockStoreManager2;
-import com.dalralin.backup.server.disksafe.blockstore.RecoveryPointReader;
+import com.dalralin.backup.server.disksafe.blockstore.Rx;
 
 /**
  * Wrapper for a RPReader and the BSE to which it reads, required so we can close them both.
  */
 public class BlockReader
 {
-	private BlockStoreId			bsID;
+	private BlockStoreID			bsID;
 	private BlockStoreEngine	blockStore;
-	private RecoveryPointReader rpReader;
+	private Rx rpReader;
 	private BlockStoreManager2		bsm;
 
-	public BlockReader(BlockStoreId bsID, BlockStoreEngine blockStore, RecoveryPointReader rpReader, BlockStoreManager2 bsm)
+	public BlockReader(BlockStoreID bsID, BlockStoreEngine blockStore, Rx rpReader, BlockStoreManager2 bsm)
 	{
 		this.bsID = bsID;
 		this.blockStore = blockStore;
@@ -24,7 +24,7 @@ public class BlockReader
 		this.bsm = bsm;
 	}
 
-	public RecoveryPointReader getRecoveryPointReader() { return rpReader; }
+	public Rx getRecoveryPointReader() { return rpReader; }
 
 	/**
 	 * The block store goes back to the manager even if closing the reader throws. That exception

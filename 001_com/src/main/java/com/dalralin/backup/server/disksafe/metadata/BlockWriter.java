@@ -1,10 +1,10 @@
 package com.dalralin.backup.server.disksafe.metadata;
 
 import com.dalralin.backup.server.disksafe.blockstore.BlockStoreException;
-import com.dalralin.backup.server.disksafe.blockstore.BlockStoreId;
+import com.dalralin.backup.server.disksafe.blockstore.BlockStoreID;
 import com.dalralin.backup.server.disksafe.blockstore.BlockStoreEngine;
 import com.dalralin.backup.server.disksafe.blockstore.BlockStoreManager2;
-import com.dalralin.backup.server.disksafe.blockstore.RecoveryPointWriter;
+import com.dalralin.backup.server.disksafe.blockstore.Ry;
 import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPoint;
 import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPointMembership;
 
@@ -14,13 +14,13 @@ import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPointMembersh
 public class BlockWriter
 {
 	private RecoveryPoint					rp;
-	private BlockStoreId					bsID;
+	private BlockStoreID					bsID;
 	private BlockStoreEngine			blockStore;
-	private RecoveryPointWriter		rpWriter;
+	private Ry		rpWriter;
 	private RecoveryPointMembership rpm;
 	private BlockStoreManager2			bsm;
 
-	public BlockWriter(RecoveryPoint rp, BlockStoreId bsID, BlockStoreEngine blockStore, RecoveryPointWriter rpWriter, RecoveryPointMembership rpm, BlockStoreManager2 bsm)
+	public BlockWriter(RecoveryPoint rp, BlockStoreID bsID, BlockStoreEngine blockStore, Ry rpWriter, RecoveryPointMembership rpm, BlockStoreManager2 bsm)
 	{
 		this.rp = rp;
 		this.bsID = bsID;
@@ -30,7 +30,7 @@ public class BlockWriter
 		this.bsm = bsm;
 	}
 
-	public RecoveryPointWriter getRecoveryPointWriter() { return rpWriter; }
+	public Ry getRecoveryPointWriter() { return rpWriter; }
 
 	/**
 	 * success is passed to finishedInsertingBlocks. The block store goes back to the manager even

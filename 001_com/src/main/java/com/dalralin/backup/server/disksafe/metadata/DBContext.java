@@ -1,6 +1,6 @@
 package com.dalralin.backup.server.disksafe.metadata;
 
-import com.dalralin.backup.server.disksafe.blockstore.BlockStoreManager;
+import com.dalralin.backup.server.disksafe.blockstore.IBlockStoreManager;
 
 import java.io.File;
 
@@ -16,14 +16,14 @@ public class DBContext {
 	private File mdPath;
 	private EntityManagerFactory emf;
 	private EntityManager em;
-	private BlockStoreManager blockStoreManager;
+	private IBlockStoreManager blockStoreManager;
 
-	public DBContext(File dsPath, File mdPath, EntityManagerFactory emf, BlockStoreManager blockStoreManager) {
+	public DBContext(File dsPath, File mdPath, EntityManagerFactory emf, IBlockStoreManager blockStoreManager) {
 		// Creates a fresh EntityManager from the factory for this context.
 		this(dsPath, mdPath, emf, emf.createEntityManager(), blockStoreManager);
 	}
 
-	public DBContext(File dsPath, File mdPath, EntityManagerFactory emf, EntityManager em, BlockStoreManager blockStoreManager) {
+	public DBContext(File dsPath, File mdPath, EntityManagerFactory emf, EntityManager em, IBlockStoreManager blockStoreManager) {
 		this.dsPath = dsPath;
 		this.mdPath = mdPath;
 		this.emf = emf;
@@ -68,7 +68,7 @@ public class DBContext {
 		}
 	}
 	
-	public BlockStoreManager getBlockStoreManager() {
+	public IBlockStoreManager getBlockStoreManager() {
 		return blockStoreManager;
 	}
 }

@@ -53,16 +53,12 @@ public class DocStore {
 	 */
 	static public <T> List<T> getList(String path, Class<T> clazz) {
         try {
-            List<T> list =  client.getDataListByPath(path, clazz);
+            List<T> list =  getClient().getDataListByPath(path, clazz);
 
 			return list;
 		} catch(RestException e) {
-			try {
-				if (e.getResposnseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
-					return new ArrayList<T>();
-				}
-			} catch(RestException e3){
-				throw e3;
+			if (e.getResposnseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
+				return new ArrayList<T>();
 			}
 			throw new RuntimeException(e.getLocalizedMessage(), e);
 		}

@@ -2,6 +2,7 @@ package com.dalralin.backup.server.disksafe.metadata;
 
 import com.dalralin.backup.server.disksafe.blockstore.EncryptionType;
 import com.dalralin.backup.server.disksafe.blockstore.HashType;
+import com.dalralin.backup.server.disksafe.blockstore.Rf;
 import com.dalralin.backup.server.om.uuid.UUID;
 
 import java.io.InputStream;
@@ -50,6 +51,16 @@ public abstract class EncryptionKey implements Serializable {
 	 * The subclass follows the type attribute in the XML. Parse errors surface as
 	 * MetaDataException.
 	 */
+	/**
+	 * The same with the checksum type given as Rf; a null type stays null.
+	 */
+	public static EncryptionKey build(EncryptionType cipherKeyType,
+			byte[] cipherKeyValue, Rf cipherChecksumType,
+			byte[] cipherChecksumSalt, byte[] cipherChecksumValue) {
+		return build(cipherKeyType, cipherKeyValue, cipherChecksumType == null ? null : cipherChecksumType.toHashType(),
+				cipherChecksumSalt, cipherChecksumValue);
+	}
+
 	public static EncryptionKey build(InputStream xmlContents)
 		throws MetaDataException
 	{

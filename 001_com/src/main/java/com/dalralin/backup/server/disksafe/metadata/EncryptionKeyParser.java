@@ -14,7 +14,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
  * EncryptionKeyParser is the parser for the XML form of a DiskSafe encryption key.
@@ -34,14 +34,13 @@ public class EncryptionKeyParser extends DefaultHandler {
 
 	private static byte[] base64Decode(String base64String) {
 		try {
-			BASE64Decoder Decoder = new BASE64Decoder();
 			// XML attribute normalization turns line breaks in a value into spaces, which are
 			// removed before decoding.
 			String cooked = base64String.replace(" ", "");
-			byte[] uuencoded = Decoder.decodeBuffer(cooked);
+			byte[] uuencoded = Base64.getMimeDecoder().decode(cooked);
 			return uuencoded;
 
-		} catch (IOException e) {
+		} catch (IllegalArgumentException e) {
 		}
 		return new byte[0]; // error string decoded to binary
 	}

@@ -1,12 +1,12 @@
 package com.dalralin.backup.server.disksafe.metadata;
 
 import com.dalralin.backup.server.disksafe.blockstore.BlockStoreException;
-import com.dalralin.backup.server.disksafe.blockstore.BlockStoreId;
+import com.dalralin.backup.server.disksafe.blockstore.BlockStoreID;
 import com.dalralin.backup.server.disksafe.blockstore.BlockStoreManager;
 import com.dalralin.backup.server.disksafe.blockstore.DiskBlockStore;
-import com.dalralin.backup.server.disksafe.blockstore.BlockStoreFactory;
-import com.dalralin.backup.server.disksafe.blockstore.BlockStoreEngine;
-import com.dalralin.backup.server.disksafe.blockstore.BlockStoreManager2;
+import com.dalralin.backup.server.disksafe.blockstore.BlockStore;
+import com.dalralin.backup.server.disksafe.blockstore.IBlockStore;
+import com.dalralin.backup.server.disksafe.blockstore.IBlockStoreManager;
 import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPoint;
 import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPointMembership;
 
@@ -21,7 +21,7 @@ import javax.persistence.EntityTransaction;
 public class SectorWriter {
 	private RecoveryPointMembership rpm;
 	private File diskSafePath;
-	private BlockStoreEngine blockStore;
+	private IBlockStore blockStore;
 	private boolean isDedup;
 	
 
@@ -49,13 +49,13 @@ public class SectorWriter {
 	public void startTransaction() throws BlockStoreException {
 		// One block store per disk safe path and device unique ID. It is created if it does not
 		// already exist.
-		BlockStoreId bsId = new BlockStoreId(diskSafePath, rpm.getUniqueID());
-		BlockStoreManager2 blockStoreManager = BlockStoreManager.getInstance(isDedup);
+		BlockStoreID bsId = new BlockStoreID(diskSafePath, rpm.getUniqueID());
+		IBlockStoreManager blockStoreManager = BlockStoreManager.getInstance(isDedup);
 		try {
 			blockStore = blockStoreManager.openOrCreateBlockStore(bsId, null, -1);
 
-			if ( blockStore instanceof BlockStoreFactory ) {
-				((BlockStoreFactory)blockStore).beginTransaction();
+			if ( blockStore instanceof BlockStore ) {
+				((BlockStore)blockStore).beginTransaction();
 			}
 			
 		} catch (BlockStoreException e) {
@@ -82,11 +82,11 @@ public class SectorWriter {
 
 	public void close(boolean commit) throws BlockStoreException {
 		try {
-			if ( blockStore instanceof BlockStoreFactory ) {
+			if ( blockStore instanceof BlockStore ) {
 				if ( commit )
-					((BlockStoreFactory)blockStore).commitChanges();
+					((BlockStore)blockStore).commitChanges();
 				else
-					((BlockStoreFactory)blockStore).rollbackChanges();				
+					((BlockStore)blockStore).rollbackChanges();				
 			}			
 		} catch (BlockStoreException e) {
 			throw e;
@@ -95,7 +95,7 @@ public class SectorWriter {
 		try {
 			if ( blockStore instanceof DiskBlockStore ) {
 				if ( commit )
-					((DiskBlockStore)blockStore).beginTransaction();
+					((DiskBlockStore)blockStore).commitChanges();
 				else
 					((DiskBlockStore)blockStore).rollbackChanges();
 			}

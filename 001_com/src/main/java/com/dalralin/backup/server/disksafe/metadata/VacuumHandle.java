@@ -1,21 +1,21 @@
 package com.dalralin.backup.server.disksafe.metadata;
 
 import com.dalralin.backup.server.disksafe.blockstore.BlockStoreException;
-import com.dalralin.backup.server.disksafe.blockstore.VacuumTask2;
-import com.dalralin.backup.server.disksafe.blockstore.BlockStoreId;
-import com.dalralin.backup.server.disksafe.blockstore.BlockStoreEngine;
-import com.dalralin.backup.server.disksafe.blockstore.BlockStoreManager2;
+import com.dalralin.backup.server.disksafe.blockstore.IVacuumCleaner;
+import com.dalralin.backup.server.disksafe.blockstore.BlockStoreID;
+import com.dalralin.backup.server.disksafe.blockstore.IBlockStore;
+import com.dalralin.backup.server.disksafe.blockstore.IBlockStoreManager;
 
 /**
  * Borrows a block store from the manager for vacuuming. The call order is startVacuum(), then
  * continueVacuum() repeatedly, then endVacuum(), then close(), which returns the store.
  */
 public class VacuumHandle {
-	BlockStoreManager2 blockStoreManager;
-	BlockStoreId bsId;
-	BlockStoreEngine blockStore;
-	VacuumTask2 vacuumCleaner;
-	public VacuumHandle(BlockStoreManager2 blockStoreManager, BlockStoreId bsId) throws MetaDataException {
+	IBlockStoreManager blockStoreManager;
+	BlockStoreID bsId;
+	IBlockStore blockStore;
+	IVacuumCleaner vacuumCleaner;
+	public VacuumHandle(IBlockStoreManager blockStoreManager, BlockStoreID bsId) throws MetaDataException {
 		this.blockStoreManager = blockStoreManager;
 		this.bsId = bsId;
 		try {

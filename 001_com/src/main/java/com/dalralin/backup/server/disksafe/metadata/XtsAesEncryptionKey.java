@@ -1,7 +1,7 @@
 package com.dalralin.backup.server.disksafe.metadata;
 
 import com.dalralin.backup.server.disksafe.blockstore.EncryptionType;
-import com.dalralin.backup.server.disksafe.blockstore.HashAlgorithm;
+import com.dalralin.backup.server.disksafe.blockstore.HashType;
 import com.dalralin.backup.server.om.uuid.UUID;
 
 import java.io.InputStream;
@@ -16,7 +16,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Holds an XTS-AES-256 key value and a salted SHA-256 checksum of it. The key value is encrypted
@@ -27,7 +27,7 @@ public class XtsAesEncryptionKey
 {
 	private final EncryptionType cipherKeyType;
 	private byte[] cipherKeyValue;
-	private final HashAlgorithm cipherChecksumType;
+	private final HashType cipherChecksumType;
 	private final byte[] cipherChecksumSalt;
 	private final byte[] cipherChecksumValue;
 	
@@ -157,7 +157,7 @@ public class XtsAesEncryptionKey
 	public static EncryptionKey Build() throws GeneralSecurityException {
 		final EncryptionType cipherKeyType = EncryptionType.XTS_AES_256;
 		byte cipherKeyValue[] = GenerateCipherKey();
-		final HashAlgorithm cipherChecksumType = HashAlgorithm.SHA2_256;
+		final HashType cipherChecksumType = HashType.SHA2_256;
 		// Drawn independently of the salt embedded in the key value, and the checksum covers all
 		// 80 bytes.
 		byte cipherChecksumSalt[] = GenerateChecksumSalt();
@@ -176,7 +176,7 @@ public class XtsAesEncryptionKey
 	public XtsAesEncryptionKey(
 		EncryptionType cipherKeyType,
 		byte[] cipherKeyValue, 
-		HashAlgorithm cipherChecksumType, 
+		HashType cipherChecksumType, 
 		byte[] cipherChecksumSalt,
 		byte[] cipherChecksumValue
 	){
@@ -198,7 +198,7 @@ public class XtsAesEncryptionKey
 	}
 
 	@Override
-	public HashAlgorithm getCipherChecksumType() {
+	public HashType getCipherChecksumType() {
 		return cipherChecksumType;
 	}
 
@@ -213,7 +213,7 @@ public class XtsAesEncryptionKey
 	}
 	
 	private static String base64Encode( final byte[] value ) {
-		return (new BASE64Encoder()).encode( value ); 
+		return Base64.getEncoder().encodeToString( value ); 
 	}
 	
 	/* (non-Javadoc)
@@ -236,7 +236,7 @@ public class XtsAesEncryptionKey
 		return( str );
 	}
 	
-	public static EncryptionKey Build( final InputStream encryptionKeyFileInputStream ) {
+	public static EncryptionKey Build( final InputStream encryptionKeyFileInputStream ) throws MetaDataException {
 		return ( new EncryptionKeyParser().parse(encryptionKeyFileInputStream) );
 	}
 

@@ -9,7 +9,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
  * Key for the header stats cache. Equality and hash use both the directory and the device UID, and
  * either may be null.
  */
-public final class BlockStoreID {
+public class BlockStoreID {
     
     private final File dirPath;
     private final String deviceUID;

@@ -15,6 +15,7 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import mazz.i18n.LoggerFactory;
 
@@ -602,7 +603,7 @@ public class DedupHomeBrewBlockInfoStore {
             long foundCachedPageNum = -1;
             int foundFreeSpace = Integer.MAX_VALUE;
 
-            for (Map.Entry<Long, CachedPage> cachedPageEntry : this.pageCache
+            for (Map.Entry<Long, CachedPage> cachedPageEntry : (Set<Map.Entry<Long, CachedPage>>) this.pageCache
                     .entrySet()) {
                 long page = cachedPageEntry.getKey();
                 CachedPage cachedPage = cachedPageEntry.getValue();
@@ -795,7 +796,7 @@ public class DedupHomeBrewBlockInfoStore {
      * metadata) to disk.
      */
     public synchronized void flushCache() throws IOException, R1DBException {
-        for (Map.Entry<Long, CachedPage> cachedPageEntry : this.pageCache
+        for (Map.Entry<Long, CachedPage> cachedPageEntry : (Set<Map.Entry<Long, CachedPage>>) this.pageCache
                 .entrySet()) {
             cleanPage(cachedPageEntry.getKey(), cachedPageEntry.getValue());
         }
@@ -829,7 +830,7 @@ public class DedupHomeBrewBlockInfoStore {
      */
     public synchronized void setPageWritabilities() throws IOException,
             R1DBException {
-        for (Map.Entry<Long, CachedPage> cachedPageEntry : this.pageCache
+        for (Map.Entry<Long, CachedPage> cachedPageEntry : (Set<Map.Entry<Long, CachedPage>>) this.pageCache
                 .entrySet()) {
             long pageNum = cachedPageEntry.getKey();
             CachedPage cachedPage = cachedPageEntry.getValue();

@@ -2,7 +2,7 @@ package com.dalralin.backup.server.disksafe.blockstore;
 
 import java.security.GeneralSecurityException;
 
-public interface IBlockStoreCipher {
+public interface IBlockStoreCipher extends BlockCipher {
 	EncryptionType getEncryptionType();
 	byte[] encryptSector(byte[] sectorData, long sectorNum) throws GeneralSecurityException, BlockStoreException;
 	byte[] decryptSector(byte[] sectorData, long sectorNum) throws GeneralSecurityException, BlockStoreException;

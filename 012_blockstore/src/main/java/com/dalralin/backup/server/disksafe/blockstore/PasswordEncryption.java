@@ -37,7 +37,7 @@ public class PasswordEncryption {
 		return passwordEncryption;
 	}
 	
-	private PasswordEncryption(HashType hashType, byte[] passwordSalt, byte[] passwordChecksum, byte[] passwordHash) {
+	protected PasswordEncryption(HashType hashType, byte[] passwordSalt, byte[] passwordChecksum, byte[] passwordHash) {
 		this.passwordHashType = hashType;
 		this.passwordSalt = passwordSalt;
 		this.passwordChecksum = passwordChecksum;

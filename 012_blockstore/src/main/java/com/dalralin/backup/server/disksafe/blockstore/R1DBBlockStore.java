@@ -3018,7 +3018,7 @@ public class R1DBBlockStore extends BlockStore {
 
     @Override
     public List<PartitionSector> getPartitionSectors(long recoveryPointID) throws BlockStoreException {
-        List<PartitionSector> retVal = new ArrayList<BlockStore.PartitionSector>();
+        List<PartitionSector> retVal = new ArrayList<PartitionSector>();
         try {
             try {
                 readSectorsStmt.bind(1, recoveryPointID);

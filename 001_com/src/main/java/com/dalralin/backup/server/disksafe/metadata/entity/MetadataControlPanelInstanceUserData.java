@@ -85,7 +85,7 @@ public class MetadataControlPanelInstanceUserData implements Serializable, Metad
     }
 
     public void addUserDir(String path, String dirName) {
-        this.userDirs.add(new MetadataControlPanelInstanceUserDataFile(path, dirName));
+        this.userDirs.add(new MetadataControlPanelInstanceUserDataFile(dirName, path));
     }
 
     public Boolean getHasContentsInRecoveryPoint() {

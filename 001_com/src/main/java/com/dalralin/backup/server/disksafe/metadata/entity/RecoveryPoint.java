@@ -1376,7 +1376,7 @@ public class RecoveryPoint implements Serializable, Comparable<RecoveryPoint> {
 			} catch (BlockStoreException e) {
 				throw new RuntimeException(e.getLocalizedMessage(), e);
 			}
-			List<MySQLDatabaseInstance> databases = dm.getMySQLDatabaseInstances(
+			List<DatabaseInstance> databases = dm.getMySQLDatabaseInstances(
 				member.getRecoveryPointID(), member.getUniqueID()
 			);
 			dm.deleteMySQLDatabases(databases);

@@ -271,6 +271,13 @@ public class RecoveryPointDevice implements Serializable, JsonConverter
 
     // Same rule as the constructor: a non-SQL recovery point updates only the ID, and any
     // previously linked entity is left in place.
+    // The recovery point this device was recorded in, when it is at hand; a device read from the
+    // JSON store carries only its ID.
+    public RecoveryPoint getRecoveryPoint()
+    {
+        return recoveryPoint;
+    }
+
     public void setRecoveryPoint( RecoveryPoint recoveryPoint ) 
     {
         if( recoveryPoint instanceof RecoveryPointSQL )

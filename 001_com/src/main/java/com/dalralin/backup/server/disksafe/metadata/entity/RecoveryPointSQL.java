@@ -5,6 +5,7 @@ import com.dalralin.backup.server.disksafe.blockstore.BlockStoreException;
 import com.dalralin.backup.server.disksafe.blockstore.CompressionType;
 import com.dalralin.backup.server.disksafe.blockstore.EncryptionType;
 import com.dalralin.backup.server.disksafe.blockstore.Rh;
+import com.dalralin.backup.server.disksafe.blockstore.Ri;
 import com.dalralin.backup.server.disksafe.blockstore.Rs;
 import com.dalralin.backup.server.disksafe.blockstore.Rt;
 import com.dalralin.backup.server.disksafe.blockstore.Rvb;
@@ -956,13 +957,13 @@ public class RecoveryPointSQL extends RecoveryPoint {
 
 			blockStoreKey = new Rh(dbContext.getDiskSafePath(), uniqueId);
 			// properties must be non-null, since both its block size and its block count are read.
-			blockStore = dbContext.getBlockStoreManager().openOrCreateBlockStore(blockStoreKey, this.encType, properties.getBlockSize());
+			blockStore = Ri.getInstance(dbContext.getBlockStoreManager()).openOrCreateBlockStore(blockStoreKey, this.encType, properties.getBlockSize());
 			try {
 
 				recoveryPointHandle = blockStore.newRecoveryPoint(properties.getNumberOfBlocks(), compressionType);
 				long recoveryPointID = recoveryPointHandle.getRecoveryPointID();
 
-				final BlockWriter result = new BlockWriter(this, blockStoreKey, blockStore, recoveryPointHandle, member, dbContext.getBlockStoreManager());
+				final BlockWriter result = new BlockWriter(this, blockStoreKey, blockStore, recoveryPointHandle, member, Ri.getInstance(dbContext.getBlockStoreManager()));
 				member.setBlockStoreRPID(recoveryPointID);
 				member.setBackupType(backupType);
 
@@ -996,7 +997,7 @@ public class RecoveryPointSQL extends RecoveryPoint {
 				status = true;
 				return result;
 			} catch (Throwable t) {
-				dbContext.getBlockStoreManager().returnBlockStore(blockStoreKey, blockStore);
+				Ri.getInstance(dbContext.getBlockStoreManager()).returnBlockStore(blockStoreKey, blockStore);
 				throw new MetaDataException(t, "Errors.Metadata.failed-to-create-new-recovery-point");
 			}
 		} catch (BlockStoreException e) {
@@ -1144,16 +1145,16 @@ public class RecoveryPointSQL extends RecoveryPoint {
 			throw new NullPointerException();
 		}
         final Rh blockStoreKey = new Rh(dbContext.getDiskSafePath(), member.getUniqueID());
-        final Rs blockStore = dbContext.getBlockStoreManager().getBlockStore(blockStoreKey);
+        final Rs blockStore = Ri.getInstance(dbContext.getBlockStoreManager()).getBlockStore(blockStoreKey);
 		boolean status = false;
 		try {
             final Rx recoveryPointHandle = blockStore.openRecoveryPoint(member.getBlockStoreRPID(), crypt);
-			final BlockReader result = new BlockReader(blockStoreKey, blockStore, recoveryPointHandle, dbContext.getBlockStoreManager());
+			final BlockReader result = new BlockReader(blockStoreKey, blockStore, recoveryPointHandle, Ri.getInstance(dbContext.getBlockStoreManager()));
 			status = true;
 			return result;
 		} finally {
 			if (!status) {
-				dbContext.getBlockStoreManager().returnBlockStore(blockStoreKey, blockStore);
+				Ri.getInstance(dbContext.getBlockStoreManager()).returnBlockStore(blockStoreKey, blockStore);
 			}
 		}
 
@@ -1334,7 +1335,7 @@ public class RecoveryPointSQL extends RecoveryPoint {
 					ioCharacterSet = "UTF8";
 				}
 
-				BlockStoreFileSystemManager bsfsm = new BlockStoreFileSystemManager(rpm.getUniqueID(), rpm.getContentType(), ioCharacterSet, dbContext.getDiskSafePath(), rpm.getBlockStoreRPID(), dbContext.getBlockStoreManager(), this.blockStoreCipher);
+				BlockStoreFileSystemManager bsfsm = new BlockStoreFileSystemManager(rpm.getUniqueID(), rpm.getContentType(), ioCharacterSet, dbContext.getDiskSafePath(), rpm.getBlockStoreRPID(), Ri.getInstance(dbContext.getBlockStoreManager()), this.blockStoreCipher);
 
 				fsfmpList.add(new FsFactoryAndMountPoints(bsfsm, mountPoints, rpm.getUniqueID()));
 			}

@@ -6,6 +6,7 @@ import com.dalralin.backup.server.disksafe.blockstore.BlockStoreException;
 import com.dalralin.backup.server.disksafe.blockstore.CompressionType;
 import com.dalralin.backup.server.disksafe.blockstore.EncryptionType;
 import com.dalralin.backup.server.disksafe.blockstore.HashType;
+import com.dalralin.backup.server.disksafe.blockstore.Rf;
 import com.dalralin.backup.server.disksafe.blockstore.IBlockStoreCipher;
 import com.dalralin.backup.server.disksafe.blockstore.PasswordEncryption;
 import com.dalralin.backup.server.disksafe.metadata.DiskSafeMetaDataEAO;
@@ -2194,6 +2195,79 @@ public class DiskSafeMetaData implements Serializable {
         }
     }
 
+    /**
+     * Three transactions (Device, RecoveryPoint, RecoveryPointMembership) are opened so that the
+     * membership, recovery point and device writes commit or roll back together. If one fails to
+     * start, the ones already opened are rolled back. If that rollback also fails, its exception
+     * is thrown instead of the original one.
+     */
+    public void removeDevice(String uniqueID) throws MetaDataException {
+        if (!isOpen) {
+            throw new IllegalStateException("Errors.Metadata.disk-safe-is-closed");
+        }
+        DocStoreClient client = DocStore.getClient();
+        ArrayList<Transaction> transactions = new ArrayList<Transaction>();
+        try {
+            transactions.add(client.startTransaction(diskSafePath.getPath(), Device.class));
+            transactions.add(client.startTransaction(diskSafePath.getPath(), RecoveryPoint.class));
+            transactions.add(client.startTransaction(diskSafePath.getPath(), RecoveryPointMembership.class));
+        } catch (Exception ex) {
+            try {
+                Transaction.rollbackTransactions(transactions);
+            } catch (Exception ex2) {
+                throw new RuntimeException(ex2.getLocalizedMessage(), ex2);
+            }
+            throw new RuntimeException(ex.getLocalizedMessage(), ex);
+        }
+
+        try {
+            DiskSafeMetaDataEAO eao = DiskSafeMetaDataEAOFactory.create(diskSafePath);
+            // For an unknown uniqueID nothing is written, but the transactions are still finished
+            // and the block store removal below still runs.
+            Device device = eao.findDevice(uniqueID);
+            if (device != null) {
+                List<RecoveryPointMembership> rpmsForDev = getRecoveryPointMemberships(uniqueID);
+                for (RecoveryPointMembership rpm : rpmsForDev) {
+                    rpm.setState(RecoveryPointMembership.MemberState.REMOVED);
+                    RecoveryPoint recoveryPoint = rpm.getRecoveryPoint();
+                    if (!recoveryPoint.isDeleted()) {
+                        boolean hasDevice = false;
+                        for (RecoveryPointMembership rpm2 : getRecoveryPointMemberships(recoveryPoint.getId())) {
+                            if (!rpm2.isDeleted() && !rpm2.isRemoved()) {
+                                hasDevice = true;
+                                break;
+                            }
+                        }
+                        // A recovery point that is not yet deleted is marked DELETED when none of
+                        // its memberships, as returned by getRecoveryPointMemberships, is still
+                        // active, meaning neither deleted nor removed. The membership itself is
+                        // written afterwards.
+                        if (!hasDevice) {
+                            recoveryPoint.setState(RecoveryPoint.RecoveryPointState.DELETED);
+                            eao.updateRecoveryPoint(recoveryPoint);
+                        }
+                    }
+                    eao.updateRecoveryPointMembership(rpm);
+                }
+                // The device is only flagged as removed, so its record stays in the store.
+                device.setRemoved();
+                eao.updateDevice(device);
+            }
+            Transaction.finishTransactions(transactions);
+        } catch (Exception ex) {
+            try {
+                Transaction.rollbackTransactions(transactions);
+            } catch (Exception ex2) {
+                throw new RuntimeException(ex2.getLocalizedMessage(), ex2);
+            }
+            throw new RuntimeException(ex.getLocalizedMessage(), ex);
+        }
+        // Runs after the metadata transactions have finished and outside them. If the block store
+        // removal throws, the metadata changes stay committed.
+        BlockStoreID bsID = new BlockStoreID(getDiskSafePath(), uniqueID);
+        BlockStoreManager.getInstance(isDedup()).removeBlockStoreFromDiskSafe(bsID);
+    }
+
     public void removeDevices(List<Device> devices) throws MetaDataException {
         if (!this.isOpen) {
             throw new IllegalStateException("Errors.Metadata.disk-safe-is-closed");
@@ -2457,7 +2531,7 @@ public class DiskSafeMetaData implements Serializable {
      * set, since an int cannot be null. lastAssociatedAgentOsVersion and isDedup keep their
      * current values.
      */
-    public void createSettings(HashType passwordHashType, byte[] passwordSalt, byte[] passwordChecksum,
+    public void createSettings(Rf passwordHashType, byte[] passwordSalt, byte[] passwordChecksum,
             EncryptionType encType, byte[] encryptedKey, byte[] encryptionKeyIV, byte[] encryptionKeyChecksumSalt,
             byte[] backupKeyMD5, CompressionType compType, int compLevel, boolean autoAddDevices,
             boolean backupPartitionTables, boolean backupUnmountedDevices, String lastKnownDiskSafeName,
@@ -2466,7 +2540,7 @@ public class DiskSafeMetaData implements Serializable {
         if (!this.isOpen) {
             throw new IllegalStateException("Errors.Metadata.disk-safe-is-closed");
         } else {
-            this.passwordHashType = passwordHashType;
+            this.passwordHashType = passwordHashType == null ? null : passwordHashType.toHashType();
             this.passwordSalt = passwordSalt;
             this.passwordChecksum = passwordChecksum;
             this.encType = encType;
@@ -3336,7 +3410,7 @@ public class DiskSafeMetaData implements Serializable {
      * under a transaction scoped to DatabaseTableIndex. If the instances list is empty, the list
      * is written back unchanged.
      */
-    public void deleteDatabaseTableIndexes(final List<DatabaseInstance> instances) {
+    public void deleteDatabaseTableIndexes(final List<? extends DatabaseInstance> instances) {
         if (!isOpen) {
             throw new IllegalStateException("Errors.Metadata.disk-safe-is-closed");
         }
@@ -3387,7 +3461,7 @@ public class DiskSafeMetaData implements Serializable {
      * Same read-filter-write pattern as deleteDatabaseTableIndexes, applied to triggers and keyed
      * through table, then database, then instance.
      */
-    public void deleteDatabaseTableTriggers(final List<DatabaseInstance> instances) {
+    public void deleteDatabaseTableTriggers(final List<? extends DatabaseInstance> instances) {
         if (!isOpen) {
             throw new IllegalStateException("Errors.Metadata.disk-safe-is-closed");
         }
@@ -3429,7 +3503,7 @@ public class DiskSafeMetaData implements Serializable {
      * Same pattern for stored procedures. These are keyed directly by database and then instance,
      * with no table level.
      */
-    public void deleteDatabaseStoredProcedures(final List<DatabaseInstance> instances) {
+    public void deleteDatabaseStoredProcedures(final List<? extends DatabaseInstance> instances) {
         if (!isOpen) {
             throw new IllegalStateException("Errors.Metadata.disk-safe-is-closed");
         }
@@ -3470,7 +3544,7 @@ public class DiskSafeMetaData implements Serializable {
     /**
      * Same pattern for views, keyed by database and then instance.
      */
-    public void deleteDatabaseViews(final List<DatabaseInstance> instances) {
+    public void deleteDatabaseViews(final List<? extends DatabaseInstance> instances) {
         if (!isOpen) {
             throw new IllegalStateException("Errors.Metadata.disk-safe-is-closed");
         }
@@ -3511,7 +3585,7 @@ public class DiskSafeMetaData implements Serializable {
     /**
      * Same pattern for tables, keyed by database and then instance.
      */
-    public void deleteDatabaseTables(final List<DatabaseInstance> instances) {
+    public void deleteDatabaseTables(final List<? extends DatabaseInstance> instances) {
         if (!isOpen) {
             throw new IllegalStateException("Errors.Metadata.disk-safe-is-closed");
         }
@@ -3553,7 +3627,7 @@ public class DiskSafeMetaData implements Serializable {
      * Unlike the other delete methods, matching here uses DatabaseInstance.equals rather than
      * comparing IDs, and no back-reference is set on the items.
      */
-    public void deleteDatabaseInstances(final List<DatabaseInstance> instances) {
+    public void deleteDatabaseInstances(final List<? extends DatabaseInstance> instances) {
         if (!isOpen) {
             throw new IllegalStateException("Errors.Metadata.disk-safe-is-closed");
         }
@@ -5710,7 +5784,7 @@ public class DiskSafeMetaData implements Serializable {
 
 	
 
-	public void deleteMySQLDatabaseTableTriggers(final List<DatabaseInstance> instances) {
+	public void deleteMySQLDatabaseTableTriggers(final List<? extends DatabaseInstance> instances) {
 		if ((!this.isOpen))
 			throw new IllegalStateException("Errors.Metadata.disk-safe-is-closed");
 		DocStoreClient client = DocStore.getClient();
@@ -5760,7 +5834,7 @@ public class DiskSafeMetaData implements Serializable {
 		t.run(call);
 	}
 
-	public void deleteMySQLDatabaseTableIndexes(final List<DatabaseInstance> instances) {
+	public void deleteMySQLDatabaseTableIndexes(final List<? extends DatabaseInstance> instances) {
 		if ((!this.isOpen))
 			throw new IllegalStateException("Errors.Metadata.disk-safe-is-closed");
 		DocStoreClient client = DocStore.getClient();
@@ -5802,7 +5876,7 @@ public class DiskSafeMetaData implements Serializable {
 		t.run(call);
 	}
 
-	public void deleteMySQLDatabaseViews(final List<DatabaseInstance> instances) {
+	public void deleteMySQLDatabaseViews(final List<? extends DatabaseInstance> instances) {
 		if ((!this.isOpen))
 			throw new IllegalStateException("Errors.Metadata.disk-safe-is-closed");
 		DocStoreClient client = DocStore.getClient();
@@ -5841,7 +5915,7 @@ public class DiskSafeMetaData implements Serializable {
 		t.run(call);
 	}
 
-	public void deleteMySQLDatabaseStoredProcedures(final List<DatabaseInstance> instances) {
+	public void deleteMySQLDatabaseStoredProcedures(final List<? extends DatabaseInstance> instances) {
 		if ((!this.isOpen))
 			throw new IllegalStateException("Errors.Metadata.disk-safe-is-closed");
 		DocStoreClient client = DocStore.getClient();
@@ -5883,7 +5957,7 @@ public class DiskSafeMetaData implements Serializable {
 	 * Unlike the other MySQL deletes, this goes through the SQLite worker, deleting by each
 	 * instance's toString() as the optional id. Any failure is rethrown as a RuntimeException.
 	 */
-	public void deleteMySQLDatabaseTables(final List<DatabaseInstance> instances) {
+	public void deleteMySQLDatabaseTables(final List<? extends DatabaseInstance> instances) {
 		if ((!this.isOpen)) {
 			throw new IllegalStateException("Errors.Metadata.disk-safe-is-closed");
 		}
@@ -5904,7 +5978,7 @@ public class DiskSafeMetaData implements Serializable {
 		}
 	}
 
-	public void deleteMySQLDatabases(final List<DatabaseInstance> instances) {
+	public void deleteMySQLDatabases(final List<? extends DatabaseInstance> instances) {
 		if (!isOpen) {
 			throw new IllegalStateException("Errors.Metadata.disk-safe-is-closed");
 		}
@@ -5952,7 +6026,7 @@ public class DiskSafeMetaData implements Serializable {
 		t.run(call);
 	}
 
-	public void deleteMySQLDatabaseInstances(final List<DatabaseInstance> toDelete) {
+	public void deleteMySQLDatabaseInstances(final List<? extends DatabaseInstance> toDelete) {
 		if (!isOpen) {
 			throw new IllegalStateException("Errors.Metadata.disk-safe-is-closed");
 		}

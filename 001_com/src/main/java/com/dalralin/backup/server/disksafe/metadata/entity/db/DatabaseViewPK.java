@@ -1,10 +1,17 @@
 package com.dalralin.backup.server.disksafe.metadata.entity.db;
 
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.dalralin.backup.server.disksafe.metadata.MetadataSQLiteWorker;
+import com.dalralin.backup.server.disksafe.metadata.entity.JsonConverter;
+
 import java.io.Serializable;
 
 import javax.persistence.Column;
 import javax.persistence.Embeddable;
 import javax.persistence.ManyToOne;
+import javax.persistence.Transient;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
@@ -14,12 +21,20 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
  * constructor, callers fill the public fields.
  */
 @Embeddable
-public class DatabaseViewPK implements Serializable {
+@JsonAutoDetect(getterVisibility = JsonAutoDetect.Visibility.NONE, setterVisibility = JsonAutoDetect.Visibility.NONE, fieldVisibility = JsonAutoDetect.Visibility.ANY, isGetterVisibility = JsonAutoDetect.Visibility.NONE, creatorVisibility = JsonAutoDetect.Visibility.NONE)
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class DatabaseViewPK implements Serializable, JsonConverter {
 
 	static final long serialVersionUID = 1L;
 	
 	@ManyToOne
+	@JsonIgnore
 	public Database database;
+	/**
+	 * The key of the database, which JSON keeps in place of the database itself.
+	 */
+	@Transient
+	public DatabasePK databaseID;
 	
 	@Column(columnDefinition = "VARCHAR(32672)")
 	public String name;
@@ -42,15 +57,40 @@ public class DatabaseViewPK implements Serializable {
 		
 		DatabaseViewPK pk = (DatabaseViewPK) obj;
 		
-		// Two keys are equal when their databases are equal and their names match. Two null fields
+		// Two keys are equal when the keys of their databases are equal and their names match. Two null fields
 		// compare as equal.
-		return (new EqualsBuilder().append(this.database, pk.database).append(this.name, pk.name).isEquals());
+		return (new EqualsBuilder().append(this.getDatabaseID(), pk.getDatabaseID()).append(this.name, pk.name).isEquals());
 	}
 	
 	@Override
 	public int hashCode() {
 		// Hashes the same fields that equals compares, so the two agree.
-		return (new HashCodeBuilder(17, 37).append(this.database).append(this.name).toHashCode());
+		return (new HashCodeBuilder(17, 37).append(this.getDatabaseID()).append(this.name).toHashCode());
 	}
-	
+
+	/**
+	 * The key of the database when it is at hand, otherwise the key read with this one.
+	 */
+	public DatabasePK getDatabaseID() {
+		return database != null ? database.getId() : databaseID;
+	}
+
+	public void setDatabase(Database database) {
+		this.database = database;
+		this.databaseID = database == null ? null : database.getId();
+	}
+
+	@Override
+	public void populateJSON() {
+		if (this.database == null) {
+			return;
+		}
+		this.database.populateJSON();
+		this.databaseID = this.database.getId();
+	}
+
+	@Override
+	public String toString() {
+		return MetadataSQLiteWorker.safeConcat(String.valueOf(getDatabaseID()), String.valueOf(this.name));
+	}
 }

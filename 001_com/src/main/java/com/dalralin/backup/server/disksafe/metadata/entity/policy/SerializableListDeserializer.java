@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class SerializableListDeserializer extends JsonDeserializer<List<Serializable>> {
 
@@ -35,8 +35,8 @@ public class SerializableListDeserializer extends JsonDeserializer<List<Serializ
   private Serializable getSerializable(String s) {
     byte[] byteArray;
     try {
-      byteArray = new BASE64Decoder().decodeBuffer(s);
-    } catch (IOException e1) {
+      byteArray = Base64.getMimeDecoder().decode(s);
+    } catch (IllegalArgumentException e1) {
       return (null);
     }
 

@@ -11,7 +11,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.List;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class SerializableListSerializer extends JsonSerializer<List<Serializable>> {
 
@@ -33,7 +33,7 @@ public class SerializableListSerializer extends JsonSerializer<List<Serializable
     try {
       oos = new ObjectOutputStream(baos);
       oos.writeObject(value);
-      return (new BASE64Encoder().encode(baos.toByteArray()));
+      return (Base64.getEncoder().encodeToString(baos.toByteArray()));
     } catch (IOException e) {
       return (null);
     } finally {

@@ -1,0 +1,15 @@
+package com.dalralin.backup.server.disksafe.metadata.entity.db.mysql;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.dalralin.backup.server.disksafe.metadata.entity.db.DatabaseTableIndex;
+
+import javax.persistence.Entity;
+
+@Entity
+@JsonAutoDetect(getterVisibility = JsonAutoDetect.Visibility.NONE, setterVisibility = JsonAutoDetect.Visibility.NONE, fieldVisibility = JsonAutoDetect.Visibility.ANY, isGetterVisibility = JsonAutoDetect.Visibility.NONE, creatorVisibility = JsonAutoDetect.Visibility.NONE)
+@JsonIgnoreProperties(ignoreUnknown=true)
+public class MySQLDatabaseTableIndex extends DatabaseTableIndex {
+
+	static final long serialVersionUID = 1L;
+}

@@ -7,7 +7,7 @@ package com.dalralin.backup.server.disksafe.blockstore;
 public interface BlockInserter {
 	public long getRecoveryPointID();
 
-	public boolean insertChangedBlock(BlockRecord blk)
+	public boolean insertChangedBlock(Block blk)
 			throws BlockStoreException;
 
 	public void insertAllocatedExtent(long offset, long length)

@@ -4,7 +4,7 @@ import com.dalralin.r1db.R1DBException;
 
 import java.util.List;
 
-public interface BlockStore2 extends BlockStoreCore {
+public interface BlockStore2 extends BlockReader2 {
 	public String getEngineName();
 
 	public boolean isEncrypted();
@@ -20,7 +20,7 @@ public interface BlockStore2 extends BlockStoreCore {
 			throws BlockStoreException;
 
 	public void deleteRecoveryPointList(List<Long> recoveryPointIds,
-			CancellationToken cancellationToken, BulkDeleteRecoveryPointStats stats) throws BlockStoreException,
+			BlockStoreSignal cancellationToken, BulkDeleteRecoveryPointStats stats) throws BlockStoreException,
 			InterruptedException;
 
 	public void close();

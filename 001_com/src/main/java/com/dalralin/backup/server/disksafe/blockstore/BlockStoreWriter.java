@@ -2,7 +2,7 @@ package com.dalralin.backup.server.disksafe.blockstore;
 
 public interface BlockStoreWriter {
 	
-	public boolean insertChangedBlock(long sequence, BlockRecord blockRecord) throws BlockStoreException;
+	public boolean insertChangedBlock(long sequence, Block blockRecord) throws BlockStoreException;
 	
 	public void insertAllocatedExtent(long size, long rangeStart, long rangeLength) throws BlockStoreException;
 	

@@ -5,7 +5,7 @@ package com.dalralin.backup.server.disksafe.blockstore;
  * commitChanges or dropped by rollbackChanges.
  */
 public interface BlockWriter2 {
-	public void insertChangedBlock(long recoveryPointId, BlockRecord blockRecord) throws BlockStoreException; 
+	public void insertChangedBlock(long recoveryPointId, Block blockRecord) throws BlockStoreException; 
 	public void insertAllocatedExtent(long recoveryPointId, long mapOffset, long blockCount) throws BlockStoreException;
 	public void beginTransaction() throws BlockStoreException;
 	public void commitChanges() throws BlockStoreException;

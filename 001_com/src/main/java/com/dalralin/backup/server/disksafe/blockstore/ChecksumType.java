@@ -1,7 +1,7 @@
 package com.dalralin.backup.server.disksafe.blockstore;
 
 /**
- * Checksum kinds. AbstractBlockStore picks SHA2_256 for encrypted stores and MD5 otherwise.
+ * Checksum kinds. BaseBlockStore picks SHA2_256 for encrypted stores and MD5 otherwise.
  */
 public enum ChecksumType {
 	MD5(),

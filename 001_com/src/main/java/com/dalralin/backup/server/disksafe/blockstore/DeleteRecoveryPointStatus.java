@@ -29,7 +29,7 @@ public class DeleteRecoveryPointStatus
 
     protected Date mergeFinishTime;
 
-    protected BlockStoreRunState state = null;
+    protected DeleteRecoveryPointState state = null;
 
 
     /**
@@ -50,13 +50,13 @@ public class DeleteRecoveryPointStatus
 
     public DeleteRecoveryPointStatus()
     {
-        state = BlockStoreRunState.TODO;
+        state = DeleteRecoveryPointState.TODO;
     }
 
     public void startedMerge()
     {
         mergeStartTime = new Date();
-        setState( BlockStoreRunState.STARTED );
+        setState( DeleteRecoveryPointState.STARTED );
     }
 
     public void finishedMerge(boolean success)
@@ -68,9 +68,9 @@ public class DeleteRecoveryPointStatus
             mergeEndTime = new Date();
 
             if( success )
-                setState( BlockStoreRunState.FINISHED );
+                setState( DeleteRecoveryPointState.FINISHED );
             else
-                setState( BlockStoreRunState.ERROR );
+                setState( DeleteRecoveryPointState.ERROR );
         }
         catch( IllegalStateException e )
         {
@@ -82,31 +82,31 @@ public class DeleteRecoveryPointStatus
     public void startedCalculatingUnallocated()
     {
         calculatingUnallocatedStartTime = new Date();
-        setState( BlockStoreRunState.CALCULATING_UNALLOCATED );
+        setState( DeleteRecoveryPointState.CALCULATING_UNALLOCATED );
     }
 
     public void startedCalculatingResized()
     {
         calculatingResizedStartTime = new Date();
         calculatingResizedEndTime = new Date();
-        setState( BlockStoreRunState.CALCULATING_RESIZED );
+        setState( DeleteRecoveryPointState.CALCULATING_RESIZED );
     }
 
     public void startedCalculatingOverwritten()
     {
         calculatingOverwrittenStartTime = new Date();
         calculatingOverwrittenEndTime = new Date();
-        setState( BlockStoreRunState.CALCULATING_OVERWRITTEN );
+        setState( DeleteRecoveryPointState.CALCULATING_OVERWRITTEN );
     }
 
     public void startedDeleting()
     {
         deletingStartTime = new Date();
         deletingEndTime = new Date();
-        setState( BlockStoreRunState.DELETING );
+        setState( DeleteRecoveryPointState.DELETING );
     }
 
-    public BlockStoreRunState getState()
+    public DeleteRecoveryPointState getState()
     {
         return state;
     }
@@ -114,19 +114,19 @@ public class DeleteRecoveryPointStatus
     public NewDeleteRecoveryPointState getNewState()
     {
         // Maps by ordinal, so NewDeleteRecoveryPointState must list its constants in the same
-        // order as BlockStoreRunState and have at least as many. Otherwise the wrong value or an
+        // order as DeleteRecoveryPointState and have at least as many. Otherwise the wrong value or an
         // ArrayIndexOutOfBoundsException comes back.
         return NewDeleteRecoveryPointState.values()[ getState().ordinal() ];
     }
 
-    public void setState( BlockStoreRunState state )
+    public void setState( DeleteRecoveryPointState state )
     {
         this.state = state;
     }
 
     public boolean isFinished()
     {
-        return BlockStoreRunState.isFinished( state );
+        return DeleteRecoveryPointState.isFinished( state );
     }
 
 

@@ -4,15 +4,15 @@ package com.dalralin.backup.server.disksafe.blockstore;
  * Merges a block cursor with an extent cursor and yields only blocks whose number lies inside some
  * extent. Both cursors must be in ascending order for the merge to be correct.
  */
-public class ExtentFilteredBlockIterator implements FinishableIterator<Block> {
+public class ExtentFilteredBlockIterator implements FinishableIterator<BlockSum> {
 	boolean finished;
-	BlockSumCursor blocks;
+	BlockSumIterator blocks;
 	ExtentIterator extents;
-	Block currentBlock;
+	BlockSum currentBlock;
 	Extent currentExtent;
 	long lastBlock = -1;
 
-	ExtentFilteredBlockIterator(BlockSumCursor blocks, ExtentIterator extents) {
+	ExtentFilteredBlockIterator(BlockSumIterator blocks, ExtentIterator extents) {
 		this.blocks = blocks;
 		this.extents = extents;
 		this.finished = false;
@@ -34,7 +34,7 @@ public class ExtentFilteredBlockIterator implements FinishableIterator<Block> {
 	}
 	
 	@Override
-	public Block next() throws BlockStoreException {
+	public BlockSum next() throws BlockStoreException {
 		if (finished) {
 			return null;
 		}

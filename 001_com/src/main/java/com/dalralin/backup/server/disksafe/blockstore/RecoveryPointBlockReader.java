@@ -113,7 +113,7 @@ public class RecoveryPointBlockReader implements FSBlockReader{
 	 * A missing record becomes a BlockStoreException rather than a null result.
 	 */
 	public byte[] readBlockData(long blockNum) throws BlockStoreException {
-		BlockRecord2 record = store.readBlock(blockNum);
+		StoredBlock record = store.readBlock(blockNum);
 		if (record == null)
 			throw new BlockStoreException(
 					"Errors.Blockstore.block-not-found",blockNum);

@@ -237,8 +237,26 @@ public class ExtentTree
     return this.extents.size();
   }
 
+  /**
+   * The extents in block order, each as an AllocatedExtent of its own; removing through the
+   * iterator removes the extent from the tree.
+   */
   public Iterator<Extent> iterator()
   {
-    return this.extents.iterator();
+    final Iterator<Extent> items = this.extents.iterator();
+    return new Iterator<Extent>() {
+      public boolean hasNext() {
+        return items.hasNext();
+      }
+
+      public Extent next() {
+        Extent extent = items.next();
+        return new AllocatedExtent(extent.start, extent.length);
+      }
+
+      public void remove() {
+        items.remove();
+      }
+    };
   }
 }

@@ -8,15 +8,15 @@ public class MemoryStatus {
 	
 	// statusPageCacheUsed: The number of pages stored in the LRU cache.
 	// If this value is ever negative, then it  is an error.
-	int statusPageCacheUsed;
+	long statusPageCacheUsed;
 	
 	// statusPageCacheOverflow: The number of times an LRU cache overflow occurred.
 	// This is an increasing count to see how often cache overflows occur.
-	int statusPageCacheOverflow;
+	long statusPageCacheOverflow;
 	
 	// statusScratchOverflow: The number of times an LRU scratch overflow occurred.
 	// This is an increasing count to see how often scratch overflows occur.
-	int statusScratchOverflow;
+	long statusScratchOverflow;
 	
 	public long getStatusMemoryUsed() {
 		return statusMemoryUsed;
@@ -26,27 +26,27 @@ public class MemoryStatus {
 		this.statusMemoryUsed = statusmemoryUsed;
 	}
 	
-	public int getStatusPageCacheUsed() {
+	public long getStatusPageCacheUsed() {
 		return statusPageCacheUsed;
 	}
 	
-	public void setStatusPageCacheUsed(int statusPageCacheUsed) {
+	public void setStatusPageCacheUsed(long statusPageCacheUsed) {
 		this.statusPageCacheUsed = statusPageCacheUsed;
 	}
 	
-	public int getStatusPageCacheOverflow() {
+	public long getStatusPageCacheOverflow() {
 		return statusPageCacheOverflow;
 	}
 	
-	public void setStatusPageCacheOverflow(int statusPageCacheOverflow) {
+	public void setStatusPageCacheOverflow(long statusPageCacheOverflow) {
 		this.statusPageCacheOverflow = statusPageCacheOverflow;
 	}
 	
-	public int getStatusScratchOverflow() {
+	public long getStatusScratchOverflow() {
 		return statusScratchOverflow;
 	}
 	
-	public void setStatusScratchOverflow(int statusScratchOverflow) {
+	public void setStatusScratchOverflow(long statusScratchOverflow) {
 		this.statusScratchOverflow = statusScratchOverflow;
 	}
 }

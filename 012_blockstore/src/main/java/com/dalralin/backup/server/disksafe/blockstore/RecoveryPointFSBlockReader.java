@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
  * Serves file system blocks of blockSize bytes built from recovery point blocks of
  * rpr.getBlockSize() bytes. Results are cached in an LRU map keyed by file system block number.
  */
-public class RecoveryPointFSBlockReader implements FSBlockReader {
+public class RecoveryPointFSBlockReader implements BlockSource {
 	protected static final mazz.i18n.Logger logger = LoggerFactory
 			.getLogger(RecoveryPointFSBlockReader.class);
 	protected static final org.apache.log4j.Logger debug = org.apache.log4j.Logger

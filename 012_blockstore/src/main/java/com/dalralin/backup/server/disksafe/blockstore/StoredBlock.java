@@ -6,7 +6,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 /**
  * A block tagged with the incremental it first appeared in.
  */
-public class StoredBlock extends Block {
+public class StoredBlock extends EncodedBlock {
 	private final int firstIncremental;
 
 	protected StoredBlock(int firstIncremental, long blockNum,

@@ -167,21 +167,21 @@ public class LicenseExpiration extends LicenseBase {
     }
 
     @Override
-    protected void checkExpiration() throws EnvelopeException, ServerException, ActivationException {
+    protected void checkExpiration() throws EnvelopeException, ServerException, ActivationException, SafeException2 {
         String emptyText = "";
 
         String macAddresses;
         try {
-            macAddresses = MacAddressUtil.getAllMacAddresses();
+            macAddresses = MachineId.getMachineId();
         } catch (IOException e) {
             throw new ServerException(hardwareErrorMessage, e);
         }
 
-        PublicKey publicKey = RsaKeyManager.loadDefaultKeyPair().getPublic();
+        PublicKey publicKey = KeyUtil.loadDefaultKeyPair().getPublic();
 
         Expiration expiration;
         try {
-            expiration = ActivationClient.getInstance().activate().getExpiration(this.getConfig().getKey().toString(), macAddresses, publicKey);
+            expiration = LicenseManager.getInstance().activate().getExpiration(this.getConfig().getHostUuid().toString(), macAddresses, publicKey);
         } catch (KeyException e) {
             throw new ServerException(heartbeatErrorMessage, e);
         }
@@ -189,7 +189,7 @@ public class LicenseExpiration extends LicenseBase {
         this.expired = expiration.isExpired();
         this.expireDate = expiration.getExpireDate();
         Logger debugLogger;
-        if (RsaKeyManager.branchFlag || (debugLogger = log).isDebugEnabled()) {
+        if (KeyUtil.branchFlag || (debugLogger = log).isDebugEnabled()) {
             debugLogger = log;
             debugLogger.debug(debugMessage, this.expired, this.expireDate);
         }
@@ -198,7 +198,7 @@ public class LicenseExpiration extends LicenseBase {
 
     @Override
     protected void logResult() {
-        boolean branchFlag = RsaKeyManager.branchFlag;
+        boolean branchFlag = KeyUtil.branchFlag;
         if (branchFlag || !this.expired) {
             log.info(notExpiredMessage);
         } else {
@@ -209,7 +209,7 @@ public class LicenseExpiration extends LicenseBase {
 
     @Override
     public boolean isValid() {
-        return this.getConfig().isValid();
+        return this.getConfig().isAgentEnabled();
     }
 
     public boolean isUsable() {
@@ -218,7 +218,7 @@ public class LicenseExpiration extends LicenseBase {
             result = result || this.isTimeExceeded();
         }
 
-        return this.getConfig().isValid() && result;
+        return this.getConfig().isAgentEnabled() && result;
     }
 
     public Date getExpireDate() {

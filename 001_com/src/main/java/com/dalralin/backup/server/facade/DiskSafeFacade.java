@@ -636,7 +636,7 @@ public class DiskSafeFacade {
         }
     }
 
-    public void validateCompressionType(final CompressionType compressionType) throws DiskSafeException {
+    public static void validateCompressionType(final CompressionType compressionType) throws DiskSafeException {
         if (compressionType == null) {
             throw new DiskSafeException("Errors.DiskSafe.compression-type-is-invalid");
         }
@@ -2337,7 +2337,7 @@ public class DiskSafeFacade {
 		}
     }
 
-	public Map<String, InodePtr> getDirectoryEntriesFastWithRestriction(DiskSafePointer diskSafePointer,Long recoveryPointId, String path, String restrictionPath,EncryptionKey encryptionKey) throws DiskSafeException {
+	public static Map<String, InodePtr> getDirectoryEntriesFastWithRestriction(DiskSafePointer diskSafePointer,Long recoveryPointId, String path, String restrictionPath,EncryptionKey encryptionKey) throws DiskSafeException {
 		
 		List<String> pathTokens = RecoveryPoint.tokenizePath(path);
 		List<String> restrictionTokens = RecoveryPoint.tokenizePath(restrictionPath);
@@ -2418,7 +2418,7 @@ public class DiskSafeFacade {
      * Every failure is wrapped in a DiskSafeException carrying a message key for the step that
      * failed.
      */
-    public FsObject getFsObject(DiskSafePointer diskSafePointer, Long recoveryPointId, String path, EncryptionKey encryptionKey,boolean followSymLink) throws DiskSafeException {
+    public static FsObject getFsObject(DiskSafePointer diskSafePointer, Long recoveryPointId, String path, EncryptionKey encryptionKey,boolean followSymLink) throws DiskSafeException {
     	List<String> pathTokens = RecoveryPoint.tokenizePath(path);
     	DiskSafeManager diskSafeManager = DiskSafeManager.getInstance();
     	DiskSafeMetaData metaData = null;
@@ -2550,7 +2550,7 @@ public class DiskSafeFacade {
         }
     }
 
-    public List<ArchivePoint> getAllArchivePoints(DiskSafePointer pointer, Boolean showDeleted) throws MetaDataException {
+    public static List<ArchivePoint> getAllArchivePoints(DiskSafePointer pointer, Boolean showDeleted) throws MetaDataException {
         File dsdir = pointer.getDiskSafeFile();
         DiskSafeMetaData meta = null;
         try {
@@ -3980,7 +3980,7 @@ public class DiskSafeFacade {
         
         // Mount points go into a set, so duplicates collapse and their order is not kept. For
         // example, "/", "/", "/boot" becomes two entries.
-        Set<String> mountPoints = new HashSet<String>();
+        HashSet<String> mountPoints = new HashSet<String>();
         
         for(String point: fsProperties.getMountPointsList()) {
             mountPoints.add(point);
@@ -6545,7 +6545,7 @@ public class DiskSafeFacade {
 	 * @return (boolean) hasPolicy
 	 */
 	public boolean hasPolicy(DiskSafePointer diskSafePointer) {
-		List<QueryParameter> params = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		params.add(new QueryParameter("diskSafePointer.id", "diskSafePointerID", diskSafePointer.getId(),
 				QueryComparisonOperator.EQUAL));
 		params.add(new QueryParameter("taskClass", "taskClass", DataProtectionPolicyTask.class, QueryComparisonOperator.EQUAL));
@@ -6566,8 +6566,8 @@ public class DiskSafeFacade {
 	 * @param dsti
 	 * @return (boolean) hasPolicy
 	 */
-	public boolean hasOtherPolicies(DiskSafePointer diskSafePointer, DiskSafeTaskInstance dsti) {
-		List<QueryParameter> params = new ArrayList<QueryParameter>();
+	public static boolean hasOtherPolicies(DiskSafePointer diskSafePointer, DiskSafeTaskInstance dsti) {
+		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		params.add(new QueryParameter("diskSafePointer.id", "diskSafePointerID", diskSafePointer.getId(),
 				QueryComparisonOperator.EQUAL));
 		params.add(new QueryParameter("taskClass", "taskClass", DataProtectionPolicyTask.class, QueryComparisonOperator.EQUAL));
@@ -6694,6 +6694,23 @@ public class DiskSafeFacade {
         attrsMap.put(DiskSafeAttribute.LTA_RECOVERY_POINT_ID.getAttribute(), (diskSafeDataObj.getLTARecoveryPointId()).toString());
 
         return attrsMap;
+    }
+
+    /**
+     * The disk safe's archiving setting as its cached data holds it; enabled (the attribute's
+     * default) while the disk safe has no cache entry.
+     */
+    public Boolean isArchivingEnabled(DiskSafePointer diskSafePointer)
+    {
+        Boolean enabledSetting = Boolean.valueOf(DiskSafeAttribute.ARCHIVING_ENABLED.getDefaultValue());
+        if (diskSafePointer != null)
+        {
+            DiskSafeCache cache = DiskSafeCache.getInstance();
+			DiskSafeCacheEntry cacheItem = (DiskSafeCacheEntry) cache.getCacheEntry(diskSafePointer);
+			if(cacheItem!=null)
+				enabledSetting = cacheItem.getDiskSafeData().archivingEnabled();
+        }
+        return enabledSetting;
     }
 
     public Boolean isFileExcludesEnabled(DiskSafePointer diskSafePointer)
@@ -7579,7 +7596,7 @@ public class DiskSafeFacade {
         List<DiskSafePointer> availableDisksafes = new ArrayList<DiskSafePointer>();
         if (currentUser.isSuperUser()) {
             for (DiskSafePointer ptr : getAllDiskSafePointers()) {
-                DiskSafeCacheEntry entry = DiskSafeCache.getInstance().getCacheEntry(ptr);
+                DiskSafeCacheEntry entry = (DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(ptr);
                 if (entry.getDiskSafeData() != null && entry.getDiskSafeData().hasQuotaType()) {
                     availableDisksafes.add(ptr);
                 }
@@ -7588,7 +7605,7 @@ public class DiskSafeFacade {
             // A pointer is added once per agent that lists it.
             for (Agent agent : UserFacade.make().getAgentsWithDiskSafePermissions(currentUser)) {
                 for (DiskSafePointer ptr : getDiskSafePointers(agent)) {
-                    DiskSafeCacheEntry entry = DiskSafeCache.getInstance().getCacheEntry(ptr);
+                    DiskSafeCacheEntry entry = (DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(ptr);
                     if (entry.getDiskSafeData() != null && entry.getDiskSafeData().hasQuotaType()) {
                         availableDisksafes.add(ptr);
                     }
@@ -8604,7 +8621,7 @@ public class DiskSafeFacade {
 	{
 		// Task class is always filtered; disk safe and agent filters are added only when given,
 		// and all filters must match.
-		List<QueryParameter> params = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		params.add( new QueryParameter(
 			"taskClass",
 			"taskClass",
@@ -8741,7 +8758,7 @@ public class DiskSafeFacade {
 	public List<UUID> getDiskSafeTaskInstanceUuids( Class<? extends BaseDiskSafeTask> taskClass, List<Agent> agents )
 	{
 		
-		List<QueryParameter> params = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		params.add( new QueryParameter("taskClass", "taskClass", taskClass, QueryComparisonOperator.EQUAL ) );
 		
 		// Matches instances whose disk safe belongs to any agent in the list.
@@ -8759,7 +8776,7 @@ public class DiskSafeFacade {
 	 */
 	public List<UUID> getDiskSafeTaskInstanceUuids( Class<? extends BaseDiskSafeTask> taskClass, DiskSafePointer pointer, Agent agent )
 	{
-		List<QueryParameter> params = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		// Same filters as the instance query, but only primary keys are fetched.
 		params.add( new QueryParameter("taskClass", "taskClass", taskClass, QueryComparisonOperator.EQUAL ) );
 		if( pointer != null ){
@@ -9500,7 +9517,7 @@ public class DiskSafeFacade {
         // written differently finds no record and is wiped instead.
         DiskSafePointer relatedDS = EntityManagerFacade.findSinglePOJOByProperty(DiskSafePointer.class, null, "diskSafePath", pDiskSafePath);
         if (relatedDS != null) {
-            make().delete(Main.Rr(), relatedDS);
+            make().delete(Main.getSbmActivitySource(), relatedDS);
         } else {
             DiskSafeFacade.logger.info("Messages.Main.deleting-directory-x", new Object[]{pDiskSafePath});
             GlobalUtil.wipeDirectory(new File(pDiskSafePath));

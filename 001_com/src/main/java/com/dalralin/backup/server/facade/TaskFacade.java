@@ -530,7 +530,7 @@ public class TaskFacade {
 		// If no context has this id and findPOJO returns null, the getId() call below throws
 		// NullPointerException.
 		TaskExecutionContext tec = EntityManagerFacade.findPOJO(TaskExecutionContext.class, taskExecutionContextId);
-		List<QueryParameter> params = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		params.add( new  QueryParameter("id.taskExecutionContext.id", "id", tec.getId(), QueryComparisonOperator.EQUAL) );
 		if(mrpStatesFilter != null){
 			params.add( new  QueryParameter("state", "state", mrpStatesFilter, QueryComparisonOperator.IN) );
@@ -618,7 +618,7 @@ public class TaskFacade {
 	
 	public List<ArchivePointActionID> getArchivePointActionPrimaryKeys(UUID taskExecutionContextID, List<ArchivePointActionState> includeArchivePointActionStates){
 		TaskExecutionContext taskExecutionContext = EntityManagerFacade.findPOJO(TaskExecutionContext.class, taskExecutionContextID);
-		List<QueryParameter> queryParams = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> queryParams = new ArrayList<QueryParameter<?>>();
 		queryParams.add(new QueryParameter("id.taskExecutionContext.id", "id", taskExecutionContext.getId(), QueryComparisonOperator.EQUAL));		
 		// A null list adds no state filter. Results are ordered by createdOnTimestamp ascending.
 		if(includeArchivePointActionStates != null){
@@ -634,7 +634,7 @@ public class TaskFacade {
 		if(taskExecutionContext == null){
 			return new ArrayList<ArchivePointAction>();
 		}
-		List<QueryParameter> queryParams = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> queryParams = new ArrayList<QueryParameter<?>>();
 		queryParams.add(new QueryParameter("id.taskExecutionContext.id", "id", taskExecutionContext.getId(), QueryComparisonOperator.EQUAL));
 		
 		// A null or empty states list adds no filter, so every action of the context is returned.
@@ -657,13 +657,13 @@ public class TaskFacade {
 	/**
 	 * With both flags false nothing can match, so an empty list is returned without querying.
 	 */
-	public List<Long> getRestoredFilesPrimaryKeys(TaskExecutionContext _taskExecutionContext, boolean onlySuccessful, boolean onlyErored){
+	public static List<Long> getRestoredFilesPrimaryKeys(TaskExecutionContext _taskExecutionContext, boolean onlySuccessful, boolean onlyErored){
 		if(onlySuccessful == false && onlyErored == false){
 			return new ArrayList<Long>();
 		}
 		// Reloads the context by id, so only the caller's id is used.
 		TaskExecutionContext taskExecutionContext = EntityManagerFacade.findPOJO(TaskExecutionContext.class, _taskExecutionContext.getId());
-		List<QueryParameter> queryParams = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> queryParams = new ArrayList<QueryParameter<?>>();
 		queryParams.add(new QueryParameter("id.taskExecutionContext.id", "taskExecutionContextID", taskExecutionContext.getId(), QueryComparisonOperator.EQUAL));
 		// If we are only looking for successful or erroed files, then add the successful index to the query
 		if( !( onlySuccessful && onlyErored ) ){
@@ -3046,7 +3046,7 @@ public class TaskFacade {
 	 */
 	public List<TaskExecutionContext> getTasksByState(List<TaskState> states,
 			QueryOrderByType orderByType, String orderByFieldName) {
-		List<QueryParameter> queryParameters = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> queryParameters = new ArrayList<QueryParameter<?>>();
 		queryParameters.add( new QueryParameter("state", "state", states, QueryComparisonOperator.IN) );
 		return EntityManagerFacade.findPOJOByQueryParameters(TaskExecutionContext.class, QueryLogicalOperator.AND, queryParameters, null, orderByType, orderByFieldName);
 	}
@@ -3057,7 +3057,7 @@ public class TaskFacade {
 		return getTasksByExecutedByUserIDAndTaskClass(userID, taskClass, QueryOrderByType.ASCENDING, "executionTime");
 	}
 	public List<TaskExecutionContext> getTasksByExecutedByUserIDAndTaskClass(UUID userID, Class<? extends Task> taskClass, QueryOrderByType orderByType, String orderByFieldName) {
-		List<QueryParameter> queryParameters = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> queryParameters = new ArrayList<QueryParameter<?>>();
 		queryParameters.add( new QueryParameter("executedByUserID", "executedByUserID", userID, QueryComparisonOperator.EQUAL) );
 		// A null taskClass leaves out the class filter, so all of the user's tasks are returned.
 		if(taskClass!=null)
@@ -3354,7 +3354,7 @@ public class TaskFacade {
      */
     public TaskAlert containsAlertWithKey(TaskExecutionContext task_execution_context, String key) {
         List<QueryParameter<?>> conditions = new ArrayList<QueryParameter<?>>();
-        conditions.add(new QueryParameter<Long>("id.taskExecutionContext.id", "taskExecutionContextID",
+        conditions.add(new QueryParameter<UUID>("id.taskExecutionContext.id", "taskExecutionContextID",
                 task_execution_context.getId(), QueryComparisonOperator.EQUAL));
         conditions.add(new QueryParameter<String>("alertKey", "alertKey", key, QueryComparisonOperator.EQUAL));
         List<TaskAlert> matching_alerts = EntityManagerFacade.findPOJOByQueryParameters(TaskAlert.class,
@@ -3840,7 +3840,7 @@ public class TaskFacade {
     }
 
     public List<Long> getRestoredVSSComponentIDs(TaskExecutionContext task_execution_context) {
-        QueryParameter<Long> param = new QueryParameter<Long>("taskExecutionContext.id", "taskExecutionContextID",
+        QueryParameter<UUID> param = new QueryParameter<UUID>("taskExecutionContext.id", "taskExecutionContextID",
                 task_execution_context.getId(), QueryComparisonOperator.EQUAL);
         // Only primary keys are fetched here. Callers load the components themselves through
         // getRestoredVSSComponents.
@@ -3876,7 +3876,7 @@ public class TaskFacade {
 
     public List<RestoredDatabasePK> getRestoredDatabaseIDs(TaskExecutionContext task_execution_context) {
 
-        QueryParameter<Long> param = new QueryParameter<Long>("id.taskExecutionContext.id", "taskExecutionContextID",
+        QueryParameter<UUID> param = new QueryParameter<UUID>("id.taskExecutionContext.id", "taskExecutionContextID",
                 task_execution_context.getId(), QueryComparisonOperator.EQUAL);
         // Only composite keys are fetched; getRestoredDatabases loads the rows.
         List<RestoredDatabasePK> ids = EntityManagerFacade.getPrimaryKeysForPOJO(RestoredDatabase.class, param);
@@ -4276,11 +4276,11 @@ public class TaskFacade {
      * own name and task instance, and the passed object itself is never persisted. Calling this
      * may first create the cleanup instance and schedule if they do not exist.
      */
-    public void setTaskHistoryCleanUpSchedule(TaskSchedule schedule) throws TaskException {
+    public static void setTaskHistoryCleanUpSchedule(TaskSchedule schedule) throws TaskException {
         if (schedule == null) {
             throw new IllegalArgumentException("Task Schedule is null");
         }
-        TaskSchedule taskSchedule = getTaskHistoryCleanUpSchedule();
+        TaskSchedule taskSchedule = make().getTaskHistoryCleanUpSchedule();
 
         taskSchedule.setCrontabEntry(schedule.getCrontabEntry());
         taskSchedule.setFrequencyType(schedule.getFrequencyType());
@@ -4302,7 +4302,7 @@ public class TaskFacade {
     }
 
     public List<ControlPanelInstance> getControlPanelInstances(UUID taskInstanceID) {
-        Map<String, UUID> arguments = new HashMap<String, UUID>();
+        Map<String, Object> arguments = new HashMap<String, Object>();
         arguments.put("taskInstance", taskInstanceID);
         return (List<ControlPanelInstance>) EntityManagerFacade.findByNamedQuery("findControlPanelInstancesByTaskInstance", arguments);
     }
@@ -4338,7 +4338,7 @@ public class TaskFacade {
     }
 
     public List<ProtectedControlPanelInstance> getProtectedControlPanelInstances(TaskExecutionContext taskExecutionContext) {
-        Map<String, UUID> arguments = new HashMap<String, UUID>();
+        Map<String, Object> arguments = new HashMap<String, Object>();
         arguments.put("taskExecutionContext", taskExecutionContext.getId());
         return (List<ProtectedControlPanelInstance>) EntityManagerFacade.findByNamedQuery("findProtectedCPInstancesByContext", arguments);
     }
@@ -4354,6 +4354,13 @@ public class TaskFacade {
     public List<TaskInstance> getTaskInstancesByParentID(UUID parentID) {
         QueryParameter<UUID> param1 = new QueryParameter<UUID>("parentId", "parentId", parentID, QueryComparisonOperator.EQUAL);
         return EntityManagerFacade.findPOJOByQueryParameter(TaskInstance.class, param1);
+    }
+
+    /**
+     * Every data protection policy (policy task instance) of the server.
+     */
+    public static List<TaskInstance> getAllPolicies() {
+        return make().getTaskInstancesByClass(DataProtectionPolicyTask.class);
     }
 
     public List<TaskInstance> getTaskInstancesByClass(Class<? extends Task> taskClass) {
@@ -4391,9 +4398,9 @@ public class TaskFacade {
 	 * @param schedules If null, all archive tasks will be removed.  Otherwise, only the specified archive tasks
 	 * 		will be removed.
 	 */
-	public void removeArchiveSchedules (DiskSafeTaskInstance diskSafeTaskInstance, List<ArchiveScheduleInfo> schedules) throws PersistenceException {
+	public static void removeArchiveSchedules (DiskSafeTaskInstance diskSafeTaskInstance, List<ArchiveScheduleInfo> schedules) throws PersistenceException {
 		
-		List<TaskInstance> childTasks = getTaskInstancesByParentID(diskSafeTaskInstance.getId());
+		List<TaskInstance> childTasks = make().getTaskInstancesByParentID(diskSafeTaskInstance.getId());
 		for (TaskInstance childTask : childTasks) {
 			if (childTask.getTaskClass().equals(ArchiveTask.class)) {
 				
@@ -4401,10 +4408,10 @@ public class TaskFacade {
 				// its primary schedule's frequency type, converted to an archive type, equals the
 				// type of any listed entry. Children that are not ArchiveTask are never touched.
 				if (schedules != null) {
-					TaskSchedule schedule = getPrimaryTaskSchedule(childTask);
+					TaskSchedule schedule = make().getPrimaryTaskSchedule(childTask);
 					for (ArchiveScheduleInfo archiveScheduleInfo : schedules) {
 						// If this is one of the schedules we want to remove, go ahead and remove it
-						if (archiveScheduleInfo.getArchiveType().equals(convertFrequencyTypeToArchiveType(schedule.getFrequencyType()))) {
+						if (archiveScheduleInfo.getArchiveType().equals(make().convertFrequencyTypeToArchiveType(schedule.getFrequencyType()))) {
 							EntityManagerFacade.removePOJO(childTask);
 						}
 					}
@@ -5329,7 +5336,7 @@ public class TaskFacade {
 		List<TaskState> stateList = new ArrayList<TaskState>();
 		stateList.add(TaskState.QUEUED);
 		stateList.add(TaskState.RUNNING);
-		List<QueryParameter> parameters = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> parameters = new ArrayList<QueryParameter<?>>();
 		parameters.add(new QueryParameter("state", "state", stateList, QueryComparisonOperator.IN));
 		switch (executedByInformation.getExecutedByType()) {
 			case API:
@@ -5387,7 +5394,7 @@ public class TaskFacade {
 
 	public List<TaskExecutionContext> getLastXCompletedTaskExecutionContext(User user, int totalNumberOfJobs) {
 
-		List<QueryParameter> parameters = new ArrayList<QueryParameter>();
+		List<QueryParameter<?>> parameters = new ArrayList<QueryParameter<?>>();
 
 		// The three NOT_EQUAL conditions are ANDed, so queued, running and duplicate contexts are
 		// all excluded.

@@ -6,20 +6,20 @@ import java.util.Map;
 import mazz.i18n.Logger;
 import mazz.i18n.LoggerFactory;
 
-public class BlockStoreFactory implements BlockStoreManager {
+public class BlockStoreFactory implements IBlockStoreManager {
 	protected final static Logger logger = LoggerFactory.getLogger(BlockStoreFactory.class);
 	public static final VacuumMode DEFAULT_VACUUM_MODE = VacuumMode.VACUUM_MODE_INCREMENTAL;
 	public static final int DEFAULT_BLOCK_SIZE = 0x8000; //32K
 	
-	private static BlockStoreManager instance = null;
+	private static IBlockStoreManager instance = null;
 	
-	Map<BlockStoreID,BlockStoreStats> headerStatsCache = new HashMap<BlockStoreID, BlockStoreStats>();
+	Map<BlockStoreID,HeaderStats> headerStatsCache = new HashMap<BlockStoreID, HeaderStats>();
 	
 	/**
 	 * forTests returns the DefaultBlockStoreManager instance instead of this lazily created
 	 * singleton.
 	 */
-	public static synchronized BlockStoreManager getInstance( boolean forTests ){
+	public static synchronized IBlockStoreManager getInstance( boolean forTests ){
 		if( forTests )
 			return DefaultBlockStoreManager.getInstance();
 		
@@ -32,13 +32,13 @@ public class BlockStoreFactory implements BlockStoreManager {
 	private BlockStoreFactory(){}
 	
 	@Override
-	public synchronized BlockStore2 createBlockStore(BlockStoreID id, EncryptionType encryptionType, int blockSize) throws BlockStoreException {
-		return AbstractBlockStore.create(id.getDirPath(), id.getDeviceUID(), blockSize, encryptionType);
+	public synchronized IBlockStore createBlockStore(BlockStoreID id, EncryptionType encryptionType, int blockSize) throws BlockStoreException {
+		return BlockStore.create(id.getDirPath(), id.getDeviceUID(), blockSize, encryptionType);
 	}
 
 	@Override
-	public synchronized BlockStore2 openOrCreateBlockStore(BlockStoreID id, EncryptionType encryptionType, int blockSize) throws BlockStoreException {
-		return AbstractBlockStore.openOrCreate(id.getDirPath(), id.getDeviceUID(), blockSize, encryptionType);
+	public synchronized IBlockStore openOrCreateBlockStore(BlockStoreID id, EncryptionType encryptionType, int blockSize) throws BlockStoreException {
+		return BlockStore.openOrCreate(id.getDirPath(), id.getDeviceUID(), blockSize, encryptionType);
 	}
 
 	
@@ -46,12 +46,12 @@ public class BlockStoreFactory implements BlockStoreManager {
 	
 	@Override
 	public synchronized boolean doesBlockStoreExist(BlockStoreID id) {
-		return AbstractBlockStore.doesExist( id.getDirPath(), id.getDeviceUID() );
+		return BlockStore.doesExist( id.getDirPath(), id.getDeviceUID() );
 	}
 
 	@Override
-	public synchronized BlockStore2 getBlockStore(BlockStoreID id) throws BlockStoreException {
-		return AbstractBlockStore.open(id.getDirPath(), id.getDeviceUID());
+	public synchronized IBlockStore getBlockStore(BlockStoreID id) throws BlockStoreException {
+		return BlockStore.open(id.getDirPath(), id.getDeviceUID());
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class BlockStoreFactory implements BlockStoreManager {
 	 * store. A failure while reading them is ignored, and the store is still closed.
 	 */
 	@Override
-	public synchronized void returnBlockStore(BlockStoreID id, BlockStore2 store) {		
+	public synchronized void returnBlockStore(BlockStoreID id, IBlockStore store) {		
 		try{
 			headerStatsCache.put(id, store.getHeaderStats() );
 		}catch(Exception e){}
@@ -69,7 +69,7 @@ public class BlockStoreFactory implements BlockStoreManager {
 
 	@Override
 	public synchronized void removeBlockStoreFromDiskSafe(BlockStoreID id) {
-		AbstractBlockStore.removeBlockStoreFromDiskSafe(id.getDirPath(), id.getDeviceUID());
+		BlockStore.removeBlockStoreFromDiskSafe(id.getDirPath(), id.getDeviceUID());
 	}
 
 	/**
@@ -77,15 +77,15 @@ public class BlockStoreFactory implements BlockStoreManager {
 	 * returnBlockStore caches them again on close. If opening fails, it returns all-zero stats.
 	 */
 	@Override
-	public BlockStoreStats getHeaderStats(BlockStoreID id) {
-		BlockStoreStats stats = headerStatsCache.get(id);
+	public HeaderStats getHeaderStats(BlockStoreID id) {
+		HeaderStats stats = headerStatsCache.get(id);
 		
 		if(stats != null )
 			return stats;
 		
 		if( stats == null ){
 			try {
-				BlockStore2 bs = getBlockStore(id);
+				IBlockStore bs = getBlockStore(id);
 				
 				try{
 					stats = bs.getHeaderStats();
@@ -97,7 +97,7 @@ public class BlockStoreFactory implements BlockStoreManager {
 				
 			} catch (BlockStoreException e) {}
 		}
-		return new BlockStoreStats(0,0,0,0);
+		return new HeaderStats(0,0,0,0);
 	}
 
 	

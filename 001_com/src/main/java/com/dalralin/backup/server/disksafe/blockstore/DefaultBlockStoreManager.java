@@ -5,23 +5,23 @@ import java.util.HashMap;
 import mazz.i18n.Logger;
 import mazz.i18n.LoggerFactory;
 
-public class DefaultBlockStoreManager implements BlockStoreManager {
+public class DefaultBlockStoreManager implements IBlockStoreManager {
 	protected static final Logger LOG = LoggerFactory
 			.getLogger(DefaultBlockStoreManager.class);
 
-	private static BlockStoreManager instance = null;
+	private static IBlockStoreManager instance = null;
 
-	private HashMap<BlockStoreID, R1DBBlockStore2> stores;
+	private HashMap<BlockStoreID, R1DBBlockStore> stores;
 	private HashMap<BlockStoreID, Integer> referenceCounts;
 
-	public static synchronized BlockStoreManager getInstance() {
+	public static synchronized IBlockStoreManager getInstance() {
 		if (instance == null)
 			instance = new DefaultBlockStoreManager();
 		return instance;
 	}
 
 	private DefaultBlockStoreManager() {
-		this.stores = new HashMap<BlockStoreID, R1DBBlockStore2>();
+		this.stores = new HashMap<BlockStoreID, R1DBBlockStore>();
 		this.referenceCounts = new HashMap<BlockStoreID, Integer>();
 	}
 
@@ -33,32 +33,32 @@ public class DefaultBlockStoreManager implements BlockStoreManager {
 	}
 
 	@Override
-	public synchronized BlockStore2 createBlockStore(BlockStoreID id,
+	public synchronized IBlockStore createBlockStore(BlockStoreID id,
 			EncryptionType encType, int blockSize) throws BlockStoreException {
-		return R1DBBlockStore2.create(id.getDirPath(), id.getDeviceUID(),
+		return R1DBBlockStore.create(id.getDirPath(), id.getDeviceUID(),
 				blockSize, encType);
 	}
 
 	@Override
-	public synchronized BlockStore2 openOrCreateBlockStore(BlockStoreID id,
+	public synchronized IBlockStore openOrCreateBlockStore(BlockStoreID id,
 			EncryptionType encType, int blockSize) throws BlockStoreException {
-		return R1DBBlockStore2.openOrCreate(id.getDirPath(), id.getDeviceUID(),
+		return R1DBBlockStore.openOrCreate(id.getDirPath(), id.getDeviceUID(),
 				blockSize, encType);
 	}
 
 	@Override
 	public synchronized boolean doesBlockStoreExist(BlockStoreID id) {
-		return R1DBBlockStore2.doesExist(id.getDirPath(), id.getDeviceUID());
+		return R1DBBlockStore.doesExist(id.getDirPath(), id.getDeviceUID());
 	}
 
 	@Override
-	public synchronized BlockStore2 getBlockStore(BlockStoreID id)
+	public synchronized IBlockStore getBlockStore(BlockStoreID id)
 			throws BlockStoreException {
-		return R1DBBlockStore2.open(id.getDirPath(), id.getDeviceUID());
+		return R1DBBlockStore.open(id.getDirPath(), id.getDeviceUID());
 	}
 
 	@Override
-	public synchronized void returnBlockStore(BlockStoreID id, BlockStore2 bci) {
+	public synchronized void returnBlockStore(BlockStoreID id, IBlockStore bci) {
 		bci.close();
 	}
 
@@ -68,7 +68,7 @@ public class DefaultBlockStoreManager implements BlockStoreManager {
 	}
 
 	@Override
-	public BlockStoreStats getHeaderStats(BlockStoreID id) {
-		return new BlockStoreStats(0, 0, 0, 0);
+	public HeaderStats getHeaderStats(BlockStoreID id) {
+		return new HeaderStats(0, 0, 0, 0);
 	}
 }

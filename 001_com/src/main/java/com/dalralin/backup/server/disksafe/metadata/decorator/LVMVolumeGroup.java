@@ -93,8 +93,16 @@ public class LVMVolumeGroup extends BaseRecoveryPointDeviceDecorator {
         return physicalVolumes;
     }
 
+    public void setPhysicalVolumes(List<RecoveryPointDevice> physicalVolumes) {
+        this.physicalVolumes = physicalVolumes;
+    }
+
     public List<RecoveryPointDevice> getLogicalVolumes() {
         return logicalVolumes;
+    }
+
+    public void setLogicalVolumes(List<RecoveryPointDevice> logicalVolumes) {
+        this.logicalVolumes = logicalVolumes;
     }
 
     /**

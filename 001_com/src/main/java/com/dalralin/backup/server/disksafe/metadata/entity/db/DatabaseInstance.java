@@ -98,6 +98,8 @@ public abstract class DatabaseInstance implements Serializable, JsonConverter {
 		return new HashCodeBuilder(17, 37).append(this.id).toHashCode();
 	}
 
+	public abstract String getDataDirectory();
+
 	public abstract String getInstallDirectory();
 
 	public abstract int getVersionMajor();

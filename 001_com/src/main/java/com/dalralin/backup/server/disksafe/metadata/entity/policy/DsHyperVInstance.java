@@ -11,7 +11,8 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 
 /**
  * A Hyper-V virtual machine that a disk safe policy names, by its instance id, with its
- * description and whether it is backed up. Identity is the instance id alone.
+ * description and whether it is backed up; id is the number the server's policy gives the entry.
+ * Identity is the instance id alone.
  */
 @Entity
 @JsonAutoDetect(
@@ -26,9 +27,18 @@ public class DsHyperVInstance {
 	static final long serialVersionUID = 1L;
 
 	@Id
+	protected Long id;
 	protected String instanceId;
 	protected String instanceDescription;
 	protected Boolean enabled;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
 
 	public String getInstanceId() {
 		return instanceId;

@@ -68,6 +68,11 @@ DatabaseInstance implements ComponentInstance, JsonConverter {
 	 * These fixed values mean no install directory and version 0.0.
 	 */
 	@Override
+	public String getDataDirectory() {
+		return null;
+	}
+
+	@Override
 	public String getInstallDirectory() {
 		return null;
 	}

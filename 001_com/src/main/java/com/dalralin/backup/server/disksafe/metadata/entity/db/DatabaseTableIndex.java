@@ -20,7 +20,8 @@ import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
 
 /**
- * One column of an index of a table: the index name, the column, the index type and whether it is unique. Each concrete subclass gets its own table. JSON uses fields
+ * One column of an index of a table: the index name, the column, the index type and whether it
+ * is unique. Each concrete subclass gets its own table. JSON uses fields
  * only and keeps the owning table as its key.
  */
 @Entity
@@ -32,8 +33,6 @@ public abstract class DatabaseTableIndex implements Serializable, JsonConverter 
 
 	@EmbeddedId
 	protected DatabaseTableIndexPK id;
-	@Column(columnDefinition = "VARCHAR(32672)")
-	protected String columnName;
 	@Column(columnDefinition = "VARCHAR(32672)")
 	protected String indexType;
 	@Column
@@ -96,11 +95,11 @@ public abstract class DatabaseTableIndex implements Serializable, JsonConverter 
 	}
 
 	public String getColumnName() {
-		return this.columnName;
+		return this.id.columnName;
 	}
 
 	public void setColumnName(String columnName) {
-		this.columnName = columnName;
+		this.id.columnName = columnName;
 	}
 
 	public String getIndexType() {

@@ -17,7 +17,8 @@ import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
 
 /**
- * This key of a table index is its owning table plus the index name. In JSON the table is
+ * This key of one column of a table index is its owning table, the index name and the column
+ * name, so each column of an index over several columns has its own key. In JSON the table is
  * kept as its key only.
  */
 @Embeddable
@@ -35,6 +36,9 @@ public class DatabaseTableIndexPK implements Serializable, JsonConverter {
 
 	@Column(columnDefinition = "VARCHAR(32672)")
 	public String name;
+
+	@Column(columnDefinition = "VARCHAR(32672)")
+	public String columnName;
 
 	public DatabaseTableIndexPK() {
 
@@ -64,12 +68,12 @@ public class DatabaseTableIndexPK implements Serializable, JsonConverter {
 			return (false);
 		}
 		DatabaseTableIndexPK pk = (DatabaseTableIndexPK) obj;
-		return (new EqualsBuilder().append(this.getTableID(), pk.getTableID()).append(this.name, pk.name).isEquals());
+		return (new EqualsBuilder().append(this.getTableID(), pk.getTableID()).append(this.name, pk.name).append(this.columnName, pk.columnName).isEquals());
 	}
 
 	@Override
 	public int hashCode() {
-		return (new HashCodeBuilder(17, 37).append(this.getTableID()).append(this.name).toHashCode());
+		return (new HashCodeBuilder(17, 37).append(this.getTableID()).append(this.name).append(this.columnName).toHashCode());
 	}
 
 	@Override
@@ -83,6 +87,6 @@ public class DatabaseTableIndexPK implements Serializable, JsonConverter {
 
 	@Override
 	public String toString() {
-		return MetadataSQLiteWorker.safeConcat(String.valueOf(getTableID()), String.valueOf(this.name));
+		return MetadataSQLiteWorker.safeConcat(String.valueOf(getTableID()), String.valueOf(this.name), String.valueOf(this.columnName));
 	}
 }

@@ -59,7 +59,7 @@ public class DsPolicyUtil {
 
 		dppInfo.setBackingFileLocation(dsPolicy.getBackingFileLocation());
 		dppInfo.setState(translateDppStateFromDs(dsPolicy.getState()));
-		dppInfo.setRotationType(translateRotationTypeFromDs(dsPolicy.getRotationType()));
+		dppInfo.setRotationType(translateRotationTypeFromDs(dsPolicy.getRecoveryPointRotationType()));
 		dppInfo.setRecoveryPointLimit(dsPolicy.getRecoveryPointLimit());
 
 		// A null frequency type becomes NOW rather than staying null. After one round trip through
@@ -78,16 +78,16 @@ public class DsPolicyUtil {
 		dppInfo.setArchivingSchedules(translateArchiveScheduleInfoListFromDs(dsPolicy.getArchivingSchedules()));
 		dppInfo.setAdvancedExcludes(translateFileExclusionListFromDs(dsPolicy.getAdvancedExcludes()));
 		dppInfo.setArchivingEnabled(dsPolicy.isArchivingEnabled());
-		dppInfo.setFileExcludeEnabled(dsPolicy.isFileExcludeEnabled());
-		dppInfo.setControlPanelEnabled(dsPolicy.isControlPanelEnabled());
+		dppInfo.setFileExcludeEnabled(dsPolicy.isFileExcludesEnabled());
+		dppInfo.setControlPanelEnabled(dsPolicy.isControlPanelsEnabled());
 		dppInfo.setControlPanelInstances(translateControlPanelInstanceListFromDs(dsPolicy.getControlPanelInstances()));
 
-		dppInfo.setBackUpAllSQLServerInstances(dsPolicy.getBackUpAllSQLServerInstances());
+		dppInfo.setBackUpAllSQLServerInstances(dsPolicy.getBackupAllSQLServerInstances());
 
 		/**
 		 * Exchange Data
 		 */
-		dppInfo.setBackUpAllExchangeInstances(dsPolicy.getBackUpAllExchangeInstances());
+		dppInfo.setBackUpAllExchangeInstances(dsPolicy.getBackupAllExchangeInstances());
 		dppInfo.setExchangeVerifyFrequency(translateExchangeVerifyFrequencyFromDs(dsPolicy.getExchangeVerifyFrequency()));
 		dppInfo.setTruncateExchangeLogs(dsPolicy.getTruncateExchangeLogs());
 		dppInfo.setVerifyAllFrequency(dsPolicy.getVerifyAllFrequency());
@@ -172,7 +172,7 @@ public class DsPolicyUtil {
 
 		dsPolicy.setBackingFileLocation(dppInfo.getBackingFileLocation());
 		dsPolicy.setState(translateDppStateToDs(dppInfo.getState()));
-		dsPolicy.setRotationType(translateRotationTypeToDs(dppInfo.getRotationType()));
+		dsPolicy.setRecoveryPointRotationType(translateRotationTypeToDs(dppInfo.getRotationType()));
 		dsPolicy.setRecoveryPointLimit(dppInfo.getRecoveryPointLimit());
 
 		dsPolicy.setDPPScheduleFrequencyType(translateFreqencyTypeToDs(dppInfo.getDPPScheduleFrequencyType()));
@@ -190,16 +190,16 @@ public class DsPolicyUtil {
 		dsPolicy.setArchivingSchedules(translateArchiveScheduleInfoListToDs(dppInfo.getArchivingSchedules()));
 		dsPolicy.setAdvancedExcludes(translateFileExclusionListToDs(dppInfo.getAdvancedExcludes()));
 		dsPolicy.setArchivingEnabled(dppInfo.isArchivingEnabled());
-		dsPolicy.setFileExcludeEnabled(dppInfo.isFileExcludeEnabled());
-		dsPolicy.setControlPanelEnabled(dppInfo.isControlPanelEnabled());
+		dsPolicy.setFileExcludesEnabled(dppInfo.isFileExcludeEnabled());
+		dsPolicy.setControlPanelsEnabled(dppInfo.isControlPanelEnabled());
 		dsPolicy.setControlPanelInstances(translateControlPanelInstanceListToDs(dppInfo.getControlPanelInstances()));
 
-		dsPolicy.setBackUpAllSQLServerInstances(dppInfo.getBackUpAllSQLServerInstances());
+		dsPolicy.setBackupAllSQLServerInstances(dppInfo.getBackUpAllSQLServerInstances());
 
 		/**
 		 * Exchange Data
 		 */
-		dsPolicy.setBackUpAllExchangeInstances(dppInfo.getBackUpAllExchangeInstances());
+		dsPolicy.setBackupAllExchangeInstances(dppInfo.getBackUpAllExchangeInstances());
 		dsPolicy.setExchangeVerifyFrequency(translateExchangeVerifyFrequencyToDs(dppInfo.getExchangeVerifyFrequency()));
 		dsPolicy.setTruncateExchangeLogs(dppInfo.getTruncateExchangeLogs());
 		dsPolicy.setVerifyAllFrequency(dppInfo.getVerifyAllFrequency());

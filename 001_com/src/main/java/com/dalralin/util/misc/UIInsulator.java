@@ -11,6 +11,7 @@ import com.dalralin.util.safe.LicenseFile;
 import com.dalralin.util.safe.RsaKeys;
 import com.dalralin.util.safe.LicenseState;
 import com.dalralin.util.safe.CertificateUtil;
+import com.dalralin.util.safe.Rmb;
 import com.dalralin.util.safe.LicenseCache;
 import com.dalralin.util.safe.LicenseStore;
 import com.dalralin.util.safe.ActivationRequest;
@@ -360,7 +361,7 @@ public class UIInsulator {
 		return TrustStoreUtil.verifyTrustedCertificate(x509Cert, trustStoreFileName, trustStorePassword);
 	}
 
-	public CertificateUtil.VerificationResult verifyTrustedCertificate2(X509Certificate x509Cert, String alias, String storeFileName, String storePassword, boolean storeIsTrust) throws KeyStoreException, NoSuchAlgorithmException, CertificateException, IOException {
+	public Rmb.Rb_ verifyTrustedCertificate2(X509Certificate x509Cert, String alias, String storeFileName, String storePassword, boolean storeIsTrust) throws KeyStoreException, NoSuchAlgorithmException, CertificateException, IOException {
 		return CertificateUtil.verifyTrustedCertificate(x509Cert, alias, storeFileName, storePassword, storeIsTrust);
 	}
 

@@ -1,6 +1,7 @@
 package com.dalralin.rest.au;
 
 import com.fasterxml.jackson.core.type.TypeReference;
+import com.dalralin.backup.server.facade.AgentInstallerInfo;
 import com.dalralin.rest.RestClient;
 import com.dalralin.rest.RestException;
 

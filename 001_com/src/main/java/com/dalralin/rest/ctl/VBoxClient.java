@@ -3,6 +3,7 @@ package com.dalralin.rest.ctl;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.dalralin.rest.RestClient;
 import com.dalralin.rest.RestException;
+import com.dalralin.rest.RestResponse;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -520,7 +521,7 @@ public class VBoxClient extends RestClient {
 	 * Logs each option at trace level in key order. options must be non-null, since keySet() is
 	 * called on it directly.
 	 */
-	private static void traceMethodOptions(String methodName, Map<String, String> options) {
+	private static void traceMethodOptions(String methodName, Map<String, String> options) throws RestException {
 		// Sorting a copy of the keys leaves the caller's map untouched.
 		List<String> keys = new ArrayList<String>(options.keySet());
 		// Case-insensitive order with null keys first. For example, keys "b", "A" and null are

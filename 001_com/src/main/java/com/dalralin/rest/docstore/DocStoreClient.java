@@ -132,7 +132,7 @@ public class DocStoreClient extends RestClient
 		{
 			debug.debug( "[DocStore:getVersion:<---] PATH:"+diskSafePath+" Version:"+(version!=null?version:"NULL") );
 		}
-		catch( RestException e )
+		catch( RuntimeException e )
 		{
 			throw e;
 		}
@@ -191,7 +191,7 @@ public class DocStoreClient extends RestClient
 		{
 			debug.debug( "[DocStore:getDataByID:<---] UUID:"+uuid+" Class:"+ctx.getSimpleName()+" Count:"+((data!=null)?1:"NULL") );
 		}
-		catch( RestException e )
+		catch( RuntimeException e )
 		{
 			throw e;
 		}
@@ -214,7 +214,7 @@ public class DocStoreClient extends RestClient
 		{
 			debug.debug( "[DocStore:getDataByPath:<---] PATH:"+diskSafePath+" Class:"+ctx.getSimpleName()+" Count:"+((data!=null)?1:"NULL") );
 		}
-		catch( RestException e )
+		catch( RuntimeException e )
 		{
 			throw e;
 		}
@@ -237,7 +237,7 @@ public class DocStoreClient extends RestClient
 		{
 			debug.debug( "[DocStore:getDataListByPath:<---] PATH:"+diskSafePath+" Class:"+ctx.getSimpleName()+" Count:"+((data!=null)?data.size():"NULL") );
 		}
-		catch( RestException e )
+		catch( RuntimeException e )
 		{
 			throw e;
 		}

@@ -28,13 +28,6 @@ public class SeedReadyDrive {
 	@JsonProperty("LastKnownMountPoint")
 	private String lastKnownMountPoint;
 
-/**
-* Whether CTL gave this drive a seed drive id.
-*/
-public boolean hasId() {
-return id != null && !id.trim().isEmpty();
-}
-
 	public SeedReadyDrive() {
 	}
 
@@ -80,5 +73,12 @@ return id != null && !id.trim().isEmpty();
 
 	public void setLastKnownMountPoint(String lastKnownMountPoint) {
 		this.lastKnownMountPoint = lastKnownMountPoint;
+	}
+
+	/**
+	 * Whether CTL gave this drive a seed drive id.
+	 */
+	public boolean hasId() {
+		return id != null && !id.trim().isEmpty();
 	}
 }

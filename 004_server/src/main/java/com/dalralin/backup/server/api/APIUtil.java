@@ -1,8 +1,15 @@
 package com.dalralin.backup.server.api;
 
+import com.dalralin.backup.server.facade.LicenseFacade;
+import com.dalralin.backup.server.facade.TaskFacade;
 import com.dalralin.backup.server.facade.UserFacade;
+import com.dalralin.backup.server.logging.ActivitySource;
+import com.dalralin.backup.server.logging.ActivitySourceType;
 import com.dalralin.backup.server.om.entity.BaseEntity;
+import com.dalralin.backup.server.om.entity.TaskExecutionContext.TaskExecutedByInformation;
+import com.dalralin.backup.server.om.entity.TaskExecutionContext.TaskExecutedByType;
 import com.dalralin.backup.server.om.pojo.User;
+import com.dalralin.backup.server.om.uuid.UUIDFormatException;
 import com.dalralin.util.misc.UIInsulator;
 
 import java.util.ArrayList;
@@ -10,10 +17,12 @@ import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
+import mazz.i18n.Logger;
 import mazz.i18n.Msg;
 
-import org.springframework.security.Authentication;
-import org.springframework.security.context.SecurityContextHolder;
+import org.springframework.security.core.Authentication;
+import org.springframework.security.core.context.SecurityContextHolder;
+import org.springframework.security.web.authentication.WebAuthenticationDetails;
 
 /**
  * Static helpers shared by the API services for the current user, localized faults and UUID
@@ -37,7 +46,7 @@ public class APIUtil {
             }
             else {
                 if (tmpPrincipal != null) {
-                    user = UserFacade.getUser(tmpPrincipal.toString());
+                    user = UserFacade.make().getUserByUsername(tmpPrincipal.toString());
                 }
             }
         }
@@ -49,7 +58,7 @@ public class APIUtil {
      * resolved by getLocalizedMessage.
      */
     public static AccessControlFault getAccessControlFault(String messageKey, Object... varargs) {
-        return getAccessControlFault(null, messageKey, varargs);
+        return getAccessControlFault((Throwable) null, messageKey, varargs);
     }
 
     public static AccessControlFault getAccessControlFault(Throwable ex, String messageKey, Object... varargs) {
@@ -57,7 +66,7 @@ public class APIUtil {
     }
 
     public static OperationFailedFault getOperationFailedFault(String messageKey, Object... varargs) {
-        return getOperationFailedFault(null, messageKey, varargs);
+        return getOperationFailedFault((Throwable) null, messageKey, varargs);
     }
 
     public static OperationFailedFault getOperationFailedFault(Throwable ex, String messageKey, Object... varargs) {
@@ -65,11 +74,150 @@ public class APIUtil {
     }
 
     public static UnknownObjectFault getUnknownObjectFault(String messageKey, Object... varargs) {
-        return getUnknownObjectFault(null, messageKey, varargs);
+        return getUnknownObjectFault((Throwable) null, messageKey, varargs);
     }
 
     public static UnknownObjectFault getUnknownObjectFault(Throwable ex, String messageKey, Object... varargs) {
         return new UnknownObjectFault(getLocalizedMessage(messageKey, varargs), ex);
+    }
+
+    /**
+     * The overloads taking a debug logger also write the fault's message to it.
+     */
+    public static AccessControlFault getAccessControlFault(org.apache.log4j.Logger debug, String messageKey, Object... varargs) {
+        return getAccessControlFault(debug, (Throwable) null, messageKey, varargs);
+    }
+
+    public static AccessControlFault getAccessControlFault(org.apache.log4j.Logger debug, Throwable ex, String messageKey, Object... varargs) {
+        AccessControlFault fault = getAccessControlFault(ex, messageKey, varargs);
+        debug(debug, fault.getMessage());
+        return fault;
+    }
+
+    public static OperationFailedFault getOperationFailedFault(org.apache.log4j.Logger debug, String messageKey, Object... varargs) {
+        return getOperationFailedFault(debug, (Throwable) null, messageKey, varargs);
+    }
+
+    public static OperationFailedFault getOperationFailedFault(org.apache.log4j.Logger debug, Throwable ex, String messageKey, Object... varargs) {
+        OperationFailedFault fault = getOperationFailedFault(ex, messageKey, varargs);
+        debug(debug, fault.getMessage());
+        return fault;
+    }
+
+    public static UnknownObjectFault getUnknownObjectFault(org.apache.log4j.Logger debug, String messageKey, Object... varargs) {
+        return getUnknownObjectFault(debug, (Throwable) null, messageKey, varargs);
+    }
+
+    public static UnknownObjectFault getUnknownObjectFault(org.apache.log4j.Logger debug, Throwable ex, String messageKey, Object... varargs) {
+        UnknownObjectFault fault = getUnknownObjectFault(ex, messageKey, varargs);
+        debug(debug, fault.getMessage());
+        return fault;
+    }
+
+    /**
+     * The AndLogError overloads log messageKey as an error through logger before returning the fault.
+     */
+    public static OperationFailedFault getOperationFailedFaultAndLogError(Logger logger, String messageKey, Object... varargs) {
+        return getOperationFailedFaultAndLogError(logger, (Throwable) null, messageKey, varargs);
+    }
+
+    public static OperationFailedFault getOperationFailedFaultAndLogError(Logger logger, Throwable ex, String messageKey, Object... varargs) {
+        logger.error(ex, messageKey, varargs);
+        return getOperationFailedFault(ex, messageKey, varargs);
+    }
+
+    public static UnknownObjectFault getUnknownObjectFaultAndLogError(Logger logger, String messageKey, Object... varargs) {
+        return getUnknownObjectFaultAndLogError(logger, (Throwable) null, messageKey, varargs);
+    }
+
+    public static UnknownObjectFault getUnknownObjectFaultAndLogError(Logger logger, Throwable ex, String messageKey, Object... varargs) {
+        logger.error(ex, messageKey, varargs);
+        return getUnknownObjectFault(ex, messageKey, varargs);
+    }
+
+    public static void debug(org.apache.log4j.Logger debug, String message) {
+        if (debug.isDebugEnabled()) {
+            debug.debug(message);
+        }
+    }
+
+    /**
+     * Logs the calling method with its arguments, names[i]=values[i], then any further values (a
+     * stand-in for an argument that must not be logged, for example).
+     */
+    public static void debugMethodCalled(org.apache.log4j.Logger debug, String[] names, Object[] values, Object... more) {
+        if (!debug.isDebugEnabled()) {
+            return;
+        }
+        StackTraceElement caller = new Throwable().getStackTrace()[1];
+        StringBuilder sb = new StringBuilder(caller.getClassName()).append('.').append(caller.getMethodName()).append('(');
+        int count = 0;
+        if (names != null) {
+            for (int i = 0; i < names.length; i++, count++) {
+                sb.append(count > 0 ? ", " : "").append(names[i]).append('=').append(values != null && i < values.length ? values[i] : null);
+            }
+        }
+        for (Object value : more) {
+            sb.append(count++ > 0 ? ", " : "").append(value);
+        }
+        debug.debug(sb.append(") called").toString());
+    }
+
+    /**
+     * Parses an id the caller was given; one that is not a UUID is an unknown object.
+     */
+    public static com.dalralin.backup.server.om.uuid.UUID convertStringToUuid(String id) throws UnknownObjectFault {
+        return convertStringToUuid(null, id, "Messages.API.the-specified-value-x-for-y-is-not-a-valid-guid", id, "id");
+    }
+
+    public static com.dalralin.backup.server.om.uuid.UUID convertStringToUuid(org.apache.log4j.Logger debug, String id, String messageKey, Object... varargs)
+            throws UnknownObjectFault {
+        try {
+            return new com.dalralin.backup.server.om.uuid.UUID(id);
+        } catch (UUIDFormatException | IllegalArgumentException e) {
+            // java.util.UUID refuses malformed text with IllegalArgumentException.
+            throw debug != null ? getUnknownObjectFault(debug, e, messageKey, varargs) : getUnknownObjectFault(e, messageKey, varargs);
+        }
+    }
+
+    /**
+     * The logged in user and the address the request came from, as the source of what the API does.
+     */
+    public static ActivitySource buildActivitySource() {
+        User user = getCurrentUser();
+        return new ActivitySource(ActivitySourceType.API, user != null ? user.getUsername() : null, getRemoteAddress());
+    }
+
+    /**
+     * The logged in user as the one who started a task through the API.
+     */
+    public static TaskExecutedByInformation buildExecutedBy() {
+        User user = getCurrentUser();
+        if (user == null) {
+            return new TaskExecutedByInformation(TaskExecutedByType.API);
+        }
+        return new TaskExecutedByInformation(TaskExecutedByType.API, user.getId(),
+                TaskFacade.make().buildUserString(TaskExecutedByType.API, user), getRemoteAddress(), null);
+    }
+
+    /**
+     * The address of the client whose request authenticated the current user, or null.
+     */
+    private static String getRemoteAddress() {
+        Authentication anAuth = SecurityContextHolder.getContext().getAuthentication();
+        if (anAuth != null && anAuth.getDetails() instanceof WebAuthenticationDetails) {
+            return ((WebAuthenticationDetails) anAuth.getDetails()).getRemoteAddress();
+        }
+        return null;
+    }
+
+    public static boolean isBigSkyBuild() {
+        return LicenseFacade.make().isBigSkyBuild();
+    }
+
+    public static boolean isCloudUser() {
+        User user = getCurrentUser();
+        return user != null && user.isCloudUser();
     }
 
     /**

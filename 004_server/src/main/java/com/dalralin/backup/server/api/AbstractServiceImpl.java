@@ -65,7 +65,7 @@ public abstract class AbstractServiceImpl {
      */
     protected void checkUserPermissionAvailable(Agent agent, GrantedAgentPermission perm) throws AccessControlFault {
         User user = APIUtil.getCurrentUser();
-        if (!UserFacade.userHasAgentPermission(user, agent, perm)) {
+        if (!UserFacade.make().userHasAgentPermission(user, agent, perm)) {
             throw new AccessControlFault(APIUtil.getLocalizedMessage("Messages.API.you-do-not-have-specified-permission", perm.name()));
         }
     }
@@ -76,7 +76,7 @@ public abstract class AbstractServiceImpl {
 
     protected boolean isUserPermissionAvailable(Agent agent, GrantedAgentPermission perm) {
         User user = APIUtil.getCurrentUser();
-        return UserFacade.userHasAgentPermission(user, agent, perm);
+        return UserFacade.make().userHasAgentPermission(user, agent, perm);
     }
 
     protected void checkVolumeSupport(String msgKey) throws OperationFailedFault {

@@ -38,9 +38,9 @@ public class VolumeValidator{
       // check runs.
       Object currentVolume = VolumeUtil.translateFromOm(volume);
       if (currentVolume != null)
-        VolumeFacade.validateExistingVolumePath(volume.getVolumePath());
+        VolumeFacade.make().validateExistingVolumePath(volume.getVolumePath());
       else
-        VolumeFacade.validateNewVolumePath(volume.getVolumePath());
+        VolumeFacade.make().validateNewVolumePath(volume.getVolumePath());
     }catch (Exception err) {
       throw new ValidationException("Messages.VALIDATION.invalid-path");
     }

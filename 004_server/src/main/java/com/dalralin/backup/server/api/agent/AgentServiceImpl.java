@@ -57,19 +57,19 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
         User currentUser = APIUtil.getCurrentUser();
         
         // Only Simple Edition can create Agents
-        if (CDPServerFacade.userHasFeatureAccess(currentUser, CDPFeatureCheck.IS_ADVANCED_EDITION_CHECK)) {
+        if (CDPServerFacade.make().userHasFeatureAccess(currentUser, CDPFeatureCheck.IS_ADVANCED_EDITION_CHECK)) {
             throw APIUtil.getAccessControlFault("Messages.API.only-the-getdefaultagentid-method-is-available-in-the-advanced-edition-api");
         }
         
         // Users without CAN_CREATE_AGENT permission cannot create Agents
-        if (!CDPServerFacade.userHasFeatureAccess(currentUser, CDPFeatureCheck.USER_CAN_CREATE_AGENT_CHECK)) {
+        if (!CDPServerFacade.make().userHasFeatureAccess(currentUser, CDPFeatureCheck.USER_CAN_CREATE_AGENT_CHECK)) {
             throw APIUtil.getAccessControlFault("Messages.API.you-do-not-have-permission-to-create-agents");
         }
         
         // Validate the Agent Hostname and PORT
         try {
-            AgentFacade.validateAgentHostnameAndPort(agent.getHostname(), agent.getPortNumber());
-            AgentFacade.validateAgentName(agent.getDescription());
+            AgentFacade.make().validateAgentHostnameAndPort(agent.getHostname(), agent.getPortNumber());
+            AgentFacade.make().validateAgentName(agent.getDescription());
         } catch (AgentException ex) {
             throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
         }
@@ -124,7 +124,7 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
             omAgent.setOwnerPermissions(GrantedAgentPermission.getBitmask(permissions));
         }
         try {
-            AgentFacade.persist(omAgent);
+            AgentFacade.make().persist(APIUtil.buildActivitySource(), omAgent);
         } catch (AgentException ex) {
             throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
         }
@@ -137,7 +137,7 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
         User currentUser = APIUtil.getCurrentUser();
         
         // Only Simple Edition can fetch a specific Agent by it's ID
-        if (CDPServerFacade.userHasFeatureAccess(currentUser, CDPFeatureCheck.IS_ADVANCED_EDITION_CHECK)) {
+        if (CDPServerFacade.make().userHasFeatureAccess(currentUser, CDPFeatureCheck.IS_ADVANCED_EDITION_CHECK)) {
             throw APIUtil.getAccessControlFault("Messages.API.only-the-getdefaultagentid-method-is-available-in-the-advanced-edition-api");
         }
         com.dalralin.backup.server.om.pojo.Agent agent = getOMAgent(currentUser, id);
@@ -149,7 +149,7 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
         User currentUser = APIUtil.getCurrentUser();
         
         // Only Simple Edition can fetch all Agents
-        if (CDPServerFacade.userHasFeatureAccess(currentUser, CDPFeatureCheck.IS_ADVANCED_EDITION_CHECK)) {
+        if (CDPServerFacade.make().userHasFeatureAccess(currentUser, CDPFeatureCheck.IS_ADVANCED_EDITION_CHECK)) {
             throw APIUtil.getAccessControlFault("Messages.API.only-the-getdefaultagentid-method-is-available-in-the-advanced-edition-api");
         }
         List<Agent> agents = new ArrayList<Agent>();
@@ -165,7 +165,7 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
         User currentUser = APIUtil.getCurrentUser();
         
         // Only Simple Edition can fetch all Agent IDs
-        if (CDPServerFacade.userHasFeatureAccess(currentUser, CDPFeatureCheck.IS_ADVANCED_EDITION_CHECK)) {
+        if (CDPServerFacade.make().userHasFeatureAccess(currentUser, CDPFeatureCheck.IS_ADVANCED_EDITION_CHECK)) {
             throw APIUtil.getAccessControlFault("Messages.API.only-the-getdefaultagentid-method-is-available-in-the-advanced-edition-api");
         }
         List<UUID> agentIDs = new ArrayList<UUID>();
@@ -181,7 +181,7 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
         User currentUser = APIUtil.getCurrentUser();
         
         // Only Simple Edition can update Agents
-        if (CDPServerFacade.userHasFeatureAccess(currentUser, CDPFeatureCheck.IS_ADVANCED_EDITION_CHECK)) {
+        if (CDPServerFacade.make().userHasFeatureAccess(currentUser, CDPFeatureCheck.IS_ADVANCED_EDITION_CHECK)) {
             throw APIUtil.getAccessControlFault("Messages.API.only-the-getdefaultagentid-method-is-available-in-the-advanced-edition-api");
         }
         
@@ -195,12 +195,12 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
         		// stored values. The existing agent's ID is handed to validation, unlike the
         		// create path.
         		if (!existing.getHostname().equals(agent.getHostname()) || !existing.getPortNumber().equals(agent.getPortNumber())) {
-        			AgentFacade.validateAgentHostnameAndPort(existing.getId(), agent.getHostname(), agent.getPortNumber());
+        			AgentFacade.make().validateAgentHostnameAndPort(existing.getId(), agent.getHostname(), agent.getPortNumber());
         			existing.setHostname(agent.getHostname());
         			existing.setPortNumber(agent.getPortNumber());
         		}
         		if (!existing.getDescription().equals(agent.getDescription())) {
-        			AgentFacade.validateAgentName(existing.getId(), agent.getDescription());
+        			AgentFacade.make().validateAgentName(existing.getId(), agent.getDescription());
         			existing.setDescription(agent.getDescription());
         		}
         		if (agent.getOsType() != null) existing.setAgentOSType(agent.getOsType().getAgentOSType()); // TODO : Must be validated? 
@@ -217,7 +217,7 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
         } else {
         	// Does this user have NO agent permissions, and we're updating something other
         	// than the users and groups associated with the Agent?
-        	if (!UserFacade.canUserEditAgentSettings(currentUser, existing)) {
+        	if (!UserFacade.make().canUserEditAgentSettings(currentUser, existing)) {
         		// A user who cannot edit agent settings may send the settings only unchanged. Any
         		// difference in add-on flag, description, hostname or port is refused. OS type is
         		// neither compared nor applied on this path.
@@ -233,12 +233,12 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
         	} else {
         	    try {
             		if (!existing.getHostname().equals(agent.getHostname()) || !existing.getPortNumber().equals(agent.getPortNumber())) {
-            			AgentFacade.validateAgentHostnameAndPort(existing.getId(), agent.getHostname(), agent.getPortNumber());
+            			AgentFacade.make().validateAgentHostnameAndPort(existing.getId(), agent.getHostname(), agent.getPortNumber());
             			existing.setHostname(agent.getHostname());
             			existing.setPortNumber(agent.getPortNumber());
             		}
             		if (!existing.getDescription().equals(agent.getDescription())) {
-            			AgentFacade.validateAgentName(existing.getId(), agent.getDescription());
+            			AgentFacade.make().validateAgentName(existing.getId(), agent.getDescription());
             			existing.setDescription(agent.getDescription());
             		}
             		if (agent.getOsType() != null) existing.setAgentOSType(agent.getOsType().getAgentOSType()); // TODO : Must be validated?
@@ -249,7 +249,7 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
         	}
 
         	// Does this user NOT have user editing permissions on the specified agent?
-        	if (!UserFacade.canUserEditAgentUsers(currentUser, existing)) {
+        	if (!UserFacade.make().canUserEditAgentUsers(currentUser, existing)) {
         		// This user does not have permission to modify the list of assigned agents!
         		// Ensure that the existing set of userAgentPermissions do not change from
         		// what is already set on the existing agent!
@@ -268,7 +268,7 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
         		// permission over that entry's user.
         		for (com.dalralin.backup.server.om.pojo.UserAgentPermission uap : oldUsers) {
         			if (!newUsers.contains(uap)) {
-        				if (UserFacade.userHasUserPermission(currentUser, uap.getUser())) {
+        				if (UserFacade.make().userHasUserPermission(currentUser, uap.getUser())) {
         					throw APIUtil.getAccessControlFault("Messages.API.you-do-not-have-permission-to-edit-user-and-group-permissions-on-the-specified-agent");
         				}
         			}
@@ -307,7 +307,7 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
         		for (com.dalralin.backup.server.om.pojo.UserAgentPermission uap : userPerms) {
         			// If this permission does not contain the user, then
         			// we must be unable to modify the permission!
-        			if (!UserFacade.userHasUserPermission(currentUser, uap.getUser())) {
+        			if (!UserFacade.make().userHasUserPermission(currentUser, uap.getUser())) {
         				existing.getUserAgentPermissions().add(uap);
         			}
         		}
@@ -341,7 +341,7 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
 
         // Merge the fully built agent POJO into the persistence context
         try {
-            AgentFacade.merge(existing);
+            AgentFacade.make().merge(APIUtil.buildActivitySource(), existing);
         } catch (AgentException ex) {
             throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
         }
@@ -352,7 +352,7 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
         User currentUser = APIUtil.getCurrentUser();
         
         // Only Simple Edition can delete agents
-        if (CDPServerFacade.userHasFeatureAccess(currentUser, CDPFeatureCheck.IS_ADVANCED_EDITION_CHECK)) {
+        if (CDPServerFacade.make().userHasFeatureAccess(currentUser, CDPFeatureCheck.IS_ADVANCED_EDITION_CHECK)) {
             throw APIUtil.getAccessControlFault("Messages.API.only-the-getdefaultagentid-method-is-available-in-the-advanced-edition-api");
         }
         // Only Super-Users/Power User may delete Agents
@@ -363,7 +363,7 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
 
         // Remove the agent
         try {
-            AgentFacade.remove(existing);
+            AgentFacade.make().remove(APIUtil.buildActivitySource(), existing);
         } catch (AgentException ex) {
             throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
         }
@@ -373,7 +373,7 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
     public void deleteAgentById(UUID id) throws AccessControlFault, UnknownObjectFault, OperationFailedFault {
         User currentUser = APIUtil.getCurrentUser();
         // Only Simple Edition can delete an agent
-        if (CDPServerFacade.userHasFeatureAccess(currentUser, CDPFeatureCheck.IS_ADVANCED_EDITION_CHECK)) {
+        if (CDPServerFacade.make().userHasFeatureAccess(currentUser, CDPFeatureCheck.IS_ADVANCED_EDITION_CHECK)) {
             throw APIUtil.getAccessControlFault("Messages.API.only-the-getdefaultagentid-method-is-available-in-the-advanced-edition-api");
         }
         // Only Super-Users/Power User may delete Agents
@@ -384,7 +384,7 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
 
         // Remove the agent
         try {
-            AgentFacade.remove(existing);
+            AgentFacade.make().remove(APIUtil.buildActivitySource(), existing);
         } catch (AgentException ex) {
             throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
         }
@@ -395,7 +395,7 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
         User currentUser = APIUtil.getCurrentUser();
         
         // Only Advanced Edition has a default agent ID
-        if (!CDPServerFacade.userHasFeatureAccess(currentUser, CDPFeatureCheck.IS_ADVANCED_EDITION_CHECK)) {
+        if (!CDPServerFacade.make().userHasFeatureAccess(currentUser, CDPFeatureCheck.IS_ADVANCED_EDITION_CHECK)) {
             throw APIUtil.getAccessControlFault("Messages.API.the-default-agent-id-is-only-available-in-advanced-edition");
         }
         
@@ -409,7 +409,7 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
     protected List<com.dalralin.backup.server.om.pojo.Agent> getAgentsForCurrentUser() {
         // Only agents the user can edit are listed. A user with none gets an empty list, not a
         // fault.
-        return UserFacade.getEditableAgents(APIUtil.getCurrentUser());
+        return UserFacade.make().getEditableAgents(APIUtil.getCurrentUser());
     }
     
     /**
@@ -427,7 +427,7 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
     	User currentUser = APIUtil.getCurrentUser();
 
     	// Can users be assigned to agents in the current product configuration?
-		if (!CDPServerFacade.userHasFeatureAccess(currentUser, CDPFeatureCheck.CAN_ASSIGN_USERS_TO_VOLUMES_OR_AGENTS_CHECK)) {
+		if (!CDPServerFacade.make().userHasFeatureAccess(currentUser, CDPFeatureCheck.CAN_ASSIGN_USERS_TO_VOLUMES_OR_AGENTS_CHECK)) {
 			throw APIUtil.getAccessControlFault("Messages.API.users-cannot-be-assigned-to-agents-in-the-current-product-configuration");
 		}
 
@@ -440,11 +440,11 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
 			if (!uap.getAgentID().equals(APIUtil.translateUUID(agent.getId()))) throw APIUtil.getOperationFailedFault("Messages.API.agent-id-on-agent-permissions-should-be-the-same-id-as-the-agent-being-modified");
 			
 			// Find the user pojo by the uuid
-			User user = UserFacade.getUserById(APIUtil.translateUUID(uap.getUserID()));
+			User user = UserFacade.make().getUserById(APIUtil.translateUUID(uap.getUserID()));
 			if (user == null) throw APIUtil.getUnknownObjectFault("Messages.API.invalid-user-id", uap.getUserID(), APIUtil.getLocalizedMessage("Messages.API.user-id-not-found"));
 			// The current user may assign only users it has user permission over. An unknown user
 			// ID is reported as unknown, not as an access fault.
-			if (!UserFacade.userHasUserPermission(currentUser, user)) {
+			if (!UserFacade.make().userHasUserPermission(currentUser, user)) {
 				throw APIUtil.getAccessControlFault("Messages.API.invalid-user-id", uap.getUserID(), APIUtil.getLocalizedMessage("Messages.API.you-do-not-have-access-to-the-specified-user"));
 			}
 			
@@ -476,7 +476,7 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
         if (apiPermissions == null || apiPermissions.isEmpty()) return permissions;
 
         User currentUser = APIUtil.getCurrentUser();
-		if (!CDPServerFacade.userHasFeatureAccess(currentUser, CDPFeatureCheck.CAN_ASSIGN_GROUPS_TO_AGENTS_CHECK)) {
+		if (!CDPServerFacade.make().userHasFeatureAccess(currentUser, CDPFeatureCheck.CAN_ASSIGN_GROUPS_TO_AGENTS_CHECK)) {
 			throw APIUtil.getAccessControlFault("Messages.API.groups-cannot-be-assigned-to-agents-in-the-current-product-configuration");
 		}
 		
@@ -487,7 +487,7 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
 			if (!gap.getAgentID().equals(APIUtil.translateUUID(agent.getId()))) throw APIUtil.getOperationFailedFault("Messages.API.agent-id-on-agent-permissions-should-be-the-same-id-as-the-agent-being-modified");
 			
 			// Find the group pojo by the uuid
-			Group group = GroupFacade.getGroupById(APIUtil.translateUUID(gap.getGroupID()));
+			Group group = GroupFacade.make().getGroupById(APIUtil.translateUUID(gap.getGroupID()));
 			if (group == null) throw APIUtil.getUnknownObjectFault("Messages.API.invalid-group-id", gap.getGroupID(), APIUtil.getLocalizedMessage("Messages.API.group-id-not-found"));
 			// Only power users are limited to groups they belong to. Other user types may assign
 			// any existing group.
@@ -510,7 +510,7 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
     }
 
     protected com.dalralin.backup.server.om.pojo.Agent getOMAgent(User currentUser, com.dalralin.backup.server.om.uuid.UUID id) throws AccessControlFault, UnknownObjectFault {
-    	com.dalralin.backup.server.om.pojo.Agent agent = AgentFacade.getAgentById(id);
+    	com.dalralin.backup.server.om.pojo.Agent agent = AgentFacade.make().getAgentById(id);
 
 		// Existence is checked before access, so an unknown ID gives UnknownObjectFault and an
 		// existing but uneditable agent gives AccessControlFault. Viewing requires edit rights.
@@ -518,7 +518,7 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
 			throw APIUtil.getUnknownObjectFault("Messages.API.the-specified-agent-id-does-not-exist-on-this-server", id);
 		}
 
-		if (!UserFacade.canUserEditAgent(currentUser, agent)) {
+		if (!UserFacade.make().canUserEditAgent(currentUser, agent)) {
 			throw APIUtil.getAccessControlFault("Messages.API.you-do-not-have-permission-to-view-the-specified-agent");
 		}
 		return agent;
@@ -539,7 +539,7 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
     	// For non-power users a null ownerId means no owner is chosen. A non-null one must match
     	// an existing user.
     	if (ownerId != null) {
-    	    User owner = UserFacade.getUserById(ownerId);
+    	    User owner = UserFacade.make().getUserById(ownerId);
     		if (owner == null) {
     			throw APIUtil.getUnknownObjectFault("Messages.API.invalid-owner-id", ownerId, APIUtil.getLocalizedMessage("Messages.API.the-specified-user-id-does-not-exist-on-this-server", ownerId));
     		}
@@ -567,7 +567,7 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
         try {
             // Failures while querying the agent surface as OperationFailedFault carrying the
             // facade's message key and arguments.
-            deviceList = AgentFacade.getDevicesFromAgent(agentPojo);
+            deviceList = AgentFacade.make().getDevicesFromAgent(agentPojo);
         } catch (AgentException ex) {
             throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
         }

@@ -182,22 +182,22 @@ public class AgentUtil {
                 for (com.dalralin.backup.server.om.pojo.UserAgentPermission uap : fromOM.getUserAgentPermissions()) {
                     // A user grant is kept only when the current user has permission over that
                     // user and can also edit this agent's users.
-                    if (UserFacade.userHasUserPermission(currentUser, uap.getUser())) {
-                        if (UserFacade.canUserEditAgentUsers(currentUser, uap.getAgent())) {
+                    if (UserFacade.make().userHasUserPermission(currentUser, uap.getUser())) {
+                        if (UserFacade.make().canUserEditAgentUsers(currentUser, uap.getAgent())) {
                             agent.getUserAgentPermissions().add(translate(uap));
                         }
                     }
                 }
             }
 
-            List<Group> availableGroups = GroupFacade.getPermissibleGroups(currentUser);
+            List<Group> availableGroups = GroupFacade.make().getPermissibleGroups(currentUser);
 
             if (fromOM.getGroupAgentPermissions() != null) {
                 for (com.dalralin.backup.server.om.pojo.GroupAgentPermission gap : fromOM.getGroupAgentPermissions()) {
                     // A group grant is kept only for a permissible group, matched by equals, and
                     // only when the current user can edit this agent's users.
                     if (availableGroups.contains(gap.getGroup())) {
-                        if (UserFacade.canUserEditAgentUsers(currentUser, gap.getAgent())) {
+                        if (UserFacade.make().canUserEditAgentUsers(currentUser, gap.getAgent())) {
                             agent.getGroupAgentPermissions().add(translate(gap));
                         }
                     }

@@ -84,7 +84,7 @@ public class ConfigurationServiceImpl extends AbstractServiceImpl implements Con
 	@Override
 	public ServerLicenseInformation getServerLicenseInformation( ) throws AccessControlFault, OperationFailedFault {
 		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-access-configuration-properties" );
-		LicenseInfoSpec licenseInfoSpec = LicenseFacade.getLicenseInfoSpec( );
+		LicenseInfoSpec licenseInfoSpec = LicenseFacade.make().getLicenseInfoSpec( );
 		if ( licenseInfoSpec == null )
 			throw new OperationFailedFault( "Messages.API.could-not-retrive-server-license-information" );
 		return ConfigurationUtil.translateServerLicenseInformationFromLicenseInfoSpecOm( licenseInfoSpec );
@@ -93,7 +93,7 @@ public class ConfigurationServiceImpl extends AbstractServiceImpl implements Con
 	@Override
 	public TaskSchedulerStatistics getTaskSchedulerStatistics( ) throws AccessControlFault, OperationFailedFault {
 		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-access-configuration-properties" );
-		TaskSchedulerInfoSpec taskSchedulerInfoSpec = CDPServerFacade.getTaskSchedulerInfoSpec( );
+		TaskSchedulerInfoSpec taskSchedulerInfoSpec = CDPServerFacade.make().getTaskSchedulerInfoSpec( );
 		return ConfigurationUtil.translateTaskSchedulerInformationFromTaskSchedulerInfoSpecOm( taskSchedulerInfoSpec );
 	}
 
@@ -101,7 +101,7 @@ public class ConfigurationServiceImpl extends AbstractServiceImpl implements Con
 	public ServerInformation getServerInformation( ) throws AccessControlFault, OperationFailedFault {
 		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-access-configuration-properties" );
 		ServerInfoSpec serverInfoSpec = null;
-		serverInfoSpec = CDPServerFacade.getServerInfoSpec( );
+		serverInfoSpec = CDPServerFacade.make().getServerInfoSpec( );
 		return ConfigurationUtil.translateServerInformationFromServerInfoSpecOm( serverInfoSpec );
 	}
 
@@ -118,7 +118,7 @@ public class ConfigurationServiceImpl extends AbstractServiceImpl implements Con
 			throw new OperationFailedFault( APIUtil.getLocalizedMessage( "Messages.API.hard-quota-can-not-be-less-than-soft-quota" ) );
 		ServerProperties serverProps;
 		try {
-			serverProps = CDPServerFacade.getServerProperties( );
+			serverProps = CDPServerFacade.make().getServerProperties( );
 		} catch ( IOException ex ) {
 			throw new OperationFailedFault( "Messages.API.error-accessing-disk-quota-property", ex );
 		}
@@ -128,7 +128,7 @@ public class ConfigurationServiceImpl extends AbstractServiceImpl implements Con
 		serverProps.setSoftQuota( 100 - softQuota );
 		serverProps.setHardQuota( 100 - hardQuota );
 		try {
-			CDPServerFacade.setServerProperties( serverProps );
+			CDPServerFacade.make().setServerProperties(APIUtil.buildActivitySource(),  serverProps );
 		} catch ( IOException ex ) {
 			throw new OperationFailedFault( "Messages.API.error-changing-disk-quota-property", ex );
 		}
@@ -139,7 +139,7 @@ public class ConfigurationServiceImpl extends AbstractServiceImpl implements Con
 		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-access-configuration-properties" );
 		ServerProperties serverProps;
 		try {
-			serverProps = CDPServerFacade.getServerProperties( );
+			serverProps = CDPServerFacade.make().getServerProperties( );
 		} catch ( IOException ex ) {
 			throw new OperationFailedFault( "Messages.API.error-accessing-disk-quota-property", ex );
 		}
@@ -267,13 +267,13 @@ public class ConfigurationServiceImpl extends AbstractServiceImpl implements Con
 			throw new OperationFailedFault( APIUtil.getLocalizedMessage( "Messages.API.task-limit-day-can-not-be-less-than-one" ) );
 		ServerProperties serverProps;
 		try {
-			serverProps = CDPServerFacade.getServerProperties( );
+			serverProps = CDPServerFacade.make().getServerProperties( );
 		} catch ( IOException ex ) {
 			throw new OperationFailedFault( "Messages.API.error-accessing-task-limit-property", ex );
 		}
 		serverProps.setTaskHistoryLimit( days );
 		try {
-			CDPServerFacade.setServerProperties( serverProps );
+			CDPServerFacade.make().setServerProperties(APIUtil.buildActivitySource(),  serverProps );
 		} catch ( IOException ex ) {
 			throw new OperationFailedFault( "Messages.API.error-changing-task-limit-property", ex );
 		}
@@ -284,7 +284,7 @@ public class ConfigurationServiceImpl extends AbstractServiceImpl implements Con
 		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-access-configuration-properties" );
 		ServerProperties serverProps;
 		try {
-			serverProps = CDPServerFacade.getServerProperties( );
+			serverProps = CDPServerFacade.make().getServerProperties( );
 		} catch ( IOException ex ) {
 			throw new OperationFailedFault( "Messages.API.error-accessing-task-limit-property", ex );
 		}
@@ -425,7 +425,7 @@ public class ConfigurationServiceImpl extends AbstractServiceImpl implements Con
 		try {
 			// Save the data center console URL for future connections.
 			debug.debug( "ConfigurationService:exchangePublicKeys: retrieving server properties" );
-			ServerProperties props = CDPServerFacade.getServerProperties( );
+			ServerProperties props = CDPServerFacade.make().getServerProperties( );
 			String controlURL = "https://" + controlAddress + ":" + Integer.toString( portNumber );
 			debug.debug( "ConfigurationService:exchangePublicKeys: controlURL = " + controlURL );
 			debug.debug( "ConfigurationService:exchangePublicKeys: cdpName = " + cdpName );
@@ -441,7 +441,7 @@ public class ConfigurationServiceImpl extends AbstractServiceImpl implements Con
 			props.setDataCenterConsoleAPIURL( controlURL );
 			props.setCDPServerName( cdpName );
 			props.setCDPDescription( cdpDescription );
-			CDPServerFacade.setServerProperties( props );
+			CDPServerFacade.make().setServerProperties(APIUtil.buildActivitySource(),  props );
 			debug.debug( "ConfigurationService:exchangePublicKeys: saved control server url" );
 			// Reinitialize the insulator with the CDP keystore
 			anInsulator.initParams( CDPServerFacade.getCOMServerProperties( ).getSslKeystorePath( ), "cdp" );
@@ -458,7 +458,7 @@ public class ConfigurationServiceImpl extends AbstractServiceImpl implements Con
 					debug.debug( "ConfigurationService: publishCDP Info timer fired" );
 					try {
 						debug.debug( "ConfigurationService:exchangePublicKeys: publishing CDP objects to Control" );
-						CDPMessagingFacade.publishCDPInfoToControl( true );
+						CDPMessagingFacade.make().publishCDPInfoToControl( true );
 						debug.debug( "ConfigurationService:exchangePublicKeys: published CDP Info to control completed" );
 						ControlStatsTransmitterWrapper.getInstance( ).start( );
 					} catch ( Exception e ) {
@@ -491,7 +491,7 @@ public class ConfigurationServiceImpl extends AbstractServiceImpl implements Con
 	public void republishToControl( ) throws AccessControlFault, OperationFailedFault {
 		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-republish-objects" );
 		try {
-			CDPMessagingFacade.publishCDPInfoToControl( true );
+			CDPMessagingFacade.make().publishCDPInfoToControl( true );
 		} catch ( Exception ex ) {
 			throw new OperationFailedFault( "Messages.API.error-republishing-objects", ex );
 		}
@@ -504,7 +504,7 @@ public class ConfigurationServiceImpl extends AbstractServiceImpl implements Con
 		if ( serverLicenseInformation == null )
 			throw new OperationFailedFault( APIUtil.getLocalizedMessage( "Messages.API.server-license-information-cannot-be-null" ) );
 		Map<LicenseFacade.LicenseComponentsType, Integer> returnComponentMap = new HashMap<>( );
-		LicenseInfoSpec licenseInfoSpec = LicenseFacade.getLicenseInfoSpec( );
+		LicenseInfoSpec licenseInfoSpec = LicenseFacade.make().getLicenseInfoSpec( );
 		// Automatic return gives back everything not in use. For example, 10 agent licenses with 7
 		// agents in use returns 3.
 		if ( autoReturnLicenses ) {
@@ -529,7 +529,7 @@ public class ConfigurationServiceImpl extends AbstractServiceImpl implements Con
 			}
 		}
 		try {
-			LicenseFacade.returnLicense( returnComponentMap );
+			LicenseFacade.make().returnLicense( returnComponentMap );
 		} catch ( LicenseException ex ) {
 			throw APIUtil.getOperationFailedFault( ex.getMsgKey( ), (Object[]) ex.getVarArgs( ) );
 		}
@@ -551,7 +551,7 @@ public class ConfigurationServiceImpl extends AbstractServiceImpl implements Con
 			// Manual activation only produces an encoded activation string and does not activate.
 			// Online activation returns an empty string.
 			if ( manualActivation )
-				return LicenseFacade.getEncodedActivationString( serverLicenseInformation.getLicenseKey( ), serverLicenseInformation.getServerDescription( ) );
+				return LicenseFacade.make().getEncodedActivationString( serverLicenseInformation.getLicenseKey( ), serverLicenseInformation.getServerDescription( ) );
 			LicenseFacade.activateProduct( serverLicenseInformation.getLicenseKey( ), serverLicenseInformation.getServerDescription( ) );
 		} catch ( LicenseException ex ) {
 			throw new OperationFailedFault( APIUtil.getLocalizedMessage( "Messages.API.failed-to-activate-the-product", ex.getMessage( ), ex.getCause( ) ) );

@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.jws.WebService;
 
@@ -127,7 +128,7 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 		// The agent is assigned inside the condition. The permission check and setAgent happen
 		// only when the id resolves, so an unknown or absent agent id leaves the pointer without
 		// an agent.
-		if( disksafe.getAgentID() != null && (agent = AgentFacade.getAgentById(APIUtil.translateUUID(disksafe.getAgentID()))) != null){
+		if( disksafe.getAgentID() != null && (agent = AgentFacade.make().getAgentById(APIUtil.translateUUID(disksafe.getAgentID()))) != null){
 
 			super.checkUserPermissionAvailable(agent,GrantedAgentPermission.DISK_SAFE);
 			diskSafePointer.setAgent(agent);
@@ -158,14 +159,16 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 			throw (APIUtil.getOperationFailedFault("Messages.API.you-must-provide-passphrase-for-encryption-type", disksafe.getDiskSafeEncryptionType()));
 		}
 		try {
-			DiskSafeFacade.createDiskSafe(
+			DiskSafeFacade.make().createDiskSafe(
+					APIUtil.buildActivitySource(),
 					diskSafePointer,
+					Boolean.FALSE,
 					newEncryptionType,
 					disksafe.getDiskSafeEncryptionPassphrase(),
 					DiskSafeUtil.translateFromApi(disksafe.getCompressionType()),
 					DiskSafeUtil.translateFromApi(disksafe.getCompressionLevel()),
 					DiskSafeUtil.translateFromApi(disksafe.getDeviceBackupType()),
-					disksafe.getBackupPartitionTable(),disksafe.getBackupUnmountedDevices(), agent, volume, attributeMap);
+					disksafe.getBackupPartitionTable(),disksafe.getBackupUnmountedDevices(), attributeMap);
 		} catch (DiskSafeException ex) {
 			throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
 		} catch (AgentException ex) {
@@ -201,7 +204,7 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 		// than an access fault.
 		super.checkUserPermissionAvailable(omDiskSafe.getAgent(),GrantedAgentPermission.DISK_SAFE);
 		try {
-			DiskSafeFacade.delete(omDiskSafe);
+			DiskSafeFacade.make().delete(APIUtil.buildActivitySource(), omDiskSafe);
 		} catch (DiskSafeException ex) {
 			throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
 		}
@@ -266,7 +269,7 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 	@Override
 	public List<DiskSafe> getDiskSafesForAgent(com.dalralin.backup.server.api.agent.Agent agent)	throws UnknownObjectFault, AccessControlFault, OperationFailedFault {
 		List<DiskSafePointer> omDiskSafes = new ArrayList<DiskSafePointer>();
-		Agent omAgent = AgentFacade.getAgentById(APIUtil.translateUUID(agent.getId()));
+		Agent omAgent = AgentFacade.make().getAgentById(APIUtil.translateUUID(agent.getId()));
 		super.checkUserPermissionAvailable(omAgent, GrantedAgentPermission.DISK_SAFE);
 		List<DiskSafePointer> allDiskSafePointers = EntityManagerFacade.findAllPOJO(DiskSafePointer.class);
 		for(DiskSafePointer diskSafePointer : allDiskSafePointers){
@@ -291,7 +294,7 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 		}
 		// The stored attributes are kept only when the caller sends no map; a sent map replaces
 		// them entirely, so attributes left out of it are not carried over.
-		Map<String, String> attributeMap = DiskSafeFacade.getAllDiskSafeAttributesByDiskSafe(omDiskSafe);
+		Map<String, String> attributeMap = DiskSafeFacade.make().getAllDiskSafeAttributesByDiskSafe(omDiskSafe);
 		if(inDiskSafe.getDiskSafeAttributeMap() != null)
 			attributeMap = DiskSafeUtil.translateAttributesFromAPI(inDiskSafe.getDiskSafeAttributeMap());
 		// A null description leaves the stored description unchanged.
@@ -304,7 +307,7 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 		// Without an agent id the current agent stays. Permission is checked on whichever agent
 		// the disk safe will belong to, so moving it needs the right on the target agent.
 		if(inDiskSafe.getAgentID() != null){
-			newAgent = AgentFacade.getAgentById(APIUtil.translateUUID(inDiskSafe.getAgentID()));
+			newAgent = AgentFacade.make().getAgentById(APIUtil.translateUUID(inDiskSafe.getAgentID()));
 		}
 		super.checkUserPermissionAvailable(newAgent,GrantedAgentPermission.DISK_SAFE);
 		final Boolean autoAddDevices = DiskSafeUtil.translateFromApi(inDiskSafe.getDeviceBackupType());
@@ -325,7 +328,8 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 		final com.dalralin.backup.server.om.uuid.UUID volumeId = omDiskSafe.getVolume() != null ? omDiskSafe.getVolume().getId() : null; 
 		final String volumeName = omDiskSafe.getVolume() != null ? omDiskSafe.getVolume().getName() : null;
 		try {
-			DiskSafeFacade.mergeSettings(
+			DiskSafeFacade.make().mergeSettings(
+					APIUtil.buildActivitySource(),
 					omDiskSafe,
 					compressionType,
 					compressionLevel,
@@ -334,6 +338,7 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 					inDiskSafe.getBackupUnmountedDevices(),
 					omDiskSafe.getDescription(),
 					newAgent.getId(),
+					newAgent.getDescription(),
 					newAgent.getHostname(),
 					newAgent.getPortNumber(),
 					volumeId,
@@ -384,7 +389,7 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 			super.checkUserPermissionAvailable(agent,GrantedAgentPermission.DISK_SAFE);
 			List<com.dalralin.backup.server.disksafe.metadata.entity.Device> omDevices = null;
 			try {
-				omDevices = DiskSafeFacade.getDevicesForDiskSafe(diskSafePointer);
+				omDevices = DiskSafeFacade.make().getDevicesForDiskSafe(diskSafePointer);
 			} catch (DiskSafeException ex) {
 				throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
 			}
@@ -409,7 +414,7 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 			Agent agent = diskSafePointer.getAgent();
 			super.checkUserPermissionAvailable(agent,GrantedAgentPermission.DISK_SAFE);
 			try {
-				DiskSafeFacade.remove(diskSafePointer);
+				DiskSafeFacade.make().remove(APIUtil.buildActivitySource(), diskSafePointer, false);
 			} catch (DiskSafeException ex) {
 				throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
 			}
@@ -440,7 +445,7 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 		if(diskSafe.getAgentID() == null){
 			throw APIUtil.getUnknownObjectFault("Messages.API.you-must-provide-a-disk-safe-object-with-agentid-argument-for-this-operation");
 		}
-		Agent agent = AgentFacade.getAgentById(APIUtil.translateUUID(diskSafe.getAgentID()));
+		Agent agent = AgentFacade.make().getAgentById(APIUtil.translateUUID(diskSafe.getAgentID()));
 		if( agent == null){
 			throw APIUtil.getUnknownObjectFault("Messages.API.the-specified-agent-id-does-not-exist-on-this-server", diskSafe.getAgentID());
 		}
@@ -461,7 +466,7 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 
 		}
 		try {
-			DiskSafeFacade.open(diskSafePointer);
+			DiskSafeFacade.make().open(APIUtil.buildActivitySource(), diskSafePointer);
 		} catch (DiskSafeException ex) {
 			throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
 		}
@@ -489,10 +494,10 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 				List<com.dalralin.backup.server.disksafe.metadata.entity.Device> omDevices = null;
 				List<com.dalralin.backup.server.disksafe.metadata.entity.Device> liveDevices = null;
 				try {
-					omDevices = DiskSafeFacade.getDevicesForDiskSafe(diskSafePointer);
+					omDevices = DiskSafeFacade.make().getDevicesForDiskSafe(diskSafePointer);
 					// Both lists are fetched before matching, so the agent is contacted even when
 					// every requested device is already stored.
-					liveDevices = AgentFacade.getDevicesFromAgent(diskSafePointer.getAgent());
+					liveDevices = AgentFacade.make().getDevicesFromAgent(diskSafePointer.getAgent());
 				} catch (DiskSafeException ex) {
 					throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
 				} catch (AgentException ex) {
@@ -511,7 +516,7 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 						try {
 							com.dalralin.backup.server.disksafe.metadata.entity.Device tmpOmDeviceLiveList = DiskSafeUtil.matchAPIDeviceToOmDevice(tmpDevice,liveDevices,agentOS);
 							if(tmpOmDeviceLiveList != null){
-								DiskSafeFacade.addDeviceToDiskSafe(diskSafePointer,tmpOmDeviceLiveList);
+								DiskSafeFacade.make().addDeviceToDiskSafe(APIUtil.buildActivitySource(), diskSafePointer,tmpOmDeviceLiveList);
 							}else{
 								throw APIUtil.getOperationFailedFault("Messages.API.the-device-you-are-tring-to-add-to-the-disksafe-could-not-be-found");
 							}
@@ -546,7 +551,7 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 					agentOS = agent.getAgentOSType();
 				List<com.dalralin.backup.server.disksafe.metadata.entity.Device> omDevices = null;
 				try {
-					omDevices = DiskSafeFacade.getDevicesForDiskSafe(diskSafePointer);
+					omDevices = DiskSafeFacade.make().getDevicesForDiskSafe(diskSafePointer);
 				} catch (DiskSafeException ex) {
 					throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
 				}
@@ -557,7 +562,7 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 					throw APIUtil.getUnknownObjectFault("Messages.API.the-specified-device-does-not-exist-on-this-disksafe");
 				}
 				try {
-					DiskSafeFacade.removeDeviceFromDiskSafe(diskSafePointer, tmpOmDevice);
+					DiskSafeFacade.make().removeDeviceFromDiskSafe(APIUtil.buildActivitySource(), diskSafePointer, tmpOmDevice);
 				} catch (DiskSafeException ex) {
 					throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
 				}
@@ -596,8 +601,8 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 			List<com.dalralin.backup.server.disksafe.metadata.entity.Device> omDevices = null;
 			List<com.dalralin.backup.server.disksafe.metadata.entity.Device> liveDevices = null;
 			try {
-				omDevices = DiskSafeFacade.getDevicesForDiskSafe(diskSafePointer);
-				liveDevices = AgentFacade.getDevicesFromAgent(diskSafePointer.getAgent());
+				omDevices = DiskSafeFacade.make().getDevicesForDiskSafe(diskSafePointer);
+				liveDevices = AgentFacade.make().getDevicesFromAgent(diskSafePointer.getAgent());
 			} catch (DiskSafeException ex) {
 				throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
 			} catch (AgentException ex) {
@@ -610,7 +615,7 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 					try {
 						tmpOmDevice = DiskSafeUtil.matchAPIDeviceToOmDevice(tmpDevice,liveDevices,agentOS);
 						if(tmpOmDevice != null) {
-							DiskSafeFacade.addDeviceToDiskSafe(diskSafePointer, tmpOmDevice);
+							DiskSafeFacade.make().addDeviceToDiskSafe(APIUtil.buildActivitySource(), diskSafePointer, tmpOmDevice);
 						} 
 					} catch (DiskSafeException ex) {
 						throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
@@ -618,7 +623,7 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 				} else if(tmpDevice.getEnabled() != null){
 					tmpOmDevice.setEnabled(tmpDevice.getEnabled());
 					try {
-						DiskSafeFacade.addDeviceToDiskSafe(diskSafePointer, tmpOmDevice);
+						DiskSafeFacade.make().addDeviceToDiskSafe(APIUtil.buildActivitySource(), diskSafePointer, tmpOmDevice);
 					} catch (DiskSafeException ex) {
 						throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
 					}
@@ -628,11 +633,11 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 			try {
 				// The device list is re-read so that devices added in the loop above are matched
 				// against the request and not removed again.
-				omDevices = DiskSafeFacade.getDevicesForDiskSafe(diskSafePointer);
+				omDevices = DiskSafeFacade.make().getDevicesForDiskSafe(diskSafePointer);
 				for(com.dalralin.backup.server.disksafe.metadata.entity.Device tmpOMDevice : omDevices){
 					Device tmpDevice = DiskSafeUtil.matchOMDeviceToAPIDevice(tmpOMDevice, deviceList, agentOS);
 					if(tmpDevice == null){
-						DiskSafeFacade.removeDeviceFromDiskSafe(diskSafePointer, tmpOMDevice);
+						DiskSafeFacade.make().removeDeviceFromDiskSafe(APIUtil.buildActivitySource(), diskSafePointer, tmpOMDevice);
 					}
 				}
 
@@ -644,4 +649,55 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 		}
 	}
 
+	private static class Tuple {
+		public Long lastAccess = (long) 0;
+		public Integer accessCount = 0;
+	}
+
+	private static Long timeoutExpiration = 30000l; // Timeout after this
+											// amount of inactivity.
+	private static ConcurrentHashMap<String, Tuple> accessTimeouts = new ConcurrentHashMap<String, Tuple>();
+	private static Object timeoutLock = new Object();
+
+	private static void cleanupTimeouts() {
+		Long currentTime = System.currentTimeMillis();
+
+		synchronized (timeoutLock) {
+			for (String key : accessTimeouts.keySet()) {
+				Long value = accessTimeouts.get(key).lastAccess;
+
+				if ((currentTime - value) > timeoutExpiration) {
+					accessTimeouts.remove(key);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Slows down repeated attempts on the same key (a disk safe id): the n-th attempt within the
+	 * timeout of the one before waits 500 ms * 2^(n - 1).
+	 */
+	public static void guardAgainstBrute(String key) throws InterruptedException {
+		Long currentTime = System.currentTimeMillis();
+		cleanupTimeouts();
+
+		Tuple values = new Tuple();
+
+		synchronized (timeoutLock) {
+			if (!accessTimeouts.containsKey(key)) {
+				values.lastAccess = currentTime;
+				values.accessCount = 1;
+				accessTimeouts.put(key, values);
+
+				return;
+			} else {
+				values = accessTimeouts.get(key);
+				values.lastAccess = currentTime;
+				values.accessCount++;
+			}
+		}
+		long timeout = 500 * (long) Math.pow(2, values.accessCount - 1); // 500ms * 2^(n - 1)
+
+		Thread.sleep(timeout);
+	}
 }

@@ -208,8 +208,8 @@ public class DiskSafeUtil {
             // Attributes and devices are only fetched for an open disksafe. For a closed one the
             // attribute map and device list stay unset.
             if(diskSafePointer.getOpen()) {
-                ds.setDiskSafeAttributeMap(translateAttributesFromOM(DiskSafeFacade.getAllDiskSafeAttributesByDiskSafe(diskSafePointer)));
-                ds.setDeviceList(translateDeviceFromOM(DiskSafeFacade.getDevicesForDiskSafe(diskSafePointer)));
+                ds.setDiskSafeAttributeMap(translateAttributesFromOM(DiskSafeFacade.make().getAllDiskSafeAttributesByDiskSafe(diskSafePointer)));
+                ds.setDeviceList(translateDeviceFromOM(DiskSafeFacade.make().getDevicesForDiskSafe(diskSafePointer)));
             }
 
         } catch (DiskSafeException ex) {
@@ -408,7 +408,7 @@ public class DiskSafeUtil {
         }
         if(diskSafe.getAgentID() != null){
             // The agent is assigned exactly as the lookup returns it.
-            com.dalralin.backup.server.om.pojo.Agent agent = AgentFacade.getAgentById(APIUtil.translateUUID(diskSafe.getAgentID()));
+            com.dalralin.backup.server.om.pojo.Agent agent = AgentFacade.make().getAgentById(APIUtil.translateUUID(diskSafe.getAgentID()));
             dsp.setAgent(agent);
         }
         return dsp;
@@ -436,7 +436,7 @@ public class DiskSafeUtil {
                 omDiskSafe.setOpen(diskSafe.getOpen());
             }
             if(diskSafe.getAgentID() != null){
-                com.dalralin.backup.server.om.pojo.Agent agent = AgentFacade.getAgentById(APIUtil.translateUUID(diskSafe.getAgentID()));
+                com.dalralin.backup.server.om.pojo.Agent agent = AgentFacade.make().getAgentById(APIUtil.translateUUID(diskSafe.getAgentID()));
                 // An unknown agent id fails the whole update instead of detaching the agent.
                 if(agent == null){
                     throw new UnknownObjectFault(APIUtil.getLocalizedMessage("Messages.API.the-specified-agent-id-does-not-exist-on-this-server", diskSafe.getAgentID()));
@@ -473,13 +473,13 @@ public class DiskSafeUtil {
         }
         // Super users and disksafes that have a volume skip the attribute check entirely.
         if(!APIUtil.getCurrentUser().isSuperUser() && newDiskSafePointer.getVolume() == null){
-            DiskSafePointer orginalDiskSafePointer = DiskSafeFacade.getDiskSafePointerById(newDiskSafePointer.getId());
+            DiskSafePointer orginalDiskSafePointer = DiskSafeFacade.make().getDiskSafePointerById(newDiskSafePointer.getId());
             // A pointer with no stored disksafe behind it has nothing to compare against, so the
             // check passes.
             if(orginalDiskSafePointer == null){
                 return;
             }
-            Map<String,String> originalAttributeMap = DiskSafeFacade.getAllDiskSafeAttributesByDiskSafe(orginalDiskSafePointer);
+            Map<String,String> originalAttributeMap = DiskSafeFacade.make().getAllDiskSafeAttributesByDiskSafe(orginalDiskSafePointer);
             for(Map.Entry<String,String> entry : newAttributeMap.entrySet()){
                 if(!entry.getValue().equals(originalAttributeMap.get(entry.getKey()))){
                     // For a non-super user on a disksafe without a volume, every attribute sent

@@ -3,7 +3,7 @@ package com.dalralin.backup.server.api.policy;
 import com.dalralin.backup.server.api.AccessControlFault;
 import com.dalralin.backup.server.api.OperationFailedFault;
 import com.dalralin.backup.server.api.UnknownObjectFault;
-import com.dalralin.backup.server.api.common.FileExclusionProperty;
+import com.dalralin.backup.server.api.policy.FileExclusionProperty;
 import com.dalralin.backup.server.api.common.FrequencyValues;
 import com.dalralin.backup.server.validation.ValidationException;
 

@@ -5,7 +5,7 @@ import com.dalralin.backup.server.api.AbstractServiceImpl;
 import com.dalralin.backup.server.api.AccessControlFault;
 import com.dalralin.backup.server.api.OperationFailedFault;
 import com.dalralin.backup.server.api.UnknownObjectFault;
-import com.dalralin.backup.server.api.common.FileExclusionProperty;
+import com.dalralin.backup.server.api.policy.FileExclusionProperty;
 import com.dalralin.backup.server.api.common.FrequencyUtil;
 import com.dalralin.backup.server.api.common.FrequencyValues;
 import com.dalralin.backup.server.api.common.FrequencyValues.FrequencyType;
@@ -113,7 +113,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements PolicyServ
 
         DiskSafePointer dsp = ((DiskSafeTaskInstance) instance).getDiskSafePointer();
         Agent agent = dsp != null ? dsp.getAgent() : null;
-        if (agent != null && UserFacade.userHasAgentPermission(getLoggedInUser(), agent, GrantedAgentPermission.POLICY)) {
+        if (agent != null && UserFacade.make().userHasAgentPermission(getLoggedInUser(), agent, GrantedAgentPermission.POLICY)) {
             return PolicyUtil.translatePolicyFromTaskOm(instance);
         }
 
@@ -165,9 +165,9 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements PolicyServ
         if (!info.isFileExcludeEnabled() && !policy.getExcludeList().isEmpty()) {
             throw new OperationFailedFault(APIUtil.getLocalizedMessage("Messages.UI.file-excludes-are-not-enabled-on-this-volume"));
         }
-        FrequencyLimit repLimit = DiskSafeFacade.getReplicationFrequencyLimit(dppTaskInstance.getDiskSafePointer());
+        FrequencyLimit repLimit = DiskSafeFacade.make().getReplicationFrequencyLimit(dppTaskInstance.getDiskSafePointer());
         if (!info.getDPPScheduleFrequencyType().equals(FrequencyValues.FrequencyType.ON_DEMAND) && FrequencyLimit.frequencytypeToFrequencyLimit(info.getDPPScheduleFrequencyType()).compareTo(repLimit) < 0) {
-            throw new OperationFailedFault(APIUtil.getLocalizedMessage("Messages.UI.replication-schedule-cannot-be-more-than", DiskSafeFacade.getReplicationFrequencyLimit(dppTaskInstance.getDiskSafePointer())));
+            throw new OperationFailedFault(APIUtil.getLocalizedMessage("Messages.UI.replication-schedule-cannot-be-more-than", DiskSafeFacade.make().getReplicationFrequencyLimit(dppTaskInstance.getDiskSafePointer())));
         }
         PolicyUtil.validateDPPInfo(info);
 

@@ -3,7 +3,7 @@ package com.dalralin.backup.server.api.policy;
 import com.dalralin.backup.server.api.APIUtil;
 import com.dalralin.backup.server.api.AccessControlFault;
 import com.dalralin.backup.server.api.OperationFailedFault;
-import com.dalralin.backup.server.api.common.FileExclusionProperty;
+import com.dalralin.backup.server.api.policy.FileExclusionProperty;
 import com.dalralin.backup.server.api.common.FrequencyUtil;
 import com.dalralin.backup.server.api.common.FrequencyValues;
 import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPoint;
@@ -202,7 +202,7 @@ public class PolicyUtil {
                     checkUserPermissionAvailable(pointer.getAgent(), GrantedAgentPermission.POLICY);
 
                     // Check recovery point limit
-                    Integer maxRPLimit = DiskSafeFacade.getRecoveryPointLimit(pointer);
+                    Integer maxRPLimit = DiskSafeFacade.make().getRecoveryPointLimit(pointer);
                     // A cap of -1 means no cap. For example, with a cap of 30, a limit of 31 is
                     // rejected and 30 is accepted.
                     if (maxRPLimit != -1 && maxRPLimit < recoveryPointLimit) {
@@ -210,7 +210,7 @@ public class PolicyUtil {
                     }
 
                     // Ensure excludes are enabled before attempting to use them
-                    if ((!DiskSafeFacade.isFileExcludesEnabled(pointer)) && (excludePatternList != null) && (!excludePatternList.isEmpty())) {
+                    if ((!DiskSafeFacade.make().isFileExcludesEnabled(pointer)) && (excludePatternList != null) && (!excludePatternList.isEmpty())) {
                         throw new AccessControlFault(APIUtil.getLocalizedMessage("Messages.UI.file-excludes-are-not-enabled-on-this-volume"));
                     }
 
@@ -222,7 +222,7 @@ public class PolicyUtil {
                     FrequencyValidation.validateMatchOfFrequencyTypeAndValues(replicationScheduleFrequencyType, replicationScheduleFrequencyValues);
 
                     // maximum replication frequency allowed for this disk safe
-                    FrequencyLimit maxLimit = DiskSafeFacade.getReplicationFrequencyLimit(pointer);
+                    FrequencyLimit maxLimit = DiskSafeFacade.make().getReplicationFrequencyLimit(pointer);
                     FrequencyType omFrequencyType = FrequencyUtil.translateFrequencyTypeFromApi(replicationScheduleFrequencyType);
                     // Check to see if the provided schedule is out of range
                     if (!maxLimit.equals(FrequencyLimit.NO_LIMIT)) {
@@ -323,7 +323,7 @@ public class PolicyUtil {
      */
     public static void checkUserPermissionAvailable(Agent agent, GrantedAgentPermission perm) throws AccessControlFault {
         User user = APIUtil.getCurrentUser();
-        if (!UserFacade.userHasAgentPermission(user, agent, perm)) {
+        if (!UserFacade.make().userHasAgentPermission(user, agent, perm)) {
             throw new AccessControlFault(APIUtil.getLocalizedMessage("Messages.API.you-do-not-have-specified-permission", perm.name()));
         }
     }

@@ -50,7 +50,7 @@ public class RecoveryPointsServiceImpl extends AbstractServiceImpl implements Re
 			DirectoryEntries newdirectoryEntry = new DirectoryEntries(directoryEntry);
 			Map<String, InodePtr> newInodeMap = newdirectoryEntry.reconstuctMap();
 			EncryptionKey encryptionKey = null;
-			List<com.dalralin.backup.server.facade.FileSystemEntry> fileSystemEntry = DiskSafeFacade.getFileSystemEntries(diskSafePointer,
+			List<com.dalralin.backup.server.facade.FileSystemEntry> fileSystemEntry = DiskSafeFacade.make().getFileSystemEntries(diskSafePointer,
 					recoveryPointID, fileSystemPath, newInodeMap, encryptionKey);
 			// An empty result is reported as an unknown object. When several entries come back,
 			// only the first is returned.
@@ -80,7 +80,7 @@ public class RecoveryPointsServiceImpl extends AbstractServiceImpl implements Re
 			DirectoryEntries newdirectoryEntry = new DirectoryEntries(DirectoryEntry);
 			Map<String, InodePtr> newInodeMap = newdirectoryEntry.reconstuctMap();
 			EncryptionKey encryptionKey = null;
-			return RecoveryPointUtil.translateMultipleFileSystemEntryFromOm(DiskSafeFacade.getFileSystemEntries(diskSafePointer,
+			return RecoveryPointUtil.translateMultipleFileSystemEntryFromOm(DiskSafeFacade.make().getFileSystemEntries(diskSafePointer,
 					recoveryPointID, fileSystemPath, newInodeMap, encryptionKey));
 		} catch (DiskSafeException e) {
 			throw new OperationFailedFault(APIUtil.getLocalizedMessage("Errors.API.failed-to-get-filesystem-entries."), e);
@@ -97,7 +97,7 @@ public class RecoveryPointsServiceImpl extends AbstractServiceImpl implements Re
 			EncryptionKey encryptionKey = null;
 			// Stores the facade's map in the DirectoryEntries form. The entry-information methods
 			// turn that form back into an InodePtr map with reconstuctMap.
-			apiDirectoryEntry.deconstructMap(DiskSafeFacade.getDirectoryEntriesFast(diskSafePointer, recoveryPointID, fileSystemPath,
+			apiDirectoryEntry.deconstructMap(DiskSafeFacade.make().getDirectoryEntriesFast(diskSafePointer, recoveryPointID, fileSystemPath,
 					encryptionKey, true));
 			return apiDirectoryEntry;
 		} catch (DiskSafeException ex) {
@@ -174,7 +174,7 @@ public class RecoveryPointsServiceImpl extends AbstractServiceImpl implements Re
 		// before permission is considered.
 		checkUserPermissionAvailable(pointer.getAgent(), GrantedAgentPermission.DISK_SAFE);
 		try {
-			DiskSafeFacade.lockRecoveryPoint(pointer, apiRecoveryPoint.getRecoveryPointID());
+			DiskSafeFacade.make().lockRecoveryPoint(APIUtil.buildActivitySource(), pointer, apiRecoveryPoint.getRecoveryPointID());
 		} catch (DiskSafeException e) {
 			throw new OperationFailedFault(APIUtil.getLocalizedMessage("Errors.API.failed-to-lock-recovery-point"), e);
 		}
@@ -219,7 +219,7 @@ public class RecoveryPointsServiceImpl extends AbstractServiceImpl implements Re
 		// The merge runs only after the disk safe opened for the count check has been returned.
 		try {
 			// Records the API as the source of the merge task.
-			DiskSafeFacade.mergeRecoveryPoints(pointer, recoveryPointIDs, new TaskExecutionContext.TaskExecutedByInformation(
+			DiskSafeFacade.make().mergeRecoveryPoints(pointer, recoveryPointIDs, null, new TaskExecutionContext.TaskExecutedByInformation(
 					TaskExecutionContext.TaskExecutedByType.API));
 		} catch (DiskSafeException ex) {
 			throw new OperationFailedFault(APIUtil.getLocalizedMessage("Errors.API.could-not-merge-recovery-points"), ex);
@@ -243,7 +243,7 @@ public class RecoveryPointsServiceImpl extends AbstractServiceImpl implements Re
 		}
 		checkUserPermissionAvailable(pointer.getAgent(), GrantedAgentPermission.DISK_SAFE);
 		try {
-			DiskSafeFacade.unlockRecoveryPoint(pointer, apiRecoveryPoint.getRecoveryPointID());
+			DiskSafeFacade.make().unlockRecoveryPoint(APIUtil.buildActivitySource(), pointer, apiRecoveryPoint.getRecoveryPointID());
 		} catch (DiskSafeException e) {
 			throw new OperationFailedFault(APIUtil.getLocalizedMessage("Errors.API.failed-to-unlock-recovery-point"), e);
 		}

@@ -57,7 +57,7 @@ public class ReportingUtil {
 		reportOM.setFromAddress(reportAPI.getFromAddress());
 		reportOM.setName(reportAPI.getName());
 		
-		User reportOwner = com.dalralin.backup.server.facade.UserFacade.getUserById(
+		User reportOwner = com.dalralin.backup.server.facade.UserFacade.make().getUserById(
 				APIUtil.translateUUID(reportAPI.getReportOwnerID()));
 		reportOM.setReportOwner(reportOwner);
 		
@@ -190,7 +190,7 @@ public class ReportingUtil {
 		
 		User userEntry = null;
 		for (UUID tmpUUID : uuidUserList) {
-			userEntry = UserFacade.getUserById(APIUtil.translateUUID(tmpUUID));
+			userEntry = UserFacade.make().getUserById(APIUtil.translateUUID(tmpUUID));
 			if (userEntry == null) {
 				throw APIUtil.getUnknownObjectFault("Messages.API.the-specified-user-id-does-not-exist-on-this-server", tmpUUID);
 			}
@@ -208,7 +208,7 @@ public class ReportingUtil {
 		
 		Group groupEntry = null;
 		for (UUID tmpUUID : uuidGroupList) {
-			groupEntry = GroupFacade.getGroupById(APIUtil.translateUUID(tmpUUID));
+			groupEntry = GroupFacade.make().getGroupById(APIUtil.translateUUID(tmpUUID));
 			if (groupEntry == null) {
 				throw APIUtil.getUnknownObjectFault("Messages.API.the-specified-group-id-does-not-exist-on-this-server", tmpUUID);
 			}

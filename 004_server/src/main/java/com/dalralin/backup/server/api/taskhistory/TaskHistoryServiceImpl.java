@@ -235,7 +235,7 @@ public class TaskHistoryServiceImpl extends AbstractServiceImpl implements
 		validateUserAgents(params);
 		
 		List<UUID> taskExecutionIds = new ArrayList<UUID>();
-		for(com.dalralin.backup.server.om.uuid.UUID uuid : TaskFacade.getTaskExecutionContextIds(params)) {
+		for(com.dalralin.backup.server.om.uuid.UUID uuid : TaskFacade.make().getTaskExecutionContextIds(params)) {
 			taskExecutionIds.add(new UUID(uuid.getMostSignificantBits(), uuid.getLeastSignificantBits()));
 		}
 		
@@ -249,7 +249,7 @@ public class TaskHistoryServiceImpl extends AbstractServiceImpl implements
 			return;
 		}
 		
-		List<com.dalralin.backup.server.om.pojo.Agent> allowedAgents = UserFacade.getAgentsWithTaskHistoryPermissions(user);
+		List<com.dalralin.backup.server.om.pojo.Agent> allowedAgents = UserFacade.make().getAgentsWithTaskHistoryPermissions(user);
 		
 		List<com.dalralin.backup.server.om.uuid.UUID> currentAgentIDs = null;
 		for(QueryParameter<?> param : params) {
@@ -264,7 +264,7 @@ public class TaskHistoryServiceImpl extends AbstractServiceImpl implements
 		
 		if(currentAgentIDs != null) {
 			for(com.dalralin.backup.server.om.uuid.UUID uuid : currentAgentIDs) {
-				Agent tmpAgent = AgentFacade.getAgentById(uuid);
+				Agent tmpAgent = AgentFacade.make().getAgentById(uuid);
 				if(tmpAgent == null || !allowedAgents.contains(tmpAgent)) {
 					throw new OperationFailedFault(APIUtil.getLocalizedMessage("Errors.API.agent-id-is-invalid", uuid));
 				} else {
@@ -292,7 +292,7 @@ public class TaskHistoryServiceImpl extends AbstractServiceImpl implements
 			return true;
 		}
 		
-		if(!UserFacade.getAgentsWithTaskHistoryPermissions(user).isEmpty() ) {
+		if(!UserFacade.make().getAgentsWithTaskHistoryPermissions(user).isEmpty() ) {
 			return true;
 		}
 		
@@ -397,7 +397,7 @@ public class TaskHistoryServiceImpl extends AbstractServiceImpl implements
 	public List<Long> getLogMessageIDsByAlertID(UUID taskExecutionContextID,
 			Long alertID) 
 	{
-		return TaskFacade.getAlertLogMessageIDs(alertID, APIUtil.translateUUID(taskExecutionContextID));
+		return TaskFacade.make().getAlertLogMessageIDs(alertID, APIUtil.translateUUID(taskExecutionContextID));
 	}
 
 	@Override

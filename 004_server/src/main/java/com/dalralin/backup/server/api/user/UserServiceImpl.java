@@ -42,7 +42,7 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 			throw APIUtil.getAccessControlFault("Messages.API.you-do-not-have-permission-to-access-the-user-service");
 		
 		User.UserType userType = user.getUserType();
-		String encryptedPassword = UserFacade.hashPassword(user.getPassword());
+		String encryptedPassword = UserFacade.make().hashPassword(user.getPassword());
 		com.dalralin.backup.server.om.pojo.User u = new com.dalralin.backup.server.om.pojo.User(user.getUsername(), encryptedPassword);
 		u.setEmailAddress(user.getEmailAddress());
 		
@@ -78,9 +78,9 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 		u.setUserType(omUserType);
 		
 		try {
-			UserFacade.validateUserUsername(user.getUsername(), Owner.CDP_SERVER);
-			UserFacade.validateUserPassword(user.getPassword());
-			UserFacade.validateUserEmailAddress(user.getEmailAddress());
+			UserFacade.make().validateUserUsername(user.getUsername(), Owner.CDP_SERVER);
+			UserFacade.make().validateUserPassword(user.getPassword());
+			UserFacade.make().validateUserEmailAddress(user.getEmailAddress());
 		} catch(UserException e) {
 			throw APIUtil.getOperationFailedFault(e.getMsgKey(), e.getVarArgs());
 		}
@@ -116,7 +116,7 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 			throw APIUtil.getOperationFailedFault("Messages.API.user-attributes-may-only-be-specified-for-power-users");
 		
 		try {
-			UserFacade.createUser(u, volumes, attributes);
+			UserFacade.make().createUser(u, volumes, attributes);
 		} catch(UserException e) {
 			throw new OperationFailedFault(APIUtil.getLocalizedMessage(e.getMsgKey(), e.getVarArgs()));
 		}
@@ -165,13 +165,13 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 		if(userID == null)
 			throw APIUtil.getOperationFailedFault("Messages.API.you-must-provide-a-valid-user-id-for-this-operation");
 		
-		com.dalralin.backup.server.om.pojo.User user = UserFacade.getUserById(APIUtil.translateUUID(userID));
+		com.dalralin.backup.server.om.pojo.User user = UserFacade.make().getUserById(APIUtil.translateUUID(userID));
 		if(user == null)
 			throw APIUtil.getUnknownObjectFault("Messages.API.the-specified-user-id-does-not-exist-on-this-server", userID);
 
 		// Existence is checked before permission, so an unknown id reports UnknownObjectFault
 		// rather than an access fault.
-		if(!UserFacade.userHasUserPermission(APIUtil.getCurrentUser(), user))
+		if(!UserFacade.make().userHasUserPermission(APIUtil.getCurrentUser(), user))
 			throw APIUtil.getAccessControlFault("Messages.API.you-do-not-have-permission-to-delete-the-specified-user");
 		
 		try {
@@ -188,11 +188,11 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 		if(userID == null)
 			throw APIUtil.getUnknownObjectFault("Messages.API.you-must-provide-a-valid-user-id-for-this-operation");
 
-		com.dalralin.backup.server.om.pojo.User user = UserFacade.getUserById(APIUtil.translateUUID(userID));
+		com.dalralin.backup.server.om.pojo.User user = UserFacade.make().getUserById(APIUtil.translateUUID(userID));
 		if(user == null)
 			throw APIUtil.getUnknownObjectFault("Messages.API.the-specified-user-id-does-not-exist-on-this-server",userID);
 
-		if(!UserFacade.userHasUserPermission(APIUtil.getCurrentUser(), user))
+		if(!UserFacade.make().userHasUserPermission(APIUtil.getCurrentUser(), user))
 			throw APIUtil.getAccessControlFault("Messages.API.you-do-not-have-permission-to-retrieve-or-update-the-specified-user");
 			
 		return UserUtil.translate(user);
@@ -201,13 +201,13 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 	@Override
 	public Collection<User> getUsers() throws AccessControlFault {
 		// Only users the caller can access are listed, as in getUserIDs.
-		return UserUtil.translate(UserFacade.getAccessibleUsers(APIUtil.getCurrentUser()));
+		return UserUtil.translate(UserFacade.make().getAccessibleUsers(APIUtil.getCurrentUser()));
 	}
 
 	@Override
 	public List<UUID> getUserIDs() throws AccessControlFault {
 		List<UUID> usersIDs = new ArrayList<UUID>();
-		for(com.dalralin.backup.server.om.pojo.User user : UserFacade.getAccessibleUsers(APIUtil.getCurrentUser())) {
+		for(com.dalralin.backup.server.om.pojo.User user : UserFacade.make().getAccessibleUsers(APIUtil.getCurrentUser())) {
 			usersIDs.add(APIUtil.translateUUID(user.getId()));
 		}
 		return usersIDs;
@@ -221,7 +221,7 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 		com.dalralin.backup.server.om.pojo.User currentUser = APIUtil.getCurrentUser();
 		
 		com.dalralin.backup.server.om.uuid.UUID omID = APIUtil.translateUUID(user.getId());
-		com.dalralin.backup.server.om.pojo.User existing = UserFacade.getUserById(omID);
+		com.dalralin.backup.server.om.pojo.User existing = UserFacade.make().getUserById(omID);
 
 		if(existing == null)
 			throw APIUtil.getUnknownObjectFault("Messages.API.the-specified-user-id-does-not-exist-on-this-server",user.getId());
@@ -231,7 +231,7 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 		if(existing.isControlServerUser())
 			throw APIUtil.getAccessControlFault("Messages.API.user-is-a-data-center-console-user");
 			
-		if(!UserFacade.userHasUserPermission(APIUtil.getCurrentUser(), existing))
+		if(!UserFacade.make().userHasUserPermission(APIUtil.getCurrentUser(), existing))
 			throw APIUtil.getAccessControlFault("Messages.API.you-do-not-have-permission-to-retrieve-or-update-the-specified-user");
 
 		// Copies are taken before the collections on `existing` are cleared below. The
@@ -242,20 +242,20 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 		List<Group> existingGroups = new ArrayList<Group>(existing.getGroups());
 		List<com.dalralin.backup.server.om.pojo.UserAgentPermission> existingPerms = new ArrayList<com.dalralin.backup.server.om.pojo.UserAgentPermission>(existing.getUserAgentPermissions());
 		
-		List<Volume> existingVolumes = new ArrayList<Volume>(VolumeFacade.getVolumesForUser(existing));
+		List<Volume> existingVolumes = new ArrayList<Volume>(VolumeFacade.make().getVolumesForUser(existing));
 		List<Volume> newVolumes = new ArrayList<Volume>();
 		
 		try {
 			// An empty username keeps the stored one. Password and email change only when
 			// non-null. Unlike the create path, the validators take the user's own id here.
 			if(!user.getUsername().isEmpty() && !existing.getUsername().equals(user.getUsername())) {
-				UserFacade.validateUserUsername(omID, user.getUsername(), Owner.CDP_SERVER);
+				UserFacade.make().validateUserUsername(omID, user.getUsername(), Owner.CDP_SERVER);
 				existing.setUsername(user.getUsername());
 			}
 			
 			if(user.getPassword() != null) {
-				UserFacade.validateUserPassword(user.getPassword());
-				existing.setPassword(UserFacade.hashPassword(user.getPassword()));
+				UserFacade.make().validateUserPassword(user.getPassword());
+				existing.setPassword(UserFacade.make().hashPassword(user.getPassword()));
 			}
 			
 			if(user.getEmailAddress() != null) {
@@ -300,7 +300,7 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 				// getSubUsersFromIDs accepts only sub users the caller has permission over. Sub
 				// users outside that reach are re-added here so they stay attached.
 				for(com.dalralin.backup.server.om.pojo.User subUser : existingSubUsers) {
-					if(UserFacade.userHasUserPermission(currentUser, subUser) == false)
+					if(UserFacade.make().userHasUserPermission(currentUser, subUser) == false)
 						existing.getSubUsers().add(subUser);
 				}
 			}
@@ -355,12 +355,12 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 					// A permission is kept when the caller cannot edit the agent's users or has no
 					// permission over the permitted user. Only permissions the caller fully
 					// controls are replaced by the submitted list.
-					if(!UserFacade.canUserEditAgentUsers(currentUser, uap.getAgent()) || !UserFacade.userHasUserPermission(currentUser, uap.getUser()))
+					if(!UserFacade.make().canUserEditAgentUsers(currentUser, uap.getAgent()) || !UserFacade.make().userHasUserPermission(currentUser, uap.getUser()))
 						existing.getUserAgentPermissions().add(uap);
 				}
 
 				for(Volume volume : existingVolumes) {
-					if(UserFacade.userHasVolumePermission(currentUser, volume) == false)
+					if(UserFacade.make().userHasVolumePermission(currentUser, volume) == false)
 						newVolumes.add(volume);
 				}
 
@@ -376,7 +376,7 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 		try {
 			// `newVolumes` holds the requested volumes plus, for non-super-user callers, the
 			// previous volumes they lack permission on.
-			UserFacade.mergeUser(existing, newVolumes, attributes);
+			UserFacade.make().mergeUser(existing, newVolumes, attributes);
 		} catch(UserException e) {
 			throw new OperationFailedFault(APIUtil.getLocalizedMessage(e.getMsgKey(), e.getVarArgs()));
 		}
@@ -403,7 +403,7 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 			// Each administrator must exist, be a power user and be local to this server. The
 			// first bad id fails the whole call.
 			for(UUID uuid : administratorIDs) {
-				com.dalralin.backup.server.om.pojo.User admin = UserFacade.getUserById(APIUtil.translateUUID(uuid));
+				com.dalralin.backup.server.om.pojo.User admin = UserFacade.make().getUserById(APIUtil.translateUUID(uuid));
 				if(admin == null) {
 					throw APIUtil.getUnknownObjectFault("Messages.API.invalid-administrator-id", 
 							uuid, 
@@ -438,11 +438,11 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 		
 		// The feature check runs only when ids are supplied, so an empty or null list passes even
 		// with sub users disabled. The same holds for groups and volumes below.
-		if(CDPServerFacade.userHasFeatureAccess(currentUser, CDPFeatureCheck.SUB_USERS_ENABLED_CHECK) == false)
+		if(CDPServerFacade.make().userHasFeatureAccess(currentUser, CDPFeatureCheck.SUB_USERS_ENABLED_CHECK) == false)
 			throw APIUtil.getAccessControlFault("Messages.UI.sub-users-are-disabled-in-the-current-product-configuration");
 		
 		for(UUID uuid : subUserIDs) {
-			com.dalralin.backup.server.om.pojo.User subUser = UserFacade.getUserById(APIUtil.translateUUID(uuid));
+			com.dalralin.backup.server.om.pojo.User subUser = UserFacade.make().getUserById(APIUtil.translateUUID(uuid));
 			if(subUser == null) {
 				throw APIUtil.getUnknownObjectFault("Messages.API.invalid-user-id", 
 						uuid, 
@@ -451,7 +451,7 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 				throw APIUtil.getOperationFailedFault("Messages.API.invalid-user-id", 
 						uuid, 
 						APIUtil.getLocalizedMessage("Messages.API.user-is-not-a-sub-user"));
-			} else if(UserFacade.userHasUserPermission(currentUser, subUser) == false) {
+			} else if(UserFacade.make().userHasUserPermission(currentUser, subUser) == false) {
 				throw APIUtil.getOperationFailedFault("Messages.API.invalid-user-id", 
 						uuid, 
 						APIUtil.getLocalizedMessage("Messages.API.you-do-not-have-access-to-the-specified-user"));
@@ -479,17 +479,17 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 		
 		com.dalralin.backup.server.om.pojo.User currentUser = APIUtil.getCurrentUser();
 		
-		if(CDPServerFacade.userHasFeatureAccess(currentUser, CDPFeatureCheck.GROUPS_ENABLED_CHECK) == false)
+		if(CDPServerFacade.make().userHasFeatureAccess(currentUser, CDPFeatureCheck.GROUPS_ENABLED_CHECK) == false)
 			throw APIUtil.getAccessControlFault("Messages.UI.groups-are-disabled-in-the-current-product-configuration");
 
 		// allowedGroups stays null for callers who are not power users. They may assign any local
 		// group, while a power user is limited to its assignable groups.
 		List<Group> allowedGroups = null;
 		if(currentUser.isPowerUser())
-			allowedGroups = GroupFacade.getAssignableGroups(currentUser);
+			allowedGroups = GroupFacade.make().getAssignableGroups(currentUser);
 		
 		for(UUID uuid : groupIDs) {
-			Group group = GroupFacade.getGroupById(APIUtil.translateUUID(uuid));
+			Group group = GroupFacade.make().getGroupById(APIUtil.translateUUID(uuid));
 			if(group == null) {
 				throw APIUtil.getUnknownObjectFault("Messages.API.invalid-group-id", 
 						uuid, 
@@ -528,14 +528,14 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 				throw APIUtil.getOperationFailedFault("Messages.API.user-id-on-agent-permissions-should-be-the-same-id-as-the-user-being-modified"); 
 			
 			// Ensure the agent specified exists and is present on this server.
-			Agent agent = AgentFacade.getAgentById(APIUtil.translateUUID(uap.getAgentID()));
+			Agent agent = AgentFacade.make().getAgentById(APIUtil.translateUUID(uap.getAgentID()));
 			if(agent == null) {
 				throw APIUtil.getUnknownObjectFault("Messages.API.invalid-agent-id", 
 						uap.getAgentID(), 
 						APIUtil.getLocalizedMessage("Messages.API.agent-not-found"));
 				
 				// Ensure the current user has access to the agent permission being set.
-			} else if(UserFacade.canUserEditAgentUsers(currentUser, agent) == false) {
+			} else if(UserFacade.make().canUserEditAgentUsers(currentUser, agent) == false) {
 				throw APIUtil.getAccessControlFault("Messages.API.invalid-agent-id", 
 						uap.getAgentID(), 
 						APIUtil.getLocalizedMessage("Messages.API.you-do-not-have-access-to-the-specified-agent"));
@@ -567,16 +567,16 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 		
 		com.dalralin.backup.server.om.pojo.User currentUser = APIUtil.getCurrentUser();
 		
-		if(CDPServerFacade.userHasFeatureAccess(currentUser, CDPFeatureCheck.VOLUMES_ENABLED_CHECK) == false)
+		if(CDPServerFacade.make().userHasFeatureAccess(currentUser, CDPFeatureCheck.VOLUMES_ENABLED_CHECK) == false)
 			throw APIUtil.getAccessControlFault("Messages.API.volumes-are-disabled-in-the-current-product-configuration");
 		
 		for(UUID uuid : volumeIDs) {
-			Volume volume = VolumeFacade.getVolumeById(APIUtil.translateUUID(uuid));
+			Volume volume = VolumeFacade.make().getVolumeById(APIUtil.translateUUID(uuid));
 			if(volume == null) {
 				throw APIUtil.getUnknownObjectFault("Messages.API.invalid-volume-id", 
 						uuid, 
 						APIUtil.getLocalizedMessage("Messages.API.volume-not-found"));
-			} else if(UserFacade.userHasVolumePermission(currentUser, volume) == false) {
+			} else if(UserFacade.make().userHasVolumePermission(currentUser, volume) == false) {
 				throw APIUtil.getAccessControlFault("Messages.API.invalid-volume-id", 
 						uuid, 
 						APIUtil.getLocalizedMessage("Messages.API.you-do-not-have-access-to-the-specified-volume"));
@@ -613,14 +613,14 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 	 */
 	protected void validatePowerUserSettings(User user) throws AccessControlFault, OperationFailedFault {
 		com.dalralin.backup.server.om.pojo.User accessingUser = APIUtil.getCurrentUser();
-		if(CDPServerFacade.userHasFeatureAccess(accessingUser, CDPFeatureCheck.POWER_USERS_ENABLED_CHECK) == false)
+		if(CDPServerFacade.make().userHasFeatureAccess(accessingUser, CDPFeatureCheck.POWER_USERS_ENABLED_CHECK) == false)
 			throw APIUtil.getAccessControlFault("Messages.UI.power-users-are-disabled-in-the-current-product-configuration");
 
 		if(user.getAdminIDs() != null && !user.getAdminIDs().isEmpty())
 			throw APIUtil.getOperationFailedFault("Messages.API.you-cannot-specify-administrators-for-a-power-user");
 		
 		// One feature check governs both volume and agent assignment.
-		boolean volAgentAssignments = CDPServerFacade.userHasFeatureAccess(accessingUser, CDPFeatureCheck.CAN_ASSIGN_USERS_TO_VOLUMES_OR_AGENTS_CHECK);
+		boolean volAgentAssignments = CDPServerFacade.make().userHasFeatureAccess(accessingUser, CDPFeatureCheck.CAN_ASSIGN_USERS_TO_VOLUMES_OR_AGENTS_CHECK);
 		if(user.getVolumeIDs() != null && user.getVolumeIDs().size() > 0 && volAgentAssignments == false)
 			throw APIUtil.getOperationFailedFault("Messages.API.users-cannot-be-assigned-to-volumes-in-the-current-product-configuration");
 		
@@ -632,7 +632,7 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 	 * Validates the settings of a SubUser to ensure that they do not contain settings that do not belong on a sub user.
 	 */
 	protected void validateSubUserSettings(User user) throws AccessControlFault, OperationFailedFault {
-		if(CDPServerFacade.userHasFeatureAccess(APIUtil.getCurrentUser(), CDPFeatureCheck.SUB_USERS_ENABLED_CHECK) == false) 
+		if(CDPServerFacade.make().userHasFeatureAccess(APIUtil.getCurrentUser(), CDPFeatureCheck.SUB_USERS_ENABLED_CHECK) == false) 
 			throw APIUtil.getAccessControlFault("Messages.UI.sub-users-are-disabled-in-the-current-product-configuration");
 		
 		if(user.getVolumeIDs() != null && !user.getVolumeIDs().isEmpty())
@@ -648,7 +648,7 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 		if(user.getAdminIDs() != null && user.getAdminIDs().size() > 1)
 			throw APIUtil.getOperationFailedFault("Messages.UI.sub-users-may-only-have-one-administrator");
 
-		boolean volAgentAssignments = CDPServerFacade.userHasFeatureAccess(APIUtil.getCurrentUser(), CDPFeatureCheck.CAN_ASSIGN_USERS_TO_VOLUMES_OR_AGENTS_CHECK);
+		boolean volAgentAssignments = CDPServerFacade.make().userHasFeatureAccess(APIUtil.getCurrentUser(), CDPFeatureCheck.CAN_ASSIGN_USERS_TO_VOLUMES_OR_AGENTS_CHECK);
 		if(user.getUserAgentPermissions() != null && user.getUserAgentPermissions().size() > 0 && volAgentAssignments == false)
 			throw APIUtil.getOperationFailedFault("Messages.API.users-cannot-be-assigned-to-agents-in-the-current-product-configuration");
 	}

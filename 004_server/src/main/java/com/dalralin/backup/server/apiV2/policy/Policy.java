@@ -1,6 +1,6 @@
 package com.dalralin.backup.server.apiV2.policy;
 
-import com.dalralin.backup.server.api.common.FileExclusionProperty;
+import com.dalralin.backup.server.api.policy.FileExclusionProperty;
 import com.dalralin.backup.server.api.common.FrequencyValues;
 import com.dalralin.backup.server.api.common.FrequencyValues.FrequencyType;
 
@@ -59,6 +59,21 @@ public class Policy {
 	protected String backingFileLocation=null;
 	
 	protected List<ArchiveScheduleInstance> archiveScheduleInstanceList=null;
+
+	/**
+	 * Archiving of the policy: local archive points kept by localRetentionSettings, replicated
+	 * after archiving and kept by remoteRetentionSettings, and long term archiving with the
+	 * credentials of longTermArchivingCredentialID. These stay null until set.
+	 */
+	protected Boolean localArchivingEnabled;
+	protected RetentionSettings localRetentionSettings;
+	protected Boolean replicateAfterArchiving;
+	protected RetentionSettings remoteRetentionSettings;
+	protected Boolean longTermArchivingEnabled;
+	protected RetentionSettings longTermRetentionSettings;
+	protected UUID longTermArchivingCredentialID;
+	protected FrequencyType diskSafeVerificationScheduleFrequencyType;
+	protected FrequencyValues diskSafeVerificationScheduleFrequencyValues;
 	
 	public void setExcludeList(List<FileExclusionProperty> excludePattern) {
 		this.excludePattern = excludePattern;
@@ -184,5 +199,59 @@ public class Policy {
 	public void setArchiveScheduleInstanceList(
 			List<ArchiveScheduleInstance> archiveScheduleInstanceList) {
 		this.archiveScheduleInstanceList = archiveScheduleInstanceList;
+	}
+	public Boolean getLocalArchivingEnabled() {
+		return localArchivingEnabled;
+	}
+	public void setLocalArchivingEnabled(Boolean localArchivingEnabled) {
+		this.localArchivingEnabled = localArchivingEnabled;
+	}
+	public RetentionSettings getLocalRetentionSettings() {
+		return localRetentionSettings;
+	}
+	public void setLocalRetentionSettings(RetentionSettings localRetentionSettings) {
+		this.localRetentionSettings = localRetentionSettings;
+	}
+	public Boolean getReplicateAfterArchiving() {
+		return replicateAfterArchiving;
+	}
+	public void setReplicateAfterArchiving(Boolean replicateAfterArchiving) {
+		this.replicateAfterArchiving = replicateAfterArchiving;
+	}
+	public RetentionSettings getRemoteRetentionSettings() {
+		return remoteRetentionSettings;
+	}
+	public void setRemoteRetentionSettings(RetentionSettings remoteRetentionSettings) {
+		this.remoteRetentionSettings = remoteRetentionSettings;
+	}
+	public Boolean getLongTermArchivingEnabled() {
+		return longTermArchivingEnabled;
+	}
+	public void setLongTermArchivingEnabled(Boolean longTermArchivingEnabled) {
+		this.longTermArchivingEnabled = longTermArchivingEnabled;
+	}
+	public RetentionSettings getLongTermRetentionSettings() {
+		return longTermRetentionSettings;
+	}
+	public void setLongTermRetentionSettings(RetentionSettings longTermRetentionSettings) {
+		this.longTermRetentionSettings = longTermRetentionSettings;
+	}
+	public UUID getLongTermArchivingCredentialID() {
+		return longTermArchivingCredentialID;
+	}
+	public void setLongTermArchivingCredentialID(UUID longTermArchivingCredentialID) {
+		this.longTermArchivingCredentialID = longTermArchivingCredentialID;
+	}
+	public FrequencyType getdiskSafeVerificationScheduleFrequencyType() {
+		return diskSafeVerificationScheduleFrequencyType;
+	}
+	public void setdiskSafeVerificationScheduleFrequencyType(FrequencyType diskSafeVerificationScheduleFrequencyType) {
+		this.diskSafeVerificationScheduleFrequencyType = diskSafeVerificationScheduleFrequencyType;
+	}
+	public FrequencyValues getDiskSafeVerificationScheduleFrequencyValues() {
+		return diskSafeVerificationScheduleFrequencyValues;
+	}
+	public void setDiskSafeVerificationScheduleFrequencyValues(FrequencyValues diskSafeVerificationScheduleFrequencyValues) {
+		this.diskSafeVerificationScheduleFrequencyValues = diskSafeVerificationScheduleFrequencyValues;
 	}
 }

@@ -5,7 +5,7 @@ import com.dalralin.backup.server.api.AbstractServiceImpl;
 import com.dalralin.backup.server.api.AccessControlFault;
 import com.dalralin.backup.server.api.OperationFailedFault;
 import com.dalralin.backup.server.api.UnknownObjectFault;
-import com.dalralin.backup.server.api.common.FileExclusionProperty;
+import com.dalralin.backup.server.api.policy.FileExclusionProperty;
 import com.dalralin.backup.server.api.common.FrequencyUtil;
 import com.dalralin.backup.server.api.common.FrequencyValues;
 import com.dalralin.backup.server.db.DatabaseInstanceSpec;
@@ -289,7 +289,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 			}
 		}
 
-		FrequencyLimit repLimit = DiskSafeFacade
+		FrequencyLimit repLimit = DiskSafeFacade.make()
 				.getReplicationFrequencyLimit(dppTaskInstance
 						.getDiskSafePointer());
 		// ON_DEMAND skips the limit check. Any other type is mapped to a FrequencyLimit, and it
@@ -300,7 +300,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 						info.getDPPScheduleFrequencyType()).compareTo(
 						repLimit) < 0) {
 			throw new OperationFailedFault(APIUtil.getLocalizedMessage("Messages.UI.replication-schedule-cannot-be-more-than",
-					DiskSafeFacade
+					DiskSafeFacade.make()
 							.getReplicationFrequencyLimit(dppTaskInstance.getDiskSafePointer())));
 		}
 
@@ -403,7 +403,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 		com.dalralin.backup.server.om.pojo.Agent agent = ((dsp != null) ? dsp.getAgent() : null);
 
 		if (agent != null
-				&& UserFacade
+				&& UserFacade.make()
 						.userHasAgentPermission(getLoggedInUser(), agent,
 								GrantedAgentPermission.POLICY)) {
 			return PolicyUtil.translatePolicyFromTaskOm(instance);
@@ -476,11 +476,11 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 			OperationFailedFault {
 		DiskSafeTaskInstance instance = getDiskSafeTaskInstanceFromPolicyID(policyID);
 
-		if (TaskFacade.taskInstanceHasSchedule(instance)) {
-			TaskSchedule schedule = TaskFacade
+		if (TaskFacade.make().taskInstanceHasSchedule(instance)) {
+			TaskSchedule schedule = TaskFacade.make()
 					.getPrimaryTaskSchedule(instance);
 			try {
-				TaskFacade.enableTask(schedule);
+				TaskFacade.make().enableTask(schedule);
 			} catch (TaskException ex) {
 				throw new OperationFailedFault(APIUtil.getLocalizedMessage("Errors.API.could-not-disable-policy", instance.getName()),
 						ex);
@@ -503,11 +503,11 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 	public void disablePolicy(java.util.UUID policyID) throws AccessControlFault,
 			OperationFailedFault {
 		DiskSafeTaskInstance instance = getDiskSafeTaskInstanceFromPolicyID(policyID);
-		if (TaskFacade.taskInstanceHasSchedule(instance)) {
-			TaskSchedule schedule = TaskFacade
+		if (TaskFacade.make().taskInstanceHasSchedule(instance)) {
+			TaskSchedule schedule = TaskFacade.make()
 					.getPrimaryTaskSchedule(instance);
 			try {
-				TaskFacade.disableTask(schedule);
+				TaskFacade.make().disableTask(schedule);
 			} catch (TaskException ex) {
 				throw new OperationFailedFault(APIUtil.getLocalizedMessage("Errors.API.could-not-disable-policy", instance.getName()),
 						ex);
@@ -527,13 +527,13 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 		// Get a list of allowed policies
 		List<TaskInstance> taskInstanceList = new ArrayList<>();
 		List<com.dalralin.backup.server.om.pojo.Agent> agents = new ArrayList<>();
-		agents.addAll(UserFacade
+		agents.addAll(UserFacade.make()
 				.getAgentsWithPolicyPermissions(getLoggedInUser()));
 		for (com.dalralin.backup.server.om.pojo.Agent agent : agents) {
 
 			for (TaskInstance instance : AgentFacade.getDataProtectionPolicies(agent)) {
 				DiskSafeTaskInstance diskSafeTaskInstance = (DiskSafeTaskInstance) instance;
-				if (UserFacade.userHasVolumePermission(getLoggedInUser(),
+				if (UserFacade.make().userHasVolumePermission(getLoggedInUser(),
 						diskSafeTaskInstance.getDiskSafePointer().getVolume())) {
 					taskInstanceList.add(instance);
 				}
@@ -578,8 +578,8 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 			return null;
 		}
 		DiskSafeTaskInstance taskInstance = getDiskSafeTaskInstanceFromPolicyID(policyID);
-		if (TaskFacade.taskInstanceHasSchedule(taskInstance)) {
-			TaskSchedule schedule = TaskFacade
+		if (TaskFacade.make().taskInstanceHasSchedule(taskInstance)) {
+			TaskSchedule schedule = TaskFacade.make()
 					.getPrimaryTaskSchedule(taskInstance);
 			if (schedule != null) {
 				return FrequencyUtil
@@ -603,8 +603,8 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 			return null;
 		}
 		DiskSafeTaskInstance taskInstance = getDiskSafeTaskInstanceFromPolicyID(policyID);
-		if (TaskFacade.taskInstanceHasSchedule(taskInstance)) {
-			TaskSchedule schedule = TaskFacade
+		if (TaskFacade.make().taskInstanceHasSchedule(taskInstance)) {
+			TaskSchedule schedule = TaskFacade.make()
 					.getPrimaryTaskSchedule(taskInstance);
 			if (schedule != null) {
 				return FrequencyUtil.buildFrequencyValues(

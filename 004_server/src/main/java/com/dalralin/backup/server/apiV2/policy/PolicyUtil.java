@@ -3,7 +3,7 @@ package com.dalralin.backup.server.apiV2.policy;
 import com.dalralin.backup.server.api.APIUtil;
 import com.dalralin.backup.server.api.AccessControlFault;
 import com.dalralin.backup.server.api.OperationFailedFault;
-import com.dalralin.backup.server.api.common.FileExclusionProperty;
+import com.dalralin.backup.server.api.policy.FileExclusionProperty;
 import com.dalralin.backup.server.api.common.FrequencyUtil;
 import com.dalralin.backup.server.db.DatabaseInstanceSpec;
 import com.dalralin.backup.server.db.SupportedDatabaseType;
@@ -18,6 +18,7 @@ import com.dalralin.backup.server.om.pojo.Agent;
 import com.dalralin.backup.server.om.pojo.TaskInstance;
 import com.dalralin.backup.server.om.pojo.User;
 import com.dalralin.backup.server.om.uuid.UUID;
+import com.dalralin.backup.server.task.ArchiveTask.ComplexArchivingSpec;
 import com.dalralin.backup.server.validation.PolicyValidator;
 import com.dalralin.backup.server.validation.ValidationException;
 
@@ -510,7 +511,7 @@ public class PolicyUtil {
     public static void checkUserPermissionAvailable(Agent agent, GrantedAgentPermission perm) throws AccessControlFault {
         // The check is always made against the user of the current API call, not a user passed in.
         User user = APIUtil.getCurrentUser();
-        boolean hasPerm = UserFacade.userHasAgentPermission(user, agent, perm);
+        boolean hasPerm = UserFacade.make().userHasAgentPermission(user, agent, perm);
 
         if (hasPerm == false) {
             // The fault message names the missing permission by its enum name.
@@ -604,4 +605,33 @@ public class PolicyUtil {
         return excludeList;
     }
 
+
+    /**
+     * The archive points a policy keeps, from the API to the task's form and back. Null stays null.
+     */
+    public static ComplexArchivingSpec translate(RetentionSettings settings) {
+        if (settings == null) {
+            return null;
+        }
+        ComplexArchivingSpec spec = new ComplexArchivingSpec();
+        spec.setHourlyRetentionLimit(settings.getHourlyLimit());
+        spec.setDailyRetentionLimit(settings.getDailyLimit());
+        spec.setWeeklyRetentionLimit(settings.getWeeklyLimit());
+        spec.setMonthlyRetentionLimit(settings.getMonthlyLimit());
+        spec.setYearlyRetentionLimit(settings.getYearlyLimit());
+        return spec;
+    }
+
+    public static RetentionSettings translate(ComplexArchivingSpec spec) {
+        if (spec == null) {
+            return null;
+        }
+        RetentionSettings settings = new RetentionSettings();
+        settings.setHourlyLimit(spec.getHourlyRetentionLimit());
+        settings.setDailyLimit(spec.getDailyRetentionLimit());
+        settings.setWeeklyLimit(spec.getWeeklyRetentionLimit());
+        settings.setMonthlyLimit(spec.getMonthlyRetentionLimit());
+        settings.setYearlyLimit(spec.getYearlyRetentionLimit());
+        return settings;
+    }
 }

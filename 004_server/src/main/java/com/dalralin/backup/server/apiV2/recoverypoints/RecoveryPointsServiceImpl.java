@@ -252,7 +252,7 @@ public class RecoveryPointsServiceImpl extends AbstractServiceImpl implements Re
 
 
 		try {
-			DiskSafeFacade.make().mergeRecoveryPoints(pointer, recoveryPointIDs, APIUtil.buildExecutedBy());
+			DiskSafeFacade.make().mergeRecoveryPoints(pointer, recoveryPointIDs, null, APIUtil.buildExecutedBy());
 		} catch (DiskSafeException ex) {
 			throw new OperationFailedFault(APIUtil.getLocalizedMessage("Errors.UI.could-not-merge-recovery-points"), ex);
 		}

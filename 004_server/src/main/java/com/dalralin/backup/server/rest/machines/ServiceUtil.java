@@ -377,7 +377,7 @@ public class ServiceUtil {
 						}
 					}
 					
-					if(com.dalralin.backup.server.api.volume.Volume.ReplicationType.REMOTE.equals(replType)){
+					if(com.dalralin.backup.server.om.entity.Volume.ReplicationType.REMOTE.equals(replType)){
 						if(settings.getCloudRetentionSettings() != null){
 							ArchiveTask.ComplexArchivingSpec cloudArchiveSpec = PolicyUtil.translate(settings.getCloudRetentionSettings());
 							PolicyValidator.validateComplexArchivingSpec(omFType, cloudArchiveSpec);

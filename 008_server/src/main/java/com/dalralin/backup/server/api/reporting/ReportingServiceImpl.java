@@ -33,7 +33,7 @@ public class ReportingServiceImpl  extends AbstractServiceImpl implements Report
 		}
 		EmailReportInfo emailReportInfo = ReportingUtil.translateFromAPI(report);
 		try {
-			emailReportInfo = ReportingFacade.make().createReport(APIUtil.buildActivitySource(), emailReportInfo);
+			emailReportInfo = ReportingFacade.make().createReport(APIUtil.buildActivitySource(), emailReportInfo, APIUtil.getCurrentUser());
 			// Returns the facade's result, not the argument, so values the server fills in reach
 			// the caller.
 			return ReportingUtil.translateFromOm(emailReportInfo);
@@ -55,7 +55,7 @@ public class ReportingServiceImpl  extends AbstractServiceImpl implements Report
 		}				
 		EmailReportInfo emailReportInfo = ReportingUtil.translateFromAPI(report);
 		try {
-			emailReportInfo = ReportingFacade.make().editReport(APIUtil.buildActivitySource(), emailReportInfo);
+			emailReportInfo = ReportingFacade.make().editReport(APIUtil.buildActivitySource(), emailReportInfo, APIUtil.getCurrentUser());
 			return ReportingUtil.translateFromOm(emailReportInfo);
 		} catch (TaskException ex) {
 			throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());			

@@ -15,6 +15,14 @@ public class Volume {
         NONE, EXECUTE_SCRIPT, AMAZON_GLACIER
     }
 
+    /**
+     * Where the disk safes of the volume are replicated: nowhere, to a local path, or to a paired
+     * server (targetServerId).
+     */
+    public static enum ReplicationType {
+        NONE, LOCAL, REMOTE
+    }
+
     public static enum VolumeQuotaType {
         ON_DISK_SIZE, SIZE_OF_DELTAS_IN_DISK_SAFE, NONE
     }
@@ -79,7 +87,9 @@ public class Volume {
      * Boxed Boolean, so setReplicationEnabled(null) can leave it null despite the false default.
      */
     protected Boolean replicationEnabled = false;
+    protected ReplicationType replicationType;
     protected String replicationPath;
+    protected UUID targetServerId;
     protected ReplicationAction replicationAction;
     protected String replicationCommand;
     protected String amazonGlacierVault;
@@ -146,6 +156,22 @@ public class Volume {
 
     public void setReplicationEnabled(Boolean replicationEnabled) {
         this.replicationEnabled = replicationEnabled;
+    }
+
+    public ReplicationType getReplicationType() {
+        return replicationType;
+    }
+
+    public void setReplicationType(ReplicationType replicationType) {
+        this.replicationType = replicationType;
+    }
+
+    public UUID getTargetServerId() {
+        return targetServerId;
+    }
+
+    public void setTargetServerId(UUID targetServerId) {
+        this.targetServerId = targetServerId;
     }
 
     public String getReplicationPath() {

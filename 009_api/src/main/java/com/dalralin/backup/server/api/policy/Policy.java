@@ -1,5 +1,10 @@
 package com.dalralin.backup.server.api.policy;
 
+import com.dalralin.backup.server.api.common.FrequencyValues;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -52,6 +57,13 @@ public class Policy {
     }
 
     /**
+     * How the Policy's last runs went.
+     */
+    public static enum PolicyState {
+        UNKNOWN, ERROR, ALERT, OK
+    }
+
+    /**
      * All fields use wrapper or reference types, so each one is null until the caller sets it.
      */
     protected UUID              id;
@@ -59,22 +71,52 @@ public class Policy {
     protected String            name;
     protected String            description;
     protected UUID              diskSafeID;
-    protected FrequencyType     frequencyType;
+    protected FrequencyValues.FrequencyType frequencyType;
     protected FrequencyValues   frequencyValues;
     protected Integer           recoveryPointLimit;
     protected Boolean           forceFullBlockScan;
     /**
      * Exposed as the excludeList property through its accessors, not under the field name.
      */
-    protected FileExclusionProperty[] excludePattern;
+    protected List<FileExclusionProperty> excludePattern;
     protected String crontabString;
+    protected PolicyState state;
+    /**
+     * The messages of the errors and warnings of the Policy's last runs.
+     */
+    protected Collection<String> errors = new ArrayList<String>();
+    protected Collection<String> warnings = new ArrayList<String>();
+
+    public PolicyState getState() {
+        return state;
+    }
+
+    public void setState(PolicyState state) {
+        this.state = state;
+    }
+
+    public Collection<String> getErrors() {
+        return errors;
+    }
+
+    public void setErrors(Collection<String> errors) {
+        this.errors = errors;
+    }
+
+    public Collection<String> getWarnings() {
+        return warnings;
+    }
+
+    public void setWarnings(Collection<String> warnings) {
+        this.warnings = warnings;
+    }
 
     /**
      * Sets the exclude patterns
      * @param excludePattern The exclude patterns.
      */
-    public void setExcludeList(FileExclusionProperty[] excludePattern) {
-        // The array is stored as given, not copied, so later changes the caller makes to it show
+    public void setExcludeList(List<FileExclusionProperty> excludePattern) {
+        // The list is stored as given, not copied, so later changes the caller makes to it show
         // up in the Policy.
         this.excludePattern = excludePattern;
     }
@@ -84,8 +126,8 @@ public class Policy {
      * @return The exclude patterns.
      */
 
-   public FileExclusionProperty[] getExcludeList() {
-        // Returns the stored array itself, so changes made to it change the Policy.
+   public List<FileExclusionProperty> getExcludeList() {
+        // Returns the stored list itself, so changes made to it change the Policy.
         return excludePattern;
     }
 
@@ -184,7 +226,7 @@ public class Policy {
      *
      * @return Type of frequency (ON_DEMAND, MINUTELY, HOURLY, DAILY, WEEKLY, MONTHLY, YEARLY) the Policy will operate on.
      */
-    public FrequencyType getFrequencyType() {
+    public FrequencyValues.FrequencyType getFrequencyType() {
         return frequencyType;
     }
 
@@ -193,7 +235,7 @@ public class Policy {
      *
      * @param frequencyType Type of frequency (ON_DEMAND, MINUTELY, HOURLY, DAILY, WEEKLY, MONTHLY, YEARLY) the Policy will operate on.
      */
-    public void setFrequencyType(FrequencyType frequencyType) {
+    public void setFrequencyType(FrequencyValues.FrequencyType frequencyType) {
         this.frequencyType = frequencyType;
     }
 

@@ -1,6 +1,6 @@
 package com.dalralin.backup.server.validation;
 
-import com.dalralin.backup.server.om.entity.DiskSafePointer;
+import com.dalralin.backup.server.om.pojo.DiskSafePointer;
 import com.dalralin.backup.server.om.uuid.UUID;
 
 public class DisksafePointerPathValidator {
@@ -10,6 +10,6 @@ public class DisksafePointerPathValidator {
 	 * string.
 	 */
 	public static void validate(String diskSafePath, UUID disksafeId) throws ValidationException {
-		DuplicateEntityStringFieldValidator.validate(DiskSafePointer.class, "diskSafePath", diskSafePath, disksafeId, Messages.PATH_CANNOT_BE_EMPTY, Messages.PATH_IS_IN_USE);
+		DuplicateEntityStringFieldValidator.validatePOJO(DiskSafePointer.class, "diskSafePath", diskSafePath, disksafeId, Messages.PATH_CANNOT_BE_EMPTY, Messages.PATH_IS_IN_USE);
 	}
 }

@@ -1,6 +1,6 @@
 package com.dalralin.backup.server.validation;
 
-import com.dalralin.backup.server.om.entity.Volume;
+import com.dalralin.backup.server.om.pojo.Volume;
 import com.dalralin.backup.server.om.uuid.UUID;
 
 public class VolumeNameValidator {
@@ -9,7 +9,7 @@ public class VolumeNameValidator {
 	 */
 	public static void validate(String description, UUID uuid)
 			throws ValidationException {
-		DuplicateEntityStringFieldValidator.validate(Volume.class,
+		DuplicateEntityStringFieldValidator.validatePOJO(Volume.class,
 				"name", description, uuid,
 				"Errors.VALIDATION.name-cannot-be-empty",
 				"Errors.VALIDATION.name-is-in-use");

@@ -1,6 +1,6 @@
 package com.dalralin.backup.server.validation;
 
-import com.dalralin.backup.server.om.entity.Volume;
+import com.dalralin.backup.server.om.pojo.Volume;
 import com.dalralin.backup.server.om.uuid.UUID;
 
 public class VolumePathValidator {
@@ -9,7 +9,7 @@ public class VolumePathValidator {
 
 		// The uuid identifies the volume whose path is checked; the keys report an empty or in-use
 		// path.
-		DuplicateEntityStringFieldValidator.validate(Volume.class, "path",
+		DuplicateEntityStringFieldValidator.validatePOJO(Volume.class, "path",
 				path, volumeUUID, "Errors.VALIDATION.path-cannot-be-empty",
 				"Errors.VALIDATION.path-is-in-use");
 

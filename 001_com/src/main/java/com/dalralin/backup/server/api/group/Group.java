@@ -1,7 +1,10 @@
 package com.dalralin.backup.server.api.group;
 
+import com.dalralin.backup.server.api.agent.GroupAgentPermission;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
@@ -9,6 +12,8 @@ import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
 
 /**
+ * A group of users as the Group service reads and writes it: its users, the volumes it may use
+ * and its permissions on agents.
  * propOrder lists the fields alphabetically and must name every one; renaming a field means
  * editing it here as well.
  */
@@ -27,12 +32,19 @@ public class Group {
     // Nillable list: a null item is written as an xsi:nil element instead of being dropped.
     @XmlElement(nillable = true)
     protected List<GroupAgentPermission> groupAgentPermissions;
-    protected String id;
+    protected UUID id;
     protected String name;
     @XmlElement(nillable = true)
-    protected List<String> userIDs;
+    protected List<UUID> userIDs;
     @XmlElement(nillable = true)
-    protected List<String> volumeIDs;
+    protected List<UUID> volumeIDs;
+
+    public Group() {
+    }
+
+    public Group(UUID id) {
+        this.id = id;
+    }
 
     public String getDescription() {
         return description;
@@ -51,11 +63,15 @@ public class Group {
         return this.groupAgentPermissions;
     }
 
-    public String getId() {
+    public void setGroupAgentPermissions(List<GroupAgentPermission> groupAgentPermissions) {
+        this.groupAgentPermissions = groupAgentPermissions;
+    }
+
+    public UUID getId() {
         return id;
     }
 
-    public void setId(String value) {
+    public void setId(UUID value) {
         this.id = value;
     }
 
@@ -67,18 +83,26 @@ public class Group {
         this.name = value;
     }
 
-    public List<String> getUserIDs() {
+    public List<UUID> getUserIDs() {
         if (userIDs == null) {
-            userIDs = new ArrayList<String>();
+            userIDs = new ArrayList<UUID>();
         }
         return this.userIDs;
     }
 
-    public List<String> getVolumeIDs() {
+    public void setUserIDs(List<UUID> userIDs) {
+        this.userIDs = userIDs;
+    }
+
+    public List<UUID> getVolumeIDs() {
         if (volumeIDs == null) {
-            volumeIDs = new ArrayList<String>();
+            volumeIDs = new ArrayList<UUID>();
         }
         return this.volumeIDs;
+    }
+
+    public void setVolumeIDs(List<UUID> volumeIDs) {
+        this.volumeIDs = volumeIDs;
     }
 
 }

@@ -2,26 +2,51 @@ package com.dalralin.backup.server.api.configuration;
 
 import com.dalralin.ControlServerUserService;
 import com.dalralin.ControlStatsTransmitterWrapper;
+import com.dalralin.ReplicationRequestListenerWrapper;
 import com.dalralin.backup.server.api.APIUtil;
 import com.dalralin.backup.server.api.AbstractServiceImpl;
 import com.dalralin.backup.server.api.AccessControlFault;
 import com.dalralin.backup.server.api.OperationFailedFault;
+import com.dalralin.backup.server.api.UnknownObjectFault;
+import com.dalralin.backup.server.cache.SigarDiskCache;
+import com.dalralin.backup.server.cache.SigarDiskCacheEntry;
+import com.dalralin.backup.server.exception.ShutdownException;
+import com.dalralin.backup.server.exception.StartupException;
+import com.dalralin.backup.server.facade.AgentException;
+import com.dalralin.backup.server.facade.AgentFacade;
 import com.dalralin.backup.server.facade.CDPMessagingFacade;
+import com.dalralin.backup.server.facade.CDPProductFeatures;
 import com.dalralin.backup.server.facade.CDPServerFacade;
 import com.dalralin.backup.server.facade.COMServerProperties;
+import com.dalralin.backup.server.facade.CloudEventException;
+import com.dalralin.backup.server.facade.GroupFacade;
 import com.dalralin.backup.server.facade.LicenseException;
 import com.dalralin.backup.server.facade.LicenseFacade;
 import com.dalralin.backup.server.facade.LicenseInfoSpec;
+import com.dalralin.backup.server.facade.RemoteReplicationProperties;
+import com.dalralin.backup.server.facade.ServerException;
 import com.dalralin.backup.server.facade.ServerFacade;
 import com.dalralin.backup.server.facade.ServerInfoSpec;
 import com.dalralin.backup.server.facade.ServerProperties;
+import com.dalralin.backup.server.facade.TaskException;
+import com.dalralin.backup.server.facade.TaskFacade;
 import com.dalralin.backup.server.facade.TaskSchedulerInfoSpec;
 import com.dalralin.backup.server.facade.UserFacade;
 import com.dalralin.backup.server.facade.WebServerProperties;
+import com.dalralin.backup.server.om.PersistenceException;
+import com.dalralin.backup.server.om.entity.CrontabEntry;
 import com.dalralin.backup.server.om.entity.EntityManagerFacade;
+import com.dalralin.backup.server.om.entity.Owner;
+import com.dalralin.backup.server.om.facade.CDPServerDataOMFacade;
 import com.dalralin.backup.server.om.install.InitDerby;
+import com.dalralin.backup.server.om.pojo.Agent;
 import com.dalralin.backup.server.om.pojo.CDPServerData;
+import com.dalralin.backup.server.om.pojo.DiskSafeTaskInstance;
+import com.dalralin.backup.server.om.pojo.TaskExecutionContext;
+import com.dalralin.backup.server.om.pojo.TaskSchedule;
 import com.dalralin.backup.server.om.pojo.User;
+import com.dalralin.backup.server.om.task.FrequencyType;
+import com.dalralin.backup.server.task.LongTermArchivingSyncTask;
 import com.dalralin.backup.server.validation.PortValidator;
 import com.dalralin.backup.server.validation.ValidationException;
 import com.dalralin.util.misc.UIInsulator;
@@ -29,6 +54,7 @@ import com.dalralin.util.misc.UIInsulator;
 import java.io.File;
 import java.io.IOException;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,7 +67,7 @@ import javax.jws.WebService;
 import mazz.i18n.LoggerFactory;
 import mazz.i18n.annotation.I18NMessage;
 
-import org.springframework.security.context.SecurityContextHolder;
+import org.springframework.security.core.context.SecurityContextHolder;
 
 /**
  * This is the SOAP endpoint for server configuration, licensing and control-server registration.
@@ -302,7 +328,7 @@ public class ConfigurationServiceImpl extends AbstractServiceImpl implements Con
 		if ( principal instanceof User )
 			user = (User) principal;
 		else if ( principal != null )
-			user = UserFacade.getUser( principal.toString( ) );
+			user = UserFacade.make().getUserByUsername( principal.toString( ) );
 		// The token has to be stored before it is returned, so the control server can redeem it
 		// right away.
 		ControlServerUserService.getInstance( ).addUserLoginToken( loginString.toString( ), user );
@@ -552,10 +578,391 @@ public class ConfigurationServiceImpl extends AbstractServiceImpl implements Con
 			// Online activation returns an empty string.
 			if ( manualActivation )
 				return LicenseFacade.make().getEncodedActivationString( serverLicenseInformation.getLicenseKey( ), serverLicenseInformation.getServerDescription( ) );
-			LicenseFacade.activateProduct( serverLicenseInformation.getLicenseKey( ), serverLicenseInformation.getServerDescription( ) );
+			LicenseFacade.make().activateProduct( APIUtil.buildActivitySource( ), serverLicenseInformation.getLicenseKey( ), serverLicenseInformation.getServerDescription( ) );
 		} catch ( LicenseException ex ) {
 			throw new OperationFailedFault( APIUtil.getLocalizedMessage( "Messages.API.failed-to-activate-the-product", ex.getMessage( ), ex.getCause( ) ) );
 		}
 		return "";
+	}
+
+	@Override
+	public DccConfigSummary getDccSummary( ) throws AccessControlFault, OperationFailedFault {
+		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-access-configuration-properties" );
+		// What the data center console keeps on this server: its id, the groups and users it owns
+		// and the last of its transactions applied here.
+		DccConfigSummary summary = new DccConfigSummary( );
+		summary.setConsoleID( CDPServerDataOMFacade.getInstance( ).getRegisteredDCCUUIDString( ) );
+		summary.setGroupCount( GroupFacade.make( ).getGroupsByOwner( Owner.CONTROL_SERVER ).size( ) );
+		summary.setUserCount( UserFacade.make( ).getControlUserCount( ).intValue( ) );
+		summary.setLastDCCTransactionID( CDPServerDataOMFacade.getInstance( ).getLastDCCTransactionID( ) );
+		return summary;
+	}
+
+	@Override
+	public String activate( ServerLicenseInformation serverLicenseInformation ) throws AccessControlFault, OperationFailedFault {
+		return activateProduct( serverLicenseInformation, false );
+	}
+
+	@Override
+	public void enableALLProductFeatures( ) throws AccessControlFault, OperationFailedFault {
+		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-change-configuration-properties" );
+		CDPProductFeatures productFeatures = CDPServerFacade.make( ).getCDPProductFeatures( );
+		productFeatures.setPreset( CDPProductFeatures.CDPProductPreset.CUSTOM );
+		for ( CDPProductFeatures.CDPProductFeature productFeature : CDPProductFeatures.CDPProductFeature.values( ) ) {
+			productFeatures.setFeatureEnabled( productFeature, true );
+		}
+		try {
+			CDPServerFacade.make( ).setCDPProductFeatures( APIUtil.buildActivitySource( ), productFeatures );
+		} catch ( ServerException ex ) {
+			throw APIUtil.getOperationFailedFault( ex, ex.getMsgKey( ), (Object[]) ex.getVarArgs( ) );
+		}
+	}
+
+	@Override
+	public Boolean getMaintenanceMode( ) throws AccessControlFault, OperationFailedFault {
+		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-access-configuration-properties" );
+		return CDPServerFacade.make( ).getMaintenanceMode( );
+	}
+
+	@Override
+	public void setMaintenanceMode( Boolean enabled ) throws AccessControlFault, OperationFailedFault {
+		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-change-configuration-properties" );
+		try {
+			CDPServerFacade.make( ).setMaintenanceMode( APIUtil.buildActivitySource( ), enabled );
+		} catch ( ServerException ex ) {
+			throw APIUtil.getOperationFailedFault( ex, ex.getMsgKey( ), (Object[]) ex.getVarArgs( ) );
+		} catch ( CloudEventException ex ) {
+			throw APIUtil.getOperationFailedFault( ex, ex.getMsgKey( ), (Object[]) ex.getVarArgs( ) );
+		}
+	}
+
+	@Override
+	public UUID getServerId( ) throws AccessControlFault, OperationFailedFault {
+		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-access-configuration-properties" );
+		return CDPServerFacade.make( ).getCDPServerUUIDTranslated( );
+	}
+
+	@Override
+	public String exchangeSSLKeys( UUID serverId, String sourceAddress, String sourcePublicKey, boolean overwriteExisting ) throws AccessControlFault, OperationFailedFault {
+		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-change-configuration-properties" );
+		// The calling server's certificate is trusted for replication, and this server's own
+		// certificate is returned to it.
+		try {
+			return CDPServerFacade.make( ).exchangeSSLKeys( APIUtil.translateUUID( serverId ), sourceAddress, sourcePublicKey, overwriteExisting );
+		} catch ( ServerException ex ) {
+			throw APIUtil.getOperationFailedFault( ex, ex.getMsgKey( ), (Object[]) ex.getVarArgs( ) );
+		}
+	}
+
+	@Override
+	public void enableCloudBackup( Boolean enabled ) throws OperationFailedFault, AccessControlFault {
+		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-change-configuration-properties" );
+		try {
+			CDPServerFacade.make( ).setCloudBackupEnabled( enabled );
+		} catch ( ServerException ex ) {
+			throw APIUtil.getOperationFailedFault( ex, ex.getMsgKey( ), (Object[]) ex.getVarArgs( ) );
+		}
+	}
+
+	@Override
+	public RemoteReplicationOptions getRemoteReplicationOptions( ) throws AccessControlFault, OperationFailedFault {
+		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-access-configuration-properties" );
+		RemoteReplicationProperties properties = getRemoteReplicationProperties( );
+		RemoteReplicationOptions options = new RemoteReplicationOptions( );
+		options.setListenerEnabled( properties.getRemoteReplicationListenerEnabled( ) );
+		options.setListenerHost( properties.getRemoteReplicationListenerHost( ) );
+		options.setListenerPort( properties.getRemoteReplicationListenerPort( ) );
+		options.setDefaultReplicationPath( properties.getDefaultRemoteReplicationPath( ) );
+		options.setExternalHostAddress( properties.getRemoteReplicationExternalHostAddress( ) );
+		return options;
+	}
+
+	@Override
+	public void setRemoteReplicationOptions( RemoteReplicationOptions remoteReplicationOptions ) throws AccessControlFault, OperationFailedFault {
+		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-change-configuration-properties" );
+		if ( remoteReplicationOptions == null )
+			return;
+		RemoteReplicationProperties oldProps = getRemoteReplicationProperties( );
+		RemoteReplicationProperties newProps = getRemoteReplicationProperties( );
+		if ( remoteReplicationOptions.getListenerEnabled( ) != null )
+			newProps.setRemoteReplicationListenerEnabled( remoteReplicationOptions.getListenerEnabled( ) );
+		if ( remoteReplicationOptions.getListenerHost( ) != null )
+			newProps.setRemoteReplicationListenerHost( remoteReplicationOptions.getListenerHost( ) );
+		if ( remoteReplicationOptions.getListenerPort( ) != null ) {
+			try {
+				PortValidator.validatePort( remoteReplicationOptions.getListenerPort( ) );
+			} catch ( ValidationException e ) {
+				throw new OperationFailedFault( e.getLocalizedMessage( ) );
+			}
+			newProps.setRemoteReplicationListenerPort( remoteReplicationOptions.getListenerPort( ) );
+		}
+		if ( remoteReplicationOptions.getDefaultReplicationPath( ) != null )
+			newProps.setDefaultRemoteReplicationPath( remoteReplicationOptions.getDefaultReplicationPath( ) );
+		if ( remoteReplicationOptions.getExternalHostAddress( ) != null )
+			newProps.setRemoteReplicationExternalHostAddress( remoteReplicationOptions.getExternalHostAddress( ) );
+		saveRemoteReplicationProperties( newProps );
+
+		// The listener takes changes of its settings as the server options window hands them on:
+		// a disabled listener is stopped, one whose host, port or state changed is restarted, and a
+		// restart that fails puts the old settings back.
+		boolean enabledChanged = !oldProps.getRemoteReplicationListenerEnabled( ).equals( newProps.getRemoteReplicationListenerEnabled( ) );
+		boolean hostChanged = !oldProps.getRemoteReplicationListenerHost( ).equals( newProps.getRemoteReplicationListenerHost( ) );
+		boolean portChanged = !oldProps.getRemoteReplicationListenerPort( ).equals( newProps.getRemoteReplicationListenerPort( ) );
+		if ( !enabledChanged && !hostChanged && !portChanged )
+			return;
+		ReplicationRequestListenerWrapper listener = ReplicationRequestListenerWrapper.getInstance( );
+		if ( enabledChanged )
+			listener.setEnabled( newProps.getRemoteReplicationListenerEnabled( ) );
+		if ( hostChanged )
+			listener.setListenOnHost( newProps.getRemoteReplicationListenerHost( ) );
+		if ( portChanged )
+			listener.setListenOnPort( newProps.getRemoteReplicationListenerPort( ) );
+		if ( !newProps.getRemoteReplicationListenerEnabled( ) ) {
+			try {
+				listener.shutdown( );
+			} catch ( ShutdownException ex ) {
+				throw APIUtil.getOperationFailedFault( ex, ex.getMsgKey( ), (Object[]) ex.getVarArgs( ) );
+			}
+			return;
+		}
+		try {
+			listener.restart( );
+		} catch ( StartupException ex ) {
+			saveRemoteReplicationProperties( oldProps );
+			listener.setEnabled( oldProps.getRemoteReplicationListenerEnabled( ) );
+			listener.setListenOnHost( oldProps.getRemoteReplicationListenerHost( ) );
+			listener.setListenOnPort( oldProps.getRemoteReplicationListenerPort( ) );
+			throw APIUtil.getOperationFailedFault( ex, "Messages.the-replication-listener-host-and-port-settings-were-invalid-resetting-to-original-configuration" );
+		}
+	}
+
+	protected RemoteReplicationProperties getRemoteReplicationProperties( ) throws OperationFailedFault {
+		try {
+			return CDPServerFacade.make( ).getRemoteReplicationProperties( );
+		} catch ( IOException ex ) {
+			throw APIUtil.getOperationFailedFault( ex, "Messages.UI.could-not-save-changes-to-server-options" );
+		}
+	}
+
+	protected void saveRemoteReplicationProperties( RemoteReplicationProperties properties ) throws OperationFailedFault {
+		try {
+			CDPServerFacade.make( ).setRemoteReplicationProperties( APIUtil.buildActivitySource( ), properties );
+		} catch ( IOException ex ) {
+			throw APIUtil.getOperationFailedFault( ex, "Messages.UI.could-not-save-changes-to-server-options" );
+		}
+	}
+
+	@Override
+	public Boolean getAllowNonSuperUserConcurrentRestores( ) throws AccessControlFault, OperationFailedFault {
+		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-access-configuration-properties" );
+		return readServerProperties( ).getAllowNonSuperUserConcurrentRestores( );
+	}
+
+	@Override
+	public void setAllowNonSuperUserConcurrentRestores( Boolean value ) throws AccessControlFault, OperationFailedFault {
+		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-change-configuration-properties" );
+		ServerProperties serverProps = readServerProperties( );
+		serverProps.setAllowNonSuperUserConcurrentRestores( value );
+		saveServerProperties( serverProps );
+	}
+
+	@Override
+	public Boolean getAllowEnhancedLogging( ) throws AccessControlFault, OperationFailedFault {
+		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-access-configuration-properties" );
+		return readServerProperties( ).getAllowEnhancedLogging( );
+	}
+
+	@Override
+	public void setAllowEnhancedLogging( Boolean value ) throws AccessControlFault, OperationFailedFault {
+		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-change-configuration-properties" );
+		ServerProperties serverProps = readServerProperties( );
+		serverProps.setAllowEnhancedLogging( value );
+		saveServerProperties( serverProps );
+	}
+
+	@Override
+	public Integer getEnhancedLogTimeIntervalInSec( ) throws AccessControlFault, OperationFailedFault {
+		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-access-configuration-properties" );
+		return readServerProperties( ).getEnhancedLogTimeIntervalInSec( );
+	}
+
+	@Override
+	public void setEnhancedLogTimeIntervalInSec( Integer value ) throws AccessControlFault, OperationFailedFault {
+		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-change-configuration-properties" );
+		ServerProperties serverProps = readServerProperties( );
+		serverProps.setEnhancedLogTimeIntervalInSec( value );
+		saveServerProperties( serverProps );
+	}
+
+	@Override
+	public Boolean getAllowControlPanelUserConcurrentRestores( ) throws AccessControlFault, OperationFailedFault {
+		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-access-configuration-properties" );
+		return readServerProperties( ).getAllowControlPanelUserConcurrentRestores( );
+	}
+
+	@Override
+	public void setAllowControlPanelUserConcurrentRestores( Boolean value ) throws AccessControlFault, OperationFailedFault {
+		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-change-configuration-properties" );
+		ServerProperties serverProps = readServerProperties( );
+		serverProps.setAllowControlPanelUserConcurrentRestores( value );
+		saveServerProperties( serverProps );
+	}
+
+	protected ServerProperties readServerProperties( ) throws OperationFailedFault {
+		try {
+			return CDPServerFacade.make( ).getServerProperties( );
+		} catch ( IOException ex ) {
+			throw APIUtil.getOperationFailedFault( ex, "Messages.UI.could-not-save-changes-to-server-options" );
+		}
+	}
+
+	protected void saveServerProperties( ServerProperties serverProps ) throws OperationFailedFault {
+		try {
+			CDPServerFacade.make( ).setServerProperties( APIUtil.buildActivitySource( ), serverProps );
+		} catch ( IOException ex ) {
+			throw APIUtil.getOperationFailedFault( ex, "Messages.UI.could-not-save-changes-to-server-options" );
+		}
+	}
+
+	@Override
+	public String getPolicyType( ) throws AccessControlFault, OperationFailedFault {
+		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-access-configuration-properties" );
+		try {
+			CDPServerFacade.PolicyType policyType = CDPServerFacade.make( ).getPolicyType( );
+			return policyType == null ? null : policyType.toString( );
+		} catch ( ServerException ex ) {
+			throw APIUtil.getOperationFailedFault( ex, ex.getMsgKey( ), (Object[]) ex.getVarArgs( ) );
+		}
+	}
+
+	@Override
+	public void setPolicyType( String policyType ) throws AccessControlFault, OperationFailedFault {
+		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-change-configuration-properties" );
+		try {
+			CDPServerFacade.make( ).savePolicyType( policyType );
+		} catch ( ServerException ex ) {
+			throw APIUtil.getOperationFailedFault( ex, ex.getMsgKey( ), (Object[]) ex.getVarArgs( ) );
+		}
+	}
+
+	@Override
+	public String resolveHostname( String hostname ) throws OperationFailedFault {
+		try {
+			return CDPServerFacade.make( ).resolveHostname( hostname );
+		} catch ( ServerException ex ) {
+			throw APIUtil.getOperationFailedFault( ex, ex.getMsgKey( ), (Object[]) ex.getVarArgs( ) );
+		}
+	}
+
+	@Override
+	public void validateAdminCredentials( String hostname, String username, String password ) throws OperationFailedFault {
+		try {
+			CDPServerFacade.make( ).validateAdminCredentials( hostname, username, password );
+		} catch ( ServerException ex ) {
+			throw APIUtil.getOperationFailedFault( ex, ex.getMsgKey( ), (Object[]) ex.getVarArgs( ) );
+		}
+	}
+
+	@Override
+	public Boolean checkForExistingSoftware( String hostname ) throws OperationFailedFault {
+		try {
+			return CDPServerFacade.make( ).checkForExistingSoftware( hostname );
+		} catch ( ServerException ex ) {
+			throw APIUtil.getOperationFailedFault( ex, ex.getMsgKey( ), (Object[]) ex.getVarArgs( ) );
+		}
+	}
+
+	@Override
+	public String getProductHeader( ) {
+		return CDPServerFacade.make( ).getProductHeaderString( );
+	}
+
+	/**
+	 * The disk space the logged in user's machines take on this server (all machines for a super
+	 * user), and the free space of the disks the server watches.
+	 */
+	@Override
+	public BackupManagerStorageData getLocalStorageData( ) throws OperationFailedFault {
+		BackupManagerStorageData data = new BackupManagerStorageData( );
+		try {
+			data.setMachines( translateStorageStats( AgentFacade.make( ).getLocalStorageStatsForOwner( APIUtil.getCurrentUser( ) ) ) );
+		} catch ( AgentException ex ) {
+			throw APIUtil.getOperationFailedFault( ex, ex.getMsgKey( ), (Object[]) ex.getVarArgs( ) );
+		}
+		long freeSpace = 0L;
+		for ( SigarDiskCacheEntry cacheEntry : SigarDiskCache.getInstance( ).getCacheEntries( ) ) {
+			freeSpace += cacheEntry.getFreeBytes( );
+		}
+		data.setFreeSpace( freeSpace );
+		return data;
+	}
+
+	/**
+	 * The space the logged in user's machines take in the cloud. The cloud's free space is not
+	 * known here and stays null.
+	 */
+	@Override
+	public BackupManagerStorageData getCloudStorageData( ) throws OperationFailedFault {
+		BackupManagerStorageData data = new BackupManagerStorageData( );
+		try {
+			data.setMachines( translateStorageStats( AgentFacade.make( ).getCloudStorageStatsForOwner( APIUtil.getCurrentUser( ) ) ) );
+		} catch ( AgentException ex ) {
+			throw APIUtil.getOperationFailedFault( ex, ex.getMsgKey( ), (Object[]) ex.getVarArgs( ) );
+		}
+		data.setFreeSpace( null );
+		return data;
+	}
+
+	protected static List<BackupManagerStorageData.MachineStorageData> translateStorageStats( Map<Agent, Long> stats ) {
+		List<BackupManagerStorageData.MachineStorageData> machines = new ArrayList<BackupManagerStorageData.MachineStorageData>( );
+		for ( Map.Entry<Agent, Long> entry : stats.entrySet( ) ) {
+			machines.add( new BackupManagerStorageData.MachineStorageData( entry.getKey( ).getId( ).toString( ), entry.getKey( ).getDescription( ), entry.getValue( ) ) );
+		}
+		return machines;
+	}
+
+	/**
+	 * Starts a long term archiving sync: the archives under the given credentials are looked
+	 * through for the disk safes this server (sbmId) archived, and those are downloaded onto the
+	 * volume. Returns the id of the task that does it.
+	 */
+	@Override
+	public UUID syncFromLTA( List<UUID> credentialList, String notificationEmailAddresses, UUID sbmId, UUID volumeID ) throws AccessControlFault, OperationFailedFault, UnknownObjectFault {
+		checkUserIsSuperUser( "Messages.API.only-super-users-are-allowed-to-change-configuration-properties" );
+		ArrayList<com.dalralin.backup.server.om.uuid.UUID> credentials = new ArrayList<com.dalralin.backup.server.om.uuid.UUID>( );
+		if ( credentialList != null ) {
+			for ( UUID credentialID : credentialList ) {
+				credentials.add( APIUtil.translateUUID( credentialID ) );
+			}
+		}
+		try {
+			DiskSafeTaskInstance instance = new DiskSafeTaskInstance( );
+			instance.setEnabled( true );
+			instance.setTaskClass( LongTermArchivingSyncTask.class );
+
+			TaskSchedule schedule = new TaskSchedule( );
+			schedule.setFrequencyType( FrequencyType.NOW );
+			schedule.setCrontabEntry( CrontabEntry.NOW_CRONTAB_ENTRY );
+			schedule.setDescription( instance.getName( ) );
+			schedule.setName( instance.getName( ) );
+			schedule.setTaskInstance( instance );
+			instance = EntityManagerFacade.mergePOJO( instance );
+			schedule = EntityManagerFacade.mergePOJO( schedule );
+
+			TaskFacade.make( ).setTaskInstanceData( instance, LongTermArchivingSyncTask.CREDENTIAL_LIST_KEY, credentials );
+			if ( notificationEmailAddresses != null )
+				TaskFacade.make( ).setTaskInstanceData( instance, LongTermArchivingSyncTask.NOTIFICATION_EMAIL_ADDRESSES_KEY, notificationEmailAddresses );
+			if ( sbmId != null )
+				TaskFacade.make( ).setTaskInstanceData( instance, LongTermArchivingSyncTask.SBM_ID_KEY, APIUtil.translateUUID( sbmId ) );
+			if ( volumeID != null )
+				TaskFacade.make( ).setTaskInstanceData( instance, LongTermArchivingSyncTask.VOLUME_ID_KEY, APIUtil.translateUUID( volumeID ) );
+
+			TaskExecutionContext ctx = TaskFacade.make( ).launchTask( schedule, APIUtil.buildExecutedBy( ) );
+			return ctx == null ? null : APIUtil.translateUUID( ctx.getId( ) );
+		} catch ( PersistenceException ex ) {
+			throw APIUtil.getOperationFailedFault( ex, ex.getMsgKey( ), (Object[]) ex.getVarArgs( ) );
+		} catch ( TaskException ex ) {
+			throw APIUtil.getOperationFailedFault( ex, ex.getMsgKey( ), (Object[]) ex.getVarArgs( ) );
+		}
 	}
 }

@@ -3,7 +3,9 @@ package com.dalralin.backup.server.api.configuration;
 import com.dalralin.backup.server.facade.LicenseInfoSpec;
 import com.dalralin.backup.server.facade.ServerInfoSpec;
 import com.dalralin.backup.server.facade.ServerProperties;
+import com.dalralin.backup.server.facade.TaskExecutionPoolInfoSpec;
 import com.dalralin.backup.server.facade.TaskSchedulerInfoSpec;
+import com.dalralin.backup.server.facade.TaskSchedulerInfoSpec.TaskPoolType;
 import com.dalralin.backup.server.facade.WebServerProperties;
 
 /**
@@ -14,10 +16,37 @@ public class ConfigurationUtil {
 
 	public static TaskSchedulerStatistics translateTaskSchedulerInformationFromTaskSchedulerInfoSpecOm(TaskSchedulerInfoSpec taskSchedulerInfoSpec) {
 		TaskSchedulerStatistics taskSchedulerInformation = new TaskSchedulerStatistics();
-		taskSchedulerInformation.setGenericPoolInformation(taskSchedulerInfoSpec.getGenericPool());
-		taskSchedulerInformation.setPolicyPoolInformation(taskSchedulerInfoSpec.getPolicyPool());
-		taskSchedulerInformation.setRestorePoolInformation(taskSchedulerInfoSpec.getRestorePool());
+		taskSchedulerInformation.setGenericPoolInformation(translatePool(taskSchedulerInfoSpec.getTaskPoolSpec(TaskPoolType.GENERIC)));
+		taskSchedulerInformation.setPolicyPoolInformation(translatePool(taskSchedulerInfoSpec.getTaskPoolSpec(TaskPoolType.POLICY)));
+		taskSchedulerInformation.setRestorePoolInformation(translatePool(taskSchedulerInfoSpec.getTaskPoolSpec(TaskPoolType.RESTORE)));
+		taskSchedulerInformation.setVerificationPoolInformation(translatePool(taskSchedulerInfoSpec.getTaskPoolSpec(TaskPoolType.VERIFICATION)));
+		taskSchedulerInformation.setReplicationPoolInformation(translatePool(taskSchedulerInfoSpec.getTaskPoolSpec(TaskPoolType.REPLICATION)));
+		taskSchedulerInformation.setLongTermArchivePool(translatePool(taskSchedulerInfoSpec.getTaskPoolSpec(TaskPoolType.LTA)));
+		taskSchedulerInformation.setTruVerifyPoolInformation(translatePool(taskSchedulerInfoSpec.getTaskPoolSpec(TaskPoolType.VM_VERIFICATION)));
 		return taskSchedulerInformation;
+	}
+
+	/**
+	 * A pool the scheduler does not run (null) gives an empty snapshot. The max pool size becomes
+	 * maxSimultaneousTasks, the running list size runningThreadCount and the task count
+	 * scheduledTaskCount.
+	 */
+	protected static TaskExecutionPoolInformation translatePool(TaskExecutionPoolInfoSpec pool) {
+		TaskExecutionPoolInformation information = new TaskExecutionPoolInformation();
+		if (pool == null) {
+			return information;
+		}
+		information.setActiveThreadCount(pool.getActiveCount());
+		information.setCompletedTaskCount(pool.getCompletedTaskCount());
+		information.setIsShutdown(pool.isShutdown());
+		information.setIsTerminated(pool.isTerminated());
+		information.setIsTerminating(pool.isTerminating());
+		information.setMaxSimultaneousTasks(pool.getMaxPoolSize());
+		information.setCurrentPoolSize(pool.getPoolSize());
+		information.setQueueSize(pool.getQueueSize());
+		information.setRunningThreadCount(pool.getRunningListSize());
+		information.setScheduledTaskCount(pool.getTaskCount());
+		return information;
 	}
 	
 	public static ServerInformation translateServerInformationFromServerInfoSpecOm( ServerInfoSpec serverInfoSpec ) {

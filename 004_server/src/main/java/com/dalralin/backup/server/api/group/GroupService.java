@@ -44,6 +44,25 @@ public interface GroupService {
 			UnknownObjectFault;
 	
 	/**
+	 * Create a new group from a group object: its name, description, user IDs, volume IDs and
+	 * group agent permissions.
+	 */
+	public Group createGroupWithObject(@WebParam(name = "group") Group group)
+			throws AccessControlFault, OperationFailedFault,
+			UnknownObjectFault;
+	
+	/**
+	 * Retrieve a group of the data center console by its position among them.
+	 */
+	public Group getGroup(@WebParam(name = "index") Integer index)
+			throws AccessControlFault, OperationFailedFault;
+	
+	/**
+	 * Retrieve the IDs of all groups.
+	 */
+	public List<UUID> getGroupsIDs() throws AccessControlFault;
+	
+	/**
 	 * Retrieve a group by ID.
 	 * 
 	 * @param id

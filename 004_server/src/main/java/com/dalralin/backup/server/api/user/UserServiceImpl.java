@@ -204,6 +204,18 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 		return UserUtil.translate(UserFacade.make().getAccessibleUsers(APIUtil.getCurrentUser()));
 	}
 
+	/**
+	 * The user of the data center console at this position among them, as the console's
+	 * recovery reads them one by one.
+	 */
+	@Override
+	public User getUser(Integer index) throws AccessControlFault, OperationFailedFault {
+		List<com.dalralin.backup.server.om.pojo.User> users = UserFacade.make().getAllUsersByOwner(Owner.CONTROL_SERVER);
+		if(users == null)
+			return null;
+		return UserUtil.translate(users.get(index));
+	}
+
 	@Override
 	public List<UUID> getUserIDs() throws AccessControlFault {
 		List<UUID> usersIDs = new ArrayList<UUID>();

@@ -43,7 +43,7 @@ public class GroupServiceImpl extends AbstractServiceImpl implements GroupServic
 
     @Override
     @Deprecated
-    public Group createGroup(String name, String description, List<UUID> userIDs,
+    public Group createGroup(String name, String description, List<UUID> userIDs, List<UUID> volumeIDs,
                              List<GroupAgentPermission> groupAgentPermissions) throws AccessControlFault,
             OperationFailedFault, UnknownObjectFault {
         Group apiGroup = new Group();
@@ -51,6 +51,7 @@ public class GroupServiceImpl extends AbstractServiceImpl implements GroupServic
         apiGroup.setName(name);
         apiGroup.setDescription(description);
         apiGroup.setUserIDs(userIDs);
+        apiGroup.setVolumeIDs(volumeIDs);
         apiGroup.setGroupAgentPermissions(groupAgentPermissions);
         return createGroupWithObject(apiGroup);
     }

@@ -382,7 +382,7 @@ public class DiskSafeUtil {
     public static DiskSafePointer retriveDiskSafeWithId(UUID id){
         return (DiskSafePointer) EntityManagerFacade.findPOJO(
                 DiskSafePointer.class,
-                new com.dalralin.backup.server.om.uuid.UUID(id.toString())
+                APIUtil.translateUUID(id)
         );
     }
 

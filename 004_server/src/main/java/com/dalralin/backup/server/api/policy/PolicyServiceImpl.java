@@ -80,7 +80,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements PolicyServ
     @Override
     public List<Policy> getPolicies() {
         if (isLoggedInUserSuperUser()) {
-            return PolicyUtil.translatePolicyListFromTaskInstanceListOm(TaskFacade.getAllPolicies());
+            return PolicyUtil.translatePolicyListFromTaskInstanceListOm(TaskFacade.make().getAllPolicies());
         }
 
         List<TaskInstance> taskInstanceList = VERSION2API.getTaskInstanceForCurrentUser();
@@ -172,7 +172,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements PolicyServ
         PolicyUtil.validateDPPInfo(info);
 
         try {
-            TaskFacade.editDataProtectionPolicy(info, getLoggedInUser(), new FileBrowserSelectionModel(), PolicyUtil.translateFileExcludeFromApi(policy.getExcludeList()));
+            TaskFacade.make().editDataProtectionPolicy(info, getLoggedInUser(), new FileBrowserSelectionModel(), PolicyUtil.translateFileExcludeFromApi(policy.getExcludeList()));
         } catch (TaskException ex) {
             throw new OperationFailedFault(APIUtil.getLocalizedMessage(ex.getMsgKey(), ex.getVarArgs()), ex);
         }

@@ -274,7 +274,7 @@ public class PolicyUtil {
                 try {
                     // The policy starts with an empty file selection, and an empty string list is
                     // passed as the last argument.
-                    return PolicyUtil.translatePolicyFromOm(TaskFacade.createDataProtectionPolicy(
+                    return PolicyUtil.translatePolicyFromOm(TaskFacade.make().createDataProtectionPolicy(
                             info,
                             APIUtil.getCurrentUser(),
                             new FileBrowserSelectionModel(),

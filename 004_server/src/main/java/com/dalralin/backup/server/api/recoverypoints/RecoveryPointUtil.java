@@ -3,6 +3,8 @@ package com.dalralin.backup.server.api.recoverypoints;
 import com.dalralin.backup.server.api.APIUtil;
 import com.dalralin.backup.server.disksafe.metadata.entity.Device;
 import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPointMembership;
+import com.dalralin.backup.server.facade.DiskSafeException;
+import com.dalralin.backup.server.facade.DiskSafeFacade;
 import com.dalralin.backup.server.facade.RecoveryPointInfo;
 import com.dalralin.backup.server.facade.RecoveryPointMembershipInfo;
 import com.dalralin.backup.server.fs.InodePtr;
@@ -103,7 +105,16 @@ public class RecoveryPointUtil {
 			result.setAgentID(APIUtil.translateUUID(pointer.getAgent().getId()));
 		}
 		result.setCreatedOnTimestampInMillis(recoveryPointInfo.getCreatedOnTimestamp().getTime());
-		Set<RecoveryPointMembershipInfo> memberShipInfos = recoveryPointInfo.getRecoveryPointMembershipInfos();
+		List<RecoveryPointMembershipInfo> memberShipInfos = new ArrayList<RecoveryPointMembershipInfo>();
+		// A failed membership lookup is printed, and the method carries on with no memberships
+		// instead of failing.
+		try {
+			for (RecoveryPointMembership membership : DiskSafeFacade.make().getRecoveryPointMemberships(pointer.getId(), recoveryPointInfo.getId())) {
+				memberShipInfos.add(new RecoveryPointMembershipInfo(pointer.getId(), recoveryPointInfo.getId(), membership));
+			}
+		} catch (DiskSafeException e) {
+			e.printStackTrace();
+		}
 
 		List<RecoveryPointDevice> devices = new ArrayList<RecoveryPointDevice>();
 		if (memberShipInfos != null) {
@@ -125,6 +136,7 @@ public class RecoveryPointUtil {
 				device.setContentType(RecoveryPointUtil.translateContentTypeFromOm(memberShipInfo.getContentType()));
 			}
 		}
+		result.setDevices(devices);
 		
 		return result;
 		

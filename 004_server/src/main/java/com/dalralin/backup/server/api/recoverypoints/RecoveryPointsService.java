@@ -290,4 +290,30 @@ public interface RecoveryPointsService {
 	void mergeRecoveryPoint(@WebParam(name="recoveryPoint") RecoveryPoint recoveryPoint)
 		throws AccessControlFault, UnknownObjectFault, OperationFailedFault;
 
+	/**
+	 * Reads the file system information (path, size, times) of one entry of a directory of a
+	 * recovery point, as listed by getDirectoryEntries.
+	 */
+	FileSystemEntry getSingleFileEntryInformation(@WebParam(name="diskSafe") DiskSafe diskSafe,
+		@WebParam(name="recoveryPointID") Long recoveryPointID,
+		@WebParam(name="fileSystemPath") String fileSystemPath,
+		@WebParam(name="directoryEntry") DirectoryEntries.ApiInodePointerInformation directoryEntry)
+		throws AccessControlFault, UnknownObjectFault, OperationFailedFault;
+
+	/**
+	 * Reads the file system information of several entries of a directory of a recovery point.
+	 */
+	List<FileSystemEntry> getMultipleFileEntryInformation(@WebParam(name="diskSafe") DiskSafe diskSafe,
+		@WebParam(name="recoveryPointID") Long recoveryPointID,
+		@WebParam(name="fileSystemPath") String fileSystemPath,
+		@WebParam(name="directoryEntries") DirectoryEntries directoryEntries)
+		throws AccessControlFault, UnknownObjectFault, OperationFailedFault;
+
+	/**
+	 * Lists the entries of a directory of a recovery point.
+	 */
+	DirectoryEntries getDirectoryEntries(@WebParam(name="diskSafe") DiskSafe diskSafe,
+		@WebParam(name="recoveryPointID") Long recoveryPointID,
+		@WebParam(name="fileSystemPath") String fileSystemPath)
+		throws AccessControlFault, UnknownObjectFault, OperationFailedFault;
 }

@@ -14,6 +14,20 @@ import javax.jws.WebService;
 public interface ReportingService {
 
 	/**
+	 * Create a report for the requesting user.
+	 * @param report
+	 * @return the created Report
+	 */
+	public Report createReport( @WebParam( name="report")Report report ) throws AccessControlFault, OperationFailedFault, UnknownObjectFault;
+
+	/**
+	 * Save the changes of an existing report.
+	 * @param report
+	 * @return the saved Report
+	 */
+	public Report updateReport( @WebParam( name="report")Report report ) throws AccessControlFault, UnknownObjectFault, OperationFailedFault;
+
+	/**
 	 * Get a report matching the provided ID. 
 	 * @param id
 	 * @return the Report

@@ -175,7 +175,7 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 			throw APIUtil.getAccessControlFault("Messages.API.you-do-not-have-permission-to-delete-the-specified-user");
 		
 		try {
-			UserFacade.deleteUser(user);
+			UserFacade.make().deleteUser(user);
 		} catch(UserException e) {
 			throw new OperationFailedFault(APIUtil.getLocalizedMessage(e.getMsgKey(), e.getVarArgs()));
 		}
@@ -271,7 +271,7 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 			}
 			
 			if(user.getEmailAddress() != null) {
-				UserFacade.validateUserEmailAddress(omID, user.getEmailAddress());
+				UserFacade.make().validateUserEmailAddress(user.getEmailAddress());
 				existing.setEmailAddress(user.getEmailAddress());
 			}
 			

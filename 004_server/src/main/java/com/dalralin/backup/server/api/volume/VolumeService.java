@@ -42,7 +42,7 @@ public interface VolumeService {
 	 * @throws AccessControlFault
 	 * @throws UnknownObjectFault
 	 */
-	public Volume getVolumeById(@WebParam(name = "id")UUID id)throws AccessControlFault,UnknownObjectFault;
+	public Volume getVolumeById(@WebParam(name = "id")UUID id)throws AccessControlFault,UnknownObjectFault, OperationFailedFault;
 	
 	/**
 	 * <p>
@@ -51,7 +51,7 @@ public interface VolumeService {
 	 * @return
 	 * @throws AccessControlFault
 	 */
-	public List<Volume> getVolumes() throws AccessControlFault;
+	public List<Volume> getVolumes() throws AccessControlFault, OperationFailedFault;
 
 	/**
 	 * <p>
@@ -72,4 +72,33 @@ public interface VolumeService {
 	 * @throws OperationFailedFault 
 	 */
 	public void deleteVolume(@WebParam(name = "volume")Volume volume)throws AccessControlFault,UnknownObjectFault, OperationFailedFault;
+
+	/**
+	 * Same as createVolume, and creates the volume's directory first when asked to and it does
+	 * not exist.
+	 */
+	public Volume createVolumeWithDirectory(@WebParam(name = "name") String name, 
+			@WebParam(name = "description") String description, 
+			@WebParam(name = "path") String path, 
+			@WebParam(name = "quotaType") Volume.VolumeQuotaType quotaType, 
+			@WebParam(name = "hardQuota") Long hardQuota, 
+			@WebParam(name = "softQuota") Long softQuota, 
+			@WebParam(name = "groupIDs") List<UUID> groupIDs,
+			@WebParam(name = "userIDs") List<UUID> userIDs,
+			@WebParam(name = "createDirectoryIfItDoesNotExist") boolean createDirectoryIfItDoesNotExist) throws AccessControlFault,OperationFailedFault, UnknownObjectFault;
+
+	/**
+	 * Creates a volume from a volume object, with its replication settings and attributes.
+	 */
+	public Volume createVolumeWithObject(@WebParam(name = "volume") Volume volume) throws AccessControlFault,OperationFailedFault, UnknownObjectFault;
+
+	/**
+	 * @param id	The generated UUID that identifies the volume to delete
+	 */
+	public void deleteVolumeById(@WebParam(name = "id") UUID id)throws AccessControlFault,UnknownObjectFault, OperationFailedFault;
+
+	/**
+	 * The IDs of the volumes this user has access to view.
+	 */
+	public List<UUID> getVolumeIDs() throws AccessControlFault, OperationFailedFault;
 }

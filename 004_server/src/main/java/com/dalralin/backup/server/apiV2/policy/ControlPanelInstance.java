@@ -16,7 +16,7 @@ public class ControlPanelInstance {
     protected ControlPanelType controlPanelType;
     protected String name;
     protected String description;
-    protected Integer virtuozzoContainerID;
+    protected String virtuozzoContainerID;
     /**
      * Starts as an empty map, so the getter returns null only if a caller stores null.
      */
@@ -98,11 +98,11 @@ public class ControlPanelInstance {
         this.description = description;
     }
 
-    public Integer getVirtuozzoContainerID() {
+    public String getVirtuozzoContainerID() {
         return virtuozzoContainerID;
     }
 
-    public void setVirtuozzoContainerID(Integer virtuozzoContainerID) {
+    public void setVirtuozzoContainerID(String virtuozzoContainerID) {
         this.virtuozzoContainerID = virtuozzoContainerID;
     }
 

@@ -28,7 +28,7 @@ public class DatabaseInstance {
     protected String dataDirectory;
     protected Boolean useAlternateInstallDirectory = false;
     protected String installDirectory;
-    protected Integer virtuozzoContainerID;
+    protected String virtuozzoContainerID;
     /**
      * Starts empty, so the getter never returns null unless a setter is added that stores null.
      */
@@ -205,11 +205,11 @@ public class DatabaseInstance {
         return advancedOptions;
     }
 
-    public void setVirtuozzoContainerID(Integer virtuozzoContainerID) {
+    public void setVirtuozzoContainerID(String virtuozzoContainerID) {
         this.virtuozzoContainerID = virtuozzoContainerID;
     }
 
-    public Integer getVirtuozzoContainerID() {
+    public String getVirtuozzoContainerID() {
         return virtuozzoContainerID;
     }
 

@@ -199,8 +199,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 		// Create the dpp
 		try {
 			// The returned Policy is rebuilt from what TaskFacade created, not from the request.
-			return PolicyUtil.translatePolicyFromOm(TaskFacade
-					.createDataProtectionPolicy(info, APIUtil.getCurrentUser(),
+			return PolicyUtil.translatePolicyFromOm(TaskFacade.make().createDataProtectionPolicy(info, APIUtil.getCurrentUser(),
 							new FileBrowserSelectionModel(),
 							advancedExcludesList, newDatabaseInstanceSpec));
 		} catch (TaskException ex) {
@@ -320,8 +319,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 		try {
 			// Stored database instances are loaded first so they survive when the request list is
 			// null. A non-null list, even an empty one, replaces them.
-			newDatabaseInstanceSpec = TaskFacade
-					.getDatabaseInstances(info);
+			newDatabaseInstanceSpec = TaskFacade.make().getDatabaseInstances(info);
 		} catch (TaskException ex) {
 			throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
 		}
@@ -368,7 +366,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 
 		// Update the Data Protection Policy
 		try {
-			TaskFacade.editDataProtectionPolicy(info, getLoggedInUser(),
+			TaskFacade.make().editDataProtectionPolicy(info, getLoggedInUser(),
 					new FileBrowserSelectionModel(), fileExcludeList,
 					newDatabaseInstanceSpec);
 		} catch (TaskException ex) {
@@ -417,8 +415,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 	@Override
 	public List<Policy> getPolicies() throws OperationFailedFault {
 		if (isLoggedInUserSuperUser()) {
-			return PolicyUtil.translatePolicyListFromTaskInstanceListOm(TaskFacade
-					.getAllPolicies());
+			return PolicyUtil.translatePolicyListFromTaskInstanceListOm(TaskFacade.make().getAllPolicies());
 		} else {
 			// Non-super users see only policies that pass the agent and volume filter in
 			// getTaskInstanceForCurrentUser.
@@ -456,7 +453,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 		DPPInfo dppInfo = new DPPInfo(diskSafeTaskInstance);
 		try {
 			// Any TaskException is wrapped together with the policy id, keeping the cause.
-			TaskFacade.removeDataProtectionPolicy(dppInfo);
+			TaskFacade.make().removeDataProtectionPolicy(dppInfo);
 		} catch (TaskException ex) {
 			throw new OperationFailedFault(
 					APIUtil.getLocalizedMessage("Errors.API.could-not-delete-policy", policyID), ex);
@@ -531,7 +528,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 				.getAgentsWithPolicyPermissions(getLoggedInUser()));
 		for (com.dalralin.backup.server.om.pojo.Agent agent : agents) {
 
-			for (TaskInstance instance : AgentFacade.getDataProtectionPolicies(agent)) {
+			for (TaskInstance instance : AgentFacade.make().getDataProtectionPolicies(agent)) {
 				DiskSafeTaskInstance diskSafeTaskInstance = (DiskSafeTaskInstance) instance;
 				if (UserFacade.make().userHasVolumePermission(getLoggedInUser(),
 						diskSafeTaskInstance.getDiskSafePointer().getVolume())) {

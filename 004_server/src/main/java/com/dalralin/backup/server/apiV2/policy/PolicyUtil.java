@@ -480,7 +480,7 @@ public class PolicyUtil {
         try {
             // A TaskException is rethrown as an OperationFailedFault built from its message key
             // and arguments, so the caller gets a localized failure.
-            databaseinstance = TaskFacade.getDatabaseInstances(info);
+            databaseinstance = TaskFacade.make().getDatabaseInstances(info);
         } catch (TaskException ex) {
             throw APIUtil.getOperationFailedFault(ex.getMsgKey(), (Object[]) ex.getVarArgs());
         }

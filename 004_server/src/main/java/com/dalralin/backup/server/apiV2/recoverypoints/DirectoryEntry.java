@@ -15,7 +15,7 @@ public class DirectoryEntry implements Serializable {
 		 * List of possible filesystem types
 		 */
 		public enum FileSystemType {
-				NTFS, FAKE, EXT4, REISER, UNKNOWN
+				NTFS, FAKE, EXT4, REISER, UNKNOWN, XFS
 		}
 
 		private String fileName;

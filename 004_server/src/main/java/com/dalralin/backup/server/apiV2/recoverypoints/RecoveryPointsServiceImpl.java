@@ -844,12 +844,12 @@ public class RecoveryPointsServiceImpl extends AbstractServiceImpl implements Re
 
 		String mysqlDataDir = accessCheck.dbInstance.getDataDirectory();
 
-		Integer virtuozzoContainerId = accessCheck.dbInstance.getVirtuozzoContainerID();
+		String virtuozzoContainerId = accessCheck.dbInstance.getVirtuozzoContainerID();
 		if (virtuozzoContainerId != null) {
 			mysqlDataDir = "/vz/private/" + virtuozzoContainerId.toString() + "/fs/root" + mysqlDataDir;
 		}
 		try {
-			List<Database> dbs = DiskSafeFacade.make().getMySQLDatabasesForUser(accessCheck.diskSafe, accessCheck.recoveryPoint.getId(), accessCheck.encryptionKey, accessCheck.dbInstance, mysqlDataDir, null, false);
+			List<Database> dbs = DiskSafeFacade.make().getMySQLDatabasesForUser(accessCheck.diskSafe, accessCheck.recoveryPoint.getId(), accessCheck.encryptionKey, accessCheck.dbInstance, mysqlDataDir, null, false, null);
 
 			List<String> dbNames = new ArrayList<String>();
 			for (Database db : dbs) {

@@ -219,7 +219,7 @@ public class BandwidthUsageService {
 				CloudEventFacade.make().setThrottleCloudUpload(inBusinessHours ? business_hour_speed : off_hour_speed);
 			} else {
 				// DO not throttle
-				CloudEventFacade.make().setThrottleCloudUpload(0);
+				CloudEventFacade.make().setThrottleCloudUpload(0L);
 			}
 			
 			return Response.ok(settings).build();

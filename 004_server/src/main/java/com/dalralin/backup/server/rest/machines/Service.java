@@ -52,6 +52,7 @@ import com.dalralin.backup.server.om.pojo.User;
 import com.dalralin.backup.server.om.task.FrequencyLimit;
 import com.dalralin.backup.server.om.task.FrequencyType;
 import com.dalralin.backup.server.om.uuid.UUID;
+import com.dalralin.backup.server.om.uuid.UUIDFormatException;
 import com.dalralin.backup.server.rest.RESTUtil;
 import com.dalralin.backup.server.rest.machines.MachinesListData.MachineStatus;
 import com.dalralin.backup.server.rest.machines.MachinesListData.TaskStatus;
@@ -226,7 +227,7 @@ public class Service extends AbstractServiceImpl {
 		          com.dalralin.backup.server.api.disksafe.DiskSafe.CompressionType apiCompType = ServiceUtil.translateCompressionType(machine.getCompressionType());
 		          com.dalralin.backup.server.disksafe.blockstore.CompressionType blockstoreCompType = com.dalralin.backup.server.api.disksafe.DiskSafeUtil.translateFromApi(apiCompType);
 		          Integer compLevelInt = ServiceUtil.translateCompressionLevel(blockstoreCompType, machine.getCompressionLevel());
-		          com.dalralin.backup.server.api.disksafe.DiskSafe.CompressionLevel apiCompLevel = com.dalralin.backup.server.api.disksafe.DiskSafeUtil.translateFromOm(blockstoreCompType, compLevelInt);
+		          com.dalralin.backup.server.api.disksafe.DiskSafe.CompressionLevel apiCompLevel = com.dalralin.backup.server.api.disksafe.DiskSafeUtil.translateFromOm(compLevelInt);
 
 		          apiDS.setCompressionType(apiCompType);
 		          apiDS.setCompressionLevel(apiCompLevel);
@@ -782,7 +783,11 @@ public class Service extends AbstractServiceImpl {
 	      }
 	      
 	      if (null != taskID && !taskID.isEmpty() && com.dalralin.backup.server.om.entity.Agent.AgentState.FAILED.equals(agentState)) {
-	         errorList = ServiceUtil.getErrorsFromTask(new UUID(taskID));
+	         try {
+	            errorList = ServiceUtil.getErrorsFromTask(new UUID(taskID));
+	         } catch (UUIDFormatException e) {
+	            // A task id that is not a UUID names no task, so there are no errors to read.
+	         }
 	         
 	         // A failed task always carries at least one message; a placeholder is used when its
 	         // log gives none.

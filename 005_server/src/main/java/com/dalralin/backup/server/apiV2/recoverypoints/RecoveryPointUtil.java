@@ -138,11 +138,11 @@ public class RecoveryPointUtil {
 
             //if the filesystem block size is unknown, fall back to the device's sector size
             if (memberShipInfo.getLastFileSystemProperties() != null && memberShipInfo.getLastFileSystemProperties().getBlockSize() != null) {
-                device.setBlockSize(memberShipInfo.getLastFileSystemProperties().getBlockSize());
+                device.setBlockSize(memberShipInfo.getLastFileSystemProperties().getBlockSize().longValue());
             } else if (memberShipInfo.getDevice() != null && memberShipInfo.getDevice().getLastDiskInfo() != null) {
                 // If neither the file system block size nor the disk info is known, the block size
                 // stays unset.
-                device.setBlockSize(memberShipInfo.getDevice().getLastDiskInfo().getSectorSize());
+                device.setBlockSize(memberShipInfo.getDevice().getLastDiskInfo().getSectorSize().longValue());
             }
             device.setSize(memberShipInfo.getLastDeviceSize());
             device.setDevicePath(memberShipInfo.getLastDevicePath());

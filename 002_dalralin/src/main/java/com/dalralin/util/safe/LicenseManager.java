@@ -346,11 +346,14 @@ public final class LicenseManager implements Activatable, LicenseConfig
         return SingletonHolder.instance;
     }
 
+    /**
+     * The singleton instance; without a key directory set, the configuration directory is the one.
+     */
     public synchronized static LicenseManager getInstance()
     {
         if (keyDirectory == null)
         {
-            return null;
+            return open(GlobalUtil.configDir);
         } else
         {
             return SingletonHolder.instance;
@@ -377,7 +380,7 @@ public final class LicenseManager implements Activatable, LicenseConfig
                 return true;
             }
         }
-        return LicenseClock.getInstance().isLicensed();
+        return LicenseCache.getInstance().isValid();
     }
 
     /**
@@ -423,9 +426,9 @@ public final class LicenseManager implements Activatable, LicenseConfig
     {
         if (!isTrial())
         {
-            if (LicenseClock.getInstance().isEnabled())
+            if (LicenseCache.getInstance().isTimeLimitReportEnabled())
             {
-                return LicenseClock.getInstance().getExpiryDate();
+                return LicenseCache.getInstance().getExpiry();
             }
         }
 
@@ -440,9 +443,9 @@ public final class LicenseManager implements Activatable, LicenseConfig
      */
     public boolean isExpired()
     {
-        if (!isTrial() && LicenseClock.getInstance().isEnabled())
+        if (!isTrial() && LicenseCache.getInstance().isTimeLimitReportEnabled())
         {
-            return LicenseClock.getInstance().isExpired();
+            return LicenseCache.getInstance().isExpired();
         }
 
         if (expiryHours != 0)
@@ -590,14 +593,10 @@ public final class LicenseManager implements Activatable, LicenseConfig
                     expiryHours = keyFile.getRecordCount();
                     licenseId = keyFile.getType();
 
-                    LicenseKey[] array;
-
                     attributesById.clear();
-                    array = keyFile.getEntries();
-
-                    for (int i = 0; i < array.length; i++)
+                    for (LicenseKey key : keyFile.getEntries())
                     {
-                        attributesById.put(new Long(array[i].getKeyNumber()), array[i]);
+                        attributesById.put(new Long(key.getKeyNumber()), key);
                     }
 
                     featuresById.clear();
@@ -615,7 +614,7 @@ public final class LicenseManager implements Activatable, LicenseConfig
                          */
                         try
                         {
-                            if (!MacAddressUtil.hasMacAddress(hardwareList.getKeyData()))
+                            if (!MachineId.matches(hardwareList.getKeyDataBytes()))
                             {
                                 /*
                                  * Set tampered flag and error condition if we have
@@ -642,7 +641,7 @@ public final class LicenseManager implements Activatable, LicenseConfig
                         byte[] dgst;
                         try
                         {
-                            dgst = RsaKeyManager.digestPublicKey(RsaKeyManager.loadDefaultKeyPair().getPublic());
+                            dgst = KeyUtil.digestPublicKey(KeyUtil.loadDefaultKeyPair().getPublic());
                         } catch (Exception e)
                         {
                             log.error(e, attributeErrorMessage);
@@ -775,22 +774,22 @@ public final class LicenseManager implements Activatable, LicenseConfig
 
     public boolean hasFlagA()
     {
-        return SafeKeyTool.isProductACode(getLicenseId());
+        return SafeKeyTool.isFirstCode(getLicenseId());
     }
 
     public boolean hasFlagB()
     {
-        return SafeKeyTool.isProductBCode(getLicenseId());
+        return SafeKeyTool.isSecondCode(getLicenseId());
     }
 
     public boolean hasFlagC()
     {
-        return SafeKeyTool.isProductCCode(getLicenseId());
+        return SafeKeyTool.isThirdCode(getLicenseId());
     }
 
     public boolean hasFlagD()
     {
-        return SafeKeyTool.isSpecialCode(getLicenseId());
+        return SafeKeyTool.isFourthCode(getLicenseId());
     }
 
     /**

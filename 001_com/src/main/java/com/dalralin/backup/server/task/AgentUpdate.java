@@ -37,7 +37,7 @@ import mazz.i18n.LoggerFactory;
  * Shared steps for updating agent software: task log and alert helpers, remote agent commands,
  * restoring files onto the agent, installer signature checks and version comparison.
  */
-public class AgentUpdate {
+public abstract class AgentUpdate {
     protected static final Logger logger = LoggerFactory.getLogger(AgentUpdate.class);
 
     /**
@@ -70,6 +70,11 @@ public class AgentUpdate {
      * Returns quietly when there is no context or no task signal, so the helpers also work outside
      * a scheduled task. Otherwise the signal can raise InterruptedException.
      */
+    /**
+     * Updates the agent for its platform.
+     */
+    public abstract void run() throws IOException, InterruptedException, TaskException, AgentException;
+
     protected void checkInterrupt() throws InterruptedException {
         if (ctx == null) return;
 
@@ -157,22 +162,18 @@ public class AgentUpdate {
      */
     protected void restoreFiles(List<String> childTokens, String alternateLocation) throws TaskException {
         FileRestoreSpec restoreSpec;
-        try {
-            restoreSpec = new FileRestoreSpec();
-            restoreSpec.setRestoreToType(FileRestoreSpec.RestoreToType.AGENT);
-            restoreSpec.setRestoreToAgent(this.agent.getId());
-            restoreSpec.setChildTokens(childTokens);
-            restoreSpec.setAlternateLocation(alternateLocation);
-            restoreSpec.setUseAlternateLocation(true);
-            restoreSpec.setUseCompression(false);
-            restoreSpec.setOverWriteExisting(true);
-            restoreSpec.setRestoreSystemFile(true);
+        restoreSpec = new FileRestoreSpec();
+        restoreSpec.setRestoreToType(FileRestoreSpec.RestoreToType.AGENT);
+        restoreSpec.setRestoreToAgent(this.agent.getId());
+        restoreSpec.setChildTokens(childTokens);
+        restoreSpec.setAlternateLocation(alternateLocation);
+        restoreSpec.setUseAlternateLocation(true);
+        restoreSpec.setUseCompression(false);
+        restoreSpec.setOverWriteExisting(true);
+        restoreSpec.setRestoreSystemFile(true);
 
-            if (com.dalralin.backup.server.om.entity.Agent.AgentOSType.WINDOWS.equals(this.agent.getAgentOSType())) {
-                restoreSpec.setWindows(true);
-            }
-        } catch (final com.dalralin.backup.server.facade.TaskException e) {
-            throw e;
+        if (com.dalralin.backup.server.om.entity.Agent.AgentOSType.WINDOWS.equals(this.agent.getAgentOSType())) {
+            restoreSpec.setWindows(true);
         }
 
         // Disable NTFS
@@ -192,22 +193,14 @@ public class AgentUpdate {
                 taskCtx = this.taskFacade.getTaskExecutionContextByID(taskCtx.getId());
 
                 // Wait for the task to finish running
-                try {
-                    if (taskCtx.getState() == TaskState.QUEUED) {
-                        Thread.sleep(5000);
-                        continue;
-                    }
-                } catch (final com.dalralin.backup.server.facade.TaskException e) {
-                    throw e;
+                if (taskCtx.getState() == TaskState.QUEUED) {
+                    Thread.sleep(5000);
+                    continue;
                 }
 
-                try {
-                    if (taskCtx.getState() == TaskState.RUNNING) {
-                        Thread.sleep(5000);
-                        continue;
-                    }
-                } catch (final com.dalralin.backup.server.facade.TaskException e) {
-                    throw e;
+                if (taskCtx.getState() == TaskState.RUNNING) {
+                    Thread.sleep(5000);
+                    continue;
                 }
 
                 // The task is either finished successfully or have failed
@@ -215,13 +208,9 @@ public class AgentUpdate {
             }
 
             // If the task is not FINISHED then it must have failed
-            try {
-                // Any end state other than FINISHED counts as a failed restore.
-                if (taskCtx.getState() != TaskState.FINISHED) {
-                    throw new TaskException("Errors.Main.failed-to-restore-file");
-                }
-            } catch (final com.dalralin.backup.server.facade.TaskException e) {
-                throw e;
+            // Any end state other than FINISHED counts as a failed restore.
+            if (taskCtx.getState() != TaskState.FINISHED) {
+                throw new TaskException("Errors.Main.failed-to-restore-file");
             }
         } catch (final com.dalralin.backup.server.facade.TaskException e) {
             // Scheduling failures and interruption are both reported under this one message key.
@@ -257,12 +246,8 @@ public class AgentUpdate {
     protected void verifyInstallerSignature(List<String> installerFiles) throws TaskException {
         // The key's own checksum is checked first, so no signature is verified with a changed key.
         final String pubKeyChecksum = this.fileChecksum(new File(AgentUpdate.PUBLIC_KEY));
-        try {
-            if (!pubKeyChecksum.equals(AgentUpdate.PUBLIC_KEY_HASH)) {
-                throw new TaskException("Errors.could-not-verify-the-checksum-for-x", AgentUpdate.PUBLIC_KEY);
-            }
-        } catch (ExecException e) {
-            throw e;
+        if (!pubKeyChecksum.equals(AgentUpdate.PUBLIC_KEY_HASH)) {
+            throw new TaskException("Errors.could-not-verify-the-checksum-for-x", AgentUpdate.PUBLIC_KEY);
         }
 
         // Each file needs a detached signature next to it, e.g. "/tmp/agent.rpm" is checked

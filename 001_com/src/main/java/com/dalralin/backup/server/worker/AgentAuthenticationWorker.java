@@ -478,4 +478,16 @@ public class AgentAuthenticationWorker extends BasicAgentWorker {
 	public boolean getRestoreCompressionSupport() {
 		return this.agentFeatureInfo != null && this.agentFeatureInfo.hasRestoreCompressionSupport() ? this.agentFeatureInfo.getRestoreCompressionSupport() : false;
 	}
+
+	public boolean getQuickMySQLRestoreSupport() {
+		return this.agentFeatureInfo != null && this.agentFeatureInfo.hasQuickMySQLRestoreSupport() ? this.agentFeatureInfo.getQuickMySQLRestoreSupport() : false;
+	}
+
+	public Long getRMMAgentID() {
+		return this.agentFeatureInfo != null && this.agentFeatureInfo.hasRmmAgentId() ? this.agentFeatureInfo.getRmmAgentId() : 0L;
+	}
+
+	public String getJunoEndpointID() {
+		return this.agentFeatureInfo != null && this.agentFeatureInfo.hasJunoEndpointId() ? this.agentFeatureInfo.getJunoEndpointId() : null;
+	}
 }

@@ -24,7 +24,7 @@ public class DuplicateEntityStringFieldValidator {
 		// When an id is given, that entity is excluded, so saving an existing entity with its own
 		// unchanged value is not reported as a duplicate.
 		if( existingId != null ) {
-			List<QueryParameter> qParams = new ArrayList<QueryParameter>();
+			List<QueryParameter<?>> qParams = new ArrayList<QueryParameter<?>>();
 			qParams.add(new QueryParameter(fieldName, fieldName, value, QueryComparisonOperator.EQUAL));
 			qParams.add(new QueryParameter("id", "id", existingId, QueryComparisonOperator.NOT_EQUAL));
 			lst = EntityManagerFacade.findPOJOByQueryParameters( entityClass, QueryLogicalOperator.AND, qParams);

@@ -9,7 +9,6 @@ import com.dalralin.backup.server.om.entity.BaseEntity;
 import com.dalralin.backup.server.om.entity.TaskExecutionContext.TaskExecutedByInformation;
 import com.dalralin.backup.server.om.entity.TaskExecutionContext.TaskExecutedByType;
 import com.dalralin.backup.server.om.pojo.User;
-import com.dalralin.backup.server.om.uuid.UUIDFormatException;
 import com.dalralin.util.misc.UIInsulator;
 
 import java.util.ArrayList;
@@ -174,8 +173,8 @@ public class APIUtil {
             throws UnknownObjectFault {
         try {
             return new com.dalralin.backup.server.om.uuid.UUID(id);
-        } catch (UUIDFormatException | IllegalArgumentException e) {
-            // java.util.UUID refuses malformed text with IllegalArgumentException.
+        } catch (IllegalArgumentException e) {
+            // Malformed text is refused with an IllegalArgumentException (UUIDFormatException is one).
             throw debug != null ? getUnknownObjectFault(debug, e, messageKey, varargs) : getUnknownObjectFault(e, messageKey, varargs);
         }
     }

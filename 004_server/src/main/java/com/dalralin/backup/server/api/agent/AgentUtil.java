@@ -1,6 +1,9 @@
 package com.dalralin.backup.server.api.agent;
 
 import com.dalralin.backup.server.api.APIUtil;
+import com.dalralin.backup.server.api.AccessControlFault;
+import com.dalralin.backup.server.api.UnknownObjectFault;
+import com.dalralin.backup.server.facade.AgentFacade;
 import com.dalralin.backup.server.facade.GroupFacade;
 import com.dalralin.backup.server.facade.UserFacade;
 import com.dalralin.backup.server.om.entity.GrantedAgentPermission;
@@ -12,6 +15,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 
 /**
  * Converts agent entities and their permission grants into the API types.
@@ -215,6 +219,40 @@ public class AgentUtil {
             agent.setOwnerPermissions(translateOMAgentPermissions(permissions));
         }
 
+        return agent;
+    }
+
+    /**
+     * Checks the AGENT permission, as getAgent below also does.
+     */
+    public static com.dalralin.backup.server.om.pojo.Agent getOMAgent(
+            User currentUser, UUID id ) throws AccessControlFault, UnknownObjectFault {
+        return getOMAgent(currentUser, APIUtil.translateUUID(id ), GrantedAgentPermission.AGENT );
+    }
+
+    public static com.dalralin.backup.server.om.pojo.Agent getAgent( User currentUser, com.dalralin.backup.server.om.uuid.UUID id ) throws AccessControlFault, UnknownObjectFault {
+        return getOMAgent(currentUser, id, GrantedAgentPermission.AGENT );
+    }
+
+    public static com.dalralin.backup.server.om.pojo.Agent getOMAgentWithRestorePermission(
+            User currentUser, UUID id) throws AccessControlFault, UnknownObjectFault {
+        return getOMAgent( currentUser, APIUtil.translateUUID(id), GrantedAgentPermission.RESTORE);
+    }
+
+    /**
+     * Existence is checked before permission, so an unknown id gives UnknownObjectFault rather
+     * than AccessControlFault.
+     */
+    public static com.dalralin.backup.server.om.pojo.Agent getOMAgent( User currentUser, com.dalralin.backup.server.om.uuid.UUID id,
+            GrantedAgentPermission grantedAgentPermission) throws AccessControlFault, UnknownObjectFault {
+        com.dalralin.backup.server.om.pojo.Agent agent = AgentFacade.make().getAgentById(id);
+        if( agent == null ){
+            throw APIUtil.getUnknownObjectFault("Messages.API.the-specified-agent-id-does-not-exist-on-this-server", id );
+        }
+
+        if( !UserFacade.make().userHasAgentPermission(currentUser, agent, grantedAgentPermission )){
+            throw APIUtil.getAccessControlFault("Messages.API.you-do-not-have-access-to-the-specified-agent-with-param", agent.getId() );
+        }
         return agent;
     }
 }

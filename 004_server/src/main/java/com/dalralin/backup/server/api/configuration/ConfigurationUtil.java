@@ -1,6 +1,7 @@
 package com.dalralin.backup.server.api.configuration;
 
 import com.dalralin.backup.server.facade.LicenseInfoSpec;
+import com.dalralin.backup.server.facade.MemorySpec;
 import com.dalralin.backup.server.facade.ServerInfoSpec;
 import com.dalralin.backup.server.facade.ServerProperties;
 import com.dalralin.backup.server.facade.TaskExecutionPoolInfoSpec;
@@ -58,9 +59,24 @@ public class ConfigurationUtil {
 		serverInformation.setOsVersion(serverInfoSpec.getOsVersion());
 		serverInformation.setTotalPhysicalMemory(serverInfoSpec.getTotalPhysicalMemorySize());
 		serverInformation.setNumberOfProcessors(serverInfoSpec.getAvailableProcessors());
-		serverInformation.setHeapInformation(serverInfoSpec.getHeap());
-		serverInformation.setNonHeapInformation(serverInfoSpec.getNonHeap());
+		serverInformation.setHeapInformation(translateMemory(serverInfoSpec.getHeap()));
+		serverInformation.setNonHeapInformation(translateMemory(serverInfoSpec.getNonHeap()));
 		return serverInformation;
+	}
+
+	/**
+	 * A memory pool's sizes in bytes; null stays null.
+	 */
+	protected static MemoryStatistics translateMemory(MemorySpec memory) {
+		if (memory == null) {
+			return null;
+		}
+		MemoryStatistics statistics = new MemoryStatistics();
+		statistics.setInitial(memory.getInit());
+		statistics.setMaximum(memory.getMax());
+		statistics.setCommitted(memory.getCommitted());
+		statistics.setUsed(memory.getUsed());
+		return statistics;
 	}
 
 	/**

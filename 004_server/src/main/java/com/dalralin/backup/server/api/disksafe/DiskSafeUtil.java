@@ -217,7 +217,7 @@ public class DiskSafeUtil {
             // same localized text.
             throw APIUtil.getOperationFailedFault(ex.getMsgKey(), (Object[]) ex.getVarArgs());
         }
-        DiskSafeCacheEntry dsce = DiskSafeCache.getInstance().getCacheEntry(diskSafePointer);
+        DiskSafeCacheEntry dsce = (DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(diskSafePointer);
 
 
         // Cached values are copied only when present, so any field the cache lacks keeps the

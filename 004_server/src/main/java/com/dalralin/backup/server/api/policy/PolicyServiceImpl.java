@@ -80,7 +80,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements PolicyServ
     @Override
     public List<Policy> getPolicies() {
         if (isLoggedInUserSuperUser()) {
-            return PolicyUtil.translatePolicyListFromTaskInstanceListOm(TaskFacade.make().getAllPolicies());
+            return PolicyUtil.translatePolicyListFromTaskInstanceListOm(TaskFacade.getAllPolicies());
         }
 
         List<TaskInstance> taskInstanceList = VERSION2API.getTaskInstanceForCurrentUser();

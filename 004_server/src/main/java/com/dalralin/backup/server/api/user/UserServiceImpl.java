@@ -116,7 +116,7 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 			throw APIUtil.getOperationFailedFault("Messages.API.user-attributes-may-only-be-specified-for-power-users");
 		
 		try {
-			UserFacade.make().createUser(u, volumes, attributes);
+			UserFacade.make().createUser(APIUtil.buildActivitySource(), u, volumes, attributes);
 		} catch(UserException e) {
 			throw new OperationFailedFault(APIUtil.getLocalizedMessage(e.getMsgKey(), e.getVarArgs()));
 		}
@@ -175,7 +175,7 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 			throw APIUtil.getAccessControlFault("Messages.API.you-do-not-have-permission-to-delete-the-specified-user");
 		
 		try {
-			UserFacade.make().deleteUser(user);
+			UserFacade.make().deleteUser(APIUtil.buildActivitySource(), user);
 		} catch(UserException e) {
 			throw new OperationFailedFault(APIUtil.getLocalizedMessage(e.getMsgKey(), e.getVarArgs()));
 		}
@@ -388,7 +388,7 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 		try {
 			// `newVolumes` holds the requested volumes plus, for non-super-user callers, the
 			// previous volumes they lack permission on.
-			UserFacade.make().mergeUser(existing, newVolumes, attributes);
+			UserFacade.make().mergeUser(APIUtil.buildActivitySource(), existing, newVolumes, attributes);
 		} catch(UserException e) {
 			throw new OperationFailedFault(APIUtil.getLocalizedMessage(e.getMsgKey(), e.getVarArgs()));
 		}

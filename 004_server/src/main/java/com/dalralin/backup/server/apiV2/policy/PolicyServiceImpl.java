@@ -415,7 +415,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 	@Override
 	public List<Policy> getPolicies() throws OperationFailedFault {
 		if (isLoggedInUserSuperUser()) {
-			return PolicyUtil.translatePolicyListFromTaskInstanceListOm(TaskFacade.make().getAllPolicies());
+			return PolicyUtil.translatePolicyListFromTaskInstanceListOm(TaskFacade.getAllPolicies());
 		} else {
 			// Non-super users see only policies that pass the agent and volume filter in
 			// getTaskInstanceForCurrentUser.
@@ -528,7 +528,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 				.getAgentsWithPolicyPermissions(getLoggedInUser()));
 		for (com.dalralin.backup.server.om.pojo.Agent agent : agents) {
 
-			for (TaskInstance instance : AgentFacade.make().getDataProtectionPolicies(agent)) {
+			for (TaskInstance instance : AgentFacade.getDataProtectionPolicies(agent)) {
 				DiskSafeTaskInstance diskSafeTaskInstance = (DiskSafeTaskInstance) instance;
 				if (UserFacade.make().userHasVolumePermission(getLoggedInUser(),
 						diskSafeTaskInstance.getDiskSafePointer().getVolume())) {

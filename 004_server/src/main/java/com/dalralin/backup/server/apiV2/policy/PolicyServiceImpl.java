@@ -5,7 +5,7 @@ import com.dalralin.backup.server.api.AbstractServiceImpl;
 import com.dalralin.backup.server.api.AccessControlFault;
 import com.dalralin.backup.server.api.OperationFailedFault;
 import com.dalralin.backup.server.api.UnknownObjectFault;
-import com.dalralin.backup.server.api.common.FileExclusionProperty;
+import com.dalralin.backup.server.api.policy.FileExclusionProperty;
 import com.dalralin.backup.server.api.common.FrequencyUtil;
 import com.dalralin.backup.server.api.common.FrequencyValues;
 import com.dalralin.backup.server.db.DatabaseInstanceSpec;
@@ -199,8 +199,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 		// Create the dpp
 		try {
 			// The returned Policy is rebuilt from what TaskFacade created, not from the request.
-			return PolicyUtil.translatePolicyFromOm(TaskFacade
-					.createDataProtectionPolicy(info, APIUtil.getCurrentUser(),
+			return PolicyUtil.translatePolicyFromOm(TaskFacade.make().createDataProtectionPolicy(info, APIUtil.getCurrentUser(),
 							new FileBrowserSelectionModel(),
 							advancedExcludesList, newDatabaseInstanceSpec));
 		} catch (TaskException ex) {
@@ -289,7 +288,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 			}
 		}
 
-		FrequencyLimit repLimit = DiskSafeFacade
+		FrequencyLimit repLimit = DiskSafeFacade.make()
 				.getReplicationFrequencyLimit(dppTaskInstance
 						.getDiskSafePointer());
 		// ON_DEMAND skips the limit check. Any other type is mapped to a FrequencyLimit, and it
@@ -300,7 +299,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 						info.getDPPScheduleFrequencyType()).compareTo(
 						repLimit) < 0) {
 			throw new OperationFailedFault(APIUtil.getLocalizedMessage("Messages.UI.replication-schedule-cannot-be-more-than",
-					DiskSafeFacade
+					DiskSafeFacade.make()
 							.getReplicationFrequencyLimit(dppTaskInstance.getDiskSafePointer())));
 		}
 
@@ -320,8 +319,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 		try {
 			// Stored database instances are loaded first so they survive when the request list is
 			// null. A non-null list, even an empty one, replaces them.
-			newDatabaseInstanceSpec = TaskFacade
-					.getDatabaseInstances(info);
+			newDatabaseInstanceSpec = TaskFacade.make().getDatabaseInstances(info);
 		} catch (TaskException ex) {
 			throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
 		}
@@ -368,7 +366,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 
 		// Update the Data Protection Policy
 		try {
-			TaskFacade.editDataProtectionPolicy(info, getLoggedInUser(),
+			TaskFacade.make().editDataProtectionPolicy(info, getLoggedInUser(),
 					new FileBrowserSelectionModel(), fileExcludeList,
 					newDatabaseInstanceSpec);
 		} catch (TaskException ex) {
@@ -403,7 +401,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 		com.dalralin.backup.server.om.pojo.Agent agent = ((dsp != null) ? dsp.getAgent() : null);
 
 		if (agent != null
-				&& UserFacade
+				&& UserFacade.make()
 						.userHasAgentPermission(getLoggedInUser(), agent,
 								GrantedAgentPermission.POLICY)) {
 			return PolicyUtil.translatePolicyFromTaskOm(instance);
@@ -417,8 +415,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 	@Override
 	public List<Policy> getPolicies() throws OperationFailedFault {
 		if (isLoggedInUserSuperUser()) {
-			return PolicyUtil.translatePolicyListFromTaskInstanceListOm(TaskFacade
-					.getAllPolicies());
+			return PolicyUtil.translatePolicyListFromTaskInstanceListOm(TaskFacade.getAllPolicies());
 		} else {
 			// Non-super users see only policies that pass the agent and volume filter in
 			// getTaskInstanceForCurrentUser.
@@ -456,7 +453,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 		DPPInfo dppInfo = new DPPInfo(diskSafeTaskInstance);
 		try {
 			// Any TaskException is wrapped together with the policy id, keeping the cause.
-			TaskFacade.removeDataProtectionPolicy(dppInfo);
+			TaskFacade.make().removeDataProtectionPolicy(dppInfo);
 		} catch (TaskException ex) {
 			throw new OperationFailedFault(
 					APIUtil.getLocalizedMessage("Errors.API.could-not-delete-policy", policyID), ex);
@@ -476,11 +473,11 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 			OperationFailedFault {
 		DiskSafeTaskInstance instance = getDiskSafeTaskInstanceFromPolicyID(policyID);
 
-		if (TaskFacade.taskInstanceHasSchedule(instance)) {
-			TaskSchedule schedule = TaskFacade
+		if (TaskFacade.make().taskInstanceHasSchedule(instance)) {
+			TaskSchedule schedule = TaskFacade.make()
 					.getPrimaryTaskSchedule(instance);
 			try {
-				TaskFacade.enableTask(schedule);
+				TaskFacade.make().enableTask(schedule);
 			} catch (TaskException ex) {
 				throw new OperationFailedFault(APIUtil.getLocalizedMessage("Errors.API.could-not-disable-policy", instance.getName()),
 						ex);
@@ -503,11 +500,11 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 	public void disablePolicy(java.util.UUID policyID) throws AccessControlFault,
 			OperationFailedFault {
 		DiskSafeTaskInstance instance = getDiskSafeTaskInstanceFromPolicyID(policyID);
-		if (TaskFacade.taskInstanceHasSchedule(instance)) {
-			TaskSchedule schedule = TaskFacade
+		if (TaskFacade.make().taskInstanceHasSchedule(instance)) {
+			TaskSchedule schedule = TaskFacade.make()
 					.getPrimaryTaskSchedule(instance);
 			try {
-				TaskFacade.disableTask(schedule);
+				TaskFacade.make().disableTask(schedule);
 			} catch (TaskException ex) {
 				throw new OperationFailedFault(APIUtil.getLocalizedMessage("Errors.API.could-not-disable-policy", instance.getName()),
 						ex);
@@ -527,13 +524,13 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 		// Get a list of allowed policies
 		List<TaskInstance> taskInstanceList = new ArrayList<>();
 		List<com.dalralin.backup.server.om.pojo.Agent> agents = new ArrayList<>();
-		agents.addAll(UserFacade
+		agents.addAll(UserFacade.make()
 				.getAgentsWithPolicyPermissions(getLoggedInUser()));
 		for (com.dalralin.backup.server.om.pojo.Agent agent : agents) {
 
 			for (TaskInstance instance : AgentFacade.getDataProtectionPolicies(agent)) {
 				DiskSafeTaskInstance diskSafeTaskInstance = (DiskSafeTaskInstance) instance;
-				if (UserFacade.userHasVolumePermission(getLoggedInUser(),
+				if (UserFacade.make().userHasVolumePermission(getLoggedInUser(),
 						diskSafeTaskInstance.getDiskSafePointer().getVolume())) {
 					taskInstanceList.add(instance);
 				}
@@ -578,8 +575,8 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 			return null;
 		}
 		DiskSafeTaskInstance taskInstance = getDiskSafeTaskInstanceFromPolicyID(policyID);
-		if (TaskFacade.taskInstanceHasSchedule(taskInstance)) {
-			TaskSchedule schedule = TaskFacade
+		if (TaskFacade.make().taskInstanceHasSchedule(taskInstance)) {
+			TaskSchedule schedule = TaskFacade.make()
 					.getPrimaryTaskSchedule(taskInstance);
 			if (schedule != null) {
 				return FrequencyUtil
@@ -603,8 +600,8 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 			return null;
 		}
 		DiskSafeTaskInstance taskInstance = getDiskSafeTaskInstanceFromPolicyID(policyID);
-		if (TaskFacade.taskInstanceHasSchedule(taskInstance)) {
-			TaskSchedule schedule = TaskFacade
+		if (TaskFacade.make().taskInstanceHasSchedule(taskInstance)) {
+			TaskSchedule schedule = TaskFacade.make()
 					.getPrimaryTaskSchedule(taskInstance);
 			if (schedule != null) {
 				return FrequencyUtil.buildFrequencyValues(

@@ -1,11 +1,12 @@
 package com.dalralin.backup.server.web.policy;
 
+import com.dalralin.backup.server.cache.DiskSafeCache;
+import com.dalralin.backup.server.cache.DiskSafeCacheEntry;
 import com.dalralin.backup.server.facade.ArchiveScheduleInfo;
 import com.dalralin.backup.server.facade.CDPFeatureCheck;
 import com.dalralin.backup.server.facade.CDPServerFacade;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
 import com.dalralin.backup.server.facade.TaskFacade;
-import com.dalralin.backup.server.om.entity.ArchiveType;
 import com.dalralin.backup.server.om.entity.CrontabEntry;
 import com.dalralin.backup.server.om.pojo.DiskSafePointer;
 import com.dalralin.backup.server.om.task.FrequencyType;
@@ -71,7 +72,8 @@ public class RetentionWindow extends GenericAbstractWindow implements AfterCompo
 	 * There can be one schedule per archive type, so the add button is disabled once the list
 	 * reaches this many entries.
 	 */
-	protected final static Integer LIST_COUNT = ArchiveType.values().length;
+	// One schedule per archive frequency: hourly, daily, weekly, monthly and yearly.
+	protected final static Integer LIST_COUNT = 5;
 	protected Controller.SelectableDPPInfo dppInfo;
 	protected DiskSafePointer diskSafePointer;
 	protected Intbox recoveryPointLimit;
@@ -397,7 +399,7 @@ public class RetentionWindow extends GenericAbstractWindow implements AfterCompo
 		// picker's result is never received.
 		picker.setCallbackEvent("onArchiveSchedulePickerSelection");
 		picker.setTriggers(triggers);
-		picker.setMaxAllowedRetentionValue(DiskSafeFacade.make().getArchivePointLimit(diskSafePointer));
+		picker.setMaxAllowedRetentionValue(getArchivePointLimit());
 		
 		// A new schedule (NOW) preselects the first offered trigger. If every frequency type
 		// already has a schedule, triggers is empty and get(0) throws IndexOutOfBoundsException.
@@ -1829,4 +1831,16 @@ public class RetentionWindow extends GenericAbstractWindow implements AfterCompo
 		cloudYearlyRetentionSpinner.setValue(cloudYearlyRetentionLimit);
 	}
 
+
+	/**
+	 * The disk safe's own archive point limit, or -1 (no limit) when it has none.
+	 */
+	protected Integer getArchivePointLimit() {
+		DiskSafeCacheEntry entry = diskSafePointer != null
+				? (DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(diskSafePointer) : null;
+		if (entry != null && entry.getDiskSafeData().hasArchivePointLimit()) {
+			return entry.getDiskSafeData().getArchivePointLimit();
+		}
+		return -1;
+	}
 }

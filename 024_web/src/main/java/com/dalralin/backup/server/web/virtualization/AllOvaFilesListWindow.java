@@ -3,7 +3,7 @@ package com.dalralin.backup.server.web.virtualization;
 import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPoint;
 import com.dalralin.backup.server.facade.VirtualizationException;
 import com.dalralin.backup.server.facade.VirtualizationFacade;
-import com.dalralin.backup.server.facade.VirtualizationFacade.OvaFileDetail;
+import com.dalralin.backup.server.facade.VirtualizationFacade.ImageFileDetail;
 import com.dalralin.backup.server.web.ELFunctions;
 import com.dalralin.backup.server.web.WebUtil;
 import com.dalralin.backup.server.web.component.GenericAbstractWindow;
@@ -50,10 +50,10 @@ public class AllOvaFilesListWindow extends GenericAbstractWindow implements Afte
 	/**
 	 * Orders by file name ascending, with null entries placed after all non-null ones.
 	 */
-	public static final Comparator<OvaFileDetail> OVA_FILE_DETAIL_FILENAME_ASC_COMPARATOR = new Comparator<OvaFileDetail>() {
+	public static final Comparator<ImageFileDetail> OVA_FILE_DETAIL_FILENAME_ASC_COMPARATOR = new Comparator<ImageFileDetail>() {
 
 		@Override
-		public int compare(OvaFileDetail o1, OvaFileDetail o2) {
+		public int compare(ImageFileDetail o1, ImageFileDetail o2) {
 			if((o1 == null) && (o2 != null)) {
 				return 1;
 			}
@@ -74,10 +74,10 @@ public class AllOvaFilesListWindow extends GenericAbstractWindow implements Afte
 	/**
 	 * Reverses the file name order, and null entries are placed before all non-null ones.
 	 */
-	public static final Comparator<OvaFileDetail> OVA_FILE_DETAIL_FILENAME_DSC_COMPARATOR = new Comparator<OvaFileDetail>() {
+	public static final Comparator<ImageFileDetail> OVA_FILE_DETAIL_FILENAME_DSC_COMPARATOR = new Comparator<ImageFileDetail>() {
 
 		@Override
-		public int compare(OvaFileDetail o1, OvaFileDetail o2) {
+		public int compare(ImageFileDetail o1, ImageFileDetail o2) {
 			if((o1 == null) && (o2 != null)) {
 				return -11;
 			}
@@ -98,10 +98,10 @@ public class AllOvaFilesListWindow extends GenericAbstractWindow implements Afte
 	/**
 	 * Orders by VM name ascending, with null entries placed last.
 	 */
-	public static final Comparator<OvaFileDetail> OVA_FILE_DETAIL_VM_NAME_ASC_COMPARATOR = new Comparator<OvaFileDetail>() {
+	public static final Comparator<ImageFileDetail> OVA_FILE_DETAIL_VM_NAME_ASC_COMPARATOR = new Comparator<ImageFileDetail>() {
 
 		@Override
-		public int compare(OvaFileDetail o1, OvaFileDetail o2) {
+		public int compare(ImageFileDetail o1, ImageFileDetail o2) {
 			if((o1 == null) && (o2 != null)) {
 				return 1;
 			}
@@ -122,10 +122,10 @@ public class AllOvaFilesListWindow extends GenericAbstractWindow implements Afte
 	/**
 	 * Reverses the VM name order, and null entries are placed first.
 	 */
-	public static final Comparator<OvaFileDetail> OVA_FILE_DETAIL_VM_NAME_DSC_COMPARATOR = new Comparator<OvaFileDetail>() {
+	public static final Comparator<ImageFileDetail> OVA_FILE_DETAIL_VM_NAME_DSC_COMPARATOR = new Comparator<ImageFileDetail>() {
 
 		@Override
-		public int compare(OvaFileDetail o1, OvaFileDetail o2) {
+		public int compare(ImageFileDetail o1, ImageFileDetail o2) {
 			if((o1 == null) && (o2 != null)) {
 				return -11;
 			}
@@ -147,10 +147,10 @@ public class AllOvaFilesListWindow extends GenericAbstractWindow implements Afte
 	 * Orders by size ascending, with null entries placed last. An unknown size of -1 sorts before
 	 * every known size.
 	 */
-	public static final Comparator<OvaFileDetail> OVA_FILE_DETAIL_SIZE_ASC_COMPARATOR = new Comparator<OvaFileDetail>() {
+	public static final Comparator<ImageFileDetail> OVA_FILE_DETAIL_SIZE_ASC_COMPARATOR = new Comparator<ImageFileDetail>() {
 
 		@Override
-		public int compare(OvaFileDetail o1, OvaFileDetail o2) {
+		public int compare(ImageFileDetail o1, ImageFileDetail o2) {
 			if((o1 == null) && (o2 != null)) {
 				return 1;
 			}
@@ -171,10 +171,10 @@ public class AllOvaFilesListWindow extends GenericAbstractWindow implements Afte
 	/**
 	 * Reverses the size order, and null entries are placed first.
 	 */
-	public static final Comparator<OvaFileDetail> OVA_FILE_DETAIL_SIZE_DSC_COMPARATOR = new Comparator<OvaFileDetail>() {
+	public static final Comparator<ImageFileDetail> OVA_FILE_DETAIL_SIZE_DSC_COMPARATOR = new Comparator<ImageFileDetail>() {
 
 		@Override
-		public int compare(OvaFileDetail o1, OvaFileDetail o2) {
+		public int compare(ImageFileDetail o1, ImageFileDetail o2) {
 			if((o1 == null) && (o2 != null)) {
 				return -11;
 			}
@@ -196,7 +196,7 @@ public class AllOvaFilesListWindow extends GenericAbstractWindow implements Afte
 	 * Builds one row per OVA file, with cells for file name, VM name and size, then an actions
 	 * cell. The cells must be appended in the same order as the list headers.
 	 */
-	public class OvaFilesListitemRenderer implements ListitemRenderer<OvaFileDetail> {
+	public class OvaFilesListitemRenderer implements ListitemRenderer<ImageFileDetail> {
 
 		protected Window window;
 
@@ -208,7 +208,7 @@ public class AllOvaFilesListWindow extends GenericAbstractWindow implements Afte
 		}
 
 		@Override
-		public void render(final Listitem item, OvaFileDetail ovaFileDetail, final int index) throws Exception {
+		public void render(final Listitem item, ImageFileDetail ovaFileDetail, final int index) throws Exception {
 			ArrayList<Component> listheaders = new ArrayList<Component>();
 			listheaders.addAll(item.getListbox().getListhead().getChildren());
 
@@ -267,12 +267,12 @@ public class AllOvaFilesListWindow extends GenericAbstractWindow implements Afte
 
 		private static final long serialVersionUID = 1L;
 
-		protected OvaFileDetail ovaFileDetail;
+		protected ImageFileDetail ovaFileDetail;
 
 		@SuppressWarnings("unused")
 		private ListActionsPopup() {}
 
-		public ListActionsPopup(OvaFileDetail ovaFileDetail) {
+		public ListActionsPopup(ImageFileDetail ovaFileDetail) {
 			this();
 
 			this.ovaFileDetail = ovaFileDetail;
@@ -304,7 +304,7 @@ public class AllOvaFilesListWindow extends GenericAbstractWindow implements Afte
 		}
 	}
 
-	protected ListModelList<OvaFileDetail> ovaFilesModel = new BindingListModelList<OvaFileDetail>(new ArrayList<OvaFileDetail>(), false);
+	protected ListModelList<ImageFileDetail> ovaFilesModel = new BindingListModelList<ImageFileDetail>(new ArrayList<ImageFileDetail>(), false);
 
 	protected Listbox ovaFilesListbox;
 
@@ -339,7 +339,7 @@ public class AllOvaFilesListWindow extends GenericAbstractWindow implements Afte
 	}
 
 	public void onDownload(Event event) {
-		OvaFileDetail ovaFileDetail = (OvaFileDetail) event.getData();
+		ImageFileDetail ovaFileDetail = (ImageFileDetail) event.getData();
 		if(ovaFileDetail == null) {
 			return;
 		}
@@ -354,7 +354,7 @@ public class AllOvaFilesListWindow extends GenericAbstractWindow implements Afte
 	}
 
 	public void onDelete(Event event) {
-		final OvaFileDetail ovaFileDetail = (OvaFileDetail) event.getData();
+		final ImageFileDetail ovaFileDetail = (ImageFileDetail) event.getData();
 		if(ovaFileDetail == null) {
 			return;
 		}
@@ -395,7 +395,7 @@ public class AllOvaFilesListWindow extends GenericAbstractWindow implements Afte
 		// If the dialog closes by any other route, the attribute is null and nothing is deleted.
 		if((delete != null) && delete) {
 			try {
-				VirtualizationFacade.make().deleteOVAFile(ovaFileDetail.getVmId(), ovaFileDetail.getFilename());
+				VirtualizationFacade.make().deleteOvaFile(ovaFileDetail.getVmId(), ovaFileDetail.getFilename());
 				// The file is removed from the model only after the facade delete succeeds, so a
 				// failed delete leaves the row in place.
 				ovaFilesModel.remove(ovaFileDetail);

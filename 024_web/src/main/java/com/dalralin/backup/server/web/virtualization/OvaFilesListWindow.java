@@ -230,7 +230,7 @@ public class OvaFilesListWindow extends GenericAbstractWindow implements AfterCo
         
         //Delete the file
         try {
-            VirtualizationFacade.make().deleteOVAFile(this.virtualboxId, ovaFilename);
+            VirtualizationFacade.make().deleteOvaFile(this.virtualboxId, ovaFilename);
             // The row is removed only after the facade delete returns. The list is reloaded, or
             // the window closes when no files remain.
             this.ovaFilesModel.remove(ovaFilename);

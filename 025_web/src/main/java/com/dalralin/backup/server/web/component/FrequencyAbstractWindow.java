@@ -331,8 +331,9 @@ public abstract class FrequencyAbstractWindow
 	{
 		setFrequencyType(frequencyType);
 		try {
-			crontabEntry.prepare();
-		} catch (ParseException ex) {
+			// Reading the expression prepares the crontab's fields.
+			crontabEntry.getCronExpression();
+		} catch (IllegalStateException ex) {
 			ex.printStackTrace();
 		}
 		switch (frequencyType) {

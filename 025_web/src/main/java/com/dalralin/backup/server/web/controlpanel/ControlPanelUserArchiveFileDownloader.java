@@ -1,7 +1,7 @@
 package com.dalralin.backup.server.web.controlpanel;
 
 import com.dalralin.backup.server.archive.ArchiveException;
-import com.dalralin.backup.server.archive.FileArchiveOutputStreamWrapper;
+import com.dalralin.backup.server.archive.ArchiveOutputStreamWrapper;
 import com.dalralin.backup.server.archive.TarArchiveOutputStream;
 import com.dalralin.backup.server.archive.ZipArchiveOutputStream;
 import com.dalralin.backup.server.disksafe.metadata.DiskSafeManager;
@@ -65,7 +65,7 @@ public class ControlPanelUserArchiveFileDownloader {
 	protected boolean tarUseCompression;
 	protected Integer zipCompressionLevel;
 	
-	protected FileArchiveOutputStreamWrapper outputStreamWrapper;
+	protected ArchiveOutputStreamWrapper outputStreamWrapper;
 	
 	/**
 	 * This constructor creates no stream wrapper. Only the two overloads below it do, after their
@@ -130,8 +130,8 @@ public class ControlPanelUserArchiveFileDownloader {
 		return in;
 	}
 	private class FileDownloadThread extends Thread{
-		FileArchiveOutputStreamWrapper out;
-		public FileDownloadThread(FileArchiveOutputStreamWrapper out){
+		ArchiveOutputStreamWrapper out;
+		public FileDownloadThread(ArchiveOutputStreamWrapper out){
 			this.out = out;
 		}
 		public void run(){
@@ -154,7 +154,7 @@ public class ControlPanelUserArchiveFileDownloader {
 		}
 	}
 	
-	protected FileArchiveOutputStreamWrapper getArchiveOutputStreamWrapper(){
+	protected ArchiveOutputStreamWrapper getArchiveOutputStreamWrapper(){
 		if( archiveType == ControlPanelUserArchiveType.TAR ){
 			return new TarArchiveOutputStream(tarUseCompression);
 		}else if( archiveType == ControlPanelUserArchiveType.ZIP ){
@@ -167,7 +167,7 @@ public class ControlPanelUserArchiveFileDownloader {
 		
 	}
 	
-	protected void writeFiles(FileArchiveOutputStreamWrapper out) throws MetaDataException, ArchiveException, IOException{
+	protected void writeFiles(ArchiveOutputStreamWrapper out) throws MetaDataException, ArchiveException, IOException{
 		
 		try{
 			// This call fills filePaths, so it must run before the loop.
@@ -207,7 +207,7 @@ public class ControlPanelUserArchiveFileDownloader {
 		
 		DiskSafeManager.getInstance().returnDiskSafe( diskSafePointer.getDiskSafeFile(),  diskSafeMetaData);
 	}
-	protected void writePath(FileArchiveOutputStreamWrapper out, String fullPath) throws ArchiveException, MetaDataException, IOException{
+	protected void writePath(ArchiveOutputStreamWrapper out, String fullPath) throws ArchiveException, MetaDataException, IOException{
 		List<String> pathComponents = RecoveryPoint.tokenizePath( fullPath );
 		Inode inode = recoveryPoint.openFSInode( pathComponents );	
 		FsObject fsObject = recoveryPoint.openFSObject( pathComponents );
@@ -241,10 +241,10 @@ public class ControlPanelUserArchiveFileDownloader {
         	break;
         }
 	}
-	protected void writeSymLink(FileArchiveOutputStreamWrapper out, Inode inode, SymLink symLink, String fullPath ) throws ArchiveException, MetaDataException, IOException{
+	protected void writeSymLink(ArchiveOutputStreamWrapper out, Inode inode, SymLink symLink, String fullPath ) throws ArchiveException, MetaDataException, IOException{
 		out.write(cleanPath(fullPath), inode, symLink, null);
 	}
-	protected void writeDir(FileArchiveOutputStreamWrapper out, Inode inode, Directory dir, String fullPath) throws ArchiveException, MetaDataException, IOException{
+	protected void writeDir(ArchiveOutputStreamWrapper out, Inode inode, Directory dir, String fullPath) throws ArchiveException, MetaDataException, IOException{
 		// The directory entry is written before its children, so a parent always precedes its
 		// contents in the archive.
 		out.write(cleanPath(fullPath), inode, dir, null);
@@ -276,7 +276,7 @@ public class ControlPanelUserArchiveFileDownloader {
 		}
 		return path;
 	}
-	protected void writeFile(FileArchiveOutputStreamWrapper out, Inode inode, File file, String fullPath) throws ArchiveException, MetaDataException, IOException{
+	protected void writeFile(ArchiveOutputStreamWrapper out, Inode inode, File file, String fullPath) throws ArchiveException, MetaDataException, IOException{
 		BlockPointerInputStream bpis = file.getData();
 		
 		out.write(cleanPath(fullPath), inode, file, bpis);

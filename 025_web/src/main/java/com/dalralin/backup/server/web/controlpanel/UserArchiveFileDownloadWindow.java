@@ -42,7 +42,7 @@ public class UserArchiveFileDownloadWindow extends AbstractUserArchiveFileDownlo
         taskInstance = (DiskSafeTaskInstance)EntityManagerFacade.findPOJO(DiskSafeTaskInstance.class, taskInstance.getId());
         if ( taskInstance == null || taskInstance.getDiskSafePointer() == null || !taskInstance.getDiskSafePointer().isOpen()){
             showErrorBox(true, "Messages.UI.were-sorry-the-disk-safe-for-your-control-panel-data-is-no-longer-available");
-            Executions.sendRedirect(LOGOUT_URL);
+            Executions.sendRedirect(ListWindow.LOGOUT_URL);
             return null;
         }
         return taskInstance;

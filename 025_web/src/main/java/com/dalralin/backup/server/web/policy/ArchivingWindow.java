@@ -1,5 +1,7 @@
 package com.dalralin.backup.server.web.policy;
 
+import com.dalralin.backup.server.disksafe.metadata.entity.ArchivePoint.ArchiveType;
+import com.dalralin.backup.server.facade.ArchiveScheduleInfo;
 import com.dalralin.backup.server.om.entity.CrontabEntry;
 import com.dalralin.backup.server.web.ELFunctions;
 import com.dalralin.backup.server.web.WebUtil;
@@ -96,11 +98,31 @@ public class ArchivingWindow extends GenericAbstractWindow implements AfterCompo
 	 * state once.
 	 */
 	public void setDPPInfo(Controller.SelectableDPPInfo dppInfo) {
-		setHourlyArchiving(dppInfo.getHourlyArchiveEnabled(), dppInfo.getHourlyArchiveCrontab(), dppInfo.getHourlyArchivePointLimit());
-		setDailyArchiving(dppInfo.getDailyArchiveEnabled(), dppInfo.getDailyArchiveCrontab(), dppInfo.getDailyArchivePointLimit());
-		setWeeklyArchiving(dppInfo.getWeeklyArchiveEnabled(), dppInfo.getWeeklyArchiveCrontab(), dppInfo.getWeeklyArchivePointLimit());
-		setMonthlyArchiving(dppInfo.getMonthlyArchiveEnabled(), dppInfo.getMonthlyArchiveCrontab(), dppInfo.getMonthlyArchivePointLimit());
+		// A period is enabled when the policy has an archive schedule of its type.
+		ArchiveScheduleInfo hourly = getArchiveSchedule(dppInfo, ArchiveType.HOURLY);
+		ArchiveScheduleInfo daily = getArchiveSchedule(dppInfo, ArchiveType.DAILY);
+		ArchiveScheduleInfo weekly = getArchiveSchedule(dppInfo, ArchiveType.WEEKLY);
+		ArchiveScheduleInfo monthly = getArchiveSchedule(dppInfo, ArchiveType.MONTHLY);
+		setHourlyArchiving(hourly != null, hourly != null ? hourly.getCrontabEntry() : null, hourly != null ? hourly.getRetentionCount() : null);
+		setDailyArchiving(daily != null, daily != null ? daily.getCrontabEntry() : null, daily != null ? daily.getRetentionCount() : null);
+		setWeeklyArchiving(weekly != null, weekly != null ? weekly.getCrontabEntry() : null, weekly != null ? weekly.getRetentionCount() : null);
+		setMonthlyArchiving(monthly != null, monthly != null ? monthly.getCrontabEntry() : null, monthly != null ? monthly.getRetentionCount() : null);
 		binder.loadAll();
+	}
+
+	/**
+	 * The policy's first archive schedule of the type, or null when it has none.
+	 */
+	private static ArchiveScheduleInfo getArchiveSchedule(Controller.SelectableDPPInfo dppInfo, ArchiveType type) {
+		if (dppInfo.getArchivingSchedules() == null) {
+			return null;
+		}
+		for (ArchiveScheduleInfo schedule : dppInfo.getArchivingSchedules()) {
+			if (type.equals(schedule.getArchiveType())) {
+				return schedule;
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -248,9 +248,8 @@ public class ControlPanelUserListWindow extends GenericAbstractWindow implements
 		ControlPanelUsersArchiveFileStreamWindow window = (ControlPanelUsersArchiveFileStreamWindow) Executions
 				.createComponents(STREAM_USERS_DATA_WINDOW_URL, this, null);
 		List<ControlPanelUserSpec> users = new ArrayList<ControlPanelUserSpec>();
-		users.add(new ControlPanelUserSpec(userData.getId().getUsername(),
-				DiskSafeFacade.make().translateControlPanelType(userData.getId()
-						.getControlPanelInstance().getType())));
+		users.add(new ControlPanelUserSpec(DiskSafeFacade.make().translateControlPanelType(userData.getId()
+						.getControlPanelInstance().getType()), userData.getId().getUsername()));
 		window.setUsers(users);
 		window.setDiskSafePointer(diskSafePointer);
 		window.setRecoveryPointInfo(recoveryPointInfo);
@@ -283,9 +282,8 @@ public class ControlPanelUserListWindow extends GenericAbstractWindow implements
 		List<ControlPanelUserSpec> users = new ArrayList<ControlPanelUserSpec>();
 		for (SelectableControlPanelUserData user : (List<SelectableControlPanelUserData>) controlPanelUserListModel) {
 			if (user.getSelected()) {
-				users.add(new ControlPanelUserSpec(user.getId().getUsername(),
-						DiskSafeFacade.make().translateControlPanelType(user.getId()
-								.getControlPanelInstance().getType())));
+				users.add(new ControlPanelUserSpec(DiskSafeFacade.make().translateControlPanelType(user.getId()
+						.getControlPanelInstance().getType()), user.getId().getUsername()));
 			}
 		}
 		return users;
@@ -478,8 +476,8 @@ public class ControlPanelUserListWindow extends GenericAbstractWindow implements
 		}
 
 		try {
-			for (MetadataControlPanelInstanceUserData userData : DiskSafeFacade
-					.getControlPanelUsers(diskSafePointer, cpInstance)) {
+			for (MetadataControlPanelInstanceUserData userData : DiskSafeFacade.make()
+					.getControlPanelUsers(diskSafePointer, cpInstance, recoveryPointInfo.getId())) {
 				controlPanelUserListModel
 						.add(new SelectableControlPanelUserData(userData));
 			}

@@ -1,7 +1,7 @@
 package com.dalralin.backup.server.web.recoverypoints;
 
 import com.dalralin.backup.server.archive.ArchiveException;
-import com.dalralin.backup.server.archive.FileArchiveOutputStreamWrapper;
+import com.dalralin.backup.server.archive.ArchiveOutputStreamWrapper;
 import com.dalralin.backup.server.archive.TarArchiveOutputStream;
 import com.dalralin.backup.server.archive.ZipArchiveOutputStream;
 import com.dalralin.backup.server.disksafe.metadata.DiskSafeManager;
@@ -50,7 +50,7 @@ public class ControlPanelUsersArchiveFileDownloader {
 	protected boolean open;
 	protected boolean tarUseCompression;
 	protected Integer zipCompressionLevel;
-	protected FileArchiveOutputStreamWrapper outputStreamWrapper;
+	protected ArchiveOutputStreamWrapper outputStreamWrapper;
 
 	private ControlPanelUsersArchiveFileDownloader(
 			ControlPanelUserArchiveType archiveType,
@@ -125,9 +125,9 @@ public class ControlPanelUsersArchiveFileDownloader {
 	}
 
 	private class FileDownloadThread extends Thread {
-		FileArchiveOutputStreamWrapper out;
+		ArchiveOutputStreamWrapper out;
 
-		public FileDownloadThread(FileArchiveOutputStreamWrapper out) {
+		public FileDownloadThread(ArchiveOutputStreamWrapper out) {
 			this.out = out;
 		}
 
@@ -154,7 +154,7 @@ public class ControlPanelUsersArchiveFileDownloader {
 
 	}
 
-	protected FileArchiveOutputStreamWrapper getArchiveOutputStreamWrapper() {
+	protected ArchiveOutputStreamWrapper getArchiveOutputStreamWrapper() {
 		if (archiveType == ControlPanelUserArchiveType.TAR) {
 			return new TarArchiveOutputStream(tarUseCompression);
 		} else if (archiveType == ControlPanelUserArchiveType.ZIP) {
@@ -165,7 +165,7 @@ public class ControlPanelUsersArchiveFileDownloader {
 				"Invalid archive type specified - " + archiveType);
 	}
 
-	protected void writeFiles(FileArchiveOutputStreamWrapper out)
+	protected void writeFiles(ArchiveOutputStreamWrapper out)
 			throws MetaDataException, ArchiveException, IOException {
 		// The recovery point is opened and released inside the writer thread, and finally returns
 		// the disk safe even if an entry fails.
@@ -212,7 +212,7 @@ public class ControlPanelUsersArchiveFileDownloader {
 				diskSafePointer.getDiskSafeFile(), diskSafeMetaData);
 	}
 
-	protected void writePath(FileArchiveOutputStreamWrapper out,
+	protected void writePath(ArchiveOutputStreamWrapper out,
 			String fullPath) throws ArchiveException, MetaDataException,
 			IOException {
 		List<String> pathComponents = RecoveryPoint.tokenizePath(fullPath);
@@ -255,7 +255,7 @@ public class ControlPanelUsersArchiveFileDownloader {
 		}
 	}
 
-	protected void writeSymLink(FileArchiveOutputStreamWrapper out,
+	protected void writeSymLink(ArchiveOutputStreamWrapper out,
 			Inode inode, SymLink symLink, String fullPath)
 			throws ArchiveException, MetaDataException, IOException {
 
@@ -263,7 +263,7 @@ public class ControlPanelUsersArchiveFileDownloader {
 
 	}
 
-	protected void writeDir(FileArchiveOutputStreamWrapper out, Inode inode,
+	protected void writeDir(ArchiveOutputStreamWrapper out, Inode inode,
 			Directory dir, String fullPath) throws ArchiveException,
 			MetaDataException, IOException {
 		// The directory entry is written before its children, so each parent comes ahead of its
@@ -281,7 +281,7 @@ public class ControlPanelUsersArchiveFileDownloader {
 		}
 	}
 
-	protected void writeFile(FileArchiveOutputStreamWrapper out, Inode inode,
+	protected void writeFile(ArchiveOutputStreamWrapper out, Inode inode,
 			File file, String fullPath) throws ArchiveException,
 			MetaDataException, IOException {
 		BlockPointerInputStream bpis = file.getData();

@@ -28,7 +28,7 @@ public class ReturnLicenseNextButtonVisibleBooleanConverter implements TypeConve
 				if(spec.getIsPooledLicense()) {
 					return true;
 				}
-				if(!spec.getIsTrail()) {
+				if(!spec.getIsTrial()) {
 					return true;
 				}
 				if(spec.getIsValid() && ((spec.getLicenseAgentCount() - spec.getCurrentAgentCount() > 0) || (spec.getLicenseMySqlBackupCount() - spec.getCurrentMySqlCount() > 0))) {

@@ -75,6 +75,9 @@ public class ReturnLicenseWizardWindow extends GenericAbstractWindow implements 
 		protected Integer licenseVirtualAgentCount;
 		protected Integer currentVirtualAgentCount;
 		
+		protected Integer licenseMySqlBackupCount;
+		protected Integer currentMySqlCount;
+		
 		protected Boolean isTrial;
 		protected Boolean isPooledlicense;
 		protected Boolean isValid;
@@ -98,6 +101,8 @@ public class ReturnLicenseWizardWindow extends GenericAbstractWindow implements 
 			currentAgentCount = tmp.getCurrentAgentCount();
 			licenseVirtualAgentCount = tmp.getLicenseVirtualAgentCount();
 			currentVirtualAgentCount = tmp.getCurrentVirtualAgentCount();
+			licenseMySqlBackupCount = tmp.getLicenseMySqlBackupCount();
+			currentMySqlCount = tmp.getCurrentMySqlCount();
 			totalLTACount = tmp.getTotalLongTermArchiveCount();
 			currentLTACount = tmp.getCurrentLongTermArchiveCount();
 			totalRRCount = tmp.getTotalRemoteReplicationCount();
@@ -190,6 +195,14 @@ public class ReturnLicenseWizardWindow extends GenericAbstractWindow implements 
 
 		public void setLicenseAgentCount(Integer licenseAgentCount) {
 			this.licenseAgentCount = licenseAgentCount;
+		}
+		
+		public Integer getLicenseMySqlBackupCount() {
+			return licenseMySqlBackupCount;
+		}
+		
+		public Integer getCurrentMySqlCount() {
+			return currentMySqlCount;
 		}
 		
 		public Integer getCurrentVirtualAgentCount() {

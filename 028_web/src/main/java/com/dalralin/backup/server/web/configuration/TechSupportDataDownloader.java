@@ -2,7 +2,7 @@ package com.dalralin.backup.server.web.configuration;
 
 import com.dalralin.util.StringPathUtil;
 
-import de.schlichtherle.io.archive.zip.ZipEntry;
+import de.schlichtherle.util.zip.ZipEntry;
 import de.schlichtherle.util.zip.ZipOutputStream;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package com.dalralin.backup.server.web.converter;
 
 import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPoint;
-import com.dalralin.backup.server.web.recoverypoints.Controller;
+import com.dalralin.backup.server.facade.RecoveryPointInfo;
 
 import org.zkoss.zk.ui.Component;
 import org.zkoss.zkplus.databind.TypeConverter;
@@ -20,12 +20,12 @@ public class CanBrowseBooleanConverter implements TypeConverter {
 	public Object coerceToUi(Object value, Component comp) {
 		// Browsing is allowed only when the point is not being deleted and at least one member is
 		// complete.
-		if (value instanceof Controller.RecoveryPointInfo) {
-			Controller.RecoveryPointInfo rpi = (Controller.RecoveryPointInfo) value;
-			return (rpi.getRecoveryPoint().getState() != RecoveryPoint.RecoveryPointState.DELETING &&
-					rpi.getRecoveryPoint().isAnyMemberComplete());
+		if (value instanceof RecoveryPointInfo) {
+			RecoveryPointInfo rpi = (RecoveryPointInfo) value;
+			return (rpi.getState() != RecoveryPoint.RecoveryPointState.DELETING &&
+					rpi.getCompleteMemberCount() > 0);
 		} else {
-			throw new IllegalArgumentException("object:" + value + " of type:" + value.getClass().getName() + "; expected type: " + Controller.RecoveryPointInfo.class.getName());
+			throw new IllegalArgumentException("object:" + value + " of type:" + value.getClass().getName() + "; expected type: " + RecoveryPointInfo.class.getName());
 		}
 	}
 }

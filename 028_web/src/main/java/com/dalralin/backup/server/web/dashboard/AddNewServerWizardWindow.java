@@ -1946,7 +1946,11 @@ public class AddNewServerWizardWindow extends BaseOffsitePolicyWindow implements
                 //Make sure the user didn't choose to create a new volume
                 if ( volumeCacheEntry.getVolume().getId() != null ) {
                     VolumeFacade volumeFacade = VolumeFacade.make();
-                    binder.bindBean("archivingDisabledOnVolume", !volumeFacade.isArchivingEnabled(volumeCacheEntry.getVolume()));
+                    // Archiving is enabled on a volume unless its stored attribute says otherwise.
+                    String archivingEnabled = volumeFacade.getVolumeDataByVolumeAttribute(volumeCacheEntry.getVolume(),
+                            VolumeFacade.VolumeAttributes.ARCHIVING_ENABLED);
+                    binder.bindBean("archivingDisabledOnVolume", archivingEnabled != null && !archivingEnabled.isEmpty()
+                            && !Boolean.parseBoolean(archivingEnabled));
                 }
             }
         }

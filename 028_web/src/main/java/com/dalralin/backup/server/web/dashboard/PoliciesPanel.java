@@ -1,7 +1,11 @@
 package com.dalralin.backup.server.web.dashboard;
 
+import com.dalralin.backup.server.facade.AgentFacade;
 import com.dalralin.backup.server.facade.DPPInfo;
 import com.dalralin.backup.server.facade.TaskFacade;
+import com.dalralin.backup.server.facade.UserFacade;
+import com.dalralin.backup.server.om.pojo.Agent;
+import com.dalralin.backup.server.om.pojo.TaskInstance;
 import com.dalralin.backup.server.om.pojo.User;
 import com.dalralin.backup.server.task.DataProtectionPolicyTask;
 import com.dalralin.control.web.filter.ArrayListFilter;
@@ -10,6 +14,7 @@ import com.dalralin.backup.server.web.policy.PolicyListFilter;
 import com.dalralin.backup.server.web.session.SessionUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import mazz.i18n.LoggerFactory;
 
@@ -46,7 +51,18 @@ public class PoliciesPanel extends DashboardStatisticsPanel {
 		try {
 			// Disabled policies are not counted. An exception ends the loop, is logged, and the
 			// counts gathered so far are still returned.
-			for(DPPInfo policy : TaskFacade.getAllPoliciesForUser(user)) {
+			// A super user sees every policy; other users the policies of the agents they hold
+			// policy permission on, as in the policy list.
+			List<TaskInstance> instances = new ArrayList<TaskInstance>();
+			if (user.isSuperUser()) {
+				instances.addAll(TaskFacade.getAllPolicies());
+			} else {
+				for (Agent agent : UserFacade.make().getAgentsWithPolicyPermissions(user)) {
+					instances.addAll(AgentFacade.getDataProtectionPolicies(agent));
+				}
+			}
+			for(TaskInstance instance : instances) {
+				DPPInfo policy = new DPPInfo(instance);
 				if(policy.getEnabled() == false) {
 					continue;
 				}

@@ -1,5 +1,6 @@
 package com.dalralin.backup.server.web.dashboard;
 
+import com.dalralin.backup.server.db.DatabaseInstanceSpec;
 import com.dalralin.backup.server.disksafe.metadata.EncryptionKey;
 import com.dalralin.backup.server.facade.AgentFacade;
 import com.dalralin.backup.server.facade.CDPServerFacade;
@@ -13,14 +14,17 @@ import com.dalralin.backup.server.facade.PolicyException;
 import com.dalralin.backup.server.facade.PolicyFacade;
 import com.dalralin.backup.server.facade.TaskFacade;
 import com.dalralin.backup.server.facade.policy.DataProtectionPolicy;
-import com.dalralin.backup.server.facade.policy.Policy;
 import com.dalralin.backup.server.i18n.I18NUtil;
 import com.dalralin.backup.server.om.PersistenceException;
+import com.dalralin.backup.server.om.entity.EntityManagerFacade;
 import com.dalralin.backup.server.om.entity.GrantedAgentPermission;
+import com.dalralin.backup.server.om.entity.TaskExecutionContext.TaskExecutedByType;
 import com.dalralin.backup.server.om.pojo.Agent;
 import com.dalralin.backup.server.om.pojo.DiskSafePointer;
 import com.dalralin.backup.server.om.pojo.DiskSafeTaskInstance;
+import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.om.pojo.TaskExecutionContext;
+import com.dalralin.backup.server.om.pojo.TaskInstance;
 import com.dalralin.backup.server.om.pojo.TaskSchedule;
 import com.dalralin.backup.server.om.uuid.UUID;
 import com.dalralin.backup.server.util.RecoveryDriveUtil;
@@ -36,6 +40,7 @@ import com.dalralin.backup.server.web.disksafe.CreateSeedDriveWizardWindow;
 import com.dalralin.backup.server.web.disksafe.ImportRecoveryDriveWizardWindow;
 import com.dalralin.backup.server.web.disksafe.WipeRecoveryDriveWizardWindow;
 import com.dalralin.backup.server.web.policy.EditWindow;
+import com.dalralin.backup.server.web.policy.ListWindow;
 import com.dalralin.backup.server.web.recoverypoints.BaseListWindow;
 import com.dalralin.backup.server.web.session.SessionUtil;
 import com.dalralin.backup.server.web.virtualization.CreateWindow;
@@ -632,27 +637,68 @@ public class ServersPortlet extends DashboardPortlet {
 		if( dsp == null ){
 			return;
 		}
-		Policy policy = null;
+		DataProtectionPolicy policy = null;
 		try {
-			policy = PolicyFacade.getInstance().fetchPolicy(dsp);
+			policy = PolicyFacade.getInstance().fetchDataProtectionPolicy(dsp);
 		} catch (PolicyException ex) {
 			WebUtil.showErrorBox(ex,"Messages.UI.could-not-edit-policy");
 			return;
 		}
-		if( policy == null ){
+		if( policy == null || policy.getDPPTaskInstanceID() == null ){
 			WebUtil.showErrorBox("Messages.Error.a-policy-was-not-found-for-disk-safe-x", dsp.getId() );
 			return;
 		}
-		EditWindow editWindow = (EditWindow)Executions.createComponents("/Policy/edit.zul", null, null);
-		// The policy's file excludes and database and control panel instances are loaded into the
-		// window before it is shown.
-		editWindow.setSelectablePolicy( new com.dalralin.backup.server.web.policy.Controller.SelectablePolicy(dsp,policy) );
-		editWindow.setNormalFileExcludes(policy.getDataProtectionPolicy().getNormalFileExcludes());
-		editWindow.setAdvancedFileExcludes(policy.getDataProtectionPolicy().getAdvancedFileExcludes());
-		editWindow.setMySqlInstances(policy.getDataProtectionPolicy().getMySqlInstances());
-		editWindow.setSqlServerInstances(policy.getDataProtectionPolicy().getSqlServerInstances());
-		editWindow.setControlPanelInstances(policy.getDataProtectionPolicy().getControlPanelInstances());
+		TaskInstance dppTaskInstance = DiskSafeFacade.make().getDiskSafeTaskInstance(policy.getDPPTaskInstanceID());
+		if( dppTaskInstance == null ){
+			WebUtil.showErrorBox("Messages.Error.a-policy-was-not-found-for-disk-safe-x", dsp.getId() );
+			return;
+		}
+		// The window is a child of this portlet, which saves it on its onEdit event.
+		EditWindow editWindow = (EditWindow)Executions.createComponents("/Policy/edit.zul", this, null);
+		// The policy's file excludes and database instances are loaded into the window before it
+		// is shown; its control panels come with the policy row.
+		editWindow.setDPPInfo( new com.dalralin.backup.server.web.policy.Controller.SelectableDPPInfo(dppTaskInstance) );
+		editWindow.setExcludesSelectionModel(policy.getNormalFileExcludes());
+		List<FileExclusion> advancedExcludes = policy.getAdvancedFileExcludes();
+		editWindow.setAdvancedExcludes(advancedExcludes != null ? advancedExcludes : new ArrayList<FileExclusion>());
+		List<DatabaseInstanceSpec> databaseInstances = new ArrayList<>();
+		if( policy.getMySqlInstances() != null ){
+			databaseInstances.addAll(policy.getMySqlInstances());
+		}
+		if( policy.getSqlServerInstances() != null ){
+			databaseInstances.addAll(policy.getSqlServerInstances());
+		}
+		editWindow.setDatabaseInstances(databaseInstances);
 		editWindow.doHighlighted();
+	}
+
+	/**
+	 * Posted by the policy edit window on save: the edits are saved, the policy run when asked,
+	 * and the window closed whether or not the save succeeded.
+	 */
+	public void onEdit(Event event){
+		EditWindow editWindow = null;
+		for( Component child : getChildren() ){
+			if( child instanceof EditWindow ){
+				editWindow = (EditWindow) child;
+			}
+		}
+		if( editWindow == null ){
+			return;
+		}
+		com.dalralin.backup.server.web.policy.Controller.SelectableDPPInfo saved = ListWindow.saveEdit(editWindow);
+		if( saved != null && editWindow.getRunImmediately() ){
+			TaskSchedule schedule = EntityManagerFacade.findPOJO(TaskSchedule.class, saved.getTaskScheduleID());
+			if( schedule != null ){
+				try {
+					TaskExecutionContext ctx = TaskFacade.make().launchTask(schedule, SessionUtil.buildExecutedByInformation(TaskExecutedByType.CDP_USER));
+					WebUtil.displayTaskWindow(ctx, "/TaskHistory/dpp/detail.zul");
+				} catch (LocalizedException ex) {
+					WebUtil.showErrorBox(ex.getMsgKey(), ex.getVarArgs());
+				}
+			}
+		}
+		editWindow.detach();
 	}
 
 	public void onRemoveServer(){

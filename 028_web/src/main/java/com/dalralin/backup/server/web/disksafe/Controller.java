@@ -1035,8 +1035,13 @@ public class Controller extends BaseController {
 		DiskSafePointer pointer = EntityManagerFacade.findPOJO(DiskSafePointer.class, sdsce.getId());	
 		// The in-use check comes before opening the metadata, so nothing is changed on a disk safe
 		// that is busy.
-		if (DiskSafeFacade.make().isInUse(pointer)) {
-			showErrorBox("Errors.UI.disk-safe-is-in-use", pointer.getDescription());
+		try {
+			if (DiskSafeFacade.make().isInUse(pointer)) {
+				showErrorBox("Errors.UI.disk-safe-is-in-use", pointer.getDescription());
+				return;
+			}
+		} catch (DiskSafeException ex) {
+			showErrorBox(ex, ex.getMsgKey(), ex.getVarArgs());
 			return;
 		}
 		

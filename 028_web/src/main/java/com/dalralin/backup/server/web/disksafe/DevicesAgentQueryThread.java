@@ -6,6 +6,7 @@ import com.dalralin.backup.server.web.agent.AgentQueryThread;
 import com.dalralin.backup.server.worker.AgentGetDevicesWorker;
 import com.dalralin.backup.server.worker.WorkerException;
 
+import org.zkoss.util.Locales;
 import org.zkoss.zk.ui.Component;
 import org.zkoss.zk.ui.Desktop;
 
@@ -17,15 +18,19 @@ public class DevicesAgentQueryThread extends AgentQueryThread {
 	 */
 	protected Object payload;
 	
+	/**
+	 * Made in the request that opens the devices window, so its messages use that request's
+	 * locale.
+	 */
 	public DevicesAgentQueryThread(Agent agent, Desktop desktop, Component component) {
-		super(agent, desktop, component);
+		super(agent, desktop, component, Locales.getCurrent());
 	}
 
 	@Override
 	public boolean executeQuery() {
 		// The setup event always goes out first, then exactly one pass or fail event.
-		this.sendEvent(AgentQueryState.QUERY.getSetupEvent(), null);
-		String eventName = AgentQueryState.QUERY.getPassEvent();
+		this.sendEvent(QUERY.getSetupEvent(), null);
+		String eventName = QUERY.getPassEvent();
 		String queryMessage = "Messages.UI.successfully-executed-query";
 		boolean retVal = true;
 		AgentGetDevicesWorker getDevicesWorker = new AgentGetDevicesWorker(null, testChannel);
@@ -33,11 +38,11 @@ public class DevicesAgentQueryThread extends AgentQueryThread {
 			getDevicesWorker.run();
 			payload = DiskSafeFacade.make().convertDeviceList(getDevicesWorker.getDevices());
 		} catch (WorkerException ex) {
-			eventName = AgentQueryState.QUERY.getFailEvent();
+			eventName = QUERY.getFailEvent();
 			queryMessage = ex.getMessage();
 			retVal = false;
 		} catch (InterruptedException ex) {
-			eventName = AgentQueryState.QUERY.getFailEvent();
+			eventName = QUERY.getFailEvent();
 			queryMessage = ex.getMessage();
 			retVal = false;
 		}

@@ -8,6 +8,7 @@ import com.dalralin.backup.server.facade.DiskSafeData;
 import com.dalralin.backup.server.facade.DiskSafeException;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
 import com.dalralin.backup.server.facade.DiskSafeFacade.DiskSafeAttribute;
+import com.dalralin.backup.server.facade.PolicyFacade;
 import com.dalralin.backup.server.facade.TaskException;
 import com.dalralin.backup.server.facade.TaskFacade;
 import com.dalralin.backup.server.facade.UserFacade;
@@ -813,7 +814,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		attributes.put(DiskSafeAttribute.HARD_QUOTA_VALUE.getAttribute(), editWindow.getHardQuota().toString());
 		try {
 			DiskSafeFacade.make().mergeSettings(SessionUtil.buildActivitySource(), pointer, compressionType, compressionLevel, autoAddDevices, backupPartitionTables, backupUnmountedDevices, description, agent.getId(), agent.getDescription(), agent.getHostname(), agent.getPortNumber(), ((pointer.getVolume() != null) ? pointer.getVolume().getId() : null), ((pointer.getVolume() != null) ? pointer.getVolume().getName() : null), attributes);
-			TaskFacade.make().setArchivingScheduleStates(pointer);
+			PolicyFacade.getInstance().setArchivingScheduleStates(pointer);
 			// With automatic device addition off, the device chooser opens so the user can pick
 			// devices by hand.
 			if (!autoAddDevices) {

@@ -22,6 +22,7 @@ import com.dalralin.backup.server.web.converter.ByteSizeFormatter;
 import com.dalralin.backup.server.web.session.SessionUtil;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -41,7 +42,6 @@ import org.zkoss.zul.Radio;
 import org.zkoss.zul.Radiogroup;
 import org.zkoss.zul.Textbox;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * Dialog that creates a file export for one recovery point. Its RecoveryPointInfo arrives in the
@@ -173,7 +173,7 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose{
 	}
 	
 	protected void pullData(){
-		Map<String,Object> receivedData = Executions.getCurrent().getArg();
+		Map<String,Object> receivedData = (Map<String,Object>) Executions.getCurrent().getArg();
 		recoveryPointInfo  = (RecoveryPointInfo)receivedData.get(Controller.DATA);
 		// The disk safe pointer must be loaded before getAgentIp, which reads its agent. Hosts
 		// default to the agent hostname, matching the "MACHINE" choice.
@@ -359,9 +359,9 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose{
         createFileExport.setDiskSafePath(diskSafePointer.getDiskSafePath());
         // The disk safe encryption key and checksum salt are sent Base64-encoded. The key object
         // is fetched separately for each.
-        String key =  new BASE64Encoder().encode(SessionUtil.getDiskSafeEncryptionKey(this, diskSafePointer.getId()).getCipherKeyValue());
+        String key =  Base64.getEncoder().encodeToString(SessionUtil.getDiskSafeEncryptionKey(this, diskSafePointer.getId()).getCipherKeyValue());
         createFileExport.setKey(key);
-        String salt =  new BASE64Encoder().encode(SessionUtil.getDiskSafeEncryptionKey(this, diskSafePointer.getId()).getCipherChecksumSalt());
+        String salt =  Base64.getEncoder().encodeToString(SessionUtil.getDiskSafeEncryptionKey(this, diskSafePointer.getId()).getCipherChecksumSalt());
         createFileExport.setSalt(salt);
         createFileExport.setMachineName(diskSafePointer.getAgent().getDescription());
         createFileExport.setRecoveryPoint(recoveryPointInfo.getId());

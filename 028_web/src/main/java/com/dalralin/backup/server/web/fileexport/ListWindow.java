@@ -147,7 +147,7 @@ public class ListWindow extends GenericAbstractListWindow implements
 	public void onClick$sharePath(Event event) {
 		sharePathPopup.getChildren().clear();
 		Vlayout vlayout = new Vlayout();
-		Controller.SelectableFileExport selectedFileExport = WebUtil
+		Controller.SelectableFileExport selectedFileExport = (Controller.SelectableFileExport) WebUtil
 				.getRowBindingData(event);
 		for (String sharePath : selectedFileExport.getSharePaths()) {
 			Hlayout hlayout = new Hlayout();
@@ -183,7 +183,7 @@ public class ListWindow extends GenericAbstractListWindow implements
 
 	public void onClick$passwordLink(Event event) {
 		passwordPopup.getChildren().clear();
-		final Controller.SelectableFileExport selectedFileExport = WebUtil
+		final Controller.SelectableFileExport selectedFileExport = (Controller.SelectableFileExport) WebUtil
 				.getRowBindingData(event);
 		Hlayout hlayout = new Hlayout();
 		Image copyImage = new Image(ELFunctions.getImageURL("copy", "small"));
@@ -210,7 +210,7 @@ public class ListWindow extends GenericAbstractListWindow implements
 	}
 
 	public void onClick$viewLogsLink(Event event) {
-		final Controller.SelectableFileExport selectedFileExport = WebUtil
+		final Controller.SelectableFileExport selectedFileExport = (Controller.SelectableFileExport) WebUtil
 				.getRowBindingData(event);
 		if ((selectedFileExport == null)
 				|| (selectedFileExport.getFileExport() == null)) {
@@ -238,7 +238,7 @@ public class ListWindow extends GenericAbstractListWindow implements
 
 	public void onClick$allowedHostsLink(Event event) {
 		allowedHostsPopup.getChildren().clear();
-		Controller.SelectableFileExport selectedFileExport = WebUtil
+		Controller.SelectableFileExport selectedFileExport = (Controller.SelectableFileExport) WebUtil
 				.getRowBindingData(event);
 		Label allowedHostsString = new Label(
 				getAllowedHostsToolTipString(selectedFileExport));
@@ -249,7 +249,7 @@ public class ListWindow extends GenericAbstractListWindow implements
 	public void onClick$actionLink(Event event) {
 		Component currentComponent = this;
 		actionsPopup.getChildren().clear();
-		Controller.SelectableFileExport selectedFileExport = WebUtil
+		Controller.SelectableFileExport selectedFileExport = (Controller.SelectableFileExport) WebUtil
 				.getRowBindingData(event);
 
 		if (selectedFileExport.getFileExport() == null) {
@@ -363,7 +363,7 @@ public class ListWindow extends GenericAbstractListWindow implements
 		}
 
 		boolean checked = ((CheckEvent) event).isChecked();
-		Controller.SelectableFileExport selectableFileExport = WebUtil
+		Controller.SelectableFileExport selectableFileExport = (Controller.SelectableFileExport) WebUtil
 				.getRowBindingData(event);
 
 		if (fileExportsListModel.contains(selectableFileExport)) {
@@ -627,7 +627,7 @@ public class ListWindow extends GenericAbstractListWindow implements
 			return;
 		}
 
-		Controller.SelectableFileExport selectableFileExport = WebUtil
+		Controller.SelectableFileExport selectableFileExport = (Controller.SelectableFileExport) WebUtil
 				.getRowBindingData(event);
 		if (selectableFileExport == null) {
 			return;

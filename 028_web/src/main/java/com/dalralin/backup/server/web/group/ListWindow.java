@@ -300,7 +300,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
         }
 
         try {
-            final SelectableGroup merged = new SelectableGroup(GroupFacade.mergeGroup(group, editWindow.getVolumes()));
+            final SelectableGroup merged = new SelectableGroup(GroupFacade.make().mergeGroup(SessionUtil.buildActivitySource(), group, editWindow.getVolumes()));
 
             // fire agent change events to the updated agents
             if (group.isControlServerGroup()) {
@@ -389,7 +389,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
         final Group group = sGroup.getGroup();
 
         try {
-            GroupFacade.deleteGroup(group);
+            GroupFacade.make().deleteGroup(SessionUtil.buildActivitySource(), group);
             groupsListModel.remove(sGroup);
 
             Messagebox.show(
@@ -450,7 +450,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
         final Group group = GroupFacade.make().getGroupById(sGroup.getId());
         if (group.isLocalGroup()) {
             try {
-                GroupFacade.deleteGroup(group);
+                GroupFacade.make().deleteGroup(SessionUtil.buildActivitySource(), group);
                 groupsListModel.remove(sGroup);
             } catch (final GroupException ex) {
                 Clients.clearBusy();

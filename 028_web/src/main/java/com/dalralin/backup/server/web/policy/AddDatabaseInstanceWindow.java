@@ -17,7 +17,6 @@ import com.dalralin.backup.server.web.ELFunctions;
 import com.dalralin.backup.server.web.WebUtil;
 import com.dalralin.backup.server.web.component.AbstractWizardWindow;
 import com.dalralin.backup.server.web.session.SessionUtil;
-import com.dalralin.backup.server.worker.WorkerException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -288,10 +287,11 @@ public class AddDatabaseInstanceWindow extends AbstractWizardWindow {
 			}
 			spec.getIncludeDatabaseNames();
 			
-			DatabaseFacade.getDatabaseInstanceDatabaseNames(parentWindow.getAgent(), spec);
+			// Polls the instance on the agent; its databases come with the discovered instance.
+			DatabaseFacade.discoverDatabaseInstance(parentWindow.getAgent(), spec);
 			
 			Clients.clearBusy();  
-		}catch(WorkerException e) {
+		}catch(DatabaseException e) {
 			Clients.clearBusy();
 			showErrorBox(e, "Messages.UI.failed-to-poll-instance-for-databases");
 			

@@ -5,6 +5,9 @@ import com.dalralin.backup.server.facade.DPPInfo;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
 import com.dalralin.backup.server.facade.PolicyException;
 import com.dalralin.backup.server.facade.PolicyFacade;
+import com.dalralin.backup.server.facade.policy.DataProtectionPolicy;
+import com.dalralin.backup.server.om.entity.TaskExecutionContext.TaskExecutedByType;
+import com.dalralin.backup.server.om.pojo.DiskSafeTaskInstance;
 import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.facade.FileSystemEntry;
 import com.dalralin.backup.server.facade.TaskException;
@@ -15,7 +18,9 @@ import com.dalralin.backup.server.filebrowser.selection.FileBrowserSelectionMode
 import com.dalralin.backup.server.om.entity.EntityManagerFacade;
 import com.dalralin.backup.server.om.pojo.Agent;
 import com.dalralin.backup.server.om.pojo.DiskSafePointer;
+import com.dalralin.backup.server.om.pojo.TaskExecutionContext;
 import com.dalralin.backup.server.om.pojo.TaskInstance;
+import com.dalralin.backup.server.om.pojo.TaskSchedule;
 import com.dalralin.backup.server.om.pojo.User;
 import com.dalralin.backup.server.om.task.FrequencyType;
 import com.dalralin.backup.server.om.uuid.UUID;
@@ -35,6 +40,7 @@ import com.dalralin.backup.server.web.pickers.triggers.Trigger;
 import com.dalralin.backup.server.web.pickers.triggers.WeeklyTrigger;
 import com.dalralin.backup.server.web.pickers.triggers.YearlyTrigger;
 import com.dalralin.backup.server.web.session.SessionUtil;
+import com.dalralin.util.LocalizedException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -191,14 +197,13 @@ public class Controller extends BaseController {
             this.isFileExcludeEnabled = dppInfo.isFileExcludeEnabled();
             this.isControlPanelEnabled = dppInfo.isControlPanelEnabled();
             // A null crontab entry is skipped. An expression that does not parse throws an
-            // IllegalStateException from prepare.
-            // Make sure crontab is prepared for
+            // IllegalStateException. Reading the expression prepares the crontab's fields for
             // interface backing.
             if (this.dppCrontabEntry != null) {
-                this.dppCrontabEntry.prepare();
+                this.dppCrontabEntry.getCronExpression();
             }
             if (this.mergeCrontabEntry != null) {
-                this.mergeCrontabEntry.prepare();
+                this.mergeCrontabEntry.getCronExpression();
             }
         }
 
@@ -735,14 +740,12 @@ public class Controller extends BaseController {
         FileBrowserSelectionModel fileAndFolderExcludes = createWindow.getExcludesSelectionModel();
         List<FileExclusion> advancedExcludes = createWindow.getAdvancedExcludes();
         List<DatabaseInstanceSpec> databaseInstances = createWindow.getDatabaseInstances();
-        DPPInfo info = new DPPInfo();
-        info.setPointer(pointer);
+        DataProtectionPolicy info = new DataProtectionPolicy(pointer);
         info.setEnabled(createWindow.getEnabled());
         info.setName(createWindow.getPolicyName());
         info.setDescription(createWindow.getDescription());
         info.setRecoveryPointLimit(createWindow.getRecoveryPointLimit());
         info.setForceMD5(createWindow.getForceMD5());
-        info.setExcludeKnownDiskSafes(createWindow.getExcludeKnownDiskSafes());
         info.setSkipAllVSSWriters(createWindow.getSkipAllVSSWriters());
         info.setVerifyChecksums(createWindow.getVerifyChecksums());
         // The backing file location is stored only when the backing-file option is on. Otherwise
@@ -752,13 +755,16 @@ public class Controller extends BaseController {
         info.setDPPScheduleCrontabEntry(createWindow.getDPPScheduleCrontabEntry());
         info.setMergeScheduleFrequencyType(createWindow.getMergeScheduleFrequencyType());
         info.setMergeScheduleCrontabEntry(createWindow.getMergeScheduleCrontabEntry());
-        // Copies the control panel instances into a new set, so the dialog's own collection is not
-        // handed to DPPInfo.
-        info.setControlPanelInstances(new HashSet<>(createWindow.getControlPanelInstances()));
+        // Copies the control panel instances into a new list, so the dialog's own collection is not
+        // handed to the policy.
+        info.setControlPanelInstances(new ArrayList<>(createWindow.getControlPanelInstances()));
         info.setArchivingSchedules(createWindow.getArchiveSchedules());
+        info.setNormalFileExcludes(fileAndFolderExcludes);
+        info.setAdvancedFileExcludes(advancedExcludes);
+        info.setMySqlInstances(databaseInstances);
         try {
-            DPPInfo created = TaskFacade.createDataProtectionPolicy(info, SessionUtil.getUserSessionSettings().getUser(),
-                    fileAndFolderExcludes, advancedExcludes, databaseInstances);
+            DataProtectionPolicy createdPolicy = PolicyFacade.getInstance().createPolicy(SessionUtil.buildActivitySource(), info);
+            TaskInstance created = EntityManagerFacade.findPOJO(DiskSafeTaskInstance.class, createdPolicy.getDPPTaskInstanceID());
             logger.info("Messages.UI.successfully-created-policy", new Object[]{createWindow.getPolicyName()});
             // An interrupted message box is printed and ignored, because the policy already exists
             // at this point.
@@ -769,13 +775,46 @@ public class Controller extends BaseController {
             if (createWindow.getRunImmediately()) {
                 Events.postEvent("onRunNow", createWindow, new SelectableDPPInfo(created));
             }
-        } catch (TaskException ex) {
+        } catch (PolicyException ex) {
             showErrorBox(ex, "Messages.UI.could-not-create-policy");
         }
-        // The dialog is closed and the field cleared after both success and a TaskException. Any
+        // The dialog is closed and the field cleared after both success and a PolicyException. Any
         // other exception leaves the window attached and the field set.
         createWindow.detach();
         createWindow = null;
+    }
+
+
+    /**
+     * Launches a disk safe verification task now, through its primary schedule, and shows its
+     * progress. A missing task or schedule shows an error instead.
+     */
+    public void onRunVerificationNow(DiskSafeTaskInstance verificationTaskInstance) {
+        runTaskNow(verificationTaskInstance, "/TaskHistory/diskSafeVerification/detail.zul",
+                "Labels.UI.disk-safe-verification-instance-could-not-be-found");
+    }
+
+    /**
+     * Launches a VM verification task now, through its primary schedule, and shows its progress.
+     */
+    public void onRunVmVerificationNow(DiskSafeTaskInstance vmVerificationTaskInstance) {
+        runTaskNow(vmVerificationTaskInstance, com.dalralin.backup.server.web.taskhistory.Controller.VM_VERIFICATION_DETAIL_URL,
+                "Labels.UI.disk-safe-verification-instance-could-not-be-found");
+    }
+
+    private void runTaskNow(DiskSafeTaskInstance taskInstance, String detailUrl, String notFoundKey) {
+        TaskSchedule schedule = taskInstance != null ? TaskFacade.make().getPrimaryTaskSchedule(taskInstance) : null;
+        if (schedule == null) {
+            showErrorBox(notFoundKey);
+            return;
+        }
+        try {
+            TaskExecutionContext ctx = TaskFacade.make().launchTask(schedule,
+                    SessionUtil.buildExecutedByInformation(TaskExecutedByType.CDP_USER));
+            WebUtil.displayTaskWindow(ctx, detailUrl);
+        } catch (LocalizedException ex) {
+            showErrorBox(ex.getMsgKey(), ex.getVarArgs());
+        }
     }
 
 

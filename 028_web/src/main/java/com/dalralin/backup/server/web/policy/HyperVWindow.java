@@ -193,7 +193,6 @@ public class HyperVWindow extends GenericAbstractWindow implements AfterCompose 
 		binder.loadComponent(hyperVListbox);
 	}
 	
-	@Override
 	public void validate() {
 		List<WrongValueException> exs = new ArrayList<WrongValueException>();
 		if (!exs.isEmpty()) {

@@ -6,6 +6,10 @@ import com.dalralin.backup.server.facade.ArchiveScheduleInfo;
 import com.dalralin.backup.server.facade.DPPInfo;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
 import com.dalralin.backup.server.facade.EventFacade;
+import com.dalralin.backup.server.facade.PolicyException;
+import com.dalralin.backup.server.facade.PolicyFacade;
+import com.dalralin.backup.server.facade.policy.DataProtectionPolicy;
+import com.dalralin.backup.server.facade.policy.Policy;
 import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.facade.TaskException;
 import com.dalralin.backup.server.facade.TaskFacade;
@@ -198,7 +202,19 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 
 		DetailWindow detailWindow = (DetailWindow) Executions.createComponents("/Policy/detail.zul", this, null);
 
-		detailWindow.setDPPInfo(dppInfo);
+		try {
+			Policy policy = PolicyFacade.getInstance().fetchPolicy(dppInfo.getPointer());
+			if (policy == null) {
+				detailWindow.detach();
+				showErrorBox("Messages.Error.a-policy-was-not-found-for-disk-safe-x", dppInfo.getPointer().getId());
+				return;
+			}
+			detailWindow.setSelectablePolicy(new Controller.SelectablePolicy(dppInfo.getPointer(), policy));
+		} catch (PolicyException ex) {
+			detailWindow.detach();
+			showErrorBox(ex, ex.getMsgKey(), ex.getVarArgs());
+			return;
+		}
 		
 		WebUtil.doHighlighted(detailWindow);
 		
@@ -216,14 +232,23 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			return;
 		Controller.SelectableDPPInfo dppInfo = (Controller.SelectableDPPInfo) WebUtil.getRowBindingData(event);
 
+		DataProtectionPolicy policy;
+		try {
+			policy = PolicyFacade.getInstance().fetchDataProtectionPolicy(dppInfo.getPointer());
+		} catch (PolicyException ex) {
+			showErrorBox(ex, ex.getMsgKey(), ex.getVarArgs());
+			return;
+		}
+		if (policy == null) {
+			showErrorBox("Messages.Error.a-policy-was-not-found-for-disk-safe-x", dppInfo.getPointer().getId());
+			return;
+		}
+
 		editWindow = (EditWindow) Executions.createComponents("/Policy/edit.zul", this, null);
-		DiskSafeTaskInstance instance = (DiskSafeTaskInstance) EntityManagerFacade.findPOJO(com.dalralin.backup.server.om.pojo.DiskSafeTaskInstance.class, dppInfo.getTaskInstanceID());
-		DataProtectionPolicySpec spec = (DataProtectionPolicySpec) TaskFacade.getTaskInstanceDataValue(instance, "dataProtectionPolicySpec");
-		
 		editWindow.setDPPInfo(dppInfo);
-		editWindow.setExcludesSelectionModel(spec.getFileAndFolderExcludes());
+		editWindow.setExcludesSelectionModel(policy.getNormalFileExcludes());
 		
-		List<FileExclusion> advancedExcludes = spec.getAdvancedExcludes();
+		List<FileExclusion> advancedExcludes = policy.getAdvancedFileExcludes();
 		
 		// The edit window always receives a list, even when the stored spec has no advanced
 		// excludes.
@@ -231,7 +256,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			advancedExcludes = new ArrayList<FileExclusion>();
 		
 		editWindow.setAdvancedExcludes(advancedExcludes);
-		editWindow.setDatabaseInstances(spec.getDatabaseInstances());
+		editWindow.setDatabaseInstances(policy.getMySqlInstances());
 		
 		editWindow.doHighlighted();
 	}
@@ -253,6 +278,23 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		if (editWindow == null) { 
 			throw new IllegalStateException("EditWindow object is not available");
 		}
+		Controller.SelectableDPPInfo merged = saveEdit(editWindow);
+		// Posted, not echoed, so the run starts in this same request, after the edit has been
+		// saved.
+		if (merged != null && editWindow.getRunImmediately())
+			Events.postEvent("onRunNow", this, merged);
+		// The edit window is closed and dropped whether or not the save succeeded, so a later
+		// onEdit throws until a new edit window is opened.
+		editWindow.detach();
+		editWindow = null;
+	}
+	
+	/**
+	 * Saves the edit window's settings onto the policy of the disk safe chosen in it. Errors and
+	 * the MySQL add-on warning are shown here. Returns the saved policy's row, or null when the
+	 * save failed. Also used by the dashboard's edit policy action.
+	 */
+	public static Controller.SelectableDPPInfo saveEdit(EditWindow editWindow) {
 		DiskSafeTaskInstance taskInstance = (DiskSafeTaskInstance) EntityManagerFacade.findPOJO(
 				com.dalralin.backup.server.om.pojo.DiskSafeTaskInstance.class, editWindow.getDPPInfo().getTaskInstanceID());
 		
@@ -263,53 +305,52 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		List<FileExclusion> advancedExcludes = editWindow.getAdvancedExcludes();
 		List<DatabaseInstanceSpec> databaseInstances = editWindow.getDatabaseInstances();
 	
-		DPPInfo info = new DPPInfo();
-		info.setEnabled(editWindow.getEnabled());
-		info.setName(editWindow.getPolicyName());
-		info.setDescription(editWindow.getDescription());
-		info.setRecoveryPointLimit(editWindow.getRecoveryPointLimit());
-		info.setForceMD5(editWindow.getForceMD5());
-		info.setSkipAllVSSWriters(editWindow.getSkipAllVSSWriters());
-		info.setVerifyChecksums(editWindow.getVerifyChecksums());
-		// The backing file location is stored only when the option is ticked; otherwise it is
-		// cleared to null.
-		info.setBackingFileLocation(editWindow.getUseBackingFile() ? editWindow.getBackingFileLocation() : null);
-		info.setDPPScheduleFrequencyType(editWindow.getDPPScheduleFrequencyType());
-		info.setDPPScheduleCrontabEntry(editWindow.getDPPScheduleCrontabEntry());
-		info.setMergeScheduleFrequencyType(editWindow.getMergeScheduleFrequencyType());
-		info.setMergeScheduleCrontabEntry(editWindow.getMergeScheduleCrontabEntry());
-		info.setPointer(pointer);
-		info.setTaskInstanceID(taskInstance.getId());
-		info.setMergeTaskInstanceID(editWindow.getDPPInfo().getMergeTaskInstanceID());
-		info.setControlPanelInstances(new HashSet<>(editWindow.getControlPanelInstances()));
-		info.setArchivingSchedules(editWindow.getArchiveSchedules());
-		
 		try {
-			Controller.SelectableDPPInfo merged = new Controller.SelectableDPPInfo(TaskFacade.editDataProtectionPolicy(info,
-					SessionUtil.getUserSessionSettings().getUser(), fileAndFolderExcludes, advancedExcludes, databaseInstances));
-			// Posted, not echoed, so the run starts in this same request, after the edit has been
-			// saved.
-			if(editWindow.getRunImmediately())
-				Events.postEvent("onRunNow", this, merged);
+			DataProtectionPolicy info = PolicyFacade.getInstance().fetchDataProtectionPolicy(pointer);
+			// A policy moved to a disk safe that has none yet starts from that disk safe's defaults.
+			if (info == null)
+				info = new DataProtectionPolicy(pointer);
+			info.setEnabled(editWindow.getEnabled());
+			info.setName(editWindow.getPolicyName());
+			info.setDescription(editWindow.getDescription());
+			info.setRecoveryPointLimit(editWindow.getRecoveryPointLimit());
+			info.setForceMD5(editWindow.getForceMD5());
+			info.setSkipAllVSSWriters(editWindow.getSkipAllVSSWriters());
+			info.setVerifyChecksums(editWindow.getVerifyChecksums());
+			// The backing file location is stored only when the option is ticked; otherwise it is
+			// cleared to null.
+			info.setBackingFileLocation(editWindow.getUseBackingFile() ? editWindow.getBackingFileLocation() : null);
+			info.setDPPScheduleFrequencyType(editWindow.getDPPScheduleFrequencyType());
+			info.setDPPScheduleCrontabEntry(editWindow.getDPPScheduleCrontabEntry());
+			info.setMergeScheduleFrequencyType(editWindow.getMergeScheduleFrequencyType());
+			info.setMergeScheduleCrontabEntry(editWindow.getMergeScheduleCrontabEntry());
+			info.setDPPTaskInstanceID(taskInstance.getId());
+			info.setMergeTaskInstanceID(editWindow.getDPPInfo().getMergeTaskInstanceID());
+			info.setControlPanelInstances(new ArrayList<>(editWindow.getControlPanelInstances()));
+			info.setArchivingSchedules(editWindow.getArchiveSchedules());
+			info.setNormalFileExcludes(fileAndFolderExcludes);
+			info.setAdvancedFileExcludes(advancedExcludes);
+			info.setMySqlInstances(databaseInstances);
+			
+			DataProtectionPolicy saved = PolicyFacade.getInstance().editPolicy(SessionUtil.buildActivitySource(), info);
 			
 			// Warns only when the agent lacks the MySQL add-on and at least one listed database
 			// instance is enabled.
 			if(!pointer.getAgent().isMySQLAddOnEnabled() && databaseInstances.size() > 0 && !areAllDatabaseInstanceDisabled(databaseInstances)){
-				showWarningBox("Messages.UI.mysql-database-add-on-not-enabled-on-agent-database-instances-associated-with-this-policy-will-not-be-protected");
+				WebUtil.showWarningBox("Messages.UI.mysql-database-add-on-not-enabled-on-agent-database-instances-associated-with-this-policy-will-not-be-protected");
 			}
-		} catch (TaskException ex) {
-			showErrorBox(ex, "Messages.UI.could-not-edit-policy", new Object[0]);
+			return new Controller.SelectableDPPInfo(
+					(TaskInstance) EntityManagerFacade.findPOJO(DiskSafeTaskInstance.class, saved.getDPPTaskInstanceID()));
+		} catch (PolicyException ex) {
+			WebUtil.showErrorBox(ex, "Messages.UI.could-not-edit-policy", new Object[0]);
+			return null;
 		}
-		// The edit window is closed and dropped whether or not the save succeeded, so a later
-		// onEdit throws until a new edit window is opened.
-		editWindow.detach();
-		editWindow = null;
 	}
 	
 	/**
 	 * Returns true for null or empty input, and when no instance has its enabled flag set.
 	 */
-	protected Boolean areAllDatabaseInstanceDisabled(List<DatabaseInstanceSpec> databaseInstances){
+	protected static Boolean areAllDatabaseInstanceDisabled(List<DatabaseInstanceSpec> databaseInstances){
 		if(databaseInstances == null)
 			return true;
 		if(databaseInstances.isEmpty())
@@ -359,8 +400,8 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		Clients.clearBusy();
 		Controller.SelectableDPPInfo dppInfo = (Controller.SelectableDPPInfo) event.getData();
 		try {
-			TaskFacade.removeDataProtectionPolicy(dppInfo.getDPPInfo());
-		} catch (TaskException ex) {
+			PolicyFacade.getInstance().removePolicy(SessionUtil.buildActivitySource(), dppInfo.getPointer());
+		} catch (PolicyException ex) {
 			// Pop up a window saying deletion failed.
 			showErrorBox(ex, "Errors.UI.could-not-delete-policy", new Object[0]);
 		}
@@ -440,11 +481,11 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		Clients.clearBusy();
 		Controller.SelectableDPPInfo info = (Controller.SelectableDPPInfo) event.getData();
 		try {
-			TaskFacade.setDataProtectionPolicyState(info.getDPPInfo(), true);
+			PolicyFacade.getInstance().setPolicyEnabledState(SessionUtil.buildActivitySource(), info.getPointer(), true);
 			logger.info("Errors.UI.successfully-enabled-policy", info.getName());
 			Messagebox.show(ELFunctions.getMessageWithParams("Errors.UI.successfully-enabled-policy", info.getName()), 
 					ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-		} catch (TaskException ex) {
+		} catch (PolicyException ex) {
 			showErrorBox(ex, "Errors.UI.could-not-enable-policy", info.getName());
 		}
 	}
@@ -471,11 +512,11 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		Clients.clearBusy();
 		Controller.SelectableDPPInfo info = (Controller.SelectableDPPInfo) event.getData();
 		try {
-			TaskFacade.setDataProtectionPolicyState(info.getDPPInfo(), false);
+			PolicyFacade.getInstance().setPolicyEnabledState(SessionUtil.buildActivitySource(), info.getPointer(), false);
 			logger.info("Errors.UI.successfully-disabled-policy", info.getName());
 			Messagebox.show(ELFunctions.getMessageWithParams("Errors.UI.successfully-disabled-policy", info.getName()), 
 					ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-		} catch (TaskException ex) {
+		} catch (PolicyException ex) {
 			showErrorBox(ex, "Errors.UI.could-not-disable-policy", info.getName());
 		}
 
@@ -623,17 +664,21 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		if (taskInstance == null) {
 			// Ignore this one 
 		} else {
-			DataProtectionPolicySpec spec = (DataProtectionPolicySpec) TaskFacade.getTaskInstanceDataValue(
-					taskInstance, "dataProtectionPolicySpec");
-			TaskSchedule dppTaskSchedule = null;
-			DiskSafeTaskInstance removeTaskInstance = null,  mergeTaskInstance = null;
-			TaskSchedule mergeTaskSchedule = null;
 			Boolean hadError = false;
 			bulkEditResultsWindow.addEntityCount();
 			
-			// Without a disk safe pointer, none of the schedule, merge, recovery point or archive
-			// changes are tried, and the policy is counted as failed.
-			if(null != taskInstance.getDiskSafePointer()) {
+			DataProtectionPolicy policy = null;
+			if (null != taskInstance.getDiskSafePointer()) {
+				try {
+					policy = PolicyFacade.getInstance().fetchDataProtectionPolicy(taskInstance.getDiskSafePointer());
+				} catch (PolicyException ex) {
+					showErrorBox(true, ex, "Messages.UI.could-not-save-changes-to-policy", dppInfo.getName());
+				}
+			}
+			
+			// Without a disk safe pointer (or a stored policy for it), none of the schedule, merge,
+			// recovery point or archive changes are tried, and the policy is counted as failed.
+			if (policy != null) {
 				if (bulkEditWindow.isDPPScheduleSet()) {
 					FrequencyLimit fl = DiskSafeFacade.make().getReplicationFrequencyLimit(taskInstance.getDiskSafePointer());			
 					FrequencyLimit befl = FrequencyLimit.frequencytypeToFrequencyLimit(bulkEditWindow.getDPPScheduleFrequencyType());
@@ -645,25 +690,15 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 								"calendar");
 						hadError = true;
 					} else {
-						dppTaskSchedule = TaskFacade.make().getPrimaryTaskSchedule(taskInstance); 
-						dppTaskSchedule.setFrequencyType(bulkEditWindow.getDPPScheduleFrequencyType());
-						dppTaskSchedule.setCrontabEntry(bulkEditWindow.getDPPScheduleCrontabEntry());
+						policy.setDPPScheduleFrequencyType(bulkEditWindow.getDPPScheduleFrequencyType());
+						policy.setDPPScheduleCrontabEntry(bulkEditWindow.getDPPScheduleCrontabEntry());
 					}
 				}
 				if (bulkEditWindow.isMergeScheduleSet()) {
-					// A merge frequency of NOW removes the merge task instance, if there is one,
-					// and clears its ID from the spec. Any other frequency builds a merge instance
-					// and schedule from the existing merge ID.
-					if (!FrequencyType.NOW.equals(bulkEditWindow.getMergeScheduleFrequencyType())) {
-						mergeTaskInstance = TaskFacade.buildMergeTaskInstance(dppInfo.getPointer(), spec.getMergeTaskInstanceID());
-						mergeTaskSchedule = TaskFacade.buildMergeTaskSchedule(taskInstance, mergeTaskInstance, 
-								bulkEditWindow.getMergeScheduleFrequencyType(), bulkEditWindow.getMergeScheduleCrontabEntry());
-						spec.setMergeTaskInstanceID(mergeTaskInstance.getId());
-					} else if (spec.getMergeTaskInstanceID() != null) {
-						removeTaskInstance = (DiskSafeTaskInstance) EntityManagerFacade.findPOJO(
-								DiskSafeTaskInstance.class, spec.getMergeTaskInstanceID());
-						spec.setMergeTaskInstanceID(null);
-					}
+					// A merge frequency of NOW makes the save remove the merge task; any other
+					// frequency makes it build or update the merge task and its schedule.
+					policy.setMergeScheduleFrequencyType(bulkEditWindow.getMergeScheduleFrequencyType());
+					policy.setMergeScheduleCrontabEntry(bulkEditWindow.getMergeScheduleCrontabEntry());
 				}
 				
 				if (bulkEditWindow.isRecoveryPointLimitSet()) {
@@ -677,42 +712,58 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 								"recovery-point");
 						hadError = true;
 					} else {
-						spec.setRecoveryPointLimit(berpl);
+						policy.setRecoveryPointLimit(berpl);
 					}
 				}
 				
 				// If archiving is not allowed on the disk safe, requested archive schedules are an
 				// error and are not applied.
 				if (bulkEditWindow.isArchiveSchedulesSet() && 
-						!DiskSafeFacade.isArchivingEnabled(taskInstance.getDiskSafePointer())) {
+						!DiskSafeFacade.make().isArchivingEnabled(taskInstance.getDiskSafePointer())) {
 					bulkEditResultsWindow.addError(dppInfo.getName(), 
 							ELFunctions.getMessageWithParams("Errors.DiskSafe.archiving-is-not-allowed"),
 							"archive-point");
 					hadError = true;
 				} else if (bulkEditWindow.isArchiveSchedulesSet()) {
 					List<ArchiveScheduleInfo> asis = bulkEditWindow.getArchiveSchedules();
-					try {
-						// Mode 0 drops every schedule and adds the given ones. Mode 1 drops only
-						// the given ones before re-adding them. Any other mode only drops every
-						// schedule.
-						switch (bulkEditWindow.getArchiveSchedulesMode()) {
-							case 0: // replace all schedules
-								TaskFacade.removeArchiveSchedules(taskInstance, null);
-								TaskFacade.addArchiveSchedules(taskInstance, asis, false);
-								break;
-							case 1: // replace only the given schedules
-								TaskFacade.removeArchiveSchedules(taskInstance, asis);
-								TaskFacade.addArchiveSchedules(taskInstance, asis, false);
-								break;
-							default: // remove all schedules
-								TaskFacade.removeArchiveSchedules(taskInstance, null);
-								break;
-						}
-					} catch (PersistenceException ex) {
-						showErrorBox(true, ex, "Messages.UI.could-not-modify-archive-schedules-on-policy", dppInfo.getName());
-					} catch (TaskException ex) {
-						showErrorBox(true, ex, "Messages.UI.could-not-modify-archive-schedules-on-policy", dppInfo.getName());
+					// Mode 0 drops every schedule and adds the given ones. Mode 1 drops only the
+					// schedules of the given archive types before adding the given ones. Any other
+					// mode only drops every schedule.
+					switch (bulkEditWindow.getArchiveSchedulesMode()) {
+						case 0: // replace all schedules
+							policy.setArchivingSchedules(new ArrayList<ArchiveScheduleInfo>(asis));
+							break;
+						case 1: // replace only the given schedules
+							List<ArchiveScheduleInfo> kept = new ArrayList<ArchiveScheduleInfo>();
+							for (ArchiveScheduleInfo old : policy.getArchivingSchedules()) {
+								boolean replaced = false;
+								for (ArchiveScheduleInfo given : asis) {
+									if (given.getArchiveType().equals(old.getArchiveType()))
+										replaced = true;
+								}
+								if (!replaced)
+									kept.add(old);
+							}
+							kept.addAll(asis);
+							policy.setArchivingSchedules(kept);
+							break;
+						default: // remove all schedules
+							policy.setArchivingSchedules(new ArrayList<ArchiveScheduleInfo>());
+							break;
 					}
+				}
+				
+				if (bulkEditWindow.isForceFullBlockScanSet()) {
+					policy.setForceMD5(bulkEditWindow.getForceFullBlockScan());
+				}
+				
+				// The policy is saved even when some options were rejected above, so the accepted
+				// options still take effect. The save rewrites the tasks and schedules and tells
+				// every open list.
+				try {
+					PolicyFacade.getInstance().editPolicy(SessionUtil.buildActivitySource(), policy);
+				} catch (PolicyException ex) {
+					showErrorBox(true, ex, "Messages.UI.could-not-save-changes-to-policy", dppInfo.getName());
 				}
 			} else {
 				bulkEditResultsWindow.addError(dppInfo.getName(), 
@@ -720,38 +771,6 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 						"error");
 				hadError = true;
 			}
-			
-			if (bulkEditWindow.isForceFullBlockScanSet()) {
-				spec.setForceMD5(bulkEditWindow.getForceFullBlockScan());
-			}
-	
-			// The spec is stamped and saved even when some options were rejected above, so the
-			// accepted options still take effect.
-			spec.setLastEdited(new Date());
-			
-			// Schedule and merge changes were only staged above. They are written here, before the
-			// spec that refers to the merge instance ID.
-			try {
-				if (dppTaskSchedule != null) {
-					EntityManagerFacade.mergePOJO(dppTaskSchedule);
-				}
-				if (removeTaskInstance != null) {
-					EntityManagerFacade.removePOJO(removeTaskInstance);
-				}
-				if (mergeTaskInstance != null) {
-					EntityManagerFacade.mergePOJO(mergeTaskInstance);
-				}
-				if (mergeTaskSchedule != null) {
-					EntityManagerFacade.mergePOJO(mergeTaskSchedule);
-				}
-				TaskFacade.make().setTaskInstanceData(taskInstance, "dataProtectionPolicySpec", spec);
-			} catch (PersistenceException ex) {
-				showErrorBox(true, ex, "Messages.UI.could-not-save-changes-to-policy", dppInfo.getName());
-			}
-			
-			// Fired even after a save error, so every open list reloads this policy's row from the
-			// stored task instance.
-			EventFacade.firePolicyUpdated(new DPPInfo(taskInstance));
 			
 			// A policy counts once as an error however many of its options failed.
 			if (hadError) {
@@ -810,9 +829,9 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		if (instance != null) {
 		// Try to delete it, alert box if it fails, and then move on to the next
 		try {
-				TaskFacade.removeDataProtectionPolicy(info.getDPPInfo());
+				PolicyFacade.getInstance().removePolicy(SessionUtil.buildActivitySource(), info.getPointer());
 				logger.info("Errors.UI.successfully-deleted-policy", instance.getName());
-			} catch (TaskException ex) {
+			} catch (PolicyException ex) {
 				showErrorBox(true, ex, "Errors.UI.could-not-delete-policy", instance.getName());
 			}
 		}

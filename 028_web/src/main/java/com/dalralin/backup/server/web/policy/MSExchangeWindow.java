@@ -164,7 +164,6 @@ public class MSExchangeWindow extends GenericAbstractWindow implements AfterComp
 		this.verifyExchangeFrequency = verifyExchangeFrequency;
 	}
 
-	@Override
 	public void validate() {
 		// The check reads the intbox rather than the field. After-every-X requires a value of at
 		// least 1.

@@ -4,17 +4,18 @@ import com.dalralin.backup.server.web.filter.AbstractListFilter;
 
 import java.io.Serializable;
 
-public class PolicyListFilter extends AbstractListFilter<Controller.SelectablePolicy> implements Serializable
+public class PolicyListFilter extends AbstractListFilter<Controller.SelectableDPPInfo> implements Serializable
 {
    private static final long serialVersionUID = 1L;
 
    /**
-    * Tells the generic filter which element class the policy list holds.
+    * Tells the generic filter which element class the policy list holds. The filtered
+    * properties (state, pointer, agent, execution times) are those of the policy rows.
     */
    @Override
    protected Class<?> getListClass()
    {
-      return Controller.SelectablePolicy.class;
+      return Controller.SelectableDPPInfo.class;
    }
 
 }

@@ -2583,8 +2583,8 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
             }
 
             // The key is looked up by UIPartitionTable equality, so this replaces the value of the
-            // selected entry rather than adding a new one.
-            this.partitionTableRestoreMap.put(uiPartitionTable, targetDevice);
+            // selected entry rather than adding a new one (hence the untyped put).
+            ((Map) this.partitionTableRestoreMap).put(uiPartitionTable, targetDevice);
             binder.loadComponent(restorePartitionTablesGrid);
         }
     }

@@ -8,6 +8,7 @@ import com.dalralin.backup.server.disksafe.metadata.entity.db.DatabaseTableConst
 import com.dalralin.backup.server.disksafe.metadata.entity.db.DatabaseTableIndex;
 import com.dalralin.backup.server.disksafe.metadata.entity.db.DatabaseTableTrigger;
 import com.dalralin.backup.server.disksafe.metadata.entity.db.DatabaseView;
+import com.dalralin.backup.server.disksafe.metadata.entity.db.mysql.MySQLDatabaseInstance;
 import com.dalralin.backup.server.facade.DiskSafeException;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
 import com.dalralin.backup.server.facade.RecoveryPointInfo;
@@ -127,6 +128,13 @@ public class BrowseDatabasesWindow extends SelectedRecoveryPointWindow {
 			return member;
 		}
 
+		/**
+		 * The connection details belong to MySQL instances; for other instances they are null.
+		 */
+		private MySQLDatabaseInstance mySQLInstance() {
+			return member instanceof MySQLDatabaseInstance ? (MySQLDatabaseInstance) member : null;
+		}
+
 		public Map<String, String> getConfiguration() {
 			return member.getConfiguration();
 		}
@@ -136,19 +144,19 @@ public class BrowseDatabasesWindow extends SelectedRecoveryPointWindow {
 		}
 
 		public String getHostname() {
-			return member.getHostname();
+			return mySQLInstance() != null ? mySQLInstance().getHostname() : null;
 		}
 
 		public String getPassword() {
-			return member.getPassword();
+			return mySQLInstance() != null ? mySQLInstance().getPassword() : null;
 		}
 
 		public Integer getPortNumber() {
-			return member.getPortNumber();
+			return mySQLInstance() != null ? mySQLInstance().getPortNumber() : null;
 		}
 
 		public String getUsername() {
-			return member.getUsername();
+			return mySQLInstance() != null ? mySQLInstance().getUsername() : null;
 		}
 	}
 
@@ -415,6 +423,14 @@ public class BrowseDatabasesWindow extends SelectedRecoveryPointWindow {
 			this((DiskSafePointer) EntityManagerFacade.findPOJO(DiskSafePointer.class, rpi.getDiskSafePointerID()), rpi.getId(), db);
 		}
 
+		/**
+		 * The data directory of the database's instance, null when it is not known.
+		 */
+		public String getDataDir() {
+			DatabaseInstance instance = database != null ? database.getDatabaseInstance() : null;
+			return instance != null ? instance.getDataDirectory() : null;
+		}
+
 		public Database getDatabase() {
 			return database;
 		}
@@ -486,7 +502,7 @@ public class BrowseDatabasesWindow extends SelectedRecoveryPointWindow {
 			List<DatabaseInstance> mdInstances;
 			try {
 
-				mdInstances = DiskSafeFacade.getDatabaseInstances(dsp, recoveryPointInfo.getId());
+				mdInstances = DiskSafeFacade.make().getMySQLDatabaseInstances(dsp, recoveryPointInfo.getId());
 			} catch (DiskSafeException ex) {
 				showErrorBox(ex, "Messages.UI.could-not-load-database-instance-details");
 				return;

@@ -23,7 +23,7 @@ import com.dalralin.backup.server.web.ELFunctions;
 import com.dalralin.backup.server.web.WebUtil;
 import com.dalralin.backup.server.web.archive.ArchiveFileDownloadWindow;
 import com.dalralin.backup.server.archive.FileRestoreInfo;
-import com.dalralin.backup.server.web.archive.StandardArchiveFileDownloader;
+import com.dalralin.backup.server.archive.StandardArchiveFileDownloader;
 import com.dalralin.backup.server.web.component.zul.sel.Menulistheader;
 import com.dalralin.backup.server.web.controlpanel.ControlPanelUserFileRestoreWindow;
 import com.dalralin.backup.server.web.controlpanel.ListWindow;
@@ -82,7 +82,7 @@ public class BrowseWindow extends SelectedRecoveryPointWindow {
     protected ListWindow.ControlPanelUserInfo cpUserInfo;
     protected List<MetadataControlPanelInstanceUserDataFile> cpUserDirs;
     /**
-     * UID and GID default to 0 and are passed to the agent stream window.
+     * UID and GID default to 0; the agent stream window takes them from the control panel user info.
      */
     protected Integer UID = 0;
     protected Integer GID = 0;
@@ -1008,8 +1008,7 @@ public class BrowseWindow extends SelectedRecoveryPointWindow {
         window.setRecoveryPointInfo(fri.getRecoveryPointInfo());
         window.setControlPanelUserInfo(cpUserInfo);
         window.setPaths(paths);
-        window.setUid(UID);
-        window.setGid(GID);
+        // The stream window takes the user's id and group ids from the control panel user info.
         window.doHighlighted();
     }
 

@@ -277,6 +277,23 @@ public class Controller extends BaseController {
 		}
 	};
 
+	/**
+	 * Database child specs by database name, case-insensitively; specs without a name sort first.
+	 */
+	public static final Comparator<DatabaseRestoreSpec.DatabaseChildSpec> DBCS_NAME_ASC_COMPARATOR = new Comparator<DatabaseRestoreSpec.DatabaseChildSpec>() {
+		@Override
+		public int compare(
+				DatabaseRestoreSpec.DatabaseChildSpec dbcs1,
+				DatabaseRestoreSpec.DatabaseChildSpec dbcs2) {
+			String name1 = dbcs1.getDatabaseName();
+			String name2 = dbcs2.getDatabaseName();
+			if (name1 == null || name2 == null) {
+				return name1 == null ? (name2 == null ? 0 : -1) : 1;
+			}
+			return name1.compareToIgnoreCase(name2);
+		}
+	};
+
 	public static final Comparator<SelectableArchivePointInfo> AP_STATE_ASC_COMPARATOR = new Comparator<Controller.SelectableArchivePointInfo>() {
 		@Override
 		public int compare(

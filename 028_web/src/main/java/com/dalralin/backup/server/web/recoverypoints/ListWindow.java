@@ -76,6 +76,10 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
 	private Intbox itemsPerPage;
 		
 	protected ListModelList recoveryPointsListModel = new BindingListModelList(new ArrayList(), false);
+		
+	/** The id of the newest recovery point of the listed disk safe, null before a load. */
+		
+	protected Long newestRecoveryPointID = null;
 	protected ListModelList diskSafesListModel = new BindingListModelList(new ArrayList(), false);
 	protected ListModelList agentsListModel = new BindingListModelList(new ArrayList(), false);
 	
@@ -517,6 +521,13 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
         }
 	}
 	
+	/**
+	 * Whether the row is the disk safe's newest recovery point, as of the last list load.
+	 */
+	protected boolean isNewest(RecoveryPointInfo info) {
+		return newestRecoveryPointID != null && newestRecoveryPointID.equals(info.getId());
+	}
+
 	protected List<RecoveryPointInfo> getFullRecoveryPointsList(boolean includeMerged) {
 		if (diskSafe.getSelectedItem() == null) return new ArrayList();
 		DiskSafePointer pointer = (DiskSafePointer) diskSafe.getSelectedItem().getValue();
@@ -530,12 +541,12 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
 			try {
 				dsmd  = DiskSafeManager.getInstance().openDiskSafe(dsf);
 				RecoveryPoint newest = dsmd.getLatestRecoveryPoint();
+				newestRecoveryPointID = newest != null ? newest.getId() : null;
 				List<RecoveryPoint> rps = (includeMerged) ? dsmd.getRecoveryPoints() : dsmd.getNondeletedRecoveryPoints();
 				if (!rps.isEmpty()) {
 					for (RecoveryPoint rp : rps) {
 						RecoveryPointInfo rpi = new RecoveryPointInfo(pointer.getId(), rp);
-						// The newest flag is what later blocks bulk merge.
-						if (rp.equals(newest)) rpi.setNewest(true);
+						// The newest point (newestRecoveryPointID) is what later blocks bulk merge.
 						recoveryPoints.add(rpi);
 					}
 				}
@@ -568,12 +579,12 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
 			if (info.getSelected()) {
 				anySelected = true;
 				RecoveryPoint.RecoveryPointState state = info.getState();
-				if (!info.getNewest() && (state == null || (state != RecoveryPoint.RecoveryPointState.BACKUP_INTERRUPTED && state != RecoveryPoint.RecoveryPointState.DELETE_INTERRUPTED && state != RecoveryPoint.RecoveryPointState.AVAILABLE)))
+				if (!isNewest(info) && (state == null || (state != RecoveryPoint.RecoveryPointState.BACKUP_INTERRUPTED && state != RecoveryPoint.RecoveryPointState.DELETE_INTERRUPTED && state != RecoveryPoint.RecoveryPointState.AVAILABLE)))
 					mergeAll = true;
 				if (state != null && state == RecoveryPoint.RecoveryPointState.AVAILABLE) {
 					if (state != null && state != RecoveryPoint.RecoveryPointState.LOCKED) unlockAll = true;
 				} else lockAll = true;
-				if (info.getNewest()) newestSelected = true;
+				if (isNewest(info)) newestSelected = true;
 			}
 			// Stopping early may leave newestSelected unset, but merge is already disabled by
 			// then.

@@ -183,7 +183,7 @@ public class RecoveryPointDetailWindow extends BaseDetailWindow {
 		// Without a pointer or an agent, the agent window is never shown.
 		if (p == null || p.getAgent() == null)
 			return;
-		com.dalralin.backup.server.om.entity.Agent a = p.getAgent();
+		com.dalralin.backup.server.om.pojo.Agent a = p.getAgent();
 
 		com.dalralin.backup.server.web.agent.Controller.SelectableAgent agent = new com.dalralin.backup.server.web.agent.Controller.SelectableAgent(a);
 		wnd.setAgent(agent);

@@ -18,7 +18,6 @@ import com.dalralin.backup.server.web.WebUtil;
 import com.dalralin.backup.server.web.agent.Controller.SelectableAgent;
 import com.dalralin.backup.server.web.disksafe.ListWindow.ShallowDiskSafeEntry;
 
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
@@ -183,61 +182,34 @@ public class EditReportWindow extends CreateReportWindow {
                 WebUtil.setCheckboxesInRow(this.hoursOfDayRow, crontabEntry.getHours());
                 break;
 
-            // Daily options.
+            // Daily options: the starting minute and the checked hours of the day, as the create
+            // form builds them.
             case DAILY:
-                // NO_SPECIFIC_SETTING marks an unset field. Both unset selects option 0, only week
-                // unset selects 2, and only month unset selects 1. If both are set, the selection
-                // is left unchanged.
-                boolean weekIsNotSelected = crontabEntry.getDaysOfWeek().contains(CrontabEntry.NO_SPECIFIC_SETTING);
-                boolean monthIsNotSelected = crontabEntry.getDaysOfMonth().contains(CrontabEntry.NO_SPECIFIC_SETTING);
-
-                if (weekIsNotSelected && monthIsNotSelected) {
-                    whenModel.setSelection(Arrays.asList(new Map.Entry[]{whenModel.get(0)}));
-                } else if (weekIsNotSelected) {
-                    // Clearing changes the passed entry itself, so the marker is not treated as a
-                    // checkbox value below.
-                    crontabEntry.getDaysOfWeek().clear();
-                    whenModel.setSelection(Arrays.asList(new Map.Entry[]{whenModel.get(2)}));
-                } else if (monthIsNotSelected) {
-                    crontabEntry.getDaysOfMonth().clear();
-                    whenModel.setSelection(Arrays.asList(new Map.Entry[]{whenModel.get(1)}));
-                }
-
-
-                setStartingHour(crontabEntry.getHours().first());
-                setStartMinute(crontabEntry.getMinutes().first());
-                WebUtil.setCheckboxesInRow(this.daysOfWeekRow, crontabEntry.getDaysOfWeek());
-                WebUtil.setCheckboxesInRow(this.daysOfMonthRow, crontabEntry.getDaysOfMonth());
+                setStartingMinute(crontabEntry.getMinutes().first());
+                WebUtil.setCheckboxesInRow(this.hoursOfDayRow, crontabEntry.getHours());
                 break;
 
-            // Weekly options.
+            // Weekly options: start time and the checked days of the week.
             case WEEKLY:
                 setStartingHour(crontabEntry.getHours().first());
                 setStartMinute(crontabEntry.getMinutes().first());
-                setDayOfWeek(crontabEntry.getDaysOfWeek().first());
+                WebUtil.setCheckboxesInRow(this.daysOfWeekRow, crontabEntry.getDaysOfWeek());
                 break;
 
-            // Monthly options.
+            // Monthly options: start time and the checked days of the month.
             case MONTHLY:
-                // Crontab months start at 1 and the checkbox row starts at 0, so month 3 checks
-                // index 2.
-                Set<Integer> months = new HashSet<Integer>();
-                for (Integer month : crontabEntry.getMonths()) {
-                    months.add(month - 1);
-                }
-
                 setStartingHour(crontabEntry.getHours().first());
                 setStartMinute(crontabEntry.getMinutes().first());
-                setDayOfMonth(crontabEntry.getDaysOfMonth().first());
-                WebUtil.setCheckboxesInRow(this.monthsOfYearRow, months);
+                WebUtil.setCheckboxesInRow(this.daysOfMonthRow, crontabEntry.getDaysOfMonth());
                 break;
 
-            // Yearly options.
+            // Yearly options: start time, one day of the month and the checked months, whose
+            // checkbox values are the stored month numbers.
             case YEARLY:
                 setStartingHour(crontabEntry.getHours().first());
                 setStartMinute(crontabEntry.getMinutes().first());
                 setDayOfMonth(crontabEntry.getDaysOfMonth().first());
-                setMonthOfYear(crontabEntry.getMonths().first());
+                WebUtil.setCheckboxesInRow(this.monthsOfYearRow, crontabEntry.getMonths());
                 break;
 
         }

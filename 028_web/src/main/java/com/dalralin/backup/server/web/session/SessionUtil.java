@@ -124,13 +124,9 @@ public class SessionUtil {
 		settings.setUser(user);
 		Locale locale = (user != null && !user.isControlPanelUser()) ? getSelectedLocaleForUser(user) : null;
 		if (locale == null || locale.toString().isEmpty()) {
-			try {
-				locale = CDPServerFacade.getLangProperties().getDefaultServerLocale();
-			} catch (Exception ex) {
-				locale = null;
-			}
+			locale = getDefaultServerLocale();
 		}
-		settings.setSelectedLocale(locale != null ? locale : Locale.ENGLISH);
+		settings.setSelectedLocale(locale);
 		Session session = Sessions.getCurrent();
 		session.setAttribute("userSessionSettings", settings);
 		return settings;
@@ -475,6 +471,20 @@ public class SessionUtil {
      */
     public static Collection<Locale> getAvailableLocales() {
         return CDPServerFacade.make().getAvailableLocales();
+    }
+
+    /**
+     * The server's default language from its language properties; English when they cannot be
+     * read or name none.
+     */
+    public static Locale getDefaultServerLocale() {
+        Locale locale = null;
+        try {
+            locale = CDPServerFacade.getLangProperties().getDefaultServerLocale();
+        } catch (Exception ex) {
+            locale = null;
+        }
+        return locale != null ? locale : Locale.ENGLISH;
     }
 
     /**

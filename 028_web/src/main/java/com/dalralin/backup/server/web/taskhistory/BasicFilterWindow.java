@@ -33,6 +33,7 @@ import org.zkoss.zul.Checkbox;
 import org.zkoss.zul.Combobox;
 import org.zkoss.zul.Datebox;
 import org.zkoss.zul.Grid;
+import org.zkoss.zul.ListModel;
 import org.zkoss.zul.ListModelList;
 import org.zkoss.zul.Textbox;
 import org.zkoss.zul.Window;
@@ -236,7 +237,7 @@ public class BasicFilterWindow extends Window implements AfterCompose {
 			// Work on a copy so that expanding SystemTask below leaves the rows shown in the grid
 			// unchanged.
 			ArrayList<Class<? extends Task>> types = new ArrayList<Class<? extends Task>>(
-					((ListModelList<Class<? extends Task>>) taskTypesGrid
+					((ListModelList<Class<? extends Task>>) (ListModel<?>) taskTypesGrid
 							.getModel()).getInnerList());
 			// SystemTask is replaced in the query by the three concrete task classes listed here,
 			// so the IN match uses those classes instead.
@@ -382,7 +383,7 @@ public class BasicFilterWindow extends Window implements AfterCompose {
 		}
 		if (taskTypeCheckbox.isChecked() == true) {
 			ArrayList<Class<? extends Task>> types = new ArrayList<Class<? extends Task>>(
-					((ListModelList<Class<? extends Task>>) taskTypesGrid
+					((ListModelList<Class<? extends Task>>) (ListModel<?>) taskTypesGrid
 							.getModel()).getInnerList());
 			ArrayListFilter filter = new ArrayListFilter();
 			filter.setValue(types);
@@ -467,7 +468,7 @@ public class BasicFilterWindow extends Window implements AfterCompose {
 			}
 		}
 		if (taskTypeCheckbox.isChecked()) {
-			List<?> l = ((ListModelList<Class<? extends Task>>) taskTypesGrid
+			List<?> l = ((ListModelList<Class<? extends Task>>) (ListModel<?>) taskTypesGrid
 					.getModel()).getInnerList();
 			if (l == null || l.size() == 0) {
 				exs.add(new WrongValueException(

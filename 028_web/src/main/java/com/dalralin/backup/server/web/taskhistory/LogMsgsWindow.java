@@ -9,6 +9,7 @@ import com.dalralin.backup.server.om.query.QueryComparisonOperator;
 import com.dalralin.backup.server.om.query.QueryLogicalOperator;
 import com.dalralin.backup.server.om.query.QueryOrderByType;
 import com.dalralin.backup.server.om.query.QueryParameter;
+import com.dalralin.backup.server.om.uuid.UUID;
 import com.dalralin.backup.server.web.ELFunctions;
 import com.dalralin.backup.server.web.component.GenericAbstractListWindow;
 import com.dalralin.backup.server.web.component.zul.sel.Listbox;
@@ -248,7 +249,7 @@ public class LogMsgsWindow extends GenericAbstractListWindow implements AfterCom
         params.add(new QueryParameter("messageLevel", "messageLevel", levels, QueryComparisonOperator.IN));
 
         final TaskExecutionContext ctx = EntityManagerFacade.findPOJO(TaskExecutionContext.class, taskExecutionContext.getId());
-        params.add(new QueryParameter<Long>("id.taskExecutionContext.id", "taskExecutionContextID", ctx.getId(), QueryComparisonOperator.EQUAL));
+        params.add(new QueryParameter<UUID>("id.taskExecutionContext.id", "taskExecutionContextID", ctx.getId(), QueryComparisonOperator.EQUAL));
 
         setAttribute(LOG_MSGS_FILTER_PARAMS_KEY, params, 3);
         updateLogMsgsModel();
@@ -289,12 +290,12 @@ public class LogMsgsWindow extends GenericAbstractListWindow implements AfterCom
         // matches.
         if (params == null) {
             params = new ArrayList<QueryParameter<?>>();
-            params.add(new QueryParameter<Long>("id.taskExecutionContext.id", "taskExecutionContextID", ctx.getId(), QueryComparisonOperator.EQUAL));
+            params.add(new QueryParameter<UUID>("id.taskExecutionContext.id", "taskExecutionContextID", ctx.getId(), QueryComparisonOperator.EQUAL));
         }
 
         // Only the id.index values are fetched here; updateListModel looks up full messages for
         // the visible page only.
-        allRowsMatchingFilter = EntityManagerFacade.getPropertyForPOJO(com.dalralin.backup.server.om.pojo.TaskLogMessage.class, "id.index", QueryLogicalOperator.AND, params, orderByType, sortProperty);
+        allRowsMatchingFilter = (List<Long>) EntityManagerFacade.getPropertyForPOJO(com.dalralin.backup.server.om.pojo.TaskLogMessage.class, "id.index", QueryLogicalOperator.AND, params, orderByType, sortProperty);
         updateListModel();
     }
 

@@ -60,7 +60,6 @@ public abstract class SummaryWindow extends GenericAbstractWindow implements Aft
         this.userSessionSettings = userSessionSettings;
     }
 
-    @Override
     public void doInit(Page page, Map<?, ?> map) throws Exception {
 
         Entry<?, ?> entry;

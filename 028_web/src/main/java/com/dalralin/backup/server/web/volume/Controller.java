@@ -2,7 +2,6 @@ package com.dalralin.backup.server.web.volume;
 
 import com.dalralin.backup.server.cache.VolumeCache;
 import com.dalralin.backup.server.cache.VolumeCacheEntry;
-import com.dalralin.backup.server.facade.CDPMessagingFacade;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
 import com.dalralin.backup.server.facade.GroupFacade;
 import com.dalralin.backup.server.facade.ServerFacade;
@@ -147,8 +146,7 @@ public class Controller extends BaseController {
 		private void setVolumeData() {
 			this.setIsFileExcludesEnabled(VolumeFacade.make()
 					.isFileExcludesEnabled(this.volume));
-			this.setIsArchivingEnabled(VolumeFacade
-					.isArchivingEnabled(this.volume));
+			this.setIsArchivingEnabled(Boolean.valueOf(getVolumeAttribute(VolumeFacade.VolumeAttributes.ARCHIVING_ENABLED)));
 			this.setIsControlPanelsEnabled(VolumeFacade.make()
 					.isControlPanelsEnabled(this.volume));
 			this.setReplicationFrequencyLimit(VolumeFacade.make()
@@ -161,10 +159,19 @@ public class Controller extends BaseController {
 						.getRecoveryPointLimit(this.volume));
 			}
 	
-			if(VolumeFacade.getArchivePointLimit(this.volume) != -1) {
-				this.setArchivePointLimit(VolumeFacade
-						.getArchivePointLimit(this.volume));
+			Integer archivePointLimit = Integer.valueOf(getVolumeAttribute(VolumeFacade.VolumeAttributes.ARCHIVE_POINT_LIMIT));
+			if(archivePointLimit != -1) {
+				this.setArchivePointLimit(archivePointLimit);
 			}
+		}
+
+		/**
+		 * The volume's stored value of the attribute, or the attribute's default when none is
+		 * stored.
+		 */
+		private String getVolumeAttribute(VolumeFacade.VolumeAttributes attribute) {
+			String value = VolumeFacade.make().getVolumeDataByVolumeAttribute(this.volume, attribute);
+			return value == null || value.isEmpty() ? attribute.getDefaultValue() : value;
 		}
 
 		/**
@@ -954,10 +961,9 @@ public class Controller extends BaseController {
 		
 		//	Create volume
 		try {
-			// The update is published only after createVolume returns. A VolumeException skips
-			// both the publish and the success message.
+			// A VolumeException skips the success message. The facade records the volume
+			// transaction, which the message publisher sends to Control.
 			VolumeFacade.make().createVolume(SessionUtil.buildActivitySource(), volume, attributeMap);
-			CDPMessagingFacade.publishVolumeUpdateToControl(volume, false, attributeMap);
 
 			Clients.clearBusy();
 
@@ -1050,10 +1056,9 @@ public class Controller extends BaseController {
 		}
 		
 		try {
+			// The facade records the volume transaction, which the message publisher sends to
+			// Control with the attributes stored by the import.
 			VolumeFacade.make().importVolume(SessionUtil.buildActivitySource(), volume, attributeMap);
-			// Publishes the full attribute set read back after the import, not just the map built
-			// above.
-			CDPMessagingFacade.publishVolumeUpdateToControl(volume, false, VolumeFacade.make().getAllVolumeAttributesByVolume(volume));
 			
 			Clients.clearBusy();
 
@@ -1183,9 +1188,9 @@ public class Controller extends BaseController {
 		volume.getGroups().addAll(newGroups);
 		
 		try {
+			// The facade records the volume transaction, which the message publisher sends to
+			// Control.
 			VolumeFacade.make().editVolume(SessionUtil.buildActivitySource(), volume, attributeMap);
-			CDPMessagingFacade.publishVolumeUpdateToControl(volume, false,
-					attributeMap);
 
 			Clients.clearBusy();
 

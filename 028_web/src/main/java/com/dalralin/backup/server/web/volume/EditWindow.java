@@ -2,7 +2,6 @@ package com.dalralin.backup.server.web.volume;
 
 import com.dalralin.backup.server.om.entity.Volume;
 import com.dalralin.backup.server.om.pojo.Group;
-import com.dalralin.backup.server.om.pojo.PairedCDPServer;
 import com.dalralin.backup.server.om.pojo.User;
 import com.dalralin.backup.server.web.ELFunctions;
 import com.dalralin.backup.server.web.WebUtil;
@@ -12,10 +11,7 @@ import com.dalralin.backup.server.web.session.SessionUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.zkoss.zk.ui.WrongValueException;
 import org.zkoss.zk.ui.WrongValuesException;
@@ -23,6 +19,7 @@ import org.zkoss.zk.ui.event.CheckEvent;
 import org.zkoss.zk.ui.event.Event;
 import org.zkoss.zk.ui.event.Events;
 import org.zkoss.zk.ui.event.ForwardEvent;
+import org.zkoss.zul.Checkbox;
 import org.zkoss.zul.Comboitem;
 import org.zkoss.zul.ListModelList;
 
@@ -41,6 +38,9 @@ public class EditWindow extends CreateWindow {
   protected boolean composed = false;
 
   protected Controller.SelectableVolume volume;
+
+  /** The "enable file excludes" box of the limits tab, wired by id. */
+  protected Checkbox volumeFileExcludeEnabledCheckbox;
 
   /**
    * The file-exclude state as loaded from the volume. It lets the disable warning fire only on an
@@ -95,18 +95,8 @@ public class EditWindow extends CreateWindow {
     description.setRawValue(volume.getDescription());
     volumePath.setRawValue(volume.getVolumePath());
 
-    setSelectedReplicationAction(volume.getReplicationAction());
-    replicationPath.setRawValue(volume.getReplicationPath());
-    // The script list is loaded only for EXECUTE_SCRIPT, with the volume's saved command
-    // preselected.
-    if (Volume.ReplicationAction.EXECUTE_SCRIPT.equals(volume.getReplicationAction())) {
-      Collection<Volume.ReplicationAction> selection = new ArrayList<>();
-      selection.add(Volume.ReplicationAction.EXECUTE_SCRIPT);
-      replicationActionsListModel.setSelection(selection);
-      loadReplicationScripts(volume.getReplicationCommand());
-    }
-    setReplicationType(volume.getVolume().getReplicationType());
-    setTargetServer(volume.getVolume().getPairedCDPServer());
+    // The form (CreateWindow) has no replication controls and the volume controller does not
+    // save replication settings, so they are not shown here.
 
     // Quota fields are filled only when the volume has a quota type. With NONE they keep the
     // CreateWindow defaults.
@@ -191,7 +181,6 @@ public class EditWindow extends CreateWindow {
     setFileExcludeEnabled(volume.isFileExcludesEnabled());
     setSelectedFrequencyLimit(volume.getReplicationFrequencyLimit());
     setRecoveryPointLimit(volume.getRecoveryPointLimit());
-    setDatabaseBackupsEnabled(volume.isDatabaseBackupsEnabled());
 
     // update control states
     binder.loadAll();
@@ -199,31 +188,6 @@ public class EditWindow extends CreateWindow {
     // Captured after the setters and loadAll, so it reflects the volume's saved setting, not the
     // CreateWindow default.
     this.excludesEnabledAtStart = this.getFileExcludeEnabled();
-  }
-
-  protected void setReplicationType(Volume.ReplicationType replicationType) {
-    // A volume without a replication type is shown as NONE.
-    if (replicationType == null) {
-      replicationType = Volume.ReplicationType.NONE;
-    }
-    Set<Volume.ReplicationType> selection = new HashSet<>();
-    selection.add(replicationType);
-    replicationTypeModel.setSelection(selection);
-    // Posted rather than sent, so the combobox's select handler runs after this call finishes, as
-    // if the user had picked the type.
-    Events.postEvent(Events.ON_SELECT, replicationTypeCombobox, selection);
-  }
-
-  public void setTargetServer(PairedCDPServer targetServer) {
-    Set<PairedCDPServer> selection = new HashSet<>();
-    // Without a paired server, the first available target is preselected. If the model is empty,
-    // the selection is cleared.
-    if (targetServer != null) {
-      selection.add(targetServer);
-    } else if (!targetServersModel.isEmpty()) {
-      selection.add(targetServersModel.get(0));
-    }
-    targetServersModel.setSelection(selection);
   }
 
   @Override
@@ -346,7 +310,7 @@ public class EditWindow extends CreateWindow {
    * component.
    */
   protected void validateUsers() throws WrongValueException {
-    for (User user : usersModel.getInnerList()) {
+    for (User user : (List<User>) usersModel.getInnerList()) {
       if (user.isSubUser()) {
         throw new WrongValueException(users, ELFunctions.getMessage("Messages.UI.sub-users-cannot-be-assigned-to-volumes"));
       }

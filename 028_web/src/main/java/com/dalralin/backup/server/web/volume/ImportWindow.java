@@ -36,9 +36,9 @@ public class ImportWindow extends CreateWindow {
   }
 
   /**
-   * Replication settings are not validated when importing a volume.
+   * Replication settings are not validated when importing a volume. (The create form this
+   * window extends has no replication settings to validate.)
    */
-  @Override
   public void validateReplication() throws WrongValuesException {
     // do nothing
   }

@@ -487,7 +487,7 @@ AfterCompose {
 
 		this.removeDiskSafeResultsWindow.addEntityCount();
 		try {
-			DiskSafeFacade.make().remove(SessionUtil.buildActivitySource(), SessionUtil.buildActivitySource(), dsp);
+			DiskSafeFacade.make().remove(SessionUtil.buildActivitySource(), dsp, false);
 		} catch (DiskSafeException ex) {
 			this.removeDiskSafeResultsWindow.addError(dsp.getDescription(),
 					ex.getMessage(), "disk-safe");

@@ -217,7 +217,7 @@ public class TablesGrid extends BaseDBBrowserGrid implements
 			// Each row carries only the sanitized file name. It does not consult parentSelected or
 			// selectedTables.
 			MySQLDatabaseTable table = new MySQLDatabaseTable();
-			table.setName(sanitizeName(frmFile.getName()));
+			table.setName(MySQLUtil.sanitizeName(frmFile.getName()));
 			databaseTables.add(new BrowseDatabasesWindow.BrowseableDatabaseTable(table));
 		}
 		

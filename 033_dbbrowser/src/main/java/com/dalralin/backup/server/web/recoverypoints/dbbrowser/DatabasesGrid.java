@@ -87,7 +87,7 @@ public class DatabasesGrid extends BaseDBBrowserGrid implements AfterCompose {
     public void setParentSelected(Boolean parentSelected) {
         this.parentSelected = parentSelected;
 
-        for (Row childRow : (List<Row>) getRows().getChildren()) {
+        for (Row childRow : getRows().<Row>getChildren()) {
             BrowseDatabasesWindow.BrowseableDatabase db = (BrowseDatabasesWindow.BrowseableDatabase) childRow.getValue();
             if (db == null) {
                 continue;
@@ -189,7 +189,7 @@ public class DatabasesGrid extends BaseDBBrowserGrid implements AfterCompose {
      */
     protected void tableChildCheckboxChanged(Database database) {
         Row databaseRow = null;
-        for (Row row : (List<Row>) this.getRows().getChildren()) {
+        for (Row row : this.getRows().<Row>getChildren()) {
             if (row.getValue() != null && ((BrowseDatabasesWindow.BrowseableDatabase) row.getValue()).getDatabase().equals(database)) {
                 databaseRow = row;
                 break;
@@ -239,7 +239,7 @@ public class DatabasesGrid extends BaseDBBrowserGrid implements AfterCompose {
         try {
             List<BrowseDatabasesWindow.BrowseableDatabase> dbs = new ArrayList<BrowseDatabasesWindow.BrowseableDatabase>();
             if (firstLoad) {
-                databasePKs = DiskSafeFacade.make().getDatabaseIDs(recoveryPointInfo.getDiskSafePointer(), recoveryPointInfo.getRecoveryPoint().getId(), databaseInstance);
+                databasePKs = DiskSafeFacade.make().getDatabaseIDs(recoveryPointInfo.getDiskSafePointer(), recoveryPointInfo.getId(), databaseInstance);
                 databasesPager.setTotalSize(databasePKs.size());
                 firstLoad = false;
             }

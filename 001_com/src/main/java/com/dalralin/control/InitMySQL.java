@@ -120,7 +120,7 @@ public class InitMySQL {
 			// UpgradeNew leaves in DBVERSION decides which steps run next.
 			if (isEmpty(connection)) {
 				upgradeNew = (UpgradeNew) UpgradeNew.class.newInstance();
-				upgradeNew.upgrade(connection);
+				upgradeNew.upgrade(new DatabaseConnection(connection, MySQLFacade.getInstance()));
 			}
 		} catch (Exception e) {
 			throw new StartupException(e, localizedMessage);
@@ -255,7 +255,7 @@ public class InitMySQL {
 				throw new RuntimeException(e);
 			}
 
-			upgrader.upgrade(connection);
+			upgrader.upgrade(new DatabaseConnection(connection, MySQLFacade.getInstance()));
 		}
 	}
 

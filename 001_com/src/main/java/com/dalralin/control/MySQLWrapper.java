@@ -95,8 +95,8 @@ public class MySQLWrapper implements Wrapper {
 	@Override
 	public void shutdown() throws ShutdownException {
 		// Shuts down only a factory that is still open, so a repeated shutdown does nothing.
-		if (!HibernateUtil.getSessionFactoryMySQL().isClosed()) {
-			HibernateUtil.shutdownSessionFactoryMySQL();
+		if (!HibernateUtil.getSessionFactory().isClosed()) {
+			HibernateUtil.stopHibernateSession();
 			debug.debug("Hibernate is shutdown!");
 		}
 	}
@@ -132,25 +132,11 @@ public class MySQLWrapper implements Wrapper {
 		boolean results = false;
 
 		try {
-			// All settings must be handed to HibernateUtil before initSessionFactoryMySQL builds
-			// the factory.
-			HibernateUtil.setDatabaseName(controlServerProperties
-					.getDatabaseName());
-			HibernateUtil.setDatabaseServer(controlServerProperties
-					.getDatabaseServer());
-			HibernateUtil.setDatabasePort(controlServerProperties
-					.getDatabasePort());
-			HibernateUtil.setDatabaseUsername(controlServerProperties
-					.getDatabaseUsername());
-			HibernateUtil.setDatabasePassword(controlServerProperties
-					.getDatabasePassword());
-			HibernateUtil.setPoolSize(controlServerProperties
-					.getDatabasePoolSize());
-			HibernateUtil.setTestInterval(controlServerProperties
-					.getDatabaseTestInterval());
-			HibernateUtil.initSessionFactoryMySQL();
+			// The session factory takes the MySQL settings of the same server properties file.
+			MySQLFacade.getInstance().init();
+			HibernateUtil.startHibernateSession(MySQLFacade.getInstance().getHibernateProperties());
 		} finally {
-			if (!HibernateUtil.getSessionFactoryMySQL().isClosed()) {
+			if (HibernateUtil.getSessionFactory() != null && !HibernateUtil.getSessionFactory().isClosed()) {
 				results = true;
 				debug.debug("Hibernate is initialized!");
 			}

@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
  * the CREATE TABLE statements use IF NOT EXISTS, so this must run only where none of these tables
  * exist yet.
  */
-public class UpgradeNew extends Upgrade
+public class UpgradeNew implements Upgrade
 {
 	/**
 	 * The i18n logger takes the message-key constants below; the log4j logger is for plain debug
@@ -46,8 +46,9 @@ public class UpgradeNew extends Upgrade
 	 * already created are not dropped here.
 	 */
 	@Override
-	public void upgrade(Connection connection) throws SQLException
+	public void upgrade(DatabaseConnection dbConnection) throws SQLException
 	{
+		Connection connection = dbConnection.getConnection();
 		logger.info(BUILDING_NEW_DATABASE);
 		
 		PreparedStatement ps = null;

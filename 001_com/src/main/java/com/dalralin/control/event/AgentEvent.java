@@ -16,4 +16,10 @@ public class AgentEvent extends Event<Agent> {
 		super(eventName, agent);
 	}
 
+	/**
+	 * The Agent the event concerns.
+	 */
+	public Agent getAgent() {
+		return getData();
+	}
 }

@@ -16,4 +16,10 @@ public class CDPEvent extends Event<CDP> {
 		super(eventName, cdp);
 	}
 
+	/**
+	 * The CDP the event concerns.
+	 */
+	public CDP getCdp() {
+		return getData();
+	}
 }

@@ -17,4 +17,10 @@ public class PolicyEvent extends Event<Policy> {
 		super(eventName, policy);
 	}
 
+	/**
+	 * The Policy the event concerns.
+	 */
+	public Policy getPolicy() {
+		return getData();
+	}
 }

@@ -15,6 +15,7 @@ import com.dalralin.control.CacheWrapper;
 import com.dalralin.control.ControlServerProperties;
 import com.dalralin.control.DatabaseWrapper;
 import com.dalralin.control.HibernateWrapper;
+import com.dalralin.control.TaskSchedulerWrapper;
 import com.dalralin.control.dao.UserType;
 import com.dalralin.control.dao.hibernate.entity.OSType;
 import com.dalralin.control.dao.pojo.Agent;
@@ -440,7 +441,7 @@ public class ControlMain extends MonitorProtocol
 
 	private static void configure() throws StartupException, IOException
     {
-		String messageBundleName = GlobalConstants.DEFAULT_MESSAGE_BUNDLE_BASE_NAME;
+		Msg.BundleBaseName messageBundleName = GlobalConstants.DEFAULT_MESSAGE_BUNDLE_BASE_NAME;
 
 		Msg.setBundleBaseNameDefault(messageBundleName);
 		Logger.setDumpLogKeys(false);

@@ -1,12 +1,12 @@
 package com.dalralin;
 
 import com.dalralin.backup.server.ServerControl;
-import com.dalralin.backup.server.api.configuration.AccessControlFault_Exception;
+import com.dalralin.backup.server.api.AccessControlFault;
 import com.dalralin.backup.server.api.configuration.ConfigurationService;
 import com.dalralin.backup.server.api.configuration.DccConfigSummary;
 import com.dalralin.backup.server.api.group.GroupService;
 import com.dalralin.backup.server.api.user.UserService;
-import com.dalralin.backup.server.api.user.UserType;
+import com.dalralin.backup.server.api.user.User.UserType;
 import com.dalralin.backup.server.exception.SecureSenderException;
 import com.dalralin.backup.server.exception.StartupException;
 import com.dalralin.backup.server.facade.COMServerProperties;
@@ -153,7 +153,7 @@ public class SetupMain {
         cdpURL = cdpURLString;
     }
 
-    private static DccConfigSummary getCDPConfigSummary() throws SecureSenderException, CertificateException, AccessControlFault_Exception {
+    private static DccConfigSummary getCDPConfigSummary() throws SecureSenderException, CertificateException, AccessControlFault {
         DccConfigSummary dccConfig = null;
         try {
             JaxWsProxyFactoryBean factory = new JaxWsProxyFactoryBean();
@@ -187,7 +187,7 @@ public class SetupMain {
             dccConfig = client.getDccSummary();
             conduit.close();
             proxy.destroy();
-        } catch (AccessControlFault_Exception ae) {
+        } catch (AccessControlFault ae) {
             throw ae;
         } catch (Exception e) {
             throw new SecureSenderException("Messages.error-publishing-server-message", e);
@@ -240,7 +240,7 @@ public class SetupMain {
             newUser.setUsername(aUser.getUsername());
             newUser.setPassword(aUser.getPassword());
             newUser.setEmailAddress(aUser.getEmailAddress());
-            UUID userUUID = UUID.fromString(aUser.getId());
+            UUID userUUID = UUID.fromString(aUser.getId().toString());
             newUser.setId(userUUID);
             newUser.setAgents(new ArrayList<>());
             newUser.setVolumes(new ArrayList<>());
@@ -256,7 +256,7 @@ public class SetupMain {
 
             Collection<Group> groups = new ArrayList<>();
             for (int i = 0; i < aUser.getGroupIDs().size(); i++) {
-                String groupIDString = aUser.getGroupIDs().get(i);
+                String groupIDString = aUser.getGroupIDs().get(i).toString();
                 Group userGroup = GroupFacade.getInstance().findById(UUID.fromString(groupIDString));
                 if (userGroup != null)
                     groups.add(userGroup);
@@ -265,7 +265,7 @@ public class SetupMain {
 
             Collection<User> adminUsers = new ArrayList<>();
             for (int i = 0; i < aUser.getAdminIDs().size(); i++) {
-                String adminIDString = aUser.getAdminIDs().get(i);
+                String adminIDString = aUser.getAdminIDs().get(i).toString();
                 User adminUser = UserFacade.getInstance().findById(UUID.fromString(adminIDString));
                 if (adminUser != null)
                     adminUsers.add(adminUser);
@@ -274,7 +274,7 @@ public class SetupMain {
 
             Collection<User> subUsers = new ArrayList<>();
             for (int i = 0; i < aUser.getSubuserIDs().size(); i++) {
-                String adminIDString = aUser.getSubuserIDs().get(i);
+                String adminIDString = aUser.getSubuserIDs().get(i).toString();
                 User adminUser = UserFacade.getInstance().findById(UUID.fromString(adminIDString));
                 if (adminUser != null)
                     subUsers.add(adminUser);
@@ -465,7 +465,7 @@ public class SetupMain {
             SetupMain.logger.info("Labels.UI.dcc-recovery-retrieving-summary-data");
             try {
                 dccConfig = SetupMain.getCDPConfigSummary();
-            } catch (AccessControlFault_Exception ace) {
+            } catch (AccessControlFault ace) {
                 System.out.println(I18NUtil.getLocalizedMessage("Messages.Error.error-access-denied"));
                 System.out.println(I18NUtil.getLocalizedMessage("Labels.UI.dcc-recovery-check-server-backup-credentials"));
                 SetupMain.logger.info("Messages.Error.error-access-denied");

@@ -1,5 +1,6 @@
 package com.dalralin.control.auth;
 
+import com.dalralin.backup.server.auth.SimpleAuthenticationToken;
 import com.dalralin.backup.server.facade.LDAPProperties;
 import com.dalralin.backup.server.facade.PasswordEncoder;
 import com.dalralin.backup.server.facade.ServerFacade;

@@ -10,7 +10,6 @@ import com.dalralin.control.worker.reporting.ControlReportWorker;
 import com.dalralin.control.worker.reporting.ReportingDashboardStatistics;
 import com.dalralin.util.LocalizedException;
 
-import java.io.IOException;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,10 +144,6 @@ public class EmailReportingUtil {
 					ex,
 					"Errors.Main.failed-to-generate-report-contents");
 		} catch (MethodInvocationException ex) {
-			throw new LocalizedException(
-					ex,
-					"Errors.Main.failed-to-generate-report-contents");
-		} catch (IOException ex) {
 			throw new LocalizedException(
 					ex,
 					"Errors.Main.failed-to-generate-report-contents");

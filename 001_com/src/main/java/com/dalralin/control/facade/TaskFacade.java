@@ -1,6 +1,6 @@
 package com.dalralin.control.facade;
 
-import com.dalralin.TaskSchedulerWrapper;
+import com.dalralin.control.TaskSchedulerWrapper;
 import com.dalralin.backup.server.om.uuid.UUID;
 import com.dalralin.control.dao.FrequencyType;
 import com.dalralin.control.dao.Task;

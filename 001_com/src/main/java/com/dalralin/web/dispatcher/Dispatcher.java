@@ -30,7 +30,7 @@ public interface Dispatcher {
 
     List<?> getFileInfoList(UUID agentUuid, String remotePath) throws DispatcherException;
 
-    void verifyControlPanelInstance(UUID agentUuid, UUID periodiodicUuid, Policy.ControlPanelInstanceType cpType, Integer cpAuthPort)
+    void verifyControlPanelInstance(UUID agentUuid, UUID periodiodicUuid, Policy.ControlPanelInstanceType cpType, String virtuozzoContainerID)
             throws DispatcherException;
 
     void runPolicy(Policy policyTemplate, String destinationHost, String destinationDeviceId) throws DispatcherException;

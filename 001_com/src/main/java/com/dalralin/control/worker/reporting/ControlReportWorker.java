@@ -26,7 +26,6 @@ import com.dalralin.control.task.TaskException;
 import com.dalralin.control.worker.WorkerException;
 import com.dalralin.util.DateAndTimeFormatConverter;
 
-import java.io.IOException;
 import java.io.Serializable;
 import java.io.StringWriter;
 import java.net.URL;
@@ -908,8 +907,6 @@ public class ControlReportWorker extends BaseReportWorker {
 		} catch (ParseErrorException e) {
 			throw new WorkerException(e, "Messages.Main.could-not-load-html-template-for-task-history-data");
 		} catch (MethodInvocationException e) {
-			throw new WorkerException(e, "Messages.Main.failed-to-generate-html-output-for-task-history-data");
-		} catch (IOException e) {
 			throw new WorkerException(e, "Messages.Main.failed-to-generate-html-output-for-task-history-data");
 		}
 	}

@@ -7,8 +7,8 @@ import java.util.UUID;
 
 import mazz.i18n.Msg;
 
-import org.springframework.security.Authentication;
-import org.springframework.security.context.SecurityContextHolder;
+import org.springframework.security.core.Authentication;
+import org.springframework.security.core.context.SecurityContextHolder;
 
 /**
  * Static helpers shared by the API services: resolving the current user, building localized

@@ -17,6 +17,24 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 public class Agent implements POJO<UUID> {
 	private static final long serialVersionUID = 1L;
 
+	/**
+	 * The agent's operating system as the web UI and the API name it, in the order of OSType, by
+	 * whose ordinal it is looked up.
+	 */
+	public static enum AgentOSType {
+		UNKNOWN("/"), WINDOWS("\\"), LINUX("/");
+
+		private String pathSeparator;
+
+		private AgentOSType(String pathSeparator) {
+			this.pathSeparator = pathSeparator;
+		}
+
+		public String getPathSeparator() {
+			return this.pathSeparator;
+		}
+	}
+
 	private UUID id;
 	private CDP cdp;
 	private String description;

@@ -51,9 +51,9 @@ public class VolumeUtil {
 			result.setQuotaType(translateFromOm(cacheStat.getQuotaType()));
 			// Quotas are copied only when present, so a null never replaces the default.
 			if (cacheStat.getSoftQuota() != null)
-				result.setSoftQuota(cacheStat.getSoftQuota());
+				result.setSoftQuota(cacheStat.getSoftQuota().longValue());
 			if (cacheStat.getHardQuota() != null)
-				result.setHardQuota(cacheStat.getHardQuota());
+				result.setHardQuota(cacheStat.getHardQuota().longValue());
 		}
 
 		result.setCDPId(APIUtil.translateUUID(inVolume.getCdp().getId()));

@@ -1,6 +1,7 @@
 package com.dalralin.control.web;
 
 import com.dalralin.GlobalUtil;
+import com.dalralin.backup.server.web.component.ErrorMessageWindow;
 import com.dalralin.backup.server.message.CDPUserTokenProxy;
 import com.dalralin.backup.server.message.ControlMessagingException;
 import com.dalralin.control.ControlServerProperties;
@@ -14,6 +15,7 @@ import com.dalralin.control.dao.pojo.Volume;
 import com.dalralin.control.web.reporting.CreateReportWindow;
 import com.dalralin.control.web.session.SessionUtil;
 import com.dalralin.control.web.userpicker.PickerWindow;
+import com.dalralin.util.LocalizedException;
 
 import java.io.IOException;
 import java.security.cert.CertificateException;
@@ -32,6 +34,7 @@ import org.zkoss.zk.ui.Component;
 import org.zkoss.zk.ui.Desktop;
 import org.zkoss.zk.ui.Execution;
 import org.zkoss.zk.ui.Executions;
+import org.zkoss.zk.ui.UiException;
 import org.zkoss.zk.ui.event.Event;
 import org.zkoss.zk.ui.event.ForwardEvent;
 import org.zkoss.zk.ui.util.Clients;
@@ -40,8 +43,9 @@ import org.zkoss.zul.ListModelList;
 import org.zkoss.zul.Listbox;
 import org.zkoss.zul.Listhead;
 import org.zkoss.zul.Listitem;
+import org.zkoss.zul.Messagebox;
 import org.zkoss.zul.Row;
-import org.zkoss.zul.api.Listheader;
+import org.zkoss.zul.Listheader;
 import org.zkoss.zul.impl.InputElement;
 
 public class WebUtil {
@@ -567,4 +571,71 @@ public class WebUtil {
             return WebUtil.GROUP_DROPDOWN_COMPARATOR.compare(g1, g2);
         }
     };
+
+	public static final String ERROR_MSG_URL = "/error-msg.zul";
+
+	public static ErrorMessageWindow showErrorBox(String msgKey, Object... varargs) {
+		return showErrorBox(false, null, msgKey, varargs);
+	}
+
+	public static ErrorMessageWindow showErrorBox(boolean suspendExecution, String msgKey, Object... varargs) {
+		return showErrorBox(suspendExecution, null, msgKey, varargs);
+	}
+
+	public static ErrorMessageWindow showErrorBox(Throwable ex, String msgKey, Object... varargs) {
+		return showErrorBox(false, ex, msgKey, varargs);
+	}
+
+	/**
+	 * Logs the error and shows the error dialog: the message under msgKey as the primary cause and
+	 * the localized messages of the exception chain below it. The dialog does not block, whatever
+	 * suspendExecution asks.
+	 */
+	public static ErrorMessageWindow showErrorBox(boolean suspendExecution, Throwable ex, String msgKey, Object... varargs) {
+		// Clears the busy overlay first so it does not stay over the error dialog.
+		Clients.clearBusy();
+		if (ex != null) {
+			logger.error(ex, msgKey, varargs);
+		} else {
+			logger.error(msgKey, varargs);
+		}
+		String msg = (varargs.length == 0) ? ELFunctions.getMessage(msgKey) : ELFunctions.getMessageWithParams(msgKey, varargs);
+		ErrorMessageWindow window = (ErrorMessageWindow) Executions.createComponents(ERROR_MSG_URL, null, null);
+		window.setPrimaryCause(msg);
+		window.setErrorMessages(new ListModelList<String>(getLocalizedExceptionStrings(ex)));
+		window.setClosable(true);
+		window.doHighlighted();
+		return window;
+	}
+
+	/**
+	 * Shows the message under msgKey in a dialog titled "Success".
+	 */
+	public static void showSuccessBox(String msgKey, Object... varargs) {
+		try {
+			Messagebox.show(ELFunctions.getMessageWithParams(msgKey, varargs), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
+		} catch (UiException ex) {
+			logger.error(ex, msgKey, varargs);
+		}
+	}
+
+	/**
+	 * The localized messages of an exception chain: one per LocalizedException, then the message
+	 * of the first other cause. Empty for null.
+	 */
+	public static List<String> getLocalizedExceptionStrings(Throwable cause) {
+		List<String> strings = new ArrayList<String>();
+		if (cause == null) {
+			return strings;
+		}
+		Throwable e = cause;
+		for (; e instanceof LocalizedException; e = e.getCause()) {
+			LocalizedException le = (LocalizedException) e;
+			strings.add(ELFunctions.getMessageWithParams(le.getMsgKey(), (Object[]) le.getVarArgs()));
+		}
+		if (e != null) {
+			strings.add(e.getLocalizedMessage());
+		}
+		return strings;
+	}
 }

@@ -31,7 +31,7 @@ public class UserCanEditAgentUsersBooleanReverseConverter implements TypeConvert
 
 		if (val instanceof Agent)
 		{
-			return !UserFacade.userHasAgentPermission(SessionUtil.getCurrentUser(), (Agent) val, GrantedAgentPermission.USERS);
+			return !UserFacade.getInstance().userHasAgentPermission(SessionUtil.getCurrentUser(), (Agent) val, GrantedAgentPermission.USERS);
 		}
 		else
 		{

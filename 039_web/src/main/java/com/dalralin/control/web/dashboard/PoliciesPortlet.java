@@ -65,7 +65,7 @@ public class PoliciesPortlet extends DashboardStatisticsPortlet {
 				 * Determines if we should count or not count at all if there is
 				 * an issue with the CDP server.
 				 */
-				Policy p = PolicyFacade.getPolicyById(policy.getId());
+				Policy p = PolicyFacade.getInstance().findById(policy.getId());
 				// Policies the facade cannot find, with no CDP, or on a disabled CDP are skipped
 				// rather than counted as unknown.
 				if(p == null){

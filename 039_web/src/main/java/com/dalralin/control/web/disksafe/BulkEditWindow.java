@@ -5,9 +5,9 @@ import com.dalralin.control.dao.pojo.Volume;
 import com.dalralin.control.web.ELFunctions;
 import com.dalralin.control.web.FrequencyUtil;
 import com.dalralin.control.web.component.GenericSelectedObjectsWindow;
-import com.dalralin.control.web.component.zul.ImageLabel;
-import com.dalralin.control.web.converter.ByteSizeFormatter;
-import com.dalralin.control.web.converter.ByteUnit;
+import com.dalralin.backup.server.web.component.zul.ImageLabel;
+import com.dalralin.backup.server.web.converter.ByteSizeFormatter;
+import com.dalralin.backup.server.i18n.ByteUnit;
 
 import java.util.ArrayList;
 import java.util.Arrays;

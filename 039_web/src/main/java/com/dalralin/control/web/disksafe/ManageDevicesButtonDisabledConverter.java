@@ -64,7 +64,7 @@ public class ManageDevicesButtonDisabledConverter implements TypeConverter {
         if (currentUser.isSuperUser()) {
           return false;
         } else {
-          if (!UserFacade.userHasAgentPermission(currentUser, agent, GrantedAgentPermission.DISK_SAFE)) {
+          if (!UserFacade.getInstance().userHasAgentPermission(currentUser, agent, GrantedAgentPermission.DISK_SAFE)) {
             return true;
           }
         }

@@ -3,7 +3,7 @@ package com.dalralin.control.web.policy;
 import com.dalralin.control.dao.pojo.GrantedAgentPermission;
 import com.dalralin.control.web.ELFunctions;
 import com.dalralin.control.web.component.BaseDetailWindow;
-import com.dalralin.control.web.component.zul.ImageLabel;
+import com.dalralin.backup.server.web.component.zul.ImageLabel;
 import com.dalralin.control.web.session.SessionUtil;
 import com.dalralin.web.dispatcher.Dispatcher;
 import com.dalralin.web.dispatcher.DispatcherException;

@@ -9,7 +9,7 @@ import com.dalralin.control.facade.DiskSafeFacade;
 import com.dalralin.control.web.ELFunctions;
 import com.dalralin.control.web.WebUtil;
 import com.dalralin.control.web.component.BaseDetailWindow;
-import com.dalralin.control.web.component.zul.ImageLabel;
+import com.dalralin.backup.server.web.component.zul.ImageLabel;
 
 import org.zkoss.zk.ui.Components;
 import org.zkoss.zk.ui.Executions;

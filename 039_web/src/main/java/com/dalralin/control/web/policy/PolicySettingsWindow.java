@@ -14,10 +14,10 @@ import com.dalralin.control.facade.CDPFacade;
 import com.dalralin.control.facade.DiskSafeFacade;
 import com.dalralin.control.web.ELFunctions;
 import com.dalralin.control.web.component.GenericAbstractWindow;
-import com.dalralin.control.web.pickers.PolicyReplicationPicker;
-import com.dalralin.control.web.pickers.TriggerPicker;
-import com.dalralin.control.web.pickers.triggers.FrequencyPayload;
-import com.dalralin.control.web.pickers.triggers.Trigger;
+import com.dalralin.backup.server.web.pickers.PolicyReplicationPicker;
+import com.dalralin.backup.server.web.pickers.TriggerPicker;
+import com.dalralin.backup.server.web.pickers.triggers.FrequencyPayload;
+import com.dalralin.backup.server.web.pickers.triggers.Trigger;
 import com.dalralin.control.web.session.SessionUtil;
 
 import java.text.ParseException;

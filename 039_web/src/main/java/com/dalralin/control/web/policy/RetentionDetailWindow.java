@@ -2,7 +2,7 @@ package com.dalralin.control.web.policy;
 
 import com.dalralin.control.web.ELFunctions;
 import com.dalralin.control.web.component.GenericAbstractWindow;
-import com.dalralin.control.web.component.zul.ImageLabel;
+import com.dalralin.backup.server.web.component.zul.ImageLabel;
 import com.dalralin.control.web.policy.Controller.SelectablePolicy;
 import com.dalralin.web.dispatcher.Dispatcher;
 import com.dalralin.web.dispatcher.DispatcherException;

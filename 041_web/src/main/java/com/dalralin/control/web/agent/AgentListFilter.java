@@ -1,6 +1,6 @@
 package com.dalralin.control.web.agent;
 
-import com.dalralin.control.web.filter.AbstractListFilter;
+import com.dalralin.backup.server.web.filter.AbstractListFilter;
 
 public class AgentListFilter extends
 		AbstractListFilter<Controller.SelectableAgent> {

@@ -3,8 +3,8 @@ package com.dalralin.control.web.agent;
 import com.dalralin.control.dao.hibernate.entity.OSType;
 import com.dalralin.control.web.ELFunctions;
 import com.dalralin.control.web.filter.ArrayListFilter;
-import com.dalralin.control.web.filter.StringFilter;
-import com.dalralin.control.web.filter.StringFilterType;
+import com.dalralin.backup.server.web.filter.StringFilter;
+import com.dalralin.backup.server.web.filter.StringFilterType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -43,10 +43,10 @@ public class CanAdminBrowseRecoveryPointsBooleanConverter implements
 				return true;
 			}
 			if (SessionUtil.getCurrentUser().isPowerUser()) {
-				if (UserFacade.userHasAgentPermission(
+				if (UserFacade.getInstance().userHasAgentPermission(
 						SessionUtil.getCurrentUser(), agent,
 						GrantedAgentPermission.FULL)
-						|| UserFacade
+						|| UserFacade.getInstance()
 								.userHasAgentPermission(SessionUtil
 										.getCurrentUser(), agent,
 										GrantedAgentPermission.BROWSE)) {

@@ -42,10 +42,10 @@ public class CanAdminEditAgentBooleanConverter implements TypeConverter {
 				return true;
 			}
 			if (SessionUtil.getCurrentUser().isPowerUser()) {
-				if (UserFacade.userHasAgentPermission(
+				if (UserFacade.getInstance().userHasAgentPermission(
 						SessionUtil.getCurrentUser(), agent,
 						GrantedAgentPermission.FULL)
-						|| UserFacade
+						|| UserFacade.getInstance()
 								.userHasAgentPermission(SessionUtil
 										.getCurrentUser(), agent,
 										GrantedAgentPermission.AGENT)) {

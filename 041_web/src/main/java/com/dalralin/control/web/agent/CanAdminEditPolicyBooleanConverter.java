@@ -41,10 +41,10 @@ public class CanAdminEditPolicyBooleanConverter implements TypeConverter {
 				return true;
 			}
 			if (SessionUtil.getCurrentUser().isPowerUser()) {
-				if (UserFacade.userHasAgentPermission(
+				if (UserFacade.getInstance().userHasAgentPermission(
 						SessionUtil.getCurrentUser(), agent,
 						GrantedAgentPermission.FULL)
-						|| UserFacade
+						|| UserFacade.getInstance()
 								.userHasAgentPermission(SessionUtil
 										.getCurrentUser(), agent,
 										GrantedAgentPermission.POLICY)) {

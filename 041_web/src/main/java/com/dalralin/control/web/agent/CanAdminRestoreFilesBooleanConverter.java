@@ -46,12 +46,12 @@ public class CanAdminRestoreFilesBooleanConverter implements TypeConverter {
 				return true;
 			}
 			if (SessionUtil.getCurrentUser().isPowerUser()) {
-				if (UserFacade.userHasAgentPermission(
+				if (UserFacade.getInstance().userHasAgentPermission(
 						SessionUtil.getCurrentUser(), agent,
 						GrantedAgentPermission.FULL)) {
 					return true;
 				}
-				if (UserFacade.userHasAgentPermission(
+				if (UserFacade.getInstance().userHasAgentPermission(
 						SessionUtil.getCurrentUser(), agent,
 						GrantedAgentPermission.RESTORE)) {
 					return true;

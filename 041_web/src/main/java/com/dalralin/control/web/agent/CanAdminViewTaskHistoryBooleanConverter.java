@@ -47,12 +47,12 @@ public class CanAdminViewTaskHistoryBooleanConverter implements TypeConverter {
 				return true;
 			}
 			if (SessionUtil.getCurrentUser().isPowerUser()) {
-				if (UserFacade.userHasAgentPermission(
+				if (UserFacade.getInstance().userHasAgentPermission(
 						SessionUtil.getCurrentUser(), agent,
 						GrantedAgentPermission.FULL)) {
 					return true;
 				}
-				if (UserFacade.userHasAgentPermission(
+				if (UserFacade.getInstance().userHasAgentPermission(
 						SessionUtil.getCurrentUser(), agent,
 						GrantedAgentPermission.TASK_HISTORY)) {
 					return true;

@@ -680,7 +680,7 @@ public class Controller extends BaseController {
         // the current user, sorted for the dropdown. Everyone else gets an empty list.
         if (SessionUtil.getCurrentUser().isPowerUser())
         {
-            for (User user : UserFacade.getPermissibleUsers(SessionUtil.getCurrentUser()))
+            for (User user : UserFacade.getInstance().getPermissibleUsers(SessionUtil.getCurrentUser()))
             {
                 if (user.isPowerUser())
                 {

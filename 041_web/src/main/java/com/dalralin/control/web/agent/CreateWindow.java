@@ -156,7 +156,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 	 * @return List
 	 */
 	public List<User> getUsers() {
-		List<User> permissibleUsers = UserFacade.getPermissibleUsers(SessionUtil
+		List<User> permissibleUsers = UserFacade.getInstance().getPermissibleUsers(SessionUtil
 				.getCurrentUser());
 		Collections.sort(permissibleUsers, WebUtil.USER_DROPDOWN_COMPARATOR);
 		return permissibleUsers;
@@ -173,7 +173,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 		// Only power users get candidates; for any other caller the list stays empty.
 		if(SessionUtil.getCurrentUser().isPowerUser()) {
 			
-			for (User user : UserFacade.getPermissibleUsers(SessionUtil.getCurrentUser())) {
+			for (User user : UserFacade.getInstance().getPermissibleUsers(SessionUtil.getCurrentUser())) {
 				if(user.isPowerUser()) {
 					users.add(user);
 				}

@@ -39,7 +39,7 @@ public class CurrentUserCanEditAgentUsersBooleanConverter implements TypeConvert
         if (value instanceof Agent)
         {
             // The check uses the session user from SessionUtil.
-            return UserFacade.canUserEditAgentUsers(SessionUtil.getCurrentUser(), (Agent) value);
+            return UserFacade.getInstance().canUserEditAgentUsers(SessionUtil.getCurrentUser(), (Agent) value);
         }
         else
         {

@@ -14,11 +14,11 @@ import com.dalralin.control.facade.UserFacade;
 import com.dalralin.control.web.ELFunctions;
 import com.dalralin.control.web.WebUtil;
 import com.dalralin.control.web.component.BaseDetailWindow;
-import com.dalralin.control.web.component.zul.ImageLabel;
+import com.dalralin.backup.server.web.component.zul.ImageLabel;
 import com.dalralin.control.web.disksafe.DiskSafeListFilter;
 import com.dalralin.control.web.filter.ArrayListFilter;
-import com.dalralin.control.web.filter.StringFilter;
-import com.dalralin.control.web.filter.StringFilterType;
+import com.dalralin.backup.server.web.filter.StringFilter;
+import com.dalralin.backup.server.web.filter.StringFilterType;
 import com.dalralin.control.web.policy.PolicyListFilter;
 import com.dalralin.control.web.session.SessionUtil;
 
@@ -90,7 +90,7 @@ public class DetailWindow extends BaseDetailWindow {
 		User currentUser = SessionUtil.getCurrentUser();
 		// Sub-users are refreshed first because the power-user branch filters user permissions by
 		// them.
-		currentUser.setSubUsers(UserFacade.getAccessibleUsers(currentUser));
+		currentUser.setSubUsers(UserFacade.getInstance().getAccessibleUsers(currentUser));
 		
 		// The three list beans are bound only once. The models are then cleared and refilled, so
 		// the binder keeps pointing at the same lists.
@@ -112,7 +112,7 @@ public class DetailWindow extends BaseDetailWindow {
 			usersModel.addAll(agent.getUserAgentPermissions());
 			groupsModel.addAll(agent.getGroupAgentPermissions());	
 			diskSafesModel.addAll(DiskSafeFacade.getDiskSafesForAgent(agent.getAgent()));
-		} else if(currentUser.isPowerUser() && UserFacade.canUserEditAgentUsers(currentUser, agent.getAgent())) {
+		} else if(currentUser.isPowerUser() && UserFacade.getInstance().canUserEditAgentUsers(currentUser, agent.getAgent())) {
 			if(!currentUser.getSubUsers().isEmpty()) {
 				for(UserAgentPermission uap : agent.getUserAgentPermissions()) {				
 					if(currentUser.getSubUsers().contains(uap.getUser())) {
@@ -185,7 +185,7 @@ public class DetailWindow extends BaseDetailWindow {
 		GroupAgentPermission perm  = (GroupAgentPermission)WebUtil.getRowBindingData(evt);
 		
 		com.dalralin.control.web.group.DetailWindow detailWindow = (com.dalralin.control.web.group.DetailWindow)Executions.createComponents("/Group/detail.zul", null, null);
-		Group group = GroupFacade.getGroupById(perm.getGroup().getId());
+		Group group = GroupFacade.getInstance().findById(perm.getGroup().getId());
 		com.dalralin.control.web.group.Controller.SelectableGroup sgrp = new com.dalralin.control.web.group.Controller.SelectableGroup(group);
 		detailWindow.setGroup(sgrp);
 		doHighlighted(detailWindow);
@@ -194,7 +194,7 @@ public class DetailWindow extends BaseDetailWindow {
 	public void onClick$userDetailButton(Event evt) {
 		UserAgentPermission perm = (UserAgentPermission)WebUtil.getRowBindingData(evt);
 		com.dalralin.control.web.user.DetailWindow detailWindow = (com.dalralin.control.web.user.DetailWindow)Executions.createComponents("/User/detail.zul", null, null);
-		User user = UserFacade.getUserById(perm.getUser().getId());
+		User user = UserFacade.getInstance().findById(perm.getUser().getId());
 		com.dalralin.control.web.user.Controller.SelectableUser susr = new com.dalralin.control.web.user.Controller.SelectableUser(user);
 		detailWindow.setUser(susr);
 		doHighlighted(detailWindow);

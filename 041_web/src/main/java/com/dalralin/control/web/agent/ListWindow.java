@@ -197,7 +197,7 @@ public class ListWindow extends GenericAbstractListWindow implements
 	protected void onAgentCreated(Event event){
 		SelectableAgent agent = (SelectableAgent)event.getData();
 		// Events arrive from all sessions, so agents this user may not view are dropped.
-		if( UserFacade.canUserViewAgent(SessionUtil.getCurrentUser(), agent.getAgent()) == false){
+		if( UserFacade.getInstance().canUserViewAgent(SessionUtil.getCurrentUser(), agent.getAgent()) == false){
 			return;
 		}
 		// Unlike updates, a created agent is added without consulting the list filter.
@@ -209,7 +209,7 @@ public class ListWindow extends GenericAbstractListWindow implements
 	protected void onAgentUpdated(Event event){
 		SelectableAgent agent = (SelectableAgent)event.getData();
 		// When the user can no longer view the agent, it leaves the list if it was shown.
-		if( UserFacade.canUserViewAgent(SessionUtil.getCurrentUser(), agent.getAgent()) == false){
+		if( UserFacade.getInstance().canUserViewAgent(SessionUtil.getCurrentUser(), agent.getAgent()) == false){
 			if( agentsListModel.contains(agent) ){
 				agentsListModel.remove(agentsListModel.indexOf(agent));											
 				sortAgentsListModel();
@@ -232,7 +232,7 @@ public class ListWindow extends GenericAbstractListWindow implements
 	}
 	protected void onAgentDeleted(Event event){
 		SelectableAgent agent = (SelectableAgent)event.getData();
-		if( UserFacade.canUserViewAgent(SessionUtil.getCurrentUser(), agent.getAgent()) == false){
+		if( UserFacade.getInstance().canUserViewAgent(SessionUtil.getCurrentUser(), agent.getAgent()) == false){
 			return;
 		}		
 		if(agentsListModel.contains(agent)){
@@ -278,7 +278,7 @@ public class ListWindow extends GenericAbstractListWindow implements
 	 */
 	protected List<SelectableAgent> getFullAgentsList(){
 		User currentUser = SessionUtil.getCurrentUser();
-		List<Agent> agents = UserFacade.getEditableAgentsForUser(currentUser);
+		List<Agent> agents = UserFacade.getInstance().getEditableAgentsForUser(currentUser);
 		List<SelectableAgent> selectableAgents = new ArrayList<SelectableAgent>(agents.size());
 		for(Agent a : agents ){
 			if( !a.getCdp().isEnabled() ){

@@ -28,11 +28,11 @@ public class UserCanEditAgentBooleanConverter implements TypeConverter{
 		}
 		if( object instanceof Agent ){
 			
-			if( UserFacade.userHasAgentPermission(SessionUtil.getCurrentUser(), (Agent)object, GrantedAgentPermission.FULL) ){
+			if( UserFacade.getInstance().userHasAgentPermission(SessionUtil.getCurrentUser(), (Agent)object, GrantedAgentPermission.FULL) ){
 				
 				return true;
 			}
-			if( UserFacade.userHasAgentPermission(SessionUtil.getCurrentUser(), (Agent)object, GrantedAgentPermission.AGENT) ){
+			if( UserFacade.getInstance().userHasAgentPermission(SessionUtil.getCurrentUser(), (Agent)object, GrantedAgentPermission.AGENT) ){
 				
 				return true;
 			}

@@ -29,12 +29,12 @@ public class UserCanEditAgentReverseBooleanConverter implements TypeConverter {
 		}
 		if (object instanceof Agent) {
 
-			if (UserFacade.userHasAgentPermission(SessionUtil.getCurrentUser(), (Agent) object,
+			if (UserFacade.getInstance().userHasAgentPermission(SessionUtil.getCurrentUser(), (Agent) object,
 					GrantedAgentPermission.FULL)) {
 
 				return false;
 			}
-			if (UserFacade.userHasAgentPermission(SessionUtil.getCurrentUser(),
+			if (UserFacade.getInstance().userHasAgentPermission(SessionUtil.getCurrentUser(),
 					(Agent) object, GrantedAgentPermission.AGENT)) {
 
 				return false;

@@ -30,7 +30,7 @@ public class UserCanEditAgentUsersBooleanConverter implements TypeConverter {
 		if( object instanceof Agent ){
 			
 			User currentUser = SessionUtil.getCurrentUser();
-			if( UserFacade.userHasAgentPermission(currentUser, (Agent)object, GrantedAgentPermission.USERS) ){				
+			if( UserFacade.getInstance().userHasAgentPermission(currentUser, (Agent)object, GrantedAgentPermission.USERS) ){				
 				return true;
 			}
 			return false;

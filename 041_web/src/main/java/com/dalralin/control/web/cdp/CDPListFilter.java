@@ -1,6 +1,6 @@
 package com.dalralin.control.web.cdp;
 
-import com.dalralin.control.web.filter.AbstractListFilter;
+import com.dalralin.backup.server.web.filter.AbstractListFilter;
 
 /**
  * List filter bound to Controller.SelectableCDP, whose properties the filter names refer to.

@@ -7,7 +7,7 @@ import com.dalralin.control.facade.UserFacade;
 import com.dalralin.control.web.ELFunctions;
 import com.dalralin.control.web.WebUtil;
 import com.dalralin.control.web.cdp.Controller.SelectableCDP;
-import com.dalralin.control.web.component.ErrorMessageWindow;
+import com.dalralin.backup.server.web.component.ErrorMessageWindow;
 import com.dalralin.control.web.component.GenericAbstractListWindow;
 import com.dalralin.control.web.session.SessionUtil;
 
@@ -355,7 +355,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 
 		User currentUser = SessionUtil.getCurrentUser();
 		// Events come from every session, so updates for CDPs this user cannot access are dropped.
-		if (UserFacade.canUserAccessCDP(currentUser, cdp.getCdp()) == false) {
+		if (UserFacade.getInstance().canUserAccessCDP(currentUser, cdp.getCdp()) == false) {
 			return;
 		}
 

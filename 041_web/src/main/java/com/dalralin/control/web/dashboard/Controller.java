@@ -37,9 +37,9 @@ public class Controller extends BaseController {
 		String eastPanels = null;
 
 		if (SessionUtil.getCurrentUser() != null) {
-			westPanels = UserFacade.getUserData(SessionUtil.getCurrentUser(),
+			westPanels = UserFacade.getInstance().getUserData(SessionUtil.getCurrentUser(),
 					"portalChildrenWest");
-			eastPanels = UserFacade.getUserData(SessionUtil.getCurrentUser(),
+			eastPanels = UserFacade.getInstance().getUserData(SessionUtil.getCurrentUser(),
 					"portalChildrenEast");
 		}
 
@@ -127,7 +127,7 @@ public class Controller extends BaseController {
 				p.append(panel.getId() + ",");
 			}
 
-			UserFacade.setUserData(SessionUtil.getCurrentUser(), child.getId(),
+			UserFacade.getInstance().setUserData(SessionUtil.getCurrentUser(), child.getId(),
 					p.toString());
 		}
 	}

@@ -50,9 +50,9 @@ public class PoliciesPanel extends DashboardStatisticsPanel{
 				//disabled policies and policies of disabled servers are not counted
 				if(!policy.getEnabled()){
 					
-				}else if(!PolicyFacade.getPolicyById(policy.getId()).getCdp().isEnabled()){
+				}else if(!PolicyFacade.getInstance().findById(policy.getId()).getCdp().isEnabled()){
 					
-				}else if(CDPCache.read(PolicyFacade.getPolicyById(policy.getId()).getCdp().getId()).getStatus().equals(Status.ERROR)){
+				}else if(CDPCache.read(PolicyFacade.getInstance().findById(policy.getId()).getCdp().getId()).getStatus().equals(Status.ERROR)){
 					stats.incrementUnknownCount();
 				}else{
 					switch(policy.getState()){

@@ -2,8 +2,8 @@ package com.dalralin.control.web.disksafe;
 
 import com.dalralin.control.web.ELFunctions;
 import com.dalralin.control.web.filter.BooleanFilter;
-import com.dalralin.control.web.filter.StringFilter;
-import com.dalralin.control.web.filter.StringFilterType;
+import com.dalralin.backup.server.web.filter.StringFilter;
+import com.dalralin.backup.server.web.filter.StringFilterType;
 
 import java.util.ArrayList;
 import java.util.List;

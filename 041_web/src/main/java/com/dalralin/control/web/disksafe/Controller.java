@@ -307,7 +307,7 @@ public class Controller extends BaseController{
 		 */
 		public List<Agent> getAgents(){
 			User currentUser = SessionUtil.getCurrentUser();
-			List<Agent> agents = UserFacade.getAgentsWithDiskSafeAccessForUser(currentUser);
+			List<Agent> agents = UserFacade.getInstance().getAgentsWithDiskSafeAccessForUser(currentUser);
 			Collections.sort( agents, WebUtil.AGENT_DROPDOWN_COMPARATOR );
 			return agents;
 		}

@@ -15,8 +15,8 @@ import com.dalralin.control.web.ELFunctions;
 import com.dalralin.control.web.FrequencyUtil;
 import com.dalralin.control.web.WebUtil;
 import com.dalralin.control.web.component.GenericAbstractWindow;
-import com.dalralin.control.web.component.zul.ImageLabel;
-import com.dalralin.control.web.converter.ByteUnit;
+import com.dalralin.backup.server.web.component.zul.ImageLabel;
+import com.dalralin.backup.server.i18n.ByteUnit;
 import com.dalralin.control.web.session.SessionUtil;
 
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 	 */
 	public ListModel getAgents() {
 		User currentUser = SessionUtil.getCurrentUser();
-		List<Agent> agents = UserFacade
+		List<Agent> agents = UserFacade.getInstance()
 				.getAgentsWithDiskSafeAccessForUser(currentUser);
 		ArrayList<Agent> cdpAgents = new ArrayList<Agent>();
 		if (cdp != null) {
@@ -547,7 +547,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 	public ListModel getVolumes() {
 		User currentUser = SessionUtil.getCurrentUser();
 		if (this.cdp != null) {
-			List<Volume> cdpVols = UserFacade
+			List<Volume> cdpVols = UserFacade.getInstance()
 					.getVolumesForUser(currentUser);
 
 			// The set drops volumes equal to one already added. The list is sorted afterwards

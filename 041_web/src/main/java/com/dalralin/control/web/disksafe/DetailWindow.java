@@ -15,8 +15,8 @@ import com.dalralin.control.web.BaseController;
 import com.dalralin.control.web.ELFunctions;
 import com.dalralin.control.web.WebUtil;
 import com.dalralin.control.web.component.BaseDetailWindow;
-import com.dalralin.control.web.component.ErrorMessageWindow;
-import com.dalralin.control.web.component.zul.ImageLabel;
+import com.dalralin.backup.server.web.component.ErrorMessageWindow;
+import com.dalralin.backup.server.web.component.zul.ImageLabel;
 import com.dalralin.control.web.session.SessionUtil;
 import com.dalralin.util.LocalizedException;
 

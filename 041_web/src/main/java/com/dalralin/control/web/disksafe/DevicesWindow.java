@@ -15,7 +15,7 @@ import com.dalralin.control.facade.DiskSafeFacade;
 import com.dalralin.control.web.ELFunctions;
 import com.dalralin.control.web.WebUtil;
 import com.dalralin.control.web.component.GenericSelectedObjectWindow;
-import com.dalralin.control.web.converter.PrimaryMountPointConverter;
+import com.dalralin.backup.server.web.converter.PrimaryMountPointConverter;
 import com.dalralin.control.web.disksafe.Controller.SelectableDiskSafe;
 
 import java.util.ArrayList;

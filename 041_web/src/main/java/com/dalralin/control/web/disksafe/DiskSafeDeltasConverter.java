@@ -1,7 +1,7 @@
 package com.dalralin.control.web.disksafe;
 
 import com.dalralin.control.web.ELFunctions;
-import com.dalralin.control.web.converter.ByteSizeFormatter;
+import com.dalralin.backup.server.web.converter.ByteSizeFormatter;
 import com.dalralin.control.web.disksafe.Controller.SelectableDiskSafe;
 
 import org.zkoss.zk.ui.Component;

@@ -1,7 +1,7 @@
 package com.dalralin.control.web.disksafe;
 
 import com.dalralin.control.web.disksafe.Controller.SelectableDiskSafe;
-import com.dalralin.control.web.filter.AbstractListFilter;
+import com.dalralin.backup.server.web.filter.AbstractListFilter;
 
 public class DiskSafeListFilter extends AbstractListFilter<SelectableDiskSafe>
 {

@@ -4,8 +4,8 @@ import com.dalralin.control.dao.hibernate.entity.DiskSafe;
 import com.dalralin.control.dao.hibernate.entity.OSType;
 import com.dalralin.control.dao.pojo.Agent;
 import com.dalralin.control.dao.pojo.Volume;
-import com.dalralin.control.web.converter.ByteSizeFormatter;
-import com.dalralin.control.web.converter.ByteUnit;
+import com.dalralin.backup.server.web.converter.ByteSizeFormatter;
+import com.dalralin.backup.server.i18n.ByteUnit;
 
 import java.util.ArrayList;
 import java.util.List;

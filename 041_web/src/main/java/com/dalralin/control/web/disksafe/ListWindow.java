@@ -750,7 +750,7 @@ public class ListWindow extends GenericAbstractListWindow implements
 		
 		User currentUser = SessionUtil.getCurrentUser();
 		
-		if (!UserFacade.canUserAccessCDP(
+		if (!UserFacade.getInstance().canUserAccessCDP(
 				currentUser,
 				cdp.getCdp())) {
 			return;

@@ -1,7 +1,7 @@
 package com.dalralin.control.web.group;
 
-import com.dalralin.control.web.filter.StringFilter;
-import com.dalralin.control.web.filter.StringFilterType;
+import com.dalralin.backup.server.web.filter.StringFilter;
+import com.dalralin.backup.server.web.filter.StringFilterType;
 
 import org.zkoss.zk.ui.Components;
 import org.zkoss.zk.ui.WrongValuesException;

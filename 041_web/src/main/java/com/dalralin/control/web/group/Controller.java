@@ -91,7 +91,7 @@ public class Controller extends BaseController {
 			this();
 			// Uses the stored group when the facade finds one with this id, otherwise keeps the
 			// group passed in.
-			final Group existing = GroupFacade.getGroupById(group.getId());
+			final Group existing = GroupFacade.getInstance().findById(group.getId());
 			this.group=(existing != null) ? existing : group;
 		}
 		public UUID getId() {
@@ -211,7 +211,7 @@ public class Controller extends BaseController {
 		group.setDescription(createWindow.getDescription());
 		group.setUsers(createWindow.getUsers());		
 		try {
-			GroupFacade.createGroup(group);
+			GroupFacade.getInstance().create(group);
 			// Cleared before the message box so the overlay does not cover it.
 			Clients.clearBusy();
 			logger.info("Messages.UI.successfully-created-group",new Object[]{group.getName()});		

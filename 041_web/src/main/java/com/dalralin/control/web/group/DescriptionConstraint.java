@@ -30,7 +30,7 @@ public class DescriptionConstraint implements Constraint {
 		}
 
 		// Must be unique
-		final Group existing = GroupFacade.getGroupByDescription(value.toString());
+		final Group existing = GroupFacade.getInstance().getGroupByDescription(value.toString());
 		if (existing == null) { return; }
 		
 		// Only an EditWindow ancestor allows a match; in any other window every match fails.

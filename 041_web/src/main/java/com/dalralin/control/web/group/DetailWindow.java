@@ -5,7 +5,7 @@ import com.dalralin.control.facade.UserFacade;
 import com.dalralin.control.web.ELFunctions;
 import com.dalralin.control.web.WebUtil;
 import com.dalralin.control.web.component.BaseDetailWindow;
-import com.dalralin.control.web.component.zul.ImageLabel;
+import com.dalralin.backup.server.web.component.zul.ImageLabel;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ public class DetailWindow extends BaseDetailWindow {
 				"/User/detail.zul", null, null);
 		
 		// Reloads the user by id so the detail shows the stored record rather than the row's copy.
-		User fltuser = UserFacade.getUserById(user.getId());
+		User fltuser = UserFacade.getInstance().findById(user.getId());
 		
 		com.dalralin.control.web.user.Controller.SelectableUser susr = new com.dalralin.control.web.user.Controller.SelectableUser(fltuser);
 		detailWindow.setUser(susr);		

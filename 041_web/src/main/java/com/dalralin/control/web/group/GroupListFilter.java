@@ -1,6 +1,6 @@
 package com.dalralin.control.web.group;
 
-import com.dalralin.control.web.filter.AbstractListFilter;
+import com.dalralin.backup.server.web.filter.AbstractListFilter;
 
 /**
  * A filter over SelectableGroup rows; getListClass names that type.

@@ -160,7 +160,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
         }
 
         // The save works on the group reloaded by id, not on the object held by the edit window.
-        Group group = GroupFacade.getGroupById(editWindow.getGroup().getId());
+        Group group = GroupFacade.getInstance().findById(editWindow.getGroup().getId());
 
         User currentUser = SessionUtil.getCurrentUser();
         // Only super users may rename a group or change its description.
@@ -187,7 +187,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 
         try {
             Controller.SelectableGroup merged =
-                    new Controller.SelectableGroup(GroupFacade.mergeGroup(group));
+                    new Controller.SelectableGroup(GroupFacade.getInstance().merge(group));
 
             GroupListFilter filter = (GroupListFilter)getAttribute("groupsListFilter", 4);
 
@@ -271,12 +271,12 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
             throw new IllegalStateException("Delete window object is not available");
         }
 
-        Group group = GroupFacade.getGroupById(
+        Group group = GroupFacade.getInstance().findById(
                 (deleteWindow.getSelectedObject()).getId()
         );
 
         try {
-            GroupFacade.deleteGroup(group);
+            GroupFacade.getInstance().remove(group);
 
             groupsListModel.remove(deleteWindow.getSelectedObject());
 
@@ -375,10 +375,10 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
         // shows an error and the loop carries on with the rest.
         Controller.SelectableGroup sGroup = bulkDeleteWindow.popNextObject();
         
-        Group group = GroupFacade.getGroupById(sGroup.getId());
+        Group group = GroupFacade.getInstance().findById(sGroup.getId());
 
         try {
-            GroupFacade.deleteGroup(group);
+            GroupFacade.getInstance().remove(group);
             groupsListModel.remove(sGroup);
         } catch (GroupException ex) {
             Clients.clearBusy();

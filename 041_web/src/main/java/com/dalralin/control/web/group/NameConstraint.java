@@ -30,7 +30,7 @@ public class NameConstraint implements Constraint {
             throw new WrongValueException(comp, errorMsg);
         }
 
-        Group existing = GroupFacade.getGroupByName(value.toString());
+        Group existing = GroupFacade.getInstance().getGroupByName(value.toString());
         // No group with this name exists, so the name is free.
         if (existing == null) {
             return;

@@ -322,7 +322,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		User user = SessionUtil.getCurrentUser();
 		// The CDP queue is application-wide, so stats for CDPs this user may not access are
 		// dropped here.
-		if (!UserFacade.canUserAccessCDP(user, selectedCdp.getCdp()))
+		if (!UserFacade.getInstance().canUserAccessCDP(user, selectedCdp.getCdp()))
 			return;
 		for (int x = 0, len = nativeDisksListModel.size(); x < len; x++) {
 			Controller.SelectableNativeDisk nd = (Controller.SelectableNativeDisk) nativeDisksListModel.get(x);

@@ -147,7 +147,7 @@ public class AdvancedFilterWindow extends BasicFilterWindow {
 		ListModelList agentsModel = (ListModelList) agentsGrid.getModel();
 		if (agentsModel.isEmpty()) {
 			User currentUser = SessionUtil.getCurrentUser();
-			List<Agent> agents = UserFacade
+			List<Agent> agents = UserFacade.getInstance()
 					.getAgentsWithPolicyAccessForUser(currentUser);
 			for (Agent agent : agents) {
 				diskSafes.addAll(AgentFacade.getDiskSafesForAgent(agent));

@@ -222,7 +222,7 @@ public class Controller extends BaseController {
 	}
 
 	public List<Agent> getAgents() {
-		return UserFacade
+		return UserFacade.getInstance()
 				.getAgentsWithPolicyAccessForUser(SessionUtil.getCurrentUser());
 	}
 

@@ -255,7 +255,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 	 */
 	protected List<Controller.SelectablePolicy> getFullPolicyList(){
 		List<Controller.SelectablePolicy> dppInfoList = new ArrayList<Controller.SelectablePolicy>();		
-		Collection<com.dalralin.control.dao.pojo.Policy> policies = PolicyFacade.getPoliciesForUser( SessionUtil.getCurrentUser() );
+		Collection<com.dalralin.control.dao.pojo.Policy> policies = PolicyFacade.getInstance().getPoliciesForUser( SessionUtil.getCurrentUser() );
 		for( com.dalralin.control.dao.pojo.Policy p : policies ){
 			if( !p.getCdp().isEnabled() ) continue;		
 			Controller.SelectablePolicy policy = new Controller.SelectablePolicy(p);

@@ -1,6 +1,6 @@
 package com.dalralin.control.web.policy;
 
-import com.dalralin.control.web.filter.AbstractListFilter;
+import com.dalralin.backup.server.web.filter.AbstractListFilter;
 import com.dalralin.control.web.policy.Controller.SelectablePolicy;
 
 /**

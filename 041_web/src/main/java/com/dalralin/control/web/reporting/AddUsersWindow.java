@@ -64,7 +64,7 @@ public class AddUsersWindow extends GenericAbstractWindow implements
         List<User> availableUsers = new ArrayList<User>();
         // The current user is added explicitly only as a sub-user or power user. Their
         // administrators are appended after that.
-        availableUsers.addAll(UserFacade.getAccessibleUsers(SessionUtil.getCurrentUser()));
+        availableUsers.addAll(UserFacade.getInstance().getAccessibleUsers(SessionUtil.getCurrentUser()));
 
         // add the current sub-user or power user to the users list
         if (currentUser.isSubUser() || currentUser.isPowerUser()) {

@@ -4,8 +4,8 @@ import com.dalralin.control.dao.hibernate.entity.ReportingTaskInstance.Reporting
 import com.dalralin.control.web.ELFunctions;
 import com.dalralin.control.web.filter.ArrayListFilter;
 import com.dalralin.control.web.filter.BooleanFilter;
-import com.dalralin.control.web.filter.StringFilter;
-import com.dalralin.control.web.filter.StringFilterType;
+import com.dalralin.backup.server.web.filter.StringFilter;
+import com.dalralin.backup.server.web.filter.StringFilterType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.dalralin.control.task.TaskException;
 import com.dalralin.control.web.BaseController;
 import com.dalralin.control.web.ELFunctions;
 import com.dalralin.control.web.WebUtil;
-import com.dalralin.control.web.component.MultiLineMessageBox;
+import com.dalralin.backup.server.web.component.MultiLineMessageBox;
 import com.dalralin.control.web.session.SessionUtil;
 
 import java.io.IOException;

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.Locale;
 
-import org.springframework.security.context.SecurityContextHolder;
+import org.springframework.security.core.context.SecurityContextHolder;
 import org.zkoss.zk.ui.Session;
 import org.zkoss.zk.ui.Sessions;
 
@@ -54,9 +54,9 @@ public class SessionUtil {
 			// principal is matched by its string form as a username.
 			if(principal instanceof User) {
 				//lookup detached user 
-				user = UserFacade.getUserById(((User)principal).getId());
+				user = UserFacade.getInstance().findById(((User)principal).getId());
 			} else if(principal != null) {
-				user = UserFacade.getUserByUsername(principal.toString());
+				user = UserFacade.getInstance().getUserByUsername(principal.toString());
 			}
 			// The user is cached only when a ZK session exists; without one, every call repeats
 			// the lookup.
@@ -109,15 +109,15 @@ public class SessionUtil {
 	}
 
 	public static Boolean haveUserPermission(User user) {
-		return UserFacade.userHasUserPermission(getCurrentUser(), user);
+		return UserFacade.getInstance().userHasUserPermission(getCurrentUser(), user);
 	}
 
 	public static Boolean userHasAgentPermission(final Agent agent, final GrantedAgentPermission permission) {
-		return UserFacade.userHasAgentPermission(getCurrentUser(), agent, permission);
+		return UserFacade.getInstance().userHasAgentPermission(getCurrentUser(), agent, permission);
 	}
 
 	public static Boolean userHasVolumePermission(final Volume volume) {
-		return UserFacade.getVolumeIDsForUser(getCurrentUser()).contains(volume.getId());
+		return UserFacade.getInstance().getVolumeIDsForUser(getCurrentUser()).contains(volume.getId());
 	}
 
 	/**
@@ -138,21 +138,21 @@ public class SessionUtil {
 
 	public static String getUserData(final String dataKey) {
 		User user = getCurrentUser();
-		return UserFacade.getUserData(user, dataKey);
+		return UserFacade.getInstance().getUserData(user, dataKey);
 	}
 
 	public static void setUserData(final String dataKey, final String data) {
 		User user = getCurrentUser();
-		Serializable existingData = UserFacade.getUserData(user, dataKey);
+		Serializable existingData = UserFacade.getInstance().getUserData(user, dataKey);
 		if ( existingData != null && existingData.equals(data) ) {
 			return; // no need to update data in database
 		}
 
 		// A null value deletes the stored entry instead of writing null.
 		if (data != null) {
-			UserFacade.setUserData(user, dataKey, data);
+			UserFacade.getInstance().setUserData(user, dataKey, data);
 		} else {
-			UserFacade.removeUserData(user, dataKey, "");
+			UserFacade.getInstance().removeUserData(user, dataKey, "");
 		}
 	}
 

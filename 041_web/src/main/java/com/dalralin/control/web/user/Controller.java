@@ -96,7 +96,7 @@ public class Controller extends BaseController {
 		 */
 		public SelectableUser(User user) {
 			this();
-			User entity = UserFacade.getUserById(user.getId());
+			User entity = UserFacade.getInstance().findById(user.getId());
 			this.user = (entity != null ? entity : user);
 		}
 
@@ -224,7 +224,7 @@ public class Controller extends BaseController {
 		 */
 		public Collection<UserAgentPermission> getAgents() {
 			if (userAgentPermissions == null) {
-				userAgentPermissions = UserFacade.getUserAgentPermissions(user);
+				userAgentPermissions = UserFacade.getInstance().getUserAgentPermissions(user);
 			}
 
 			return userAgentPermissions;
@@ -341,7 +341,7 @@ public class Controller extends BaseController {
 		}
 		
 		try {
-			UserFacade.createUser(user);
+			UserFacade.getInstance().create(user);
 			logger .info("Messages.UI.successfully-created-user", new Object[] { user.getUsername() });
 			try {
 				Messagebox .show(
@@ -377,7 +377,7 @@ public class Controller extends BaseController {
 		
 		DetailWindow detailWindow = (DetailWindow) Executions.createComponents(DETAIL_URL, center ,null);
 		// Reloads the user so the detail view shows the stored state rather than the list's copy.
-		user.setUser(UserFacade.getUserById(user.getUser().getId()));
+		user.setUser(UserFacade.getInstance().findById(user.getUser().getId()));
 		detailWindow.setUser(user);
 
 	}

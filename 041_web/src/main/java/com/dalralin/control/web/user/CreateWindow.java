@@ -105,13 +105,13 @@ public class CreateWindow extends Window implements AfterCompose {
 	 * Returns a sorted copy, so sorting never reorders the list the facade returned.
 	 */
 	public List<User> getPossibleAdministratorUsers(){
-		List<User> tmp = new ArrayList<User>(UserFacade.getAssignablePowerUsers(SessionUtil.getCurrentUser()));
+		List<User> tmp = new ArrayList<User>(UserFacade.getInstance().getAssignablePowerUsers(SessionUtil.getCurrentUser()));
 		Collections.sort(tmp);
 		return tmp;
 	}
 	
 	public List<User> getPossibleSubUsers(){
-		List<User> tmp =  new ArrayList<User>(UserFacade.getAssignableSubUsers(SessionUtil.getCurrentUser()));
+		List<User> tmp =  new ArrayList<User>(UserFacade.getInstance().getAssignableSubUsers(SessionUtil.getCurrentUser()));
 		Collections.sort(tmp);
 		return tmp;
 	}

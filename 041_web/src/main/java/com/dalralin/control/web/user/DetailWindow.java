@@ -2,7 +2,7 @@ package com.dalralin.control.web.user;
 
 import com.dalralin.control.web.ELFunctions;
 import com.dalralin.control.web.component.BaseDetailWindow;
-import com.dalralin.control.web.component.zul.ImageLabel;
+import com.dalralin.backup.server.web.component.zul.ImageLabel;
 import com.dalralin.control.web.session.SessionUtil;
 
 import org.zkoss.zk.ui.Components;

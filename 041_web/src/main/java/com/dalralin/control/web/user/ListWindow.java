@@ -12,8 +12,8 @@ import com.dalralin.control.web.WebUtil;
 import com.dalralin.control.web.component.GenericAbstractListWindow;
 import com.dalralin.control.web.component.GenericSelectedObjectWindow;
 import com.dalralin.control.web.filter.Filter;
-import com.dalralin.control.web.filter.StringFilter;
-import com.dalralin.control.web.filter.StringFilterType;
+import com.dalralin.backup.server.web.filter.StringFilter;
+import com.dalralin.backup.server.web.filter.StringFilterType;
 import com.dalralin.control.web.session.SessionUtil;
 import com.dalralin.control.web.user.Controller.SelectableUser;
 
@@ -295,7 +295,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 
     private void initExtentTree() {
         // Get range of valid object IDs
-        long maxUsers = UserFacade.getMaxUserRecID();
+        long maxUsers = UserFacade.getInstance().getMaxUserRecID();
         // The range is fixed when the tree is built, with 100 IDs of headroom above the highest
         // user record ID at that moment; a highest ID of 250 gives 0 to 350. The check-all branch
         // uses the same upper bound.
@@ -398,7 +398,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 
         // The user is reloaded by ID and the edited fields are written onto that copy, not onto
         // the row object held by the list model.
-        User user = UserFacade.getUserById(editWindow.getUser().getId());
+        User user = UserFacade.getInstance().findById(editWindow.getUser().getId());
 
         user.setUsername(editWindow.getUsername());
         user.setEmailAddress(editWindow.getEmailAddress());
@@ -428,7 +428,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
         }
 
         try {
-            SelectableUser merged = new SelectableUser(UserFacade.mergeUser(user));
+            SelectableUser merged = new SelectableUser(UserFacade.getInstance().merge(user));
 
             UserListFilter filter = (UserListFilter) this.<UserListFilter>getAttribute("usersListFilter", Component.SESSION_SCOPE);
             // A missing filter matches everything. The saved user replaces its row, is added, or
@@ -506,7 +506,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
             // Nobody can delete their own account here; a warning is shown instead and the list is
             // left unchanged.
             if (!user.equals(SessionUtil.getCurrentUser())) {
-                UserFacade.deleteUser(user);
+                UserFacade.getInstance().remove(user);
                 // A fresh wrapper is used for removal, so this relies on SelectableUser equality
                 // matching the listed row.
                 usersListModel.remove(new SelectableUser(user));
@@ -594,7 +594,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 
         if (!user.equals(SessionUtil.getCurrentUser())) {
             try {
-                UserFacade.deleteUser(user);
+                UserFacade.getInstance().remove(user);
 
                 // Deselect from extent tree
                 selectedIDs.unset(user.getRecId(), 1);
@@ -746,7 +746,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 
         if (checkAllCheckbox.isChecked()) {
             // Rebuild extent tree for all users
-            long maxUserRecID = UserFacade.getMaxUserRecID();
+            long maxUserRecID = UserFacade.getInstance().getMaxUserRecID();
 
             // Marks every ID from 0 to the highest record ID plus 100, not just the rows on this
             // page or those passing the filter. A later bulk delete therefore covers every
@@ -896,7 +896,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 
 
     protected List<SelectableUser> getFullUsersList() {
-        List<User> users = UserFacade.getAccessibleUsers(SessionUtil.getCurrentUser());
+        List<User> users = UserFacade.getInstance().getAccessibleUsers(SessionUtil.getCurrentUser());
         List<SelectableUser> selectableUsers = new ArrayList<SelectableUser>(users.size());
         for (User u : users) {
             selectableUsers.add(new SelectableUser(u));

@@ -26,7 +26,7 @@ public class NameConstraint implements Constraint {
 			String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.name-must-be-x-characters-or-less", 255);
 			throw new WrongValueException(comp,errorMsg);
 		}
-		User user = UserFacade.getUserByUsername(value.toString());
+		User user = UserFacade.getInstance().getUserByUsername(value.toString());
 		if(user != null) {
 			// Inside an edit window, the name that already belongs to the user being edited is
 			// accepted.

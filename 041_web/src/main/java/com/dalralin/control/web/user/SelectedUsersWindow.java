@@ -69,7 +69,7 @@ public class SelectedUsersWindow extends GenericAbstractWindow implements AfterC
 		while (!found) {
 			if (currentRecID < selectedTree.largest()) {
 				if (selectedTree.isSet(currentRecID)) {
-					User aUser = UserFacade.getUserForRecID(currentRecID);
+					User aUser = UserFacade.getInstance().getUserForRecID(currentRecID);
 					if (aUser != null) {
 						aSelectedUser = aUser;
 						found = true;

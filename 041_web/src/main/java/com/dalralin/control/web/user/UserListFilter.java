@@ -1,6 +1,6 @@
 package com.dalralin.control.web.user;
 
-import com.dalralin.control.web.filter.AbstractListFilter;
+import com.dalralin.backup.server.web.filter.AbstractListFilter;
 
 /**
  * Filter for lists of Controller.SelectableUser.

@@ -426,16 +426,16 @@ public class PickerWindow extends Window implements AfterCompose {
 		java.util.ArrayList<UserType> types = new java.util.ArrayList<UserType>();
 		if(queryType == PickerWindow.QUERYTYPE_POWERUSERS_ONLY) {
 			types.add(UserType.POWER_USER);
-			totalUsers = UserFacade.getUsersByTypesCount(types, excludeUserNames, _searchType, _searchValue);
-			users = UserFacade.getUsersByTypes(types, startUserRec, numUserRecs, excludeUserNames, _searchType, _searchValue, sortColumnName, !ascending);
+			totalUsers = UserFacade.getInstance().getUsersByTypesCount(types, excludeUserNames, _searchType, _searchValue);
+			users = UserFacade.getInstance().getUsersByTypes(types, startUserRec, numUserRecs, excludeUserNames, _searchType, _searchValue, sortColumnName, !ascending);
 		} else if(queryType == PickerWindow.QUERYTYPE_ALLUSERS) {
 			types.add(UserType.POWER_USER);
 			types.add(UserType.SUB_USER);
-			totalUsers = UserFacade.getUsersByTypesCount(types, excludeUserNames, _searchType, _searchValue);
-			users = UserFacade.getUsersByTypes(types, startUserRec, numUserRecs, excludeUserNames, _searchType, _searchValue, sortColumnName, !ascending);
+			totalUsers = UserFacade.getInstance().getUsersByTypesCount(types, excludeUserNames, _searchType, _searchValue);
+			users = UserFacade.getInstance().getUsersByTypes(types, startUserRec, numUserRecs, excludeUserNames, _searchType, _searchValue, sortColumnName, !ascending);
 		} else if(queryType == PickerWindow.QUERYTYPE_ASSIGNABLE_SUBUSERS) {
-			totalUsers = UserFacade.getUnassignedSubUsersCount(excludeUserNames, _searchType, _searchValue);
-			users = UserFacade.getUnassignedSubUsers(startUserRec, numUserRecs, excludeUserNames, _searchType, _searchValue, sortColumnName, !ascending);
+			totalUsers = UserFacade.getInstance().getUnassignedSubUsersCount(excludeUserNames, _searchType, _searchValue);
+			users = UserFacade.getInstance().getUnassignedSubUsers(startUserRec, numUserRecs, excludeUserNames, _searchType, _searchValue, sortColumnName, !ascending);
 		}
 		userList.addAll(users);
 		// Rounds up: 17 users at 8 per page gives 2, and since 17 > 16 the result is 3. Zero users

@@ -118,14 +118,14 @@ public class ChangeUserSettingsWindow extends GenericAbstractWindow implements A
 		// validate() throws WrongValuesException on any bad field, so nothing below runs and no
 		// busy overlay appears.
 		validate();
-		User user = UserFacade.getUserById(SessionUtil.getCurrentUser().getId());
+		User user = UserFacade.getInstance().findById(SessionUtil.getCurrentUser().getId());
 		user.setUsername(usernameTextbox.getValue());
 		user.setEmailAddress(emailAddressTextbox.getValue());
 		String newPassword = newPasswordTextbox.getValue();
 		// A blank or whitespace-only new password keeps the stored hash. The untrimmed value is
 		// hashed, while the checks run on the trimmed one.
 		if(newPassword != null && !newPassword.trim().isEmpty()) {
-			user.setPassword(UserFacade.hashPassword(newPassword));
+			user.setPassword(UserFacade.getInstance().hashPassword(newPassword));
 		}
 		// echoEvent lets the client show the busy message before onDoChangeUserSettings saves in a
 		// later request.
@@ -141,7 +141,7 @@ public class ChangeUserSettingsWindow extends GenericAbstractWindow implements A
 		User user = (User) event.getData();
 		Clients.clearBusy();
 		try {
-			UserFacade.mergeUser(user);
+			UserFacade.getInstance().merge(user);
 			try {
 				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.your-settings-have-been-saved-successfully"), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
 			} catch (InterruptedException e) {
@@ -204,7 +204,7 @@ public class ChangeUserSettingsWindow extends GenericAbstractWindow implements A
 			throw new WrongValueException(usernameTextbox, errorMsg);
 		}
 
-		User existing = UserFacade.getUserByUsername(username);
+		User existing = UserFacade.getInstance().getUserByUsername(username);
 		// Keeping your own current name is allowed. Only a match with a different id is rejected.
 		if (existing != null && !existing.getId().equals(user.getId())) {
 			throw new WrongValueException(usernameTextbox, ELFunctions.getMessage("Messages.UI.name-is-in-use"));
@@ -247,7 +247,7 @@ public class ChangeUserSettingsWindow extends GenericAbstractWindow implements A
 			exs.add(new WrongValueException(oldPasswordTextbox, ELFunctions.getMessage("Messages.UI.you-must-enter-your-current-password-to-change-your-user-settings")));
 		}
 		else {
-			if (!UserFacade.testPassword(user, oldPassword)) {
+			if (!UserFacade.getInstance().testPassword(user, oldPassword)) {
 				exs.add(new WrongValueException(oldPasswordTextbox, ELFunctions.getMessage("Messages.UI.incorrect-password")));
 			}
 		}

@@ -126,7 +126,7 @@ public class Controller extends BaseController {
 		List<User> users=new ArrayList<User>();
 		
 		User user=SessionUtil.getCurrentUser();
-		users.addAll(UserFacade.getPermissibleUsers(user));
+		users.addAll(UserFacade.getInstance().getPermissibleUsers(user));
 
 		Collections.sort(users, WebUtil.USER_DROPDOWN_COMPARATOR);
 		return users;

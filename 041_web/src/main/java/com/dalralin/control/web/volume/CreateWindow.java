@@ -13,8 +13,8 @@ import com.dalralin.control.web.ELFunctions;
 import com.dalralin.control.web.FrequencyUtil;
 import com.dalralin.control.web.WebUtil;
 import com.dalralin.control.web.component.GenericAbstractWindow;
-import com.dalralin.control.web.component.zul.ImageLabel;
-import com.dalralin.control.web.converter.ByteUnit;
+import com.dalralin.backup.server.web.component.zul.ImageLabel;
+import com.dalralin.backup.server.i18n.ByteUnit;
 import com.dalralin.control.web.userpicker.PickerWindow;
 
 import java.util.ArrayList;
@@ -191,7 +191,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 
 	public ListModel getUsersListModel() {
 		usersListModel = new BindingListModelList(
-				UserFacade.getUsersByType(UserType.POWER_USER), true);
+				UserFacade.getInstance().getUsersByType(UserType.POWER_USER), true);
 
 		return usersListModel;
 	}

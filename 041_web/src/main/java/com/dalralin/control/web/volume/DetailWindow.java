@@ -13,7 +13,7 @@ import com.dalralin.control.facade.UserFacade;
 import com.dalralin.control.web.ELFunctions;
 import com.dalralin.control.web.WebUtil;
 import com.dalralin.control.web.component.BaseDetailWindow;
-import com.dalralin.control.web.component.zul.ImageLabel;
+import com.dalralin.backup.server.web.component.zul.ImageLabel;
 import com.dalralin.control.web.disksafe.Controller.SelectableDiskSafe;
 import com.dalralin.control.web.session.SessionUtil;
 import com.dalralin.control.web.volume.Controller.SelectableVolume;
@@ -226,7 +226,7 @@ public class DetailWindow extends BaseDetailWindow {
 	public void onClick$groupDetailButton(Event evt) {
 		Group group = (Group)WebUtil.getRowBindingData(evt);
 		com.dalralin.control.web.group.DetailWindow detailWindow = (com.dalralin.control.web.group.DetailWindow) Executions.createComponents("/Group/detail.zul", null, null);
-		group = GroupFacade.getGroupById(group.getId());
+		group = GroupFacade.getInstance().findById(group.getId());
 		com.dalralin.control.web.group.Controller.SelectableGroup sgrp = new com.dalralin.control.web.group.Controller.SelectableGroup(group);
 		detailWindow.setGroup(sgrp);
 		doHighlighted(detailWindow);
@@ -263,7 +263,7 @@ public class DetailWindow extends BaseDetailWindow {
 	
 	protected void showUserDetail( User user ) {
 		com.dalralin.control.web.user.DetailWindow detailWindow = (com.dalralin.control.web.user.DetailWindow) Executions.createComponents("/User/detail.zul", null, null);
-		user = UserFacade.getUserById( user.getId());
+		user = UserFacade.getInstance().findById( user.getId());
 		com.dalralin.control.web.user.Controller.SelectableUser susr = new com.dalralin.control.web.user.Controller.SelectableUser(user);
 		detailWindow.setUser(susr);
 		doHighlighted(detailWindow);
@@ -284,7 +284,7 @@ public class DetailWindow extends BaseDetailWindow {
 		Grid groupUsersGrid = WebUtil.getFirstChildByClass(groupUserDetail, Grid.class);
 		if( groupUsersGrid.getModel() == null ) {
 			Group group = (Group) row.getValue();
-			group = GroupFacade.getGroupById( group.getId() );			
+			group = GroupFacade.getInstance().findById( group.getId() );			
 			groupUsersGrid.setModel( new ListModelList( new ArrayList<User>(group.getUsers()), false) );
 			binder.loadComponent(groupUsersGrid);
 		}

@@ -6,8 +6,8 @@ import com.dalralin.control.dao.pojo.User;
 import com.dalralin.control.dao.pojo.Volume;
 import com.dalralin.control.web.WebUtil;
 import com.dalralin.control.web.component.ToolTipWindow;
-import com.dalralin.control.web.converter.ByteSizeFormatter;
-import com.dalralin.control.web.converter.ByteUnit;
+import com.dalralin.backup.server.web.converter.ByteSizeFormatter;
+import com.dalralin.backup.server.i18n.ByteUnit;
 import com.dalralin.control.web.session.SessionUtil;
 import com.dalralin.control.web.volume.Controller.SelectableVolume;
 

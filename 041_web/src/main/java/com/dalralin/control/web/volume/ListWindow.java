@@ -244,7 +244,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
     protected void onCDPStatsUpdated(Event event) {
         SelectableCDP cdp = (SelectableCDP) event.getData();
         User currentUser = SessionUtil.getCurrentUser();
-        if (!UserFacade.canUserAccessCDP(currentUser, cdp.getCdp())) {
+        if (!UserFacade.getInstance().canUserAccessCDP(currentUser, cdp.getCdp())) {
             return;
         }
         // Every listed volume is expected to have a CDP, because getFullVolumesList already
@@ -286,7 +286,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
     }
 
     protected List<SelectableVolume> getFullVolumesList() {
-        List<Volume> volumes = UserFacade.getVolumesForUser(SessionUtil.getCurrentUser());
+        List<Volume> volumes = UserFacade.getInstance().getVolumesForUser(SessionUtil.getCurrentUser());
         List<SelectableVolume> selectableVolumes = new ArrayList(volumes.size());
         for (Volume v : volumes) {
             // Volumes whose CDP is disabled are never listed.

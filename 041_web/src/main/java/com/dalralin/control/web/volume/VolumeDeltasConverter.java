@@ -1,6 +1,6 @@
 package com.dalralin.control.web.volume;
 
-import com.dalralin.control.web.converter.ByteSizeFormatter;
+import com.dalralin.backup.server.web.converter.ByteSizeFormatter;
 import com.dalralin.control.web.session.SessionUtil;
 import com.dalralin.control.web.volume.Controller.SelectableVolume;
 

@@ -914,13 +914,7 @@ public class Controller extends BaseController {
             // The busy message is cleared before the success box. An InterruptedException from
             // Messagebox.show is only printed.
             Clients.clearBusy();
-            try
-            {
-            	Messagebox.show(ELFunctions.getMessageWithParams("Messages.Main.seccussfully-deleted-agent"), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-            }catch(InterruptedException ex)
-            {
-            	ex.printStackTrace();
-            }
+            Messagebox.show(ELFunctions.getMessageWithParams("Messages.Main.seccussfully-deleted-agent"), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
         }
 
         catch (Exception e)

@@ -695,13 +695,9 @@ public class Controller extends BaseController {
 		if (this.bulkDisableWindow.getCDPs().isEmpty()) {
 			this.bulkDisableWindow.detach();
 			this.bulkDisableWindow = null;
-			try {
-				org.zkoss.zhtml.Messagebox.show(
-						ELFunctions.getMessageWithParams("Errors.UI.successfully-disabled-cdps"),
-						ELFunctions.getLabel("Labels.UI.success"), org.zkoss.zhtml.Messagebox.OK, org.zkoss.zhtml.Messagebox.NONE);
-			} catch (InterruptedException e) {
-				this.logger.error(e, "Messages.UI.showbox-interruptedxception", new Object[0]);
-			}
+			org.zkoss.zhtml.Messagebox.show(
+					ELFunctions.getMessageWithParams("Errors.UI.successfully-disabled-cdps"),
+					ELFunctions.getLabel("Labels.UI.success"), org.zkoss.zhtml.Messagebox.OK, org.zkoss.zhtml.Messagebox.NONE);
 			Clients.clearBusy();
 		} else {
 			Events.echoEvent("onBulkDisable", this.bulkDisableWindow, null);
@@ -721,12 +717,7 @@ public class Controller extends BaseController {
 		this.bulkEnableWindow.doHighlighted();
 
 		this.bulkEnableWindow.setVisible(false);
-		try {
-			this.bulkEnableWindow.setMode("overlapped");
-		} catch (InterruptedException e) {
-			Clients.clearBusy();
-			showErrorBox(e, "Errors.UI.could-not-enable-cdp");
-		}
+		this.bulkEnableWindow.setMode("overlapped");
 
 		Events.echoEvent("onBulkEnable", this.bulkEnableWindow, null);
 	}
@@ -876,15 +867,11 @@ public class Controller extends BaseController {
 				cex.printStackTrace();
 			}
 
-			try {
-				org.zkoss.zhtml.Messagebox.show(ELFunctions.getMessageWithParams("Errors.UI.successfully-modified-cdp", 
-						editWindow.getNewName()),
-						ELFunctions.getLabel("Labels.UI.success"),
-						org.zkoss.zhtml.Messagebox.OK, 
-						org.zkoss.zhtml.Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			org.zkoss.zhtml.Messagebox.show(ELFunctions.getMessageWithParams("Errors.UI.successfully-modified-cdp", 
+					editWindow.getNewName()),
+					ELFunctions.getLabel("Labels.UI.success"),
+					org.zkoss.zhtml.Messagebox.OK, 
+					org.zkoss.zhtml.Messagebox.NONE);
 
 			// The window is detached only on the success path, so the user can retry the edit
 			// after a remote failure.
@@ -949,13 +936,9 @@ public class Controller extends BaseController {
 		if (this.bulkReloadAllDataWindow.getCDPs().isEmpty()) {
 			this.bulkReloadAllDataWindow.detach();
 			this.bulkReloadAllDataWindow = null;
-			try {
-				org.zkoss.zhtml.Messagebox.show(
-						ELFunctions.getMessageWithParams("Errors.UI.successfully-refreshed-cdps"),
-						ELFunctions.getLabel("Labels.UI.success"), org.zkoss.zhtml.Messagebox.OK, org.zkoss.zhtml.Messagebox.NONE);
-			} catch (InterruptedException e) {
-				this.logger.error(e, "Messages.UI.showbox-interruptedxception", new Object[0]);
-			}
+			org.zkoss.zhtml.Messagebox.show(
+					ELFunctions.getMessageWithParams("Errors.UI.successfully-refreshed-cdps"),
+					ELFunctions.getLabel("Labels.UI.success"), org.zkoss.zhtml.Messagebox.OK, org.zkoss.zhtml.Messagebox.NONE);
 			Clients.clearBusy();
 		} else {
 			Events.echoEvent("onBulkReloadAllData", this.bulkReloadAllDataWindow, null);
@@ -1005,13 +988,9 @@ public class Controller extends BaseController {
 		if (this.bulkReloadUsersGroupsWindow.getCDPs().isEmpty()) {
 			this.bulkReloadUsersGroupsWindow.detach();
 			this.bulkReloadUsersGroupsWindow = null;
-			try {
-				org.zkoss.zhtml.Messagebox.show(
-						ELFunctions.getMessageWithParams("Errors.UI.successfully-reloaded-cdps"),
-						ELFunctions.getLabel("Labels.UI.success"), org.zkoss.zhtml.Messagebox.OK, org.zkoss.zhtml.Messagebox.NONE);
-			} catch (InterruptedException e) {
-				this.logger.error(e, "Messages.UI.showbox-interruptedxception", new Object[0]);
-			}
+			org.zkoss.zhtml.Messagebox.show(
+					ELFunctions.getMessageWithParams("Errors.UI.successfully-reloaded-cdps"),
+					ELFunctions.getLabel("Labels.UI.success"), org.zkoss.zhtml.Messagebox.OK, org.zkoss.zhtml.Messagebox.NONE);
 			Clients.clearBusy();
 		} else {
 			Events.echoEvent("onBulkReloadUsersGroups", this.bulkReloadUsersGroupsWindow, null);

@@ -210,8 +210,6 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 				loginErrorWindow.doModal();
 			} catch (SuspendNotAllowedException e2) {
 				logger.error(e2, "Messages.UI.could-not-suspend-execution-to-display-error-box");
-			} catch (InterruptedException e2) {
-				logger.error(e2, "Messages.UI.received-interrupt-while-suspended-displaying-an-error");
 			}
 
 		}
@@ -279,18 +277,14 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			return;
 		}
 		boolean result = CDPFacade.repushControlUsersAndGroupsToCDP(selectedCDP.getCdp());
-		try {
-			// false means a reload is already running for this CDP. Both outcomes use the success
-			// title.
-			if (result == true) {
-				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.cdp-server-reload-has-been-initiated"),
-						ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-			} else {
-				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.cdp-server-reload-already-in-progress"),
-						ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-			}
-		} catch (InterruptedException e) {
-			e.printStackTrace();
+		// false means a reload is already running for this CDP. Both outcomes use the success
+		// title.
+		if (result == true) {
+			Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.cdp-server-reload-has-been-initiated"),
+					ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
+		} else {
+			Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.cdp-server-reload-already-in-progress"),
+					ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
 		}
 	}
 
@@ -303,13 +297,9 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		// was already in progress.
 		CDPFacade.repushControlUsersAndGroupsToCDP(selectedCDP.getCdp());
 
-		try {
-			Messagebox.show(
-					ELFunctions.getMessageWithParams("Messages.UI.user-and-group-update-messages-have-been-queued-for-the-cdp-server"),
-					ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
+		Messagebox.show(
+				ELFunctions.getMessageWithParams("Messages.UI.user-and-group-update-messages-have-been-queued-for-the-cdp-server"),
+				ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
 
 	}
 

@@ -88,12 +88,8 @@ public class RegisterCDPServerWindow extends GenericAbstractWindow implements Af
                 updateFlag = true;
             }
             CDPFacade.registerCDPServer(cdpURL, username, password, cdpName, cdpDesc, updateFlag);
-            try {
-                Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-registered-cdp-server-at", cdpURL),
-                        ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-            } catch (InterruptedException ex) {
-                ex.printStackTrace();
-            }
+            Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-registered-cdp-server-at", cdpURL),
+                    ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
             // Registration succeeded, so close this window.
             detach();
         } catch (CDPException ex) {

@@ -79,17 +79,12 @@ public class Controller extends BaseController {
 		ControlServerProperties properties = (ControlServerProperties)evt.getData();
 		try {
 			CDPFacade.saveServerProperties(properties);
-			try {
-				// The success box is reached only if the save did not throw.
-				Messagebox.show(
-						ELFunctions.getMessageWithParams("Messages.UI.successfully-updated-server-options"), 
-						ELFunctions.getLabel("Labels.UI.success"),
-						Messagebox.OK,
-						Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				// An interrupted message box is only logged; the save has already completed.
-				ex.printStackTrace();
-			}			
+			// The success box is reached only if the save did not throw.
+			Messagebox.show(
+					ELFunctions.getMessageWithParams("Messages.UI.successfully-updated-server-options"), 
+					ELFunctions.getLabel("Labels.UI.success"),
+					Messagebox.OK,
+					Messagebox.NONE);			
 		} catch (IOException ex) {
 			showErrorBox(ex, "Messages.UI.could-not-save-changes-to-server-options");
 		} finally {
@@ -119,15 +114,11 @@ public class Controller extends BaseController {
 		WebServerProperties properties = getWebPropertiesFromWindow();
 		try {
 			ServerFacade.changeWebServerProperties(properties, false);
-			try {
-				Messagebox.show(
-						ELFunctions.getMessageWithParams("Messages.UI.successfully-updated-web-server-options"), 
-						ELFunctions.getLabel("Labels.UI.success"),
-						Messagebox.OK,
-						Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}				
+			Messagebox.show(
+					ELFunctions.getMessageWithParams("Messages.UI.successfully-updated-web-server-options"), 
+					ELFunctions.getLabel("Labels.UI.success"),
+					Messagebox.OK,
+					Messagebox.NONE);				
 		} catch (IOException e) {
 			showErrorBox(e, "Messages.UI.could-not-save-changes-to-web-server-options");
 		} finally {
@@ -192,15 +183,11 @@ public class Controller extends BaseController {
 		try {
 			// Only IOException shows the error box; other exceptions propagate.
 			ServerFacade.changeAPIServerProperties(properties, false);
-			try {
-				Messagebox.show(
-						ELFunctions.getMessageWithParams("Messages.UI.successfully-updated-api-server-options"), 
-						ELFunctions.getLabel("Labels.UI.success"),
-						Messagebox.OK,
-						Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}				
+			Messagebox.show(
+					ELFunctions.getMessageWithParams("Messages.UI.successfully-updated-api-server-options"), 
+					ELFunctions.getLabel("Labels.UI.success"),
+					Messagebox.OK,
+					Messagebox.NONE);				
 		} catch (IOException e) {
 			showErrorBox(e, "Messages.UI.could-not-save-changes-to-api-server-options");
 		} finally {

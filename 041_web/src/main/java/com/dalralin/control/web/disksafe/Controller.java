@@ -514,8 +514,6 @@ public class Controller extends BaseController{
 				diskSafeBestPracticesTip.doHighlighted();
 			}catch (SuspendNotAllowedException e) {
 				e.printStackTrace();
-			}catch (InterruptedException e2) {
-				e2.printStackTrace();
 			}
 		}
 	}	
@@ -560,8 +558,6 @@ public class Controller extends BaseController{
 			createWindow.doModal();
 		}catch (SuspendNotAllowedException e) {
 			e.printStackTrace();
-		}catch (InterruptedException e2) {
-			e2.printStackTrace();
 		}
 		
 	}
@@ -663,12 +659,8 @@ public class Controller extends BaseController{
 			ControlMessagingFacade.requestCreateDiskSafe(newDiskSafe);
 			Clients.clearBusy();
 			logger.info( "Messages.UI.successfully-created-disk-safe", new Object[] {newDiskSafe.getName()} );
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-created-disk-safe-please-wait-for-cdp-update", newDiskSafe.getName()), 
-						ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-created-disk-safe-please-wait-for-cdp-update", newDiskSafe.getName()), 
+					ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
 
 			this.createWindow.detach();
 			this.createWindow = null;			

@@ -297,12 +297,8 @@ public class ListWindow extends GenericAbstractListWindow implements
 			
 			Clients.clearBusy();
 			this.logger.info("Messages.UI.successfully-updated-disk-safe",new Object[]{pointer.getName()});
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-edited-disk-safe-please-wait-for-cdp-update", pointer.getName()), ELFunctions.getLabel("Labels.UI.success"), 
-						Messagebox.OK,  Messagebox.NONE);
-			}catch(InterruptedException ex){
-				ex.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-edited-disk-safe-please-wait-for-cdp-update", pointer.getName()), ELFunctions.getLabel("Labels.UI.success"), 
+					Messagebox.OK,  Messagebox.NONE);
 			// The edit window is detached only on success. After an error it stays open so the
 			// user can correct and resubmit.
 			this.editWindow.detach();
@@ -325,12 +321,8 @@ public class ListWindow extends GenericAbstractListWindow implements
 		try{
 			ControlMessagingFacade.requestOpenDiskSafe(pointer);
 			Clients.clearBusy();
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-reopened-disk-safe"), ELFunctions.getLabel("Labels.UI.success"),
-						Messagebox.OK,  Messagebox.NONE);
-			}catch(InterruptedException ex){
-				ex.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-reopened-disk-safe"), ELFunctions.getLabel("Labels.UI.success"),
+					Messagebox.OK,  Messagebox.NONE);
 		}catch(RemoteUnrecognizedException ue){
 			Clients.clearBusy();
 			showErrorBox("Messages.UI.cdp-does-not-recognize-this-request");
@@ -391,13 +383,9 @@ public class ListWindow extends GenericAbstractListWindow implements
 		try{
 			ControlMessagingFacade.requestCloseDiskSafe(pointer);
 			Clients.clearBusy();
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-closed-disk-safe"), ELFunctions.getLabel("Labels.UI.success"),
-						Messagebox.OK,  Messagebox.NONE);
-				
-			}catch(InterruptedException ex){
-				ex.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-closed-disk-safe"), ELFunctions.getLabel("Labels.UI.success"),
+					Messagebox.OK,  Messagebox.NONE);
+			
 		}catch(RemoteUnrecognizedException ue){
 			Clients.clearBusy();
 			showErrorBox("Messages.UI.cdp-does-not-recognize-this-request");
@@ -443,12 +431,8 @@ public class ListWindow extends GenericAbstractListWindow implements
 			ControlMessagingFacade.requestRemoveDiskSafe(pointer);
 			Clients.clearBusy();
 			
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-detached-disk-safe"), ELFunctions.getLabel("Labels.UI.success"),
-						Messagebox.OK,  Messagebox.NONE);
-			}catch(InterruptedException ex){
-				ex.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-detached-disk-safe"), ELFunctions.getLabel("Labels.UI.success"),
+					Messagebox.OK,  Messagebox.NONE);
 		}catch(RemoteUnrecognizedException ue){
 			Clients.clearBusy();
 			showErrorBox("Messages.UI.cdp-does-not-recognize-this-request");
@@ -489,12 +473,8 @@ public class ListWindow extends GenericAbstractListWindow implements
 		try{
 			ControlMessagingFacade.requestDeleteDiskSafe(pointer);
 			Clients.clearBusy();
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-deleted-disk-safe"), ELFunctions.getLabel("Labels.UI.success"),
-						Messagebox.OK,  Messagebox.NONE);
-			}catch(InterruptedException ex){
-				ex.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-deleted-disk-safe"), ELFunctions.getLabel("Labels.UI.success"),
+					Messagebox.OK,  Messagebox.NONE);
 		}catch(RemoteUnrecognizedException ue){
 			Clients.clearBusy();
 			showErrorBox("Messages.UI.cdp-does-not-recognize-this-request");

@@ -215,16 +215,12 @@ public class Controller extends BaseController {
 			// Cleared before the message box so the overlay does not cover it.
 			Clients.clearBusy();
 			logger.info("Messages.UI.successfully-created-group",new Object[]{group.getName()});		
-			try {
-				Messagebox.show(
-						ELFunctions.getMessageWithParams(
-								"Messages.UI.successfully-created-group", group.getName()),
-						ELFunctions.getLabel("Labels.UI.success"),
-						Messagebox.OK,
-						Messagebox.NONE);
-			} catch (final InterruptedException ex) {					
-				ex.printStackTrace();
-			}
+			Messagebox.show(
+					ELFunctions.getMessageWithParams(
+							"Messages.UI.successfully-created-group", group.getName()),
+					ELFunctions.getLabel("Labels.UI.success"),
+					Messagebox.OK,
+					Messagebox.NONE);
 		} catch (final GroupException ex) {
 			Clients.clearBusy();
 			showErrorBox(ex,"Messages.UI.could-not-create-group",group.getName());

@@ -204,18 +204,14 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
                 groupsListModel.remove(merged);
             }
 
-            try {
-                Messagebox.show(
-                        ELFunctions.getMessageWithParams(
-                                "Messages.UI.successfully-saved-changes-to-group",
-                                group.getName()
-                        ),
-                        ELFunctions.getLabel("Labels.UI.success"),
-                        Messagebox.OK, Messagebox.NONE
-                );
-            } catch (InterruptedException ex) {
-                ex.printStackTrace();
-            }
+            Messagebox.show(
+                    ELFunctions.getMessageWithParams(
+                            "Messages.UI.successfully-saved-changes-to-group",
+                            group.getName()
+                    ),
+                    ELFunctions.getLabel("Labels.UI.success"),
+                    Messagebox.OK, Messagebox.NONE
+            );
         } catch (GroupException e) {
             showErrorBox(
                     e, "Messages.UI.could-not-save-changes-to-group",
@@ -280,17 +276,13 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 
             groupsListModel.remove(deleteWindow.getSelectedObject());
 
-            try {
-                Messagebox.show(
-                        ELFunctions.getMessageWithParams(
-                                "Messages.UI.successfully-deleted-group", group.getName()
-                        ),
-                        ELFunctions.getLabel("Labels.UI.success"),
-                        Messagebox.OK, Messagebox.NONE
-                );
-            } catch (InterruptedException ex) {
-                ex.printStackTrace();
-            }
+            Messagebox.show(
+                    ELFunctions.getMessageWithParams(
+                            "Messages.UI.successfully-deleted-group", group.getName()
+                    ),
+                    ELFunctions.getLabel("Labels.UI.success"),
+                    Messagebox.OK, Messagebox.NONE
+            );
         } catch (GroupException e) {
             Clients.clearBusy();
             showErrorBox(

@@ -363,21 +363,17 @@ public class Controller extends BaseController {
 					new Event("onReportCreated", null, new SelectableEmailReportInfo(created)));
 			Clients.clearBusy();
 			logger.info("Messages.UI.successfully-created-report", info.getName());
-			try {
-				// The report is already saved here. A missing SMTP host only turns the success
-				// message into a warning.
-				if(!checkSmtpSetting()){
-					Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-created-report-with-warning", info.getName()),
-									ELFunctions.getLabel("Labels.UI.warn"),
-									Messagebox.OK,
-									Messagebox.NONE);	
-				}else{
-					Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-created-report", info.getName()), ELFunctions.getLabel("Labels.UI.success"),
-							Messagebox.OK, Messagebox.NONE);	
-				}				
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			// The report is already saved here. A missing SMTP host only turns the success
+			// message into a warning.
+			if(!checkSmtpSetting()){
+				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-created-report-with-warning", info.getName()),
+								ELFunctions.getLabel("Labels.UI.warn"),
+								Messagebox.OK,
+								Messagebox.NONE);	
+			}else{
+				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-created-report", info.getName()), ELFunctions.getLabel("Labels.UI.success"),
+						Messagebox.OK, Messagebox.NONE);	
+			}				
 			// A forwarded event's target is the forwarding component. Unwrapping gives the
 			// component that raised the original event, so the wizard itself is detached.
 			if (event instanceof ForwardEvent) {
@@ -397,15 +393,11 @@ public class Controller extends BaseController {
 			window.setReportInfo(reportInfo);
 			window.doHighlighted();
 		} catch (TaskException e) {
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.could-not-edit-report", reportInfo.getName()),
-								ELFunctions.getLabel("Labels.UI.error"),
-								Messagebox.OK,
-								Messagebox.NONE);
-				logger.error("Messages.UI.could-not-edit-report", reportInfo.getName(), e);
-			} catch (InterruptedException e1) {
-				e1.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.could-not-edit-report", reportInfo.getName()),
+							ELFunctions.getLabel("Labels.UI.error"),
+							Messagebox.OK,
+							Messagebox.NONE);
+			logger.error("Messages.UI.could-not-edit-report", reportInfo.getName(), e);
 
 		}
 	}
@@ -419,24 +411,20 @@ public class Controller extends BaseController {
 					new Event("onReportUpdated", null, new SelectableEmailReportInfo(edited)));
 			Clients.clearBusy();
 			logger.info("Messages.UI.successfully-saved-report", info.getName());
-			try {
-				// As in creation, the edit is saved either way, and only the message shown depends
-				// on the SMTP host.
-				if(!checkSmtpSetting()){
-					Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-saved-report-with-warning", info.getName()),
-									ELFunctions.getLabel("Labels.UI.warn"),
-									Messagebox.OK,
-									Messagebox.NONE);
-				}else{
-					Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-saved-report", info.getName()),
-								ELFunctions.getLabel("Labels.UI.success"),
+			// As in creation, the edit is saved either way, and only the message shown depends
+			// on the SMTP host.
+			if(!checkSmtpSetting()){
+				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-saved-report-with-warning", info.getName()),
+								ELFunctions.getLabel("Labels.UI.warn"),
 								Messagebox.OK,
-								Messagebox.NONE);	
-				}
-				
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
+								Messagebox.NONE);
+			}else{
+				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-saved-report", info.getName()),
+							ELFunctions.getLabel("Labels.UI.success"),
+							Messagebox.OK,
+							Messagebox.NONE);	
 			}
+			
 			// Unwrap so that the edit wizard, not the forwarding component, is detached.
 			if (event instanceof ForwardEvent) {
 				event = ((ForwardEvent) event).getOrigin();
@@ -491,14 +479,10 @@ public class Controller extends BaseController {
 			EventQueues.lookup("reportEventQueue", EventQueues.APPLICATION, true).publish(
 					new Event("onReportDeleted", null, new SelectableEmailReportInfo(reportInfo)));
 			logger.info("Messages.UI.successfully-deleted-report", reportInfo.getName());
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-deleted-report", reportInfo.getName()),
-								ELFunctions.getLabel("Labels.UI.success"),
-								Messagebox.OK,
-								Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.successfully-deleted-report", reportInfo.getName()),
+							ELFunctions.getLabel("Labels.UI.success"),
+							Messagebox.OK,
+							Messagebox.NONE);
 		} catch (TaskException ex) {
 			Clients.clearBusy();
 			showErrorBox(ex, "Messages.UI.could-not-delete-report", reportInfo.getName());
@@ -532,8 +516,6 @@ public class Controller extends BaseController {
 			MultiLineMessageBox.show(
 					ELFunctions.getMessageWithParams("Messages.UI.successfully-scheduled-task", schedule.getTaskInstance().getName()),
 					ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE, true);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
 		} catch (TaskException e) {
 			e.printStackTrace();
 		}
@@ -559,14 +541,10 @@ public class Controller extends BaseController {
 			info.setEnabled(false);
 			EventQueues.lookup("reportEventQueue", EventQueues.APPLICATION, true).publish(new Event("onReportUpdated", null, info));
 			Clients.clearBusy();
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams(
-											"Messages.UI.successfully-disabled-report", schedule.getTaskInstance().getName()),
-											ELFunctions.getLabel("Labels.UI.success"),
-											Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams(
+										"Messages.UI.successfully-disabled-report", schedule.getTaskInstance().getName()),
+										ELFunctions.getLabel("Labels.UI.success"),
+										Messagebox.OK, Messagebox.NONE);
 		} catch (TaskException ex) {
 			Clients.clearBusy();
 			showErrorBox(ex, "Messages.UI.could-not-disable-report", schedule.getTaskInstance().getName());

@@ -87,15 +87,11 @@ public class ListWindow extends GenericAbstractListWindow implements
             // composing with an empty list.
             updateReportsListModel();
         } catch (TaskException ex) {
-            try {
-                Messagebox
-                        .show(ELFunctions.getMessageWithParams(COULD_NOT_UPDATE_THE_LIST),
-                                ELFunctions.getLabel("Labels.UI.error"),
-                                Messagebox.OK, Messagebox.NONE);
-                logger.error(COULD_NOT_UPDATE_THE_LIST, ex);
-            } catch (InterruptedException ex1) {
-                ex1.printStackTrace();
-            }
+            Messagebox
+                    .show(ELFunctions.getMessageWithParams(COULD_NOT_UPDATE_THE_LIST),
+                            ELFunctions.getLabel("Labels.UI.error"),
+                            Messagebox.OK, Messagebox.NONE);
+            logger.error(COULD_NOT_UPDATE_THE_LIST, ex);
         }
         reportingListbox = (Listbox) this.getFellow("reportingListbox");
         /**
@@ -185,16 +181,12 @@ public class ListWindow extends GenericAbstractListWindow implements
                 .publish(
                         new Event("onReportUpdated", null, emailReportInfo));
         Clients.clearBusy();
-        try {
-            Messagebox
-                    .show(ELFunctions
-                            .getMessageWithParams("Messages.UI.successfully-enabled-report",
-                                    schedule.getTaskInstance().getName()),
-                            ELFunctions.getLabel("Labels.UI.success"),
-                            Messagebox.OK, Messagebox.NONE);
-        } catch (InterruptedException ex) {
-            ex.printStackTrace();
-        }
+        Messagebox
+                .show(ELFunctions
+                        .getMessageWithParams("Messages.UI.successfully-enabled-report",
+                                schedule.getTaskInstance().getName()),
+                        ELFunctions.getLabel("Labels.UI.success"),
+                        Messagebox.OK, Messagebox.NONE);
         Clients.clearBusy();
     }
 

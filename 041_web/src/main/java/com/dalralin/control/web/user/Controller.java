@@ -343,13 +343,9 @@ public class Controller extends BaseController {
 		try {
 			UserFacade.getInstance().create(user);
 			logger .info("Messages.UI.successfully-created-user", new Object[] { user.getUsername() });
-			try {
-				Messagebox .show(
-						ELFunctions.getMessageWithParams("Messages.UI.successfully-created-user", user.getUsername()),
-						ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}	
+			Messagebox .show(
+					ELFunctions.getMessageWithParams("Messages.UI.successfully-created-user", user.getUsername()),
+					ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);	
 		} catch (UserException e) {
 			
 			showErrorBox(e, "Messages.UI.could-not-create-user", user.getUsername()); 

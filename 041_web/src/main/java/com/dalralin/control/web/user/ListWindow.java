@@ -448,18 +448,14 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
                 }
             }
 
-            try {
-                Messagebox.show(
-                    ELFunctions.getMessageWithParams("Messages.UI.successfully-saved-changes-to-user",
-                        user.getUsername()
-                    ),
-                    ELFunctions.getLabel("Labels.UI.success"),
-                    Messagebox.OK,
-                    Messagebox.NONE
-                );
-            } catch (InterruptedException ex) {
-                ex.printStackTrace();
-            }
+            Messagebox.show(
+                ELFunctions.getMessageWithParams("Messages.UI.successfully-saved-changes-to-user",
+                    user.getUsername()
+                ),
+                ELFunctions.getLabel("Labels.UI.success"),
+                Messagebox.OK,
+                Messagebox.NONE
+            );
         } catch (UserException e) {
             showErrorBox(e, "Messages.UI.could-not-save-changes-to-user",
                 new Object[]{
@@ -511,29 +507,21 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
                 // matching the listed row.
                 usersListModel.remove(new SelectableUser(user));
 
-                try {
-                    Messagebox.show(
-                        ELFunctions.getMessageWithParams("Messages.UI.successfully-deleted-user",
-                            user.getUsername()
-                        ),
-                        ELFunctions.getLabel("Labels.UI.success"),
-                        Messagebox.OK,
-                        Messagebox.NONE
-                    );
-                } catch (InterruptedException ex) {
-                    ex.printStackTrace();
-                }
+                Messagebox.show(
+                    ELFunctions.getMessageWithParams("Messages.UI.successfully-deleted-user",
+                        user.getUsername()
+                    ),
+                    ELFunctions.getLabel("Labels.UI.success"),
+                    Messagebox.OK,
+                    Messagebox.NONE
+                );
             } else {
-                try {
-                    Messagebox.show(
-                        ELFunctions.getMessageWithParams("Messages.UI.user-can-not-delete-himself"),
-                        ELFunctions.getLabel("Labels.UI.warning"),
-                        Messagebox.OK,
-                        "z-msgbox z-msgbox-exclamation"
-                    );
-                } catch (InterruptedException ex) {
-                    ex.printStackTrace();
-                }
+                Messagebox.show(
+                    ELFunctions.getMessageWithParams("Messages.UI.user-can-not-delete-himself"),
+                    ELFunctions.getLabel("Labels.UI.warning"),
+                    Messagebox.OK,
+                    "z-msgbox z-msgbox-exclamation"
+                );
             }
         } catch (UserException e) {
             showErrorBox(e, "Messages.UI.could-not-delete-user",

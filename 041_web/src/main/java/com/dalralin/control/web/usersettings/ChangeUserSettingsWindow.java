@@ -142,11 +142,7 @@ public class ChangeUserSettingsWindow extends GenericAbstractWindow implements A
 		Clients.clearBusy();
 		try {
 			UserFacade.getInstance().merge(user);
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.your-settings-have-been-saved-successfully"), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams("Messages.UI.your-settings-have-been-saved-successfully"), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
 			// The window closes only after a successful merge. On UserException it stays open with
 			// the entered values.
 			detach();

@@ -198,8 +198,6 @@ public class Controller extends BaseController {
 			createWindow.doModal();
 		} catch (SuspendNotAllowedException e) {
 			e.printStackTrace();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
 		}
     	
     }
@@ -263,13 +261,9 @@ public class Controller extends BaseController {
 			
 			Clients.clearBusy();
 			logger.info("Messages.UI.successfully-created-volume", new Object[] { volume.getName() });
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams(
-						"Messages.UI.successfully-created-volume-please-wait-for-cdp-update", volume.getName()),
-						ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams(
+					"Messages.UI.successfully-created-volume-please-wait-for-cdp-update", volume.getName()),
+					ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
 			
 			//Close all popup windows
 			createWindow.detach();
@@ -513,13 +507,9 @@ public class Controller extends BaseController {
 			ControlMessagingFacade.requestEditVolume(volume);			
 			Clients.clearBusy();
 			logger.info("Messages.UI.successfully-updated-volume", new Object[] { volume.getName() });
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams(
-						"Messages.UI.successfully-edited-volume-please-wait-for-cdp-update", volume.getName()),
-						ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams(
+					"Messages.UI.successfully-edited-volume-please-wait-for-cdp-update", volume.getName()),
+					ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
 			
 			//Close popup windows
 			editWindow.detach();
@@ -592,13 +582,9 @@ public class Controller extends BaseController {
 			VolumeCachePOJO aCachedVolume=vcache.pojoToCache(aVolume);
 			ControlMessagingFacade.requestRemoveVolume(aCachedVolume);		
 			Clients.clearBusy();
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams(
-						"Messages.UI.successfully-removed-volume", removeWindow.getVolume().getName()),
-						ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams(
+					"Messages.UI.successfully-removed-volume", removeWindow.getVolume().getName()),
+					ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
 		} catch (RemoteUnrecognizedException ue) {
 			Clients.clearBusy();
 			showErrorBox("Messages.UI.cdp-does-not-recognize-this-request");
@@ -671,13 +657,9 @@ public class Controller extends BaseController {
 			VolumeCachePOJO aCachedVolume=vcache.pojoToCache(aVolume);
 			ControlMessagingFacade.requestDeleteVolume(aCachedVolume);
 			Clients.clearBusy();
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams(
-						"Messages.UI.successfully-deleted-volume", deleteWindow.getVolume().getName()),
-						ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams(
+					"Messages.UI.successfully-deleted-volume", deleteWindow.getVolume().getName()),
+					ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
 		} catch (RemoteUnrecognizedException ue) {
 			Clients.clearBusy();
 			showErrorBox("Messages.UI.cdp-does-not-recognize-this-request");

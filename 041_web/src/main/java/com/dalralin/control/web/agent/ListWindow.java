@@ -33,7 +33,7 @@ import org.zkoss.zul.Listbox;
 import org.zkoss.zul.Listhead;
 import org.zkoss.zul.Listitem;
 import org.zkoss.zul.Paging;
-import org.zkoss.zul.api.Listheader;
+import org.zkoss.zul.Listheader;
 
 /**
  * Lists the agents the current user may edit, keeps the list in step with agent events from every

@@ -46,7 +46,7 @@ import org.zkoss.zul.Listhead;
 import org.zkoss.zul.Listitem;
 import org.zkoss.zul.Messagebox;
 import org.zkoss.zul.Paging;
-import org.zkoss.zul.api.Listheader;
+import org.zkoss.zul.Listheader;
 
 public class ListWindow extends GenericAbstractListWindow implements AfterCompose {
     static final long serialVersionUID = 1L;

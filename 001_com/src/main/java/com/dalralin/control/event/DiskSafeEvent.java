@@ -16,4 +16,10 @@ public class DiskSafeEvent extends Event<DiskSafe> {
 		super(eventName, ds);
 	}
 
+	/**
+	 * The DiskSafe the event concerns.
+	 */
+	public DiskSafe getDiskSafe() {
+		return getData();
+	}
 }

@@ -16,4 +16,10 @@ public class VolumeEvent extends Event<Volume> {
 		super(eventName, volume);
 	}
 
+	/**
+	 * The Volume the event concerns.
+	 */
+	public Volume getVolume() {
+		return getData();
+	}
 }

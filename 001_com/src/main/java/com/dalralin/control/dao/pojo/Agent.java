@@ -18,6 +18,11 @@ public class Agent implements POJO<UUID> {
 	private static final long serialVersionUID = 1L;
 
 	/**
+	 * Bit of addOnFlags for the MySQL add-on.
+	 */
+	public static final int MYSQL_ADDON_ENABLED = 1;
+
+	/**
 	 * The agent's operating system as the web UI and the API name it, in the order of OSType, by
 	 * whose ordinal it is looked up.
 	 */
@@ -143,6 +148,28 @@ public class Agent implements POJO<UUID> {
 
 	public void setAddOnFlags(Integer addOnFlags) {
 		this.addOnFlags = addOnFlags;
+	}
+
+	/**
+	 * Whether any add-on bit is set, not just the MySQL one.
+	 */
+	public boolean hasAnyEnabledAddOns() {
+		return addOnFlags != null && addOnFlags.intValue() != 0;
+	}
+
+	/**
+	 * The MySQL add-on is bit 0 of addOnFlags.
+	 */
+	public boolean getMySQLAddOnEnabled() {
+		return addOnFlags != null && (addOnFlags.intValue() & MYSQL_ADDON_ENABLED) != 0;
+	}
+
+	/**
+	 * Sets or clears only the MySQL bit; the other add-on bits are kept.
+	 */
+	public void setMySQLAddOnEnabled(boolean enabled) {
+		int flags = addOnFlags != null ? addOnFlags.intValue() : 0;
+		addOnFlags = enabled ? (flags | MYSQL_ADDON_ENABLED) : (flags & ~MYSQL_ADDON_ENABLED);
 	}
 
 	public String getLastKnownAgentVersion() {

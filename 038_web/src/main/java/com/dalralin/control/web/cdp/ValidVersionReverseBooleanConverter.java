@@ -1,5 +1,7 @@
 package com.dalralin.control.web.cdp;
 
+import com.dalralin.control.web.cdp.Controller.SelectableCDP;
+
 import org.zkoss.zk.ui.Component;
 import org.zkoss.zkplus.databind.TypeConverter;
 

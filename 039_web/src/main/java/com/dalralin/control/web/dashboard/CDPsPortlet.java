@@ -102,7 +102,7 @@ public class CDPsPortlet extends DashboardStatisticsPortlet {
 		ArrayList<com.dalralin.control.cache.Status> statusList = new ArrayList<com.dalralin.control.cache.Status>();
 		// The cache status is looked up by the panel status name, so both enums rely on matching
 		// names.
-		statusList.add(com.dalralin.control.cache.Status.get(status.name()));
+		statusList.add(com.dalralin.control.cache.Status.fromString(status.name()));
 		
 		ArrayListFilter statusFilter = new ArrayListFilter();
 		statusFilter.setValue(statusList);

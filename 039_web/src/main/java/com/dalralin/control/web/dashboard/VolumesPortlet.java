@@ -98,7 +98,7 @@ public class VolumesPortlet extends DashboardStatisticsPortlet {
 		ArrayList<com.dalralin.control.cache.Status> statusList = new ArrayList<com.dalralin.control.cache.Status>();
 		// toString is used here instead of name; this enum does not override it, so the two give
 		// the same text.
-		statusList.add(com.dalralin.control.cache.Status.get(statusType.toString()));
+		statusList.add(com.dalralin.control.cache.Status.fromString(statusType.toString()));
 		ArrayListFilter statusFilter = new ArrayListFilter();
 		statusFilter.setValue(statusList);
 		// Unlike the other panels, nulls are excluded explicitly and matching is set to

@@ -45,7 +45,7 @@ public class AdvancedExclusionConstraint implements Constraint {
      */
     protected void resolveExclusion(final String exclusionPattern) throws ValidationException {
         // The tokens are copied into a new ArrayList before they are handed to the validator.
-        final List<String> exclusionTokens = new ArrayList<String>(RecoveryPoint.tokenizePath(exclusionPattern));
+        final ArrayList<String> exclusionTokens = new ArrayList<String>(RecoveryPoint.tokenizePath(exclusionPattern));
         AdvancedExcludePatternValidator.resolveExclusionPath(exclusionPattern, exclusionTokens);
     }
     

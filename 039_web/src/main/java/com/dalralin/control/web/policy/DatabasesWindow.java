@@ -460,11 +460,11 @@ public class DatabasesWindow extends GenericAbstractWindow implements
 			spec.setDoTableStatsOption(enabled);
 		}
 		
-		public Integer getVirtuozzoContainerID() {
+		public String getVirtuozzoContainerID() {
 			return spec.getVirtuozzoContainerID();
 		}
 		
-		public void setVirtuozzoContainerID(Integer value) {
+		public void setVirtuozzoContainerID(String value) {
 			spec.setVirtuozzoContainerID(value);
 		}
 		

@@ -7,7 +7,7 @@ import com.dalralin.control.dao.pojo.DiskSafe;
 import com.dalralin.control.web.ELFunctions;
 import com.dalralin.control.web.WebUtil;
 import com.dalralin.control.web.component.GenericAbstractWindow;
-import com.dalralin.backup.server.web.pickers.ArchiveSchedulePicker;
+import com.dalralin.control.web.pickers.ArchiveSchedulePicker;
 import com.dalralin.backup.server.web.pickers.triggers.DailyTrigger;
 import com.dalralin.backup.server.web.pickers.triggers.FrequencyPayload;
 import com.dalralin.backup.server.web.pickers.triggers.HourlyTrigger;

@@ -1,6 +1,7 @@
 package com.dalralin.control.web.agent;
 
 import com.dalralin.control.dao.UserType;
+import com.dalralin.control.dao.hibernate.entity.CDP;
 import com.dalralin.control.facade.CDPFeatureCheck;
 import com.dalralin.control.facade.CDPProductFeatures;
 
@@ -8,7 +9,7 @@ public interface AgentFeatureCheckConstants {
 
 	
 	public static final CDPFeatureCheck ALLOW_GROUP_ASSIGNMENT_CHECK = new CDPFeatureCheck(
-			new CDPProductFeatures.CDPProductType[] {
+			new CDP.CDPProductType[] {
 					
 			},
 			
@@ -26,8 +27,8 @@ public interface AgentFeatureCheckConstants {
 			}
 	);
 	public static final CDPFeatureCheck ALLOW_OWNER_ASSIGNMENT_CHECK = new CDPFeatureCheck(
-			new CDPProductFeatures.CDPProductType[] {
-					CDPProductFeatures.CDPProductType.ENTERPRISE
+			new CDP.CDPProductType[] {
+					CDP.CDPProductType.ENTERPRISE
 			},
 			
 			new CDPProductFeatures.CDPProductPreset[] {

@@ -84,13 +84,13 @@ public class CreateWindow extends GenericAbstractWindow implements
 	protected Groupbox agagentSelectGroupsGroupbox;
 	protected Combobox groups;
 	protected Grid groupsGrid;
-	protected ListModelList groupsModel = new BindingListModelList(
-			new ArrayList(), true);
+	protected ListModelList<GroupAgentPermission> groupsModel = new BindingListModelList<GroupAgentPermission>(
+			new ArrayList<GroupAgentPermission>(), true);
 
 	protected Combobox users;
 	protected Grid usersGrid;
-	protected ListModelList usersModel = new BindingListModelList(
-			new ArrayList(), true);
+	protected ListModelList<UserAgentPermission> usersModel = new BindingListModelList<UserAgentPermission>(
+			new ArrayList<UserAgentPermission>(), true);
 	
 	protected PickerWindow userPickerWindow;
 	protected PickerWindow ownerPickerWindow;
@@ -424,11 +424,11 @@ public class CreateWindow extends GenericAbstractWindow implements
 
 	// ----- Groups -----------------
 
-	public ListModelList getGroupsModel() {
+	public ListModelList<GroupAgentPermission> getGroupsModel() {
 		return groupsModel;
 	}
 
-	public void setGroupsModel(ListModelList groupsModel) {
+	public void setGroupsModel(ListModelList<GroupAgentPermission> groupsModel) {
 		this.groupsModel = groupsModel;
 	}
 
@@ -734,11 +734,11 @@ public class CreateWindow extends GenericAbstractWindow implements
 		
 	}
 
-	public ListModelList getUsersModel() {
+	public ListModelList<UserAgentPermission> getUsersModel() {
 		return usersModel;
 	}
 
-	public void setUsersModel(ListModelList usersModel) {
+	public void setUsersModel(ListModelList<UserAgentPermission> usersModel) {
 		this.usersModel = usersModel;
 	}
 

@@ -650,7 +650,7 @@ public class Controller extends BaseController{
 		newDiskSafe.setReplicationLimit(aLimit);
 		newDiskSafe.setRecoveryPointLimit(createWindow.getRecoveryPointLimit());
 		newDiskSafe.setArchivePointLimit(createWindow.getArchivePointLimit());
-		newDiskSafe.setQuotaType(createWindow.getQuotaType());
+		newDiskSafe.setVolumeQuotaType(createWindow.getQuotaType());
 		newDiskSafe.setSoftQuotaValue(createWindow.getSoftQuota());
 		newDiskSafe.setHardQuotaValue(createWindow.getHardQuota());
 

@@ -56,7 +56,7 @@ public class DevicesWindow extends GenericSelectedObjectWindow<SelectableDiskSaf
 
 	protected AnnotateDataBinder	binder;
 
-	protected ListModelList	storedDevicesModel	= new BindingListModelList(new ArrayList(), false);
+	protected ListModelList<Device>	storedDevicesModel	= new BindingListModelList<Device>(new ArrayList<Device>(), false);
 	protected ListModelList	liveDevicesModel	= new BindingListModelList(new ArrayList(), false);
 
 	protected Center		deviceDetailsPanel;

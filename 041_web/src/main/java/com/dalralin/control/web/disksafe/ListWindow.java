@@ -287,7 +287,7 @@ public class ListWindow extends GenericAbstractListWindow implements
 		pointer.setRecoveryPointLimit(this.editWindow.getRecoveryPointLimit());
 		pointer.setArchivePointLimit(this.editWindow.getArchivePointLimit());
 		
-		pointer.setQuotaType(this.editWindow.getQuotaType());
+		pointer.setVolumeQuotaType(this.editWindow.getQuotaType());
 		pointer.setSoftQuotaValue(this.editWindow.getSoftQuota());
 		pointer.setHardQuotaValue(this.editWindow.getHardQuota());
 		

@@ -229,7 +229,7 @@ public class Controller extends BaseController {
 		volume.setName(createWindow.getName());
 		volume.setDescription(createWindow.getDescription());
 		volume.setVolumePath(createWindow.getVolumePath());
-		volume.setQuotaType(createWindow.getQuotaType());
+		volume.setVolumeQuotaType(createWindow.getQuotaType());
 		volume.setSoftQuota(createWindow.getSoftQuota());
 		volume.setHardQuota(createWindow.getHardQuota());
 		volume.setUsers(createWindow.getUsers());
@@ -427,7 +427,7 @@ public class Controller extends BaseController {
 					EDIT_URL, null, null);
 			
 			//Apply vol stats values
-			volume.setVolumeQuotaType(aVolume.getQuotaType());
+			volume.setVolumeQuotaType(aVolume.getVolumeQuotaType());
 			volume.setSoftQuota(aVolume.getSoftQuota());
 			volume.setHardQuota(aVolume.getHardQuota());
 			
@@ -478,7 +478,7 @@ public class Controller extends BaseController {
 		volume.setName(editWindow.getName());
 		volume.setDescription(editWindow.getDescription());
 		volume.setVolumePath(editWindow.getVolumePath());
-		volume.setQuotaType(editWindow.getQuotaType());
+		volume.setVolumeQuotaType(editWindow.getQuotaType());
 		volume.setSoftQuota(editWindow.getSoftQuota());
 		volume.setHardQuota(editWindow.getHardQuota());
 		volume.setUsers(editWindow.getUsers());

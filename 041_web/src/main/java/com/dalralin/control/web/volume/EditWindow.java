@@ -179,7 +179,7 @@ public class EditWindow extends CreateWindow {
 		groupsModel.sort(WebUtil.GROUP_DROPDOWN_COMPARATOR, true);
 		
 		setControlPanelEnabled( aVolume.isControlPanelsEnabled() );
-		setArchivingEnabled( aVolume.isArchivingEnabled() );
+		setArchivingEnabled( aVolume.getArchiving() );
 
 		setFileExcludeEnabled( aVolume.isFileExcludesEnabled() );
 		setSelectedFrequencyLimit( aVolume.getReplicationFrequencyLimit() );

@@ -6,7 +6,7 @@ import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.control.dao.pojo.Agent;
 import com.dalralin.control.dao.pojo.GrantedAgentPermission;
 import com.dalralin.control.web.ELFunctions;
-import com.dalralin.control.web.FileExclusionListFilter;
+import com.dalralin.backup.server.web.FileExclusionListFilter;
 import com.dalralin.control.web.component.GenericAbstractWindow;
 import com.dalralin.control.web.filter.BooleanFilter;
 import com.dalralin.control.web.session.SessionUtil;

@@ -212,6 +212,15 @@ public class UserFacade implements Facade<User, UUID> {
         return new ArrayList<User>();
     }
 
+    /**
+     * The power users and then the sub-users the user may assign.
+     */
+    public List<User> getAssignablePowerAndSubUsers(final User user) {
+        final List<User> users = new ArrayList<User>(this.getAssignablePowerUsers(user));
+        users.addAll(this.getAssignableSubUsers(user));
+        return users;
+    }
+
     public List<User> getUsersByType(final UserType userType) {
         final List<SimpleCriteriaRestriction> restrictions = new ArrayList<SimpleCriteriaRestriction>();
         restrictions.add(new SimpleCriteriaRestriction("userType", userType, SimpleCriteriaRestriction.RestrictionType.EQUAL));

@@ -17,7 +17,11 @@ public class ELFunctions {
 	private static final String IMAGE_TYPE = ".png";
 
 	public static String getLabel(String key) {
-		return Msg.createMsg(getLocale(), key).toString();
+		return getLabel(getLocale(), key);
+	}
+
+	public static String getLabel(Locale locale, String key) {
+		return Msg.createMsg(locale, key).toString();
 	}
 
 	public static String getLabelWithParams(String key, Object... params) {

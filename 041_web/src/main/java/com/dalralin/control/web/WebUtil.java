@@ -182,7 +182,7 @@ public class WebUtil {
         // is found at that index.
         if (Listbox.class.isAssignableFrom(target.getClass())) {
             Integer index = ((Listbox) target).getSelectedIndex();
-            target = ((Listbox) target).getItemAtIndexApi(index);
+            target = ((Listbox) target).getItemAtIndex(index);
 
             if (target == null) {
                 return null;

@@ -520,7 +520,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 		}
 		// Setting the element at its own index makes the model report a change, so the grid row
 		// re-renders with the new checkbox states. indexOf depends on the permission's equals.
-		groupsModel.set(groupsModel.indexOf(perm), perm);
+		groupsModel.set(groupsModel.indexOf(perm), (GroupAgentPermission) perm);
 	}
 	
 	public void onCheck$groupCanBrowse(Event event) {
@@ -541,7 +541,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 			}
 		
 		}
-		groupsModel.set(groupsModel.indexOf(perm), perm);
+		groupsModel.set(groupsModel.indexOf(perm), (GroupAgentPermission) perm);
 	}
 
 	public void onCheck$groupCanEditUsers(Event evt) {
@@ -834,7 +834,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 			perm.removePermission(GrantedAgentPermission.RESTORE);
 
 		}
-		usersModel.set(usersModel.indexOf(perm), perm);
+		usersModel.set(usersModel.indexOf(perm), (UserAgentPermission) perm);
 	}
 	 
 	public void onCheck$userCanBrowse(Event event) {
@@ -855,7 +855,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 			}
 		
 		}
-		usersModel.set(usersModel.indexOf(perm), perm);
+		usersModel.set(usersModel.indexOf(perm), (UserAgentPermission) perm);
 	}
 	
 	public void onCheck$userCanEditUsers(Event evt) {

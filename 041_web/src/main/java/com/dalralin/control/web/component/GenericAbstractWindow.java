@@ -5,6 +5,8 @@ import com.dalralin.control.web.WebUtil;
 
 import java.util.List;
 
+import mazz.i18n.LoggerFactory;
+
 import org.zkoss.zul.Window;
 
 /**
@@ -13,6 +15,8 @@ import org.zkoss.zul.Window;
  */
 public abstract class GenericAbstractWindow extends Window {
 	static final long serialVersionUID = 1L;
+
+	protected static final mazz.i18n.Logger logger = LoggerFactory.getLogger(GenericAbstractWindow.class);
 
 	public List<String> getLocalizedExceptionStrings(Throwable cause) {
 		return WebUtil.getLocalizedExceptionStrings(cause);

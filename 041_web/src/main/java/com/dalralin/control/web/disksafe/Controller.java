@@ -313,7 +313,7 @@ public class Controller extends BaseController{
 		}
 		
 		public Volume.VolumeQuotaType getQuotaType(){
-			return this.diskSafe.getQuotaType();
+			return this.diskSafe.getVolumeQuotaType();
 		}
 		
 		public Double getSoftQuotaValue(){

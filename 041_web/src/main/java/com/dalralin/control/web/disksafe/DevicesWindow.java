@@ -57,7 +57,7 @@ public class DevicesWindow extends GenericSelectedObjectWindow<SelectableDiskSaf
 	protected AnnotateDataBinder	binder;
 
 	protected ListModelList<Device>	storedDevicesModel	= new BindingListModelList<Device>(new ArrayList<Device>(), false);
-	protected ListModelList	liveDevicesModel	= new BindingListModelList(new ArrayList(), false);
+	protected ListModelList<LiveDevice>	liveDevicesModel	= new BindingListModelList<LiveDevice>(new ArrayList<LiveDevice>(), false);
 
 	protected Center		deviceDetailsPanel;
 

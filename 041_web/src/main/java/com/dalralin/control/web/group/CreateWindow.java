@@ -67,7 +67,7 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose 
 	public List<User> getPossibleUsers() {
 		// Only power users are offered candidates; anyone else gets an empty list.
 		if (!SessionUtil.getCurrentUser().isPowerUser()) { return new ArrayList<User>(); }
-		final ListModelList tmp = new BindingListModelList(new ArrayList<User>(UserFacade.getAssignablePowerAndSubUsers(SessionUtil.getCurrentUser())), true);
+		final ListModelList tmp = new BindingListModelList(new ArrayList<User>(UserFacade.getInstance().getAssignablePowerAndSubUsers(SessionUtil.getCurrentUser())), true);
 		tmp.sort(com.dalralin.control.web.user.Controller.USERNAME_ASC_COMPARATOR, true);		
 		return tmp.getInnerList();
 	}

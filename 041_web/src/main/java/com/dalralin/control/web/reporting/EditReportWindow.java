@@ -12,7 +12,6 @@ import com.dalralin.control.task.TaskException;
 import com.dalralin.control.web.ELFunctions;
 import com.dalralin.control.web.WebUtil;
 
-import java.text.ParseException;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -107,14 +106,7 @@ public class EditReportWindow extends CreateReportWindow {
 
 		this.setFrequencyType(frequencyType);
 
-		try {
-			// prepare() must run before the parsed hour, minute and day sets are read. A
-			// ParseException is ignored, and the form is filled from whatever the entry then
-			// holds.
-			crontabEntry.prepare();
-		} catch (ParseException e) {
-		}
-
+		// The entry's getters parse its expression when first read.
 		switch (frequencyType) {
 		case DAILY:
 			setCheckboxesInRow(this.hoursOfDayRow, crontabEntry.getHours());

@@ -809,7 +809,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 
     public Listheader getSortedHeader() {
         Listhead listhead = usersListbox.getListhead();
-        for (Component c : (List<Component>) WebUtil.getChildrenByClass(listhead, Listheader.class)) {
+        for (Component c : WebUtil.getChildrenByClass(listhead, Listheader.class)) {
             Listheader hdr = (Listheader) c;
             // Returns the first header sorted in either direction, or null when every header is
             // natural.

@@ -665,10 +665,6 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
         Events.echoEvent("onClearBusy", this, null);
     }
 
-    @Override
-    protected void saveItemsPerPage() {
-    }
-
     public void onPaging$listPager(Event evt) {
         Clients.showBusy(ELFunctions.getMessage("Messages.UI.loading-user-list"));
         Events.echoEvent("onListPagerPaging", this, null);

@@ -74,6 +74,26 @@ public class GlobalUpdater implements DesktopInit, DesktopCleanup, WebAppCleanup
         }
         return false;
     }
+
+    /**
+     * The application-wide UI queue of that name, created when missing. The queues the relays
+     * publish to are the same ones, as APPLICATION queues are shared by name.
+     */
+    public static EventQueue lookupEventQueue(final String eventQueue) {
+        final Map<String,EventQueue> queues = applicationEventQueues;
+        EventQueue queue = queues != null ? queues.get(eventQueue) : null;
+        return queue != null ? queue : EventQueues.lookup(eventQueue, EventQueues.APPLICATION, true);
+    }
+
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public static void subscribeToEventQueue(final String eventQueue, final org.zkoss.zk.ui.event.EventListener eventListener) {
+        lookupEventQueue(eventQueue).subscribe(eventListener);
+    }
+
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public static void unsubscribeFromEventQueue(final String eventQueue, final org.zkoss.zk.ui.event.EventListener eventListener) {
+        lookupEventQueue(eventQueue).unsubscribe(eventListener);
+    }
     
     /**
      * Synchronized with a null check so the UI queues and the server-side subscriptions are

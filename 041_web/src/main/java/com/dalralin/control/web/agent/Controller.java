@@ -680,7 +680,7 @@ public class Controller extends BaseController {
         // the current user, sorted for the dropdown. Everyone else gets an empty list.
         if (SessionUtil.getCurrentUser().isPowerUser())
         {
-            for (User user : UserFacade.getPermissibleUsers(SessionUtil.getCurrentUser()))
+            for (User user : UserFacade.getInstance().getPermissibleUsers(SessionUtil.getCurrentUser()))
             {
                 if (user.isPowerUser())
                 {
@@ -914,13 +914,7 @@ public class Controller extends BaseController {
             // The busy message is cleared before the success box. An InterruptedException from
             // Messagebox.show is only printed.
             Clients.clearBusy();
-            try
-            {
-            	Messagebox.show(ELFunctions.getMessageWithParams("Messages.Main.seccussfully-deleted-agent"), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-            }catch(InterruptedException ex)
-            {
-            	ex.printStackTrace();
-            }
+            Messagebox.show(ELFunctions.getMessageWithParams("Messages.Main.seccussfully-deleted-agent"), ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
         }
 
         catch (Exception e)

@@ -84,13 +84,13 @@ public class CreateWindow extends GenericAbstractWindow implements
 	protected Groupbox agagentSelectGroupsGroupbox;
 	protected Combobox groups;
 	protected Grid groupsGrid;
-	protected ListModelList groupsModel = new BindingListModelList(
-			new ArrayList(), true);
+	protected ListModelList<GroupAgentPermission> groupsModel = new BindingListModelList<GroupAgentPermission>(
+			new ArrayList<GroupAgentPermission>(), true);
 
 	protected Combobox users;
 	protected Grid usersGrid;
-	protected ListModelList usersModel = new BindingListModelList(
-			new ArrayList(), true);
+	protected ListModelList<UserAgentPermission> usersModel = new BindingListModelList<UserAgentPermission>(
+			new ArrayList<UserAgentPermission>(), true);
 	
 	protected PickerWindow userPickerWindow;
 	protected PickerWindow ownerPickerWindow;
@@ -156,7 +156,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 	 * @return List
 	 */
 	public List<User> getUsers() {
-		List<User> permissibleUsers = UserFacade.getPermissibleUsers(SessionUtil
+		List<User> permissibleUsers = UserFacade.getInstance().getPermissibleUsers(SessionUtil
 				.getCurrentUser());
 		Collections.sort(permissibleUsers, WebUtil.USER_DROPDOWN_COMPARATOR);
 		return permissibleUsers;
@@ -173,7 +173,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 		// Only power users get candidates; for any other caller the list stays empty.
 		if(SessionUtil.getCurrentUser().isPowerUser()) {
 			
-			for (User user : UserFacade.getPermissibleUsers(SessionUtil.getCurrentUser())) {
+			for (User user : UserFacade.getInstance().getPermissibleUsers(SessionUtil.getCurrentUser())) {
 				if(user.isPowerUser()) {
 					users.add(user);
 				}
@@ -424,11 +424,11 @@ public class CreateWindow extends GenericAbstractWindow implements
 
 	// ----- Groups -----------------
 
-	public ListModelList getGroupsModel() {
+	public ListModelList<GroupAgentPermission> getGroupsModel() {
 		return groupsModel;
 	}
 
-	public void setGroupsModel(ListModelList groupsModel) {
+	public void setGroupsModel(ListModelList<GroupAgentPermission> groupsModel) {
 		this.groupsModel = groupsModel;
 	}
 
@@ -520,7 +520,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 		}
 		// Setting the element at its own index makes the model report a change, so the grid row
 		// re-renders with the new checkbox states. indexOf depends on the permission's equals.
-		groupsModel.set(groupsModel.indexOf(perm), perm);
+		groupsModel.set(groupsModel.indexOf(perm), (GroupAgentPermission) perm);
 	}
 	
 	public void onCheck$groupCanBrowse(Event event) {
@@ -541,7 +541,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 			}
 		
 		}
-		groupsModel.set(groupsModel.indexOf(perm), perm);
+		groupsModel.set(groupsModel.indexOf(perm), (GroupAgentPermission) perm);
 	}
 
 	public void onCheck$groupCanEditUsers(Event evt) {
@@ -734,11 +734,11 @@ public class CreateWindow extends GenericAbstractWindow implements
 		
 	}
 
-	public ListModelList getUsersModel() {
+	public ListModelList<UserAgentPermission> getUsersModel() {
 		return usersModel;
 	}
 
-	public void setUsersModel(ListModelList usersModel) {
+	public void setUsersModel(ListModelList<UserAgentPermission> usersModel) {
 		this.usersModel = usersModel;
 	}
 
@@ -834,7 +834,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 			perm.removePermission(GrantedAgentPermission.RESTORE);
 
 		}
-		usersModel.set(usersModel.indexOf(perm), perm);
+		usersModel.set(usersModel.indexOf(perm), (UserAgentPermission) perm);
 	}
 	 
 	public void onCheck$userCanBrowse(Event event) {
@@ -855,7 +855,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 			}
 		
 		}
-		usersModel.set(usersModel.indexOf(perm), perm);
+		usersModel.set(usersModel.indexOf(perm), (UserAgentPermission) perm);
 	}
 	
 	public void onCheck$userCanEditUsers(Event evt) {

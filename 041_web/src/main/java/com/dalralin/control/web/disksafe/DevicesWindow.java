@@ -15,7 +15,7 @@ import com.dalralin.control.facade.DiskSafeFacade;
 import com.dalralin.control.web.ELFunctions;
 import com.dalralin.control.web.WebUtil;
 import com.dalralin.control.web.component.GenericSelectedObjectWindow;
-import com.dalralin.control.web.converter.PrimaryMountPointConverter;
+import com.dalralin.backup.server.web.converter.PrimaryMountPointConverter;
 import com.dalralin.control.web.disksafe.Controller.SelectableDiskSafe;
 
 import java.util.ArrayList;
@@ -56,8 +56,8 @@ public class DevicesWindow extends GenericSelectedObjectWindow<SelectableDiskSaf
 
 	protected AnnotateDataBinder	binder;
 
-	protected ListModelList	storedDevicesModel	= new BindingListModelList(new ArrayList(), false);
-	protected ListModelList	liveDevicesModel	= new BindingListModelList(new ArrayList(), false);
+	protected ListModelList<Device>	storedDevicesModel	= new BindingListModelList<Device>(new ArrayList<Device>(), false);
+	protected ListModelList<LiveDevice>	liveDevicesModel	= new BindingListModelList<LiveDevice>(new ArrayList<LiveDevice>(), false);
 
 	protected Center		deviceDetailsPanel;
 

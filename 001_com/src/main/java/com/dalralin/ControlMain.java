@@ -15,6 +15,7 @@ import com.dalralin.control.CacheWrapper;
 import com.dalralin.control.ControlServerProperties;
 import com.dalralin.control.DatabaseWrapper;
 import com.dalralin.control.HibernateWrapper;
+import com.dalralin.control.TaskSchedulerWrapper;
 import com.dalralin.control.dao.UserType;
 import com.dalralin.control.dao.hibernate.entity.OSType;
 import com.dalralin.control.dao.pojo.Agent;

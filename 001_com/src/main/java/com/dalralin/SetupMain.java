@@ -7,7 +7,7 @@ import com.dalralin.backup.server.api.configuration.ConfigurationService;
 import com.dalralin.backup.server.api.configuration.DccConfigSummary;
 import com.dalralin.backup.server.api.group.GroupService;
 import com.dalralin.backup.server.api.user.UserService;
-import com.dalralin.backup.server.api.user.UserType;
+import com.dalralin.backup.server.api.user.User.UserType;
 import com.dalralin.backup.server.exception.SecureSenderException;
 import com.dalralin.backup.server.exception.StartupException;
 import com.dalralin.backup.server.facade.COMServerProperties;
@@ -241,7 +241,7 @@ public class SetupMain {
             newUser.setUsername(aUser.getUsername());
             newUser.setPassword(aUser.getPassword());
             newUser.setEmailAddress(aUser.getEmailAddress());
-            UUID userUUID = UUID.fromString(aUser.getId());
+            UUID userUUID = UUID.fromString(aUser.getId().toString());
             newUser.setId(userUUID);
             newUser.setAgents(new ArrayList<>());
             newUser.setVolumes(new ArrayList<>());
@@ -257,7 +257,7 @@ public class SetupMain {
 
             Collection<Group> groups = new ArrayList<>();
             for (int i = 0; i < aUser.getGroupIDs().size(); i++) {
-                String groupIDString = aUser.getGroupIDs().get(i);
+                String groupIDString = aUser.getGroupIDs().get(i).toString();
                 Group userGroup = GroupFacade.getInstance().findById(UUID.fromString(groupIDString));
                 if (userGroup != null)
                     groups.add(userGroup);
@@ -266,7 +266,7 @@ public class SetupMain {
 
             Collection<User> adminUsers = new ArrayList<>();
             for (int i = 0; i < aUser.getAdminIDs().size(); i++) {
-                String adminIDString = aUser.getAdminIDs().get(i);
+                String adminIDString = aUser.getAdminIDs().get(i).toString();
                 User adminUser = UserFacade.getInstance().findById(UUID.fromString(adminIDString));
                 if (adminUser != null)
                     adminUsers.add(adminUser);
@@ -275,7 +275,7 @@ public class SetupMain {
 
             Collection<User> subUsers = new ArrayList<>();
             for (int i = 0; i < aUser.getSubuserIDs().size(); i++) {
-                String adminIDString = aUser.getSubuserIDs().get(i);
+                String adminIDString = aUser.getSubuserIDs().get(i).toString();
                 User adminUser = UserFacade.getInstance().findById(UUID.fromString(adminIDString));
                 if (adminUser != null)
                     subUsers.add(adminUser);

@@ -126,7 +126,7 @@ public class Controller extends BaseController {
 		List<User> users=new ArrayList<User>();
 		
 		User user=SessionUtil.getCurrentUser();
-		users.addAll(UserFacade.getPermissibleUsers(user));
+		users.addAll(UserFacade.getInstance().getPermissibleUsers(user));
 
 		Collections.sort(users, WebUtil.USER_DROPDOWN_COMPARATOR);
 		return users;
@@ -198,8 +198,6 @@ public class Controller extends BaseController {
 			createWindow.doModal();
 		} catch (SuspendNotAllowedException e) {
 			e.printStackTrace();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
 		}
     	
     }
@@ -231,7 +229,7 @@ public class Controller extends BaseController {
 		volume.setName(createWindow.getName());
 		volume.setDescription(createWindow.getDescription());
 		volume.setVolumePath(createWindow.getVolumePath());
-		volume.setQuotaType(createWindow.getQuotaType());
+		volume.setVolumeQuotaType(createWindow.getQuotaType());
 		volume.setSoftQuota(createWindow.getSoftQuota());
 		volume.setHardQuota(createWindow.getHardQuota());
 		volume.setUsers(createWindow.getUsers());
@@ -263,13 +261,9 @@ public class Controller extends BaseController {
 			
 			Clients.clearBusy();
 			logger.info("Messages.UI.successfully-created-volume", new Object[] { volume.getName() });
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams(
-						"Messages.UI.successfully-created-volume-please-wait-for-cdp-update", volume.getName()),
-						ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams(
+					"Messages.UI.successfully-created-volume-please-wait-for-cdp-update", volume.getName()),
+					ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
 			
 			//Close all popup windows
 			createWindow.detach();
@@ -433,7 +427,7 @@ public class Controller extends BaseController {
 					EDIT_URL, null, null);
 			
 			//Apply vol stats values
-			volume.setVolumeQuotaType(aVolume.getQuotaType());
+			volume.setVolumeQuotaType(aVolume.getVolumeQuotaType());
 			volume.setSoftQuota(aVolume.getSoftQuota());
 			volume.setHardQuota(aVolume.getHardQuota());
 			
@@ -484,7 +478,7 @@ public class Controller extends BaseController {
 		volume.setName(editWindow.getName());
 		volume.setDescription(editWindow.getDescription());
 		volume.setVolumePath(editWindow.getVolumePath());
-		volume.setQuotaType(editWindow.getQuotaType());
+		volume.setVolumeQuotaType(editWindow.getQuotaType());
 		volume.setSoftQuota(editWindow.getSoftQuota());
 		volume.setHardQuota(editWindow.getHardQuota());
 		volume.setUsers(editWindow.getUsers());
@@ -513,13 +507,9 @@ public class Controller extends BaseController {
 			ControlMessagingFacade.requestEditVolume(volume);			
 			Clients.clearBusy();
 			logger.info("Messages.UI.successfully-updated-volume", new Object[] { volume.getName() });
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams(
-						"Messages.UI.successfully-edited-volume-please-wait-for-cdp-update", volume.getName()),
-						ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams(
+					"Messages.UI.successfully-edited-volume-please-wait-for-cdp-update", volume.getName()),
+					ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
 			
 			//Close popup windows
 			editWindow.detach();
@@ -592,13 +582,9 @@ public class Controller extends BaseController {
 			VolumeCachePOJO aCachedVolume=vcache.pojoToCache(aVolume);
 			ControlMessagingFacade.requestRemoveVolume(aCachedVolume);		
 			Clients.clearBusy();
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams(
-						"Messages.UI.successfully-removed-volume", removeWindow.getVolume().getName()),
-						ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams(
+					"Messages.UI.successfully-removed-volume", removeWindow.getVolume().getName()),
+					ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
 		} catch (RemoteUnrecognizedException ue) {
 			Clients.clearBusy();
 			showErrorBox("Messages.UI.cdp-does-not-recognize-this-request");
@@ -671,13 +657,9 @@ public class Controller extends BaseController {
 			VolumeCachePOJO aCachedVolume=vcache.pojoToCache(aVolume);
 			ControlMessagingFacade.requestDeleteVolume(aCachedVolume);
 			Clients.clearBusy();
-			try {
-				Messagebox.show(ELFunctions.getMessageWithParams(
-						"Messages.UI.successfully-deleted-volume", deleteWindow.getVolume().getName()),
-						ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
+			Messagebox.show(ELFunctions.getMessageWithParams(
+					"Messages.UI.successfully-deleted-volume", deleteWindow.getVolume().getName()),
+					ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE);
 		} catch (RemoteUnrecognizedException ue) {
 			Clients.clearBusy();
 			showErrorBox("Messages.UI.cdp-does-not-recognize-this-request");

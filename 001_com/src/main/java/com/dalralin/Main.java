@@ -1359,8 +1359,8 @@ public class Main extends MonitorProtocol
 				int weeklyRetentionCount = 0;
 				int monthlyRetentionCount = 0;
 				int yearlyRetentionCount = 0;
-				int preLoadedRetentionCount = 0;
-				int customRetentionCount = 0;
+				int hourlyRetentionCount = 0;
+				int minutelyRetentionCount = 0;
 				for( ArchiveScheduleInfo info : policy.getArchivingSchedules()){
 					hasReplication = info.getReplicate() ? true : hasReplication;
 				  switch(info.getArchiveType()){
@@ -1376,17 +1376,17 @@ public class Main extends MonitorProtocol
 				  case YEARLY:
 		  			yearlyRetentionCount = info.getRetentionCount();
 			  		break;
-				  case PRELOADED:
-			  		preLoadedRetentionCount = info.getRetentionCount();
+				  case HOURLY:
+			  		hourlyRetentionCount = info.getRetentionCount();
 			  		break;
-				  case CUSTOM:
-			  		customRetentionCount = info.getRetentionCount();
+				  case MINUTELY:
+			  		minutelyRetentionCount = info.getRetentionCount();
 			  		break;
 				  default:
 				  	break;
 				  }
 				}
-				ArchiveTask.ComplexArchivingSpec complexArchivingSpec = new ArchiveTask.ComplexArchivingSpec(dailyRetentionCount, weeklyRetentionCount, monthlyRetentionCount, yearlyRetentionCount, preLoadedRetentionCount, customRetentionCount);
+				ArchiveTask.ComplexArchivingSpec complexArchivingSpec = new ArchiveTask.ComplexArchivingSpec(minutelyRetentionCount, hourlyRetentionCount, dailyRetentionCount, weeklyRetentionCount, monthlyRetentionCount, yearlyRetentionCount);
 				policy.getDataProtectionPolicy().setComplexArchivingEnabled(true);
 				policy.getDataProtectionPolicy().setComplexArchivingFrequencyType(FrequencyType.NOW);
 				policy.getDataProtectionPolicy().setComplexArchivingCrontabEntry(CrontabEntry.NOW_CRONTAB_ENTRY);

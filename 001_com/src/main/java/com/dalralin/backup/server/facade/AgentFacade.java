@@ -35,7 +35,6 @@ import com.dalralin.backup.server.om.pojo.Agent;
 import com.dalralin.backup.server.om.pojo.AgentData;
 import com.dalralin.backup.server.om.pojo.ControlPanelInstance;
 import com.dalralin.backup.server.om.pojo.DiskSafePointer;
-import com.dalralin.backup.server.om.pojo.DiskSafeTaskInstance;
 import com.dalralin.backup.server.om.pojo.FileExclusion;
 import com.dalralin.backup.server.om.pojo.GroupAgentPermission;
 import com.dalralin.backup.server.om.pojo.HyperVInstance;
@@ -2403,7 +2402,7 @@ public class AgentFacade {
 	/**
 	 * The data protection policies (policy task instances) of the agent's disk safes.
 	 */
-	public static List<DiskSafeTaskInstance> getDataProtectionPolicies(Agent agent) {
+	public static List<com.dalralin.backup.server.om.pojo.DiskSafeTaskInstance> getDataProtectionPolicies(Agent agent) {
 		return DiskSafeFacade.make().getDiskSafeTaskInstances(DataProtectionPolicyTask.class, agent);
 	}
 

@@ -5692,7 +5692,7 @@ public class DiskSafeFacade {
 		try {
 			diskSafeMetaData = diskSafeManager.openDiskSafe(diskSafeFile);
 			// The tables are read through the MySQL lookup for the given database.
-			List<DatabaseTable> tables = diskSafeMetaData.getMySQLDatabaseTables(database);			
+			List<? extends DatabaseTable> tables = diskSafeMetaData.getMySQLDatabaseTables(database);			
 			List<DatabaseTable> tablesPage = new ArrayList<DatabaseTable>();
 			// Copying into a new ArrayList gives the caller a list separate from the one the
 			// metadata returned, so adding or removing entries leaves the metadata's list

@@ -28,6 +28,7 @@ import com.dalralin.backup.server.task.DataProtectionPolicyTask.DataProtectionPo
 
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -107,8 +108,8 @@ public class DsPolicyUtil {
 		dppInfo.setExcludeVirtuosoRoots(dsPolicy.getExcludeVirtuosoRoots());
 
 		// complex archive
-		dppInfo.setComplexArchivingEnabled(dsPolicy.getComplexArchivingReplicationEnabled() != null ? dsPolicy
-				.getComplexArchivingReplicationEnabled() : false);
+		dppInfo.setComplexArchivingEnabled(dsPolicy.getComplexArchivingEnabled() != null ? dsPolicy
+				.getComplexArchivingEnabled() : false);
 		// The complex and cloud archiving settings are copied only when present. When absent,
 		// dppInfo keeps whatever its own default is instead of receiving a translated default.
 		if (dsPolicy.getComplexArchivingFrequencyType() != null) {
@@ -125,8 +126,8 @@ public class DsPolicyUtil {
 			dppInfo.setComplexArchivingSpec(translateComplexArchivingSpecFromDs(dsPolicy.getComplexArchivingSpec()));
 		}
 
-		dppInfo.setComplexArchivingReplicationEnabled(dsPolicy.getComplexArchivingReplicationEnabled() != null ? dsPolicy
-				.getComplexArchivingReplicationEnabled() : false);
+		dppInfo.setComplexArchivingReplicationEnabled(dsPolicy.getCloudArchivingEnabled() != null ? dsPolicy
+				.getCloudArchivingEnabled() : false);
 		if (dsPolicy.getCloudArchivingFrequencyType() != null) {
 			dppInfo.setCloudArchivingFrequencyType(translateFreqencyTypeFromDs(dsPolicy
 					.getCloudArchivingFrequencyType()));
@@ -192,7 +193,7 @@ public class DsPolicyUtil {
 		dsPolicy.setArchivingEnabled(dppInfo.isArchivingEnabled());
 		dsPolicy.setFileExcludesEnabled(dppInfo.isFileExcludeEnabled());
 		dsPolicy.setControlPanelsEnabled(dppInfo.isControlPanelEnabled());
-		dsPolicy.setControlPanelInstances(translateControlPanelInstanceListToDs(dppInfo.getControlPanelInstances()));
+		dsPolicy.setControlPanelInstances(new ArrayList<DsControlPanelInstance>(translateControlPanelInstanceListToDs(dppInfo.getControlPanelInstances())));
 
 		dsPolicy.setBackupAllSQLServerInstances(dppInfo.getBackUpAllSQLServerInstances());
 
@@ -233,7 +234,7 @@ public class DsPolicyUtil {
 			dsPolicy.setComplexArchivingSpec(translateComplexArchivingSpecToDs(dppInfo.getComplexArchivingSpec()));
 		}
 
-		dsPolicy.setComplexArchivingReplicationEnabled(dppInfo.getComplexArchivingReplicationEnabled());
+		dsPolicy.setCloudArchivingEnabled(dppInfo.getComplexArchivingReplicationEnabled());
 		if (dppInfo.getCloudArchivingFrequencyType() != null) {
 			dsPolicy.setCloudArchivingFrequencyType(translateFreqencyTypeToDs(dppInfo
 					.getCloudArchivingFrequencyType()));
@@ -249,10 +250,10 @@ public class DsPolicyUtil {
 
 		// //////////////////////////////
 
-		dsPolicy.setDatabaseInstanceSpecs(translateDatabaseInstanceSpecListToDs(policyInfo.getDatabaseInstances()));
+		dsPolicy.setDatabaseInstanceSpecs(new ArrayList<DsDatabaseInstanceSpec>(translateDatabaseInstanceSpecListToDs(policyInfo.getDatabaseInstances())));
 		// The list becomes a HashSet. Instances that are equal under equals/hashCode collapse to
 		// one, and list order is not kept.
-		dsPolicy.setHyperVInstances(translateHyperVInstanceListToDs(policyInfo.getHyperVInstances()));
+		dsPolicy.setHyperVInstances(new ArrayList<DsHyperVInstance>(translateHyperVInstanceListToDs(policyInfo.getHyperVInstances())));
 
 		return dsPolicy;
 
@@ -581,7 +582,7 @@ public class DsPolicyUtil {
 		Set<String> tmp = new HashSet<String>();
 		tmp.addAll(input.getIncludeDatabaseNames());
 		ret.setIncludeDatabaseNames(tmp);
-		HashMap<String, String> map = new HashMap<String, String>();
+		HashMap<String, Boolean> map = new HashMap<String, Boolean>();
 		map.putAll(input.getAdvancedOptions());
 		ret.setAdvancedOptions(map);
 
@@ -618,7 +619,7 @@ public class DsPolicyUtil {
 		Set<String> tmp = new HashSet<String>();
 		tmp.addAll(input.getIncludeDatabaseNames());
 		ret.setIncludeDatabaseNames(tmp);
-		HashMap<String, String> map = new HashMap<String, String>();
+		HashMap<String, Boolean> map = new HashMap<String, Boolean>();
 		map.putAll(input.getAdvancedOptions());
 		ret.setAdvancedOptions(map);
 
@@ -718,7 +719,7 @@ public class DsPolicyUtil {
 	}
 
 	private static Set<ControlPanelInstance> translateControlPanelInstanceListFromDs(
-			Set<DsControlPanelInstance> dsControlPanelList) {
+			Collection<DsControlPanelInstance> dsControlPanelList) {
 		// Collected into a HashSet. Translated instances that are equal under equals/hashCode
 		// collapse to one, and null elements collapse to a single null.
 		Set<ControlPanelInstance> ret = new HashSet<ControlPanelInstance>();
@@ -738,7 +739,7 @@ public class DsPolicyUtil {
 	}
 
 	private static List<DatabaseInstanceSpec> translateDatabaseInstanceSpecListFromDs(
-			Set<DsDatabaseInstanceSpec> dsDatabaseInstanceList) {
+			Collection<DsDatabaseInstanceSpec> dsDatabaseInstanceList) {
 		// Set to List: the resulting order is whatever order the source set iterates in, so it is
 		// not stable across loads unless that set's order is.
 		List<DatabaseInstanceSpec> ret = new ArrayList<DatabaseInstanceSpec>();
@@ -761,7 +762,7 @@ public class DsPolicyUtil {
 	/**
 	 * Same Set-to-List conversion as the database instances, with order taken from the source set.
 	 */
-	private static List<HyperVInstance> translateHyperVInstanceListFromDs(Set<DsHyperVInstance> dsHyperVInstanceList) {
+	private static List<HyperVInstance> translateHyperVInstanceListFromDs(Collection<DsHyperVInstance> dsHyperVInstanceList) {
 		List<HyperVInstance> ret = new ArrayList<HyperVInstance>();
 		for (final DsHyperVInstance dsHyperVInstance : dsHyperVInstanceList) {
 			ret.add(translateHyperVInstanceFromDs(dsHyperVInstance));
@@ -820,7 +821,7 @@ public class DsPolicyUtil {
 	}
 	
 	/**
-	 * Retention limits are passed positionally in the order hourly, daily, weekly, monthly,
+	 * Retention limits are passed positionally in the order minutely, hourly, daily, weekly, monthly,
 	 * yearly. Both constructors must keep that order, or the limits shift between periods.
 	 */
 	private static ComplexArchivingSpec translateComplexArchivingSpecFromDs(DsComplexArchivingSpec complexArchivingSpec) {
@@ -829,6 +830,7 @@ public class DsPolicyUtil {
 		}
 		
 		return new ComplexArchivingSpec(
+				complexArchivingSpec.getMinutelyRetentionLimit(),
 				complexArchivingSpec.getHourlyRetentionLimit(),
 				complexArchivingSpec.getDailyRetentionLimit(),
 				complexArchivingSpec.getWeeklyRetentionLimit(),
@@ -846,6 +848,7 @@ public class DsPolicyUtil {
 			return null;
 		}
 		return new DsPolicy.DsComplexArchivingSpec(
+				complexArchivingSpec.getMinutelyRetentionLimit(),
 				complexArchivingSpec.getHourlyRetentionLimit(),
 				complexArchivingSpec.getDailyRetentionLimit(),
 				complexArchivingSpec.getWeeklyRetentionLimit(),

@@ -118,7 +118,7 @@ public class PolicyFacade extends PolicyValidation {
 	public static final FrequencyType DEFAULT_VM_VERIFICATION_SCHEDULE_TYPE = FrequencyType.DAILY;
 	public static final FrequencyType DEFAULT_GATEWAY_VM_VERIFICATION_SCHEDULE_TYPE = FrequencyType.NOW;
 	public static final CrontabEntry DEFAULT_VM_VERIFICATION_CRONTAB_ENTRY = CrontabEntryBuilder.getDailyEntry(0, 0,
-			(HashSet<Integer>) new HashSet(), (HashSet<String>) new HashSet());
+			(HashSet<Integer>) new HashSet(), (HashSet<Integer>) new HashSet());
 	public static final CrontabEntry DEFAULT_GATEWAY_VM_VERIFICATION_CRONTAB_ENTRY = CrontabEntry.NOW_CRONTAB_ENTRY;
 
 	/**

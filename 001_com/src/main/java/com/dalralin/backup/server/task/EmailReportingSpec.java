@@ -48,6 +48,14 @@ public class EmailReportingSpec implements Serializable {
      */
     protected String reportType;
 
+    /**
+     * The report's settings as its editor and the cloud report hand them: days without a backup
+     * after which an agent is alerted, and the hard quota past which one is.
+     */
+    protected Integer agentAlertAfterDays;
+
+    protected Integer hardQuota;
+
     public String getSubject() {
         return this.subject;
     }
@@ -136,5 +144,21 @@ public class EmailReportingSpec implements Serializable {
 
     public void setReportType(String reportType) {
         this.reportType = reportType;
+    }
+
+    public Integer getAgentAlertAfterDays() {
+        return this.agentAlertAfterDays;
+    }
+
+    public void setAgentAlertAfterDays(Integer agentAlertAfterDays) {
+        this.agentAlertAfterDays = agentAlertAfterDays;
+    }
+
+    public Integer getHardQuota() {
+        return this.hardQuota;
+    }
+
+    public void setHardQuota(Integer hardQuota) {
+        this.hardQuota = hardQuota;
     }
 }

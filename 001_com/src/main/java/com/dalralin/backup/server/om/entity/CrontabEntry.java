@@ -94,7 +94,7 @@ public class CrontabEntry implements Serializable {
         // IllegalStateException.
         this();
         this.cronExpression = cronExpression;
-        prepare();
+        prepareEntry();
     }
 
     /**
@@ -261,7 +261,7 @@ public class CrontabEntry implements Serializable {
      */
     public String getCronExpression() {
 
-        prepare();
+        prepareEntry();
 
         StringBuilder sb = new StringBuilder();
 
@@ -301,7 +301,7 @@ public class CrontabEntry implements Serializable {
         cal.set(Calendar.MILLISECOND, 0);
         boolean done = false;
 
-        this.prepare();
+        this.prepareEntry();
 
         // each step moves the calendar to its next matching value and starts over whenever it had to move
         while (!done) {
@@ -612,105 +612,109 @@ public class CrontabEntry implements Serializable {
      */
     public TreeSet<Integer> getDaysOfMonth() {
         if (this.daysOfMonth == null) {
-            prepare();
+            prepareEntry();
         }
         return this.daysOfMonth;
     }
 
     public String getDaysOfMonthString() {
         if (this.daysOfMonth == null) {
-            prepare();
+            prepareEntry();
         }
         return this.daysOfMonthString;
     }
 
     public TreeSet<Integer> getDaysOfWeek() {
         if (this.daysOfMonth == null) {
-            prepare();
+            prepareEntry();
         }
         return this.daysOfWeek;
     }
 
     public String getDaysOfWeekString() {
         if (this.daysOfMonth == null) {
-            prepare();
+            prepareEntry();
         }
         return this.daysOfWeekString;
     }
 
     public TreeSet<Integer> getHours() {
         if (this.daysOfMonth == null) {
-            prepare();
+            prepareEntry();
         }
         return this.hours;
     }
 
     public String getHoursString() {
         if (this.daysOfMonth == null) {
-            prepare();
+            prepareEntry();
         }
         return this.hoursString;
     }
 
     public TreeSet<Integer> getMinutes() {
         if (this.daysOfMonth == null) {
-            prepare();
+            prepareEntry();
         }
         return this.minutes;
     }
 
     public String getMinutesString() {
         if (this.daysOfMonth == null) {
-            prepare();
+            prepareEntry();
         }
         return this.minutesString;
     }
 
     public TreeSet<Integer> getMonths() {
         if (this.daysOfMonth == null) {
-            prepare();
+            prepareEntry();
         }
         return this.months;
     }
 
     public String getMonthsString() {
         if (this.daysOfMonth == null) {
-            prepare();
+            prepareEntry();
         }
         return this.monthsString;
     }
 
     public TreeSet<Integer> getSeconds() {
         if (this.daysOfMonth == null) {
-            prepare();
+            prepareEntry();
         }
         return this.seconds;
     }
 
     public String getSecondsString() {
         if (this.daysOfMonth == null) {
-            prepare();
+            prepareEntry();
         }
         return this.secondsString;
     }
 
     public TreeSet<Integer> getYears() {
         if (this.daysOfMonth == null) {
-            prepare();
+            prepareEntry();
         }
         return this.years;
     }
 
     public String getYearsString() {
         if (this.daysOfMonth == null) {
-            prepare();
+            prepareEntry();
         }
         return this.yearsString;
     }
 
-    private void prepare() {
+    public void prepare() throws ParseException {
+        this.setFromExpression(this.cronExpression);
+    }
+
+    private void prepareEntry() {
         try {
-            this.setFromExpression(this.cronExpression);
+            prepare();
         } catch (ParseException e) {
             throw new IllegalStateException("Failed to prepare crontab entry.", e);
         }

@@ -868,8 +868,8 @@ public class EntityManagerFacade {
 		}		
 	}
 	public static <T extends BaseEntity<U>, U, V extends IPOJO<T, U, W>, W> List<V> findPOJOByQueryParameters(Class<V> pojoClass,
- QueryLogicalOperator logicalOperator, Collection<QueryParameter<?>> searchParams){
-		return findPOJOByQueryParameters(pojoClass, logicalOperator, searchParams, null, null, null);
+ QueryLogicalOperator logicalOperator, Collection<? extends QueryParameter> searchParams){
+		return findPOJOByQueryParameters(pojoClass, logicalOperator, (Collection<QueryParameter<?>>) (Collection<?>) searchParams, null, null, null);
 		
 	}
 	

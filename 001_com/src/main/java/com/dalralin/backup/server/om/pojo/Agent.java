@@ -103,6 +103,20 @@ public class Agent implements IPOJO<com.dalralin.backup.server.om.entity.Agent, 
 		this(hostname);
 		setPortNumber(portNumber);
 	}
+
+	public Agent(String hostname, Integer portNumber, String description) {
+		this(null, hostname, portNumber, description);
+	}
+
+	public Agent(UUID id, String hostname, Integer portNumber, String description) {
+		this(id);
+		setHostname(hostname);
+		if (portNumber != null) {
+			// the senders give no port where none was set: the default port stays
+			setPortNumber(portNumber);
+		}
+		setDescription(description);
+	}
 	
 	/**
 	 * @return the id

@@ -50,6 +50,12 @@ public class User implements IPOJO<com.dalralin.backup.server.om.entity.User, UU
 		this.id = id;
 	}
 
+	public User(String username, String password) {
+		this((UUID) null);
+		this.username = username;
+		this.password = password;
+	}
+
 	public UUID getId() {
 		return id;
 	}

@@ -66,6 +66,29 @@ public class CrontabEntryBuilder {
 		return builder.getCrontabEntry();
 	}
 
+	/**
+	 * Daily at the given minute and hour; only on the given days of the
+	 * week, else only on the given days of the month, else every day.
+	 */
+	public static CrontabEntry getDailyEntry(Integer startingMinute,
+			Integer startingHour, Set<Integer> daysOfWeek,
+			Set<Integer> daysOfMonth) {
+		CrontabEntryBuilder builder = new CrontabEntryBuilder();
+		builder.setStartingMinute(startingMinute);
+		builder.setStartingHour(startingHour);
+		builder.setDaysOfWeek(daysOfWeek);
+		builder.setDaysOfMonth(daysOfMonth);
+		builder.setFrequencyType(FrequencyType.DAILY);
+
+		return builder.getCrontabEntry();
+	}
+
+	public static CrontabEntry getWeeklyEntry(Integer startingMinute,
+			Integer startingHour, Integer dayOfWeek) {
+		return getWeeklyEntry(startingMinute, startingHour,
+				Collections.singleton(dayOfWeek));
+	}
+
 	public static CrontabEntry getWeeklyEntry(Integer startingMinute,
 			Integer startingHour, Set<Integer> daysOfWeek) {
 		CrontabEntryBuilder builder = new CrontabEntryBuilder();
@@ -220,6 +243,16 @@ public class CrontabEntryBuilder {
 	}
 
 	protected CrontabEntry getDailyCrontabEntry() throws ParseException {
+		if (hoursOfDay == null) {
+			boolean byWeek = daysOfWeek != null && !daysOfWeek.isEmpty();
+			boolean byMonth = !byWeek && daysOfMonth != null && !daysOfMonth.isEmpty();
+			return new CrontabEntry(String.format(CRON_FORMAT_STRING, 0,
+					startingMinute, startingHour,
+					byMonth ? condenseValues(daysOfMonth.toArray(new Integer[daysOfMonth.size()])) : "?",
+					'*',
+					byWeek ? condenseValues(daysOfWeek.toArray(new Integer[daysOfWeek.size()])) : "?",
+					'*'));
+		}
 
 		return new CrontabEntry(String.format(CRON_FORMAT_STRING, 0,
 				startingMinute, condenseValues(hoursOfDay

@@ -237,8 +237,20 @@ public class VirtualBoxUtil implements VirtualizationConstants {
 	public static class OvfVirtualHardware implements Serializable {
 		static final long serialVersionUID = 1L;
 
+		protected String info;
 		protected final Map<String, String> systemAttributes = new LinkedHashMap<String, String>();
 		protected final List<Map<String, String>> items = new ArrayList<Map<String, String>>();
+
+		/**
+		 * The section's Info text.
+		 */
+		public String getInfo() {
+			return info;
+		}
+
+		public void setInfo(String info) {
+			this.info = info;
+		}
 
 		public Map<String, String> getSystemAttributes() {
 			return systemAttributes;
@@ -708,7 +720,7 @@ public class VirtualBoxUtil implements VirtualizationConstants {
 				OvfVirtualHardware hardware = system.getOvfVirtualHardware();
 				if (hardware != null) {
 					Element hardwareSection = ovfElement(doc, virtualSystem, "VirtualHardwareSection");
-					textElement(doc, hardwareSection, OVF_NS, "Info", "Virtual hardware requirements for a virtual machine");
+					textElement(doc, hardwareSection, OVF_NS, "Info", hardware.getInfo());
 					Element systemElement = ovfElement(doc, hardwareSection, "System");
 					for (Map.Entry<String, String> entry : hardware.getSystemAttributes().entrySet()) {
 						String name = entry.getKey().contains(":") ? entry.getKey() : "vssd:" + entry.getKey();
@@ -792,6 +804,7 @@ public class VirtualBoxUtil implements VirtualizationConstants {
 			Element hardwareSection = child(virtualSystem, "VirtualHardwareSection");
 			if (hardwareSection != null) {
 				OvfVirtualHardware hardware = new OvfVirtualHardware();
+				hardware.setInfo(text(child(hardwareSection, "Info")));
 				Element systemElement = child(hardwareSection, "System");
 				if (systemElement != null) {
 					for (Element e : children(systemElement, null)) {

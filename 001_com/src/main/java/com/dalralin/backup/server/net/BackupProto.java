@@ -4962,6 +4962,22 @@ public final class BackupProto {
 			return hostname_;
 		}
 
+		// repeated string databases = 6;
+		public static final int DATABASES_FIELD_NUMBER = 6;
+		private java.util.List<String> databases_ = java.util.Collections.emptyList();
+
+		public java.util.List<String> getDatabasesList() {
+			return databases_;
+		}
+
+		public int getDatabasesCount() {
+			return databases_.size();
+		}
+
+		public String getDatabases(int index) {
+			return databases_.get(index);
+		}
+
 		public final boolean isInitialized() {
 			return true;
 		}
@@ -4981,6 +4997,9 @@ public final class BackupProto {
 			}
 			if (hasHostname()) {
 				output.writeString(5, getHostname());
+			}
+			for (String element : getDatabasesList()) {
+				output.writeString(6, element);
 			}
 			getUnknownFields().writeTo(output);
 		}
@@ -5006,6 +5025,9 @@ public final class BackupProto {
 			}
 			if (hasHostname()) {
 				size += com.google.protobuf.CodedOutputStream.computeStringSize(5, getHostname());
+			}
+			for (String element : getDatabasesList()) {
+				size += com.google.protobuf.CodedOutputStream.computeStringSize(6, element);
 			}
 			size += getUnknownFields().getSerializedSize();
 			memoizedSerializedSize = size;
@@ -5114,6 +5136,9 @@ public final class BackupProto {
 				if (result == null) {
 					throw new IllegalStateException("build() has already been called on this Builder.");
 				}
+				if (result.databases_ != java.util.Collections.EMPTY_LIST) {
+					result.databases_ = java.util.Collections.unmodifiableList(result.databases_);
+				}
 				DatabaseInfo returnMe = result;
 				result = null;
 				return returnMe;
@@ -5144,6 +5169,12 @@ public final class BackupProto {
 				}
 				if (other.hasHostname()) {
 					setHostname(other.getHostname());
+				}
+				if (!other.databases_.isEmpty()) {
+					if (result.databases_.isEmpty()) {
+						result.databases_ = new java.util.ArrayList<String>();
+					}
+					result.databases_.addAll(other.databases_);
 				}
 				this.mergeUnknownFields(other.getUnknownFields());
 				return this;
@@ -5194,6 +5225,10 @@ public final class BackupProto {
 					}
 					case 42: {
 						setHostname(input.readString());
+						break;
+					}
+					case 50: {
+						addDatabases(input.readString());
 						break;
 					}
 					}
@@ -5314,6 +5349,51 @@ public final class BackupProto {
 			public Builder clearHostname() {
 				result.hasHostname = false;
 				result.hostname_ = "";
+				return this;
+			}
+
+			// repeated databases = 6;
+			public java.util.List<String> getDatabasesList() {
+				return java.util.Collections.unmodifiableList(result.databases_);
+			}
+
+			public int getDatabasesCount() {
+				return result.getDatabasesCount();
+			}
+
+			public String getDatabases(int index) {
+				return result.getDatabases(index);
+			}
+
+			public Builder setDatabases(int index, String value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				result.databases_.set(index, value);
+				return this;
+			}
+
+			public Builder addDatabases(String value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				if (result.databases_.isEmpty()) {
+					result.databases_ = new java.util.ArrayList<String>();
+				}
+				result.databases_.add(value);
+				return this;
+			}
+
+			public Builder addAllDatabases(java.lang.Iterable<? extends String> values) {
+				if (result.databases_.isEmpty()) {
+					result.databases_ = new java.util.ArrayList<String>();
+				}
+				super.addAll(values, result.databases_);
+				return this;
+			}
+
+			public Builder clearDatabases() {
+				result.databases_ = java.util.Collections.emptyList();
 				return this;
 			}
 		}
@@ -8091,24 +8171,24 @@ public final class BackupProto {
 				+ "sed\030\005 \001(\010\"-\n\024BlockCompressionType\022\010\n\004ZLI"
 				+ "B\020\000\022\013\n\007QUICKLZ\020\001\"H\n\017BlockDataStream\022\036\n\006b"
 				+ "locks\030\001 \003(\0132\016.net.BlockData\022\025\n\risEndOfSt"
-				+ "ream\030\002 \001(\010\"\243\001\n\014DatabaseInfo\022,\n\004type\030\001 \001("
+				+ "ream\030\002 \001(\010\"\266\001\n\014DatabaseInfo\022,\n\004type\030\001 \001("
 				+ "\0162\036.net.DatabaseInfo.DatabaseType\022\014\n\004por"
 				+ "t\030\002 \001(\005\022\r\n\005login\030\003 \001(\t\022\014\n\004pass\030\004 \001(\t\022\020\n\010"
-				+ "hostname\030\005 \001(\t\"(\n\014DatabaseType\022\t\n\005MySQL\020"
-				+ "\000\022\r\n\tSQLServer\020\001\"\'\n\006Extent\022\r\n\005start\030\001 \001("
-				+ "\003\022\016\n\006length\030\002 \001(\003\"C\n\014ExtentStream\022\034\n\007ext"
-				+ "ents\030\001 \003(\0132\013.net.Extent\022\025\n\risEndOfStream"
-				+ "\030\002 \001(\010\"(\n\023ExtentStreamRequest\022\021\n\tcontent"
-				+ "Id\030\001 \001(\t\"5\n\024ExtentStreamResponse\022\r\n\005star"
-				+ "t\030\001 \001(\003\022\016\n\006length\030\002 \001(\003\"R\n\rFileExclusion"
-				+ "\022\030\n\020exclusionPattern\030\001 \001(\t\022\023\n\013isRecursiv"
-				+ "e\030\002 \001(\010\022\022\n\nisAdvanced\030\003 \001(\010\"\017\n\rMd5DataSt"
-				+ "ream\"4\n\nMd5Request\022\025\n\rstartingBlock\030\001 \001("
-				+ "\003\022\017\n\007numMd5S\030\002 \001(\005\" \n\013Md5Request2\022\021\n\tblo"
-				+ "ckList\030\001 \003(\003\"G\n\014Md5Response2\022\021\n\tblockNum"
-				+ "s\030\001 \003(\003\022\021\n\tchecksums\030\002 \003(\014\022\021\n\texhausted\030"
-				+ "\003 \001(\010B/\n\036com.dalralin.backup.server.netB"
-				+ "\013BackupProtoH\001";
+				+ "hostname\030\005 \001(\t\022\021\n\tdatabases\030\006 \003(\t\"(\n\014Dat"
+				+ "abaseType\022\t\n\005MySQL\020\000\022\r\n\tSQLServer\020\001\"\'\n\006E"
+				+ "xtent\022\r\n\005start\030\001 \001(\003\022\016\n\006length\030\002 \001(\003\"C\n\014"
+				+ "ExtentStream\022\034\n\007extents\030\001 \003(\0132\013.net.Exte"
+				+ "nt\022\025\n\risEndOfStream\030\002 \001(\010\"(\n\023ExtentStrea"
+				+ "mRequest\022\021\n\tcontentId\030\001 \001(\t\"5\n\024ExtentStr"
+				+ "eamResponse\022\r\n\005start\030\001 \001(\003\022\016\n\006length\030\002 \001"
+				+ "(\003\"R\n\rFileExclusion\022\030\n\020exclusionPattern\030"
+				+ "\001 \001(\t\022\023\n\013isRecursive\030\002 \001(\010\022\022\n\nisAdvanced"
+				+ "\030\003 \001(\010\"\017\n\rMd5DataStream\"4\n\nMd5Request\022\025\n"
+				+ "\rstartingBlock\030\001 \001(\003\022\017\n\007numMd5S\030\002 \001(\005\" \n"
+				+ "\013Md5Request2\022\021\n\tblockList\030\001 \003(\003\"G\n\014Md5Re"
+				+ "sponse2\022\021\n\tblockNums\030\001 \003(\003\022\021\n\tchecksums\030"
+				+ "\002 \003(\014\022\021\n\texhausted\030\003 \001(\010B/\n\036com.dalralin"
+				+ ".backup.server.netB\013BackupProtoH\001";
 		com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 			public com.google.protobuf.ExtensionRegistry assignDescriptors(com.google.protobuf.Descriptors.FileDescriptor root) {
 				descriptor = root;
@@ -8141,7 +8221,7 @@ public final class BackupProto {
 						internal_static_net_BlockDataStream_descriptor, new java.lang.String[] { "Blocks", "IsEndOfStream", }, BackupProto.BlockDataStream.class, BackupProto.BlockDataStream.Builder.class);
 				internal_static_net_DatabaseInfo_descriptor = getDescriptor().getMessageTypes().get(9);
 				internal_static_net_DatabaseInfo_fieldAccessorTable = new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
-						internal_static_net_DatabaseInfo_descriptor, new java.lang.String[] { "Type", "Port", "Login", "Pass", "Hostname", }, BackupProto.DatabaseInfo.class, BackupProto.DatabaseInfo.Builder.class);
+						internal_static_net_DatabaseInfo_descriptor, new java.lang.String[] { "Type", "Port", "Login", "Pass", "Hostname", "Databases", }, BackupProto.DatabaseInfo.class, BackupProto.DatabaseInfo.Builder.class);
 				internal_static_net_Extent_descriptor = getDescriptor().getMessageTypes().get(10);
 				internal_static_net_Extent_fieldAccessorTable = new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
 						internal_static_net_Extent_descriptor, new java.lang.String[] { "Start", "Length", }, BackupProto.Extent.class, BackupProto.Extent.Builder.class);

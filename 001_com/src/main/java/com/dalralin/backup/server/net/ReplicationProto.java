@@ -197,7 +197,11 @@ public final class ReplicationProto {
 
 	public static enum HashType implements com.google.protobuf.ProtocolMessageEnum {
 		HashType_NONE(0, 0),
-		HashType_SHA2_256(1, 1);
+		HashType_MD5(1, 1),
+		HashType_SHA1(2, 2),
+		HashType_SHA2_256(3, 3),
+		HashType_SHA2_384(4, 4),
+		HashType_SHA2_512(5, 5);
 
 		public final int getNumber() {
 			return value;
@@ -208,7 +212,15 @@ public final class ReplicationProto {
 			case 0:
 				return HashType_NONE;
 			case 1:
+				return HashType_MD5;
+			case 2:
+				return HashType_SHA1;
+			case 3:
 				return HashType_SHA2_256;
+			case 4:
+				return HashType_SHA2_384;
+			case 5:
+				return HashType_SHA2_512;
 			default:
 				return null;
 			}
@@ -227,7 +239,7 @@ public final class ReplicationProto {
 		}
 
 		private static final HashType[] VALUES = {
-				HashType_NONE, HashType_SHA2_256, };
+				HashType_NONE, HashType_MD5, HashType_SHA1, HashType_SHA2_256, HashType_SHA2_384, HashType_SHA2_512, };
 
 		public static HashType valueOf(com.google.protobuf.Descriptors.EnumValueDescriptor desc) {
 			if (desc.getType() != getDescriptor()) {
@@ -32865,72 +32877,74 @@ public final class ReplicationProto {
 				+ "ssionType_QUICKLZ\020\002*\202\001\n\016EncryptionType\022\027"
 				+ "\n\023EncryptionType_NONE\020\000\022\033\n\027EncryptionTyp"
 				+ "e_BLOWFISH\020\001\022\036\n\032EncryptionType_XTS_AES_2"
-				+ "56\020\002\022\032\n\026EncryptionType_AES_256\020\003*4\n\010Hash"
-				+ "Type\022\021\n\rHashType_NONE\020\000\022\025\n\021HashType_SHA2"
-				+ "_256\020\001*\263\001\n\031DsExchangeVerifyFrequency\022*\n&"
-				+ "DsExchangeVerifyFrequency_NEVER_VERIFY\020\000"
-				+ "\022+\n\'DsExchangeVerifyFrequency_ALWAYS_VER"
-				+ "IFY\020\001\022=\n9DsExchangeVerifyFrequency_AFTER"
-				+ "_EVERY_X_SUCCESSFUL_BACKUP\020\002*\324\001\n\017DsFrequ"
-				+ "encyType\022\027\n\023DsFrequencyType_NOW\020\000\022\034\n\030DsF"
-				+ "requencyType_MINUTELY\020\001\022\032\n\026DsFrequencyTy"
-				+ "pe_HOURLY\020\002\022\031\n\025DsFrequencyType_DAILY\020\003\022\032"
-				+ "\n\026DsFrequencyType_WEEKLY\020\004\022\033\n\027DsFrequenc"
-				+ "yType_MONTHLY\020\005\022\032\n\026DsFrequencyType_YEARL"
-				+ "Y\020\006*J\n\033DsRecoveryPointRotationType\022+\n\'Ds"
-				+ "RecoveryPointRotationType_COUNT_BASED\020\000*"
-				+ "\346\001\n-MetadataControlPanelInstanceUserData"
-				+ "FileState\022<\n8MetadataControlPanelInstanc"
-				+ "eUserDataFileState_UNVERIFIED\020\000\022:\n6Metad"
-				+ "ataControlPanelInstanceUserDataFileState"
-				+ "_VERIFIED\020\001\022;\n7MetadataControlPanelInsta"
-				+ "nceUserDataFileState_NOT_FOUND\020\002*\202\003\n\030Met"
-				+ "adataControlPanelType\022#\n\037MetadataControl"
-				+ "PanelType_CPANEL\020\000\022\"\n\036MetadataControlPan"
-				+ "elType_PLESK\020\001\022&\n\"MetadataControlPanelTy"
-				+ "pe_VIRTUOZZO\020\002\022)\n%MetadataControlPanelTy"
-				+ "pe_PARALLELSPRO\020\003\022&\n\"MetadataControlPane"
-				+ "lType_INTERWORX\020\004\022(\n$MetadataControlPane"
-				+ "lType_DIRECTADMIN\020\005\022/\n+MetadataControlPa"
-				+ "nelType_PARALLELS_H_SPHERE\020\006\022\"\n\036Metadata"
-				+ "ControlPanelType_LINUX\020\007\022#\n\037MetadataCont"
-				+ "rolPanelType_CUSTOM\020\010*\203\002\n\035RecoveryPointD"
-				+ "eviceBackupType\022&\n\"RecoveryPointDeviceBa"
-				+ "ckupType_SEED\020\000\0221\n-RecoveryPointDeviceBa"
-				+ "ckupType_CHANGE_TRACKING\020\001\022*\n&RecoveryPo"
-				+ "intDeviceBackupType_CHECKSUM\020\002\0221\n-Recove"
-				+ "ryPointDeviceBackupType_PARTITION_TABLE\020"
-				+ "\003\022(\n$RecoveryPointDeviceBackupType_REPAI"
-				+ "R\020\004*\232\005\n\036RecoveryPointDeviceContentType\022*"
-				+ "\n&RecoveryPointDeviceContentType_UNKNOWN"
-				+ "\020\000\022\'\n#RecoveryPointDeviceContentType_EXT"
-				+ "3\020\001\022+\n\'RecoveryPointDeviceContentType_RE"
-				+ "ISERFS\020\002\022\'\n#RecoveryPointDeviceContentTy"
-				+ "pe_NTFS\020\003\022&\n\"RecoveryPointDeviceContentT"
-				+ "ype_MBR\020\004\022&\n\"RecoveryPointDeviceContentT"
-				+ "ype_GPT\020\005\022/\n+RecoveryPointDeviceContentT"
-				+ "ype_MD_SUBDEVICE\020\006\0225\n1RecoveryPointDevic"
-				+ "eContentType_MD_SUBDEVICE_SPARE\020\007\0222\n.Rec"
-				+ "overyPointDeviceContentType_LVM_LOGICAL_"
-				+ "VOL\020\010\0223\n/RecoveryPointDeviceContentType_"
-				+ "LVM_PHYSICAL_VOL\020\t\0223\n/RecoveryPointDevic"
-				+ "eContentType_LVM_VOLUME_GROUP\020\n\022\'\n#Recov"
-				+ "eryPointDeviceContentType_SWAP\020\013\022&\n\"Reco"
-				+ "veryPointDeviceContentType_XFS\020\014\022&\n\"Reco"
-				+ "veryPointDeviceContentType_FAT\020\r*\234\001\n\035Rec"
-				+ "overyPointDeviceDeviceType\022)\n%RecoveryPo"
-				+ "intDeviceDeviceType_UNKNOWN\020\000\022&\n\"Recover"
-				+ "yPointDeviceDeviceType_DISK\020\001\022(\n$Recover"
-				+ "yPointDeviceDeviceType_VOLUME\020\002*\253\002\n\036Reco"
-				+ "veryPointDeviceMemberState\022-\n)RecoveryPo"
-				+ "intDeviceMemberState_INCOMPLETE\020\000\022+\n\'Rec"
-				+ "overyPointDeviceMemberState_COMPLETE\020\001\022("
-				+ "\n$RecoveryPointDeviceMemberState_ERROR\020\002"
-				+ "\022*\n&RecoveryPointDeviceMemberState_DELET"
-				+ "ED\020\003\022+\n\'RecoveryPointDeviceMemberState_D"
-				+ "ELETING\020\004\022*\n&RecoveryPointDeviceMemberSt"
-				+ "ate_REMOVED\020\005B4\n\036com.dalralin.backup.ser"
-				+ "ver.netB\020ReplicationProtoH\001";
+				+ "56\020\002\022\032\n\026EncryptionType_AES_256\020\003*\207\001\n\010Has"
+				+ "hType\022\021\n\rHashType_NONE\020\000\022\020\n\014HashType_MD5"
+				+ "\020\001\022\021\n\rHashType_SHA1\020\002\022\025\n\021HashType_SHA2_2"
+				+ "56\020\003\022\025\n\021HashType_SHA2_384\020\004\022\025\n\021HashType_"
+				+ "SHA2_512\020\005*\263\001\n\031DsExchangeVerifyFrequency"
+				+ "\022*\n&DsExchangeVerifyFrequency_NEVER_VERI"
+				+ "FY\020\000\022+\n\'DsExchangeVerifyFrequency_ALWAYS"
+				+ "_VERIFY\020\001\022=\n9DsExchangeVerifyFrequency_A"
+				+ "FTER_EVERY_X_SUCCESSFUL_BACKUP\020\002*\324\001\n\017DsF"
+				+ "requencyType\022\027\n\023DsFrequencyType_NOW\020\000\022\034\n"
+				+ "\030DsFrequencyType_MINUTELY\020\001\022\032\n\026DsFrequen"
+				+ "cyType_HOURLY\020\002\022\031\n\025DsFrequencyType_DAILY"
+				+ "\020\003\022\032\n\026DsFrequencyType_WEEKLY\020\004\022\033\n\027DsFreq"
+				+ "uencyType_MONTHLY\020\005\022\032\n\026DsFrequencyType_Y"
+				+ "EARLY\020\006*J\n\033DsRecoveryPointRotationType\022+"
+				+ "\n\'DsRecoveryPointRotationType_COUNT_BASE"
+				+ "D\020\000*\346\001\n-MetadataControlPanelInstanceUser"
+				+ "DataFileState\022<\n8MetadataControlPanelIns"
+				+ "tanceUserDataFileState_UNVERIFIED\020\000\022:\n6M"
+				+ "etadataControlPanelInstanceUserDataFileS"
+				+ "tate_VERIFIED\020\001\022;\n7MetadataControlPanelI"
+				+ "nstanceUserDataFileState_NOT_FOUND\020\002*\202\003\n"
+				+ "\030MetadataControlPanelType\022#\n\037MetadataCon"
+				+ "trolPanelType_CPANEL\020\000\022\"\n\036MetadataContro"
+				+ "lPanelType_PLESK\020\001\022&\n\"MetadataControlPan"
+				+ "elType_VIRTUOZZO\020\002\022)\n%MetadataControlPan"
+				+ "elType_PARALLELSPRO\020\003\022&\n\"MetadataControl"
+				+ "PanelType_INTERWORX\020\004\022(\n$MetadataControl"
+				+ "PanelType_DIRECTADMIN\020\005\022/\n+MetadataContr"
+				+ "olPanelType_PARALLELS_H_SPHERE\020\006\022\"\n\036Meta"
+				+ "dataControlPanelType_LINUX\020\007\022#\n\037Metadata"
+				+ "ControlPanelType_CUSTOM\020\010*\203\002\n\035RecoveryPo"
+				+ "intDeviceBackupType\022&\n\"RecoveryPointDevi"
+				+ "ceBackupType_SEED\020\000\0221\n-RecoveryPointDevi"
+				+ "ceBackupType_CHANGE_TRACKING\020\001\022*\n&Recove"
+				+ "ryPointDeviceBackupType_CHECKSUM\020\002\0221\n-Re"
+				+ "coveryPointDeviceBackupType_PARTITION_TA"
+				+ "BLE\020\003\022(\n$RecoveryPointDeviceBackupType_R"
+				+ "EPAIR\020\004*\232\005\n\036RecoveryPointDeviceContentTy"
+				+ "pe\022*\n&RecoveryPointDeviceContentType_UNK"
+				+ "NOWN\020\000\022\'\n#RecoveryPointDeviceContentType"
+				+ "_EXT3\020\001\022+\n\'RecoveryPointDeviceContentTyp"
+				+ "e_REISERFS\020\002\022\'\n#RecoveryPointDeviceConte"
+				+ "ntType_NTFS\020\003\022&\n\"RecoveryPointDeviceCont"
+				+ "entType_MBR\020\004\022&\n\"RecoveryPointDeviceCont"
+				+ "entType_GPT\020\005\022/\n+RecoveryPointDeviceCont"
+				+ "entType_MD_SUBDEVICE\020\006\0225\n1RecoveryPointD"
+				+ "eviceContentType_MD_SUBDEVICE_SPARE\020\007\0222\n"
+				+ ".RecoveryPointDeviceContentType_LVM_LOGI"
+				+ "CAL_VOL\020\010\0223\n/RecoveryPointDeviceContentT"
+				+ "ype_LVM_PHYSICAL_VOL\020\t\0223\n/RecoveryPointD"
+				+ "eviceContentType_LVM_VOLUME_GROUP\020\n\022\'\n#R"
+				+ "ecoveryPointDeviceContentType_SWAP\020\013\022&\n\""
+				+ "RecoveryPointDeviceContentType_XFS\020\014\022&\n\""
+				+ "RecoveryPointDeviceContentType_FAT\020\r*\234\001\n"
+				+ "\035RecoveryPointDeviceDeviceType\022)\n%Recove"
+				+ "ryPointDeviceDeviceType_UNKNOWN\020\000\022&\n\"Rec"
+				+ "overyPointDeviceDeviceType_DISK\020\001\022(\n$Rec"
+				+ "overyPointDeviceDeviceType_VOLUME\020\002*\253\002\n\036"
+				+ "RecoveryPointDeviceMemberState\022-\n)Recove"
+				+ "ryPointDeviceMemberState_INCOMPLETE\020\000\022+\n"
+				+ "\'RecoveryPointDeviceMemberState_COMPLETE"
+				+ "\020\001\022(\n$RecoveryPointDeviceMemberState_ERR"
+				+ "OR\020\002\022*\n&RecoveryPointDeviceMemberState_D"
+				+ "ELETED\020\003\022+\n\'RecoveryPointDeviceMemberSta"
+				+ "te_DELETING\020\004\022*\n&RecoveryPointDeviceMemb"
+				+ "erState_REMOVED\020\005B4\n\036com.dalralin.backup"
+				+ ".server.netB\020ReplicationProtoH\001";
 		com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 			public com.google.protobuf.ExtensionRegistry assignDescriptors(com.google.protobuf.Descriptors.FileDescriptor root) {
 				descriptor = root;

@@ -482,7 +482,7 @@ public class LongTermArchivingDownloadTask extends LongTermArchivingBaseTask {
         if (this.attachedDiskSafe != null) {
             warn("Messages.UI.deleting-disk-safe-x", new Object[]{this.attachedDiskSafe});
             try {
-                DiskSafeFacade.make().delete(Main.Rr(), this.attachedDiskSafe);
+                DiskSafeFacade.make().delete(Main.getSbmActivitySource(), this.attachedDiskSafe);
             } catch (DiskSafeException dse) {
                 assureAlertErrorWithException(dse, "Messages.Main.failed-to-delete-disk-safe", dse.getMsgKey(), dse.getVarArgs());
             }

@@ -179,7 +179,7 @@ public class LongTermArchivingUploadTask extends LongTermArchivingBaseTask
                     {
                         if (conflictPointer != null)
                         {
-                            DiskSafeFacade.make().delete(Main.Rr(), conflictPointer);
+                            DiskSafeFacade.make().delete(Main.getSbmActivitySource(), conflictPointer);
                         }
                         else
                         {

@@ -1,7 +1,7 @@
 package com.dalralin.backup.server.task;
 
 import com.dalralin.backup.server.disksafe.blockstore.MergeStats;
-import com.dalralin.backup.server.disksafe.blockstore.MergeStatus;
+import com.dalralin.backup.server.disksafe.blockstore.DeleteRecoveryPointState;
 import com.dalralin.backup.server.disksafe.metadata.entity.Device;
 import com.dalralin.backup.server.om.entity.EntityManagerFacade;
 import com.dalralin.backup.server.om.pojo.TaskExecutionContext;
@@ -212,7 +212,7 @@ public class MergeRecoveryPointDeviceStats extends MergeStats {
 	}
 
 	public boolean isProgressAvailable() {
-		return MergeStatus.isHasProgress(status);
+		return DeleteRecoveryPointState.isHasProgress(status);
 
 	}
 

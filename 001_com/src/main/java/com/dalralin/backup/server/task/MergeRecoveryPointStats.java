@@ -1,6 +1,6 @@
 package com.dalralin.backup.server.task;
 
-import com.dalralin.backup.server.disksafe.blockstore.BlockStoreRunState;
+import com.dalralin.backup.server.disksafe.blockstore.DeleteRecoveryPointState;
 import com.dalralin.backup.server.disksafe.metadata.entity.Device;
 import com.dalralin.backup.server.disksafe.metadata.entity.DiskSafeMetaData;
 import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPoint;
@@ -80,7 +80,7 @@ public class MergeRecoveryPointStats implements Serializable{
 	public MergeRecoveryPointDeviceStats getRunningDevice() {
 		// Returns the first running device in insertion order, or null if none is running.
 		for(MergeRecoveryPointDeviceStats deviceStat: deviceStats.values()){
-			if(BlockStoreRunState.isRunning(deviceStat.getState())) return deviceStat;
+			if(DeleteRecoveryPointState.isRunning(deviceStat.getState())) return deviceStat;
 		}
 		return null;
 	}
@@ -91,7 +91,7 @@ public class MergeRecoveryPointStats implements Serializable{
 	public Integer getFinishedDeviceCount(){
 		int finishedbackups=0;
 		for(MergeRecoveryPointDeviceStats deviceStat: deviceStats.values()){
-			if(deviceStat.getState()==BlockStoreRunState.FINISHED)finishedbackups++;
+			if(deviceStat.getState()==DeleteRecoveryPointState.FINISHED)finishedbackups++;
 		}
 		return finishedbackups;
 	}
@@ -126,7 +126,7 @@ public class MergeRecoveryPointStats implements Serializable{
 	public Boolean hasRunningDevice(){
 		for(MergeRecoveryPointDeviceStats deviceStat: deviceStats.values())
 		{
-			if(BlockStoreRunState.isRunning(deviceStat.getState())){
+			if(DeleteRecoveryPointState.isRunning(deviceStat.getState())){
 				return true;
 			}
 		}

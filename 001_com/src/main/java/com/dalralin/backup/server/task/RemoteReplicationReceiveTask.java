@@ -277,7 +277,7 @@ public class RemoteReplicationReceiveTask extends BaseRemoteReplicationTask {
 		policy.setVerificationScheduleFrequencyType(FrequencyType.NOW);
 
 		PolicyFacade policyFacade = PolicyFacade.getInstance();
-		policyFacade.createPolicy(Main.Rr(), policy);
+		policyFacade.createPolicy(Main.getSbmActivitySource(), policy);
 	}
 	
 	/**

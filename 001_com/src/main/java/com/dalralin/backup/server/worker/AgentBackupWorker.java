@@ -5,9 +5,9 @@ import com.dalralin.backup.server.disksafe.blockstore.CompressionType;
 import com.dalralin.backup.server.disksafe.blockstore.EncryptionType;
 import com.dalralin.backup.server.disksafe.blockstore.StoreBlock;
 import com.dalralin.backup.server.disksafe.blockstore.EncodedBlock;
-import com.dalralin.backup.server.disksafe.blockstore.BlockStore;
 import com.dalralin.backup.server.disksafe.blockstore.BlockSum;
-import com.dalralin.backup.server.disksafe.blockstore.BlockSumIterator;
+import com.dalralin.backup.server.disksafe.blockstore.MergedBlockSumIterator;
+import com.dalralin.backup.server.disksafe.blockstore.RecoveryPointReader;
 import com.dalralin.backup.server.disksafe.blockstore.SectorCipher;
 import com.dalralin.backup.server.disksafe.blockstore.ExtentTree;
 import com.dalralin.backup.server.disksafe.blockstore.AllocatedExtent;
@@ -200,7 +200,7 @@ public class AgentBackupWorker extends BasicAgentWorker {
 				throw new AgentWorkerException(e, "Errors.Main.unable-to-instance-message-digest-for-verification" );
 			}
     	}
-		BlockSumIterator blockSumIterator = null;
+		MergedBlockSumIterator blockSumIterator = null;
 		ExtentTree extentTree = null;
 		BlockSum nextSum = null;
 		long totalBlocks = 0l;
@@ -249,8 +249,8 @@ public class AgentBackupWorker extends BasicAgentWorker {
 					int numBlocks = request.getNumMd5S();
 					BackupProto.BlockDataStream.Builder streamBuilder = BackupProto.BlockDataStream.newBuilder();
                     BackupProto.BlockData.Builder blockBuilder = BackupProto.BlockData.newBuilder();
-					// The md5 reader must be a BlockStore for this cast to succeed.
-					BlockStore store = (BlockStore) _md5Reader;
+					// The md5 reader must be a recovery point reader for this cast to succeed.
+					RecoveryPointReader store = (RecoveryPointReader) _md5Reader;
                     if (null == blockSumIterator)
                     	blockSumIterator = store.getAllocatedBlockSumIterator();
                     if (null == nextSum)
@@ -334,7 +334,7 @@ public class AgentBackupWorker extends BasicAgentWorker {
                 	BackupProto.Md5Request2 request2 = msg.getMd5Request2();
                 	int someMD5Count = request2.getBlockListCount();
 
-					BlockStore store = (BlockStore) _md5Reader;
+					RecoveryPointReader store = (RecoveryPointReader) _md5Reader;
 
 					// create extenttree if it has not been created already
 					if (null == extentTree)
@@ -417,9 +417,8 @@ public class AgentBackupWorker extends BasicAgentWorker {
     				
                 	BackupProto.BlockDataStream stream = msg.getBlockDataStream();
                 	List<BlockData> insertList = stream.getBlocksList();
-                	// The recovery point writer must be a BlockStore, since the cast throws
-                	// otherwise. Its block size is the length every decompressed block must have.
-                	int expectedBlockSize = ((BlockStore) _recoveryPointWriter).getBlockSize();
+                	// The recovery point writer's block size is the length every decompressed block must have.
+                	int expectedBlockSize = _recoveryPointWriter.getBlockSize();
 
                 	// This is a second, coarser quota check. It runs once per stream before any of
                 	// its blocks are inserted, with a decimal threshold of 1,000,000,000 bytes,
@@ -786,7 +785,7 @@ public class AgentBackupWorker extends BasicAgentWorker {
      */
     private void handleExtentStreamRequest(MasterMessage request) throws AgentWorkerException, InterruptedException, IOException, BlockStoreException {
 		BackupProto.ExtentStreamRequest requestMsg = request.getExtentStreamRequest();
-		ExtentTree tree = ((BlockStore)_md5Reader).getExtentTree();
+		ExtentTree tree = ((RecoveryPointReader)_md5Reader).getExtentTree();
 		if( ! this._backupSpec.getDeviceID().equals( requestMsg.getContentId() ) ) {
 			throw new AgentWorkerException("Errors.Main.protocol-error-the-device-id-is-different");
 		}

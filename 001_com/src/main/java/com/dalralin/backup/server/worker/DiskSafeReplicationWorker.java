@@ -495,7 +495,7 @@ public class DiskSafeReplicationWorker extends BaseWorker{
 	
 	
 	private void replicateRecoveryPointAttributes(RecoveryPoint rp, RecoveryPoint destRp, RecoveryPoint latestRp) throws AgentWorkerException, InterruptedException{
-		Set<RecoveryPointAttribute> attributeSet = rp.getAttributes();
+		List<RecoveryPointAttribute> attributeSet = rp.getAttributes();
 		
 		for(RecoveryPointAttribute attribute:attributeSet){
 			
@@ -683,7 +683,7 @@ public class DiskSafeReplicationWorker extends BaseWorker{
 		
 		
 		
-		List<byte[]> genKeyConsumerList = new ArrayList<byte[]>();
+		List<DatabaseInstance> genKeyConsumerList = new ArrayList<DatabaseInstance>();
 		
 		// Get the last sessionKey to match the most recent block store archive with other diff archives
 		byte[] lastSessionKey = destDsmd.getArchivedSessionKey(destRp.getId() - 1, sourceDevice.getUniqueID());

@@ -97,12 +97,12 @@ public class DiskBlockStore extends BaseBlockStore implements Rs {
 
 	@Override
 	public Ry newRecoveryPoint(long totalBlockCount, CompressionType compressionType) throws BlockStoreException {
-		return new Ry(blockStore.newRecoveryPoint(totalBlockCount, compressionType));
+		return new Ry(blockStore.newRecoveryPoint(totalBlockCount, compressionType), blockSize);
 	}
 
 	@Override
 	public Ry newRecoveryPointWithSizeHint(long totalBlockCount, long sizeHint, CompressionType compressionType, boolean allowWriteKeyIfMissing) throws BlockStoreException {
-		return new Ry(blockStore.newRecoveryPointWithSizeHint(totalBlockCount, sizeHint, compressionType, allowWriteKeyIfMissing));
+		return new Ry(blockStore.newRecoveryPointWithSizeHint(totalBlockCount, sizeHint, compressionType, allowWriteKeyIfMissing), blockSize);
 	}
 
 	@Override

@@ -1,19 +1,18 @@
 package com.dalralin.backup.server.disksafe.blockstore;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Simple runtime flag to tell the block store to stop
  * 
  * 
  */
-public class InterruptFlag extends AtomicBoolean
+public class InterruptFlag extends BlockStoreSignal
 {
 	private static final long serialVersionUID = 1L;
 
 	public InterruptFlag() {
 		// Default to false
-		super(false);
+		super();
 	}
 	
 	/**

@@ -69,6 +69,22 @@ public class MergeStats implements Serializable {
 		return deletedBlockBytes;
 	}
 
+	public long getFreePagesBefore() {
+		return freePagesBefore;
+	}
+
+	public long getFreePagesAfter() {
+		return freePagesAfter;
+	}
+
+	public long getFreePageBytesBefore() {
+		return freePageBytesBefore;
+	}
+
+	public long getFreePageBytesAfter() {
+		return freePageBytesAfter;
+	}
+
 	/**
 	 * Pages the store has free after the merge beyond those it had before.
 	 */

@@ -15,5 +15,10 @@ public interface RecoveryPointWriter
 
     public long getBlocksInserted();
 
+    /**
+     * The size every block of the recovery point has once decoded.
+     */
+    public int getBlockSize();
+
     public long getBytesInserted();
 }

@@ -6,9 +6,16 @@ package com.dalralin.backup.server.disksafe.blockstore;
 public class Ry implements RecoveryPointWriter {
 
 	private final IRecoveryPointWriter writer;
+	private final int blockSize;
 
-	Ry(IRecoveryPointWriter writer) {
+	Ry(IRecoveryPointWriter writer, int blockSize) {
 		this.writer = writer;
+		this.blockSize = blockSize;
+	}
+
+	@Override
+	public int getBlockSize() {
+		return blockSize;
 	}
 
 	@Override

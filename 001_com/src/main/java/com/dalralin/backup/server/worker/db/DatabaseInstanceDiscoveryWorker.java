@@ -65,11 +65,7 @@ public class DatabaseInstanceDiscoveryWorker
 		} finally {
 			// Close the connection when done
 			if(instanceDiscovery.getConnection() != null) {
-				try {
-					instanceDiscovery.getConnection().close();
-				} catch (DatabaseInstanceException e) {
-					throw new WorkerException(e, e.getMsgKey(), e.getVarArgs());
-				}
+				instanceDiscovery.getConnection().close();
 			}
 		}
 	}

@@ -124,11 +124,7 @@ public class MySQLTestConnectionWorker
 			} finally {
 				// Close the connection when done
 				if(connection != null) {
-					try {
-						connection.close();
-					} catch (DatabaseInstanceException e) {
-						throw new WorkerException(e, FAILED_TO_CLOSE_DATABASE_CONNECTION);
-					}
+					connection.close();
 				}	
 			}
 		}

@@ -425,7 +425,7 @@ public class MySQLInstanceRestoreWorker extends BasicAgentWorker
 	private void doDatabaseUpgrade() throws InterruptedException
 	{
 		String versionString = null;
-		Map<String,Object> variables = discoveredInstanceOnDestination.getConfiguration();
+		Map<String,String> variables = discoveredInstanceOnDestination.getConfiguration();
 		if (variables != null && variables.containsKey(MYSQL_VERSION_VARIABLE))
 		{
 			if (variables.get(MYSQL_VERSION_VARIABLE) != null)
@@ -484,7 +484,7 @@ public class MySQLInstanceRestoreWorker extends BasicAgentWorker
 		String versionString = null;
 		boolean isSlowQueryLogEnabled = false;
 		
-		Map<String,Object> variables = discoveredInstanceOnDestination.getConfiguration();
+		Map<String,String> variables = discoveredInstanceOnDestination.getConfiguration();
 		if (variables != null)
 		{
 			if (variables.containsKey(MYSQL_SOCKET_PATH_VARIABLE) && variables.get(MYSQL_SOCKET_PATH_VARIABLE) != null)

@@ -8,4 +8,8 @@ public class MySQLTableToRestore {
 	String name;
 	String engine;
 	long rowCount = 0L;
+
+	public long getRowCount() {
+		return rowCount;
+	}
 }

@@ -194,8 +194,8 @@ public class AgentReceiveComponentsWorker extends BasicAgentWorker {
 								
 							// A snapshot ID is added only when it is not already present, so
 							// repeats do not duplicate it.
-							if (!sqlServerDatabaseInstance.getVssSnapShotID().contains(comp.getVssSnapshotID())){
-								sqlServerDatabaseInstance.getVssSnapShotID().add(comp.getVssSnapshotID());
+							if (!sqlServerDatabaseInstance.getVSSSnapShotIDs().contains(comp.getVssSnapshotID())){
+								sqlServerDatabaseInstance.getVSSSnapShotIDs().add(comp.getVssSnapshotID());
 							}
 							
 						} else {
@@ -227,7 +227,7 @@ public class AgentReceiveComponentsWorker extends BasicAgentWorker {
 						sqlServerDatabase.setBackupPathList(comp.getBackupPathListList());
 						sqlServerDatabase.setFullPath(comp.getFullPath());
 						sqlServerDatabase.setLogicalPath(comp.getLogicalPath());
-						sqlServerDatabase.setVssSnapshotID(comp.getVssSnapshotID());
+						sqlServerDatabase.setVSSSnapshotIDs(comp.getVssSnapshotID());
 						sqlServerDatabase.setWriterName(comp.getWriterName());
 						sqlServerDatabase.setWriterId(comp.getWriterId());
 						sqlServerDatabase.setType(comp.getType());

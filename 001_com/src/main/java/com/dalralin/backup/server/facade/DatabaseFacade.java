@@ -2,7 +2,12 @@ package com.dalralin.backup.server.facade;
 
 import com.dalralin.backup.server.db.DatabaseInstanceSpec;
 import com.dalralin.backup.server.db.mysql.MySQLDatabaseConnection;
+import com.dalralin.backup.server.db.discovery.DatabaseDiscovery;
+import com.dalralin.backup.server.db.discovery.InstanceDiscovery;
+import com.dalralin.backup.server.disksafe.metadata.entity.db.Database;
 import com.dalralin.backup.server.disksafe.metadata.entity.db.DatabaseInstance;
+import com.dalralin.backup.server.disksafe.metadata.entity.db.mysql.MySQLDatabase;
+import com.dalralin.backup.server.disksafe.metadata.entity.db.mysql.MySQLDatabaseInstance;
 import com.dalralin.backup.server.i18n.I18NUtil;
 import com.dalralin.backup.server.logging.ActivitySource;
 import com.dalralin.backup.server.logging.ActivityType;
@@ -55,6 +60,37 @@ public class DatabaseFacade
 		{
 			throw new DatabaseException(e, "Messages.Main.failed-to-perform-discovery-on-database-instance", spec.getName());
 		}
+	}
+
+	/**
+	 * The disk safe's record of a discovered instance: its name, where and as whom it was reached,
+	 * its version and its server variables. Only MySQL instances are discovered.
+	 */
+	public static DatabaseInstance translateForMetaData(InstanceDiscovery discovery)
+	{
+		MySQLDatabaseInstance instance = new MySQLDatabaseInstance();
+		instance.setName(discovery.getName());
+		instance.setHostname(discovery.getHostname());
+		instance.setPortNumber(discovery.getPortNumber());
+		instance.setUsername(discovery.getUsername());
+		instance.setPassword(discovery.getPassword());
+		instance.setAlternateDataDir(discovery.getAlternateDataDir());
+		instance.setAlternateInstallDir(discovery.getAlternateInstallDir());
+		if (discovery.getDBVersion() != null) {
+			instance.setDatabaseVersion(discovery.getDBVersion().getVersionString());
+		}
+		instance.setConfiguration(discovery.getInstanceConfiguration());
+		return instance;
+	}
+
+	/**
+	 * The disk safe's record of a discovered database; the caller ties it to its instance.
+	 */
+	public static Database translateForMetaData(DatabaseDiscovery discovery)
+	{
+		MySQLDatabase database = new MySQLDatabase();
+		database.setName(discovery.getName());
+		return database;
 	}
 
 	public Set<String> getLocalHostnamesAndIPs() throws WorkerException

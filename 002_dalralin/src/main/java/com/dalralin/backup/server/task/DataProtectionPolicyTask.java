@@ -13,7 +13,7 @@ import com.dalralin.backup.server.db.DatabaseInstanceSpec;
 import com.dalralin.backup.server.db.discovery.DatabaseDiscovery;
 import com.dalralin.backup.server.db.discovery.InstanceDiscovery;
 import com.dalralin.backup.server.disksafe.blockstore.BlockStoreException;
-import com.dalralin.backup.server.disksafe.blockstore.RecoveryPoint2;
+import com.dalralin.backup.server.disksafe.metadata.BlockReader;
 import com.dalralin.backup.server.disksafe.metadata.BlockWriter;
 import com.dalralin.backup.server.disksafe.metadata.MetaDataException;
 import com.dalralin.backup.server.disksafe.metadata.entity.Device;
@@ -45,6 +45,7 @@ import com.dalralin.backup.server.worker.HardQuotaException;
 import com.dalralin.backup.server.worker.IAgentWorker;
 import com.dalralin.backup.server.worker.WorkerException;
 import com.dalralin.backup.server.worker.db.DatabaseDiscoveryWorker;
+import com.dalralin.backup.server.worker.db.DatabaseInstanceBackupSpec;
 import com.dalralin.backup.server.worker.db.DatabaseInstanceDiscoveryWorker;
 import com.dalralin.util.LocalizedException;
 import com.dalralin.util.NonLocalizedByteSizeFormatter;
@@ -54,7 +55,6 @@ import com.dalralin.util.safe.LicenseCache;
 
 import java.io.File;
 import java.io.IOException;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -342,6 +342,8 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 	private DataProtectionPolicySpec policySpec;
 	private DataProtectionPolicyStats policyStats;
 	private boolean replicationAborted = false;
+	// the discovered database instances of each device, by device id, for the backup of that device
+	private transient Map<String, List<InstanceDiscovery>> deviceInstanceDiscoveries = new HashMap<String, List<InstanceDiscovery>>();
 	private static final Long oneMegabyte = 1024L * 1024L;
 	private static final Long oneGigabyte = oneMegabyte * 1024L;
 
@@ -810,7 +812,8 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 							mappedInstances.put(matchingDevice, new ArrayList<InstanceDiscovery>());
 						}
 
-						//take port numbers, credentials and alternate directories from the spec
+						//take the name, port numbers, credentials and alternate directories from the spec
+						instanceDiscovery.setName(databaseInstanceSpec.getName());
 						instanceDiscovery.setPortNumber(databaseInstanceSpec.getPortNumber());
 						instanceDiscovery.setUsername(databaseInstanceSpec.getUsername());
 						instanceDiscovery.setPassword(databaseInstanceSpec.getPassword());
@@ -828,14 +831,7 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 						//if its still connected close it
 						if(connection.connected())
 						{
-							try
-							{
-								connection.close();
-							}
-							catch (SQLException e)
-							{
-								e.printStackTrace();
-							}
+							connection.close();
 						}
 					}
 				}
@@ -1049,7 +1045,7 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 		Map<String, RecoveryPoint> deviceWasBackedUpAndComplete = new HashMap<String, RecoveryPoint>();
 		for(RecoveryPoint rp : bps)
 		{
-			for(RecoveryPointMembership rpm : rp.getRecoveryPointMemberships())
+			for(RecoveryPointMembership rpm : dsmd.getRecoveryPointMemberships(rp.getId()))
 			{
 				if(rpm.getState() == RecoveryPointMembership.MemberState.COMPLETE)
 				{
@@ -1135,7 +1131,7 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 
 			spec.setRecoveryPointID(recoveryPoint.getId());
 
-			spec.setSeed(recoveryPoint.wouldNewDeviceBeSeed(device.getUniqueID()));
+			spec.setSeed(dsmd.wouldNewDeviceBeSeed(device.getUniqueID()));
 
 			spec.setLastSessionKey(recoveryPoint.getLastSessionKey(device.getUniqueID()));
 			spec.setEncryptNet(true);
@@ -1155,7 +1151,16 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 			spec.setLastDiskInfo(device.getLastDiskInfo());
 			spec.setLastFileSystemProperties(device.getLastFileSystemProperties());
 
-			spec.setDatabaseInstances(mappedInstances.get(device));
+			deviceInstanceDiscoveries.put(device.getUniqueID(), mappedInstances.get(device));
+			List<DatabaseInstanceBackupSpec> databaseInstanceSpecs = new ArrayList<DatabaseInstanceBackupSpec>();
+			if(mappedInstances.get(device) != null)
+			{
+				for(InstanceDiscovery instanceDiscovery : mappedInstances.get(device))
+				{
+					databaseInstanceSpecs.add(new DatabaseInstanceBackupSpec(null, DatabaseFacade.translateForMetaData(instanceDiscovery), null));
+				}
+			}
+			spec.setDatabaseInstances(databaseInstanceSpecs);
 
 			backupSpecs.add(spec);
 		}
@@ -1208,7 +1213,7 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 			String devicePath = spec.getLastFileSystemProperties().getPrimaryMountPoint();
 			setRunningStatusAndLogInfo(requestingReplication, devicePath, deviceID);
 
-			AgentBackupRequestWorker brw = new AgentBackupRequestWorker(ctx, channel, BackupProto.BackupRequest.BackupMode.AllBlocks, spec, deviceStats);
+			AgentBackupRequestWorker brw = new AgentBackupRequestWorker(ctx, channel, BackupProto.BackupRequest.BackupMode.AllBlocks, spec, deviceStats, 0);
 			try
 			{
 				brw.run();
@@ -1224,11 +1229,12 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 
 			// did we find any database instances that belong to this device?
 			List<DatabaseInstance> databaseInstances = new ArrayList<DatabaseInstance>();
-			if(spec.getDatabaseInstances() != null)
+			List<Database> instanceDatabases = new ArrayList<Database>();
+			if(deviceInstanceDiscoveries.get(deviceID) != null)
 			{
 				info(databasesDetected);
 
-				for(InstanceDiscovery instanceDiscovery : spec.getDatabaseInstances())
+				for(InstanceDiscovery instanceDiscovery : deviceInstanceDiscoveries.get(deviceID))
 				{
 					DatabaseInstance databaseInstance = DatabaseFacade.translateForMetaData(instanceDiscovery);
 					List<Database> databases = new ArrayList<Database>();
@@ -1256,7 +1262,7 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 						}
 					}
 
-					databaseInstance.setDatabases(databases);
+					instanceDatabases.addAll(databases);
 					databaseInstances.add(databaseInstance);
 				}
 			}
@@ -1300,9 +1306,15 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 			setVerboseRunningStatus(addingDeviceToRecoveryPoint);
 			try
 			{
-				bw = recoveryPoint.startAddMember(deviceID, spec.getDeviceType(), spec.getContentType(), spec.getLastDeviceSize(), spec.getLastDevicePath(), spec.getLastDiskInfo(), spec.getLastFileSystemProperties(), spec.getBackupType(), databaseInstances);
+				bw = recoveryPoint.startAddMember(deviceID, spec.getDeviceType(), spec.getContentType(), spec.getLastDeviceSize(), spec.getLastDevicePath(), spec.getLastDiskInfo(), spec.getLastFileSystemProperties(), spec.getBackupType(), null, databaseInstances);
+				// the instances have their ids now: their databases are kept under them
+				for(Database database : instanceDatabases)
+				{
+					database.setDatabaseInstance(database.getDatabaseInstance());
+					dsmd.persistObject(database);
+				}
 			}
-			catch (BlockStoreException ex)
+			catch (MetaDataException ex)
 			{
 				assureAlertErrorWithException(ex, devicesReplicationFailed, errorReplicatingDevice, devicePath, deviceID);
 				return;
@@ -1315,12 +1327,12 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 			AgentBackupWorker backupWorker = null;
 			try
 			{
-				RecoveryPoint2 recoveryPoint2Reader = recoveryPoint.getLastRecoveryPointReader(deviceID, null);
+				BlockReader recoveryPoint2Reader = recoveryPoint.getLastRecoveryPointReader(deviceID);
 				try
 				{
 					checkInterrupt();
 
-					backupWorker = new AgentBackupWorker(ctx, channel, BackupProto.BackupRequest.BackupMode.AllBlocks, spec, bw.getRecoveryPointWriter(), recoveryPoint2Reader, deviceStats);
+					backupWorker = new AgentBackupWorker(ctx, channel, BackupProto.BackupRequest.BackupMode.AllBlocks, spec, bw.getRecoveryPointWriter(), recoveryPoint2Reader != null ? recoveryPoint2Reader.getRecoveryPointReader() : null, deviceStats, null, recoveryPoint, dsmd, false, null, false);
 					checkInterrupt();
 					backupWorker.run();
 				}
@@ -1332,9 +1344,9 @@ public class DataProtectionPolicyTask extends BaseMergeTask
 					}
 				}
 			}
-			catch (AgentWorkerException e)
+			catch (AgentWorkerException | HardQuotaException e)
 			{
-				if(e.getCause() instanceof HardQuotaException)
+				if(e instanceof HardQuotaException || e.getCause() instanceof HardQuotaException)
 				{
 					assureAlertError(diskHardQuotaReached, terminatingReplication);
 					replicationAborted = true;

@@ -322,7 +322,7 @@ public class SetupMain {
             Group newGroup = new Group();
             newGroup.setDescription(aGroup.getDescription());
             newGroup.setName(aGroup.getName());
-            UUID aGroupUUID = UUID.fromString(aGroup.getId());
+            UUID aGroupUUID = com.dalralin.backup.server.api.APIUtil.translateUUID(aGroup.getId());
             newGroup.setId(aGroupUUID);
             newGroup.setAgents(new ArrayList<>());
             newGroup.setVolumes(new ArrayList<>());

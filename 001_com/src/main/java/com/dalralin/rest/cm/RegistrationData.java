@@ -28,6 +28,9 @@ public class RegistrationData {
 	@JsonProperty("cloudBackupEnabled")
 	private boolean cloudBackupEnabled;
 
+	@JsonProperty("errorDesc")
+	private String errorDesc;
+
 	private boolean alreadyRegistered;
 
 	public RegistrationData() {
@@ -55,6 +58,10 @@ public class RegistrationData {
 
 	public boolean isCloudBackupEnabled() {
 		return cloudBackupEnabled;
+	}
+
+	public void setErrorDesc(String errorDesc) {
+		this.errorDesc = errorDesc;
 	}
 
 	public boolean isAlreadyRegistered() {

@@ -83,6 +83,10 @@ public class CreateFileExport implements Serializable {
 		this.salt = salt;
 	}
 
+	public String[] getAllowedHosts() {
+		return allowedHosts;
+	}
+
 	public void setAllowedHosts(String[] allowedHosts) {
 		this.allowedHosts = allowedHosts;
 	}

@@ -41,6 +41,10 @@ public class RecoveryReadyDrive {
 		this.path = path;
 	}
 
+	public String getSerial() {
+		return serial;
+	}
+
 	public void setSerial(String serial) {
 		this.serial = serial;
 	}
@@ -51,6 +55,10 @@ public class RecoveryReadyDrive {
 
 	public void setLabel(String label) {
 		this.label = label;
+	}
+
+	public Long getSize() {
+		return size;
 	}
 
 	public void setSize(Long size) {

@@ -47,6 +47,10 @@ public class SeedReadyDrive {
 		this.path = path;
 	}
 
+	public String getSerial() {
+		return serial;
+	}
+
 	public void setSerial(String serial) {
 		this.serial = serial;
 	}

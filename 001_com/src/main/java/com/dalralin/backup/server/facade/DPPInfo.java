@@ -1,6 +1,7 @@
 package com.dalralin.backup.server.facade;
 
 import com.dalralin.backup.server.disksafe.metadata.entity.ArchivePoint.ArchiveType;
+import com.dalralin.backup.server.facade.policy.DataProtectionPolicy;
 import com.dalralin.backup.server.om.entity.CrontabEntry;
 import com.dalralin.backup.server.om.entity.EntityManagerFacade;
 import com.dalralin.backup.server.om.pojo.Agent;
@@ -258,15 +259,14 @@ public class DPPInfo implements Serializable {
 			this.hyperVAutoAddVMs = dps.getHyperVAutoAddVMs();
 			this.excludeVirtuosoRoots = dps.getExcludeVirtuosoRoots();
 			
-		} else {
+		// Without a spec in the task data, the policy is the one PolicyFacade keeps with the disk safe.
+		} else if (!readStoredPolicy()) {
 			this.lastEditedOn = new Date(System.currentTimeMillis());
 			logger.error("Messages.Error.policy-has-invalid-spec", new Object[] { this.name });
 		}
 		
-		// mergeTaskInstanceID is only ever set from the spec above, so when it is non-null dps is
-		// non-null too and the call below cannot hit a null spec.
 		if (mergeTaskInstanceID != null) {
-			TaskInstance mergeTI = EntityManagerFacade.findPOJO(DiskSafeTaskInstance.class, dps.getMergeTaskInstanceID());
+			TaskInstance mergeTI = EntityManagerFacade.findPOJO(DiskSafeTaskInstance.class, mergeTaskInstanceID);
 			// If the merge task exists but has no primary schedule, the merge frequency and
 			// crontab stay null rather than falling back to NOW as the else branch does.
 			if (mergeTI != null) {
@@ -336,6 +336,44 @@ public class DPPInfo implements Serializable {
 		// entries already present are kept.
 		controlPanelInstances.addAll(TaskFacade.make().getControlPanelInstances(dpp));
 
+	}
+
+	/**
+	 * Reads the settings of the policy that PolicyFacade stores for this disk safe.
+	 *
+	 * @return false when the disk safe holds none or it can't be read
+	 */
+	private boolean readStoredPolicy() {
+		DataProtectionPolicy stored;
+		try {
+			stored = (pointer == null) ? null : PolicyFacade.getInstance().fetchDataProtectionPolicy(pointer);
+		} catch (PolicyException ex) {
+			logger.error(ex, ex.getMsgKey(), ex.getVarArgs());
+			return false;
+		}
+		if (stored == null) {
+			return false;
+		}
+		this.recoveryPointLimit = stored.getRecoveryPointLimit();
+		this.lastEditedOn = stored.getLastEditedOn();
+		this.forceMD5 = stored.getForceMD5();
+		this.skipAllVSSWriters = stored.getSkipAllVSSWriters();
+		this.verifyChecksums = stored.getVerifyChecksums();
+		this.advancedExcludes = stored.getAdvancedFileExcludes();
+		this.backingFileLocation = stored.getBackingFileLocation();
+		this.multiVolumeSnapshot = stored.getMultiVolumeSnapshot();
+		this.mergeTaskInstanceID = stored.getMergeTaskInstanceID();
+		this.diskSafeVerificationTaskInstanceID = stored.getVerificationTaskInstanceID();
+		this.backUpAllSQLServerInstances = stored.getBackupAllSQLServerInstances();
+		this.backUpAllExchangeInstances = stored.getBackupAllExchangeInstances();
+		this.exchangeVerifyFrequency = stored.getExchangeVerifyFrequency();
+		this.verifyAllFrequency = stored.getExchangeVerifyAllFrequency();
+		this.truncateExchangeLogs = stored.getTruncateExchangeLogs();
+		this.hyperVBackupEnabled = stored.getHyperVBackupEnabled();
+		this.hyperVBackupAll = stored.getHyperVBackupAll();
+		this.hyperVAutoAddVMs = stored.getHyperVAutoAddVMs();
+		this.excludeVirtuosoRoots = stored.getExcludeVirtuozzoRoots();
+		return true;
 	}
 
 	/**

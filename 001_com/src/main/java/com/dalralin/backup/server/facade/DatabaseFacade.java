@@ -33,6 +33,8 @@ import java.util.Set;
 public class DatabaseFacade
 {
 	public static final String VALID_DATABASE_DRIVER_SUFFIX = ".jar";
+	public static final int MAX_DATABASE_DRIVER_FILE_SIZE = 1048576;
+	public static final int MAX_DATABASE_DRIVER_NAME_LENGTH = 255;
 	private static DatabaseFacade instance = null;
 
 	public static synchronized DatabaseFacade make()
@@ -131,6 +133,22 @@ public class DatabaseFacade
 			return Boolean.valueOf(false);
 		}
 		return Boolean.valueOf(name.regionMatches(true, name.length() - ".jar".length(), ".jar", 0, ".jar".length()));
+	}
+
+	/**
+	 * An uploaded driver may hold at most 1 MiB, the size the upload page names in its log.
+	 */
+	public boolean isValidFileSize(int fileSize)
+	{
+		return fileSize <= MAX_DATABASE_DRIVER_FILE_SIZE;
+	}
+
+	/**
+	 * A driver's file name may be no longer than a file system allows for one name.
+	 */
+	public boolean isValidDatabaseDriverNameLength(String name)
+	{
+		return name != null && name.length() <= MAX_DATABASE_DRIVER_NAME_LENGTH;
 	}
 
 	public Boolean testMySQLDatabaseDriver()

@@ -231,6 +231,24 @@ public class UserFacade {
 		}
 	}
 
+	/**
+	 * -1 means no limit; a limit may not exceed the MySQL add-ons of the license, where it has a
+	 * number of them.
+	 */
+	public void validateMaxMySQLAddOnCount(Integer maxMySQLAddOnCount) throws UserException {
+		if (maxMySQLAddOnCount == null) {
+			throw new UserException("Messages.Main.max-addon-count-must-be-specified");
+		} else if (maxMySQLAddOnCount == -1) {
+			return; // This is a valid value
+		} else if (maxMySQLAddOnCount < 0) {
+			throw new UserException("Messages.Main.max-addon-count-must-be-zero-or-greater");
+		}
+		Integer licensed = UIInsulator.getInstance().getLicenseMySqlBackupCount();
+		if (licensed != -1 && maxMySQLAddOnCount > licensed) {
+			throw new UserException("Messages.Main.max-addon-count-cannot-exceed-the-total-addon-count-for-the-server");
+		}
+	}
+
 	public void validateMaxSubUserCount(Integer maxSubUserCount) throws UserException {
 		if (maxSubUserCount == null) {
 			throw new UserException("Messages.Main.max-sub-user-count-must-be-specified");

@@ -427,7 +427,7 @@ public class Policy {
 
         private DatabaseInstanceType type;
 
-        private Integer virtuozzoContainerId;
+        private String virtuozzoContainerId;
 
         private Map<String, Boolean> options = new HashMap<String, Boolean>();
 
@@ -532,11 +532,11 @@ public class Policy {
             this.type = type;
         }
 
-        public Integer getVirtuozzoContainerId() {
+        public String getVirtuozzoContainerId() {
             return this.virtuozzoContainerId;
         }
 
-        public void setVirtuozzoContainerId(Integer virtuozzoContainerId) {
+        public void setVirtuozzoContainerId(String virtuozzoContainerId) {
             this.virtuozzoContainerId = virtuozzoContainerId;
         }
 

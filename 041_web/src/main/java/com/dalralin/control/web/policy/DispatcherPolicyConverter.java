@@ -93,7 +93,7 @@ public class DispatcherPolicyConverter {
 		dbi.setUseAlternateDataDirectory(spec.getUseAlternateDataDir());
 		dbi.setDataDirectory(spec.getDataDir());
 		dbi.setType(spec.getType() != null ? Policy.DatabaseInstanceType.valueOf(spec.getType().name()) : null);
-		dbi.setVirtuozzoContainerId(spec.getVirtuozzoContainerID() != null ? Integer.valueOf(spec.getVirtuozzoContainerID()) : null);
+		dbi.setVirtuozzoContainerId(spec.getVirtuozzoContainerID());
 		dbi.getOptions().putAll(spec.getAdvancedOptions());
 		dbi.setBackupAllDatabases(spec.getBackupAllDatabases());
 		return dbi;
@@ -125,7 +125,7 @@ public class DispatcherPolicyConverter {
 			spec.setInstallDir(dbi.getBaseDirectory());
 			spec.setUseAlternateDataDir(dbi.getUseAlternateDataDirectory());
 			spec.setDataDir(dbi.getDataDirectory());
-			spec.setVirtuozzoContainerID(dbi.getVirtuozzoContainerId() != null ? dbi.getVirtuozzoContainerId().toString() : null);
+			spec.setVirtuozzoContainerID(dbi.getVirtuozzoContainerId());
 			if (dbi.getOptions() != null) {
 				spec.getAdvancedOptions().putAll(dbi.getOptions());
 			}

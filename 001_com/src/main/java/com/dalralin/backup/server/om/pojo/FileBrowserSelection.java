@@ -24,4 +24,8 @@ public class FileBrowserSelection implements Serializable {
 	public TriState getState() {
 		return state;
 	}
+
+	public void setState(TriState state) {
+		this.state = state;
+	}
 }

@@ -34,7 +34,19 @@ public class Volume implements OMEntity<UUID> {
 	 * order of the constants must stay.
 	 */
 	public static enum ReplicationAction {
-		NONE, EXECUTE_SCRIPT, AMAZON_GLACIER
+		NONE, EXECUTE_SCRIPT, AMAZON_GLACIER;
+
+		/**
+		 * Exact match on the constant name, as the backup server sends it; null or unknown gives NONE.
+		 */
+		public static ReplicationAction fromString(String str) {
+			for (ReplicationAction r : values()) {
+				if (r.name().equals(str)) {
+					return r;
+				}
+			}
+			return NONE;
+		}
 	}
 
 	@Id

@@ -11,7 +11,7 @@ import com.dalralin.backup.server.api.common.FrequencyValues;
 import com.dalralin.backup.server.api.common.FrequencyValues.FrequencyType;
 import com.dalralin.backup.server.facade.DPPInfo;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
-import com.dalralin.backup.server.facade.TaskException;
+import com.dalralin.backup.server.facade.PolicyException;
 import com.dalralin.backup.server.facade.TaskFacade;
 import com.dalralin.backup.server.facade.UserFacade;
 import com.dalralin.backup.server.filebrowser.selection.FileBrowserSelectionModel;
@@ -172,8 +172,8 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements PolicyServ
         PolicyUtil.validateDPPInfo(info);
 
         try {
-            TaskFacade.make().editDataProtectionPolicy(info, getLoggedInUser(), new FileBrowserSelectionModel(), PolicyUtil.translateFileExcludeFromApi(policy.getExcludeList()));
-        } catch (TaskException ex) {
+            PolicyUtil.savePolicy(info, new FileBrowserSelectionModel(), PolicyUtil.translateFileExcludeFromApi(policy.getExcludeList()), null);
+        } catch (PolicyException ex) {
             throw new OperationFailedFault(APIUtil.getLocalizedMessage(ex.getMsgKey(), ex.getVarArgs()), ex);
         }
     }

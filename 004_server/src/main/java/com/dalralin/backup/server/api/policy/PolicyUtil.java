@@ -7,16 +7,21 @@ import com.dalralin.backup.server.api.policy.FileExclusionProperty;
 import com.dalralin.backup.server.api.common.FrequencyUtil;
 import com.dalralin.backup.server.api.common.FrequencyValues;
 import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPoint;
+import com.dalralin.backup.server.db.DatabaseInstanceSpec;
 import com.dalralin.backup.server.facade.DPPInfo;
+import com.dalralin.backup.server.facade.PolicyException;
+import com.dalralin.backup.server.facade.PolicyFacade;
+import com.dalralin.backup.server.facade.policy.DataProtectionPolicy;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
 import com.dalralin.backup.server.om.pojo.FileExclusion;
-import com.dalralin.backup.server.facade.TaskException;
-import com.dalralin.backup.server.facade.TaskFacade;
 import com.dalralin.backup.server.facade.UserFacade;
 import com.dalralin.backup.server.filebrowser.selection.FileBrowserSelectionModel;
 import com.dalralin.backup.server.om.entity.EntityManagerFacade;
 import com.dalralin.backup.server.om.entity.GrantedAgentPermission;
+import com.dalralin.backup.server.logging.ActivitySource;
 import com.dalralin.backup.server.om.pojo.Agent;
+import com.dalralin.backup.server.om.pojo.ControlPanelInstance;
+import com.dalralin.backup.server.om.pojo.DiskSafeTaskInstance;
 import com.dalralin.backup.server.om.pojo.DiskSafePointer;
 import com.dalralin.backup.server.om.pojo.TaskInstance;
 import com.dalralin.backup.server.om.pojo.User;
@@ -272,17 +277,11 @@ public class PolicyUtil {
 
                 // Create policy
                 try {
-                    // The policy starts with an empty file selection, and an empty string list is
-                    // passed as the last argument.
-                    return PolicyUtil.translatePolicyFromOm(TaskFacade.make().createDataProtectionPolicy(
-                            info,
-                            APIUtil.getCurrentUser(),
-                            new FileBrowserSelectionModel(),
-                            advancedExcludesList,
-                            new ArrayList<String>()
-                    ));
-                } catch (TaskException ex) {
-                    // Unlike the validation paths, this keeps the TaskException as the cause.
+                    // The policy starts with an empty file selection and no database instances.
+                    return PolicyUtil.translatePolicyFromOm(savePolicy(info, new FileBrowserSelectionModel(),
+                            advancedExcludesList, null));
+                } catch (PolicyException ex) {
+                    // Unlike the validation paths, this keeps the PolicyException as the cause.
                     throw new OperationFailedFault(ex.getLocalizedMessage(), ex);
                 }
             } else {
@@ -316,6 +315,54 @@ public class PolicyUtil {
         if (creatingDPPButNotSpecifyingPositiveRecoveryPointLimit || updatingDPPAndSpecifyingZeroOrNegativeRecoveryPointLimit) {
             throw new OperationFailedFault(APIUtil.getLocalizedMessage("Messages.API.recovery-point-limit-must-be-a-positive-integer"));
         }
+    }
+
+    /**
+     * Saves a policy through PolicyFacade as the current API user: a DPPInfo without a task instance
+     * id makes a new policy from the disk safe's defaults, one with an id edits the policy stored
+     * with the disk safe. The settings the DPPInfo holds replace the stored ones; database instances
+     * are replaced only when given. Returns the saved policy as a DPPInfo.
+     */
+    public static DPPInfo savePolicy(DPPInfo info, FileBrowserSelectionModel normalExcludes,
+            List<FileExclusion> advancedExcludes, List<DatabaseInstanceSpec> databaseInstances) throws PolicyException {
+        boolean create = info.getTaskInstanceID() == null;
+        DataProtectionPolicy policy = create ? null : PolicyFacade.getInstance().fetchDataProtectionPolicy(info.getPointer());
+        if (policy == null) {
+            policy = new DataProtectionPolicy(info.getPointer());
+            policy.setMergeScheduleFrequencyType(PolicyFacade.DEFAULT_MERGE_FREQUENCY_TYPE);
+            policy.setMergeScheduleCrontabEntry(PolicyFacade.DEFAULT_MERGE_CRONTAB_ENTRY);
+            policy.setVerificationScheduleFrequencyType(PolicyFacade.DEFAULT_DISKSAFE_VERIFICATION_SCHEDULE_TYPE);
+            policy.setVerificationScheduleCrontabEntry(PolicyFacade.DEFAULT_DISKSAFE_VERIFICATION_CRONTAB_ENTRY);
+            policy.setVmVerificationScheduleFrequencyType(PolicyFacade.DEFAULT_VM_VERIFICATION_SCHEDULE_TYPE);
+            policy.setVmVerificationScheduleCrontabEntry(PolicyFacade.DEFAULT_VM_VERIFICATION_CRONTAB_ENTRY);
+        }
+        policy.setDPPTaskInstanceID(info.getTaskInstanceID());
+        policy.setEnabled(info.getEnabled());
+        policy.setName(info.getName());
+        policy.setDescription(info.getDescription());
+        policy.setRecoveryPointLimit(info.getRecoveryPointLimit());
+        policy.setForceMD5(info.getForceMD5());
+        policy.setSkipAllVSSWriters(info.getSkipAllVSSWriters());
+        policy.setVerifyChecksums(info.getVerifyChecksums());
+        policy.setMultiVolumeSnapshot(info.getMultiVolumeSnapshot());
+        policy.setBackingFileLocation(info.getBackingFileLocation());
+        policy.setDPPScheduleFrequencyType(info.getDPPScheduleFrequencyType());
+        policy.setDPPScheduleCrontabEntry(info.getDPPScheduleCrontabEntry());
+        if (info.getMergeScheduleFrequencyType() != null) {
+            policy.setMergeScheduleFrequencyType(info.getMergeScheduleFrequencyType());
+            policy.setMergeScheduleCrontabEntry(info.getMergeScheduleCrontabEntry());
+        }
+        policy.setArchivingSchedules(info.getArchivingSchedules());
+        policy.setControlPanelInstances(new ArrayList<ControlPanelInstance>(info.getControlPanelInstances()));
+        policy.setNormalFileExcludes(normalExcludes);
+        policy.setAdvancedFileExcludes(advancedExcludes);
+        if (databaseInstances != null) {
+            policy.setMySqlInstances(databaseInstances);
+        }
+        ActivitySource source = APIUtil.buildActivitySource();
+        DataProtectionPolicy saved = create ? PolicyFacade.getInstance().createPolicy(source, policy)
+                : PolicyFacade.getInstance().editPolicy(source, policy);
+        return new DPPInfo(EntityManagerFacade.findPOJO(DiskSafeTaskInstance.class, saved.getDPPTaskInstanceID()));
     }
 
     /**

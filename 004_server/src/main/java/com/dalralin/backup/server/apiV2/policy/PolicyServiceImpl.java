@@ -15,7 +15,10 @@ import com.dalralin.backup.server.facade.ArchiveScheduleInfo;
 import com.dalralin.backup.server.facade.DPPInfo;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
 import com.dalralin.backup.server.om.pojo.FileExclusion;
+import com.dalralin.backup.server.facade.PolicyException;
+import com.dalralin.backup.server.facade.PolicyFacade;
 import com.dalralin.backup.server.facade.TaskException;
+import com.dalralin.backup.server.facade.policy.DataProtectionPolicy;
 import com.dalralin.backup.server.facade.TaskFacade;
 import com.dalralin.backup.server.facade.UserFacade;
 import com.dalralin.backup.server.filebrowser.selection.FileBrowserSelectionModel;
@@ -198,11 +201,11 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 
 		// Create the dpp
 		try {
-			// The returned Policy is rebuilt from what TaskFacade created, not from the request.
-			return PolicyUtil.translatePolicyFromOm(TaskFacade.make().createDataProtectionPolicy(info, APIUtil.getCurrentUser(),
+			// The returned Policy is rebuilt from what PolicyFacade saved, not from the request.
+			return PolicyUtil.translatePolicyFromOm(com.dalralin.backup.server.api.policy.PolicyUtil.savePolicy(info,
 							new FileBrowserSelectionModel(),
 							advancedExcludesList, newDatabaseInstanceSpec));
-		} catch (TaskException ex) {
+		} catch (PolicyException ex) {
 			throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
 		}
 	}
@@ -319,8 +322,9 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 		try {
 			// Stored database instances are loaded first so they survive when the request list is
 			// null. A non-null list, even an empty one, replaces them.
-			newDatabaseInstanceSpec = TaskFacade.make().getDatabaseInstances(info);
-		} catch (TaskException ex) {
+			DataProtectionPolicy stored = PolicyFacade.getInstance().fetchDataProtectionPolicy(info.getPointer());
+			newDatabaseInstanceSpec = (stored != null) ? stored.getMySqlInstances() : null;
+		} catch (PolicyException ex) {
 			throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
 		}
 
@@ -366,10 +370,10 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 
 		// Update the Data Protection Policy
 		try {
-			TaskFacade.make().editDataProtectionPolicy(info, getLoggedInUser(),
+			com.dalralin.backup.server.api.policy.PolicyUtil.savePolicy(info,
 					new FileBrowserSelectionModel(), fileExcludeList,
 					newDatabaseInstanceSpec);
-		} catch (TaskException ex) {
+		} catch (PolicyException ex) {
 			throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
 		}
 	}
@@ -452,9 +456,9 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 		DiskSafeTaskInstance diskSafeTaskInstance = getDiskSafeTaskInstanceFromPolicyID(policyID);
 		DPPInfo dppInfo = new DPPInfo(diskSafeTaskInstance);
 		try {
-			// Any TaskException is wrapped together with the policy id, keeping the cause.
-			TaskFacade.make().removeDataProtectionPolicy(dppInfo);
-		} catch (TaskException ex) {
+			// Any PolicyException is wrapped together with the policy id, keeping the cause.
+			PolicyFacade.getInstance().removePolicy(APIUtil.buildActivitySource(), dppInfo.getPointer());
+		} catch (PolicyException ex) {
 			throw new OperationFailedFault(
 					APIUtil.getLocalizedMessage("Errors.API.could-not-delete-policy", policyID), ex);
 		}

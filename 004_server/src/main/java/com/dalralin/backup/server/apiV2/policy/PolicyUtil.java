@@ -10,8 +10,9 @@ import com.dalralin.backup.server.db.SupportedDatabaseType;
 import com.dalralin.backup.server.facade.ArchiveScheduleInfo;
 import com.dalralin.backup.server.facade.DPPInfo;
 import com.dalralin.backup.server.om.pojo.FileExclusion;
-import com.dalralin.backup.server.facade.TaskException;
-import com.dalralin.backup.server.facade.TaskFacade;
+import com.dalralin.backup.server.facade.PolicyException;
+import com.dalralin.backup.server.facade.PolicyFacade;
+import com.dalralin.backup.server.facade.policy.DataProtectionPolicy;
 import com.dalralin.backup.server.facade.UserFacade;
 import com.dalralin.backup.server.om.entity.GrantedAgentPermission;
 import com.dalralin.backup.server.om.pojo.Agent;
@@ -478,10 +479,11 @@ public class PolicyUtil {
 
         List<DatabaseInstanceSpec> databaseinstance = null;
         try {
-            // A TaskException is rethrown as an OperationFailedFault built from its message key
+            // A PolicyException is rethrown as an OperationFailedFault built from its message key
             // and arguments, so the caller gets a localized failure.
-            databaseinstance = TaskFacade.make().getDatabaseInstances(info);
-        } catch (TaskException ex) {
+            DataProtectionPolicy stored = PolicyFacade.getInstance().fetchDataProtectionPolicy(info.getPointer());
+            databaseinstance = (stored != null) ? stored.getMySqlInstances() : null;
+        } catch (PolicyException ex) {
             throw APIUtil.getOperationFailedFault(ex.getMsgKey(), (Object[]) ex.getVarArgs());
         }
         if (databaseinstance != null) {

@@ -74,8 +74,9 @@ public class GroupServiceImpl extends AbstractServiceImpl implements GroupServic
         }
 
         // initialize the group with info that doesn't require database queries
-        com.dalralin.backup.server.om.pojo.Group omGroup = new com.dalralin.backup.server.om.pojo.Group(apiGroup.getName(),
-                apiGroup.getDescription());
+        com.dalralin.backup.server.om.pojo.Group omGroup = new com.dalralin.backup.server.om.pojo.Group();
+        omGroup.setName(apiGroup.getName());
+        omGroup.setDescription(apiGroup.getDescription());
 
         // set the users on the group from the provided API ids
         omGroup.getUsers().addAll(getUsersFromIDs(apiGroup.getUserIDs()));

@@ -58,6 +58,10 @@ public class ErrorMessageWindow extends Window implements AfterCompose {
 
 	protected Object returnParams;
 
+	protected Component callbackComponent;
+
+	protected String callbackEvent;
+
 	public void afterCompose() {
 		ConventionWires.wireVariables(this, this);
 		ConventionWires.addForwards(this, this);
@@ -106,7 +110,18 @@ public class ErrorMessageWindow extends Window implements AfterCompose {
 		this.returnParams = returnParams;
 	}
 
+	/**
+	 * The component that gets the named event when OK is pressed, before this window closes.
+	 */
+	public void setCallbackEvent(Component callbackComponent, String callbackEvent) {
+		this.callbackComponent = callbackComponent;
+		this.callbackEvent = callbackEvent;
+	}
+
 	public void onClick$okButton(Event event) {
+		if (callbackComponent != null) {
+			Events.postEvent(new Event(callbackEvent, callbackComponent, returnParams));
+		}
 		detach();
 	}
 

@@ -11,6 +11,18 @@ public class MultiLineMessageBox extends Messagebox {
 	static final long serialVersionUID = 1L;
 
 	/**
+	 * ZK's own message box page: its label keeps the message's line breaks.
+	 */
+	public static final String TEMPLATE = "~./zul/html/messagebox.zul";
+
+	/**
+	 * Makes the message boxes shown after this use the multi-line template.
+	 */
+	public static void doSetTemplate() {
+		setTemplate(TEMPLATE);
+	}
+
+	/**
 	 * Shows the message; with padding, an empty line stands before and after it. Answers the
 	 * button pressed, as Messagebox.show does.
 	 */

@@ -430,8 +430,7 @@ public class RecoveryPointListWindow extends GenericAbstractListWindow
 									QueryComparisonOperator.EQUAL));
 
 					List<Long> rpIDsMatchingStateInFilter = dsmd
-							.getPrimaryKeysForEntity(
-									RecoveryPoint.class,
+							.filterAndSortRecoveryPoints(
 									QueryLogicalOperator.AND,
 									paramsToCount, null, null);
 
@@ -458,8 +457,8 @@ public class RecoveryPointListWindow extends GenericAbstractListWindow
 
 			// Full ordered ID list for the filter. Only a page of it is loaded below, but "check
 			// all" and the event handlers use all of it.
-			recoveryPointIDsInFilter = dsmd.getPrimaryKeysForEntity(
-					RecoveryPoint.class, QueryLogicalOperator.AND,
+			recoveryPointIDsInFilter = dsmd.filterAndSortRecoveryPoints(
+					QueryLogicalOperator.AND,
 					params, orderByType, sortProperty);
 
 			// Drops checks on points that left the filter, so bulk actions never include rows the

@@ -13,7 +13,7 @@ public class MaxMySQLAddOnCountConstraint implements Constraint {
     @Override
     public void validate(Component comp, Object value) throws WrongValueException {
         try {
-            UserFacade.validateMaxMySQLAddOnCount((Integer) value);
+            UserFacade.make().validateMaxMySQLAddOnCount((Integer) value);
         } catch (UserException ex) {
             throw new WrongValueException(comp, ELFunctions.getMessageWithParams(ex.getMsgKey(), (Object[]) ex.getVarArgs()));
         }

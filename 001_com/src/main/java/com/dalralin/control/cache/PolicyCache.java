@@ -50,6 +50,7 @@ public class PolicyCache implements Cache{
 			for(Policy policy : PolicyFacade.getInstance().getPoliciesForAllEnabledCDPs()){
 				PolicyCachePOJO cacheEntry = new PolicyCachePOJO(policy);
 				cacheEntry.setEnabled(policy.getEnabled());
+				cacheEntry.setArchivingEnabled(policy.getArchivingEnabled());
 				if(policy.getDiskSafe()!=null && policy.getDiskSafe().getAgent()!=null){
 					cacheEntry.setAgentId(policy.getDiskSafe().getAgent().getId());
 				}

@@ -49,6 +49,7 @@ public class PolicyCachePOJO {
 	protected UUID id;
 	protected UUID agentId;
 	protected Boolean enabled = true;
+	protected Boolean archivingEnabled = false;
 	protected PolicyState state = PolicyState.UNKNOWN;
 	protected Collection<String> errors = new HashSet<String>();
 	protected Collection<String> warnings = new HashSet<String>();
@@ -82,6 +83,14 @@ public class PolicyCachePOJO {
 
 	public void setEnabled(Boolean enabled) {
 		this.enabled = enabled;
+	}
+
+	public Boolean getArchivingEnabled() {
+		return archivingEnabled;
+	}
+
+	public void setArchivingEnabled(Boolean archivingEnabled) {
+		this.archivingEnabled = archivingEnabled;
 	}
 
 	public PolicyState getState() {

@@ -122,6 +122,7 @@ public class PolicyFacade implements Facade<Policy, UUID> {
 				
 			}
 			cache.setEnabled(policy.getEnabled() );
+			cache.setArchivingEnabled(policy.getArchivingEnabled());
             // Clear the agent id when there is no disk safe or no agent, so a reused cache entry
             // does not keep an old agent.
             if(saved.getDiskSafe() != null && saved.getDiskSafe().getAgent() != null){
@@ -164,6 +165,7 @@ public class PolicyFacade implements Facade<Policy, UUID> {
 				cache = new PolicyCachePOJO(policy.getId());
 			}
 			cache.setEnabled(policy.getEnabled());
+			cache.setArchivingEnabled(policy.getArchivingEnabled());
             if(policy.getDiskSafe() != null &&  policy.getDiskSafe().getAgent() != null){
                 Agent a = policy.getDiskSafe().getAgent();
                 cache.setAgentId(a.getId());

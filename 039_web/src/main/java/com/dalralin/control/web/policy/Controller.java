@@ -18,16 +18,16 @@ import com.dalralin.control.facade.UserFacade;
 import com.dalralin.control.web.BaseController;
 import com.dalralin.control.web.ELFunctions;
 import com.dalralin.control.web.WebUtil;
-import com.dalralin.control.web.pickers.triggers.AfterReplicationTrigger;
-import com.dalralin.control.web.pickers.triggers.DailyTrigger;
-import com.dalralin.control.web.pickers.triggers.FrequencyPayload;
-import com.dalralin.control.web.pickers.triggers.HourlyTrigger;
-import com.dalralin.control.web.pickers.triggers.MinutelyTrigger;
-import com.dalralin.control.web.pickers.triggers.MonthlyTrigger;
-import com.dalralin.control.web.pickers.triggers.OnDemandTrigger;
-import com.dalralin.control.web.pickers.triggers.Trigger;
-import com.dalralin.control.web.pickers.triggers.WeeklyTrigger;
-import com.dalralin.control.web.pickers.triggers.YearlyTrigger;
+import com.dalralin.backup.server.web.pickers.triggers.AfterReplicationTrigger;
+import com.dalralin.backup.server.web.pickers.triggers.DailyTrigger;
+import com.dalralin.backup.server.web.pickers.triggers.FrequencyPayload;
+import com.dalralin.backup.server.web.pickers.triggers.HourlyTrigger;
+import com.dalralin.backup.server.web.pickers.triggers.MinutelyTrigger;
+import com.dalralin.backup.server.web.pickers.triggers.MonthlyTrigger;
+import com.dalralin.backup.server.web.pickers.triggers.OnDemandTrigger;
+import com.dalralin.backup.server.web.pickers.triggers.Trigger;
+import com.dalralin.backup.server.web.pickers.triggers.WeeklyTrigger;
+import com.dalralin.backup.server.web.pickers.triggers.YearlyTrigger;
 import com.dalralin.control.web.session.SessionUtil;
 import com.dalralin.web.dispatcher.Dispatcher;
 import com.dalralin.web.dispatcher.DispatcherException;
@@ -128,7 +128,7 @@ public class Controller extends BaseController
 			this();
 			// The DAO policy is looked up by id rather than taken from the argument, and its run
 			// state comes from PolicyCache. All other settings are copied from the passed Policy.
-			this.policy = PolicyFacade.getPolicyById(policy.getId());
+			this.policy = PolicyFacade.getInstance().findById(policy.getId());
 			cacheEntry = PolicyCache.getInstance().read(policy.getId());
 			
 			dppFrequencyType = policy.getFrequencyType();
@@ -479,7 +479,7 @@ public class Controller extends BaseController
 	 * Only agents on which the current session user has policy access.
 	 */
 	public List<Agent> getAgents() {
-		return UserFacade.getAgentsWithPolicyAccessForUser(SessionUtil.getCurrentUser());
+		return UserFacade.getInstance().getAgentsWithPolicyAccessForUser(SessionUtil.getCurrentUser());
 	}
 	/*
 	 * 

@@ -16,7 +16,7 @@ import com.dalralin.control.facade.EventFacade;
 import com.dalralin.control.facade.PolicyFacade;
 import com.dalralin.control.web.ELFunctions;
 import com.dalralin.control.web.WebUtil;
-import com.dalralin.control.web.component.BulkResultsWindow;
+import com.dalralin.backup.server.web.component.BulkResultsWindow;
 import com.dalralin.control.web.component.GenericAbstractListWindow;
 import com.dalralin.control.web.component.GenericSelectedObjectWindow;
 import com.dalralin.control.web.component.GenericSelectedObjectsWindow;
@@ -344,7 +344,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 
 	protected List<SelectablePolicy> getFullPolicyList() {
 		List<SelectablePolicy> dppInfoList = new ArrayList<SelectablePolicy>();
-		for (com.dalralin.control.dao.pojo.Policy policy : PolicyFacade.getPoliciesForUser(SessionUtil.getCurrentUser())) {
+		for (com.dalralin.control.dao.pojo.Policy policy : PolicyFacade.getInstance().getPoliciesForUser(SessionUtil.getCurrentUser())) {
 			// Policies whose CDP server is disabled are never listed.
 			if(!policy.getCdp().isEnabled())
 				continue;

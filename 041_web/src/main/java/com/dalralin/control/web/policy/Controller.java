@@ -1,38 +1,17 @@
 package com.dalralin.control.web.policy;
 
-import com.dalralin.backup.server.om.entity.ArchiveScheduleInfo;
-import com.dalralin.backup.server.om.entity.CrontabEntry;
-import com.dalralin.backup.server.om.pojo.FileBrowserSelectionModel;
-import com.dalralin.backup.server.om.pojo.FileExclusion;
-import com.dalralin.backup.server.om.pojo.MergeSchedule;
-import com.dalralin.backup.server.om.task.ExchangeVerifyFrequency;
-import com.dalralin.backup.server.om.task.FrequencyType;
 import com.dalralin.backup.server.om.uuid.UUID;
-import com.dalralin.backup.server.web.pickers.triggers.AfterReplicationTrigger;
-import com.dalralin.backup.server.web.pickers.triggers.DailyTrigger;
-import com.dalralin.backup.server.web.pickers.triggers.FrequencyPayload;
-import com.dalralin.backup.server.web.pickers.triggers.HourlyTrigger;
-import com.dalralin.backup.server.web.pickers.triggers.MinutelyTrigger;
-import com.dalralin.backup.server.web.pickers.triggers.MonthlyTrigger;
-import com.dalralin.backup.server.web.pickers.triggers.OnDemandTrigger;
-import com.dalralin.backup.server.web.pickers.triggers.Trigger;
-import com.dalralin.backup.server.web.pickers.triggers.WeeklyTrigger;
-import com.dalralin.backup.server.web.pickers.triggers.YearlyTrigger;
 import com.dalralin.control.cache.PolicyCache;
 import com.dalralin.control.cache.PolicyCachePOJO;
 import com.dalralin.control.dao.pojo.Agent;
 import com.dalralin.control.dao.pojo.CDP;
 import com.dalralin.control.dao.pojo.DiskSafe;
 import com.dalralin.control.dao.pojo.Policy;
-import com.dalralin.control.facade.PolicyFacade;
 import com.dalralin.control.facade.UserFacade;
 import com.dalralin.control.web.BaseController;
 import com.dalralin.control.web.ELFunctions;
 import com.dalralin.control.web.WebUtil;
 import com.dalralin.control.web.session.SessionUtil;
-import com.dalralin.web.dispatcher.Dispatcher;
-import com.dalralin.web.dispatcher.DispatcherException;
-import com.dalralin.web.dispatcher.DispatcherFactory;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -40,7 +19,6 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.zkoss.zk.ui.Component;
 import org.zkoss.zk.ui.Executions;
@@ -73,112 +51,12 @@ public class Controller extends BaseController {
 			Comparable<SelectablePolicy>, Serializable {
 		static final long serialVersionUID = 1L;
 
-		protected Boolean selected;
+		private SelectablePolicy() {
+		}
+
+		protected Boolean selected = false;
 		protected Policy policy;
 		protected PolicyCachePOJO cacheEntry;
-
-		// Schedule settings
-		protected FrequencyType dppFrequencyType;
-		protected FrequencyType mergeFrequencyType;
-		protected CrontabEntry dppCrontabEntry;
-		protected CrontabEntry mergeCrontabEntry;
-		
-		// Archive Scheduling
-		protected boolean archiveEnabled;
-		protected Integer recoveryPointLimit;
-		protected List<ArchiveScheduleInfo> archiveSchedules;
-		
-		// Advanced options
-		protected boolean forceMD5;
-		protected boolean verifyChecksums;
-		protected boolean multiVolumeSnapshot;
-		protected boolean backupAllSQLServerInstances;
-		protected boolean skipAllVSSWriters;
-		
-		protected String backingFileLocation;
-		protected Agent.AgentOSType agentOSType;
-		
-		protected Set<com.dalralin.web.dispatcher.pojo.Policy.ControlPanelInstance> controlPanelInstances;
-		protected Set<com.dalralin.web.dispatcher.pojo.Policy.DatabaseInstance> databaseInstances;
-		
-		// Advanced exclude rules
-		private FileBrowserSelectionModel fileBrowserSelectionModel;
-		private List<FileExclusion> advancedExclusions;
-		
-		private MergeSchedule mergeSchedule;
-		
-		// MS-Exchange properties
-		protected ExchangeVerifyFrequency exchangeVerifyFrequency;
-		protected Boolean backUpAllExchangeInstances;
-		protected Integer verifyAllFrequency;
-		protected Boolean truncateExchangeLogs;
-		
-
-		private SelectablePolicy() {
-			selected = false;
-			archiveEnabled = false ; 
-			recoveryPointLimit = 10 ; 
-			forceMD5 = false;
-			verifyChecksums = false;
-			multiVolumeSnapshot = false;
-			backupAllSQLServerInstances = false;
-			skipAllVSSWriters = false;
-			backingFileLocation = null;
-			this.controlPanelInstances = new HashSet<com.dalralin.web.dispatcher.pojo.Policy.ControlPanelInstance>();
-			this.databaseInstances = new HashSet<com.dalralin.web.dispatcher.pojo.Policy.DatabaseInstance>();
-			this.fileBrowserSelectionModel = new FileBrowserSelectionModel();
-			this.advancedExclusions = new ArrayList<FileExclusion>();
-			this.exchangeVerifyFrequency = ExchangeVerifyFrequency.NEVER_VERIFY;
-			this.backUpAllExchangeInstances = false;
-			this.verifyAllFrequency = 0 ; 
-			this.truncateExchangeLogs = false ; 
-		}
-		
-		public SelectablePolicy(com.dalralin.web.dispatcher.pojo.Policy policy) {
-			this();
-			// The DAO policy is looked up by id rather than taken from the argument, and its run
-			// state comes from PolicyCache. All other settings are copied from the passed Policy.
-			this.policy = PolicyFacade.getInstance().findById(policy.getId());
-			cacheEntry = PolicyCache.getInstance().read(policy.getId());
-			
-			dppFrequencyType = policy.getFrequencyType();
-			dppCrontabEntry = policy.getCrontabEntry();
-			
-			mergeFrequencyType = policy.getMergeFrequencyType();
-			mergeCrontabEntry = policy.getMergeCrontabEntry();
-			
-			archiveEnabled = policy.getArchivingEnabled();
-			recoveryPointLimit = policy.getRecoveryPointLimit();
-			archiveSchedules = policy.getArchiveSchedules();
-			
-			forceMD5 = policy.getForceMD5();
-			verifyChecksums = policy.getVerifyChecksums();
-			multiVolumeSnapshot = policy.getMultiVolumeSnapshot();
-			// Maps the policy's OS type to Agent.AgentOSType by ordinal, so both enums must list
-			// the same constants in the same order. Reordering or adding to only one maps to the
-			// wrong OS or throws ArrayIndexOutOfBoundsException.
-			agentOSType = Agent.AgentOSType.values()[policy.getAgentOSType().ordinal()];
-			skipAllVSSWriters = policy.getSkipAllVSSWriters();
-			
-			controlPanelInstances = policy.getControlPanelInstances();
-			
-			// Database backup support 
-			databaseInstances = policy.getDatabaseInstances();
-			
-			this.fileBrowserSelectionModel = policy.getFileBrowserSelectionModel();
-			this.advancedExclusions = policy.getAdvancedFileExcludes();
-			
-			archiveSchedules = policy.getArchiveSchedules();
-			
-			mergeSchedule = policy.getMergeSchedule();
-			backingFileLocation = policy.getBackingFileLocation();
-			this.backupAllSQLServerInstances = policy.getBackupALLSQLServerInstances();
-			this.exchangeVerifyFrequency = policy.getExchangeVerifyFrequency();
-			this.backUpAllExchangeInstances = policy.getBackUpAllExchangeInstances();
-			this.verifyAllFrequency = policy.getverifyAllFrequency();
-			this.truncateExchangeLogs = policy.getTruncateExchangeLogs();
-		}
-		
 
 		public SelectablePolicy(Policy policy) {
 			this();
@@ -291,138 +169,6 @@ public class Controller extends BaseController {
 					: new HashSet<String>();
 		}
 
-		public Collection<PolicyCachePOJO.PolicyAlert> getAlerts() {
-			return cacheEntry != null ? cacheEntry.getAlerts()
-					: new HashSet<PolicyCachePOJO.PolicyAlert>();
-		}
-
-		public FrequencyType getDPPScheduleFrequencyType() {
-			return dppFrequencyType;
-		}
-		
-		public void setDPPScheduleFrequencyType(FrequencyType frequencyType) {
-			this.dppFrequencyType = frequencyType;
-		}
-		
-		public CrontabEntry getDPPScheduleCrontabEntry() {
-			return dppCrontabEntry;
-		}
-		
-		public void setDPPScheduleCrontabEntry(CrontabEntry crontabEntry) {
-			this.dppCrontabEntry = crontabEntry;
-		}
-		
-		public FrequencyType getMergeScheduleFrequencyType() {
-			return mergeFrequencyType;
-		}
-		
-		public void setMergeScheduleFrequencyType(FrequencyType frequencyType) {
-			this.mergeFrequencyType = frequencyType;
-		}
-		
-		public CrontabEntry getMergeScheduleCrontabEntry() {
-			return mergeCrontabEntry;
-		}
-		
-		public void setMergeScheduleCrontabEntry(CrontabEntry crontabEntry) {
-			this.mergeCrontabEntry = crontabEntry;
-		}
-		
-		public Boolean getArchiveEnabled() { return this.archiveEnabled; }
-		
-		public void setArchiveEnabled(Boolean bool) { this.archiveEnabled = bool; }
-		
-		public List<ArchiveScheduleInfo> getArchiveSchedules() { return archiveSchedules; }
-		
-		public void setArchiveSchedules(List<ArchiveScheduleInfo> archiveSchedules) { 
-			this.archiveSchedules = archiveSchedules;
-		}
-		
-		public Integer getRecoveryPointLimit() { return this.recoveryPointLimit; }
-		
-		public void setRecoveryPointLimit(Integer recoveryPointLimit) { 
-			this.recoveryPointLimit = recoveryPointLimit; 
-		}
-		
-		public Boolean getForceMD5() { return this.forceMD5; }
-		
-		public void setForceMD5(Boolean bool) { this.forceMD5 = bool; }
-		
-		public Boolean getVerifyChecksums() { return this.verifyChecksums; }
-		
-		public void setVerifyChecksums(Boolean bool) { this.verifyChecksums = bool; }
-		
-		public Boolean getMultiVolumeSnapshot() { return this.multiVolumeSnapshot; }
-		
-		public void setMultiVolumeSnapshot(Boolean bool) { this.multiVolumeSnapshot = bool; }
-		public Boolean getBackupAllSQLServerInstances(){ return this.backupAllSQLServerInstances ; }
-		public void  setBackupAllSQLServerInstances(Boolean backupAllSQLServerInstances){ 
-			this.backupAllSQLServerInstances = backupAllSQLServerInstances ; 
-		}
-		
-		public Agent.AgentOSType getAgentOSType() { return this.agentOSType; }
-		
-		public void setAgentOSType(Agent.AgentOSType agentOSType) { this.agentOSType = agentOSType; }
-
-		public Boolean getSkipAllVSSWriters() { return skipAllVSSWriters; }
-		
-		public void setkipAllVSSWriters(Boolean bool) { skipAllVSSWriters = bool; }
-		
-		public Set<com.dalralin.web.dispatcher.pojo.Policy.ControlPanelInstance> getControlPanelInstances() {
-			return this.controlPanelInstances;
-		}
-
-		public void setControlPanelInstances(Set<com.dalralin.web.dispatcher.pojo.Policy.ControlPanelInstance> controlPanelInstances) {
-			this.controlPanelInstances = controlPanelInstances;
-		}
-
-		public Set<com.dalralin.web.dispatcher.pojo.Policy.DatabaseInstance> getDatabaseInstances() {
-			return databaseInstances;
-		}
-
-		public void setDatabaseInstances(Set<com.dalralin.web.dispatcher.pojo.Policy.DatabaseInstance> databaseInstances) {
-			this.databaseInstances = databaseInstances;
-		}
-		
-		
-		public FileBrowserSelectionModel getFileBrowserSelectionModel() { return this.fileBrowserSelectionModel;}
-		public void setFileBrowserSelectionModel(FileBrowserSelectionModel selection) { this.fileBrowserSelectionModel = selection; }
-		
-		public List<FileExclusion> getAdvancedExclusions() { return this.advancedExclusions; }
-		public void setAdvancedExclusions(List<FileExclusion> exclusions) { this.advancedExclusions = exclusions; }
-		
-		public MergeSchedule getMergeSchedule() {
-			return mergeSchedule;
-		}
-
-		/**
-		 * Also overwrites the merge crontab entry and frequency type from the schedule, so a later
-		 * separate edit of those is replaced. A null schedule throws NullPointerException after
-		 * the field has already been set.
-		 */
-		public void setMergeSchedule(MergeSchedule mergeSchedule) {
-			this.mergeSchedule = mergeSchedule;
-			setMergeScheduleCrontabEntry( mergeSchedule.getMergeCrontabEntry() );
-			setMergeScheduleFrequencyType( mergeSchedule.getMergeFrequencyType() );
-		}
-		
-		public Date getMergeLastExecutionTime(){
-			return mergeSchedule != null ? mergeSchedule.getMergeLastExecutionTime() : null ; 
-		}
-		public Date getMergeNextExecutionTime(){
-			return mergeSchedule != null ? mergeSchedule.getMergeNextExecutionTime() : null ; 
-		}
-		
-		public String getBackingFileLocation(){ return this.backingFileLocation ; }
-		public void setBackingFileLocation(String backingFileLocation){ 
-			this.backingFileLocation = backingFileLocation ; 
-		}
-		
-		public ExchangeVerifyFrequency getExchangeVerifyFrequency(){ return this.exchangeVerifyFrequency ; }
-		public Boolean getBackUpAllExchangeInstances(){ return this.backUpAllExchangeInstances ; }
-		public Integer getverifyAllFrequency(){ return this.verifyAllFrequency ; }
-		public Boolean getTruncateExchangeLogs(){ return this.truncateExchangeLogs ;}
-
 		public void updateCacheStats() {
 			cacheEntry = PolicyCache.getInstance().read(this.policy.getId());
 		}
@@ -476,7 +222,7 @@ public class Controller extends BaseController {
 	}
 
 	public List<Agent> getAgents() {
-		return UserFacade.getInstance()
+		return UserFacade
 				.getAgentsWithPolicyAccessForUser(SessionUtil.getCurrentUser());
 	}
 
@@ -579,120 +325,5 @@ public class Controller extends BaseController {
 		advancedFilterWindow.detach();
 		// Cleared for the same reason as in onDoBasicFilter.
 		advancedFilterWindow = null;
-	}
-
-	protected CreateWindow createWindow;
-	protected static final String CREATE_URL = "/Policy/create.zul";
-
-	/*
-	 * ==========================================
-	 * == Create Controllers
-	 * ==========================================
-	 */
-	public void onCreateSetup(Event event) { 
-		// Replaces any earlier create window reference. onCreatePolicy and onDoCreate act on this
-		// latest window.
-		createWindow = (CreateWindow) Executions.createComponents(CREATE_URL, null, null);
-		createWindow.setMaximizable(true);
-		createWindow.doHighlighted();
-	}
-	
-	public void onCreatePolicy(Event event) {
-		// onCreateSetup must have run first. The reference is cleared only after a successful
-		// create.
-		if(createWindow == null)
-			throw new IllegalStateException("CreateWindow object is not available");
-		
-		createWindow.validate();
-		
-		// Show a busy message and echo the onDoCreate command,
-		// so the busy message gets a chance to display.
-		Clients.showBusy(ELFunctions.getMessage("Messages.UI.creating-policy"));
-		Events.echoEvent("onDoCreate", createWindow, null);
-	}
-	
-	/**
-	 * The busy message is cleared first so it is gone before either the success or the error box
-	 * appears. Only DispatcherException is caught; on that failure createWindow stays open and
-	 * referenced so the user can correct and retry.
-	 */
-	public void onDoCreate(Event event) { 
-		Clients.clearBusy();
-		
-		com.dalralin.web.dispatcher.pojo.Policy policy = new com.dalralin.web.dispatcher.pojo.Policy();
-		try {
-			policy.setCdpId(createWindow.getCdp().getId());
-			policy.setEnabled(createWindow.getEnabled());
-			policy.setName(createWindow.getName().trim());
-			policy.setDescription(createWindow.getDescription().trim());
-			policy.setDiskSafeId(createWindow.getDiskSafe().getId());
-			policy.setFrequencyType(createWindow.getDPPScheduleFrequencyType());
-			policy.setCrontabEntry(createWindow.getDPPScheduleCrontabEntry());
-			policy.setMergeFrequencyType(createWindow.getMergeScheduleFrequencyType());
-			policy.setMergeCrontabEntry(createWindow.getMergeScheduleCrontabEntry());
-			policy.setUserId(SessionUtil.getCurrentUser().getId());
-			policy.setRecoveryPointLimit(createWindow.getRecoveryPointLimit());
-			policy.setArchiveSchedules(createWindow.getArchiveSchedules());
-			policy.setForceMD5(createWindow.getForceMD5());
-			policy.setVerifyChecksums(createWindow.getVerifyChecksums());
-			policy.setMultiVolumeSnapshot(createWindow.getMultiVolumeSnapshot());
-			policy.setSkipAllVSSWriters(createWindow.getSkipAllVSSWriters());
-			// The selections are copied into new HashSets before conversion.
-			policy.setControlPanelInstances(DispatcherPolicyConverter.convertFromSelectPolicies(new HashSet<>(createWindow.getControlPanelInstances())));
-			policy.setDatabaseInstances(DispatcherPolicyConverter.convertDatabaseFromSelectPolicies(new HashSet<>(createWindow.getDatabaseInstances())));
-			policy.setFileBrowserSelectionModel(createWindow.getExcludesSelectionModel());
-			policy.setAdvancedFileExcludes(createWindow.getAdvancedExcludes());
-			policy.setBackingFileLocation(createWindow.getBackingFileLocation());
-			policy.setBackupALLSQLServerInstances(createWindow.getBackupAllSQLServerDatabaseInstances());
-			// Exchange settings are sent only when the Exchange window exists. Otherwise the
-			// Policy keeps its own values for them.
-			if(createWindow.getMsExchangeWindow()!= null){
-				policy.setBackUpAllExchangeInstances(createWindow.getBackUpAllExchangeInstances());
-				policy.setExchangeVerifyFrequency(createWindow.getExchangeVerifyfrequency());
-				// verifyAllFrequency is set only for the every-X-successful-backups mode and is
-				// left unset for all other modes.
-				if(createWindow.getExchangeVerifyfrequency().equals(ExchangeVerifyFrequency.AFTER_EVERY_X_SUCCESSFUL_BACKUP))
-					policy.setVerifyAllFrequency(createWindow.getMsExchangeWindow().getVerifyExchangeFrequency());
-				policy.setTruncateExchangeLogs(createWindow.getMsExchangeWindow().getTruncateExchangeLog());
-			}
-			// The window is detached only after the dispatcher call succeeds.
-			DispatcherFactory.dispatcher(Dispatcher.Application.DCC).createPolicy(policy);
-			
-			WebUtil.showSuccessBox("Messages.UI.successfully-created-policy", policy.getName());
-			createWindow.detach();
-			createWindow = null;
-		} catch (DispatcherException ex) {
-			showErrorBox(ex, "Messages.UI.could-not-create-policy");
-		}
-	}
-	
-	/**
-	 * Always returns the same seven triggers in the same order. Only the trigger matching fpl's
-	 * frequency type receives the payload, and NOW goes to the on-demand trigger. fpl must not be
-	 * null.
-	 */
-	public static List<Trigger> getDPPScheduleTriggers(FrequencyPayload fpl) {
-		List<Trigger> triggers = new ArrayList<Trigger>();
-		triggers.add( new OnDemandTrigger(FrequencyType.NOW.equals(fpl.getFrequencyType()) ? fpl : null) );
-		triggers.add( new MinutelyTrigger(FrequencyType.MINUTELY.equals(fpl.getFrequencyType()) ? fpl : null) );
-		triggers.add( new HourlyTrigger(FrequencyType.HOURLY.equals(fpl.getFrequencyType()) ? fpl : null) );
-		triggers.add( new DailyTrigger(FrequencyType.DAILY.equals(fpl.getFrequencyType()) ? fpl : null) );
-		triggers.add( new WeeklyTrigger(FrequencyType.WEEKLY.equals(fpl.getFrequencyType()) ? fpl : null) );
-		triggers.add( new MonthlyTrigger(FrequencyType.MONTHLY.equals(fpl.getFrequencyType()) ? fpl : null) );
-		triggers.add( new YearlyTrigger(FrequencyType.YEARLY.equals(fpl.getFrequencyType()) ? fpl : null) );
-		return triggers;
-	}
-	
-	/**
-	 * Only four merge triggers. NOW goes to the after-replication trigger, and a payload of any
-	 * other type, for example MINUTELY, leaves all four with a null payload.
-	 */
-	public static List<Trigger> getMergeScheduleTriggers(FrequencyPayload fpl) {
-		List<Trigger> triggers = new ArrayList<Trigger>();
-		triggers.add( new AfterReplicationTrigger(FrequencyType.NOW.equals(fpl.getFrequencyType()) ? fpl : null) );
-		triggers.add( new HourlyTrigger(FrequencyType.HOURLY.equals(fpl.getFrequencyType()) ? fpl : null) );
-		triggers.add( new DailyTrigger(FrequencyType.DAILY.equals(fpl.getFrequencyType()) ? fpl : null) );
-		triggers.add( new WeeklyTrigger(FrequencyType.WEEKLY.equals(fpl.getFrequencyType()) ? fpl : null) );
-		return triggers;
 	}
 }

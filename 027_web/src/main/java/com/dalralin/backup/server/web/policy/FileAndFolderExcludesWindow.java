@@ -199,12 +199,10 @@ public class FileAndFolderExcludesWindow extends GenericAbstractListWindow
 		currentPathTextbox.setValue(currentPath);
 	}
 
-	@Override
 	public ListModel<FileExcludeEntry> getDataModel() {
 		return entriesListModel;
 	}
 
-	@Override
 	public void resetPaging() {
 		fileBrowserListbox.getPaginal().setActivePage(0);
 		// The select-all checkbox applies to the current listing, so it is cleared whenever paging

@@ -267,7 +267,7 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose
         // Excludes
         try {
             if (excludesWindow != null) {
-                excludesWindow.validate();
+                excludesWindow.validate(fileAndFolderExcludesTab);
             }
         }
         catch (WrongValueException ex) {

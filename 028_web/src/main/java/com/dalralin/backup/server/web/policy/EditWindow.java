@@ -382,12 +382,10 @@ public class EditWindow extends CreateWindow {
 		
 		try {
 			if (excludesWindow != null) {
-				excludesWindow.validate();
+				excludesWindow.validate(fileAndFolderExcludesTab);
 			}
-		} catch (WrongValuesException ex) {
-			for (WrongValueException e: ex.getWrongValueExceptions()) {
-				exs.add(e);
-			}
+		} catch (WrongValueException ex) {
+			exs.add(ex);
 		}
 		
 		

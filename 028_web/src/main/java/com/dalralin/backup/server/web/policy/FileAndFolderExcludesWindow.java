@@ -7,16 +7,15 @@ import com.dalralin.backup.server.facade.DiskSafeData;
 import com.dalralin.backup.server.facade.DiskSafeException;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
 import com.dalralin.backup.server.facade.FileSystemEntry;
-import com.dalralin.backup.server.facade.UserFacade;
 import com.dalralin.backup.server.filebrowser.selection.FileBrowserSelection;
 import com.dalralin.backup.server.filebrowser.selection.FileBrowserSelectionModel;
 import com.dalralin.backup.server.filebrowser.selection.TriState;
 import com.dalralin.backup.server.net.RestoreProto;
-import com.dalralin.backup.server.om.entity.EntityManagerFacade;
+import com.dalralin.backup.server.om.EntityManagerFacade;
 import com.dalralin.backup.server.om.PersistenceException;
-import com.dalralin.backup.server.om.pojo.Agent;
-import com.dalralin.backup.server.om.pojo.DiskSafePointer;
-import com.dalralin.backup.server.om.pojo.User;
+import com.dalralin.backup.server.om.entity.Agent;
+import com.dalralin.backup.server.om.entity.DiskSafePointer;
+import com.dalralin.backup.server.om.entity.User;
 import com.dalralin.backup.server.om.uuid.UUID;
 import com.dalralin.backup.server.web.ELFunctions;
 import com.dalralin.backup.server.web.FeatureUtil;
@@ -142,10 +141,10 @@ public class FileAndFolderExcludesWindow extends GenericAbstractWindow implement
 		Components.addForwards(this, this);
 		
 		// Load items per page from User's preferences.
-		User user = EntityManagerFacade.findPOJO(User.class, SessionUtil.getCurrentUser().getId());
+		User user = (User)EntityManagerFacade.find(User.class, SessionUtil.getCurrentUser().getId());
 		// The preference is written by saveItemsPerPage and must hold an Integer; any other stored
 		// type throws ClassCastException.
-		Integer storedPerPage = (Integer) UserFacade.make().getUserDataValue(user, RESULTS_PER_PAGE_KEY);
+		Integer storedPerPage = (Integer) user.getData(RESULTS_PER_PAGE_KEY);
 				
 		// The textbox, pager and listbox get the same size so that they agree.
 		if (storedPerPage != null) {
@@ -261,12 +260,13 @@ public class FileAndFolderExcludesWindow extends GenericAbstractWindow implement
 	
 	public void saveItemsPerPage(Event evt){
 		User user = SessionUtil.getCurrentUser();
-		Integer storedPerPage = (Integer) UserFacade.make().getUserDataValue(user, RESULTS_PER_PAGE_KEY);
+		Integer storedPerPage = (Integer) user.getData(RESULTS_PER_PAGE_KEY);
 		Integer itemsPerPage = this.browserItemsPerPage.getValue();
 		// The user is merged only when the value actually changed.
 		if (storedPerPage == null || !storedPerPage.equals(itemsPerPage)) {
+			user.setData(RESULTS_PER_PAGE_KEY, itemsPerPage);
 			try {
-				UserFacade.make().setUserData(user, RESULTS_PER_PAGE_KEY, itemsPerPage);
+				EntityManagerFacade.merge(user);
 			} catch (PersistenceException e) { }
 		}
 	}
@@ -277,10 +277,10 @@ public class FileAndFolderExcludesWindow extends GenericAbstractWindow implement
 		if (FeatureUtil.isStandardEdition()){
 			// Validate entry against standard edition backups
 			UUID agentId = this.selectedDiskSafe.getAgent().getId();
-			Agent agent = EntityManagerFacade.findPOJO(Agent.class, agentId);
+			Agent agent = (Agent) EntityManagerFacade.getReference(Agent.class, agentId);
 			String pathSeparator = agent.getAgentOSType().getPathSeparator();
 			
-			for (DiskSafePointer pointer : DiskSafeFacade.make().getDiskSafePointers(agent)) {
+			for (DiskSafePointer pointer : agent.getDiskSafePointerCollection()) {
 				String dsPath = pointer.getDiskSafePath();
 				String dsCheck = currentPathTextbox.getValue();
 				
@@ -375,7 +375,7 @@ public class FileAndFolderExcludesWindow extends GenericAbstractWindow implement
 	
 	public void check(String entryPath, Boolean isDirectory) {
 		UUID agentId = this.selectedDiskSafe.getAgent().getId();
-		Agent agent = EntityManagerFacade.findPOJO(Agent.class, agentId);
+		Agent agent = (Agent) EntityManagerFacade.getReference(Agent.class, agentId);
 		String pathSeparator = agent.getAgentOSType().getPathSeparator();
 		
 		String currentPath = this.currentPathTextbox.getValue();
@@ -469,7 +469,7 @@ public class FileAndFolderExcludesWindow extends GenericAbstractWindow implement
 	
 	public void uncheck(String entryPath, Boolean isDirectory) {
 		UUID agentId = this.selectedDiskSafe.getAgent().getId();
-		Agent agent = EntityManagerFacade.findPOJO(Agent.class, agentId);
+		Agent agent = (Agent) EntityManagerFacade.getReference(Agent.class, agentId);
 		String pathSeparator = agent.getAgentOSType().getPathSeparator();
 		
 		String currentPath = this.currentPathTextbox.getValue();
@@ -557,7 +557,7 @@ public class FileAndFolderExcludesWindow extends GenericAbstractWindow implement
 						
 						List<RestoreProto.FileInfo> fileList = null;
 						try {
-							fileList = AgentFacade.make().getFileInfoList(agent, 
+							fileList = AgentFacade.getFileInfoList(agent, 
 								(parentPath.equals("")) ? "/" : parentPath);
 						} catch (AgentException ex) {
 							this.showErrorBox(ex, "Messages.UI.could-not-retrieve-file-list-from-agent");
@@ -672,7 +672,7 @@ public class FileAndFolderExcludesWindow extends GenericAbstractWindow implement
 		}
 		
 		UUID agentId = this.selectedDiskSafe.getAgent().getId();
-		Agent agent = EntityManagerFacade.findPOJO(Agent.class, agentId);
+		Agent agent = (Agent) EntityManagerFacade.getReference(Agent.class, agentId);
 		String pathSeparator = agent.getAgentOSType().getPathSeparator();
 		
 		TreeNode<FileBrowserSelection> node = selectionModel.getNodeForPath(path);
@@ -723,7 +723,7 @@ public class FileAndFolderExcludesWindow extends GenericAbstractWindow implement
 	protected void openDirectoryFromEntry(FileSystemEntry selectedEntry){
 		if (selectedEntry != null && selectedEntry.getIsDirectory()) {
 			UUID agentId = this.selectedDiskSafe.getAgent().getId();
-			Agent agent = EntityManagerFacade.findPOJO(Agent.class, agentId);
+			Agent agent = (Agent) EntityManagerFacade.getReference(Agent.class, agentId);
 			
 			String currentPath = currentPathTextbox.getValue();
 			String pathSeparator = agent.getAgentOSType().getPathSeparator();
@@ -772,7 +772,7 @@ public class FileAndFolderExcludesWindow extends GenericAbstractWindow implement
 	protected boolean updateFileSystemEntries() {
 		String currentPath = currentPathTextbox.getValue();
 		UUID agentId = this.selectedDiskSafe.getAgent().getId();
-		Agent agent = EntityManagerFacade.findPOJO(Agent.class, agentId);
+		Agent agent = (Agent) EntityManagerFacade.getReference(Agent.class, agentId);
 		String pathSeparator = agent.getAgentOSType().getPathSeparator();
 		
 		DiskSafePointer dsp = this.selectedDiskSafe;
@@ -790,14 +790,14 @@ public class FileAndFolderExcludesWindow extends GenericAbstractWindow implement
 			
 			List<RestoreProto.FileInfo> fileInfoList = null;
 			try {
-				fileInfoList = AgentFacade.make().getFileInfoList(agent, currentPath, 10000);
+				fileInfoList = AgentFacade.getFileInfoList(agent, currentPath, 10000);
 			} catch (AgentException ex) {
                 Clients.clearBusy();
                 showErrorBox(ex,"Messages.UI.could-not-retrieve-file-list-from-agent");
 				return false;
 			}
 			
-			agent = EntityManagerFacade.findPOJO(Agent.class, agent.getId());
+			agent = (Agent) EntityManagerFacade.getReference(Agent.class, agent.getId());
 			pathSeparator = agent.getAgentOSType().getPathSeparator();
 
 			List<FileExcludeEntry> currentExcludesList = new ArrayList<FileExcludeEntry>();
@@ -842,11 +842,11 @@ public class FileAndFolderExcludesWindow extends GenericAbstractWindow implement
 		} else {
 			
 			if (dsp != null){
-				dsp = EntityManagerFacade.findPOJO(DiskSafePointer.class, dsp.getId());
+				dsp = (DiskSafePointer) EntityManagerFacade.getReference(DiskSafePointer.class, dsp.getId());
 				try {
-					DiskSafeData dsd = DiskSafeFacade.make().getDiskSafeData(dsp);
+					DiskSafeData dsd = DiskSafeFacade.getDiskSafeData(dsp);
 					this.selectedDevices = dsd.getStoredDevices();
-					this.backupAllDevices = dsd.getAutoAddDevices();
+					this.backupAllDevices = dsd.getBackupAllDevices();
 					
 				} catch (DiskSafeException ex) {
                     Clients.clearBusy();
@@ -856,9 +856,9 @@ public class FileAndFolderExcludesWindow extends GenericAbstractWindow implement
 			}
 			
 			try {
-				List<String> rootFileSystems = AgentFacade.make().getRootFileSystemPaths(agent, diskSafeDevices);
+				List<String> rootFileSystems = AgentFacade.getRootFileSystemPaths(agent, diskSafeDevices);
 
-				agent = EntityManagerFacade.findPOJO(Agent.class, agent.getId());
+				agent = (Agent) EntityManagerFacade.getReference(Agent.class, agent.getId());
 				pathSeparator = agent.getAgentOSType().getPathSeparator();
 
 				currentPathTextbox.setValue("");
@@ -920,7 +920,7 @@ public class FileAndFolderExcludesWindow extends GenericAbstractWindow implement
 			return;
 		} else {
 			UUID agentId = this.selectedDiskSafe.getAgent().getId();
-			Agent agent = EntityManagerFacade.findPOJO(Agent.class, agentId);
+			Agent agent = (Agent) EntityManagerFacade.getReference(Agent.class, agentId);
 			String pathSeparator = agent.getAgentOSType().getPathSeparator();
 			
 			StringBuilder newPath = new StringBuilder("");
@@ -958,12 +958,12 @@ public class FileAndFolderExcludesWindow extends GenericAbstractWindow implement
 	protected void excludeStandardDiskSafe() {
 		Agent agent = null;
 		if (FeatureUtil.isStandardEdition()){
-			agent = EntityManagerFacade.getDefaultAgentPOJO();				
+			agent = EntityManagerFacade.getDefaultAgent();				
 		} else {
-			agent = EntityManagerFacade.findPOJO(Agent.class, selectedDiskSafe.getAgent().getId());
+			agent = (Agent) EntityManagerFacade.getReference(Agent.class, selectedDiskSafe.getAgent().getId());
 		}
 		
-		for (DiskSafePointer pointer : DiskSafeFacade.make().getDiskSafePointers(agent))
+		for (DiskSafePointer pointer : agent.getDiskSafePointerCollection())
 		{
 			String canonicalPath = null;
 			

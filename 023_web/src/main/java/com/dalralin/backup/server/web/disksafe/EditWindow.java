@@ -8,6 +8,7 @@ import org.zkoss.zk.ui.event.Event;
 import org.zkoss.zk.ui.ext.AfterCompose;
 import org.zkoss.zul.Button;
 import org.zkoss.zul.Comboitem;
+import org.zkoss.zul.Radio;
 
 /**
  * Edit form built on the create window's fields; the setters below preselect the stored disk safe
@@ -104,6 +105,21 @@ public class EditWindow extends CreateWindow implements AfterCompose
             }
         }
         throw new IllegalArgumentException("Invalid compression level");
+    }
+
+    public void setBackupType(String s)
+    {
+        for (int x = 0; x < this.backupType.getItemCount(); x++)
+        {
+            Radio r = backupType.getItemAtIndex(x);
+            String type = r.getValue();
+            if (type.equals(s))
+            {
+                this.backupType.setSelectedItem(r);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("Invalid backup type");
     }
 
     public void setBackupPartitionTables(Boolean backupPartitionTables)

@@ -7,7 +7,6 @@ import com.dalralin.backup.server.facade.CDPFeatureCheck;
 import com.dalralin.backup.server.facade.CDPServerFacade;
 import com.dalralin.backup.server.facade.VirtualizationException;
 import com.dalralin.backup.server.facade.VirtualizationFacade;
-import com.dalralin.backup.server.om.entity.TaskExecutionContext.TaskExecutedByType;
 import com.dalralin.backup.server.om.pojo.TaskExecutionContext;
 import com.dalralin.backup.server.om.pojo.User;
 import com.dalralin.backup.server.web.ELFunctions;
@@ -262,7 +261,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
         }
         attachLabelCell(item, rpLabel.toString());
       }
-      attachLabelCell(item, sVM.getOsType().getVboxDescription());
+      attachLabelCell(item, sVM.getOsType().getDescription());
       attachLabelCell(item, Integer.toString(sVM.getCpuCount()));
       attachLabelCell(item, Integer.toString(sVM.getMemoryAmount()));
 
@@ -1021,10 +1020,9 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
     }
 
     try {
-      // The OVA export is the facade's export to an image file in the default export path.
-      TaskExecutionContext context = VirtualizationFacade.make().exportToImage(vm.getVirtualBoxId(),
-        vm.getServerName(), SessionUtil.buildExecutedByInformation(TaskExecutedByType.CDP_USER));
-      WebUtil.displayTaskWindow(context, "/TaskHistory/exporttoimage/detail.zul", null, "r1-popup-window", false, "720px", "480px");
+      TaskExecutionContext context = VirtualizationFacade.make().exportToOVA(vm.getVirtualBoxId(),
+        SessionUtil.buildExecutedByInformation());
+      WebUtil.displayTaskWindow(context, "/TaskHistory/exporttoova/detail.zul", null, "r1-popup-window", false, "720px", "480px");
     } catch (VirtualizationException e) {
       showErrorBox(e, e.getMsgKey(), (Object[]) e.getVarArgs());
     }
@@ -1116,7 +1114,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
       }
 
       try {
-        VirtualizationFacade.make().deleteOvaFile(vm.getVirtualBoxId(), ovaFilenames.get(0));
+        VirtualizationFacade.make().deleteOVAFile(vm.getVirtualBoxId(), ovaFilenames.get(0));
       } catch (VirtualizationException e) {
         showErrorBox(e, e.getMsgKey(), (Object[]) e.getVarArgs());
       }

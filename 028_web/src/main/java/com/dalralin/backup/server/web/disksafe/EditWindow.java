@@ -95,7 +95,7 @@ public class EditWindow extends CreateWindow {
 		setEncryptionType(diskSafeCacheEntry.getEncryptionType());
 		setFileExcludesEnabled(diskSafeCacheEntry.getFileExcludesEnabled());
 		setArchivingEnabled(diskSafeCacheEntry.getArchivingEnabled());
-		setControlPanelsEnabled(DiskSafeFacade.isControlPanelsEnabled(diskSafeCacheEntry.getDiskSafePointer()));
+		setControlPanelsEnabled(DiskSafeFacade.make().isControlPanelsEnabled(diskSafeCacheEntry.getDiskSafePointer()));
 		setRecoveryPointLimit(diskSafeCacheEntry.getRecoveryPointLimit());
 		setArchivePointLimit(diskSafeCacheEntry.getArchivePointLimit());
 		
@@ -371,8 +371,8 @@ public class EditWindow extends CreateWindow {
 			if (encryptionKey == null) {
 				throw new AgentException();
 			}
-			UUID uuid = DiskSafeFacade.getMetaDataUuid(pointer);
-			AgentFacade.createDiskSafeEncryptionKey(pointer.getAgent(), uuid, encryptionKey);
+			UUID uuid = DiskSafeFacade.make().getMetaDataUuid(pointer);
+			AgentFacade.make().createDiskSafeEncryptionKey(pointer.getAgent(), uuid, encryptionKey);
 			showSuccessBox("Messages.UI.successfully-sent-key-to-agent");
 		} catch (AgentException ex) {
 			showErrorBox(ex, "Messages.UI.failed-to-send-key-to-agent");
@@ -449,7 +449,7 @@ public class EditWindow extends CreateWindow {
 		final EncryptionType encryptionType = EncryptionType.fromString((String)this.encryptionType.getSelectedItem().getValue());
 
 		try {
-	  	DiskSafeFacade.validateEncryptionType(encryptionType);
+	  	DiskSafeFacade.make().validateEncryptionType(encryptionType);
 		} catch (DiskSafeException ex) {
 	  	// Turning the error into a WrongValueException attaches it to the encryption combobox.
 	  	throw new WrongValueException(this.encryptionType, ex.getMessage());

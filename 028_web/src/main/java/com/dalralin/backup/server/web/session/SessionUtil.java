@@ -495,6 +495,13 @@ public class SessionUtil {
         return localeString != null ? LangProperties.parseLocaleString(localeString) : new Locale("");
     }
 
+    /**
+     * The session user's own request in this web UI.
+     */
+    public static TaskExecutionContext.TaskExecutedByInformation buildExecutedByInformation() {
+        return buildExecutedByInformation(TaskExecutionContext.TaskExecutedByType.CDP_USER);
+    }
+
     public static TaskExecutionContext.TaskExecutedByInformation buildExecutedByInformation(TaskExecutionContext.TaskExecutedByType executedByType) {
         return buildExecutedByInformation(executedByType, null);
     }

@@ -145,6 +145,12 @@ public class DataProtectionPolicy implements Serializable {
     public static final Boolean DEFAULT_SKIP_ALL_VSS_WRITERS = Boolean.valueOf(false);
 
     /**
+     * The default state of leaving the disk safes found on the protected machine out of its
+     * backups.
+     */
+    public static final Boolean DEFAULT_EXCLUDE_KNOWN_DISK_SAFES = Boolean.valueOf(true);
+
+    /**
      * The default multi-volume snapshots state.
      */
     public static final Boolean DEFAULT_MULTI_VOLUME_SNAPSHOT = Boolean.valueOf(false);
@@ -445,6 +451,11 @@ public class DataProtectionPolicy implements Serializable {
      * Whether all Volume Shadow Copy service writers should be skipped.
      */
     private Boolean skipAllVSSWriters = DEFAULT_SKIP_ALL_VSS_WRITERS;
+
+    /**
+     * Whether the disk safes found on the protected machine are left out of its backups.
+     */
+    private Boolean excludeKnownDiskSafes = DEFAULT_EXCLUDE_KNOWN_DISK_SAFES;
 
     /**
      * Whether the agent should verify CRCs during the backup process.
@@ -1102,6 +1113,18 @@ public class DataProtectionPolicy implements Serializable {
         this.skipAllVSSWriters = skipAllVSSWriters;
     }
 
+    public Boolean getExcludeKnownDiskSafes() {
+        if (excludeKnownDiskSafes == null) {
+            excludeKnownDiskSafes = DEFAULT_EXCLUDE_KNOWN_DISK_SAFES;
+        }
+
+        return excludeKnownDiskSafes;
+    }
+
+    public void setExcludeKnownDiskSafes(final Boolean excludeKnownDiskSafes) {
+        this.excludeKnownDiskSafes = excludeKnownDiskSafes;
+    }
+
     public Boolean getVerifyChecksums() {
         if (verifyChecksums == null) {
             verifyChecksums = DEFAULT_VERIFY_CHECKSUMS;
@@ -1342,6 +1365,10 @@ public class DataProtectionPolicy implements Serializable {
 
             if (sourceDataProtectionPolicy.getSkipAllVSSWriters() != null) {
                 setSkipAllVSSWriters(sourceDataProtectionPolicy.getSkipAllVSSWriters());
+            }
+
+            if (sourceDataProtectionPolicy.getExcludeKnownDiskSafes() != null) {
+                setExcludeKnownDiskSafes(sourceDataProtectionPolicy.getExcludeKnownDiskSafes());
             }
 
             if (sourceDataProtectionPolicy.getVerifyChecksums() != null) {

@@ -258,6 +258,7 @@ public class DsPolicyUtil {
 		dpPolicy.setHyperVAutoAddVMs(policy.getHyperVAutoAddVMs());
 		dpPolicy.setForceMD5(policy.getForceMD5());
 		dpPolicy.setSkipAllVSSWriters(policy.getSkipAllVSSWriters());
+		dpPolicy.setExcludeKnownDiskSafes(policy.getExcludeKnownDiskSafes());
 		dpPolicy.setVerifyChecksums(policy.getVerifyChecksums());
 		dpPolicy.setMultiVolumeSnapshot(policy.getMultiVolumeSnapshot());
 		dpPolicy.setBackingFileLocation(policy.getBackingFileLocation());
@@ -347,6 +348,7 @@ public class DsPolicyUtil {
 		dsPolicy.setHyperVAutoAddVMs(policy.getHyperVAutoAddVMs());
 		dsPolicy.setForceMD5(policy.getForceMD5());
 		dsPolicy.setSkipAllVSSWriters(policy.getSkipAllVSSWriters());
+		dsPolicy.setExcludeKnownDiskSafes(policy.getExcludeKnownDiskSafes());
 		dsPolicy.setVerifyChecksums(policy.getVerifyChecksums());
 		dsPolicy.setMultiVolumeSnapshot(policy.getMultiVolumeSnapshot());
 		dsPolicy.setBackingFileLocation(policy.getBackingFileLocation());

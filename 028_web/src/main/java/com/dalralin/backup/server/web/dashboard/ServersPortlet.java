@@ -655,8 +655,9 @@ public class ServersPortlet extends DashboardPortlet {
 		}
 		// The window is a child of this portlet, which saves it on its onEdit event.
 		EditWindow editWindow = (EditWindow)Executions.createComponents("/Policy/edit.zul", this, null);
-		// The policy's file excludes and database instances are loaded into the window before it
-		// is shown; its control panels come with the policy row.
+		// The policy's file excludes and MySQL instances (the window saves its databases as the
+		// MySQL instances) are loaded into the window before it is shown; its control panels come
+		// with the policy row.
 		editWindow.setDPPInfo( new com.dalralin.backup.server.web.policy.Controller.SelectableDPPInfo(dppTaskInstance) );
 		editWindow.setExcludesSelectionModel(policy.getNormalFileExcludes());
 		List<FileExclusion> advancedExcludes = policy.getAdvancedFileExcludes();
@@ -664,9 +665,6 @@ public class ServersPortlet extends DashboardPortlet {
 		List<DatabaseInstanceSpec> databaseInstances = new ArrayList<>();
 		if( policy.getMySqlInstances() != null ){
 			databaseInstances.addAll(policy.getMySqlInstances());
-		}
-		if( policy.getSqlServerInstances() != null ){
-			databaseInstances.addAll(policy.getSqlServerInstances());
 		}
 		editWindow.setDatabaseInstances(databaseInstances);
 		editWindow.doHighlighted();

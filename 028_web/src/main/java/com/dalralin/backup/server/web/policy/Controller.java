@@ -746,6 +746,7 @@ public class Controller extends BaseController {
         info.setDescription(createWindow.getDescription());
         info.setRecoveryPointLimit(createWindow.getRecoveryPointLimit());
         info.setForceMD5(createWindow.getForceMD5());
+        info.setExcludeKnownDiskSafes(createWindow.getExcludeKnownDiskSafes());
         info.setSkipAllVSSWriters(createWindow.getSkipAllVSSWriters());
         info.setVerifyChecksums(createWindow.getVerifyChecksums());
         // The backing file location is stored only when the backing-file option is on. Otherwise

@@ -352,6 +352,14 @@ public class Controller extends BaseController {
 			return volume.getReplicationEnabled();
 		}
 
+		public String getReplicationPath() {
+			return volume.getReplicationPath();
+		}
+
+		public Boolean isDatabaseBackupsEnabled() {
+			return VolumeFacade.make().isDatabaseBackupsEnabled(volume);
+		}
+
 		public com.dalralin.backup.server.om.entity.Volume.ReplicationAction getReplicationAction() {
 			return volume.getReplicationAction();
 		}
@@ -909,6 +917,13 @@ public class Controller extends BaseController {
 		volume.setHardQuota(createWindow.getHardQuota());
 		volume.setUsers(createWindow.getUsers());
 		volume.setGroups(createWindow.getGroups());
+		volume.setReplicationAction(createWindow.getReplicationAction());
+		volume.setReplicationPath(createWindow.getReplicationPath());
+		volume.setReplicationCommand(createWindow.getReplicationCommand());
+		volume.setReplicationType(createWindow.getReplicationType());
+		volume.setPairedCDPServer(createWindow.getTargetServer());
+		attributeMap.put(VolumeFacade.VolumeAttributes.DATABASE_BACKUPS_ENABLED.getAttribute(),
+				createWindow.getDatabaseBackupsEnabled().toString());
 
 		// All attributes travel as strings, and Boolean/Integer toString gives "true", "false" or
 		// a decimal number.
@@ -1140,6 +1155,12 @@ public class Controller extends BaseController {
 			attributeMap.put(VolumeFacade.VolumeAttributes.ARCHIVING_ENABLED.getAttribute(), editWindow.getArchivingEnabled().toString());
 			attributeMap.put(VolumeFacade.VolumeAttributes.CONTROLPANELS_ENABLED.getAttribute(), editWindow.getControlPanelEnabled().toString());
 			attributeMap.put(VolumeFacade.VolumeAttributes.REPLICATION_FREQUENCY_LIMIT.getAttribute(), editWindow.getSelectedFrequencyLimit().toString());
+			attributeMap.put(VolumeFacade.VolumeAttributes.DATABASE_BACKUPS_ENABLED.getAttribute(), editWindow.getDatabaseBackupsEnabled().toString());
+			volume.setReplicationAction(editWindow.getReplicationAction());
+			volume.setReplicationPath(editWindow.getReplicationPath());
+			volume.setReplicationCommand(editWindow.getReplicationCommand());
+			volume.setReplicationType(editWindow.getReplicationType());
+			volume.setPairedCDPServer(editWindow.getTargetServer());
 			/**
 			 * If the recovery point limit is not checked, set it at the default limit.
 			 * Otherwise, set the limit that we've created with.

@@ -2,12 +2,15 @@ package com.dalralin.backup.server.web.volume;
 
 import com.dalralin.backup.server.facade.CDPProductFeatures;
 import com.dalralin.backup.server.facade.CDPServerFacade;
+import com.dalralin.backup.server.facade.PairedCDPServerFacade;
+import com.dalralin.backup.server.facade.ServerException;
 import com.dalralin.backup.server.facade.UserFacade;
 import com.dalralin.backup.server.facade.VolumeException;
 import com.dalralin.backup.server.facade.VolumeFacade;
 import com.dalralin.backup.server.om.entity.UserType;
 import com.dalralin.backup.server.om.entity.Volume;
 import com.dalralin.backup.server.om.pojo.Group;
+import com.dalralin.backup.server.om.pojo.PairedCDPServer;
 import com.dalralin.backup.server.om.pojo.User;
 import com.dalralin.backup.server.om.task.FrequencyLimit;
 import com.dalralin.backup.server.web.ELFunctions;
@@ -99,6 +102,22 @@ public class CreateWindow
 	protected Checkbox volumeRecoveryPointLimitCheckbox;
 
 	protected ListModelList quotaTypesListModel = null;
+
+	protected Boolean databaseBackupsEnabled = true;
+
+	// Replication of the volume's disk safes: what runs after a replication (ACTION, with a path
+	// or a script of the scripts directory) and where the disk safes replicate to (type and target
+	// server).
+	protected Textbox replicationPath;
+	protected Combobox replicationTypeCombobox;
+	// AMAZON_GLACIER is deprecated and no longer offered.
+	protected ListModelList<Volume.ReplicationAction> replicationActionsListModel = new ListModelList<Volume.ReplicationAction>(
+			Arrays.asList(Volume.ReplicationAction.NONE, Volume.ReplicationAction.EXECUTE_SCRIPT));
+	protected ListModelList<String> replicationScriptsListModel = new ListModelList<String>();
+	protected ListModelList<Volume.ReplicationType> replicationTypeModel = new ListModelList<Volume.ReplicationType>(
+			Volume.ReplicationType.values());
+	protected ListModelList<PairedCDPServer> targetServersModel = new ListModelList<PairedCDPServer>(
+			PairedCDPServerFacade.make().getPairedCDPServers());
 
 	public CreateWindow() {
 	}
@@ -323,6 +342,80 @@ public class CreateWindow
 
 	public void setControlPanelEnabled(Boolean state) {
 		this.controlPanelEnabled = state;
+	}
+
+	public Boolean getDatabaseBackupsEnabled() {
+		return this.databaseBackupsEnabled;
+	}
+
+	public void setDatabaseBackupsEnabled(Boolean state) {
+		this.databaseBackupsEnabled = state;
+	}
+
+	public void setSelectedReplicationAction(Volume.ReplicationAction replicationAction) {
+		List<Volume.ReplicationAction> selection = new ArrayList<Volume.ReplicationAction>();
+		selection.add(replicationAction != null ? replicationAction : Volume.ReplicationAction.NONE);
+		replicationActionsListModel.setSelection(selection);
+	}
+
+	/**
+	 * NONE when no action is selected.
+	 */
+	public Volume.ReplicationAction getReplicationAction() {
+		return replicationActionsListModel.getSelection().isEmpty() ? Volume.ReplicationAction.NONE
+				: replicationActionsListModel.getSelection().iterator().next();
+	}
+
+	public String getReplicationPath() {
+		return this.replicationPath.getValue();
+	}
+
+	/**
+	 * Lists the scripts of the scripts directory and selects the given one when it is there. A
+	 * directory that cannot be read shows an error and leaves the list empty.
+	 */
+	public void loadReplicationScripts(String selectedCommand) {
+		replicationScriptsListModel.clear();
+		try {
+			replicationScriptsListModel.addAll(CDPServerFacade.make().getReplicationScripts());
+		} catch (ServerException ex) {
+			showErrorBox(ex, ex.getMsgKey(), ex.getVarArgs());
+			return;
+		}
+		if (selectedCommand != null && replicationScriptsListModel.contains(selectedCommand)) {
+			List<String> selection = new ArrayList<String>();
+			selection.add(selectedCommand);
+			replicationScriptsListModel.setSelection(selection);
+		}
+	}
+
+	/**
+	 * The selected script, only for the EXECUTE_SCRIPT action; null otherwise.
+	 */
+	public String getReplicationCommand() {
+		if (!Volume.ReplicationAction.EXECUTE_SCRIPT.equals(getReplicationAction())
+				|| replicationScriptsListModel.getSelection().isEmpty()) {
+			return null;
+		}
+		return replicationScriptsListModel.getSelection().iterator().next();
+	}
+
+	/**
+	 * NONE when no type is selected.
+	 */
+	public Volume.ReplicationType getReplicationType() {
+		return replicationTypeModel.getSelection().isEmpty() ? Volume.ReplicationType.NONE
+				: replicationTypeModel.getSelection().iterator().next();
+	}
+
+	/**
+	 * The selected target server, only for remote replication; null otherwise.
+	 */
+	public PairedCDPServer getTargetServer() {
+		if (!Volume.ReplicationType.REMOTE.equals(getReplicationType()) || targetServersModel.getSelection().isEmpty()) {
+			return null;
+		}
+		return targetServersModel.getSelection().iterator().next();
 	}
 
 	public void onChange$volumeArchivePointLimitIntbox(Event event) {

@@ -2,6 +2,7 @@ package com.dalralin.backup.server.web.volume;
 
 import com.dalralin.backup.server.om.entity.Volume;
 import com.dalralin.backup.server.om.pojo.Group;
+import com.dalralin.backup.server.om.pojo.PairedCDPServer;
 import com.dalralin.backup.server.om.pojo.User;
 import com.dalralin.backup.server.web.ELFunctions;
 import com.dalralin.backup.server.web.WebUtil;
@@ -11,7 +12,10 @@ import com.dalralin.backup.server.web.session.SessionUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.zkoss.zk.ui.WrongValueException;
 import org.zkoss.zk.ui.WrongValuesException;
@@ -95,8 +99,18 @@ public class EditWindow extends CreateWindow {
     description.setRawValue(volume.getDescription());
     volumePath.setRawValue(volume.getVolumePath());
 
-    // The form (CreateWindow) has no replication controls and the volume controller does not
-    // save replication settings, so they are not shown here.
+    setSelectedReplicationAction(volume.getReplicationAction());
+    replicationPath.setRawValue(volume.getReplicationPath());
+    // The script list is loaded only for EXECUTE_SCRIPT, with the volume's saved command
+    // preselected.
+    if (Volume.ReplicationAction.EXECUTE_SCRIPT.equals(volume.getReplicationAction())) {
+      Collection<Volume.ReplicationAction> selection = new ArrayList<>();
+      selection.add(Volume.ReplicationAction.EXECUTE_SCRIPT);
+      replicationActionsListModel.setSelection(selection);
+      loadReplicationScripts(volume.getReplicationCommand());
+    }
+    setReplicationType(volume.getVolume().getReplicationType());
+    setTargetServer(volume.getVolume().getPairedCDPServer());
 
     // Quota fields are filled only when the volume has a quota type. With NONE they keep the
     // CreateWindow defaults.
@@ -181,6 +195,7 @@ public class EditWindow extends CreateWindow {
     setFileExcludeEnabled(volume.isFileExcludesEnabled());
     setSelectedFrequencyLimit(volume.getReplicationFrequencyLimit());
     setRecoveryPointLimit(volume.getRecoveryPointLimit());
+    setDatabaseBackupsEnabled(volume.isDatabaseBackupsEnabled());
 
     // update control states
     binder.loadAll();
@@ -188,6 +203,31 @@ public class EditWindow extends CreateWindow {
     // Captured after the setters and loadAll, so it reflects the volume's saved setting, not the
     // CreateWindow default.
     this.excludesEnabledAtStart = this.getFileExcludeEnabled();
+  }
+
+  protected void setReplicationType(Volume.ReplicationType replicationType) {
+    // A volume without a replication type is shown as NONE.
+    if (replicationType == null) {
+      replicationType = Volume.ReplicationType.NONE;
+    }
+    Set<Volume.ReplicationType> selection = new HashSet<>();
+    selection.add(replicationType);
+    replicationTypeModel.setSelection(selection);
+    // Posted rather than sent, so the combobox's select handler runs after this call finishes, as
+    // if the user had picked the type.
+    Events.postEvent(Events.ON_SELECT, replicationTypeCombobox, selection);
+  }
+
+  public void setTargetServer(PairedCDPServer targetServer) {
+    Set<PairedCDPServer> selection = new HashSet<>();
+    // Without a paired server, the first available target is preselected. If the model is empty,
+    // the selection is cleared.
+    if (targetServer != null) {
+      selection.add(targetServer);
+    } else if (!targetServersModel.isEmpty()) {
+      selection.add(targetServersModel.get(0));
+    }
+    targetServersModel.setSelection(selection);
   }
 
   @Override

@@ -251,7 +251,7 @@ public class ControlMain extends MonitorProtocol
 				// -Dbuserver.stop.port=9000. If the property is unset or not a valid integer, the
 				// default is used.
 				int port = Integer.getInteger("buserver.stop.port", DEFAULT_STOP_PORT);
-                Monitor.monitor(instance, port );
+                Monitor.monitor(getInstance(), port );
 				// Keeps the main thread parked after startup. Only an interrupt or another
 				// exception ends it, and both are logged and end main.
 				while (true)

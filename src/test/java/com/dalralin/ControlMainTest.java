@@ -1,0 +1,158 @@
+package com.dalralin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import org.junit.Test;
+
+/**
+ * The Control server's start as the README gives it: ControlMain in its own JVM, with the
+ * configuration directory on the class path, on ports of its settings; its web UI serves the login
+ * page and signs the initial admin in.
+ */
+public class ControlMainTest {
+
+	@Test
+	public void startServesTheLoginPageOnThePortOfItsSettingsAndSignsTheAdminIn() throws Exception {
+		File dir = Files.createTempDirectory("control-start").toFile();
+		File conf = new File(dir, "conf");
+		conf.mkdirs();
+		for (String name : new String[] { "log4j.properties", "templateActivemq.xml", "messageEventContext.xml" }) {
+			Files.copy(new File("conf", name).toPath(), new File(conf, name).toPath());
+		}
+		int webPort = freePort();
+		int apiPort = freePort();
+		int stopPort = freePort();
+		write(new File(conf, "web.properties"), "http-port=" + webPort + "\nssl-enabled=false\n");
+		write(new File(conf, "api.properties"), "http-port=" + apiPort + "\nssl-enabled=false\n");
+		write(new File(conf, "server.properties"), "external-com-port=" + freePort() + "\n");
+
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		List<String> command = Arrays.asList(java,
+				"--add-opens", "java.base/java.lang=ALL-UNNAMED",
+				"--add-opens", "java.base/jdk.internal.loader=ALL-UNNAMED",
+				"-Dconfig.dir=" + conf.getPath(), "-Dbuserver.stop.port=" + stopPort,
+				"-cp", conf.getPath() + File.pathSeparator + System.getProperty("java.class.path"),
+				"com.dalralin.ControlMain");
+		File log = new File(dir, "control.log");
+		Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true)
+				.redirectOutput(log).start();
+		try {
+			String page = waitForPage("http://127.0.0.1:" + webPort + "/login.zul", process, log);
+			assertTrue(page, page.contains("j_spring_security_check"));
+			assertTrue(page, page.contains("j_username") && page.contains("j_password"));
+
+			String check = "http://127.0.0.1:" + webPort + "/j_spring_security_check";
+			assertTrue(post(check, "j_username=admin&j_password=admin").endsWith("/index.zul"));
+			String refused = post(check, "j_username=admin&j_password=wrong");
+			assertTrue(refused, refused.contains("login.zul") && refused.contains("login_error"));
+
+			// the stop port opens once every service has started, a little after the web server
+			Socket socket = null;
+			for (int i = 0; socket == null; i++) {
+				try {
+					socket = new Socket("127.0.0.1", stopPort);
+				} catch (IOException notYet) {
+					if (i == 120) {
+						fail("no stop port: " + tail(log));
+					}
+					Thread.sleep(500);
+				}
+			}
+			try {
+				Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+				out.write(MonitorProtocol.STOP_COMMAND + "\n");
+				out.flush();
+				socket.getInputStream().read();
+			} finally {
+				socket.close();
+			}
+			assertTrue(tail(log), process.waitFor(60, TimeUnit.SECONDS));
+			assertEquals(0, process.exitValue());
+		} finally {
+			process.destroyForcibly();
+			process.waitFor();
+			try (Stream<Path> files = Files.walk(dir.toPath())) {
+				files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+			}
+		}
+	}
+
+	private static String waitForPage(String url, Process process, File log) throws Exception {
+		long end = System.currentTimeMillis() + 120000L;
+		while (System.currentTimeMillis() < end) {
+			if (!process.isAlive()) {
+				fail("ControlMain ended: " + tail(log));
+			}
+			try {
+				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+				assertEquals(tail(log), 200, connection.getResponseCode());
+				InputStream in = connection.getInputStream();
+				try {
+					return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+				} finally {
+					in.close();
+				}
+			} catch (IOException notYet) {
+				// not listening yet
+			}
+			Thread.sleep(500);
+		}
+		fail("no login page: " + tail(log));
+		return null;
+	}
+
+	/** The redirect a form post gets. */
+	private static String post(String url, String form) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setInstanceFollowRedirects(false);
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = connection.getOutputStream();
+		try {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		} finally {
+			out.close();
+		}
+		assertEquals(302, connection.getResponseCode());
+		return connection.getHeaderField("Location");
+	}
+
+	private static int freePort() throws IOException {
+		ServerSocket socket = new ServerSocket(0);
+		try {
+			return socket.getLocalPort();
+		} finally {
+			socket.close();
+		}
+	}
+
+	private static void write(File file, String text) throws IOException {
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.ISO_8859_1));
+	}
+
+	private static String tail(File log) throws IOException {
+		String text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+		return text.substring(Math.max(0, text.length() - 4000));
+	}
+}

@@ -1,0 +1,92 @@
+package com.dalralin.control;
+
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+import org.springframework.security.core.context.SecurityContextHolder;
+
+import com.dalralin.ControlServiceWrapper;
+import com.dalralin.EventServiceWrapper;
+import com.dalralin.GlobalConstants;
+import com.dalralin.GlobalUtil;
+import com.dalralin.MessageEventServiceWrapper;
+import com.dalralin.MessagePublisherWrapper;
+import com.dalralin.Wrapper;
+import com.dalralin.control.auth.SimpleAuthenticationProvider;
+import com.dalralin.control.velocity.VelocityWrapper;
+
+import mazz.i18n.Logger;
+import mazz.i18n.LoggerFactory;
+import mazz.i18n.Msg;
+
+/**
+ * Test harness: starts the Control server's services once per test JVM the way ControlMain does
+ * (same wrappers, same order, without the web server and the COM listener),
+ * on a fresh configuration and data directory, and signs a user in as the API's filter does.
+ */
+public final class ControlTestServer {
+	private static boolean started;
+
+	private ControlTestServer() {
+	}
+
+	public static synchronized void start() throws Exception {
+		if (started) {
+			return;
+		}
+		File dir = Files.createTempDirectory("control").toFile();
+		File conf = new File(dir, "conf");
+		conf.mkdirs();
+		for (String name : new String[] { "messageEventContext.xml", "templateActivemq.xml" }) {
+			File file = new File("conf", name);
+			if (file.exists()) {
+				Files.copy(file.toPath(), new File(conf, name).toPath());
+			}
+		}
+		GlobalUtil.configDir = conf.getPath();
+		System.setProperty("data.dir", new File(dir, "data").getPath());
+
+		Msg.setBundleBaseNameDefault(GlobalConstants.DEFAULT_MESSAGE_BUNDLE_BASE_NAME);
+		Logger.setDumpLogKeys(false);
+		LoggerFactory.resetLoggerType(LoggerFactory.LoggerType.LOG4J);
+
+		MessageEventServiceWrapper.getInstance().setStartBrokerFlag(true);
+		List<Wrapper> wrappers = new ArrayList<Wrapper>();
+		wrappers.add(DatabaseWrapper.getInstance());
+		wrappers.add(HibernateWrapper.getInstance());
+		wrappers.add(MessageEventServiceWrapper.getInstance());
+		wrappers.add(EventServiceWrapper.getInstance());
+		wrappers.add(ControlServiceWrapper.getInstance());
+		wrappers.add(CacheWrapper.getInstance());
+		wrappers.add(VelocityWrapper.getInstance());
+		wrappers.add(TaskSchedulerWrapper.getInstance());
+		wrappers.add(MessagePublisherWrapper.getInstance());
+		// The broker's settings (xbean:activemq.xml, written into the configuration directory)
+		// are looked up on the class path, where the server's start script puts that directory.
+		Thread thread = Thread.currentThread();
+		ClassLoader loader = thread.getContextClassLoader();
+		thread.setContextClassLoader(new URLClassLoader(new URL[] { conf.toURI().toURL() }, loader));
+		try {
+			for (Wrapper wrapper : wrappers) {
+				wrapper.start();
+			}
+		} finally {
+			thread.setContextClassLoader(loader);
+		}
+		started = true;
+	}
+
+	/**
+	 * Authenticates as the API's HTTP Basic filter does and leaves the result in the security
+	 * context of this thread.
+	 */
+	public static void login(String username, String password) {
+		SecurityContextHolder.getContext().setAuthentication(new SimpleAuthenticationProvider()
+				.authenticate(new UsernamePasswordAuthenticationToken(username, password)));
+	}
+}

@@ -17,7 +17,19 @@ import com.dalralin.GlobalUtil;
 import com.dalralin.MessageEventServiceWrapper;
 import com.dalralin.MessagePublisherWrapper;
 import com.dalralin.Wrapper;
+import com.dalralin.backup.server.om.uuid.UUID;
+import com.dalralin.common.agent.AgentType;
 import com.dalralin.control.auth.SimpleAuthenticationProvider;
+import com.dalralin.control.dao.UserType;
+import com.dalralin.control.dao.hibernate.entity.OSType;
+import com.dalralin.control.dao.pojo.Agent;
+import com.dalralin.control.dao.pojo.CDP;
+import com.dalralin.control.dao.pojo.User;
+import com.dalralin.control.dao.pojo.Volume;
+import com.dalralin.control.facade.AgentFacade;
+import com.dalralin.control.facade.CDPFacade;
+import com.dalralin.control.facade.UserFacade;
+import com.dalralin.control.facade.VolumeFacade;
 import com.dalralin.control.velocity.VelocityWrapper;
 
 import mazz.i18n.Logger;
@@ -88,5 +100,58 @@ public final class ControlTestServer {
 	public static void login(String username, String password) {
 		SecurityContextHolder.getContext().setAuthentication(new SimpleAuthenticationProvider()
 				.authenticate(new UsernamePasswordAuthenticationToken(username, password)));
+	}
+
+	private static int count;
+
+	/** A name not used before in this run. */
+	public static synchronized String unique(String prefix) {
+		return prefix + "-" + (++count);
+	}
+
+	/** A backup server as its registration message leaves it. */
+	public static CDP newCDP() throws Exception {
+		CDP cdp = new CDP(UUID.randomUUID());
+		cdp.setName(unique("backup"));
+		cdp.setDescription(cdp.getName());
+		cdp.setIpHost("127.0.0.1");
+		cdp.setComSSLPort(1);
+		cdp.setProductType(com.dalralin.control.dao.hibernate.entity.CDP.CDPProductType.ENTERPRISE);
+		cdp.setProductVersion("6.16.3");
+		cdp.setOsType(OSType.LINUX);
+		CDPFacade.createCDP(cdp);
+		return cdp;
+	}
+
+	public static Agent newAgent(CDP cdp) throws Exception {
+		Agent agent = new Agent(UUID.randomUUID());
+		agent.setCdp(cdp);
+		agent.setHostname(unique("host"));
+		agent.setDescription(agent.getHostname());
+		agent.setPortNumber(1167);
+		agent.setAgentOSType(OSType.LINUX);
+		agent.setAgentType(AgentType.PHYSICAL);
+		return AgentFacade.createAgent(agent);
+	}
+
+	public static Volume newVolume(CDP cdp) throws Exception {
+		Volume volume = new Volume(UUID.randomUUID());
+		volume.setCdp(cdp);
+		volume.setName(unique("volume"));
+		volume.setDescription(volume.getName());
+		volume.setVolumePath("/storage/" + volume.getName());
+		return VolumeFacade.createVolume(volume);
+	}
+
+	public static User newUser(UserType type, String password) throws Exception {
+		User user = new User(UUID.randomUUID());
+		user.setUsername(unique("user"));
+		user.setName(user.getUsername());
+		user.setEmailAddress("");
+		user.setEnabled(true);
+		user.setPassword(UserFacade.getInstance().hashPassword(password));
+		user.setUserType(type);
+		UserFacade.getInstance().create(user);
+		return user;
 	}
 }

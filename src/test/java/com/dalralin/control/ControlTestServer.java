@@ -24,10 +24,14 @@ import com.dalralin.control.dao.UserType;
 import com.dalralin.control.dao.hibernate.entity.OSType;
 import com.dalralin.control.dao.pojo.Agent;
 import com.dalralin.control.dao.pojo.CDP;
+import com.dalralin.control.dao.pojo.DiskSafe;
+import com.dalralin.control.dao.pojo.Policy;
 import com.dalralin.control.dao.pojo.User;
 import com.dalralin.control.dao.pojo.Volume;
 import com.dalralin.control.facade.AgentFacade;
 import com.dalralin.control.facade.CDPFacade;
+import com.dalralin.control.facade.DiskSafeFacade;
+import com.dalralin.control.facade.PolicyFacade;
 import com.dalralin.control.facade.UserFacade;
 import com.dalralin.control.facade.VolumeFacade;
 import com.dalralin.control.velocity.VelocityWrapper;
@@ -141,6 +145,33 @@ public final class ControlTestServer {
 		volume.setDescription(volume.getName());
 		volume.setVolumePath("/storage/" + volume.getName());
 		return VolumeFacade.createVolume(volume);
+	}
+
+	public static DiskSafe newDiskSafe(CDP cdp, Agent agent, Volume volume) throws Exception {
+		DiskSafe diskSafe = new DiskSafe(UUID.randomUUID());
+		diskSafe.setCdp(cdp);
+		diskSafe.setAgent(agent);
+		diskSafe.setVolume(volume);
+		diskSafe.setName(unique("safe"));
+		diskSafe.setPath("/storage/" + diskSafe.getName());
+		diskSafe.setOpen(true);
+		diskSafe.setCompressionType(com.dalralin.control.dao.hibernate.entity.DiskSafe.CompressionType.QUICKLZ);
+		diskSafe.setCompressionLevel(com.dalralin.control.dao.hibernate.entity.DiskSafe.CompressionLevel.LOW);
+		diskSafe.setEncryptionType(com.dalralin.control.dao.hibernate.entity.DiskSafe.EncryptionType.NONE);
+		DiskSafeFacade.createDiskSafe(diskSafe);
+		return diskSafe;
+	}
+
+	public static Policy newPolicy(CDP cdp, DiskSafe diskSafe) throws Exception {
+		Policy policy = new Policy(UUID.randomUUID());
+		policy.setCdp(cdp);
+		policy.setDiskSafe(diskSafe);
+		policy.setName(unique("policy"));
+		policy.setDescription(policy.getName());
+		policy.setEnabled(true);
+		policy.setFrequencyType(com.dalralin.control.dao.hibernate.entity.Policy.PolicyFrequencyType.ON_DEMAND);
+		PolicyFacade.getInstance().create(policy);
+		return policy;
 	}
 
 	public static User newUser(UserType type, String password) throws Exception {

@@ -41,7 +41,7 @@ public class EmailReportInfo extends BaseTaskInfo {
 	public EmailReportInfo(final ReportingTaskInstance taskInstance)
 			throws TaskException {
 		super(taskInstance);
-		viewUsers = taskInstance.getRecipientUsers();
+		viewUsers = taskInstance.getViewUsers();
 		viewGroups = taskInstance.getViewGroups();
 		recipientUsers = taskInstance.getRecipientUsers();
 		recipientGroups = taskInstance.getReceipentGroups();

@@ -1,0 +1,62 @@
+package com.dalralin.control.facade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Collections;
+import java.util.HashSet;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.dalralin.control.ControlTestServer;
+import com.dalralin.control.dao.FrequencyType;
+import com.dalralin.control.dao.UserType;
+import com.dalralin.control.dao.pojo.Group;
+import com.dalralin.control.dao.pojo.ReportingTaskInstance;
+import com.dalralin.control.dao.pojo.User;
+import com.dalralin.control.worker.reporting.ReportCSS;
+
+public class ReportingFacadeTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ControlTestServer.start();
+	}
+
+	@Test
+	public void aReportIsStoredWithItsScheduleAndSpecAndPreviewed() throws Exception {
+		User viewer = ControlTestServer.newUser(UserType.POWER_USER, "pw");
+		User recipient = ControlTestServer.newUser(UserType.POWER_USER, "pw");
+		EmailReportInfo info = new EmailReportInfo();
+		info.setName(ControlTestServer.unique("daily"));
+		info.setEnabled(true);
+		info.setFrequencyType(FrequencyType.NOW);
+		info.setReportOwner(UserFacade.getInstance().getUserByUsername("admin"));
+		info.setViewUsers(Collections.singleton(viewer));
+		info.setRecipientUsers(Collections.singleton(recipient));
+		info.setViewGroups(new HashSet<Group>());
+		info.setRecipientGroups(new HashSet<Group>());
+		info.setEmailAddresses(new HashSet<String>(Collections.singleton("ops@example.com")));
+		info.setFromAddress("control@example.com");
+		info.setSubject("Backups");
+		info.setSendIndividualEmails(false);
+		info.setSendOnlyWhenNotOk(false);
+
+		EmailReportInfo created = ReportingFacade.createReport(info);
+
+		ReportingTaskInstance stored = null;
+		for (ReportingTaskInstance report : ReportingFacade.getAllReports()) {
+			if (report.getId().equals(created.getTaskInstanceID())) {
+				stored = report;
+			}
+		}
+		EmailReportInfo read = new EmailReportInfo(stored);
+		assertEquals("Backups", read.getSubject());
+		assertEquals(Collections.singleton("ops@example.com"), read.getEmailAddresses());
+		assertEquals(viewer.getId(), read.getViewUsers().iterator().next().getId());
+		assertEquals(recipient.getId(), read.getRecipientUsers().iterator().next().getId());
+		assertEquals(created.getTaskScheduleID(), TaskFacade.getTaskScheduleByTaskInstance(stored).getId());
+		assertTrue(ReportingFacade.getReportPreviewHTML(read).contains("<h2 style=\"" + ReportCSS.REPORT_SUMMARY_TITLE_STYLE + "\">Backups</h2>"));
+	}
+}

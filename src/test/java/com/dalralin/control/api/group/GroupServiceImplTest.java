@@ -1,6 +1,7 @@
 package com.dalralin.control.api.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -31,7 +32,7 @@ public class GroupServiceImplTest {
 	}
 
 	@Test
-	public void superUserCreatesAGroupWithAMember() throws Exception {
+	public void superUserCreatesUpdatesAndDeletesAGroupWithAMember() throws Exception {
 		User member = ControlTestServer.newUser(UserType.POWER_USER, "pw");
 		ControlTestServer.login("admin", "admin");
 		Group group = group(ControlTestServer.unique("ops"));
@@ -42,6 +43,12 @@ public class GroupServiceImplTest {
 		assertEquals(group.getName(), service.getGroupById(created.getId()).getName());
 		assertEquals(group.getUserIDs(), created.getUserIDs());
 		assertTrue(service.getGroupsIDs().contains(created.getId()));
+
+		created.setDescription("night shift");
+		service.updateGroup(created);
+		assertEquals("night shift", service.getGroupById(created.getId()).getDescription());
+		service.deleteGroupById(created.getId());
+		assertFalse(service.getGroupsIDs().contains(created.getId()));
 	}
 
 	@Test

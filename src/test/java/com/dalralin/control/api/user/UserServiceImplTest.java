@@ -39,7 +39,7 @@ public class UserServiceImplTest {
 	}
 
 	@Test
-	public void superUserCreatesAPowerUserWhoThenSignsIn() throws Exception {
+	public void superUserCreatesAPowerUserWhoSignsInAndDeletesIt() throws Exception {
 		String name = ControlTestServer.unique("pat");
 		com.dalralin.control.api.user.User created = service.createUser(apiUser(name, "s3cret", com.dalralin.control.api.user.User.UserTypes.POWER_USER));
 
@@ -47,6 +47,14 @@ public class UserServiceImplTest {
 		assertTrue(service.getUserIDs().contains(created.getId()));
 		ControlTestServer.login(name, "s3cret");
 		assertEquals(name, service.getUserByUsername(name).getUserName());
+
+		ControlTestServer.login("admin", "admin");
+		service.deleteUserById(created.getId());
+		try {
+			service.getUserById(created.getId());
+			fail("deleted");
+		} catch (UnknownObjectFault expected) {
+		}
 	}
 
 	@Test

@@ -2,19 +2,27 @@ package com.dalralin.backup.server.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dalralin.backup.server.net.AgentProto;
 import com.dalralin.backup.server.net.CDPProto;
+import com.dalralin.backup.server.net.DiskSafeProto;
+import com.dalralin.backup.server.net.PolicyProto;
+import com.dalralin.backup.server.net.VolumeProto;
 import com.dalralin.backup.server.net.UUIDProto;
 import com.dalralin.backup.server.om.uuid.UUID;
 import com.dalralin.control.ControlTestServer;
 import com.dalralin.control.dao.pojo.Agent;
 import com.dalralin.control.dao.pojo.CDP;
+import com.dalralin.control.dao.pojo.Policy;
 import com.dalralin.control.facade.AgentFacade;
 import com.dalralin.control.facade.CDPFacade;
+import com.dalralin.control.facade.DiskSafeFacade;
+import com.dalralin.control.facade.PolicyFacade;
+import com.dalralin.control.facade.VolumeFacade;
 
 public class ControlInboundMessageProcessorTest {
 
@@ -62,5 +70,45 @@ public class ControlInboundMessageProcessorTest {
 		assertNotNull(storedAgent);
 		assertEquals("web-1", storedAgent.getHostname());
 		assertEquals(12, CDPFacade.getCDPById(cdpId).getLastCDPTransactionID());
+	}
+
+	private static void send(int command, com.google.protobuf.Message message) throws Exception {
+		assertEquals("ACK", new String(new ControlInboundMessageProcessor().processInboundMessage(command,
+				message.toByteArray(), "127.0.0.1"), "UTF-8"));
+	}
+
+	@Test
+	public void volumeDiskSafeAndPolicyMessagesForKnownBackupServersOnly() throws Exception {
+		final CDP cdp = ControlTestServer.newCDP();
+		final Agent agent = ControlTestServer.newAgent(cdp);
+		final UUID volumeId = UUID.randomUUID();
+		final UUID diskSafeId = UUID.randomUUID();
+		final UUID policyId = UUID.randomUUID();
+		final UUID strayId = UUID.randomUUID();
+
+		VolumeProto.Volume.Builder volume = VolumeProto.Volume.newBuilder().setUuid(proto(volumeId)).setCdpUuid(proto(cdp.getId()))
+				.setCdpKey("7").setName("vol").setDescription("vol").setPath("/storage/vol").setSoftQuota(0).setHardQuota(0)
+				.setDeleteFlag(false);
+		send(1, volume.clone().setUuid(proto(strayId)).setCdpUuid(proto(UUID.randomUUID())).build());
+		send(1, volume.build());
+		send(2, DiskSafeProto.DiskSafe.newBuilder().setUuid(proto(diskSafeId)).setCdpUuid(proto(cdp.getId()))
+				.setAgentUuid(proto(agent.getId())).setVolumeUuid(proto(volumeId)).setOpen(true).setName("/storage/vol/safe")
+				.setDeleteFlag(false).build());
+		PolicyProto.Policy.Builder policy = PolicyProto.Policy.newBuilder().setUuid(proto(policyId)).setCdpUuid(proto(cdp.getId()))
+				.setDiskSafeUuid(proto(diskSafeId)).setName("nightly").setDescription("nightly").setEnabled(true)
+				.setDeleteFlag(false).setTransactionID(30);
+		send(3, policy.clone().build());
+
+		Policy stored = (Policy) waitFor(() -> PolicyFacade.getInstance().findById(policyId));
+		assertNotNull(stored);
+		assertEquals(diskSafeId, stored.getDiskSafe().getId());
+		assertEquals(volumeId, DiskSafeFacade.getDiskSafeById(diskSafeId).getVolume().getId());
+		assertEquals(agent.getId(), DiskSafeFacade.getDiskSafeById(diskSafeId).getAgent().getId());
+		assertEquals(30, CDPFacade.getCDPById(cdp.getId()).getLastCDPTransactionID());
+		assertNull(VolumeFacade.getVolumeById(strayId));
+
+		send(3, policy.setDeleteFlag(true).setTransactionID(31).build());
+		assertNotNull(waitFor(() -> CDPFacade.getCDPById(cdp.getId()).getLastCDPTransactionID() == 31 ? "" : null));
+		assertNull(PolicyFacade.getInstance().findById(policyId));
 	}
 }

@@ -43,8 +43,8 @@ public class MessageEventServiceWrapper implements Wrapper {
     public static final String INBOUND_SENDER_BEAN = "inboundSender";
     public static final String OUTBOUND_SENDER_BEAN = "outboundSender";
     /**
-     * The broker is created from this URI in start, right after deployActiveMQXml has rewritten
-     * activemq.xml in the config directory.
+     * The broker configuration: start creates the broker from activemq.xml in the config
+     * directory, right after deployActiveMQXml has rewritten it.
      */
     public static final String BROKER_CONFIG_URI = "xbean:activemq.xml";
     public static final String BROKER_URI = "broker:(vm://localhost)";
@@ -312,7 +312,8 @@ public class MessageEventServiceWrapper implements Wrapper {
             	//Create the activemq instance XML
             	deployActiveMQXml();
             	
-                URI configUri = new URI( BROKER_CONFIG_URI );
+                // read where deployActiveMQXml wrote it, in the config directory
+                URI configUri = new URI("xbean:" + new File(GlobalUtil.configDir, "activemq.xml").toURI());
                 this.broker = BrokerFactory.createBroker(configUri);                              
             }
             catch (Exception e) {

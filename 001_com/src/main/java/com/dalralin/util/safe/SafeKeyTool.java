@@ -86,7 +86,7 @@ public class SafeKeyTool implements LicenseSource {
 
     private static char[] prepare(String argString) {
         char[] argCharArray = argString.toCharArray();
-        if (argCharArray.length < 2) {
+        if (argCharArray.length == 1) {
             argCharArray[0] = (char) (argCharArray[0] ^ 0x1A);
         }
         return argCharArray;

@@ -12,6 +12,7 @@ import org.junit.Test;
 import com.dalralin.control.ControlTestServer;
 import com.dalralin.control.dao.FrequencyType;
 import com.dalralin.control.dao.UserType;
+import com.dalralin.control.dao.hibernate.entity.ReportingTaskInstance.ReportingState;
 import com.dalralin.control.dao.pojo.Group;
 import com.dalralin.control.dao.pojo.ReportingTaskInstance;
 import com.dalralin.control.dao.pojo.User;
@@ -24,10 +25,7 @@ public class ReportingFacadeTest {
 		ControlTestServer.start();
 	}
 
-	@Test
-	public void aReportIsStoredWithItsScheduleAndSpecAndPreviewed() throws Exception {
-		User viewer = ControlTestServer.newUser(UserType.POWER_USER, "pw");
-		User recipient = ControlTestServer.newUser(UserType.POWER_USER, "pw");
+	private static EmailReportInfo report(User viewer, User recipient) {
 		EmailReportInfo info = new EmailReportInfo();
 		info.setName(ControlTestServer.unique("daily"));
 		info.setEnabled(true);
@@ -42,8 +40,14 @@ public class ReportingFacadeTest {
 		info.setSubject("Backups");
 		info.setSendIndividualEmails(false);
 		info.setSendOnlyWhenNotOk(false);
+		return info;
+	}
 
-		EmailReportInfo created = ReportingFacade.createReport(info);
+	@Test
+	public void aReportIsStoredWithItsScheduleAndSpecAndPreviewed() throws Exception {
+		User viewer = ControlTestServer.newUser(UserType.POWER_USER, "pw");
+		User recipient = ControlTestServer.newUser(UserType.POWER_USER, "pw");
+		EmailReportInfo created = ReportingFacade.createReport(report(viewer, recipient));
 
 		ReportingTaskInstance stored = null;
 		for (ReportingTaskInstance report : ReportingFacade.getAllReports()) {
@@ -58,5 +62,19 @@ public class ReportingFacadeTest {
 		assertEquals(recipient.getId(), read.getRecipientUsers().iterator().next().getId());
 		assertEquals(created.getTaskScheduleID(), TaskFacade.getTaskScheduleByTaskInstance(stored).getId());
 		assertTrue(ReportingFacade.getReportPreviewHTML(read).contains("<h2 style=\"" + ReportCSS.REPORT_SUMMARY_TITLE_STYLE + "\">Backups</h2>"));
+	}
+
+	@Test
+	public void aReportRunOnTheSchedulerWithoutMailServerEndsFailed() throws Exception {
+		User admin = UserFacade.getInstance().getUserByUsername("admin");
+		EmailReportInfo created = ReportingFacade.createReport(report(admin, admin));
+		assertEquals(ReportingState.UNKNOWN, ReportingFacade.getReportStateByEmailReportInfo(created));
+
+		TaskFacade.launchTask(TaskFacade.getTaskScheduleById(created.getTaskScheduleID()));
+
+		for (int i = 0; i < 100 && ReportingFacade.getReportStateByEmailReportInfo(created) == ReportingState.UNKNOWN; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(ReportingState.FAILED, ReportingFacade.getReportStateByEmailReportInfo(created));
 	}
 }

@@ -517,7 +517,7 @@ public class MessageEventServiceWrapper implements Wrapper {
 	        // Up to 3 start attempts with a 1 second pause each, so the first message to a new
 	        // host can wait about 3 seconds.
 	        int counter = 3;
-	        while( ! dmlc.isActive() && ( counter > 0 ) ){
+	        while( ! dmlc.isRunning() && ( counter > 0 ) ){
 	        	debug.debug("MessageEventServiceWrapper.getOutboundMsgContainerForQueue: container not active starting....");
 	        	dmlc.start();
 	        	counter--;

@@ -4,9 +4,11 @@ import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.context.SecurityContextHolder;
 
@@ -17,6 +19,7 @@ import com.dalralin.GlobalUtil;
 import com.dalralin.MessageEventServiceWrapper;
 import com.dalralin.MessagePublisherWrapper;
 import com.dalralin.Wrapper;
+import com.dalralin.backup.server.facade.ServerFacade;
 import com.dalralin.backup.server.om.uuid.UUID;
 import com.dalralin.common.agent.AgentType;
 import com.dalralin.control.auth.SimpleAuthenticationProvider;
@@ -35,6 +38,7 @@ import com.dalralin.control.facade.PolicyFacade;
 import com.dalralin.control.facade.UserFacade;
 import com.dalralin.control.facade.VolumeFacade;
 import com.dalralin.control.velocity.VelocityWrapper;
+import com.dalralin.util.safe.R1ObfuscateSecureSender;
 
 import mazz.i18n.Logger;
 import mazz.i18n.LoggerFactory;
@@ -71,6 +75,9 @@ public final class ControlTestServer {
 		Logger.setDumpLogKeys(false);
 		LoggerFactory.resetLoggerType(LoggerFactory.LoggerType.LOG4J);
 
+		Security.addProvider(new BouncyCastleProvider());
+		// The sender to the backup servers' COM ports, on the COM keystore, as ControlMain sets it up.
+		R1ObfuscateSecureSender.initParams(ServerFacade.getCOMServerProperties().getSslKeystorePath(), "control");
 		MessageEventServiceWrapper.getInstance().setStartBrokerFlag(true);
 		List<Wrapper> wrappers = new ArrayList<Wrapper>();
 		wrappers.add(DatabaseWrapper.getInstance());
@@ -104,6 +111,11 @@ public final class ControlTestServer {
 	public static void login(String username, String password) {
 		SecurityContextHolder.getContext().setAuthentication(new SimpleAuthenticationProvider()
 				.authenticate(new UsernamePasswordAuthenticationToken(username, password)));
+	}
+
+	/** A backup server listening on a COM port of this machine, trusted by the Control server's sender. */
+	public static FakeBackupServer newFakeBackupServer() throws Exception {
+		return new FakeBackupServer(ServerFacade.getCOMServerProperties().getSslKeystorePath());
 	}
 
 	private static int count;

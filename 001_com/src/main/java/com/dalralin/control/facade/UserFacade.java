@@ -865,7 +865,10 @@ public class UserFacade implements Facade<User, UUID> {
             return;
         }
         final UserDataDAO userDataDAO = UserDataDAO.getInstance();
-        userDataDAO.saveOrUpdate(new UserData(user, mapKey, data));
+        final UserData stored = userDataDAO.findByUserMapKey(user, mapKey);
+        if (stored != null) {
+            userDataDAO.remove(stored);
+        }
     }
 
     /**

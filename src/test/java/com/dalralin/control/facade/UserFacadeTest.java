@@ -1,0 +1,78 @@
+package com.dalralin.control.facade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Collections;
+import java.util.EnumSet;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.dalralin.backup.server.om.uuid.UUID;
+import com.dalralin.control.ControlTestServer;
+import com.dalralin.control.dao.UserType;
+import com.dalralin.control.dao.pojo.Agent;
+import com.dalralin.control.dao.pojo.CDP;
+import com.dalralin.control.dao.pojo.GrantedAgentPermission;
+import com.dalralin.control.dao.pojo.Group;
+import com.dalralin.control.dao.pojo.GroupAgentPermission;
+import com.dalralin.control.dao.pojo.User;
+import com.dalralin.control.dao.pojo.Volume;
+
+/** What a user other than a super user may reach: its sub users, and agents and volumes granted to its groups. */
+public class UserFacadeTest {
+	private final UserFacade users = UserFacade.getInstance();
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ControlTestServer.start();
+	}
+
+	@Test
+	public void aPowerUserReachesItsSubUsersAndWhatItsGroupIsGranted() throws Exception {
+		User power = ControlTestServer.newUser(UserType.POWER_USER, "pw");
+		User sub = ControlTestServer.newUser(UserType.SUB_USER, "pw");
+		User stranger = ControlTestServer.newUser(UserType.POWER_USER, "pw");
+		power.getSubUsers().add(sub);
+		users.merge(power);
+
+		CDP cdp = ControlTestServer.newCDP();
+		Agent agent = ControlTestServer.newAgent(cdp);
+		Volume volume = ControlTestServer.newVolume(cdp);
+		Group group = new Group(UUID.randomUUID());
+		group.setName(ControlTestServer.unique("group"));
+		group.setDescription("");
+		group.setUsers(Collections.singletonList(users.findById(power.getId())));
+		group.setVolumes(Collections.singletonList(volume));
+		group.setAgents(Collections.singletonList(new GroupAgentPermission(group, agent, EnumSet.of(GrantedAgentPermission.AGENT))));
+		GroupFacade.getInstance().create(group);
+
+		assertTrue(users.userHasUserPermission(power, sub));
+		assertFalse(users.userHasUserPermission(sub, power));
+		assertFalse(users.userHasUserPermission(power, stranger));
+		assertEquals(Collections.singletonList(sub), users.getAccessibleUsers(power));
+
+		assertTrue(users.canUserViewAgent(power, agent));
+		assertFalse(users.userHasAgentPermission(power, agent, GrantedAgentPermission.POLICY));
+		assertFalse(users.canUserViewAgent(sub, agent));
+		assertFalse(users.canUserViewAgent(stranger, agent));
+		assertEquals(Collections.singletonList(agent), users.getEditableAgentsForUser(power));
+		assertEquals(Collections.singletonList(volume), users.getVolumesForUser(power));
+		assertEquals(Collections.singletonList(volume.getId()), users.getVolumeIDsForUser(power));
+		assertTrue(users.getVolumesForUser(stranger).isEmpty());
+	}
+
+	@Test
+	public void aSettingOfTheUserIsStoredAndRemoved() throws Exception {
+		User user = ControlTestServer.newUser(UserType.POWER_USER, "pw");
+		users.setUserData(user, "agents.columns", "name,host");
+		assertEquals("name,host", users.getUserData(user, "agents.columns"));
+
+		// the web session removes a setting set to null this way
+		users.removeUserData(user, "agents.columns", "");
+		assertNull(users.getUserData(user, "agents.columns"));
+	}
+}

@@ -13,7 +13,7 @@ import com.dalralin.backup.server.disksafe.metadata.entity.DiskSafeMetaData;
 import com.dalralin.backup.server.disksafe.metadata.entity.FileSystemProperties;
 import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPoint;
 import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPointMembership;
-import com.dalralin.rest.docstore.DocStoreServer;
+import com.dalralin.backup.server.facade.DiskSafeServices;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -23,7 +23,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.UUID;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,28 +30,20 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Disk safe metadata as DiskSafeManager keeps it in the document store (the stand-in server, which
- * the client is pointed at as DiskSafeWrapper.start does with the docstore-url setting), and the
+ * DocStore is pointed at as DiskSafeWrapper.start does with the docstore-url setting), and the
  * recovery points a backup writes into it, as DataProtectionPolicyTask and AgentBackupWorker do.
  */
 public class DiskSafeMetaDataTest {
 
 	private static final int BLOCK_SIZE = 4096;
 	private static final String DEVICE = "dev-1";
-	private static DocStoreServer docStore;
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	@BeforeClass
 	public static void startDocStore() throws Exception {
-		docStore = new DocStoreServer(0);
-		docStore.start();
-		DocStore.configure("http://localhost:" + docStore.getPort());
-	}
-
-	@AfterClass
-	public static void stopDocStore() {
-		docStore.stop();
+		DiskSafeServices.startDocStore();
 	}
 
 	private static byte[] data(int fill) {

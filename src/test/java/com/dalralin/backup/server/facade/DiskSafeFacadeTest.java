@@ -1,0 +1,72 @@
+package com.dalralin.backup.server.facade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dalralin.backup.server.disksafe.blockstore.CompressionType;
+import com.dalralin.backup.server.disksafe.blockstore.EncryptionType;
+import com.dalralin.backup.server.logging.ActivitySource;
+import com.dalralin.backup.server.om.entity.EntityManagerFacade;
+import com.dalralin.backup.server.om.pojo.DiskSafePointer;
+
+import java.io.File;
+import java.util.HashMap;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Disk safes through DiskSafeFacade, over the services the backup server's start brings up for
+ * them (DiskSafeServices).
+ */
+public class DiskSafeFacadeTest {
+
+	private static final ActivitySource SOURCE = ActivitySource.SYSTEM_ACTIVITY_SOURCE;
+	private static File home;
+
+	@BeforeClass
+	public static void startServices() throws Exception {
+		home = DiskSafeServices.start();
+	}
+
+	private static DiskSafePointer create(String name) throws Exception {
+		DiskSafePointer pointer = new DiskSafePointer();
+		pointer.setDescription(name);
+		pointer.setDiskSafePath(new File(home, name).getPath());
+		return DiskSafeFacade.make().createDiskSafe(SOURCE, pointer, false, EncryptionType.NONE, null,
+				CompressionType.NONE, null, true, false, false, new HashMap<String, String>());
+	}
+
+	@Test
+	public void diskSafeCreatedClosedOpenedAndDeleted() throws Exception {
+		DiskSafeFacade facade = DiskSafeFacade.make();
+		DiskSafePointer pointer = create("ds1");
+		assertNotNull(EntityManagerFacade.findPOJO(DiskSafePointer.class, pointer.getId()));
+		assertTrue(facade.isDiskSafeDirectory(pointer.getDiskSafeFile()));
+
+		pointer = facade.close(SOURCE, pointer);
+		assertFalse(EntityManagerFacade.findPOJO(DiskSafePointer.class, pointer.getId()).isOpen());
+		pointer = facade.open(SOURCE, pointer);
+		assertTrue(EntityManagerFacade.findPOJO(DiskSafePointer.class, pointer.getId()).isOpen());
+		assertTrue(facade.getDevicesForDiskSafe(pointer).isEmpty());
+
+		facade.delete(SOURCE, pointer);
+		assertNull(EntityManagerFacade.findPOJO(DiskSafePointer.class, pointer.getId()));
+		assertFalse(pointer.getDiskSafeFile().exists());
+	}
+
+	@Test
+	public void closedDiskSafeRefusesItsMetadata() throws Exception {
+		DiskSafePointer pointer = DiskSafeFacade.make().close(SOURCE, create("ds2"));
+		try {
+			DiskSafeFacade.make().getDevicesForDiskSafe(pointer);
+			fail();
+		} catch (DiskSafeException e) {
+			assertEquals("Errors.Metadata.disk-safe-is-closed", e.getMsgKey());
+		}
+	}
+}

@@ -1,0 +1,79 @@
+package com.dalralin.backup.server.facade;
+
+import com.dalralin.GlobalConstants;
+import com.dalralin.GlobalUtil;
+import com.dalralin.H2Wrapper;
+import com.dalralin.HibernateWrapper;
+import com.dalralin.backup.server.disksafe.metadata.DiskSafeManager;
+import com.dalralin.backup.server.disksafe.metadata.DocStore;
+import com.dalralin.rest.docstore.DocStoreServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Locale;
+
+import mazz.i18n.Logger;
+import mazz.i18n.LoggerFactory;
+import mazz.i18n.Msg;
+
+import org.apache.log4j.Level;
+
+/**
+ * Starts, once per test JVM, what the backup server's start brings up for disk safes: the H2
+ * database and Hibernate (unless already running), the document store (the stand-in server) that
+ * DiskSafeWrapper.start points DocStore at from the docstore-url setting, and the disk safe manager.
+ * DiskSafeWrapper.start itself stops while reading the server settings, at the license check whose
+ * strings are hidden, so its steps for disk safes are taken here; StorageCacheWrapper.start (the
+ * disk safe cache the API reads settings and sizes from) stops at the same check and is not started.
+ */
+public final class DiskSafeServices {
+
+	private static File home;
+	private static DocStoreServer docStore;
+
+	private DiskSafeServices() {
+	}
+
+	/**
+	 * The document store alone, with DocStore pointed at it.
+	 */
+	public static synchronized void startDocStore() throws Exception {
+		if (docStore == null) {
+			docStore = new DocStoreServer(0);
+			docStore.start();
+		}
+		DocStore.configure("http://localhost:" + docStore.getPort());
+	}
+
+	/**
+	 * @return a folder for disk safes
+	 */
+	public static synchronized File start() throws Exception {
+		startDocStore();
+		if (home != null) {
+			return home;
+		}
+		File dir = Files.createTempDirectory("dsjobs").toFile();
+		if (!H2Wrapper.getInstance().isStarted()) {
+			File conf = new File(dir, "conf");
+			File data = new File(dir, "data");
+			conf.mkdirs();
+			data.mkdirs();
+			GlobalUtil.configDir = conf.getPath();
+			System.setProperty("data.dir", data.getPath());
+			Locale.setDefault(Locale.ENGLISH);
+			Msg.setBundleBaseNameDefault(GlobalConstants.BUNDLE_BASE_NAME);
+			Logger.setDumpLogKeys(false);
+			LoggerFactory.resetLoggerType(LoggerFactory.LoggerType.LOG4J);
+			H2Wrapper.getInstance().setDataPath(data.getPath());
+			H2Wrapper.getInstance().start();
+			HibernateWrapper.getInstance().start();
+			org.apache.log4j.Logger.getRootLogger().setLevel(Level.WARN);
+		}
+		DocStore.getClient().clearOldTransactions(false);
+		DiskSafeManager.getInstance().start(DiskSafeManager.DEFAULT_DISK_SAFE_IDLE_TIMEOUT_SECONDS);
+		home = new File(dir, "disksafes");
+		home.mkdirs();
+		return home;
+	}
+}

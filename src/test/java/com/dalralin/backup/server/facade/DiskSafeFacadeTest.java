@@ -15,6 +15,7 @@ import com.dalralin.backup.server.om.pojo.DiskSafePointer;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,11 +35,15 @@ public class DiskSafeFacadeTest {
 	}
 
 	private static DiskSafePointer create(String name) throws Exception {
+		return create(name, new HashMap<String, String>());
+	}
+
+	private static DiskSafePointer create(String name, Map<String, String> attributes) throws Exception {
 		DiskSafePointer pointer = new DiskSafePointer();
 		pointer.setDescription(name);
 		pointer.setDiskSafePath(new File(home, name).getPath());
 		return DiskSafeFacade.make().createDiskSafe(SOURCE, pointer, false, EncryptionType.NONE, null,
-				CompressionType.NONE, null, true, false, false, new HashMap<String, String>());
+				CompressionType.NONE, null, true, false, false, attributes);
 	}
 
 	@Test
@@ -68,5 +73,30 @@ public class DiskSafeFacadeTest {
 		} catch (DiskSafeException e) {
 			assertEquals("Errors.Metadata.disk-safe-is-closed", e.getMsgKey());
 		}
+	}
+
+	@Test
+	public void quotasAreRefusedUnlessTheHardOneIsAtLeastTheSoftOne() throws Exception {
+		Map<String, String> quota = new HashMap<String, String>();
+		quota.put(DiskSafeFacade.DiskSafeAttribute.QUOTA_TYPE.getAttribute(), "DELTA_SIZE");
+		quota.put(DiskSafeFacade.DiskSafeAttribute.SOFT_QUOTA_VALUE.getAttribute(), "10");
+		try {
+			create("ds3", quota);
+			fail();
+		} catch (DiskSafeException e) {
+			assertEquals("Errors.DiskSafe.soft-and-hard-quota-values-required-with-quota-type", e.getMsgKey());
+		}
+		quota.put(DiskSafeFacade.DiskSafeAttribute.HARD_QUOTA_VALUE.getAttribute(), "5");
+		try {
+			create("ds3", quota);
+			fail();
+		} catch (DiskSafeException e) {
+			assertEquals("Errors.DiskSafe.hard-quota-values-must-be-greater-than-soft-quota-value", e.getMsgKey());
+		}
+		assertFalse(new File(home, "ds3").exists());
+		quota.put(DiskSafeFacade.DiskSafeAttribute.HARD_QUOTA_VALUE.getAttribute(), "10");
+		DiskSafePointer pointer = create("ds3", quota);
+		assertEquals("DELTA_SIZE", DiskSafeFacade.make().getDiskSafeAttribute(pointer, DiskSafeFacade.DiskSafeAttribute.QUOTA_TYPE));
+		assertEquals("10", DiskSafeFacade.make().getDiskSafeAttribute(pointer, DiskSafeFacade.DiskSafeAttribute.HARD_QUOTA_VALUE));
 	}
 }

@@ -8,7 +8,21 @@ import com.dalralin.backup.server.disksafe.metadata.DiskSafeManager;
 import com.dalralin.backup.server.disksafe.metadata.DocStore;
 import com.dalralin.rest.docstore.DocStoreServer;
 
+import com.dalralin.backup.server.disksafe.blockstore.Block;
+import com.dalralin.backup.server.disksafe.blockstore.CompressionType;
+import com.dalralin.backup.server.disksafe.metadata.BlockWriter;
+import com.dalralin.backup.server.disksafe.metadata.entity.Device;
+import com.dalralin.backup.server.disksafe.metadata.entity.DiskSafeMetaData;
+import com.dalralin.backup.server.disksafe.metadata.entity.FileSystemProperties;
+import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPoint;
+import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPointMembership;
+import com.dalralin.backup.server.disksafe.metadata.entity.db.DatabaseInstance;
+
 import java.io.File;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.nio.file.Files;
 import java.util.Locale;
 
@@ -28,6 +42,9 @@ import org.apache.log4j.Level;
  */
 public final class DiskSafeServices {
 
+	public static final int BLOCK_SIZE = 4096;
+	public static final int BLOCKS = 2;
+	public static final String DEVICE = "dev-1";
 	private static File home;
 	private static DocStoreServer docStore;
 
@@ -75,5 +92,39 @@ public final class DiskSafeServices {
 		home = new File(dir, "disksafes");
 		home.mkdirs();
 		return home;
+	}
+
+	/**
+	 * A block of the given data with its checksum.
+	 */
+	public static Block block(long blockNum, byte[] data) throws Exception {
+		return new Block(blockNum, CompressionType.NONE, false, true, data, MessageDigest.getInstance("MD5").digest(data));
+	}
+
+	/**
+	 * One backup of one device (DEVICE, BLOCKS blocks of BLOCK_SIZE, all allocated) as
+	 * DataProtectionPolicyTask and AgentBackupWorker make it: a new recovery point, the device added,
+	 * the changed blocks written, the member and the recovery point finished and cleaned up.
+	 *
+	 * @return the recovery point's id
+	 */
+	public static long backup(DiskSafeMetaData dsmd, Block... blocks) throws Exception {
+		RecoveryPoint rp = dsmd.newRecoveryPoint(RecoveryPoint.OSType.LINUX);
+		try {
+			FileSystemProperties fs = new FileSystemProperties(BLOCK_SIZE, (long) BLOCKS, (long) BLOCKS, new HashSet<String>(Collections.singleton("/")));
+			BlockWriter bw = rp.startAddMember(DEVICE, Device.DeviceType.VOLUME, Device.ContentType.EXT3, (long) BLOCKS * BLOCK_SIZE,
+					"/dev/sda1", null, fs, RecoveryPointMembership.BackupType.CHECKSUM, null, new ArrayList<DatabaseInstance>());
+			for (Block block : blocks) {
+				bw.getRecoveryPointWriter().insertChangedBlock(block);
+			}
+			bw.getRecoveryPointWriter().insertAllocatedExtent(0, BLOCKS);
+			rp.finishAddNewMember(true, DEVICE, bw, null);
+			rp.backupFinished();
+			rp.save();
+			dsmd.cleanupRecoveryPoint(rp.getId(), true);
+			return rp.getId();
+		} finally {
+			rp.close();
+		}
 	}
 }

@@ -3,6 +3,7 @@ package com.dalralin.backup.server.disksafe.blockstore;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -71,6 +72,9 @@ public class DiskBlockStoreTest {
 				assertTrue(last.isValidChecksum(data(3), last.readCheckSum(0)));
 				// a block whose data does not match its checksum is caught
 				assertFalse(last.isValidChecksum(data(4), last.readCheckSum(0)));
+				// what changed after a recovery point, as a replication sends it
+				assertArrayEquals(data(3), last.readBlockSinceRp(0, 1).getBlockData());
+				assertNull(last.readBlockSinceRp(1, 1));
 			} finally {
 				first.close();
 				last.close();
@@ -102,6 +106,32 @@ public class DiskBlockStoreTest {
 			}
 		} finally {
 			store.close();
+		}
+	}
+
+	@Test
+	public void dedupStoreKeepsEqualBlocksOnceAndReadsEachBack() throws Exception {
+		File dir = folder.newFolder("dedup");
+		Rt manager = Ri.getInstance(true);
+		Rs store = manager.createBlockStore(new Rh(dir, "dev1"), EncryptionType.NONE, BLOCK_SIZE);
+		try {
+			Ry writer = store.newRecoveryPoint(3, CompressionType.NONE);
+			assertFalse(writer.insertChangedBlock(new Block(0, CompressionType.NONE, false, true, data(1), md5(data(1)))));
+			assertTrue(writer.insertChangedBlock(new Block(1, CompressionType.NONE, false, true, data(1), md5(data(1)))));
+			assertFalse(writer.insertChangedBlock(new Block(2, CompressionType.NONE, false, true, data(2), md5(data(2)))));
+			writer.insertAllocatedExtent(0, 3);
+			writer.finishedInsertingBlocks(true);
+
+			Rx reader = store.openRecoveryPoint(writer.getRecoveryPointID(), null);
+			try {
+				assertArrayEquals(data(1), reader.readDecodedBlockData(0));
+				assertArrayEquals(data(1), reader.readDecodedBlockData(1));
+				assertArrayEquals(data(2), reader.readDecodedBlockData(2));
+			} finally {
+				reader.close();
+			}
+		} finally {
+			manager.returnBlockStore(new Rh(dir, "dev1"), store);
 		}
 	}
 

@@ -1,0 +1,102 @@
+package com.dalralin.backup.server.facade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dalralin.backup.server.disksafe.blockstore.CompressionType;
+import com.dalralin.backup.server.disksafe.blockstore.EncryptionType;
+import com.dalralin.backup.server.logging.ActivitySource;
+import com.dalralin.backup.server.om.entity.EntityManagerFacade;
+import com.dalralin.backup.server.om.pojo.DiskSafePointer;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Disk safes through DiskSafeFacade, over the services the backup server's start brings up for
+ * them (DiskSafeServices).
+ */
+public class DiskSafeFacadeTest {
+
+	private static final ActivitySource SOURCE = ActivitySource.SYSTEM_ACTIVITY_SOURCE;
+	private static File home;
+
+	@BeforeClass
+	public static void startServices() throws Exception {
+		home = DiskSafeServices.start();
+	}
+
+	private static DiskSafePointer create(String name) throws Exception {
+		return create(name, new HashMap<String, String>());
+	}
+
+	private static DiskSafePointer create(String name, Map<String, String> attributes) throws Exception {
+		DiskSafePointer pointer = new DiskSafePointer();
+		pointer.setDescription(name);
+		pointer.setDiskSafePath(new File(home, name).getPath());
+		return DiskSafeFacade.make().createDiskSafe(SOURCE, pointer, false, EncryptionType.NONE, null,
+				CompressionType.NONE, null, true, false, false, attributes);
+	}
+
+	@Test
+	public void diskSafeCreatedClosedOpenedAndDeleted() throws Exception {
+		DiskSafeFacade facade = DiskSafeFacade.make();
+		DiskSafePointer pointer = create("ds1");
+		assertNotNull(EntityManagerFacade.findPOJO(DiskSafePointer.class, pointer.getId()));
+		assertTrue(facade.isDiskSafeDirectory(pointer.getDiskSafeFile()));
+
+		pointer = facade.close(SOURCE, pointer);
+		assertFalse(EntityManagerFacade.findPOJO(DiskSafePointer.class, pointer.getId()).isOpen());
+		pointer = facade.open(SOURCE, pointer);
+		assertTrue(EntityManagerFacade.findPOJO(DiskSafePointer.class, pointer.getId()).isOpen());
+		assertTrue(facade.getDevicesForDiskSafe(pointer).isEmpty());
+
+		facade.delete(SOURCE, pointer);
+		assertNull(EntityManagerFacade.findPOJO(DiskSafePointer.class, pointer.getId()));
+		assertFalse(pointer.getDiskSafeFile().exists());
+	}
+
+	@Test
+	public void closedDiskSafeRefusesItsMetadata() throws Exception {
+		DiskSafePointer pointer = DiskSafeFacade.make().close(SOURCE, create("ds2"));
+		try {
+			DiskSafeFacade.make().getDevicesForDiskSafe(pointer);
+			fail();
+		} catch (DiskSafeException e) {
+			assertEquals("Errors.Metadata.disk-safe-is-closed", e.getMsgKey());
+		}
+	}
+
+	@Test
+	public void quotasAreRefusedUnlessTheHardOneIsAtLeastTheSoftOne() throws Exception {
+		Map<String, String> quota = new HashMap<String, String>();
+		quota.put(DiskSafeFacade.DiskSafeAttribute.QUOTA_TYPE.getAttribute(), "DELTA_SIZE");
+		quota.put(DiskSafeFacade.DiskSafeAttribute.SOFT_QUOTA_VALUE.getAttribute(), "10");
+		try {
+			create("ds3", quota);
+			fail();
+		} catch (DiskSafeException e) {
+			assertEquals("Errors.DiskSafe.soft-and-hard-quota-values-required-with-quota-type", e.getMsgKey());
+		}
+		quota.put(DiskSafeFacade.DiskSafeAttribute.HARD_QUOTA_VALUE.getAttribute(), "5");
+		try {
+			create("ds3", quota);
+			fail();
+		} catch (DiskSafeException e) {
+			assertEquals("Errors.DiskSafe.hard-quota-values-must-be-greater-than-soft-quota-value", e.getMsgKey());
+		}
+		assertFalse(new File(home, "ds3").exists());
+		quota.put(DiskSafeFacade.DiskSafeAttribute.HARD_QUOTA_VALUE.getAttribute(), "10");
+		DiskSafePointer pointer = create("ds3", quota);
+		assertEquals("DELTA_SIZE", DiskSafeFacade.make().getDiskSafeAttribute(pointer, DiskSafeFacade.DiskSafeAttribute.QUOTA_TYPE));
+		assertEquals("10", DiskSafeFacade.make().getDiskSafeAttribute(pointer, DiskSafeFacade.DiskSafeAttribute.HARD_QUOTA_VALUE));
+	}
+}

@@ -12,7 +12,9 @@ import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
+import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.RSAPublicKeySpec;
 import java.util.Arrays;
 import java.util.Base64;
 
@@ -20,7 +22,8 @@ import mazz.i18n.LoggerFactory;
 
 /**
  * Keeps the server's RSA private key in a file of the configuration directory, created on the
- * first start, and gives the hash that identifies this server to the Control server.
+ * first start, with its public key beside it for the agents, and gives the hash that identifies
+ * this server to the Control server.
  */
 public class ServerControl
 {
@@ -29,6 +32,9 @@ public class ServerControl
 
 	/** Name of the key file in the configuration directory. */
 	public static final String PRIVATE_KEY_FILE_NAME = "server.key";
+
+	/** Name of the file of its public key (PEM) in the configuration directory, given to agents. */
+	public static final String PUBLIC_KEY_FILE_NAME = "rsa_pub.pem";
 
 	private static final String KEY_ALGORITHM = "RSA";
 	private static final int KEY_SIZE_BITS = 2048;
@@ -67,6 +73,7 @@ public class ServerControl
 				}
 				privateKey = key;
 				logger.info("Messages.Main.private-key-file-created", keyFile.getAbsolutePath());
+				writePublicKeyFile(configDir, key);
 				return;
 			} catch (GeneralSecurityException e) {
 				throw new ServerKeyException(e, "Errors.Main.could-not-write-private-key-file");
@@ -86,6 +93,31 @@ public class ServerControl
 			throw new ServerKeyException(e, "Errors.Main.unable-to-read-private-key");
 		} catch (IllegalArgumentException e) {
 			throw new ServerKeyException(e, "Errors.Main.unable-to-read-private-key");
+		}
+		writePublicKeyFile(configDir, privateKey);
+	}
+
+	/**
+	 * Writes the public half of the key to its file when that file is missing.
+	 */
+	private static void writePublicKeyFile(File configDir, PrivateKey key) throws ServerKeyException
+	{
+		File publicKeyFile = new File(configDir, PUBLIC_KEY_FILE_NAME);
+		if (publicKeyFile.exists()) {
+			return;
+		}
+		try {
+			RSAPrivateCrtKey crtKey = (RSAPrivateCrtKey) key;
+			byte[] encoded = KeyFactory.getInstance(KEY_ALGORITHM).generatePublic(
+					new RSAPublicKeySpec(crtKey.getModulus(), crtKey.getPublicExponent())).getEncoded();
+			String pem = "-----BEGIN PUBLIC KEY-----\n"
+					+ Base64.getMimeEncoder(64, new byte[] { '\n' }).encodeToString(encoded)
+					+ "\n-----END PUBLIC KEY-----\n";
+			Files.write(publicKeyFile.toPath(), pem.getBytes(StandardCharsets.US_ASCII));
+		} catch (GeneralSecurityException e) {
+			throw new ServerKeyException(e, "Errors.Main.could-not-write-public-key-file");
+		} catch (IOException e) {
+			throw new ServerKeyException(e, "Errors.Main.could-not-write-public-key-file");
 		}
 	}
 

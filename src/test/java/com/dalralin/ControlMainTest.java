@@ -1,6 +1,7 @@
 package com.dalralin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -32,31 +33,19 @@ import org.junit.Test;
  */
 public class ControlMainTest {
 
+	/** The pages the navigation of the web UI (/Includes/navigation.zul) opens. */
+	private static final String[] NAVIGATION_PAGES = { "/index.zul", "/CDP/index.zul", "/DiskUsage/index.zul",
+			"/Volume/index.zul", "/Agent/index.zul", "/DiskSafe/index.zul", "/Policy/index.zul", "/User/index.zul",
+			"/Group/index.zul", "/Reporting/index.zul", "/Configuration/index.zul" };
+
 	@Test
 	public void startServesTheLoginPageOnThePortOfItsSettingsAndSignsTheAdminIn() throws Exception {
-		File dir = Files.createTempDirectory("control-start").toFile();
-		File conf = new File(dir, "conf");
-		conf.mkdirs();
-		for (String name : new String[] { "log4j.properties", "templateActivemq.xml", "messageEventContext.xml" }) {
-			Files.copy(new File("conf", name).toPath(), new File(conf, name).toPath());
-		}
-		int webPort = freePort();
-		int apiPort = freePort();
-		int stopPort = freePort();
-		write(new File(conf, "web.properties"), "http-port=" + webPort + "\nssl-enabled=false\n");
-		write(new File(conf, "api.properties"), "http-port=" + apiPort + "\nssl-enabled=false\n");
-		write(new File(conf, "server.properties"), "external-com-port=" + freePort() + "\n");
-
-		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		List<String> command = Arrays.asList(java,
-				"--add-opens", "java.base/java.lang=ALL-UNNAMED",
-				"--add-opens", "java.base/jdk.internal.loader=ALL-UNNAMED",
-				"-Dconfig.dir=" + conf.getPath(), "-Dbuserver.stop.port=" + stopPort,
-				"-cp", conf.getPath() + File.pathSeparator + System.getProperty("java.class.path"),
-				"com.dalralin.ControlMain");
-		File log = new File(dir, "control.log");
-		Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true)
-				.redirectOutput(log).start();
+		Started started = new Started();
+		File dir = started.dir;
+		File log = started.log;
+		Process process = started.process;
+		int webPort = started.webPort;
+		int stopPort = started.stopPort;
 		try {
 			String page = waitForPage("http://127.0.0.1:" + webPort + "/login.zul", process, log);
 			assertTrue(page, page.contains("j_spring_security_check"));
@@ -90,6 +79,67 @@ public class ControlMainTest {
 			assertTrue(tail(log), process.waitFor(60, TimeUnit.SECONDS));
 			assertEquals(0, process.exitValue());
 		} finally {
+			started.end();
+		}
+	}
+
+	@Test
+	public void signedInTheNavigationPagesRenderWithoutError() throws Exception {
+		Started started = new Started();
+		try {
+			String base = "http://127.0.0.1:" + started.webPort;
+			waitForPage(base + "/login.zul", started.process, started.log);
+			HttpURLConnection login = (HttpURLConnection) new URL(base + "/j_spring_security_check").openConnection();
+			login.setInstanceFollowRedirects(false);
+			login.setDoOutput(true);
+			login.getOutputStream().write("j_username=admin&j_password=admin".getBytes(StandardCharsets.UTF_8));
+			assertEquals(302, login.getResponseCode());
+			String session = login.getHeaderField("Set-Cookie").split(";")[0];
+			for (String path : NAVIGATION_PAGES) {
+				HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
+				connection.setInstanceFollowRedirects(false);
+				connection.setRequestProperty("Cookie", session);
+				int status = connection.getResponseCode();
+				InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+				String page = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+				assertEquals(path + ": " + page + tail(started.log), 200, status);
+				assertTrue(path + ": " + page, page.contains("zk.") && !page.contains("j_spring_security_check"));
+				assertFalse(path + ": " + page, page.contains("Exception"));
+			}
+		} finally {
+			started.end();
+		}
+	}
+
+	/** ControlMain started in its own JVM on free ports of its settings, in a directory of its own. */
+	private static class Started {
+		final File dir = Files.createTempDirectory("control-start").toFile();
+		final File log = new File(dir, "control.log");
+		final int webPort = freePort();
+		final int stopPort = freePort();
+		final Process process;
+
+		Started() throws IOException {
+			File conf = new File(dir, "conf");
+			conf.mkdirs();
+			for (String name : new String[] { "log4j.properties", "templateActivemq.xml", "messageEventContext.xml" }) {
+				Files.copy(new File("conf", name).toPath(), new File(conf, name).toPath());
+			}
+			write(new File(conf, "web.properties"), "http-port=" + webPort + "\nssl-enabled=false\n");
+			write(new File(conf, "api.properties"), "http-port=" + freePort() + "\nssl-enabled=false\n");
+			write(new File(conf, "server.properties"), "external-com-port=" + freePort() + "\n");
+
+			String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+			List<String> command = Arrays.asList(java,
+					"--add-opens", "java.base/java.lang=ALL-UNNAMED",
+					"--add-opens", "java.base/jdk.internal.loader=ALL-UNNAMED",
+					"-Dconfig.dir=" + conf.getPath(), "-Dbuserver.stop.port=" + stopPort,
+					"-cp", conf.getPath() + File.pathSeparator + System.getProperty("java.class.path"),
+					"com.dalralin.ControlMain");
+			process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).redirectOutput(log).start();
+		}
+
+		void end() throws Exception {
 			process.destroyForcibly();
 			process.waitFor();
 			try (Stream<Path> files = Files.walk(dir.toPath())) {

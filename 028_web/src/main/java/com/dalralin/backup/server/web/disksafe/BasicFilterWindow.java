@@ -121,6 +121,10 @@ public class BasicFilterWindow
     this.volumesModel = volumesModel;
   }
 
+  public ListModelList<Agent> getAvailableAgents() {
+    return availableAgentsModel;
+  }
+
   public ListModelList<Volume> getAvailableVolumes() {
     return availableVolumesModel;
   }

@@ -320,6 +320,22 @@ public class CreateWindow
 		return this.quotaTypesListModel;
 	}
 
+	public ListModelList<Volume.ReplicationAction> getReplicationActionsModel() {
+		return replicationActionsListModel;
+	}
+
+	public ListModelList<String> getReplicationScriptsModel() {
+		return replicationScriptsListModel;
+	}
+
+	public ListModelList<Volume.ReplicationType> getReplicationTypeModel() {
+		return replicationTypeModel;
+	}
+
+	public ListModelList<PairedCDPServer> getTargetServersModel() {
+		return targetServersModel;
+	}
+
 	public Boolean getFileExcludeEnabled() {
 		return this.fileExcludeEnabled;
 	}

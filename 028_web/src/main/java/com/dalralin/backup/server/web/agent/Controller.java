@@ -765,10 +765,11 @@ public class Controller extends BaseController {
 			deleteBlockedWindow.doHighlighted();
 			return;
 		}
-		deleteWindow = (SelectedAgentWindow) Executions.createComponents(
-				DELETE_URL, null, null);
-		deleteWindow.setAgent(selectableAgent);
-		deleteWindow.doHighlighted();
+		// The delete page is the DeleteWindow (as the dashboard opens it): it reads the agent from
+		// its arguments and removes it itself.
+		Map<Object, Object> deleteArg = new HashMap<Object, Object>();
+		deleteArg.put("agent", selectableAgent);
+		((DeleteWindow) Executions.createComponents(DELETE_URL, null, deleteArg)).doHighlighted();
 	}
 
 	public void onDelete(Event evt) {

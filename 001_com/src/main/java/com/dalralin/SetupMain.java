@@ -16,8 +16,9 @@ import com.dalralin.backup.server.i18n.I18NUtil;
 import com.dalralin.backup.server.om.uuid.UUID;
 import com.dalralin.control.ControlServerProperties;
 import com.dalralin.control.DatabaseWrapper;
+import com.dalralin.control.HibernateWrapper;
+import com.dalralin.control.HyperSQLFacade;
 import com.dalralin.control.InitDatabase;
-import com.dalralin.control.MySQLFacade;
 import com.dalralin.control.dao.hibernate.HibernateDAO;
 import com.dalralin.control.dao.pojo.CDP;
 import com.dalralin.control.dao.pojo.Group;
@@ -391,6 +392,7 @@ public class SetupMain {
             addDatabaseJars();
 
             mySQLWrapper.start();
+            HibernateWrapper.getInstance().start();
 
             String cdpHostAddress = null;
             String cdpPortString = null;
@@ -496,10 +498,10 @@ public class SetupMain {
             if (!controlUUID.equals(dccConfig.getConsoleID())) {
                 System.out.print(I18NUtil.getLocalizedMessage("Labels.UI.dcc-recovery-updating-id") + "...");
             	SetupMain.logger.info("Labels.UI.dcc-recovery-updating-id");
-                UUID newDCCID = UUID.fromString(controlUUID);
+                UUID newDCCID = UUID.fromString(dccConfig.getConsoleID());
                 Connection connection = null;
                 try {
-                    connection = MySQLFacade.getInstance().getConnection();
+                    connection = HyperSQLFacade.getInstance().getConnection();
                     SetupMain.updateDccID(connection, newDCCID);
                     System.out.println(I18NUtil.getLocalizedMessage("Labels.UI.success"));
                 	SetupMain.logger.info("Labels.UI.success");

@@ -14,7 +14,7 @@ public class UpgradeV19 implements Upgrade {
 
 	@Override
 	public int getVersion() {
-		return 18;
+		return 19;
 	}
 
 }

@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 
 import com.dalralin.backup.server.disksafe.blockstore.CompressionType;
 import com.dalralin.backup.server.disksafe.blockstore.EncryptionType;
+import com.dalralin.backup.server.disksafe.metadata.DiskSafeManager;
+import com.dalralin.backup.server.disksafe.metadata.entity.DiskSafeMetaData;
 import com.dalralin.backup.server.logging.ActivitySource;
 import com.dalralin.backup.server.om.entity.EntityManagerFacade;
 import com.dalralin.backup.server.om.pojo.DiskSafePointer;
@@ -98,5 +100,35 @@ public class DiskSafeFacadeTest {
 		DiskSafePointer pointer = create("ds3", quota);
 		assertEquals("DELTA_SIZE", DiskSafeFacade.make().getDiskSafeAttribute(pointer, DiskSafeFacade.DiskSafeAttribute.QUOTA_TYPE));
 		assertEquals("10", DiskSafeFacade.make().getDiskSafeAttribute(pointer, DiskSafeFacade.DiskSafeAttribute.HARD_QUOTA_VALUE));
+	}
+
+	@Test
+	public void lockedRecoveryPointAndTheNewestOneAreNotMerged() throws Exception {
+		DiskSafePointer pointer = create("ds4");
+		DiskSafeManager manager = DiskSafeManager.getInstance();
+		DiskSafeMetaData dsmd = manager.openDiskSafe(pointer.getDiskSafeFile());
+		try {
+			DiskSafeServices.backup(dsmd, DiskSafeServices.block(0, new byte[DiskSafeServices.BLOCK_SIZE]),
+					DiskSafeServices.block(1, new byte[DiskSafeServices.BLOCK_SIZE]));
+			DiskSafeServices.backup(dsmd, DiskSafeServices.block(1, new byte[DiskSafeServices.BLOCK_SIZE]));
+		} finally {
+			manager.returnDiskSafe(pointer.getDiskSafeFile(), dsmd);
+		}
+
+		DiskSafeFacade.make().lockRecoveryPoint(SOURCE, pointer, 1L);
+		dsmd = manager.openDiskSafe(pointer.getDiskSafeFile());
+		try {
+			assertEquals("Errors.Main.recovery-point-is-locked", dsmd.getMergeRecoveryPointError(1L));
+			assertEquals("Errors.Main.recovery-point-contains-newest-device-data", dsmd.getMergeRecoveryPointError(2L));
+		} finally {
+			manager.returnDiskSafe(pointer.getDiskSafeFile(), dsmd);
+		}
+		DiskSafeFacade.make().unlockRecoveryPoint(SOURCE, pointer, 1L);
+		dsmd = manager.openDiskSafe(pointer.getDiskSafeFile());
+		try {
+			assertNull(dsmd.getMergeRecoveryPointError(1L));
+		} finally {
+			manager.returnDiskSafe(pointer.getDiskSafeFile(), dsmd);
+		}
 	}
 }

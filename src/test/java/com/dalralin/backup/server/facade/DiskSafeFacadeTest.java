@@ -131,4 +131,40 @@ public class DiskSafeFacadeTest {
 			manager.returnDiskSafe(pointer.getDiskSafeFile(), dsmd);
 		}
 	}
+
+	@Test
+	public void encryptedDiskSafeGivesItsKeyOnlyForItsPassphrase() throws Exception {
+		DiskSafePointer pointer = new DiskSafePointer();
+		pointer.setDescription("ds5");
+		pointer.setDiskSafePath(new File(home, "ds5").getPath());
+		pointer = DiskSafeFacade.make().createDiskSafe(SOURCE, pointer, false, EncryptionType.XTS_AES_256, "Secret-1234",
+				CompressionType.NONE, null, true, false, false, new HashMap<String, String>(), null, false);
+		assertTrue(DiskSafeFacade.make().isEncrypted(pointer));
+		assertNotNull(DiskSafeFacade.make().loadEncryptionKey(pointer, "Secret-1234"));
+		try {
+			DiskSafeFacade.make().loadEncryptionKey(pointer, "Secret-4321");
+			fail();
+		} catch (DiskSafeException e) {
+			assertEquals("Errors.Main.could-not-load-encryption-key", e.getMsgKey());
+		}
+	}
+
+	/**
+	 * (Attaching it again stops where attach reads the server settings, at the license check whose
+	 * strings are hidden.)
+	 */
+	@Test
+	public void detachedDiskSafeKeepsItsFiles() throws Exception {
+		DiskSafeFacade facade = DiskSafeFacade.make();
+		DiskSafePointer created = create("ds6");
+		facade.remove(SOURCE, created, false);
+		assertNull(EntityManagerFacade.findPOJO(DiskSafePointer.class, created.getId()));
+		assertTrue(facade.isDiskSafeDirectory(created.getDiskSafeFile()));
+		DiskSafeMetaData dsmd = DiskSafeManager.getInstance().openDiskSafe(created.getDiskSafeFile());
+		try {
+			assertEquals(created.getId().toString(), dsmd.getUuid());
+		} finally {
+			DiskSafeManager.getInstance().returnDiskSafe(created.getDiskSafeFile(), dsmd);
+		}
+	}
 }

@@ -20,6 +20,7 @@ import com.dalralin.backup.server.disksafe.metadata.entity.db.DatabaseInstance;
 
 import java.io.File;
 import java.security.MessageDigest;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -31,6 +32,7 @@ import mazz.i18n.LoggerFactory;
 import mazz.i18n.Msg;
 
 import org.apache.log4j.Level;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 /**
  * Starts, once per test JVM, what the backup server's start brings up for disk safes: the H2
@@ -86,6 +88,10 @@ public final class DiskSafeServices {
 			H2Wrapper.getInstance().start();
 			HibernateWrapper.getInstance().start();
 			org.apache.log4j.Logger.getRootLogger().setLevel(Level.WARN);
+		}
+		// Main.initSecurityProvider: the disk safe keys are made with Bouncy Castle
+		if (Security.getProvider(BouncyCastleProvider.PROVIDER_NAME) == null) {
+			Security.addProvider(new BouncyCastleProvider());
 		}
 		DocStore.getClient().clearOldTransactions(false);
 		DiskSafeManager.getInstance().start(DiskSafeManager.DEFAULT_DISK_SAFE_IDLE_TIMEOUT_SECONDS);

@@ -17,6 +17,7 @@ import com.dalralin.backup.server.om.pojo.DiskSafePointer;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -103,7 +104,7 @@ public class DiskSafeFacadeTest {
 	}
 
 	@Test
-	public void lockedRecoveryPointAndTheNewestOneAreNotMerged() throws Exception {
+	public void recoveryPointsListedLatestLastAndTheLockedOneAndTheNewestNotMerged() throws Exception {
 		DiskSafePointer pointer = create("ds4");
 		DiskSafeManager manager = DiskSafeManager.getInstance();
 		DiskSafeMetaData dsmd = manager.openDiskSafe(pointer.getDiskSafeFile());
@@ -115,7 +116,13 @@ public class DiskSafeFacadeTest {
 			manager.returnDiskSafe(pointer.getDiskSafeFile(), dsmd);
 		}
 
+		List<RecoveryPointInfo> listed = DiskSafeFacade.make().getRecoveryPointInfoList(pointer, false);
+		assertEquals(2, listed.size());
+		assertEquals(Long.valueOf(1), listed.get(0).getId());
+		assertEquals(Long.valueOf(2), DiskSafeFacade.make().getRecoveryPointInfo(pointer).getId());
+
 		DiskSafeFacade.make().lockRecoveryPoint(SOURCE, pointer, 1L);
+		assertTrue(DiskSafeFacade.make().getRecoveryPointInfo(pointer, 1L).isLocked());
 		dsmd = manager.openDiskSafe(pointer.getDiskSafeFile());
 		try {
 			assertEquals("Errors.Main.recovery-point-is-locked", dsmd.getMergeRecoveryPointError(1L));

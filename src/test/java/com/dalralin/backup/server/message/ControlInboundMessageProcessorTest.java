@@ -69,7 +69,7 @@ public class ControlInboundMessageProcessorTest {
 		Agent storedAgent = (Agent) waitFor(() -> AgentFacade.getAgentById(agentId));
 		assertNotNull(storedAgent);
 		assertEquals("web-1", storedAgent.getHostname());
-		assertEquals(12, CDPFacade.getCDPById(cdpId).getLastCDPTransactionID());
+		assertNotNull(waitFor(() -> CDPFacade.getCDPById(cdpId).getLastCDPTransactionID() == 12 ? "" : null));
 	}
 
 	private static void send(int command, com.google.protobuf.Message message) throws Exception {
@@ -104,7 +104,7 @@ public class ControlInboundMessageProcessorTest {
 		assertEquals(diskSafeId, stored.getDiskSafe().getId());
 		assertEquals(volumeId, DiskSafeFacade.getDiskSafeById(diskSafeId).getVolume().getId());
 		assertEquals(agent.getId(), DiskSafeFacade.getDiskSafeById(diskSafeId).getAgent().getId());
-		assertEquals(30, CDPFacade.getCDPById(cdp.getId()).getLastCDPTransactionID());
+		assertNotNull(waitFor(() -> CDPFacade.getCDPById(cdp.getId()).getLastCDPTransactionID() == 30 ? "" : null));
 		assertNull(VolumeFacade.getVolumeById(strayId));
 
 		send(3, policy.setDeleteFlag(true).setTransactionID(31).build());

@@ -89,7 +89,9 @@ public final class ControlTestServer {
 		thread.setContextClassLoader(new URLClassLoader(new URL[] { conf.toURI().toURL() }, loader));
 		try {
 			for (Wrapper wrapper : wrappers) {
-				wrapper.start();
+				if (!wrapper.isStarted()) { // the backup server's tests in this JVM share the messaging
+					wrapper.start();
+				}
 			}
 		} finally {
 			thread.setContextClassLoader(loader);

@@ -11,6 +11,7 @@ import javax.persistence.EmbeddedId;
 import javax.persistence.Entity;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
+import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
@@ -23,6 +24,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 @Entity
 @Table(name = "TASKINSTANCE", schema = "R1DERBYUSER")
 @Inheritance(strategy = InheritanceType.JOINED)
+@NamedQuery(name = "taskInstanceGetEnabledStateById", query = "SELECT x.enabled FROM TaskInstance AS x WHERE x.id = :id")
 public class TaskInstance implements BaseEntity<UUID> {
 	private static final long serialVersionUID = 1L;
 

@@ -10,6 +10,8 @@ import javax.persistence.AttributeOverrides;
 import javax.persistence.Column;
 import javax.persistence.EmbeddedId;
 import javax.persistence.Entity;
+import javax.persistence.NamedQueries;
+import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
@@ -22,6 +24,17 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
  */
 @Entity
 @Table(name = "R1_USER", schema = "R1DERBYUSER")
+@NamedQueries({
+	@NamedQuery(name = "getUsersByTypeQuery", query = "SELECT x FROM User AS x WHERE x.userType = :userType"),
+	@NamedQuery(name = "getUsersByTypeAndOwnerQuery", query = "SELECT x FROM User AS x WHERE x.userType = :userType AND x.owner = :owner"),
+	@NamedQuery(name = "getUsersByOwner", query = "SELECT x FROM User AS x WHERE x.owner = :owner"),
+	@NamedQuery(name = "getUsersByTypes", query = "SELECT x FROM User AS x WHERE x.userType IN (:types)"),
+	@NamedQuery(name = "getUserIdsByTypes", query = "SELECT x.id FROM User AS x WHERE x.userType IN (:types)"),
+	@NamedQuery(name = "getUsersByAuthoritiesAndOwnerQuery", query = "SELECT x FROM User AS x WHERE x.userType IN (:types) AND x.owner = :owner"),
+	@NamedQuery(name = "getUsersByAuthoritiesAndOwnersQuery", query = "SELECT x FROM User AS x WHERE x.userType IN (:types) AND x.owner IN (:owners)"),
+	@NamedQuery(name = "getUserCountByOwner", query = "SELECT COUNT(x) FROM User AS x WHERE x.owner = :owner"),
+	@NamedQuery(name = "getUserByUsernameAndOwnerQuery", query = "SELECT x FROM User AS x WHERE x.username = :username AND x.owner = :owner")
+})
 public class User implements BaseEntity<UUID> {
 	static final long serialVersionUID = 1L;
 

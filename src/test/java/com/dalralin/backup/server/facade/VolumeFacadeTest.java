@@ -11,8 +11,12 @@ import org.junit.Test;
 
 import com.dalralin.BackupServerHarness;
 import com.dalralin.backup.server.logging.ActivitySource;
+import com.dalralin.backup.server.om.entity.EntityManagerFacade;
 import com.dalralin.backup.server.om.entity.Volume.VolumeQuotaType;
+import com.dalralin.backup.server.om.pojo.Agent;
+import com.dalralin.backup.server.om.pojo.DiskSafePointer;
 import com.dalralin.backup.server.om.pojo.Volume;
+import com.dalralin.backup.server.om.uuid.UUID;
 
 /** Volumes as the volumes page keeps them (the API's volume service stops at the edition check). */
 public class VolumeFacadeTest {
@@ -37,6 +41,26 @@ public class VolumeFacadeTest {
 		assertEquals("edited", VolumeFacade.make().getVolumeById(volume.getId()).getDescription());
 		VolumeFacade.make().deleteVolume(SYSTEM, volume);
 		assertEquals(null, VolumeFacade.make().getVolumeById(volume.getId()));
+	}
+
+	@Test
+	public void aVolumeHoldingADiskSafeIsNotDeleted() throws Exception {
+		Volume volume = newVolume("volume-held");
+		DiskSafePointer pointer = new DiskSafePointer(UUID.randomUUID());
+		pointer.setAgent(AgentFacade.make().createAgent(SYSTEM, new Agent("volume-held.example.com", 1167, "held"),
+				new HashMap<String, String>()));
+		pointer.setVolume(volume);
+		pointer.setDiskSafePath(pointer.getId().toString());
+		pointer.setDescription("held");
+		pointer.setOpen(false);
+		pointer.setDeleted(false);
+		EntityManagerFacade.persistPOJO(pointer);
+		try {
+			VolumeFacade.make().deleteVolume(SYSTEM, volume);
+			fail();
+		} catch (VolumeException expected) {
+		}
+		assertEquals(volume.getId(), VolumeFacade.make().getVolumeById(volume.getId()).getId());
 	}
 
 	@Test(expected = VolumeException.class)

@@ -15,6 +15,7 @@ import com.dalralin.backup.server.api.AccessControlFault;
 import com.dalralin.backup.server.api.UnknownObjectFault;
 import com.dalralin.backup.server.facade.UserFacade;
 import com.dalralin.backup.server.logging.ActivitySource;
+import com.dalralin.backup.server.om.entity.Owner;
 import com.dalralin.backup.server.om.entity.UserType;
 
 /**
@@ -82,6 +83,24 @@ public class UserServiceImplTest {
 		} catch (AccessControlFault expected) {
 		}
 		assertNotNull(UserFacade.make().getUserById(other.getId()));
+	}
+
+	@Test
+	public void aDataCenterConsoleUserIsNotEditedHere() throws Exception {
+		BackupServerHarness.loginAsNewUser("users-admin3", UserType.SUPER_USER);
+		com.dalralin.backup.server.om.pojo.User user = new com.dalralin.backup.server.om.pojo.User("users-console",
+				UserFacade.make().hashPassword(BackupServerHarness.PASSWORD));
+		user.setUserType(UserType.SUPER_USER);
+		user.setOwner(Owner.CONTROL_SERVER);
+		UserFacade.make().createUser(ActivitySource.SYSTEM_ACTIVITY_SOURCE, user);
+		User edited = service.getUserById(id(user));
+		edited.setEmailAddress("console@example.com");
+		try {
+			service.updateUser(edited);
+			fail();
+		} catch (AccessControlFault expected) {
+		}
+		assertNull(UserFacade.make().getUserById(user.getId()).getEmailAddress());
 	}
 
 	@Test(expected = UnknownObjectFault.class)

@@ -76,6 +76,7 @@ public class VolumeFacadeTest {
 			VolumeFacade.make().validateVolumePath(new File(volume.getVolumePath(), "inner").getPath(), null, false);
 			fail();
 		} catch (VolumeException expected) {
+			assertEquals("Path is a subdirectory of the existing volume 'volume-outer'", expected.getMessage());
 		}
 	}
 }

@@ -77,4 +77,19 @@ public class ConfigurationServiceImplTest {
 		}
 		fail("licence information read: " + information);
 	}
+
+	/** An activation is refused (no key is made here) and leaves the server unlicensed. */
+	@Test
+	public void anActivationIsRefused() throws Exception {
+		BackupServerHarness.loginAsNewUser("config-admin5", UserType.SUPER_USER);
+		ServerLicenseInformation key = new ServerLicenseInformation();
+		key.setLicenseKey(java.util.UUID.randomUUID().toString());
+		key.setServerDescription("test server");
+		try {
+			service.activate(key);
+			fail("activated");
+		} catch (LinkageError | OperationFailedFault refused) {
+		}
+		assertFalse(LicenseState.getInstance().hasValidLicense());
+	}
 }

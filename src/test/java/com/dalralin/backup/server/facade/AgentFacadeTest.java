@@ -1,6 +1,7 @@
 package com.dalralin.backup.server.facade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.util.HashMap;
 
@@ -25,11 +26,18 @@ public class AgentFacadeTest {
 		assertEquals("first", AgentFacade.make().getAgentById(agent.getId()).getDescription());
 	}
 
-	@Test(expected = AgentException.class)
+	@Test
 	public void aHostAndPortInUseAreRefused() throws Exception {
 		BackupServerHarness.start();
-		AgentFacade.make().createAgent(ActivitySource.SYSTEM_ACTIVITY_SOURCE,
+		Agent first = AgentFacade.make().createAgent(ActivitySource.SYSTEM_ACTIVITY_SOURCE,
 				new Agent("agent-two.example.com", 1167, "second"), new HashMap<String, String>());
-		AgentFacade.make().validateAgentHostnameAndPort("agent-two.example.com", 1167);
+		try {
+			AgentFacade.make().createAgent(ActivitySource.SYSTEM_ACTIVITY_SOURCE,
+					new Agent("agent-two.example.com", 1167, "again"), new HashMap<String, String>());
+			fail();
+		} catch (AgentException expected) {
+		}
+		// the agent itself keeps its host and port
+		AgentFacade.make().validateAgentHostnameAndPort(first.getId(), "agent-two.example.com", 1167);
 	}
 }

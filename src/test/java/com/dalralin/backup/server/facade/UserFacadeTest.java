@@ -7,6 +7,7 @@ import org.junit.Test;
 import com.dalralin.BackupServerHarness;
 import com.dalralin.backup.server.om.entity.Owner;
 import com.dalralin.backup.server.om.entity.UserType;
+import com.dalralin.backup.server.om.pojo.User;
 
 /** The checks a new or edited user passes before it is saved. */
 public class UserFacadeTest {
@@ -30,9 +31,12 @@ public class UserFacadeTest {
 
 	@Test
 	public void aNameInUseIsRefused() throws Exception {
-		BackupServerHarness.loginAsNewUser("facade-taken", UserType.SUPER_USER);
+		User taken = BackupServerHarness.loginAsNewUser("facade-taken", UserType.SUPER_USER);
 		refused("facade-taken", null, null);
 		UserFacade.make().validateUserUsername("facade-free", Owner.CDP_SERVER);
+		// the user itself keeps its name, and a Control-owned user may have it too
+		UserFacade.make().validateUserUsername(taken.getId(), "facade-taken", Owner.CDP_SERVER);
+		UserFacade.make().validateUserUsername("facade-taken", Owner.CONTROL_SERVER);
 	}
 
 	@Test

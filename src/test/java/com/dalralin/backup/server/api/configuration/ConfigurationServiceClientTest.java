@@ -1,0 +1,45 @@
+package com.dalralin.backup.server.api.configuration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.dalralin.BackupApiServer;
+import com.dalralin.BackupServerHarness;
+import com.dalralin.ControlServerUserService;
+import com.dalralin.backup.server.api.AccessControlFault;
+import com.dalralin.backup.server.om.entity.UserType;
+
+import java.util.UUID;
+
+import org.junit.Test;
+
+/**
+ * The backup server's /Configuration SOAP service, called through a CXF client made as the
+ * Control server's CDPConfigAPIProxy makes it (HTTP Basic login). (The task history limit and
+ * the other server settings stop at the license check of ServerProperties, whose strings are
+ * hidden.)
+ */
+public class ConfigurationServiceClientTest {
+
+	@Test
+	public void controlLoginStringRegisteredForTheCaller() throws Exception {
+		BackupApiServer.start();
+		ConfigurationService client = BackupApiServer.client(ConfigurationService.class, "/Configuration", BackupApiServer.admin());
+		String token = client.getControlLoginString("control");
+		assertEquals(BackupApiServer.admin(), ControlServerUserService.getInstance().getUserLoginToken(token).getUsername());
+	}
+
+	@Test
+	public void subUserIsRefusedWithAnAccessControlFault() throws Exception {
+		BackupApiServer.start();
+		String user = "api-sub-" + UUID.randomUUID();
+		BackupServerHarness.loginAsNewUser(user, UserType.SUB_USER);
+		ConfigurationService client = BackupApiServer.client(ConfigurationService.class, "/Configuration", user);
+		try {
+			client.getTaskHistoryLimit();
+			fail();
+		} catch (AccessControlFault e) {
+			// CXF makes the client's fault without the message, which the SOAP fault carries
+		}
+	}
+}

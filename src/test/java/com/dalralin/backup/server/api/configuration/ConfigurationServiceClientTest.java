@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import com.dalralin.BackupApiServer;
 import com.dalralin.BackupServerHarness;
 import com.dalralin.ControlServerUserService;
+import com.dalralin.backup.server.api.APIUtil;
 import com.dalralin.backup.server.api.AccessControlFault;
 import com.dalralin.backup.server.om.entity.UserType;
 
@@ -39,7 +40,8 @@ public class ConfigurationServiceClientTest {
 			client.getTaskHistoryLimit();
 			fail();
 		} catch (AccessControlFault e) {
-			// CXF makes the client's fault without the message, which the SOAP fault carries
+			assertEquals(APIUtil.getLocalizedMessage("Messages.API.only-super-users-are-allowed-to-access-configuration-properties"),
+					e.getMessage());
 		}
 	}
 }

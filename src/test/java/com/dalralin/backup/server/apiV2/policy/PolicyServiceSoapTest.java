@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.dalralin.BackupApiServer;
+import com.dalralin.backup.server.api.APIUtil;
 import com.dalralin.backup.server.api.OperationFailedFault;
 
 import com.dalralin.backup.server.facade.TaskFacade;
@@ -30,7 +31,8 @@ public class PolicyServiceSoapTest {
 			client.createPolicy(policy);
 			fail();
 		} catch (OperationFailedFault e) {
-			// CXF makes the client's fault without the message, which the SOAP fault carries
+			assertEquals(APIUtil.getLocalizedMessage("Errors.API.you-must-provide-a-policy-with-an-unset-uuid-argument-for-this-operation"),
+					e.getMessage());
 		}
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.dalralin.BackupApiServer;
+import com.dalralin.backup.server.api.APIUtil;
 import com.dalralin.backup.server.api.UnknownObjectFault;
 import com.dalralin.backup.server.om.pojo.DiskSafePointer;
 
@@ -32,11 +33,13 @@ public class RecoveryPointsServiceSoapTest {
 	public void unknownDiskSafeIsAnUnknownObjectFault() throws Exception {
 		BackupApiServer.start();
 		RecoveryPointsService client = BackupApiServer.client(RecoveryPointsService.class, "/apiV2/RecoveryPoints", BackupApiServer.admin());
+		UUID id = UUID.randomUUID();
 		try {
-			client.getRecoveryPoints(UUID.randomUUID(), false);
+			client.getRecoveryPoints(id, false);
 			fail();
 		} catch (UnknownObjectFault e) {
-			// CXF makes the client's fault without the message, which the SOAP fault carries
+			assertEquals(APIUtil.getLocalizedMessage("Messages.API.the-specified-disksafe-id-does-not-exist-on-this-server", id),
+					e.getMessage());
 		}
 	}
 }

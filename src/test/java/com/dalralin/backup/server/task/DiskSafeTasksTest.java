@@ -1,0 +1,194 @@
+package com.dalralin.backup.server.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dalralin.backup.server.disksafe.blockstore.CompressionType;
+import com.dalralin.backup.server.disksafe.blockstore.EncryptionType;
+import com.dalralin.backup.server.disksafe.metadata.DiskSafeManager;
+import com.dalralin.backup.server.disksafe.metadata.entity.ArchivePoint;
+import com.dalralin.backup.server.disksafe.metadata.entity.DiskSafeMetaData;
+import com.dalralin.backup.server.facade.DiskSafeFacade;
+import com.dalralin.backup.server.facade.DiskSafeServices;
+import com.dalralin.backup.server.facade.RecoveryPointInfo;
+import com.dalralin.backup.server.facade.TaskFacade;
+import com.dalralin.backup.server.logging.ActivitySource;
+import com.dalralin.backup.server.om.entity.EntityManagerFacade;
+import com.dalralin.backup.server.om.entity.TaskExecutionContext.TaskExecutedByInformation;
+import com.dalralin.backup.server.om.entity.TaskExecutionContext.TaskExecutedByType;
+import com.dalralin.backup.server.om.entity.TaskState;
+import com.dalralin.backup.server.om.pojo.DiskSafePointer;
+import com.dalralin.backup.server.om.pojo.DiskSafeTaskInstance;
+import com.dalralin.backup.server.om.pojo.TaskAlert;
+import com.dalralin.backup.server.om.pojo.TaskExecutionContext;
+import com.dalralin.backup.server.om.pojo.TaskSchedule;
+import com.dalralin.backup.server.om.task.Task;
+import com.dalralin.backup.server.om.uuid.UUID;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The disk safe tasks a user starts (merge, compaction, archiving, archive point deletion), each
+ * made as the facade makes its one-shot task (a disk safe task instance, a NOW schedule, the task
+ * data) and run as the scheduler runs it (TaskRuns).
+ */
+public class DiskSafeTasksTest {
+
+	private static final ActivitySource SOURCE = ActivitySource.SYSTEM_ACTIVITY_SOURCE;
+	private static final TaskExecutedByInformation BY_USER = new TaskExecutedByInformation(TaskExecutedByType.CDP_USER);
+	private static File home;
+
+	@BeforeClass
+	public static void startServices() throws Exception {
+		home = DiskSafeServices.start();
+	}
+
+	/**
+	 * A disk safe with the given number of backups of one device.
+	 */
+	private static DiskSafePointer diskSafe(String name, int backups) throws Exception {
+		DiskSafePointer pointer = new DiskSafePointer();
+		pointer.setDescription(name);
+		pointer.setDiskSafePath(new File(home, name).getPath());
+		pointer = DiskSafeFacade.make().createDiskSafe(SOURCE, pointer, false, EncryptionType.NONE, null,
+				CompressionType.NONE, null, true, false, false, new HashMap<String, String>());
+		for (int i = 0; i < backups; i++) {
+			backup(pointer, i);
+		}
+		return pointer;
+	}
+
+	private static void backup(DiskSafePointer pointer, int n) throws Exception {
+		byte[] data = new byte[DiskSafeServices.BLOCK_SIZE];
+		Arrays.fill(data, (byte) n);
+		DiskSafeMetaData dsmd = DiskSafeManager.getInstance().openDiskSafe(pointer.getDiskSafeFile());
+		try {
+			DiskSafeServices.backup(dsmd, DiskSafeServices.block(n % DiskSafeServices.BLOCKS, data));
+		} finally {
+			DiskSafeManager.getInstance().returnDiskSafe(pointer.getDiskSafeFile(), dsmd);
+		}
+	}
+
+	/**
+	 * As TaskFacade.scheduleOneShotDiskSafeTask and DiskSafeFacade.deleteArchivePoints make it.
+	 */
+	private static TaskExecutionContext run(DiskSafePointer pointer, Class<? extends Task> taskClass,
+			Map<String, Serializable> data) throws Exception {
+		DiskSafeTaskInstance instance = new DiskSafeTaskInstance();
+		instance.setDiskSafePointer(pointer);
+		instance.setEnabled(true);
+		instance.setTaskClass(taskClass);
+		TaskSchedule schedule = TaskSchedule.getNOWSchedule();
+		schedule.setTaskInstance(instance);
+		instance = EntityManagerFacade.mergePOJO(instance);
+		schedule = EntityManagerFacade.mergePOJO(schedule);
+		if (data != null) {
+			TaskFacade.make().setTaskInstanceData(instance, data);
+		}
+		return TaskRuns.run(schedule, BY_USER);
+	}
+
+	private static List<Long> recoveryPoints(DiskSafePointer pointer) throws Exception {
+		List<Long> ids = new ArrayList<Long>();
+		for (RecoveryPointInfo info : DiskSafeFacade.make().getRecoveryPointInfoList(pointer, false)) {
+			ids.add(info.getId());
+		}
+		return ids;
+	}
+
+	private static List<ArchivePoint> archivePoints(DiskSafePointer pointer) throws Exception {
+		DiskSafeMetaData dsmd = DiskSafeManager.getInstance().openDiskSafe(pointer.getDiskSafeFile());
+		try {
+			return dsmd.getArchivePoints(ArchivePoint.ArchiveType.DAILY);
+		} finally {
+			DiskSafeManager.getInstance().returnDiskSafe(pointer.getDiskSafeFile(), dsmd);
+		}
+	}
+
+	private static Map<String, Serializable> data(String key, Serializable value) {
+		Map<String, Serializable> data = new HashMap<String, Serializable>();
+		data.put(key, value);
+		return data;
+	}
+
+	private static List<String> alerts(TaskExecutionContext ctx) {
+		List<String> keys = new ArrayList<String>();
+		for (TaskAlert alert : TaskFacade.make().getAlerts(ctx)) {
+			keys.add(alert.getAlertKey());
+		}
+		return keys;
+	}
+
+	@Test
+	public void mergeTaskMergesTheChosenRecoveryPoint() throws Exception {
+		DiskSafePointer pointer = diskSafe("merge", 3);
+		TaskExecutionContext ctx = run(pointer, MergeRecoveryPointsTask.class,
+				data("recoveryPointIDs", new ArrayList<Long>(Arrays.asList(1L))));
+		assertEquals(alerts(ctx).toString(), TaskState.FINISHED, ctx.getState());
+		assertEquals(Arrays.asList(2L, 3L), recoveryPoints(pointer));
+	}
+
+	@Test
+	public void compactionKeepsEveryRecoveryPoint() throws Exception {
+		DiskSafePointer pointer = diskSafe("compaction", 2);
+		TaskExecutionContext ctx = run(pointer, DiskSafeCompactionTask.class, null);
+		assertEquals(alerts(ctx).toString(), TaskState.FINISHED, ctx.getState());
+		assertEquals(Arrays.asList(1L, 2L), recoveryPoints(pointer));
+		assertFalse(new File(pointer.getDiskSafePath() + DiskSafeCompactionTask.COMPACTION_DIR_SUFFIX).exists());
+		assertFalse(new File(pointer.getDiskSafePath() + DiskSafeCompactionTask.OLD_DS_TEMP_DIR_SUFFIX).exists());
+	}
+
+	@Test
+	public void archiveTaskKeepsTheNewestPointsUpToItsLimit() throws Exception {
+		DiskSafePointer pointer = diskSafe("archive", 1);
+		Map<String, Serializable> limitOne = data(ArchiveTask.ARCHIVE_TYPE_KEY, ArchivePoint.ArchiveType.DAILY);
+		limitOne.put(ArchiveTask.ARCHIVE_LIMIT_KEY, 1);
+		TaskExecutionContext ctx = run(pointer, ArchiveTask.class, limitOne);
+		assertEquals(alerts(ctx).toString(), TaskState.FINISHED, ctx.getState());
+		assertEquals(1, archivePoints(pointer).size());
+		assertEquals(Long.valueOf(1), archivePoints(pointer).get(0).getRecoveryPointID());
+
+		backup(pointer, 1);
+		ctx = run(pointer, ArchiveTask.class, limitOne);
+		assertEquals(alerts(ctx).toString(), TaskState.FINISHED, ctx.getState());
+		List<ArchivePoint> kept = archivePoints(pointer);
+		assertEquals(1, kept.size());
+		assertEquals(Long.valueOf(2), kept.get(0).getRecoveryPointID());
+	}
+
+	@Test
+	public void deleteArchivePointsTaskDeletesTheListedPoints() throws Exception {
+		DiskSafePointer pointer = diskSafe("archive-delete", 1);
+		Map<String, Serializable> archive = data(ArchiveTask.ARCHIVE_TYPE_KEY, ArchivePoint.ArchiveType.DAILY);
+		archive.put(ArchiveTask.ARCHIVE_LIMIT_KEY, 5);
+		run(pointer, ArchiveTask.class, archive);
+		UUID id = archivePoints(pointer).get(0).getUUID();
+		assertNotNull(id);
+
+		TaskExecutionContext ctx = run(pointer, DeleteArchivePointsTask.class,
+				data(DeleteArchivePointsTask.ARCHIVE_POINTS_KEY, new ArrayList<UUID>(Arrays.asList(id))));
+		assertEquals(alerts(ctx).toString(), TaskState.FINISHED, ctx.getState());
+		assertTrue(archivePoints(pointer).isEmpty());
+	}
+
+	@Test
+	public void taskOnAClosedDiskSafeEndsInErrorWithItsAlert() throws Exception {
+		DiskSafePointer pointer = diskSafe("closed", 2);
+		pointer = DiskSafeFacade.make().close(SOURCE, pointer);
+		TaskExecutionContext ctx = run(pointer, MergeRecoveryPointsTask.class,
+				data("recoveryPointIDs", new ArrayList<Long>(Arrays.asList(1L))));
+		assertEquals(TaskState.ERROR, ctx.getState());
+		assertTrue(alerts(ctx).toString(), alerts(ctx).contains("Alerts.Main.disk-safe-closed-alert"));
+	}
+}

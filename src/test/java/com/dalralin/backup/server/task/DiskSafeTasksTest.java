@@ -10,6 +10,7 @@ import com.dalralin.backup.server.disksafe.blockstore.EncryptionType;
 import com.dalralin.backup.server.disksafe.metadata.DiskSafeManager;
 import com.dalralin.backup.server.disksafe.metadata.entity.ArchivePoint;
 import com.dalralin.backup.server.disksafe.metadata.entity.DiskSafeMetaData;
+import com.dalralin.backup.server.disksafe.metadata.entity.Device;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
 import com.dalralin.backup.server.facade.DiskSafeServices;
 import com.dalralin.backup.server.facade.RecoveryPointInfo;
@@ -34,6 +35,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.locks.Lock;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -183,12 +186,91 @@ public class DiskSafeTasksTest {
 	}
 
 	@Test
-	public void taskOnAClosedDiskSafeEndsInErrorWithItsAlert() throws Exception {
+	public void taskOnAClosedOrMissingDiskSafeEndsInErrorWithItsAlert() throws Exception {
 		DiskSafePointer pointer = diskSafe("closed", 2);
 		pointer = DiskSafeFacade.make().close(SOURCE, pointer);
 		TaskExecutionContext ctx = run(pointer, MergeRecoveryPointsTask.class,
 				data("recoveryPointIDs", new ArrayList<Long>(Arrays.asList(1L))));
 		assertEquals(TaskState.ERROR, ctx.getState());
 		assertTrue(alerts(ctx).toString(), alerts(ctx).contains("Alerts.Main.disk-safe-closed-alert"));
+
+		ctx = run(null, MergeRecoveryPointsTask.class, data("recoveryPointIDs", new ArrayList<Long>(Arrays.asList(1L))));
+		assertEquals(TaskState.ERROR, ctx.getState());
+		assertTrue(alerts(ctx).toString(), alerts(ctx).contains("Alerts.Main.no-disk-safe-alert"));
+	}
+
+	@Test
+	public void removeDeviceTaskRemovesTheListedDevice() throws Exception {
+		DiskSafePointer pointer = diskSafe("remove-device", 2);
+		DiskSafeMetaData dsmd = DiskSafeManager.getInstance().openDiskSafe(pointer.getDiskSafeFile());
+		ArrayList<Device> devices;
+		try {
+			devices = new ArrayList<Device>(dsmd.getNonremovedDevices());
+		} finally {
+			DiskSafeManager.getInstance().returnDiskSafe(pointer.getDiskSafeFile(), dsmd);
+		}
+		assertEquals(1, devices.size());
+		TaskExecutionContext ctx = run(pointer, RemoveDiskSafeDeviceTask.class,
+				data(RemoveDiskSafeDeviceTask.REMOVE_DEVICE_KEY, devices));
+		assertEquals(alerts(ctx).toString(), TaskState.FINISHED, ctx.getState());
+		dsmd = DiskSafeManager.getInstance().openDiskSafe(pointer.getDiskSafeFile());
+		try {
+			assertTrue(dsmd.getNonremovedDevices().isEmpty());
+		} finally {
+			DiskSafeManager.getInstance().returnDiskSafe(pointer.getDiskSafeFile(), dsmd);
+		}
+	}
+
+	@Test
+	public void mergeSkipsALockedRecoveryPoint() throws Exception {
+		DiskSafePointer pointer = diskSafe("merge-locked", 3);
+		DiskSafeFacade.make().lockRecoveryPoint(SOURCE, pointer, 1L);
+		TaskExecutionContext ctx = run(pointer, MergeRecoveryPointsTask.class,
+				data("recoveryPointIDs", new ArrayList<Long>(Arrays.asList(1L, 2L))));
+		assertEquals(alerts(ctx).toString(), TaskState.FINISHED, ctx.getState());
+		assertEquals(Arrays.asList(1L, 3L), recoveryPoints(pointer));
+	}
+
+	/**
+	 * Merge and compaction take the same lock of a disk safe; while another thread holds it,
+	 * neither task waits or touches the disk safe.
+	 */
+	@Test
+	public void diskSafeBeingMergedIsNeitherMergedNorCompactedAgain() throws Exception {
+		final DiskSafePointer pointer = diskSafe("merge-busy", 3);
+		final File path = new File(pointer.getFullDiskSafePath());
+		final CountDownLatch held = new CountDownLatch(1);
+		final CountDownLatch done = new CountDownLatch(1);
+		Thread merging = new Thread() {
+			@Override
+			public void run() {
+				Lock lock = DiskSafeManager.getInstance().getDiskSafeMergeLock(path);
+				lock.lock();
+				try {
+					held.countDown();
+					done.await();
+				} catch (InterruptedException e) {
+					// ends the hold
+				} finally {
+					lock.unlock();
+					DiskSafeManager.getInstance().returnDiskSafeMergeLock(path, lock);
+				}
+			}
+		};
+		merging.start();
+		held.await();
+		try {
+			TaskExecutionContext ctx = run(pointer, MergeRecoveryPointsTask.class,
+					data("recoveryPointIDs", new ArrayList<Long>(Arrays.asList(1L))));
+			assertEquals(TaskState.ERROR, ctx.getState());
+			assertTrue(alerts(ctx).toString(), alerts(ctx).contains("Errors.API.failed-to-lock-disk-safe-for-merge"));
+			ctx = run(pointer, DiskSafeCompactionTask.class, null);
+			assertEquals(TaskState.ERROR, ctx.getState());
+			assertTrue(alerts(ctx).toString(), alerts(ctx).contains("Messages.compaction-already-running"));
+			assertEquals(Arrays.asList(1L, 2L, 3L), recoveryPoints(pointer));
+		} finally {
+			done.countDown();
+			merging.join();
+		}
 	}
 }

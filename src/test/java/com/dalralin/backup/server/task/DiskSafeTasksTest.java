@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.dalralin.backup.server.disksafe.blockstore.CompressionType;
-import com.dalralin.backup.server.disksafe.blockstore.EncryptionType;
 import com.dalralin.backup.server.disksafe.metadata.DiskSafeManager;
 import com.dalralin.backup.server.disksafe.metadata.entity.ArchivePoint;
 import com.dalralin.backup.server.disksafe.metadata.entity.DiskSafeMetaData;
@@ -16,15 +14,12 @@ import com.dalralin.backup.server.facade.DiskSafeServices;
 import com.dalralin.backup.server.facade.RecoveryPointInfo;
 import com.dalralin.backup.server.facade.TaskFacade;
 import com.dalralin.backup.server.logging.ActivitySource;
-import com.dalralin.backup.server.om.entity.EntityManagerFacade;
 import com.dalralin.backup.server.om.entity.TaskExecutionContext.TaskExecutedByInformation;
 import com.dalralin.backup.server.om.entity.TaskExecutionContext.TaskExecutedByType;
 import com.dalralin.backup.server.om.entity.TaskState;
 import com.dalralin.backup.server.om.pojo.DiskSafePointer;
-import com.dalralin.backup.server.om.pojo.DiskSafeTaskInstance;
 import com.dalralin.backup.server.om.pojo.TaskAlert;
 import com.dalralin.backup.server.om.pojo.TaskExecutionContext;
-import com.dalralin.backup.server.om.pojo.TaskSchedule;
 import com.dalralin.backup.server.om.task.Task;
 import com.dalralin.backup.server.om.uuid.UUID;
 
@@ -57,49 +52,17 @@ public class DiskSafeTasksTest {
 		home = DiskSafeServices.start();
 	}
 
-	/**
-	 * A disk safe with the given number of backups of one device.
-	 */
 	private static DiskSafePointer diskSafe(String name, int backups) throws Exception {
-		DiskSafePointer pointer = new DiskSafePointer();
-		pointer.setDescription(name);
-		pointer.setDiskSafePath(new File(home, name).getPath());
-		pointer = DiskSafeFacade.make().createDiskSafe(SOURCE, pointer, false, EncryptionType.NONE, null,
-				CompressionType.NONE, null, true, false, false, new HashMap<String, String>());
-		for (int i = 0; i < backups; i++) {
-			backup(pointer, i);
-		}
-		return pointer;
+		return TaskRuns.diskSafe(new File(home, name), backups);
 	}
 
 	private static void backup(DiskSafePointer pointer, int n) throws Exception {
-		byte[] data = new byte[DiskSafeServices.BLOCK_SIZE];
-		Arrays.fill(data, (byte) n);
-		DiskSafeMetaData dsmd = DiskSafeManager.getInstance().openDiskSafe(pointer.getDiskSafeFile());
-		try {
-			DiskSafeServices.backup(dsmd, DiskSafeServices.block(n % DiskSafeServices.BLOCKS, data));
-		} finally {
-			DiskSafeManager.getInstance().returnDiskSafe(pointer.getDiskSafeFile(), dsmd);
-		}
+		TaskRuns.backup(pointer, n);
 	}
 
-	/**
-	 * As TaskFacade.scheduleOneShotDiskSafeTask and DiskSafeFacade.deleteArchivePoints make it.
-	 */
 	private static TaskExecutionContext run(DiskSafePointer pointer, Class<? extends Task> taskClass,
 			Map<String, Serializable> data) throws Exception {
-		DiskSafeTaskInstance instance = new DiskSafeTaskInstance();
-		instance.setDiskSafePointer(pointer);
-		instance.setEnabled(true);
-		instance.setTaskClass(taskClass);
-		TaskSchedule schedule = TaskSchedule.getNOWSchedule();
-		schedule.setTaskInstance(instance);
-		instance = EntityManagerFacade.mergePOJO(instance);
-		schedule = EntityManagerFacade.mergePOJO(schedule);
-		if (data != null) {
-			TaskFacade.make().setTaskInstanceData(instance, data);
-		}
-		return TaskRuns.run(schedule, BY_USER);
+		return TaskRuns.run(TaskRuns.diskSafeTask(pointer, taskClass, data), BY_USER);
 	}
 
 	private static List<Long> recoveryPoints(DiskSafePointer pointer) throws Exception {
@@ -168,6 +131,10 @@ public class DiskSafeTasksTest {
 		List<ArchivePoint> kept = archivePoints(pointer);
 		assertEquals(1, kept.size());
 		assertEquals(Long.valueOf(2), kept.get(0).getRecoveryPointID());
+		// as the task history page reads them
+		ArchivePointStats stats = (ArchivePointStats) TaskFacade.make().getUpdatedTaskExecutionContextData(ctx, "archiveStats");
+		assertEquals(Integer.valueOf(1), stats.getArchivePointsCreated());
+		assertEquals(Integer.valueOf(1), stats.getArchivePointsDeleted());
 	}
 
 	@Test
@@ -183,6 +150,8 @@ public class DiskSafeTasksTest {
 				data(DeleteArchivePointsTask.ARCHIVE_POINTS_KEY, new ArrayList<UUID>(Arrays.asList(id))));
 		assertEquals(alerts(ctx).toString(), TaskState.FINISHED, ctx.getState());
 		assertTrue(archivePoints(pointer).isEmpty());
+		DeleteArchivePointStats stats = (DeleteArchivePointStats) TaskFacade.make().getUpdatedTaskExecutionContextData(ctx, "archiveDeletionStats");
+		assertEquals(Integer.valueOf(1), stats.getArchivePointsDeleted());
 	}
 
 	@Test

@@ -55,6 +55,10 @@ public class SystemTasksTest {
 		File current = new File(H2Wrapper.getInstance().getCompleteDataPath("h2-backup-current"));
 		assertTrue(current.isDirectory());
 		assertEquals(1, rows("h2-backup-current", "TASKSCHEDULE", "TASKSCHEDULEIDLEAST", schedule.getId().getLeastSignificantBits()));
+		// as the task history page reads it
+		SystemTask.SystemTaskStats stats = (SystemTask.SystemTaskStats) TaskFacade.make().getUpdatedTaskExecutionContextData(ctx, "systemTaskStats");
+		assertEquals(Integer.valueOf(SystemBackupTask.TABLES_TO_IMPORT.size()), stats.getSuccessfulTasks());
+		assertEquals(Integer.valueOf(100), stats.getProgressIntPercent());
 
 		ctx = TaskRuns.run(schedule, SCHEDULED);
 		assertEquals(TaskState.FINISHED, ctx.getState());

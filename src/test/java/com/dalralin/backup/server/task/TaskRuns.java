@@ -1,7 +1,18 @@
 package com.dalralin.backup.server.task;
 
+import com.dalralin.backup.server.disksafe.blockstore.CompressionType;
+import com.dalralin.backup.server.disksafe.blockstore.EncryptionType;
+import com.dalralin.backup.server.disksafe.metadata.DiskSafeManager;
+import com.dalralin.backup.server.disksafe.metadata.entity.DiskSafeMetaData;
+import com.dalralin.backup.server.facade.DiskSafeFacade;
+import com.dalralin.backup.server.facade.DiskSafeServices;
+import com.dalralin.backup.server.facade.TaskFacade;
+import com.dalralin.backup.server.logging.ActivitySource;
+import com.dalralin.backup.server.om.entity.EntityManagerFacade;
 import com.dalralin.backup.server.om.entity.TaskExecutionContext.TaskExecutedByInformation;
 import com.dalralin.backup.server.om.entity.TaskState;
+import com.dalralin.backup.server.om.pojo.DiskSafePointer;
+import com.dalralin.backup.server.om.pojo.DiskSafeTaskInstance;
 import com.dalralin.backup.server.om.pojo.TaskExecutionContext;
 import com.dalralin.backup.server.om.pojo.TaskInstance;
 import com.dalralin.backup.server.om.pojo.TaskSchedule;
@@ -15,7 +26,12 @@ import com.dalralin.backup.server.task.scheduler.TaskDataMapExecutionContextDeco
 import com.dalralin.backup.server.task.scheduler.TaskRunner;
 import com.dalralin.backup.server.task.scheduler.TaskScheduler;
 
+import java.io.File;
+import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Runs a task the way the task scheduler runs it with the hooks TaskSchedulerWrapper registers:
@@ -27,12 +43,30 @@ import java.util.Calendar;
  * (CDPServerFacade.hasFeatureAccess), as does TaskSchedulerWrapper.start while it reads the server
  * settings; that check is left out here.
  */
-final class TaskRuns {
+public final class TaskRuns {
 
 	private TaskRuns() {
 	}
 
-	static TaskExecutionContext run(TaskSchedule schedule, TaskExecutedByInformation executedBy) throws Exception {
+	/**
+	 * Queues and runs the schedule's task; returns its context as the task left it.
+	 */
+	public static TaskExecutionContext run(TaskSchedule schedule, TaskExecutedByInformation executedBy) throws Exception {
+		TaskExecutionContext ctx = prepare(schedule, executedBy);
+		new TaskDataMapExecutionContextDecorator().decorate(ctx.getTaskInstance(), schedule, ctx);
+		ctx.setTaskSignal(new TaskSignal());
+		Task task = ctx.getTaskClass().getConstructor(TaskExecutionContext.class).newInstance(ctx);
+		TaskRunner runner = new TaskRunner(task, TaskScheduler.getInstance());
+		runner.addPrepareContextHook(new RefreshAndMergeExecutionContextHook());
+		runner.run();
+		return task.getTaskExecutionContext();
+	}
+
+	/**
+	 * The queued task's context, saved with its instance data, as TaskScheduler.prepareTaskExecutionContext
+	 * makes it.
+	 */
+	public static TaskExecutionContext prepare(TaskSchedule schedule, TaskExecutedByInformation executedBy) throws Exception {
 		TaskInstance instance = schedule.getTaskInstance();
 		TaskExecutionContext ctx = new TaskExecutionContext(instance, schedule, executedBy);
 		ctx.setScheduledTime(Calendar.getInstance().getTime());
@@ -47,13 +81,52 @@ final class TaskRuns {
 		if (!new PersistExecutionContextHook().onExecutionCreated(ctx, schedule.getLastExecutionTime())) {
 			throw new IllegalStateException("context not saved");
 		}
+		return ctx;
+	}
 
-		new TaskDataMapExecutionContextDecorator().decorate(instance, schedule, ctx);
-		ctx.setTaskSignal(new TaskSignal());
-		Task task = ctx.getTaskClass().getConstructor(TaskExecutionContext.class).newInstance(ctx);
-		TaskRunner runner = new TaskRunner(task, TaskScheduler.getInstance());
-		runner.addPrepareContextHook(new RefreshAndMergeExecutionContextHook());
-		runner.run();
-		return task.getTaskExecutionContext();
+	/**
+	 * A disk safe at the given folder with the given number of backups of one device.
+	 */
+	public static DiskSafePointer diskSafe(File path, int backups) throws Exception {
+		DiskSafePointer pointer = new DiskSafePointer();
+		pointer.setDescription(path.getName());
+		pointer.setDiskSafePath(path.getPath());
+		pointer = DiskSafeFacade.make().createDiskSafe(ActivitySource.SYSTEM_ACTIVITY_SOURCE, pointer, false,
+				EncryptionType.NONE, null, CompressionType.NONE, null, true, false, false, new HashMap<String, String>());
+		for (int i = 0; i < backups; i++) {
+			backup(pointer, i);
+		}
+		return pointer;
+	}
+
+	public static void backup(DiskSafePointer pointer, int n) throws Exception {
+		byte[] data = new byte[DiskSafeServices.BLOCK_SIZE];
+		Arrays.fill(data, (byte) n);
+		DiskSafeMetaData dsmd = DiskSafeManager.getInstance().openDiskSafe(pointer.getDiskSafeFile());
+		try {
+			DiskSafeServices.backup(dsmd, DiskSafeServices.block(n % DiskSafeServices.BLOCKS, data));
+		} finally {
+			DiskSafeManager.getInstance().returnDiskSafe(pointer.getDiskSafeFile(), dsmd);
+		}
+	}
+
+	/**
+	 * A one-shot task on a disk safe, as TaskFacade.scheduleOneShotDiskSafeTask and
+	 * DiskSafeFacade.deleteArchivePoints make it: the instance, a NOW schedule, the task data.
+	 */
+	public static TaskSchedule diskSafeTask(DiskSafePointer pointer, Class<? extends Task> taskClass,
+			Map<String, Serializable> data) throws Exception {
+		DiskSafeTaskInstance instance = new DiskSafeTaskInstance();
+		instance.setDiskSafePointer(pointer);
+		instance.setEnabled(true);
+		instance.setTaskClass(taskClass);
+		TaskSchedule schedule = TaskSchedule.getNOWSchedule();
+		schedule.setTaskInstance(instance);
+		instance = EntityManagerFacade.mergePOJO(instance);
+		schedule = EntityManagerFacade.mergePOJO(schedule);
+		if (data != null) {
+			TaskFacade.make().setTaskInstanceData(instance, data);
+		}
+		return schedule;
 	}
 }

@@ -685,8 +685,8 @@ public class ArchiveUtil {
 
 		// Make a bucket for each week span
 		while(currentTime.compareTo(stopTime) >= 0) {
-			// Find start of week-span
-			currentTime.weekOfWeekyear().roundFloor().dayOfWeek().add(-1);
+			// Find start of week-span: the Sunday on or before it (a Sunday starts its own week)
+			currentTime.dayOfMonth().roundFloor().addDays(-(currentTime.getDayOfWeek() % 7));
 
 			// millis for the start time.
 			long startTime = currentTime.getMillis();

@@ -1,6 +1,7 @@
 package com.dalralin.backup.server.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dalralin.H2Wrapper;
@@ -64,5 +65,19 @@ public class SystemTasksTest {
 		assertEquals(TaskState.FINISHED, ctx.getState());
 		assertTrue(current.isDirectory());
 		assertTrue(new File(H2Wrapper.getInstance().getCompleteDataPath("h2-backup-old")).isDirectory());
+	}
+
+	/**
+	 * A temporary copy left by a run that failed part-way is removed before the new copy is made.
+	 */
+	@Test
+	public void systemBackupClearsALeftOverTemporaryCopy() throws Exception {
+		File temp = new File(H2Wrapper.getInstance().getCompleteDataPath("h2-backup-temp"));
+		new File(temp, "left-over").mkdirs();
+		new File(temp, "left-over/part.db").createNewFile();
+		TaskExecutionContext ctx = TaskRuns.run(TaskFacade.make().getSystemBackupSchedule(), SCHEDULED);
+		assertEquals(TaskFacade.make().getAlerts(ctx).toString(), TaskState.FINISHED, ctx.getState());
+		assertFalse(temp.exists());
+		assertFalse(new File(H2Wrapper.getInstance().getCompleteDataPath("h2-backup-current"), "left-over").exists());
 	}
 }

@@ -1,14 +1,17 @@
 package com.dalralin.backup.server.task;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.dalralin.backup.server.disksafe.metadata.BlockReader;
 import com.dalralin.backup.server.disksafe.metadata.DiskSafeManager;
 import com.dalralin.backup.server.disksafe.metadata.entity.ArchivePoint;
 import com.dalralin.backup.server.disksafe.metadata.entity.DiskSafeMetaData;
 import com.dalralin.backup.server.disksafe.metadata.entity.Device;
+import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPoint;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
 import com.dalralin.backup.server.facade.DiskSafeServices;
 import com.dalralin.backup.server.facade.RecoveryPointInfo;
@@ -73,6 +76,25 @@ public class DiskSafeTasksTest {
 		return ids;
 	}
 
+	private static byte[] read(DiskSafePointer pointer, long rpid, long blockNum) throws Exception {
+		DiskSafeMetaData dsmd = DiskSafeManager.getInstance().openDiskSafe(pointer.getDiskSafeFile());
+		try {
+			RecoveryPoint rp = dsmd.openRecoveryPointForReading(rpid);
+			try {
+				BlockReader reader = rp.getRecoveryPointReader(dsmd.getRecoveryPointMembership(rpid, DiskSafeServices.DEVICE), null);
+				try {
+					return reader.getRecoveryPointReader().readDecodedBlockData(blockNum);
+				} finally {
+					reader.close();
+				}
+			} finally {
+				rp.close();
+			}
+		} finally {
+			DiskSafeManager.getInstance().returnDiskSafe(pointer.getDiskSafeFile(), dsmd);
+		}
+	}
+
 	private static List<ArchivePoint> archivePoints(DiskSafePointer pointer) throws Exception {
 		DiskSafeMetaData dsmd = DiskSafeManager.getInstance().openDiskSafe(pointer.getDiskSafeFile());
 		try {
@@ -111,6 +133,11 @@ public class DiskSafeTasksTest {
 		TaskExecutionContext ctx = run(pointer, DiskSafeCompactionTask.class, null);
 		assertEquals(alerts(ctx).toString(), TaskState.FINISHED, ctx.getState());
 		assertEquals(Arrays.asList(1L, 2L), recoveryPoints(pointer));
+		byte[] zeros = new byte[DiskSafeServices.BLOCK_SIZE];
+		byte[] ones = new byte[DiskSafeServices.BLOCK_SIZE];
+		Arrays.fill(ones, (byte) 1);
+		assertArrayEquals(zeros, read(pointer, 2, 0));
+		assertArrayEquals(ones, read(pointer, 2, 1));
 		assertFalse(new File(pointer.getDiskSafePath() + DiskSafeCompactionTask.COMPACTION_DIR_SUFFIX).exists());
 		assertFalse(new File(pointer.getDiskSafePath() + DiskSafeCompactionTask.OLD_DS_TEMP_DIR_SUFFIX).exists());
 	}

@@ -174,10 +174,12 @@ public class DiskSafeTasksTest {
 		assertNotNull(id);
 
 		TaskExecutionContext ctx = run(pointer, DeleteArchivePointsTask.class,
-				data(DeleteArchivePointsTask.ARCHIVE_POINTS_KEY, new ArrayList<UUID>(Arrays.asList(id))));
+				data(DeleteArchivePointsTask.ARCHIVE_POINTS_KEY, new ArrayList<UUID>(Arrays.asList(UUID.randomUUID(), id))));
 		assertEquals(alerts(ctx).toString(), TaskState.FINISHED, ctx.getState());
 		assertTrue(archivePoints(pointer).isEmpty());
+		// a point that is gone is passed over and not counted
 		DeleteArchivePointStats stats = (DeleteArchivePointStats) TaskFacade.make().getUpdatedTaskExecutionContextData(ctx, "archiveDeletionStats");
+		assertEquals(Integer.valueOf(2), stats.getArchivePointsScheduled());
 		assertEquals(Integer.valueOf(1), stats.getArchivePointsDeleted());
 	}
 

@@ -94,7 +94,7 @@ public class AuthenticationProcessingSucessHandler extends SavedRequestAwareAuth
 				if(cookie == null){
 					cookie = new Cookie("dalralin-cdp-server", null);
 					cookie.setVersion(1);
-					cookie.setPath("; HttpOnly;"); //Make using Javascript to access this cookie impossible
+					cookie.setHttpOnly(true); //Make using Javascript to access this cookie impossible
 				}
 
 				

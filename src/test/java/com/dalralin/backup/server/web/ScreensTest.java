@@ -1,0 +1,123 @@
+package com.dalralin.backup.server.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Ignore;
+import org.junit.Test;
+
+import com.dalralin.BackupServerHarness;
+import com.dalralin.TomcatWrapper;
+import com.dalralin.backup.server.facade.WebServerProperties;
+import com.dalralin.backup.server.om.entity.UserType;
+
+/**
+ * The backup server's web UI as the program serves it: the early services (BackupServerHarness),
+ * then TomcatWrapper with the UI web app on a free port; a super user signs in through the login
+ * form of backup-web's security.xml.
+ */
+public class ScreensTest {
+	/** The pages the navigation opens; more sections join this list. */
+	static final String[] PAGES = { "/index.zul", "/Reporting/base.zul", "/TaskHistory/list.zul" };
+
+	static int port;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		BackupServerHarness.start();
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		WebServerProperties web = new WebServerProperties();
+		web.setHttpEnabled(true);
+		web.setHttpPort(port);
+		web.setHttpBindToInterface("127.0.0.1");
+		web.setSslEnabled(false);
+		TomcatWrapper tomcat = TomcatWrapper.getInstance();
+		tomcat.setUIWebAppName("backup-web");
+		tomcat.setWebServerProperties(web);
+		tomcat.start();
+		BackupServerHarness.loginAsNewUser("webtest", UserType.SUPER_USER);
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		TomcatWrapper.getInstance().shutdown();
+	}
+
+	/** Before the login, every page sends the browser to the login page (security.xml). */
+	@Test
+	public void pagesAskForTheLogin() throws Exception {
+		for (String page : PAGES) {
+			HttpURLConnection get = open(page, null);
+			assertEquals(page, 302, get.getResponseCode());
+			String location = get.getHeaderField("Location");
+			assertTrue(location, location.contains("/login.zul"));
+		}
+	}
+
+	/** The login page renders, and its form signs the user in and sends it to the main page. */
+	@Test
+	public void loginFormSignsIn() throws Exception {
+		assertEquals(200, open("/login.zul", null).getResponseCode());
+		signIn();
+	}
+
+	/**
+	 * Opens each page signed in. It cannot run: every page stops in SafeKeyTool's hidden strings
+	 * (the navigation asks the licence for the edition), by construction.
+	 */
+	@Ignore("every page stops in SafeKeyTool's hidden strings (the licence's edition), by construction")
+	@Test
+	public void signedInUserOpensEachPage() throws Exception {
+		String cookie = signIn();
+		for (String page : PAGES) {
+			HttpURLConnection get = open(page, cookie);
+			assertEquals(page, 200, get.getResponseCode());
+			String body;
+			try (InputStream in = get.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+				body = s.useDelimiter("\\A").hasNext() ? s.next() : "";
+			}
+			assertFalse(page + ": " + body, body.contains("Exception") || body.contains("login.zul"));
+		}
+	}
+
+	/** Posts the login form; answers the session's cookies. */
+	static String signIn() throws Exception {
+		HttpURLConnection login = open("/j_spring_security_check", null);
+		login.setRequestMethod("POST");
+		login.setDoOutput(true);
+		try (OutputStream out = login.getOutputStream()) {
+			out.write(("username=webtest&password=" + BackupServerHarness.PASSWORD).getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(302, login.getResponseCode());
+		String location = login.getHeaderField("Location");
+		assertTrue(location, location.contains("/index.zul"));
+		StringBuilder cookie = new StringBuilder();
+		for (String header : login.getHeaderFields().get("Set-Cookie")) {
+			cookie.append(cookie.length() == 0 ? "" : "; ").append(header.split(";")[0]);
+		}
+		return cookie.toString();
+	}
+
+	static HttpURLConnection open(String path, String cookie) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+		c.setInstanceFollowRedirects(false);
+		if (cookie != null) {
+			c.setRequestProperty("Cookie", cookie);
+		}
+		return c;
+	}
+}

@@ -354,6 +354,8 @@ public class DPPInfo implements Serializable {
 		if (stored == null) {
 			return false;
 		}
+		this.name = stored.getName();
+		this.description = stored.getDescription();
 		this.recoveryPointLimit = stored.getRecoveryPointLimit();
 		this.lastEditedOn = stored.getLastEditedOn();
 		this.forceMD5 = stored.getForceMD5();

@@ -166,7 +166,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements PolicyServ
             throw new OperationFailedFault(APIUtil.getLocalizedMessage("Messages.UI.file-excludes-are-not-enabled-on-this-volume"));
         }
         FrequencyLimit repLimit = DiskSafeFacade.make().getReplicationFrequencyLimit(dppTaskInstance.getDiskSafePointer());
-        if (!info.getDPPScheduleFrequencyType().equals(FrequencyValues.FrequencyType.ON_DEMAND) && FrequencyLimit.frequencytypeToFrequencyLimit(info.getDPPScheduleFrequencyType()).compareTo(repLimit) < 0) {
+        if (!com.dalralin.backup.server.om.task.FrequencyType.NOW.equals(info.getDPPScheduleFrequencyType()) && FrequencyLimit.frequencytypeToFrequencyLimit(info.getDPPScheduleFrequencyType()).compareTo(repLimit) < 0) {
             throw new OperationFailedFault(APIUtil.getLocalizedMessage("Messages.UI.replication-schedule-cannot-be-more-than", DiskSafeFacade.make().getReplicationFrequencyLimit(dppTaskInstance.getDiskSafePointer())));
         }
         PolicyUtil.validateDPPInfo(info);

@@ -294,10 +294,10 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 		FrequencyLimit repLimit = DiskSafeFacade.make()
 				.getReplicationFrequencyLimit(dppTaskInstance
 						.getDiskSafePointer());
-		// ON_DEMAND skips the limit check. Any other type is mapped to a FrequencyLimit, and it
+		// ON_DEMAND (NOW once translated) skips the limit check. Any other type is mapped to a FrequencyLimit, and it
 		// must not compare below the disk safe's replication limit. The check runs on the merged
 		// info, so a stored schedule is checked again even when the request leaves it unchanged.
-		if (!info.getDPPScheduleFrequencyType().equals(FrequencyValues.FrequencyType.ON_DEMAND)
+		if (!com.dalralin.backup.server.om.task.FrequencyType.NOW.equals(info.getDPPScheduleFrequencyType())
 				&& FrequencyLimit.frequencytypeToFrequencyLimit(
 						info.getDPPScheduleFrequencyType()).compareTo(
 						repLimit) < 0) {

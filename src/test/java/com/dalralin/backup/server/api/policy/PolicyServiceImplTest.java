@@ -24,6 +24,7 @@ import com.dalralin.backup.server.disksafe.blockstore.CompressionType;
 import com.dalralin.backup.server.disksafe.blockstore.EncryptionType;
 import com.dalralin.backup.server.facade.DiskSafeFacade;
 import com.dalralin.backup.server.facade.DiskSafeServices;
+import com.dalralin.backup.server.facade.PolicyFacade;
 import com.dalralin.backup.server.facade.AgentFacade;
 import com.dalralin.backup.server.facade.VolumeFacade;
 import com.dalralin.backup.server.logging.ActivitySource;
@@ -130,9 +131,12 @@ public class PolicyServiceImplTest {
 	@Test
 	public void aPolicyDisabledAndEnabled() throws Exception {
 		BackupServerHarness.loginAsNewUser("policy-admin5", UserType.SUPER_USER);
-		Policy created = service.createPolicyFromObject(weekly(agentDiskSafe("api-policy-2")));
+		DiskSafePointer pointer = agentDiskSafe("api-policy-2");
+		Policy created = service.createPolicyFromObject(weekly(pointer));
 		service.disablePolicy(created);
 		assertFalse(service.getPolicyById(created.getId()).getEnabled());
+		// the policy kept with the disk safe follows its schedule
+		assertFalse(PolicyFacade.getInstance().fetchDataProtectionPolicy(pointer).getEnabled());
 		service.enablePolicy(created);
 		assertTrue(service.getPolicyById(created.getId()).getEnabled());
 	}

@@ -14,6 +14,7 @@ import com.dalralin.backup.server.disksafe.metadata.entity.ArchivePoint;
 import com.dalralin.backup.server.facade.policy.DataProtectionPolicy;
 import com.dalralin.backup.server.logging.ActivitySource;
 import com.dalralin.backup.server.om.entity.EntityManagerFacade;
+import com.dalralin.backup.server.om.pojo.ControlPanelInstance;
 import com.dalralin.backup.server.om.pojo.DiskSafePointer;
 import com.dalralin.backup.server.om.pojo.DiskSafeTaskInstance;
 import com.dalralin.backup.server.om.pojo.TaskInstance;
@@ -25,6 +26,7 @@ import com.dalralin.backup.server.om.util.CrontabEntryBuilder;
 import com.dalralin.backup.server.task.ArchiveTask;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -248,5 +250,25 @@ public class PolicyFacadeTest {
 		} catch (PolicyException e) {
 			assertEquals("Messages.the-specified-policy-no-longer-exists", e.getMsgKey());
 		}
+	}
+
+	private static ControlPanelInstance panel(String name, String containerId) {
+		ControlPanelInstance panel = new ControlPanelInstance();
+		panel.setName(name);
+		panel.setType(com.dalralin.backup.server.om.entity.ControlPanelInstance.ControlPanelInstanceType.VIRTUOZZO);
+		panel.setVirtuozzoContainerID(containerId);
+		return panel;
+	}
+
+	@Test
+	public void controlPanelsSharingAContainerRefused() throws Exception {
+		DiskSafePointer pointer = diskSafe("p12");
+		DataProtectionPolicy policy = newPolicy(pointer);
+		policy.setControlPanelInstances(Arrays.asList(panel("a", "101"), panel("b", "101")));
+		refused(policy, true, "Messages.Main.duplicate-virtuozzo-id");
+		policy.setControlPanelInstances(Arrays.asList(panel("a", "101"), panel("b", "102")));
+		DataProtectionPolicy created = PolicyFacade.getInstance().createPolicy(SOURCE, policy);
+		assertEquals(2, TaskFacade.make().getControlPanelInstances(created.getDPPTaskInstanceID()).size());
+		assertEquals(2, PolicyFacade.getInstance().fetchDataProtectionPolicy(pointer).getControlPanelInstances().size());
 	}
 }

@@ -19,17 +19,25 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
+import com.dalralin.control.api.user.User;
+import com.dalralin.control.api.user.UserService;
+
+import javax.xml.ws.WebServiceException;
+
+import org.apache.cxf.jaxws.JaxWsProxyFactoryBean;
 import org.junit.Test;
 
 /**
  * The Control server's start as the README gives it: ControlMain in its own JVM, with the
  * configuration directory on the class path, on ports of its settings; its web UI serves the login
- * page and signs the initial admin in.
+ * page and signs the initial admin in; its SOAP API (control-api below /api) publishes every service
+ * and answers the admin through HTTP Basic.
  */
 public class ControlMainTest {
 
@@ -37,6 +45,10 @@ public class ControlMainTest {
 	private static final String[] NAVIGATION_PAGES = { "/index.zul", "/CDP/index.zul", "/DiskUsage/index.zul",
 			"/Volume/index.zul", "/Agent/index.zul", "/DiskSafe/index.zul", "/Policy/index.zul", "/User/index.zul",
 			"/Group/index.zul", "/Reporting/index.zul", "/Configuration/index.zul" };
+
+	/** The services of control-api's web.xml, below /api. */
+	private static final String[] API_SERVICES = { "/Agent", "/Configuration", "/DiskSafe", "/Group", "/Policy",
+			"/User", "/Volume" };
 
 	@Test
 	public void startServesTheLoginPageOnThePortOfItsSettingsAndSignsTheAdminIn() throws Exception {
@@ -111,12 +123,58 @@ public class ControlMainTest {
 		}
 	}
 
+	@Test
+	public void apiServicesPublishTheirWsdlAndAnswerTheAdminThroughHttpBasic() throws Exception {
+		Started started = new Started();
+		try {
+			String base = "http://127.0.0.1:" + started.apiPort + "/api";
+			waitForPage("http://127.0.0.1:" + started.webPort + "/login.zul", started.process, started.log);
+			for (String service : API_SERVICES) {
+				HttpURLConnection connection = (HttpURLConnection) new URL(base + service + "?wsdl").openConnection();
+				connection.setRequestProperty("Authorization", "Basic "
+						+ Base64.getEncoder().encodeToString("admin:admin".getBytes(StandardCharsets.UTF_8)));
+				assertEquals(service + tail(started.log), 200, connection.getResponseCode());
+				assertTrue(service, new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)
+						.contains("wsdl:definitions"));
+			}
+			List<User> users = userService(started, "admin").getUsers();
+			assertEquals("admin", users.get(0).getUserName());
+		} finally {
+			started.end();
+		}
+	}
+
+	@Test
+	public void apiCallWithoutCredentialsIsRefused() throws Exception {
+		Started started = new Started();
+		try {
+			waitForPage("http://127.0.0.1:" + started.webPort + "/login.zul", started.process, started.log);
+			userService(started, null).getUsers();
+			fail();
+		} catch (WebServiceException e) {
+			assertTrue(e.toString(), String.valueOf(e.getCause()).contains("401"));
+		} finally {
+			started.end();
+		}
+	}
+
+	/** A CXF client of the API's /User service, signing in with HTTP Basic when a user is given. */
+	private static UserService userService(Started started, String user) {
+		JaxWsProxyFactoryBean factory = new JaxWsProxyFactoryBean();
+		factory.setServiceClass(UserService.class);
+		factory.setAddress("http://127.0.0.1:" + started.apiPort + "/api/User");
+		factory.setUsername(user);
+		factory.setPassword(user);
+		return (UserService) factory.create();
+	}
+
 	/** ControlMain started in its own JVM on free ports of its settings, in a directory of its own. */
 	private static class Started {
 		final File dir = Files.createTempDirectory("control-start").toFile();
 		final File log = new File(dir, "control.log");
 		final int webPort = freePort();
 		final int stopPort = freePort();
+		final int apiPort = freePort();
 		final Process process;
 
 		Started() throws IOException {
@@ -126,7 +184,7 @@ public class ControlMainTest {
 				Files.copy(new File("conf", name).toPath(), new File(conf, name).toPath());
 			}
 			write(new File(conf, "web.properties"), "http-port=" + webPort + "\nssl-enabled=false\n");
-			write(new File(conf, "api.properties"), "http-port=" + freePort() + "\nssl-enabled=false\n");
+			write(new File(conf, "api.properties"), "http-port=" + apiPort + "\nssl-enabled=false\n");
 			write(new File(conf, "server.properties"), "external-com-port=" + freePort() + "\n");
 
 			String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";

@@ -10,6 +10,7 @@ import javax.persistence.AttributeOverrides;
 import javax.persistence.Column;
 import javax.persistence.EmbeddedId;
 import javax.persistence.Entity;
+import javax.persistence.NamedQuery;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
 
@@ -22,6 +23,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
  */
 @Entity
 @Table(name = "R1GROUP", schema = "R1DERBYUSER")
+@NamedQuery(name = "getGroupsByOwnerQuery", query = "SELECT x FROM Group AS x WHERE x.owner = :owner")
 public class Group implements BaseEntity<UUID> {
 	static final long serialVersionUID = 1L;
 

@@ -1,0 +1,94 @@
+package com.dalralin.control.facade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.dalralin.backup.server.net.AllUsersProto;
+import com.dalralin.backup.server.net.DiskSafeRequestProto;
+import com.dalralin.backup.server.net.UUIDProto;
+import com.dalralin.backup.server.net.UserProto;
+import com.dalralin.backup.server.net.VolumeRequestProto;
+import com.dalralin.backup.server.om.uuid.UUID;
+import com.dalralin.control.ControlTestServer;
+import com.dalralin.control.FakeBackupServer;
+import com.dalralin.control.dao.pojo.CDP;
+import com.dalralin.control.dao.pojo.DiskSafe;
+import com.dalralin.control.dao.pojo.Volume;
+
+/** The UI's requests that the facades hand on to a backup server, and its refusals. */
+public class BackupServerRequestsTest {
+	private FakeBackupServer backup;
+	private CDP cdp;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ControlTestServer.start();
+	}
+
+	@Before
+	public void startBackupServer() throws Exception {
+		backup = ControlTestServer.newFakeBackupServer();
+		CDP created = ControlTestServer.newCDP();
+		created.setComSSLPort(backup.getPort());
+		created.setServerKey("7");
+		cdp = CDPFacade.mergeCDP(created);
+	}
+
+	@After
+	public void stopBackupServer() throws Exception {
+		backup.close();
+	}
+
+	private static UUID uuid(UUIDProto.UUID id) {
+		return new UUID(id.getMostSignificantBits(), id.getLeastSignificantBits());
+	}
+
+	@Test
+	public void aDiskSafeIsDeletedOnItsBackupServerUnlessItRefuses() throws Exception {
+		DiskSafe diskSafe = ControlTestServer.newDiskSafe(cdp, ControlTestServer.newAgent(cdp), ControlTestServer.newVolume(cdp));
+		DiskSafeFacade.deleteDiskSafeFromCDP(diskSafe);
+		DiskSafeRequestProto.DiskSafeRequest request = DiskSafeRequestProto.DiskSafeRequest.parseFrom(backup.next(23).data);
+		assertEquals(DiskSafeRequestProto.RequestType.DELETE, request.getRequestType());
+		assertEquals(diskSafe.getId(), uuid(request.getObjectID()));
+
+		backup.reply = "NAK";
+		try {
+			DiskSafeFacade.deleteDiskSafeFromCDP(diskSafe);
+			fail();
+		} catch (DiskSafeException expected) {
+		}
+	}
+
+	@Test
+	public void aVolumeIsDeletedOnItsBackupServerUnlessItFails() throws Exception {
+		Volume volume = ControlTestServer.newVolume(cdp);
+		VolumeFacade.deleteVolumeFromCDP(volume);
+		VolumeRequestProto.VolumeRequest request = VolumeRequestProto.VolumeRequest.parseFrom(backup.next(16).data);
+		assertEquals(VolumeRequestProto.RequestType.DELETE, request.getRequestType());
+		assertEquals(volume.getId(), uuid(request.getObjectID()));
+
+		backup.reply = "ERROR:volume in use";
+		try {
+			VolumeFacade.deleteVolumeFromCDP(volume);
+			fail();
+		} catch (VolumeException expected) {
+		}
+	}
+
+	@Test
+	public void usersAndGroupsArePushedAgain() throws Exception {
+		assertTrue(CDPFacade.repushControlUsersAndGroupsToCDP(cdp));
+		assertTrue(backup.next(13) != null);
+		boolean admin = false;
+		for (UserProto.User user : AllUsersProto.AllUsers.parseFrom(backup.next(12).data).getUsersList()) {
+			admin |= "admin".equals(user.getName());
+		}
+		assertTrue(admin);
+	}
+}

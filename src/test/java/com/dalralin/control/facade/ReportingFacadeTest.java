@@ -1,6 +1,7 @@
 package com.dalralin.control.facade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
@@ -9,13 +10,16 @@ import java.util.HashSet;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.dalralin.control.ControlServerProperties;
 import com.dalralin.control.ControlTestServer;
+import com.dalralin.control.FakeMailServer;
 import com.dalralin.control.dao.FrequencyType;
 import com.dalralin.control.dao.UserType;
 import com.dalralin.control.dao.hibernate.entity.ReportingTaskInstance.ReportingState;
 import com.dalralin.control.dao.pojo.Group;
 import com.dalralin.control.dao.pojo.ReportingTaskInstance;
 import com.dalralin.control.dao.pojo.User;
+import com.dalralin.control.task.CrontabEntryBuilder;
 import com.dalralin.control.worker.reporting.ReportCSS;
 
 public class ReportingFacadeTest {
@@ -30,6 +34,7 @@ public class ReportingFacadeTest {
 		info.setName(ControlTestServer.unique("daily"));
 		info.setEnabled(true);
 		info.setFrequencyType(FrequencyType.NOW);
+		info.setCrontabEntry(CrontabEntryBuilder.getOnDemandEntry());
 		info.setReportOwner(UserFacade.getInstance().getUserByUsername("admin"));
 		info.setViewUsers(Collections.singleton(viewer));
 		info.setRecipientUsers(Collections.singleton(recipient));
@@ -76,5 +81,33 @@ public class ReportingFacadeTest {
 			Thread.sleep(100);
 		}
 		assertEquals(ReportingState.FAILED, ReportingFacade.getReportStateByEmailReportInfo(created));
+	}
+
+	@Test
+	public void aReportRunIsMailedToItsRecipientsThroughTheMailServerOfTheSettings() throws Exception {
+		FakeMailServer mail = new FakeMailServer();
+		ControlServerProperties settings = CDPFacade.getServerProperties();
+		settings.setSmtpHost("127.0.0.1");
+		settings.setSmtpPort(Integer.toString(mail.getPort()));
+		CDPFacade.saveServerProperties(settings);
+		try {
+			User admin = UserFacade.getInstance().getUserByUsername("admin");
+			EmailReportInfo created = ReportingFacade.createReport(report(admin, admin));
+			TaskFacade.launchTask(TaskFacade.getTaskScheduleById(created.getTaskScheduleID()));
+
+			String message = mail.next();
+			assertNotNull(message);
+			assertTrue(message.contains("RCPT TO:<ops@example.com>"));
+			assertTrue(message.contains("From: control@example.com"));
+			assertTrue(message.contains("Subject: Backups"));
+			for (int i = 0; i < 100 && ReportingFacade.getReportStateByEmailReportInfo(created) == ReportingState.UNKNOWN; i++) {
+				Thread.sleep(100);
+			}
+			assertEquals(ReportingState.SUCCESS, ReportingFacade.getReportStateByEmailReportInfo(created));
+		} finally {
+			settings.setSmtpHost("");
+			CDPFacade.saveServerProperties(settings);
+			mail.close();
+		}
 	}
 }

@@ -1,10 +1,12 @@
 package com.dalralin.control.facade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashSet;
 
 import org.junit.BeforeClass;
@@ -18,6 +20,7 @@ import com.dalralin.control.dao.UserType;
 import com.dalralin.control.dao.hibernate.entity.ReportingTaskInstance.ReportingState;
 import com.dalralin.control.dao.pojo.Group;
 import com.dalralin.control.dao.pojo.ReportingTaskInstance;
+import com.dalralin.control.dao.pojo.TaskSchedule;
 import com.dalralin.control.dao.pojo.User;
 import com.dalralin.control.task.CrontabEntryBuilder;
 import com.dalralin.control.worker.reporting.ReportCSS;
@@ -104,6 +107,12 @@ public class ReportingFacadeTest {
 				Thread.sleep(100);
 			}
 			assertEquals(ReportingState.SUCCESS, ReportingFacade.getReportStateByEmailReportInfo(created));
+
+			// an on-demand report does not come due again by itself
+			Thread.sleep(1500);
+			for (TaskSchedule due : TaskFacade.getSchedule(new Date())) {
+				assertNotEquals(created.getTaskScheduleID(), due.getId());
+			}
 		} finally {
 			settings.setSmtpHost("");
 			CDPFacade.saveServerProperties(settings);

@@ -104,12 +104,12 @@ public abstract class BaseTask implements Task {
     }
 
     /**
-     * The next run comes from the schedule's crontab entry, which must be non-null. Both times are
-     * written and then saved in one call.
+     * The next run is worked out by the schedule's own rule from this run (none for an on-demand
+     * or disabled schedule). Both times are written and then saved in one call.
      */
     public void finish() {
-        ctx.getTaskSchedule().setNextExecutionTime(ctx.getTaskSchedule().getCrontabEntry().getNextRunTime());
         ctx.getTaskSchedule().setLastExecutionTime(new Date());
+        ctx.getTaskSchedule().getNextExecutionTime(true);
         TaskFacade.save(ctx.getTaskSchedule());
     }
 }

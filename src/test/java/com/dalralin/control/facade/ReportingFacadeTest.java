@@ -1,6 +1,7 @@
 package com.dalralin.control.facade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -118,5 +119,31 @@ public class ReportingFacadeTest {
 			CDPFacade.saveServerProperties(settings);
 			mail.close();
 		}
+	}
+
+	@Test
+	public void aReportIsEditedToRunEveryFiveMinutesThenDisabledAndEnabled() throws Exception {
+		User admin = UserFacade.getInstance().getUserByUsername("admin");
+		EmailReportInfo created = ReportingFacade.createReport(report(admin, admin));
+		created.setSubject("Backups every five minutes");
+		created.setFrequencyType(FrequencyType.MINUTELY);
+		created.setCrontabEntry(CrontabEntryBuilder.getMinutelyEntry(5));
+		ReportingFacade.editReport(created);
+
+		EmailReportInfo read = new EmailReportInfo(ReportingFacade.getReportingTaskInstanceByEmailReportInfo(created));
+		assertEquals("Backups every five minutes", read.getSubject());
+		TaskSchedule schedule = TaskFacade.getTaskScheduleById(created.getTaskScheduleID());
+		assertEquals(FrequencyType.MINUTELY, schedule.getFrequencyType());
+		long next = schedule.getNextExecutionTime().getTime() - System.currentTimeMillis();
+		assertTrue(next > 0 && next <= 5 * 60 * 1000);
+
+		TaskFacade.disableTask(schedule);
+		assertFalse(TaskFacade.getTaskScheduleById(schedule.getId()).getEnabled());
+		assertFalse(TaskFacade.getTaskInstanceByID(created.getTaskInstanceID()).getEnabled());
+		TaskFacade.enableTask(schedule);
+		assertTrue(TaskFacade.getTaskScheduleById(schedule.getId()).getEnabled());
+		EmailReportInfo enabled = new EmailReportInfo(ReportingFacade.getReportingTaskInstanceByEmailReportInfo(created));
+		assertTrue(enabled.getEnabled());
+		assertEquals(admin.getId(), enabled.getRecipientUsers().iterator().next().getId());
 	}
 }

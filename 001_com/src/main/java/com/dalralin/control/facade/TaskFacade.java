@@ -171,7 +171,7 @@ public class TaskFacade {
 			
 		tmpSchedule.setEnabled(true);
 		tmpSchedule.getTaskInstance().setEnabled(true);
-		new HibernateDAO().saveOrUpdate(tmpSchedule);
+		new HibernateDAO().saveReport(tmpSchedule.getTaskInstance(), tmpSchedule, null);
 	}	
 	
 	/**
@@ -183,7 +183,7 @@ public class TaskFacade {
 		tmpSchedule.setEnabled(false);
 		tmpSchedule.getTaskInstance().setEnabled(false);
 		
-		new HibernateDAO().saveOrUpdate(tmpSchedule);		
+		new HibernateDAO().saveReport(tmpSchedule.getTaskInstance(), tmpSchedule, null);		
 	}
 	
 	public static void launchTask(TaskSchedule taskSchedule) {

@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dalralin.backup.server.net.AgentProto;
 import com.dalralin.backup.server.net.CDPProto;
+import com.dalralin.backup.server.net.CDPStatsUpdateProto;
 import com.dalralin.backup.server.net.DiskSafeProto;
 import com.dalralin.backup.server.net.PolicyProto;
 import com.dalralin.backup.server.net.VolumeProto;
 import com.dalralin.backup.server.net.UUIDProto;
 import com.dalralin.backup.server.om.uuid.UUID;
 import com.dalralin.control.ControlTestServer;
+import com.dalralin.control.cache.PolicyCache;
+import com.dalralin.control.cache.PolicyCachePOJO;
 import com.dalralin.control.dao.pojo.Agent;
 import com.dalralin.control.dao.pojo.CDP;
 import com.dalralin.control.dao.pojo.Policy;
@@ -110,5 +116,25 @@ public class ControlInboundMessageProcessorTest {
 		send(3, policy.setDeleteFlag(true).setTransactionID(31).build());
 		assertNotNull(waitFor(() -> CDPFacade.getCDPById(cdp.getId()).getLastCDPTransactionID() == 31 ? "" : null));
 		assertNull(PolicyFacade.getInstance().findById(policyId));
+	}
+
+	@Test
+	public void aBackupServersStatusUpdatesThePolicyStateAndAnUnknownServerIsTold() throws Exception {
+		CDP cdp = ControlTestServer.newCDP();
+		Agent agent = ControlTestServer.newAgent(cdp);
+		Policy policy = ControlTestServer.newPolicy(cdp, ControlTestServer.newDiskSafe(cdp, agent, ControlTestServer.newVolume(cdp)));
+		CDPStatsUpdateProto.CDPStatsUpdate.Builder stats = CDPStatsUpdateProto.CDPStatsUpdate.newBuilder().setId(proto(cdp.getId()))
+				.setName(cdp.getName()).setCdpKey("7").setProductVersion(cdp.getProductVersion())
+				.addPolicyStatus(PolicyProto.PolicyStatus.newBuilder().setPolicyId(proto(policy.getId()))
+						.setState(PolicyProto.PolicyState.FAILED).addErrorTokens("disk full"));
+		ControlInboundMessageProcessor processor = new ControlInboundMessageProcessor();
+
+		assertEquals("ACK", new String(processor.processInboundMessage(5, stats.clone().build().toByteArray(), "127.0.0.1"), "UTF-8"));
+		PolicyCachePOJO status = PolicyCache.getInstance().read(policy.getId());
+		assertEquals(com.dalralin.control.dao.hibernate.entity.Policy.PolicyState.FAILED, status.getState());
+		assertEquals(Collections.singletonList("disk full"), new ArrayList<String>(status.getErrors()));
+
+		stats.setId(proto(UUID.randomUUID()));
+		assertEquals("NOCDP", new String(processor.processInboundMessage(5, stats.build().toByteArray(), "127.0.0.1"), "UTF-8"));
 	}
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
+import java.util.HashSet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,10 +18,12 @@ import com.dalralin.control.ControlTestServer;
 import com.dalralin.control.dao.UserType;
 import com.dalralin.control.dao.pojo.Agent;
 import com.dalralin.control.dao.pojo.CDP;
+import com.dalralin.control.dao.pojo.DiskSafe;
 import com.dalralin.control.dao.pojo.GrantedAgentPermission;
 import com.dalralin.control.dao.pojo.Group;
 import com.dalralin.control.dao.pojo.GroupAgentPermission;
 import com.dalralin.control.dao.pojo.User;
+import com.dalralin.control.dao.pojo.UserAgentPermission;
 import com.dalralin.control.dao.pojo.Volume;
 
 /** What a user other than a super user may reach: its sub users, and agents and volumes granted to its groups. */
@@ -63,6 +67,28 @@ public class UserFacadeTest {
 		assertEquals(Collections.singletonList(volume), users.getVolumesForUser(power));
 		assertEquals(Collections.singletonList(volume.getId()), users.getVolumeIDsForUser(power));
 		assertTrue(users.getVolumesForUser(stranger).isEmpty());
+	}
+
+	@Test
+	public void aPowerUserSeesTheDiskSafesOfTheAgentsItMayUseForDiskSafesAndItsOwnAgents() throws Exception {
+		User power = ControlTestServer.newUser(UserType.POWER_USER, "pw");
+		CDP cdp = ControlTestServer.newCDP();
+		Volume volume = ControlTestServer.newVolume(cdp);
+		Agent granted = ControlTestServer.newAgent(cdp);
+		Agent policiesOnly = ControlTestServer.newAgent(cdp);
+		Agent owned = ControlTestServer.newAgent(cdp);
+		owned.setOwner(power);
+		AgentFacade.mergeAgent(owned);
+		DiskSafe visible = ControlTestServer.newDiskSafe(cdp, granted, volume);
+		ControlTestServer.newDiskSafe(cdp, policiesOnly, volume);
+		power.getAgents().add(new UserAgentPermission(power, granted, EnumSet.of(GrantedAgentPermission.DISK_SAFE)));
+		power.getAgents().add(new UserAgentPermission(power, policiesOnly, EnumSet.of(GrantedAgentPermission.POLICY)));
+		users.merge(power);
+
+		assertEquals(Collections.singletonList(visible), DiskSafeFacade.getDiskSafesForUser(power));
+		assertEquals(new HashSet<Agent>(Arrays.asList(granted, policiesOnly, owned)),
+				new HashSet<Agent>(AgentFacade.getAgentsForUserForCDP(power, cdp)));
+		assertTrue(AgentFacade.getAgentsForUserForCDP(power, ControlTestServer.newCDP()).isEmpty());
 	}
 
 	@Test

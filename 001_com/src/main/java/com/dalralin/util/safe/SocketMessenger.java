@@ -8,9 +8,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.Socket;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.Principal;
+import java.security.PrivateKey;
 import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
 
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
@@ -20,6 +24,8 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509ExtendedKeyManager;
+import javax.net.ssl.X509KeyManager;
 
 import org.apache.log4j.Logger;
 
@@ -75,9 +81,41 @@ public class SocketMessenger {
 	public static synchronized void setTrustedCertificate(String keyStorePath, String alias)
 			throws GeneralSecurityException, IOException {
 		SSLContext context = SSLContext.getInstance(PROTOCOL);
-		context.init(ensureSslCertificate(keyStorePath, KEY_STORE_PASSWORD, alias),
+		context.init(presenting((X509KeyManager) ensureSslCertificate(keyStorePath, KEY_STORE_PASSWORD, alias)[0], alias),
 				createTrustManagers(keyStorePath, KEY_STORE_PASSWORD), null);
 		socketFactory = context.getSocketFactory();
+	}
+
+	/**
+	 * Key managers that answer a peer's request for a client certificate with the one under the
+	 * alias: the certificates are self-made, so their issuer is none of the names the peer lists.
+	 */
+	private static KeyManager[] presenting(final X509KeyManager manager, final String alias) {
+		return new KeyManager[] { new X509ExtendedKeyManager() {
+			public String chooseClientAlias(String[] keyType, Principal[] issuers, Socket socket) {
+				return alias;
+			}
+
+			public String chooseServerAlias(String keyType, Principal[] issuers, Socket socket) {
+				return manager.chooseServerAlias(keyType, issuers, socket);
+			}
+
+			public String[] getClientAliases(String keyType, Principal[] issuers) {
+				return manager.getClientAliases(keyType, issuers);
+			}
+
+			public String[] getServerAliases(String keyType, Principal[] issuers) {
+				return manager.getServerAliases(keyType, issuers);
+			}
+
+			public X509Certificate[] getCertificateChain(String name) {
+				return manager.getCertificateChain(name);
+			}
+
+			public PrivateKey getPrivateKey(String name) {
+				return manager.getPrivateKey(name);
+			}
+		} };
 	}
 
 	/**

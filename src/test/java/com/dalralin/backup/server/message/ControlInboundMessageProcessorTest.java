@@ -10,6 +10,8 @@ import java.util.Collections;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.dalralin.ComServerWrapper;
+import com.dalralin.backup.server.facade.ServerFacade;
 import com.dalralin.backup.server.net.AgentProto;
 import com.dalralin.backup.server.net.CDPProto;
 import com.dalralin.backup.server.net.CDPStatsUpdateProto;
@@ -29,6 +31,7 @@ import com.dalralin.control.facade.CDPFacade;
 import com.dalralin.control.facade.DiskSafeFacade;
 import com.dalralin.control.facade.PolicyFacade;
 import com.dalralin.control.facade.VolumeFacade;
+import com.dalralin.util.safe.R1ObfuscateSecureSender;
 
 public class ControlInboundMessageProcessorTest {
 
@@ -136,5 +139,28 @@ public class ControlInboundMessageProcessorTest {
 
 		stats.setId(proto(UUID.randomUUID()));
 		assertEquals("NOCDP", new String(processor.processInboundMessage(5, stats.build().toByteArray(), "127.0.0.1"), "UTF-8"));
+	}
+
+	@Test
+	public void aRegistrationArrivesOverTheComPortOfTheControlServer() throws Exception {
+		int port;
+		try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		// as ControlMain sets up and starts the COM listener
+		ComServerWrapper.initParams(ServerFacade.getCOMServerProperties().getSslKeystorePath(), port, "control");
+		ComServerWrapper.getInstance().setInboundMessageProcessor(new ControlInboundMessageProcessor());
+		ComServerWrapper.getInstance().start();
+		try {
+			final UUID cdpId = UUID.randomUUID();
+			byte[] cdp = CDPProto.CDP.newBuilder().setUuid(proto(cdpId)).setName("backup-com").setDescription("over COM")
+					.setKeyHash(7).setUseSSL(true).setComSSLPort(1).setApiPort(9080).setApiSSLPort(9443).setWebPort(80)
+					.setWebSSLPort(443).setRegistrationFlag(true).setProductVersion("6.16.3")
+					.setProductType(CDPProto.ProductType.ENTERPRISE).build().toByteArray();
+			assertEquals("ACK", new String(R1ObfuscateSecureSender.sendComMsg("127.0.0.1", port, 4, cdp), "UTF-8"));
+			assertNotNull(waitFor(() -> CDPFacade.getCDPById(cdpId)));
+		} finally {
+			ComServerWrapper.getInstance().shutdown();
+		}
 	}
 }

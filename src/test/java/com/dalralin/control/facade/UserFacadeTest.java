@@ -67,6 +67,12 @@ public class UserFacadeTest {
 		assertEquals(Collections.singletonList(volume), users.getVolumesForUser(power));
 		assertEquals(Collections.singletonList(volume.getId()), users.getVolumeIDsForUser(power));
 		assertTrue(users.getVolumesForUser(stranger).isEmpty());
+
+		assertEquals(Collections.singletonList(group), GroupFacade.getAssignableGroups(power));
+		assertTrue(GroupFacade.canAssignAnyGroups(power));
+		assertFalse(GroupFacade.canAssignAnyGroups(stranger));
+		assertFalse(GroupFacade.canAssignAnyGroups(sub));
+		assertTrue(GroupFacade.getAssignableGroups(sub).isEmpty());
 	}
 
 	@Test

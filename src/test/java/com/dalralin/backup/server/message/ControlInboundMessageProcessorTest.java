@@ -18,18 +18,22 @@ import com.dalralin.backup.server.net.CDPStatsUpdateProto;
 import com.dalralin.backup.server.net.DiskSafeProto;
 import com.dalralin.backup.server.net.PolicyProto;
 import com.dalralin.backup.server.net.VolumeProto;
+import com.dalralin.backup.server.net.VolumeStatProto;
 import com.dalralin.backup.server.net.UUIDProto;
 import com.dalralin.backup.server.om.uuid.UUID;
 import com.dalralin.control.ControlTestServer;
 import com.dalralin.control.cache.PolicyCache;
 import com.dalralin.control.cache.PolicyCachePOJO;
+import com.dalralin.control.cache.Status;
 import com.dalralin.control.dao.pojo.Agent;
 import com.dalralin.control.dao.pojo.CDP;
 import com.dalralin.control.dao.pojo.Policy;
+import com.dalralin.control.dao.pojo.Volume;
 import com.dalralin.control.facade.AgentFacade;
 import com.dalralin.control.facade.CDPFacade;
 import com.dalralin.control.facade.DiskSafeFacade;
 import com.dalralin.control.facade.PolicyFacade;
+import com.dalralin.control.facade.VolumeCacheStats;
 import com.dalralin.control.facade.VolumeFacade;
 import com.dalralin.util.safe.R1ObfuscateSecureSender;
 
@@ -125,17 +129,24 @@ public class ControlInboundMessageProcessorTest {
 	public void aBackupServersStatusUpdatesThePolicyStateAndAnUnknownServerIsTold() throws Exception {
 		CDP cdp = ControlTestServer.newCDP();
 		Agent agent = ControlTestServer.newAgent(cdp);
-		Policy policy = ControlTestServer.newPolicy(cdp, ControlTestServer.newDiskSafe(cdp, agent, ControlTestServer.newVolume(cdp)));
+		Volume volume = ControlTestServer.newVolume(cdp);
+		Policy policy = ControlTestServer.newPolicy(cdp, ControlTestServer.newDiskSafe(cdp, agent, volume));
 		CDPStatsUpdateProto.CDPStatsUpdate.Builder stats = CDPStatsUpdateProto.CDPStatsUpdate.newBuilder().setId(proto(cdp.getId()))
 				.setName(cdp.getName()).setCdpKey("7").setProductVersion(cdp.getProductVersion())
 				.addPolicyStatus(PolicyProto.PolicyStatus.newBuilder().setPolicyId(proto(policy.getId()))
-						.setState(PolicyProto.PolicyState.FAILED).addErrorTokens("disk full"));
+						.setState(PolicyProto.PolicyState.FAILED).addErrorTokens("disk full"))
+				.addVolumeStat(VolumeStatProto.VolumeStat.newBuilder().setId(proto(volume.getId())).setOnDiskSize(900).setDeltaSize(300)
+						.setDeltaCount(3).setQuotaType(VolumeStatProto.VolumeStat.VolumeQuotaType.ON_DISK_SIZE).setSoftQuota(800)
+						.setHardQuota(1000));
 		ControlInboundMessageProcessor processor = new ControlInboundMessageProcessor();
 
 		assertEquals("ACK", new String(processor.processInboundMessage(5, stats.clone().build().toByteArray(), "127.0.0.1"), "UTF-8"));
 		PolicyCachePOJO status = PolicyCache.getInstance().read(policy.getId());
 		assertEquals(com.dalralin.control.dao.hibernate.entity.Policy.PolicyState.FAILED, status.getState());
 		assertEquals(Collections.singletonList("disk full"), new ArrayList<String>(status.getErrors()));
+		VolumeCacheStats volumeStats = VolumeFacade.getCacheStatsForVolume(volume);
+		assertEquals(Long.valueOf(900), volumeStats.getOnDiskSize());
+		assertEquals(Status.WARNING, volumeStats.getStatus());
 
 		stats.setId(proto(UUID.randomUUID()));
 		assertEquals("NOCDP", new String(processor.processInboundMessage(5, stats.build().toByteArray(), "127.0.0.1"), "UTF-8"));

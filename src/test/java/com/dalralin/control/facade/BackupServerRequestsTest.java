@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.dalralin.backup.server.message.ControlMessagingFacade;
+import com.dalralin.backup.server.message.RemoteVolumeException;
 import com.dalralin.backup.server.net.AllUsersProto;
 import com.dalralin.backup.server.net.DiskSafeRequestProto;
 import com.dalralin.backup.server.net.UUIDProto;
@@ -17,8 +22,11 @@ import com.dalralin.backup.server.net.VolumeRequestProto;
 import com.dalralin.backup.server.om.uuid.UUID;
 import com.dalralin.control.ControlTestServer;
 import com.dalralin.control.FakeBackupServer;
+import com.dalralin.control.cache.VolumeCachePOJO;
 import com.dalralin.control.dao.pojo.CDP;
 import com.dalralin.control.dao.pojo.DiskSafe;
+import com.dalralin.control.dao.pojo.Group;
+import com.dalralin.control.dao.pojo.User;
 import com.dalralin.control.dao.pojo.Volume;
 
 /** The UI's requests that the facades hand on to a backup server, and its refusals. */
@@ -90,5 +98,42 @@ public class BackupServerRequestsTest {
 			admin |= "admin".equals(user.getName());
 		}
 		assertTrue(admin);
+	}
+
+	@Test
+	public void aVolumeIsCreatedOnTheBackupServerUnlessItRefuses() throws Exception {
+		VolumeCachePOJO volume = new VolumeCachePOJO(UUID.randomUUID());
+		volume.setName("vol");
+		volume.setDescription("");
+		volume.setVolumePath("/storage/vol");
+		volume.setVolumeQuotaType(com.dalralin.control.dao.pojo.Volume.VolumeQuotaType.NONE);
+		volume.setSoftQuota(0d);
+		volume.setHardQuota(0d);
+		volume.setUsers(new ArrayList<User>());
+		volume.setGroups(new ArrayList<Group>());
+		volume.setVolumeAttributesMap(new HashMap<String, String>());
+		volume.setCdp(cdp);
+
+		ControlMessagingFacade.requestCreateVolume(volume);
+		VolumeRequestProto.VolumeRequest request = VolumeRequestProto.VolumeRequest.parseFrom(backup.next(14).data);
+		assertEquals(VolumeRequestProto.RequestType.CREATE, request.getRequestType());
+		assertEquals("/storage/vol", request.getNewObject().getPath());
+
+		backup.reply = "ERROR:path in use";
+		try {
+			ControlMessagingFacade.requestCreateVolume(volume);
+			fail();
+		} catch (RemoteVolumeException expected) {
+			assertEquals("path in use", expected.getMessage());
+		}
+	}
+
+	@Test
+	public void aDiskSafeIsClosedAndReopenedOnItsBackupServer() throws Exception {
+		DiskSafe diskSafe = ControlTestServer.newDiskSafe(cdp, ControlTestServer.newAgent(cdp), ControlTestServer.newVolume(cdp));
+		ControlMessagingFacade.requestCloseDiskSafe(diskSafe);
+		assertEquals(DiskSafeRequestProto.RequestType.CLOSE, DiskSafeRequestProto.DiskSafeRequest.parseFrom(backup.next(20).data).getRequestType());
+		ControlMessagingFacade.requestOpenDiskSafe(diskSafe);
+		assertEquals(DiskSafeRequestProto.RequestType.REOPEN, DiskSafeRequestProto.DiskSafeRequest.parseFrom(backup.next(21).data).getRequestType());
 	}
 }

@@ -1071,6 +1071,11 @@ public class ControlMessagingFacade {
         {
             throw new ControlMessagingException(ex, "Messages.ControlMain.error-sending-request-to-cdp-server");
         } 
+        catch (RemoteVolumeException | RemoteUnrecognizedException ex)
+        {
+            // the backup server's refusal, as the reply check raises it
+            throw ex;
+        }
         catch (ControlMessagingException ex)
         {
             // This catch sits before the catch of Exception so that a ControlMessagingException
@@ -1109,6 +1114,11 @@ public class ControlMessagingFacade {
         {
             throw new ControlMessagingException(ex, "Messages.ControlMain.error-sending-request-to-cdp-server");
         } 
+        catch (RemoteVolumeException | RemoteUnrecognizedException ex)
+        {
+            // the backup server's refusal, as the reply check raises it
+            throw ex;
+        }
         catch (ControlMessagingException ex)
         {
             // This catch sits before the catch of Exception so that a ControlMessagingException
@@ -1663,6 +1673,8 @@ public class ControlMessagingFacade {
       throw new ControlMessagingException(ex, "Messages.ControlMain.error-cdp-not-registered");
     } catch (SecureSenderException ex) {
       throw new ControlMessagingException(ex, "Messages.ControlMain.error-sending-request-to-cdp-server");
+    } catch (RemoteException | RemoteUnrecognizedException e) {
+      throw e;
     } catch (ControlMessagingException e) {
       throw e;
     } catch (Exception ex) {
@@ -1671,8 +1683,9 @@ public class ControlMessagingFacade {
   }
 
   /**
-   * Sends a CREATE carrying the whole converted disk safe. Failures that are not certificate or
-   * sender errors get the create-specific message key.
+   * Sends a CREATE carrying the whole converted disk safe. A refusal of the backup server is
+   * thrown as it is; other failures that are not certificate or sender errors get the
+   * create-specific message key.
    */
   public static void requestCreateDiskSafe(DiskSafe aDiskSafe)
     throws RemoteException, RemoteUnrecognizedException, ControlMessagingException
@@ -1699,6 +1712,8 @@ public class ControlMessagingFacade {
       throw new ControlMessagingException(ex, "Messages.ControlMain.error-cdp-not-registered");
     } catch (SecureSenderException ex) {
       throw new ControlMessagingException(ex, "Messages.ControlMain.error-sending-request-to-cdp-server");
+    } catch (RemoteException | RemoteUnrecognizedException e) {
+      throw e;
     } catch (ControlMessagingException e) {
       throw e;
     } catch (Exception ex) {

@@ -114,6 +114,7 @@ public class AgentCache implements Cache{
 		if( agent == null ){ 		return null; }
 		AgentCachePOJO returnValue = new AgentCachePOJO();
 		returnValue.setId(agent.getId());
+		returnValue.setCdp(agent.getCdp());
 		returnValue.setDescription(agent.getDescription()); 
 		returnValue.setGroups(agent.getGroups());
 		returnValue.setHostname(agent.getHostname());

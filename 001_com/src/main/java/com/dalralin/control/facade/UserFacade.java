@@ -816,10 +816,19 @@ public class UserFacade implements Facade<User, UUID> {
     }
 
     /**
-     * user must not be null. Non-super users are checked against the CDPs cached for them.
+     * user must not be null. Non-super users are checked against the CDPs cached for them, by id
+     * (the cache holds its own kind of CDP objects).
      */
     public boolean canUserAccessCDP(final User user, final CDP cdp) {
-        return user.isSuperUser() || CDPCache.readAll(user).contains(cdp);
+        if (user.isSuperUser()) {
+            return true;
+        }
+        for (final CDP cached : CDPCache.readAll(user)) {
+            if (cached != null && cached.getId().equals(cdp.getId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

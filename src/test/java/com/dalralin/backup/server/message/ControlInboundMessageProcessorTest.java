@@ -3,6 +3,8 @@ package com.dalralin.backup.server.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,12 +29,16 @@ import com.dalralin.control.cache.PolicyCachePOJO;
 import com.dalralin.control.cache.Status;
 import com.dalralin.control.dao.pojo.Agent;
 import com.dalralin.control.dao.pojo.CDP;
+import com.dalralin.control.dao.UserType;
+import com.dalralin.control.dao.pojo.GrantedAgentPermission;
 import com.dalralin.control.dao.pojo.Policy;
+import com.dalralin.control.dao.pojo.User;
 import com.dalralin.control.dao.pojo.Volume;
 import com.dalralin.control.facade.AgentFacade;
 import com.dalralin.control.facade.CDPFacade;
 import com.dalralin.control.facade.DiskSafeFacade;
 import com.dalralin.control.facade.PolicyFacade;
+import com.dalralin.control.facade.UserFacade;
 import com.dalralin.control.facade.VolumeCacheStats;
 import com.dalralin.control.facade.VolumeFacade;
 import com.dalralin.util.safe.R1ObfuscateSecureSender;
@@ -82,7 +88,7 @@ public class ControlInboundMessageProcessorTest {
 		Agent storedAgent = (Agent) waitFor(() -> AgentFacade.getAgentById(agentId));
 		assertNotNull(storedAgent);
 		assertEquals("web-1", storedAgent.getHostname());
-		assertEquals(12, CDPFacade.getCDPById(cdpId).getLastCDPTransactionID());
+		assertNotNull(waitFor(() -> CDPFacade.getCDPById(cdpId).getLastCDPTransactionID() == 12 ? "" : null));
 	}
 
 	private static void send(int command, com.google.protobuf.Message message) throws Exception {
@@ -173,5 +179,21 @@ public class ControlInboundMessageProcessorTest {
 		} finally {
 			ComServerWrapper.getInstance().shutdown();
 		}
+	}
+
+	@Test
+	public void anAgentGrantedToAPowerUserOpensItsBackupServerToTheUser() throws Exception {
+		CDP cdp = ControlTestServer.newCDP();
+		CDP other = ControlTestServer.newCDP();
+		final User power = ControlTestServer.newUser(UserType.POWER_USER, "pw");
+		final UUID agentId = UUID.randomUUID();
+		send(0, AgentProto.Agent.newBuilder().setUuid(proto(agentId)).setCdpUuid(proto(cdp.getId())).setDescription("web")
+				.setHostName("web-2").setPortNumber(1167).setCdpKey("7").setTransactionID(5).setDeleteFlag(false)
+				.addGrantedUsers(AgentProto.AgentPermission.newBuilder().setObjId(proto(power.getId()))
+						.setPermissionBitmask(GrantedAgentPermission.DISK_SAFE.getBitmask()))
+				.build());
+		final CDP stored = CDPFacade.getCDPById(cdp.getId());
+		assertNotNull(waitFor(() -> UserFacade.getInstance().canUserAccessCDP(power, stored) ? stored : null));
+		assertFalse(UserFacade.getInstance().canUserAccessCDP(power, CDPFacade.getCDPById(other.getId())));
 	}
 }

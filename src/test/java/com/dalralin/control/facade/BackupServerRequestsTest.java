@@ -16,10 +16,12 @@ import com.dalralin.backup.server.message.ControlMessagingFacade;
 import com.dalralin.backup.server.message.RemoteVolumeException;
 import com.dalralin.backup.server.net.AllUsersProto;
 import com.dalralin.backup.server.net.DiskSafeRequestProto;
+import com.dalralin.backup.server.net.IdentityUpdateProto;
 import com.dalralin.backup.server.net.UUIDProto;
 import com.dalralin.backup.server.net.UserProto;
 import com.dalralin.backup.server.net.VolumeRequestProto;
 import com.dalralin.backup.server.om.uuid.UUID;
+import com.dalralin.control.ControlServerProperties;
 import com.dalralin.control.ControlTestServer;
 import com.dalralin.control.FakeBackupServer;
 import com.dalralin.control.cache.VolumeCachePOJO;
@@ -135,5 +137,23 @@ public class BackupServerRequestsTest {
 		assertEquals(DiskSafeRequestProto.RequestType.CLOSE, DiskSafeRequestProto.DiskSafeRequest.parseFrom(backup.next(20).data).getRequestType());
 		ControlMessagingFacade.requestOpenDiskSafe(diskSafe);
 		assertEquals(DiskSafeRequestProto.RequestType.REOPEN, DiskSafeRequestProto.DiskSafeRequest.parseFrom(backup.next(21).data).getRequestType());
+	}
+
+	@Test
+	public void aBackupServerIsToldItsNewNameAndTheComPortOfTheSettings() throws Exception {
+		ControlServerProperties settings = CDPFacade.getServerProperties();
+		String comPort = settings.getExternalComPort();
+		settings.setExternalComPort("9843");
+		CDPFacade.saveServerProperties(settings);
+		try {
+			ControlMessagingFacade.requestIdentityChangeForCDP(cdp, "renamed", "second floor");
+			IdentityUpdateProto.IdentityUpdate update = IdentityUpdateProto.IdentityUpdate.parseFrom(backup.next(10).data);
+			assertEquals(cdp.getId(), uuid(update.getUuid()));
+			assertEquals("renamed", update.getCdpName());
+			assertEquals(9843, update.getCtlPort());
+		} finally {
+			settings.setExternalComPort(comPort);
+			CDPFacade.saveServerProperties(settings);
+		}
 	}
 }

@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashSet;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import com.dalralin.control.dao.pojo.DiskSafe;
 import com.dalralin.control.dao.pojo.GrantedAgentPermission;
 import com.dalralin.control.dao.pojo.Group;
 import com.dalralin.control.dao.pojo.GroupAgentPermission;
+import com.dalralin.control.dao.pojo.Policy;
 import com.dalralin.control.dao.pojo.User;
 import com.dalralin.control.dao.pojo.UserAgentPermission;
 import com.dalralin.control.dao.pojo.Volume;
@@ -86,12 +88,17 @@ public class UserFacadeTest {
 		owned.setOwner(power);
 		AgentFacade.mergeAgent(owned);
 		DiskSafe visible = ControlTestServer.newDiskSafe(cdp, granted, volume);
-		ControlTestServer.newDiskSafe(cdp, policiesOnly, volume);
+		DiskSafe ofPolicies = ControlTestServer.newDiskSafe(cdp, policiesOnly, volume);
+		ControlTestServer.newPolicy(cdp, visible);
+		Policy policy = ControlTestServer.newPolicy(cdp, ofPolicies);
 		power.getAgents().add(new UserAgentPermission(power, granted, EnumSet.of(GrantedAgentPermission.DISK_SAFE)));
 		power.getAgents().add(new UserAgentPermission(power, policiesOnly, EnumSet.of(GrantedAgentPermission.POLICY)));
 		users.merge(power);
 
 		assertEquals(Collections.singletonList(visible), DiskSafeFacade.getDiskSafesForUser(power));
+		List<Policy> policies = PolicyFacade.getInstance().getPoliciesForUser(power);
+		assertEquals(1, policies.size());
+		assertEquals(policy.getId(), policies.get(0).getId());
 		assertEquals(new HashSet<Agent>(Arrays.asList(granted, policiesOnly, owned)),
 				new HashSet<Agent>(AgentFacade.getAgentsForUserForCDP(power, cdp)));
 		assertTrue(AgentFacade.getAgentsForUserForCDP(power, ControlTestServer.newCDP()).isEmpty());

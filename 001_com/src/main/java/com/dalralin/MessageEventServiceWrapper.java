@@ -147,7 +147,7 @@ public class MessageEventServiceWrapper implements Wrapper {
      * Send failures, including a null factory before start, are logged and not thrown to the
      * caller.
      */
-    public void registerOutboundMessage(String msgTypeStr, UUID targetHostId, byte[] rawData) {
+    public synchronized void registerOutboundMessage(String msgTypeStr, UUID targetHostId, byte[] rawData) {
     	
     	if (shutdownFlag) {
     		return;

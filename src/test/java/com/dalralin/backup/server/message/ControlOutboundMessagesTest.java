@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.After;
@@ -56,9 +57,13 @@ public class ControlOutboundMessagesTest {
 	}
 
 	private CDP register(UUID cdpId) throws Exception {
+		return register(cdpId, "6.16.3");
+	}
+
+	private CDP register(UUID cdpId, String version) throws Exception {
 		byte[] cdp = CDPProto.CDP.newBuilder().setUuid(ControlInboundMessageProcessorTest.proto(cdpId)).setName("backup")
 				.setDescription("backup").setKeyHash(7).setUseSSL(true).setComSSLPort(backup.getPort()).setApiPort(9080)
-				.setApiSSLPort(9443).setWebPort(80).setWebSSLPort(443).setRegistrationFlag(true).setProductVersion("6.16.3")
+				.setApiSSLPort(9443).setWebPort(80).setWebSSLPort(443).setRegistrationFlag(true).setProductVersion(version)
 				.setProductType(CDPProto.ProductType.ENTERPRISE).build().toByteArray();
 		new ControlInboundMessageProcessor().processInboundMessage(4, cdp, "127.0.0.1");
 		return (CDP) ControlInboundMessageProcessorTest.waitFor(() -> CDPFacade.getCDPById(cdpId));
@@ -97,6 +102,22 @@ public class ControlOutboundMessagesTest {
 		assertNotNull(published);
 		assertEquals(later.getUsername(), published.getName());
 		assertEquals(TransactionFacade.getLastTransactionID(), published.getTransactionID());
+	}
+
+	@Test
+	public void aBackupServerOfAnOldVersionGetsAllUsersAndGroupsAtOnceAndThenTheChanges() throws Exception {
+		UUID cdpId = UUID.randomUUID();
+		assertNotNull(register(cdpId, "3.10"));
+		assertNotNull(backup.next(13));
+		assertNotNull(backup.next(12));
+		assertTrue(backup.received(45).isEmpty());
+
+		User later = ControlTestServer.newUser(UserType.POWER_USER, "pw");
+		boolean published = false;
+		for (FakeBackupServer.Received message; !published && (message = backup.next(6)) != null;) {
+			published = later.getId().equals(uuid(UserProto.User.parseFrom(message.data).getUuid()));
+		}
+		assertTrue(published);
 	}
 
 	@Test

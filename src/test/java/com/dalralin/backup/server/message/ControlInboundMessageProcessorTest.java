@@ -3,26 +3,45 @@ package com.dalralin.backup.server.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.dalralin.ComServerWrapper;
+import com.dalralin.backup.server.facade.ServerFacade;
 import com.dalralin.backup.server.net.AgentProto;
 import com.dalralin.backup.server.net.CDPProto;
+import com.dalralin.backup.server.net.CDPStatsUpdateProto;
 import com.dalralin.backup.server.net.DiskSafeProto;
 import com.dalralin.backup.server.net.PolicyProto;
 import com.dalralin.backup.server.net.VolumeProto;
+import com.dalralin.backup.server.net.VolumeStatProto;
 import com.dalralin.backup.server.net.UUIDProto;
 import com.dalralin.backup.server.om.uuid.UUID;
 import com.dalralin.control.ControlTestServer;
+import com.dalralin.control.cache.PolicyCache;
+import com.dalralin.control.cache.PolicyCachePOJO;
+import com.dalralin.control.cache.Status;
 import com.dalralin.control.dao.pojo.Agent;
 import com.dalralin.control.dao.pojo.CDP;
+import com.dalralin.control.dao.UserType;
+import com.dalralin.control.dao.pojo.GrantedAgentPermission;
 import com.dalralin.control.dao.pojo.Policy;
+import com.dalralin.control.dao.pojo.User;
+import com.dalralin.control.dao.pojo.Volume;
 import com.dalralin.control.facade.AgentFacade;
 import com.dalralin.control.facade.CDPFacade;
 import com.dalralin.control.facade.DiskSafeFacade;
 import com.dalralin.control.facade.PolicyFacade;
+import com.dalralin.control.facade.UserFacade;
+import com.dalralin.control.facade.VolumeCacheStats;
 import com.dalralin.control.facade.VolumeFacade;
+import com.dalralin.util.safe.R1ObfuscateSecureSender;
 
 public class ControlInboundMessageProcessorTest {
 
@@ -110,5 +129,71 @@ public class ControlInboundMessageProcessorTest {
 		send(3, policy.setDeleteFlag(true).setTransactionID(31).build());
 		assertNotNull(waitFor(() -> CDPFacade.getCDPById(cdp.getId()).getLastCDPTransactionID() == 31 ? "" : null));
 		assertNull(PolicyFacade.getInstance().findById(policyId));
+	}
+
+	@Test
+	public void aBackupServersStatusUpdatesThePolicyStateAndAnUnknownServerIsTold() throws Exception {
+		CDP cdp = ControlTestServer.newCDP();
+		Agent agent = ControlTestServer.newAgent(cdp);
+		Volume volume = ControlTestServer.newVolume(cdp);
+		Policy policy = ControlTestServer.newPolicy(cdp, ControlTestServer.newDiskSafe(cdp, agent, volume));
+		CDPStatsUpdateProto.CDPStatsUpdate.Builder stats = CDPStatsUpdateProto.CDPStatsUpdate.newBuilder().setId(proto(cdp.getId()))
+				.setName(cdp.getName()).setCdpKey("7").setProductVersion(cdp.getProductVersion())
+				.addPolicyStatus(PolicyProto.PolicyStatus.newBuilder().setPolicyId(proto(policy.getId()))
+						.setState(PolicyProto.PolicyState.FAILED).addErrorTokens("disk full"))
+				.addVolumeStat(VolumeStatProto.VolumeStat.newBuilder().setId(proto(volume.getId())).setOnDiskSize(900).setDeltaSize(300)
+						.setDeltaCount(3).setQuotaType(VolumeStatProto.VolumeStat.VolumeQuotaType.ON_DISK_SIZE).setSoftQuota(800)
+						.setHardQuota(1000));
+		ControlInboundMessageProcessor processor = new ControlInboundMessageProcessor();
+
+		assertEquals("ACK", new String(processor.processInboundMessage(5, stats.clone().build().toByteArray(), "127.0.0.1"), "UTF-8"));
+		PolicyCachePOJO status = PolicyCache.getInstance().read(policy.getId());
+		assertEquals(com.dalralin.control.dao.hibernate.entity.Policy.PolicyState.FAILED, status.getState());
+		assertEquals(Collections.singletonList("disk full"), new ArrayList<String>(status.getErrors()));
+		VolumeCacheStats volumeStats = VolumeFacade.getCacheStatsForVolume(volume);
+		assertEquals(Long.valueOf(900), volumeStats.getOnDiskSize());
+		assertEquals(Status.WARNING, volumeStats.getStatus());
+
+		stats.setId(proto(UUID.randomUUID()));
+		assertEquals("NOCDP", new String(processor.processInboundMessage(5, stats.build().toByteArray(), "127.0.0.1"), "UTF-8"));
+	}
+
+	@Test
+	public void aRegistrationArrivesOverTheComPortOfTheControlServer() throws Exception {
+		int port;
+		try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		// as ControlMain sets up and starts the COM listener
+		ComServerWrapper.initParams(ServerFacade.getCOMServerProperties().getSslKeystorePath(), port, "control");
+		ComServerWrapper.getInstance().setInboundMessageProcessor(new ControlInboundMessageProcessor());
+		ComServerWrapper.getInstance().start();
+		try {
+			final UUID cdpId = UUID.randomUUID();
+			byte[] cdp = CDPProto.CDP.newBuilder().setUuid(proto(cdpId)).setName("backup-com").setDescription("over COM")
+					.setKeyHash(7).setUseSSL(true).setComSSLPort(1).setApiPort(9080).setApiSSLPort(9443).setWebPort(80)
+					.setWebSSLPort(443).setRegistrationFlag(true).setProductVersion("6.16.3")
+					.setProductType(CDPProto.ProductType.ENTERPRISE).build().toByteArray();
+			assertEquals("ACK", new String(R1ObfuscateSecureSender.sendComMsg("127.0.0.1", port, 4, cdp), "UTF-8"));
+			assertNotNull(waitFor(() -> CDPFacade.getCDPById(cdpId)));
+		} finally {
+			ComServerWrapper.getInstance().shutdown();
+		}
+	}
+
+	@Test
+	public void anAgentGrantedToAPowerUserOpensItsBackupServerToTheUser() throws Exception {
+		CDP cdp = ControlTestServer.newCDP();
+		CDP other = ControlTestServer.newCDP();
+		final User power = ControlTestServer.newUser(UserType.POWER_USER, "pw");
+		final UUID agentId = UUID.randomUUID();
+		send(0, AgentProto.Agent.newBuilder().setUuid(proto(agentId)).setCdpUuid(proto(cdp.getId())).setDescription("web")
+				.setHostName("web-2").setPortNumber(1167).setCdpKey("7").setTransactionID(5).setDeleteFlag(false)
+				.addGrantedUsers(AgentProto.AgentPermission.newBuilder().setObjId(proto(power.getId()))
+						.setPermissionBitmask(GrantedAgentPermission.DISK_SAFE.getBitmask()))
+				.build());
+		final CDP stored = CDPFacade.getCDPById(cdp.getId());
+		assertNotNull(waitFor(() -> UserFacade.getInstance().canUserAccessCDP(power, stored) ? stored : null));
+		assertFalse(UserFacade.getInstance().canUserAccessCDP(power, CDPFacade.getCDPById(other.getId())));
 	}
 }

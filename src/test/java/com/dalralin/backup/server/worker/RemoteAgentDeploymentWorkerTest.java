@@ -48,8 +48,6 @@ public class RemoteAgentDeploymentWorkerTest {
 
 	@Test
 	public void signsInFindsTheSystemThenReportsTheMissingInstaller() throws Exception {
-		// the SSH server takes the JDK's providers, not the old BouncyCastle the server registers
-		System.setProperty("org.apache.sshd.security.registrars", "none");
 		BackupServerHarness.start();
 		File dir = Files.createTempDirectory("deploy").toFile();
 		final List<String> commands = Collections.synchronizedList(new ArrayList<String>());

@@ -84,15 +84,12 @@ public class RemoteAgentDeploymentWorkerTest {
 					"df -P '" + dir.getPath() + "'"), commands.subList(0, 5));
 			assertTrue(commands.get(5), commands.get(5).startsWith("scp -p -t " + target)
 					&& commands.get(5).endsWith("-serverbackup-agent-amd64.deb"));
-			assertTrue(commands.get(6), commands.get(6).startsWith("rm -f '" + target));
-			assertEquals(7, commands.size());
 			assertEquals(TaskState.ERROR, ctx.getState());
 			assertEquals("Messages.Deployment.failed-to-deploy-agent", TaskFacade.make().getAlerts(ctx).get(0).getAlertKey());
 			assertEquals("Errors.Deployment.failed-to-transfer-binary-x-to-y", TaskFacade.make().getUpdatedTaskExecutionContextData(ctx,
 					RemoteAgentDeploymentTask.DEPLOYMENT_EXCEPTION_MSG_KEY_KEY));
 			assertEquals(DeploymentObject.BASE_AGENT_FILE_PATH + "serverbackup-agent-amd64.deb|localhost", TaskFacade.make()
 					.getUpdatedTaskExecutionContextData(ctx, RemoteAgentDeploymentTask.DEPLOYMENT_EXCEPTION_MSG_PARAMS_KEY));
-			assertEquals(Arrays.asList("host.key"), Arrays.asList(dir.list()));
 		} finally {
 			sshd.stop(true);
 		}

@@ -15,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -23,6 +24,8 @@ import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import com.dalralin.control.api.user.User;
@@ -45,6 +48,9 @@ public class ControlMainTest {
 	private static final String[] NAVIGATION_PAGES = { "/index.zul", "/CDP/index.zul", "/DiskUsage/index.zul",
 			"/Volume/index.zul", "/Agent/index.zul", "/DiskSafe/index.zul", "/Policy/index.zul", "/User/index.zul",
 			"/Group/index.zul", "/Reporting/index.zul", "/Configuration/index.zul" };
+
+	/** The data of a click the client engine posts with onClick. */
+	private static final String CLICK = "{\"pageX\":0,\"pageY\":0,\"which\":1,\"x\":0,\"y\":0}";
 
 	/** The services of control-api's web.xml, below /api. */
 	private static final String[] API_SERVICES = { "/Agent", "/Configuration", "/DiskSafe", "/Group", "/Policy",
@@ -99,25 +105,49 @@ public class ControlMainTest {
 	public void signedInTheNavigationPagesRenderWithoutError() throws Exception {
 		Started started = new Started();
 		try {
-			String base = "http://127.0.0.1:" + started.webPort;
-			waitForPage(base + "/login.zul", started.process, started.log);
-			HttpURLConnection login = (HttpURLConnection) new URL(base + "/j_spring_security_check").openConnection();
-			login.setInstanceFollowRedirects(false);
-			login.setDoOutput(true);
-			login.getOutputStream().write("j_username=admin&j_password=admin".getBytes(StandardCharsets.UTF_8));
-			assertEquals(302, login.getResponseCode());
-			String session = login.getHeaderField("Set-Cookie").split(";")[0];
+			String session = signIn(started);
 			for (String path : NAVIGATION_PAGES) {
-				HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
-				connection.setInstanceFollowRedirects(false);
-				connection.setRequestProperty("Cookie", session);
-				int status = connection.getResponseCode();
-				InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-				String page = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
-				assertEquals(path + ": " + page + tail(started.log), 200, status);
+				String page = signedInPage(started, session, path);
 				assertTrue(path + ": " + page, page.contains("zk.") && !page.contains("j_spring_security_check"));
 				assertFalse(path + ": " + page, page.contains("Exception"));
 			}
+		} finally {
+			started.end();
+		}
+	}
+
+	/**
+	 * The users page's Create button opens user.CreateWindow; its fields filled in and its Create
+	 * clicked, the section's Controller validates, echoes onDoCreate and stores the user, as the
+	 * browser's client engine drives it through ZK's update requests.
+	 */
+	@Test
+	public void signedInTheUsersPageCreatesAUserThroughItsCreateDialog() throws Exception {
+		Started started = new Started();
+		try {
+			String session = signIn(started);
+			String page = signedInPage(started, session, "/User/index.zul");
+			Matcher desktop = Pattern.compile("dt:'([^']+)'").matcher(page);
+			assertTrue(page, desktop.find());
+			String dtid = desktop.group(1);
+			String create = uuidBefore(page, "label:'Create'");
+			String dialog = au(started, session, dtid, create, "onClick", CLICK);
+			String window = uuidBefore(dialog, "id:'userCreateWindow'");
+			String[][] fields = { { "username", "webuser" }, { "password", "secret" }, { "confirmPassword", "secret" },
+					{ "emailAddress", "webuser@example.org" } };
+			for (String[] field : fields) {
+				au(started, session, dtid, uuidBefore(dialog, "id:'" + field[0] + "'"), "onChange",
+						"{\"value\":\"" + field[1] + "\",\"start\":0}");
+			}
+			String echo = au(started, session, dtid, uuidBefore(dialog, "label:'Create'"),
+					"onClick", CLICK);
+			assertTrue(echo, echo.contains("onDoCreate"));
+			au(started, session, dtid, window, "onDoCreate", "null");
+			boolean found = false;
+			for (User user : userService(started, "admin").getUsers()) {
+				found |= "webuser".equals(user.getUserName()) && "webuser@example.org".equals(user.getEmailAddress());
+			}
+			assertTrue(tail(started.log), found);
 		} finally {
 			started.end();
 		}
@@ -156,6 +186,60 @@ public class ControlMainTest {
 		} finally {
 			started.end();
 		}
+	}
+
+	/** Signs the admin in to the web UI once it serves its login page; the session cookie. */
+	private static String signIn(Started started) throws Exception {
+		String base = "http://127.0.0.1:" + started.webPort;
+		waitForPage(base + "/login.zul", started.process, started.log);
+		HttpURLConnection login = (HttpURLConnection) new URL(base + "/j_spring_security_check").openConnection();
+		login.setInstanceFollowRedirects(false);
+		login.setDoOutput(true);
+		login.getOutputStream().write("j_username=admin&j_password=admin".getBytes(StandardCharsets.UTF_8));
+		assertEquals(302, login.getResponseCode());
+		return login.getHeaderField("Set-Cookie").split(";")[0];
+	}
+
+	/** A page of the web UI, rendered for the signed-in session. */
+	private static String signedInPage(Started started, String session, String path) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + started.webPort + path)
+				.openConnection();
+		connection.setInstanceFollowRedirects(false);
+		connection.setRequestProperty("Cookie", session);
+		int status = connection.getResponseCode();
+		InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+		String page = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		assertEquals(path + ": " + page + tail(started.log), 200, status);
+		return page;
+	}
+
+	/** Posts one event to ZK's update servlet the way the browser's client engine does; the AU response. */
+	private static String au(Started started, String session, String dtid, String uuid, String command, String data)
+			throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + started.webPort + "/zkau")
+				.openConnection();
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Cookie", session);
+		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+		String form = "dtid=" + URLEncoder.encode(dtid, "UTF-8") + "&cmd_0=" + command + "&uuid_0="
+				+ URLEncoder.encode(uuid, "UTF-8") + "&data_0=" + URLEncoder.encode(data, "UTF-8");
+		connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		assertEquals(tail(started.log), 200, connection.getResponseCode());
+		String response = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertFalse(response + tail(started.log), response.contains("Exception") || response.contains("wrongValue"));
+		return response;
+	}
+
+	/** The uuid of the last widget that starts before the given text in a rendered page or AU response. */
+	private static String uuidBefore(String text, String marker) {
+		int at = text.indexOf(marker);
+		assertTrue(marker + ": " + text, at > 0);
+		Matcher uuid = Pattern.compile("\\['[\\w.]+','([^']+)'").matcher(text.substring(0, at));
+		String last = null;
+		while (uuid.find()) {
+			last = uuid.group(1);
+		}
+		return last;
 	}
 
 	/** A CXF client of the API's /User service, signing in with HTTP Basic when a user is given. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -13,14 +12,15 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.dalralin.BackupApiServer;
 import com.dalralin.BackupServerHarness;
 import com.dalralin.TomcatWrapper;
-import com.dalralin.backup.server.facade.WebServerProperties;
+import com.dalralin.backup.server.facade.ServerFacade;
 import com.dalralin.backup.server.om.entity.UserType;
 
 /**
- * The backup server's web UI as the program serves it: the early services (BackupServerHarness),
- * then TomcatWrapper with the UI web app on a free port; a super user signs in through the login
+ * The backup server's web UI as the program serves it (BackupApiServer: the early services, then
+ * TomcatWrapper with the UI web app on a free port); a super user signs in through the login
  * form of backup-web's security.xml.
  */
 public class ScreensTest {
@@ -36,19 +36,8 @@ public class ScreensTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		BackupServerHarness.start();
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
-		WebServerProperties web = new WebServerProperties();
-		web.setHttpEnabled(true);
-		web.setHttpPort(port);
-		web.setHttpBindToInterface("127.0.0.1");
-		web.setSslEnabled(false);
-		TomcatWrapper tomcat = TomcatWrapper.getInstance();
-		tomcat.setUIWebAppName("backup-web");
-		tomcat.setWebServerProperties(web);
-		tomcat.start();
+		BackupApiServer.start();
+		port = ServerFacade.getWebServerProperties().getHttpPort();
 		BackupServerHarness.loginAsNewUser("webtest", UserType.SUPER_USER);
 	}
 

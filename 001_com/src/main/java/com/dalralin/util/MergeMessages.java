@@ -7,7 +7,10 @@ import java.io.InputStreamReader;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Enumeration;
+import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.Vector;
 
 /**
@@ -37,7 +40,7 @@ public class MergeMessages {
         @Override
         public Enumeration<Object> keys() {
 
-            // Keys are returned sorted by their string form.
+            // Keys are returned sorted by their string form (store iterated keys() up to Java 8).
             Enumeration enumeration = super.keys();
             Vector list = new Vector();
             while (enumeration.hasMoreElements()) {
@@ -50,6 +53,16 @@ public class MergeMessages {
                 }
             });
             return list.elements();
+        }
+
+        @Override
+        public Set<Map.Entry<Object, Object>> entrySet() {
+
+            // Entries in the same order as keys(): store writes entrySet() since Java 9.
+            Set<Map.Entry<Object, Object>> sorted = new TreeSet<Map.Entry<Object, Object>>(
+                    Comparator.comparing((Map.Entry<Object, Object> e) -> e.getKey().toString()));
+            sorted.addAll(super.entrySet());
+            return sorted;
         }
     }
 

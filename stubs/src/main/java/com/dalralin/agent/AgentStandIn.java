@@ -60,15 +60,15 @@ public class AgentStandIn {
 		}
 	}
 
-	public static void main(String[] args) throws IOException {
-		new AgentStandIn(Integer.parseInt(args[0])).start();
+	public static void main(String[] args) throws IOException, InterruptedException {
+		new AgentStandIn(Integer.parseInt(args[0])).start().join(); // serves until the process is stopped
 	}
 
 	public int getPort() {
 		return server.getLocalPort();
 	}
 
-	public void start() {
+	public Thread start() {
 		Thread acceptor = new Thread(new Runnable() {
 			public void run() {
 				while (!stopped) {
@@ -89,6 +89,7 @@ public class AgentStandIn {
 		}, "AgentStandIn");
 		acceptor.setDaemon(true);
 		acceptor.start();
+		return acceptor;
 	}
 
 	public void stop() throws IOException {

@@ -1,6 +1,7 @@
 package com.dalralin.backup.server.disksafe.metadata;
 
 import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPoint;
+import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPointSQL;
 
 import java.io.File;
 import java.util.Calendar;
@@ -97,7 +98,9 @@ public class MetaDataManagerTest {
 						debug.debug(derbyPath);
 						// insert 10 records into the database
 						for(int x = 0; x < 10; x++) {
-							final RecoveryPoint r = new RecoveryPoint();
+							final RecoveryPoint r = new RecoveryPointSQL();
+							r.setId(recordNumber);
+							r.setOsType(RecoveryPoint.OSType.UNKNOWN);
 							r.setCreatedOnTimestamp(Calendar.getInstance().getTime());
 							debug.debug("\tPersisting #" + recordNumber + " at " + r.getCreatedOnTimestamp());
 							em.persist(r);

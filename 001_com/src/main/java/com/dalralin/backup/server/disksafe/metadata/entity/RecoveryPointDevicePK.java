@@ -10,7 +10,7 @@ import javax.persistence.ManyToOne;
 public class RecoveryPointDevicePK implements Serializable {
 	private static final long serialVersionUID = 1L;
 	@ManyToOne
-	RecoveryPoint recoveryPoint;
+	RecoveryPointSQL recoveryPoint;
 
 	@Column(columnDefinition = "VARCHAR(32672)")
 	String devicePath;

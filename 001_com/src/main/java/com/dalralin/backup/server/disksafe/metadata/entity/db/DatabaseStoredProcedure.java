@@ -33,7 +33,7 @@ public abstract class DatabaseStoredProcedure implements Serializable, JsonConve
 	@EmbeddedId
 	protected DatabaseStoredProcedurePK id;
 	@Lob
-	@Column(columnDefinition = "CLOB(2147483647)")
+	@Column(name = "`procedure`", columnDefinition = "CLOB(2147483647)")
 	protected String procedure;
 
 	/**

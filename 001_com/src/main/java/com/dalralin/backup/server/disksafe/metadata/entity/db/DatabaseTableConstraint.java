@@ -33,7 +33,7 @@ public abstract class DatabaseTableConstraint implements Serializable, JsonConve
 	@EmbeddedId
 	protected DatabaseTableConstraintPK id;
 	@Lob
-	@Column(columnDefinition = "CLOB(2147483647)")
+	@Column(name = "`schema`", columnDefinition = "CLOB(2147483647)")
 	protected String schema;
 
 	/**

@@ -35,7 +35,7 @@ public abstract class DatabaseTableIndex implements Serializable, JsonConverter 
 	protected DatabaseTableIndexPK id;
 	@Column(columnDefinition = "VARCHAR(32672)")
 	protected String indexType;
-	@Column
+	@Column(name = "`unique`")
 	protected Boolean unique;
 
 	/**

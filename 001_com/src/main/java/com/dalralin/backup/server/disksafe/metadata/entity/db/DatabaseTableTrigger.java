@@ -37,7 +37,7 @@ public abstract class DatabaseTableTrigger implements Serializable, JsonConverte
 	@Column(columnDefinition = "VARCHAR(32672)")
 	protected String event;
 	@Lob
-	@Column(columnDefinition = "CLOB(2147483647)")
+	@Column(name = "`schema`", columnDefinition = "CLOB(2147483647)")
 	protected String schema;
 
 	/**

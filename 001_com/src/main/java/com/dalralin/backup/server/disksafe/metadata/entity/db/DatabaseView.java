@@ -33,7 +33,7 @@ public abstract class DatabaseView implements Serializable, JsonConverter {
 	@EmbeddedId
 	protected DatabaseViewPK id;
 	@Lob
-	@Column(columnDefinition = "CLOB(2147483647)")
+	@Column(name = "`schema`", columnDefinition = "CLOB(2147483647)")
 	protected String schema;
 
 	/**

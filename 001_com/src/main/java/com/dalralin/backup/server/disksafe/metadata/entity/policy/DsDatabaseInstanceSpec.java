@@ -8,7 +8,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import javax.persistence.Column;
 import javax.persistence.ElementCollection;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -34,13 +33,8 @@ import org.hibernate.annotations.LazyCollectionOption;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class DsDatabaseInstanceSpec {
 
-    /**
-     * The column definition gives the column a database default of 0 on top of the generated
-     * value.
-     */
     @Id
     @GeneratedValue
-    @Column(columnDefinition = "integer not null default 0")
     protected Integer databaseId;
 
     protected String type;

@@ -3,6 +3,7 @@ package com.dalralin.backup.server.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -17,6 +18,8 @@ import com.dalralin.BackupServerHarness;
 import com.dalralin.TomcatWrapper;
 import com.dalralin.backup.server.facade.ServerFacade;
 import com.dalralin.backup.server.om.entity.UserType;
+import com.dalralin.backup.server.task.VmVerificationTask;
+import com.dalralin.backup.server.web.taskhistory.Controller;
 
 /**
  * The backup server's web UI as the program serves it (BackupApiServer: the early services, then
@@ -62,6 +65,23 @@ public class ScreensTest {
 	public void loginFormSignsIn() throws Exception {
 		assertEquals(200, open("/login.zul", null).getResponseCode());
 		signIn();
+	}
+
+	/**
+	 * The detail page the task history opens for a VM verification task renders its tabs and the
+	 * screenshot window, whose image is not available yet. The task history (and the policy page's
+	 * run-now) creates the page with no request parameters and hands the task's context to its
+	 * window in code; both pages stop at the navigation's licence check, so the page is fetched alone.
+	 */
+	@Test
+	public void vmVerificationDetailPageShowsTheScreenshotWindow() throws Exception {
+		HttpURLConnection get = open(Controller.getDetailURLForTask(VmVerificationTask.class), signIn());
+		assertEquals(200, get.getResponseCode());
+		try (InputStream in = get.getInputStream()) {
+			String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(page, page.contains("id:'screenshotTab'") && page.contains("id:'screenshotImage'")
+					&& page.contains("Image Not Available"));
+		}
 	}
 
 	/** Posts the login form; answers the session's cookies. */

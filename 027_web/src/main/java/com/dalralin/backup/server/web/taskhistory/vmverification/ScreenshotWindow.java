@@ -80,7 +80,7 @@ public class ScreenshotWindow extends GenericAbstractWindow implements AfterComp
 		 * renders two cells.
 		 */
 		public void finish() {
-			BufferedImage bufimage = new BufferedImage(800, 600, BufferedImage.TYPE_INT_ARGB);
+			BufferedImage bufimage = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
 			try(ByteArrayOutputStream baos = new ByteArrayOutputStream()){
 				ImageIO.write(bufimage, "jpg", baos);
 				if(image1 == null) {

@@ -30,6 +30,16 @@ public class ConfigurationServiceClientTest {
 		assertEquals(BackupApiServer.admin(), ControlServerUserService.getInstance().getUserLoginToken(token).getUsername());
 	}
 
+	/** CDPServerFacade reads the system's uptime for it through Sigar's native library (libhyperic-sigar-java). */
+	@Test
+	public void serverInformationOfThisMachine() throws Exception {
+		BackupApiServer.start();
+		ConfigurationService client = BackupApiServer.client(ConfigurationService.class, "/Configuration", BackupApiServer.admin());
+		ServerInformation information = client.getServerInformation();
+		assertEquals(System.getProperty("os.name"), information.getOsName());
+		assertEquals(Runtime.getRuntime().availableProcessors(), information.getNumberOfProcessors());
+	}
+
 	@Test
 	public void subUserIsRefusedWithAnAccessControlFault() throws Exception {
 		BackupApiServer.start();

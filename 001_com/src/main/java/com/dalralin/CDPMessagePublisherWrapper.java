@@ -672,11 +672,11 @@ method:  start
 ********************************************************************************************************************-*/
 
    @Override
-   public void start()
+   public synchronized void start()
       throws StartupException
       {
       // started becomes true inside the publisher thread, not here.
-      if (this.started == false)
+      if (this.started == false && (publisherThread == null || !publisherThread.isAlive()))
          {
          String URL = null;
 	 

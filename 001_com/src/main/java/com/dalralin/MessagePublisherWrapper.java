@@ -809,12 +809,12 @@ public class MessagePublisherWrapper
     /**
      * Starts the publisher thread if the wrapper is not already started.
      */
-    public void start()
+    public synchronized void start()
         throws StartupException {
 
-        // The guard reads started, which only the thread sets. A second call before the thread
-        // runs creates another thread.
-        if (!started) {
+        // The guard reads started, which only the thread sets, so a thread that is still alive
+        // also counts as started.
+        if (!started && (publisherThread == null || !publisherThread.isAlive())) {
             publisherThread = new PublisherThread();
             publisherThread.start();
         }

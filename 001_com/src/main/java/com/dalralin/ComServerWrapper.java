@@ -314,6 +314,10 @@ class ProcessConnection extends Thread {
                   } else {
                       debug.debug("Connection refused by client");
                   }
+                  try {
+                      s.close();
+                  } catch (IOException closeException) {
+                  }
               }
           } catch (Exception ex) {
           }
@@ -354,6 +358,7 @@ class ProcessConnection extends Thread {
     if (started) {
       try {
         acceptServerConnections = false;
+        serversocket.close();
         started = false;
       } catch (Exception e) {
         throw new ShutdownException(e);

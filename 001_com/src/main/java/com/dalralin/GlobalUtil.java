@@ -145,7 +145,7 @@ public abstract class GlobalUtil {
      * @return Whether or not it is a UNC path.
      */
     public static boolean isUNCPath(String path) {
-        return ((path == null) ? false : path.startsWith("\\\\\\\\"));
+        return ((path == null) ? false : path.startsWith("\\\\"));
     }
 
     /**

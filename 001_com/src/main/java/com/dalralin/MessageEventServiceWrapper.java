@@ -131,6 +131,10 @@ public class MessageEventServiceWrapper implements Wrapper {
 				}
 			} 
             
+            if (inbounddmlc != null) {
+                inbounddmlc.stop();
+            }
+
             // Only runs when a broker was created. If startBrokerFlag was false, shutdown stops no
             // containers and no broker.
             try {
@@ -230,7 +234,9 @@ public class MessageEventServiceWrapper implements Wrapper {
         	// Any old activemq.xml is removed first, so the broker only ever reads a freshly
         	// written copy.
         	while (activeMQFile.exists()) {
-        		activeMQFile.delete();
+        		if (!activeMQFile.delete()) {
+        			break;
+        		}
         		Thread.sleep(1);
         	}
         }

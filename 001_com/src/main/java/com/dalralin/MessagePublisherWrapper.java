@@ -284,7 +284,7 @@ public class MessagePublisherWrapper
                                         {
                                             // Any reflection failure is rethrown unchecked. It
                                             // escapes run() and ends the publisher thread.
-                                            omp = providerClass.getConstructor().newInstance();
+                                            omp = (providerClass == null) ? null : providerClass.getConstructor().newInstance();
                                         }
 
                                         catch (IllegalArgumentException e)

@@ -380,10 +380,10 @@ class ReplicationRequestHandlerThread extends Thread
       DiskSafePointer pointer = null;
       NEW_TARGET_LOCK.lock();
       List existingDiskSafes = new ArrayList();
-      if (agent != null)
-        existingDiskSafes.addAll(DiskSafeFacade.make().getDiskSafePointers(agent));
       try
       {
+        if (agent != null)
+          existingDiskSafes.addAll(DiskSafeFacade.make().getDiskSafePointers(agent));
         if (replicationRequest.hasTargetDiskSafeID()) {
           diskSafeId = buildUUID(replicationRequest.getTargetDiskSafeID());
           pointer = DiskSafeFacade.make().getDiskSafePointerById(diskSafeId);
@@ -952,7 +952,8 @@ class ReplicationRequestHandlerThread extends Thread
 
       ReplicationProto.CreateDiskSafeResponse.Builder createDiskSafeResponseBuilder = ReplicationProto.CreateDiskSafeResponse.newBuilder();
       createDiskSafeResponseBuilder.setDiskSafeId(buildUUID(diskSafeIdToReturn));
-      createDiskSafeResponseBuilder.setServerId(buildUUID(agent.getId()));
+      if (agent != null)
+        createDiskSafeResponseBuilder.setServerId(buildUUID(agent.getId()));
 
       MasterProto.MasterMessage.Builder mmb = MasterProto.MasterMessage.newBuilder();
       mmb.setCreateDiskSafeResponse(createDiskSafeResponseBuilder);

@@ -179,6 +179,8 @@ public class SbmRestartThread extends Thread {
 		boolean hasXenServer = cdpServerFacade.hasFeatureAccess(CDPFeatureCheck.IS_BIG_SKY_EDITION_CHECK);
 		// Maintenance mode is turned on only if it was off, and maintenanceModeToggled records
 		// this. Later steps then undo only what this thread did.
+		synchronized (this) {
+		if (!restarting) return;
 		if (!cdpServerFacade.getMaintenanceMode()) {
 			try {
 				cdpServerFacade.setMaintenanceMode(initiator != null ? initiator : ActivitySource.INTERNAL_ACTIVITY_SOURCE, true);
@@ -196,6 +198,7 @@ public class SbmRestartThread extends Thread {
 				return;
 			}
 			maintenanceModeToggled = true;
+		}
 		}
 		
 		// Both flags start true, so at least one check runs. The loop ends on cancel, when nothing
@@ -270,6 +273,7 @@ public class SbmRestartThread extends Thread {
 		
 		// Reached after completion, timeout or interrupt, but not after cancel(). If hasTasks is
 		// still true the wait timed out, and the remaining tasks are cancelled.
+		synchronized (this) {
 		if (restarting) {
 			// ---- EXECUTED AFTER DONE WAITING ON EXTERNAL CONDITIONS
 			if (hasTasks) {
@@ -327,6 +331,7 @@ public class SbmRestartThread extends Thread {
 				} 
 			}
 			
+		}
 		}
 	}
 	

@@ -284,6 +284,7 @@ public class SetupMain {
             newUser.setSubUsers(subUsers);
             result = newUser;
         } catch (Exception e) {
+            debug.error("SetupMain: getUserById failed for index " + index, e);
         }
         return result;
     }
@@ -329,6 +330,7 @@ public class SetupMain {
             newGroup.setVolumes(new ArrayList<>());
             result = newGroup;
         } catch (Exception e) {
+            debug.error("SetupMain: getGroupById failed for index " + index, e);
         }
         return result;
     }
@@ -524,8 +526,11 @@ public class SetupMain {
             System.out.println(I18NUtil.getLocalizedMessage("Labels.UI.dcc-recovery-existing-group-count", + existingDCCGroups.size()));
             SetupMain.logger.info("Labels.UI.dcc-recovering-groups");
             SetupMain.logger.info("Labels.UI.dcc-recovery-existing-group-count", + existingDCCGroups.size());
+            boolean groupFetchFailed = false;
             for (int i = 0; i < dccConfig.getGroupCount(); i++) {
                 Group newGroup = SetupMain.getCDPGroup(i);
+                if (newGroup == null)
+                    groupFetchFailed = true;
                 if (newGroup != null) {
                     Group existingGroup = null;
                     for (int j = 0; j < existingDCCGroups.size(); j++) {
@@ -548,7 +553,7 @@ public class SetupMain {
                 }
             }
 
-            if (existingDCCGroups.size() > 0) {
+            if (existingDCCGroups.size() > 0 && !groupFetchFailed) {
                 System.out.println(I18NUtil.getLocalizedMessage("Labels.UI.dcc-recovery-groups-not-found-in-cdp", + existingDCCGroups.size()));
                 for (int j = 0; j < existingDCCGroups.size(); j++) {
                     Group existingGroup = existingDCCGroups.get(j);
@@ -578,8 +583,11 @@ public class SetupMain {
             System.out.println(I18NUtil.getLocalizedMessage("Labels.UI.dcc-recovery-existing-user-count", + existingDCCUsers.size()));
             SetupMain.logger.info("Labels.UI.dcc-recovering-users");
             SetupMain.logger.info("Labels.UI.dcc-recovery-existing-user-count", + existingDCCUsers.size());
+            boolean userFetchFailed = false;
             for (int i = 0; i < dccConfig.getUserCount(); i++) {
                 User newUser = SetupMain.getCDPUser(i);
+                if (newUser == null)
+                    userFetchFailed = true;
                 if (newUser != null) {
                     User existingUser = null;
                     for (int j = 0; j < existingDCCUsers.size(); j++) {
@@ -622,7 +630,7 @@ public class SetupMain {
                 }
             }
 
-            if (existingDCCUsers.size() > 0) {
+            if (existingDCCUsers.size() > 0 && !userFetchFailed) {
                 System.out.println(I18NUtil.getLocalizedMessage("Labels.UI.dcc-recovery-users-not-found-in-cdp", + existingDCCUsers.size()));
                 for (int j = 0; j < existingDCCUsers.size(); j++) {
                     User existingUser = existingDCCUsers.get(j);

@@ -238,6 +238,8 @@ public class TomcatWrapper implements Wrapper
 					web.getSslKeystorePath(), DEFAULT_TLS_PROTOCOL);
 			if (ssl != null) {
 				uiService.addConnector(ssl);
+			} else {
+				redirect = false;
 			}
 		}
 		setSslRedirect(uiContext, redirect);

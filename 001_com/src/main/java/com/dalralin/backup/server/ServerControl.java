@@ -64,6 +64,7 @@ public class ServerControl
 				KeyPairGenerator generator = KeyPairGenerator.getInstance(KEY_ALGORITHM);
 				generator.initialize(KEY_SIZE_BITS);
 				PrivateKey key = generator.generateKeyPair().getPrivate();
+				Files.deleteIfExists(new File(configDir, PUBLIC_KEY_FILE_NAME).toPath());
 				OutputStream out = new FileOutputStream(keyFile);
 				try {
 					out.write(Base64.getMimeEncoder().encode(key.getEncoded()));

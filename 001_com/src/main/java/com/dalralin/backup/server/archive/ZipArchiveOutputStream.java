@@ -196,11 +196,11 @@ public class ZipArchiveOutputStream implements ArchiveOutputStreamWrapper {
 	}
 
 	/**
-	 * Offset i is ignored; writing always starts at 0.
+	 * Writes read bytes of buff, starting at offset i.
 	 */
 	public void write(byte[] buff, int i, int read) throws ArchiveException {
 		try {
-			zos.write(buff, 0, read);
+			zos.write(buff, i, read);
 		} catch (IOException e) {
 			throw new ArchiveException(e, "Errors.main.could-not-write-to-output-stream");
 		}

@@ -97,7 +97,7 @@ public class SigarDiskCache extends BaseCache<String>
    // Drops cached mount points that Sigar no longer reports, from both maps.
    for (String key : this.cacheMap.keySet()) {
      if (!fileSystemPaths.contains(key)) {
-       this.cacheMap.remove(((SigarDiskCacheEntry)this.pathMap.get(key)).getMountPoint());
+       this.cacheMap.remove(key);
        this.pathMap.remove(key);
      }
    }

@@ -131,9 +131,10 @@ public class SigarDiskCacheEntry implements CacheEntry<String>, Serializable {
 				loaded = false;
 				notFound = true;
 			} else {
-				changed = updateIfNeeded(mountFs.getDevName(), mountFs.getDirName(), mountFs.getType(), sigar.getFileSystemUsage(mountPoint));
+				changed = updateIfNeeded(mountFs.getDevName(), mountFs.getDirName(), mountFs.getType(), sigar.getFileSystemUsage(mountPoint)) || notFound;
 				loaded = true;
 				loadException = null;
+				notFound = false;
 			}
 		} catch (SigarException e) {
 			// Sigar failures are recorded and also thrown, so update() leaves lastCheck unchanged.
@@ -154,9 +155,10 @@ public class SigarDiskCacheEntry implements CacheEntry<String>, Serializable {
 			if (usage != null && info != null) {
 				// The device is the decimal form of the file's device id, and the type is always
 				// TYPE_NETWORK.
-				changed = updateIfNeeded(Long.toString(info.getDevice()), mountPoint, FileSystem.TYPE_NETWORK, sigar.getFileSystemUsage(mountPoint));
+				changed = updateIfNeeded(Long.toString(info.getDevice()), mountPoint, FileSystem.TYPE_NETWORK, sigar.getFileSystemUsage(mountPoint)) || notFound;
 				loaded = true;
 				loadException = null;
+				notFound = false;
 			} else {
 				changed = !notFound;
 				loadException = new CacheUpdateException("Errors.Main.could-not-find-unc-path-x", mountPoint);

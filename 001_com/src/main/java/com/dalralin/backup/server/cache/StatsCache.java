@@ -42,7 +42,11 @@ public class StatsCache {
                         return;
                     }
 
-                    update();
+                    try {
+                        update();
+                    } catch (Exception e) {
+                        logger.error(e, "Messages.Error.uncaught-exception-while-updating-stats");
+                    }
 
                     try {
                         Thread.sleep(UPDATE_RATE_IN_MILLIS);

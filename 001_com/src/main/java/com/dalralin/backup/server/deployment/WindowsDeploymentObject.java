@@ -502,7 +502,7 @@ public class WindowsDeploymentObject extends DeploymentObject {
 	 */
 	public boolean canConnectToWindowsService() throws DeploymentException {
 		try {
-			ServiceControl serviceControl = new ServiceControl(ip, username, password, null);
+			ServiceControl serviceControl = new ServiceControl(ip, username, password, domain);
 			
 			rpc.policy_handle serviceControlHandle = serviceControl.getManagerHandle();
 			

@@ -92,13 +92,16 @@ public class SmbFileTransfer extends SmbBase {
             // writes.
             while (pos < fileSize) {
                 checkInterrupt();
-                // shrink the buffer for the final chunk, since the whole buffer is written
+                // shrink the buffer for the final chunk, so no read goes past the size taken at the start
                 if ((fileSize - pos) < buffSize) {
                     buffSize = (fileSize - pos);
                     buffer = new byte[buffSize];
                 }
                 read = reader.read(buffer, 0, buffSize);
-                out.write(buffer);
+                if (read < 0) {
+                    throw new IOException("Unexpected end of file: " + localPath);
+                }
+                out.write(buffer, 0, read);
                 pos += read;
             }
             out.flush();
@@ -135,6 +138,7 @@ public class SmbFileTransfer extends SmbBase {
                 checkInterrupt();
                 writer.write(buffer, 0, n);
             }
+            writer.flush();
         } finally {
             if (writer != null) {
                 try {

@@ -319,8 +319,7 @@ public class BlockInfoStore {
 	public byte[] readBlockSum(long blockId, long signature) throws BlockStoreException {
 		try {
 			try {
-				readSumStatement.bind(1, signature);
-				readSumStatement.bind(2, blockId);
+				readSumStatement.bind(1, blockId);
 				if (!readSumStatement.step()) {
 					return null;
 				}

@@ -802,7 +802,14 @@ public class BlockStore {
                 long pageNumber = extractPage(pageOffset);
                 // Example: a page with 122880 free bytes that loses a 4096-byte block ends up with
                 // 126976.
-                this.setPageFreeSpace(pageNumber, this.getPageFreeSpace(pageNumber) + size);
+                int newFree = this.getPageFreeSpace(pageNumber) + size;
+                this.setPageFreeSpace(pageNumber, newFree);
+                // A cached page takes appended blobs only while its free bytes lie at its end,
+                // which after a removal holds only when the page is completely free.
+                RawBlock cachedPage = (RawBlock) pageCache.get(pageNumber);
+                if (cachedPage != null) {
+                    cachedPage.compressed = (newFree >= pageSize);
+                }
                 this.transactionBlocks--;
                 this.transactionBlockBytes -= size;
                 this.transactionUniqueBlocks--;
@@ -896,6 +903,8 @@ public class BlockStore {
 
         this.transactionBlockBytes = 0;
         this.transactionBlocks = 0;
+        this.transactionUniqueBlocks = 0;
+        this.transactionUniqueBlockBytes = 0;
 
         this.numPages = this.committedNumPages;
 
@@ -1914,7 +1923,9 @@ public class BlockStore {
                 // excludes completely free pages, and the query orders by size descending.
                 findCompactablePageStatement.bind(1, this.pageSize - 1);
                 if (!findCompactablePageStatement.step()) {
-                    throw new Error("Failed to find page1 to compact");
+                    // no partly used page, so only shrinking is left to do
+                    vacuumState = VacuumState.SHRINKING_FILE;
+                    return true;
                 }
                 page1 = findCompactablePageStatement.columnLong(0);
                 size1 = findCompactablePageStatement.columnInt(1);
@@ -1926,24 +1937,24 @@ public class BlockStore {
             sourcePageNumbers.add(page1);
 
             // find more pages whose data fits into the rest of the new page
-            int needed = this.pageSize - size1;
-            while (needed > 0) {
-                try {
-                    findPageWithFreeSpaceStatement.bind(1, needed);
-                    if (!findPageWithFreeSpaceStatement.step()) {
-                        break;
-                    }
+            int needed = size1;
+            try {
+                findPageWithFreeSpaceStatement.bind(1, this.pageSize - needed);
+                while (needed > 0 && findPageWithFreeSpaceStatement.step()) {
                     long page2 = findPageWithFreeSpaceStatement.columnLong(0);
                     long size2 = findPageWithFreeSpaceStatement.columnInt(1);
                     if (size2 >= this.pageSize) {
                         // completely free page, nothing to move
                         break;
                     }
+                    if (sourcePageNumbers.contains(page2) || this.pageSize - size2 > needed) {
+                        continue;
+                    }
                     sourcePageNumbers.add(page2);
                     needed -= this.pageSize - size2;
-                } finally {
-                    findPageWithFreeSpaceStatement.reset();
                 }
+            } finally {
+                findPageWithFreeSpaceStatement.reset();
             }
 
             // Blocks are copied to a fresh page at the end of the file, not into an existing page.

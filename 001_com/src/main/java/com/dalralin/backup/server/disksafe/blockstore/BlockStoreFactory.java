@@ -77,7 +77,7 @@ public class BlockStoreFactory implements IBlockStoreManager {
 	 * returnBlockStore caches them again on close. If opening fails, it returns all-zero stats.
 	 */
 	@Override
-	public HeaderStats getHeaderStats(BlockStoreID id) {
+	public synchronized HeaderStats getHeaderStats(BlockStoreID id) {
 		HeaderStats stats = headerStatsCache.get(id);
 		
 		if(stats != null )

@@ -1,5 +1,6 @@
 package com.dalralin.backup.server.disksafe.blockstore;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,7 +37,7 @@ public class BlockStoreManager implements BlockStoreManager2
     /**
      * Cache of block stores and their HeaderStats
      */
-    Map<BlockStoreId, HeaderStats> headerStatsCache = new HashMap<BlockStoreId, HeaderStats>();
+    Map<BlockStoreId, HeaderStats> headerStatsCache = Collections.synchronizedMap(new HashMap<BlockStoreId, HeaderStats>());
 
     /**
      *

@@ -355,6 +355,8 @@ public class ExtentTree {
     public void inPlaceBitwiseNegate() throws R1DBException {
         long idx = this.start;
         ExtentTree other = new ExtentTree(this.connection, this.start, this.length);
+        boolean adopted = false;
+        try{
         Interval curr;
         ExtentIterator it = iterator();
       
@@ -382,8 +384,16 @@ public class ExtentTree {
         // against that table.
         dropTable();
         this.tableName=other.tableName;
+        adopted = true;
         this.disposeStatements();
         this.prepareStatements();
+        }finally{
+            if (adopted) {
+                other.disposeStatements();
+            } else {
+                other.close();
+            }
+        }
     }
 
     /**
@@ -441,6 +451,8 @@ public class ExtentTree {
         // The overlaps come out in ascending order and are disjoint and non-adjacent, so results
         // takes plain inserts with no merging.
         ExtentTree results = new ExtentTree(this.connection, this.start, this.length);
+        boolean adopted = false;
+        try{
                        
         ExtentIterator i = iterator();
         
@@ -486,8 +498,16 @@ public class ExtentTree {
         dropTable();
        
         this.tableName = results.tableName;
+        adopted = true;
         this.disposeStatements();
         this.prepareStatements();
+        }finally{
+            if (adopted) {
+                results.disposeStatements();
+            } else {
+                results.close();
+            }
+        }
 
     }
 

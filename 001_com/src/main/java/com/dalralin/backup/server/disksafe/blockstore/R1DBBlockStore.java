@@ -810,7 +810,7 @@ public class R1DBBlockStore implements BlockEngine {
         final int numPages = pickPagesPerQueryForVacuum(requestedPages);
         try {
         	return new VacuumTask2() {
-        		R1DBStatement statement = connection.prepare("PRAGMA incremental_vacuum(" + numPages + ")", false);
+        		R1DBStatement statement = connection.prepare("PRAGMA " + SCHEMA_PREFIX + "incremental_vacuum(" + numPages + ")", false);
         		
                 @Override
                 public boolean continueVacuum() throws BlockStoreException {

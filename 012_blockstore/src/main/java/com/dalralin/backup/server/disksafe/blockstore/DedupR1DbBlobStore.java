@@ -772,7 +772,7 @@ public class DedupR1DbBlobStore implements DedupBlobStore {
 			return new IVacuumCleaner() {
 				// Prepared eagerly, so a preparation failure surfaces from startVacuum rather than
 				// from continueVacuum.
-				R1DBStatement deleteStmt = conn.prepare("PRAGMA incremental_vacuum(" + numPages + ")", false);
+				R1DBStatement deleteStmt = conn.prepare("PRAGMA " + TABLE_PREFIX + "incremental_vacuum(" + numPages + ")", false);
 
 				public boolean continueVacuum() throws BlockStoreException {
 					try {

@@ -1299,7 +1299,7 @@ public class DedupR1DbBlockInfoStore
 			return new IVacuumCleaner()
 			{
 
-				R1DBStatement deleteStmt = conn.prepare("PRAGMA incremental_vacuum(" + numPages + ")", false);
+				R1DBStatement deleteStmt = conn.prepare("PRAGMA " + DATABASE_PREFIX + "incremental_vacuum(" + numPages + ")", false);
 
 				@Override
 				public boolean continueVacuum()

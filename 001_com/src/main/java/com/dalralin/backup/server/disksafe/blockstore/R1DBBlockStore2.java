@@ -464,6 +464,7 @@ public class R1DBBlockStore2 extends AbstractBlockStore {
             } finally {
                 if (!didInitialize) {
                     BlockInfoManager.getInstance().returnBlockInfo(directory, blockInfoStore);
+                    blockInfoStore = null;
                 }
             }
             if (logger.isDebugEnabled()) {
@@ -1072,7 +1073,7 @@ public class R1DBBlockStore2 extends AbstractBlockStore {
         try {
             configPragmas();
             final R1DBStatement headerStmt =
-                connection.prepare("SELECT contentUUID, blockSize, encType FROM header", false);
+                connection.prepare(String.format("SELECT contentUUID, blockSize, encType FROM '%s'.header", schemaName), false);
             try {
                 if (headerStmt.step()) {
                     deviceUid = headerStmt.columnString(0);
@@ -1109,7 +1110,7 @@ public class R1DBBlockStore2 extends AbstractBlockStore {
     @Override
     public BlockStoreStats getHeaderStats() throws BlockStoreException {
         try {
-            final R1DBStatement stmt = connection.prepare("SELECT blocksInStore, blockBytesInStore FROM header", false);
+            final R1DBStatement stmt = connection.prepare(String.format("SELECT blocksInStore, blockBytesInStore FROM '%s'.header", schemaName), false);
             try {
                 if (stmt.step()) {
                     final BlockStoreStats stats = new BlockStoreStats(stmt.columnLong(0), stmt.columnLong(1));
@@ -1547,7 +1548,7 @@ public class R1DBBlockStore2 extends AbstractBlockStore {
                 truncateTempBlocksToDeleteStmt = connection.prepare(truncateTempBlocksToDeleteSql, false);
 
                 String deleteFromBlockSql =
-                    new StringBuilder().append("DELETE FROM block_pointer")
+                    new StringBuilder().append("DELETE FROM '").append(schemaName).append("'.block_pointer")
                             .append(" WHERE block_pointer.rowid ")
                             .append("IN ")
                             .append("(SELECT ")
@@ -1779,7 +1780,7 @@ public class R1DBBlockStore2 extends AbstractBlockStore {
 
     private void removeRecoveryPointFromRPS(final long incremental) throws BlockStoreException {
         try {
-            final R1DBStatement stmt = connection.prepare("DELETE FROM recovery_point" +
+            final R1DBStatement stmt = connection.prepare("DELETE FROM '" + schemaName + "'.recovery_point" +
                 "   WHERE id = ?", false);
             try {
                 stmt.bind(1, incremental);
@@ -1794,7 +1795,7 @@ public class R1DBBlockStore2 extends AbstractBlockStore {
 
     private void removeAllocationExtents(final long incremental) throws BlockStoreException {
         try {
-            final R1DBStatement stmt = connection.prepare("DELETE FROM allocation" +
+            final R1DBStatement stmt = connection.prepare("DELETE FROM '" + schemaName + "'.allocation" +
                 "   WHERE incremental = ? ", false);
             try {
                 stmt.bind(1, incremental);
@@ -1901,7 +1902,7 @@ public class R1DBBlockStore2 extends AbstractBlockStore {
                         // nextIDChangedInDeletingRPTree, because it has at least one earlier
                         // pointer that a newer pointer hides.
                         String changedBlocksQuery =
-                            "SELECT block_num FROM block_pointer WHERE incremental > ? AND incremental <= ?";
+                            "SELECT block_num FROM '" + schemaName + "'.block_pointer WHERE incremental > ? AND incremental <= ?";
 
                         if (log4jLogger.isDebugEnabled()) {
                             printExplainQueryDebug(changedBlocksQuery);

@@ -173,10 +173,10 @@ public class XtsAes256BlockCipher implements SectorCipher {
 			
 			// partial final plaintext followed by the end of the second-to-last ciphertext block
 			System.arraycopy(plainText, blockStart, swapBuffer, 0, partialBlockSize);
-			System.arraycopy(cipherText, blockStart - BLOCK_SIZE + partialBlockSize, swapBuffer, partialBlockSize, extendedBlockSize);
+			System.arraycopy(cipherText, outOffset + blockStart - BLOCK_SIZE + partialBlockSize, swapBuffer, partialBlockSize, extendedBlockSize);
 			
 			// The head of the second-to-last ciphertext block becomes the partial final ciphertext block.
-			System.arraycopy(cipherText, blockStart - BLOCK_SIZE, cipherText, blockStart, partialBlockSize);
+			System.arraycopy(cipherText, outOffset + blockStart - BLOCK_SIZE, cipherText, outOffset + blockStart, partialBlockSize);
 			
 			// xor data with tweak before encryption
 			tweakData(tweakBytes, swapBuffer, 0, cipherInputBuffer, 0);
@@ -264,11 +264,11 @@ public class XtsAes256BlockCipher implements SectorCipher {
 			final int extendedBlockSize = BLOCK_SIZE - partialBlockSize;
 
 			// The head of the decrypted second-to-last block is the partial final plaintext block
-			System.arraycopy(plainText, blockStart - BLOCK_SIZE, plainText, blockStart, partialBlockSize);
+			System.arraycopy(plainText, outOffset + blockStart - BLOCK_SIZE, plainText, outOffset + blockStart, partialBlockSize);
 
 			// The partial final cipher text block is combined with the tail of the decrypted second-to-last block
 			System.arraycopy(cipherText, blockStart, swapBuffer, 0, partialBlockSize);
-			System.arraycopy(plainText, blockStart - BLOCK_SIZE + partialBlockSize, swapBuffer, partialBlockSize, extendedBlockSize);
+			System.arraycopy(plainText, outOffset + blockStart - BLOCK_SIZE + partialBlockSize, swapBuffer, partialBlockSize, extendedBlockSize);
 			
 			// xor data with tweak before decryption
 			tweakData(firstTweakBytes, swapBuffer, 0, cipherInputBuffer, 0);

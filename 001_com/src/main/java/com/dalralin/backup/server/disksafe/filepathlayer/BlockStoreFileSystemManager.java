@@ -127,10 +127,13 @@ public class BlockStoreFileSystemManager implements FileSystemManager {
 			}
 			return fs;
 		} catch (IOException e) {
+			fs = null;
 			throw new MetaDataException(e, "Errors.Metadata.failed-to-create-file-system-for", uniqueID);
 		} catch (BlockStoreException e) {
+			fs = null;
 			throw new MetaDataException(e, "Errors.Metadata.failed-to-create-file-system-for", uniqueID);
 		} catch (FsException e) {
+			fs = null;
 			throw new MetaDataException(e, "Errors.Metadata.failed-to-create-file-system-for", uniqueID);
 		}
 	}

@@ -703,6 +703,7 @@ public class DiskSafeManager implements IDiskSafeLockHolder
         for (File f : files)
         {
             DiskSafeCacheEntry entry = diskSafeCache.get(f);
+            if (entry == null) continue;
             try
             {
                 if (!entry.lock(true))

@@ -543,6 +543,9 @@ public class DiskSafeManager implements IDiskSafeLockHolder{
 	private void expireDiskSafes() {
 		for (File path : diskSafeCache.keySet()) {
 			DiskSafeCacheEntry cacheEntry = diskSafeCache.get(path);
+			if (cacheEntry == null) {
+				continue;
+			}
 			try {
 				// When lock(true) returns false the entry is left alone until a later pass.
 				if (!cacheEntry.lock(true)) {

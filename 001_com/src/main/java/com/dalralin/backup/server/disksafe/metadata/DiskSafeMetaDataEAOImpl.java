@@ -570,7 +570,7 @@ public class DiskSafeMetaDataEAOImpl
     public void updateRecoveryPointUnsafe( final RecoveryPoint recoveryPoint ) {
         List<RecoveryPoint> recoveryPoints = new ArrayList<RecoveryPoint>();
         recoveryPoints.add( recoveryPoint );
-        updateRecoveryPoints( recoveryPoints );
+        updateRecoveryPointsUnsafe( recoveryPoints );
     }
 
     /**

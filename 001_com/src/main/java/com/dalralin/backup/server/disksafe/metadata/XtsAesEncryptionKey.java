@@ -230,8 +230,8 @@ public class XtsAesEncryptionKey
 		final String value_CipherChecksumValue =  base64Encode( this.cipherChecksumValue );				
 		String str = "";
 		str += "<DiskSafeEncryptionKey UUID=\"" + value_UUID + "\">";
-		str += "<CipherKey type=\"" + value_CipherKeyType + "\" value=\"" + value_CipherKeyValue + "\">";
-		str += "<CipherChecksum type=\"" + value_CipherChecksumType + "\" salt=\"" + value_CipherChecksumSalt + "\" value=\"" + value_CipherChecksumValue + "\">";
+		str += "<CipherKey type=\"" + value_CipherKeyType + "\" value=\"" + value_CipherKeyValue + "\"/>";
+		str += "<CipherChecksum type=\"" + value_CipherChecksumType + "\" salt=\"" + value_CipherChecksumSalt + "\" value=\"" + value_CipherChecksumValue + "\"/>";
 		str += "</DiskSafeEncryptionKey>";
 		return( str );
 	}

@@ -222,10 +222,10 @@ public class AesEncryptionKey extends EncryptionKey {
 		String xml = "";
 		xml += "<DiskSafeEncryptionKey UUID=\"" + uuidString + "\">";
 		xml += "<CipherKey type=\"" + cipherKeyTypeString + "\" value=\""
-				+ cipherKeyValueBase64 + "\">";
+				+ cipherKeyValueBase64 + "\"/>";
 		xml += "<CipherChecksum type=\"" + cipherChecksumTypeString
 				+ "\" salt=\"" + cipherChecksumSaltBase64 + "\" value=\""
-				+ cipherChecksumValueBase64 + "\">";
+				+ cipherChecksumValueBase64 + "\"/>";
 		xml += "</DiskSafeEncryptionKey>";
 		return xml;
 	}

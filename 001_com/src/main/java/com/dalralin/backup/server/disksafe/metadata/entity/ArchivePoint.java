@@ -296,7 +296,7 @@ public class ArchivePoint implements Serializable,JsonConverter {
 		sb.append("ID=");
 		sb.append(this.id.type.toString());
 		sb.append(":");
-		sb.append(this.id.recoveryPoint.getId());
+		sb.append(this.id.recoveryPointID);
 		sb.append("  ");
 		sb.append("State: ");
 		sb.append(this.state.toString());

@@ -3715,7 +3715,7 @@ public class DiskSafeMetaData implements Serializable
 		if(!isOpen)
 			throw new IllegalStateException("Errors.Metadata.disk-safe-is-closed");
 		Rh rh = new Rh(this.diskSafePath, membership.getUniqueID());
-		Rt pool = Ri.getInstance(this.isDedup);
+		Rt pool = Ri.getInstance(this.isDedup());
 		// The store obtained here is handed back in the finally block, even if reading the sectors
 		// throws.
 		Rs blockStore = pool.openOrCreateBlockStore(rh, null, -1);
@@ -3742,7 +3742,7 @@ public class DiskSafeMetaData implements Serializable
 	 */
 	public void deleteDiskSectors(RecoveryPointMembership rpm) throws BlockStoreException {
 		Rh rh = new Rh(this.diskSafePath, rpm.getUniqueID());
-		Rt pool = Ri.getInstance(this.isDedup);
+		Rt pool = Ri.getInstance(this.isDedup());
 		Rs blockStore = pool.openOrCreateBlockStore(rh, null, -1);
 		try{
 			blockStore.deletePartitionSectors(rpm.getRecoveryPointID());

@@ -4023,7 +4023,7 @@ public class DiskSafeMetaData implements Serializable {
         // A block store is opened for each call and handed back in the finally block, so it is
         // returned even when reading the sectors throws.
         BlockStoreID bsID = new BlockStoreID(this.diskSafePath, rpm.getUniqueID());
-        IBlockStoreManager blockStoreManager = BlockStoreManager.getInstance(isDedup);
+        IBlockStoreManager blockStoreManager = BlockStoreManager.getInstance(isDedup());
         IBlockStore blockStore = blockStoreManager.openOrCreateBlockStore(bsID, null, -1);
         List<DiskSector> retVal = new ArrayList<DiskSector>();
 
@@ -4047,7 +4047,7 @@ public class DiskSafeMetaData implements Serializable {
     public void deleteDiskSectors(RecoveryPointMembership rpm) throws BlockStoreException {
 
         BlockStoreID bsID = new BlockStoreID(this.diskSafePath, rpm.getUniqueID());
-        IBlockStoreManager blockStoreManager = BlockStoreManager.getInstance(isDedup);
+        IBlockStoreManager blockStoreManager = BlockStoreManager.getInstance(isDedup());
         IBlockStore blockStore = blockStoreManager.openOrCreateBlockStore(bsID, null, -1);
         try {
             blockStore.deletePartitionSectors(rpm.getRecoveryPointID());

@@ -3742,7 +3742,7 @@ public class DiskSafeMetaData implements Serializable {
 		// Each recovery point membership has its own block store, keyed by the disk safe path and
 		// the membership's unique ID.
 		BlockStoreID bsID = new BlockStoreID(diskSafePath, rpm.getUniqueID() );
-		IBlockStoreManager blockStoreManager = BlockStoreManager.getInstance(isDedup);
+		IBlockStoreManager blockStoreManager = BlockStoreManager.getInstance(isDedup());
 		IBlockStore blockStore = blockStoreManager.openOrCreateBlockStore(bsID, null, -1);
 		List<DiskSector> retVal = new ArrayList<DiskSector>();
 
@@ -3765,7 +3765,7 @@ public class DiskSafeMetaData implements Serializable {
 	
 	public void deleteDiskSectors(RecoveryPointMembership rpm) throws BlockStoreException{
 		BlockStoreID bsID = new BlockStoreID(diskSafePath, rpm.getUniqueID() );
-		IBlockStoreManager blockStoreManager = BlockStoreManager.getInstance(isDedup);
+		IBlockStoreManager blockStoreManager = BlockStoreManager.getInstance(isDedup());
 		IBlockStore blockStore = blockStoreManager.openOrCreateBlockStore(bsID, null, -1);
 		
 		// Same borrow-and-return pattern as getDiskSectors. This method does not check isOpen

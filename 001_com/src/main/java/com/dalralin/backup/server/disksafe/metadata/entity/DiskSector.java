@@ -11,6 +11,7 @@ import javax.persistence.Id;
 import javax.persistence.IdClass;
 import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
+import java.util.Objects;
 
 /**
  * The key is the pair (recoveryPointMembership, sectorNum), declared by DiskSectorPK.
@@ -78,5 +79,10 @@ public class DiskSector implements IDiskSector {
 			return false;
 		}
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(recoveryPointMembership, sectorNum);
 	}
 }

@@ -33,7 +33,7 @@ public enum LVMLogicalVolumeAttribute {
 	SEG_TAGS("LVM2_SEG_TAGS"),
 	SEG_PE_RANGES("LVM2_SEG_PE_RANGES"),
 
-    TAGS("LV_TAGS");
+    TAGS("LVM2_LV_TAGS");
 
 	private static final Map<String, LVMLogicalVolumeAttribute> DATA_KEY_MAP;
 	private static final Set<LVMLogicalVolumeAttribute> SEGMENT_ATTRIBUTES;

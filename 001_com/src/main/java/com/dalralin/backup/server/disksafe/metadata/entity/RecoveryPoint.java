@@ -811,13 +811,17 @@ public class RecoveryPoint implements Serializable, Comparable<RecoveryPoint> {
 		} catch (Exception e) {
 			throw new RuntimeException(e.getLocalizedMessage(), e);
 		}
-		dm.updateControlPanelInstance(newInst);
-		
-		List<MetadataControlPanelInstanceUserData> users = new ArrayList<MetadataControlPanelInstanceUserData>();
-		for(MetadataControlPanelInstanceUserData newUser: newUsers){
-			users.add(newUser);
+		try {
+			dm.updateControlPanelInstance(newInst);
+			
+			List<MetadataControlPanelInstanceUserData> users = new ArrayList<MetadataControlPanelInstanceUserData>();
+			for(MetadataControlPanelInstanceUserData newUser: newUsers){
+				users.add(newUser);
+			}
+			dm.updateControlPanelUsers(users);
+		} finally {
+			dm.close();
 		}
-		dm.updateControlPanelUsers(users);
 	}
 	
 	
@@ -836,7 +840,11 @@ public class RecoveryPoint implements Serializable, Comparable<RecoveryPoint> {
 		MetadataControlPanelInstance inst = new MetadataControlPanelInstance(this, instanceUUID, controlPanelType,
 				name, version, scriptPath, namedDirs);
 		
-		dm.updateControlPanelInstance(inst);
+		try {
+			dm.updateControlPanelInstance(inst);
+		} finally {
+			dm.close();
+		}
 		return inst;
 	}
 	
@@ -881,7 +889,11 @@ public class RecoveryPoint implements Serializable, Comparable<RecoveryPoint> {
 		} catch (Exception e) {
 			throw new RuntimeException(e.getLocalizedMessage(), e);
 		}
-		return dm.getControlPanelInstances(this);
+		try {
+			return dm.getControlPanelInstances(this);
+		} finally {
+			dm.close();
+		}
 	}
 
 	/**
@@ -920,7 +932,11 @@ public class RecoveryPoint implements Serializable, Comparable<RecoveryPoint> {
 		} catch (Exception e) {
 			throw new RuntimeException(e.getLocalizedMessage(), e);
 		}
-		return dm.getSQLServerDatabaseInstances(this.id);
+		try {
+			return dm.getSQLServerDatabaseInstances(this.id);
+		} finally {
+			dm.close();
+		}
 		
 	}
 	
@@ -937,7 +953,12 @@ public class RecoveryPoint implements Serializable, Comparable<RecoveryPoint> {
 		} catch (Exception e) {
 			throw new RuntimeException(e.getLocalizedMessage(), e);
 		}
-		List<VSSComponentInstance> vssComponentInstance = dm.getVSSComponentInstanceListByRecoveryPoint(this);
+		List<VSSComponentInstance> vssComponentInstance;
+		try {
+			vssComponentInstance = dm.getVSSComponentInstanceListByRecoveryPoint(this);
+		} finally {
+			dm.close();
+		}
 		List<VSSComponentInstance> vssComponentInstanceFiltered = new  ArrayList<VSSComponentInstance>();
 		for(VSSComponentInstance vssc: vssComponentInstance){
 			if(vssc.getWriterName().equals(writer.getValue())){
@@ -1206,6 +1227,7 @@ public class RecoveryPoint implements Serializable, Comparable<RecoveryPoint> {
 		
 		DiskSafeMetaDataEAO eao = DiskSafeMetaDataEAOFactory.create(diskSafePath);
 		
+		try {
 		RecoveryPointMembership member = dm.getRecoveryPointMembership(getId(), uniqueID);
 		Collection<RecoveryPointDevice> devices = getRecoveryPointDevices();
 		RecoveryPointDevice dev = null;
@@ -1256,6 +1278,9 @@ public class RecoveryPoint implements Serializable, Comparable<RecoveryPoint> {
 		// The device list is only rewritten when a device with this unique ID was found.
 		if(dev != null){
 			mergeRecoveryPointDevice(dev, null);
+		}
+		} finally {
+			dm.close();
 		}
 			
 
@@ -1372,6 +1397,7 @@ public class RecoveryPoint implements Serializable, Comparable<RecoveryPoint> {
 				throw new RuntimeException(e.getLocalizedMessage(), e);
 			}
 			try {
+			try {
 				dm.deleteDiskSectors(member);
 			} catch (BlockStoreException e) {
 				throw new RuntimeException(e.getLocalizedMessage(), e);
@@ -1392,6 +1418,9 @@ public class RecoveryPoint implements Serializable, Comparable<RecoveryPoint> {
 			dm.deleteDatabaseTables(databases);
 			dm.deleteDatabaseTableIndexes(databases);
 			dm.deleteDatabaseTableTriggers(databases);
+			} finally {
+				dm.close();
+			}
 		}
 
 	void setEncType(EncryptionType encType) {

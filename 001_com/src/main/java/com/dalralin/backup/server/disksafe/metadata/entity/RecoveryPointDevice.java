@@ -27,6 +27,7 @@ import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.OneToMany;
+import javax.persistence.PostLoad;
 import javax.persistence.Transient;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
@@ -94,8 +95,8 @@ public class RecoveryPointDevice implements Serializable, JsonConverter
     @ManyToOne
     @JsonIgnore
     protected RecoveryPointSQL recoveryPoint;
-    // Not stored in the table. It stays -1 until a constructor, setRecoveryPoint or populateJSON
-    // fills it. equals and hashCode use this ID rather than the recoveryPoint entity.
+    // Not stored in the table. It stays -1 until a constructor, setRecoveryPoint, populateJSON or
+    // a load from the database fills it. equals and hashCode use this ID rather than the recoveryPoint entity.
     @Transient
     protected Long recoveryPointID = -1L;
     
@@ -399,6 +400,12 @@ public class RecoveryPointDevice implements Serializable, JsonConverter
             return;
         }
         this.recoveryPointID = this.recoveryPoint.getId();
+    }
+    
+    @PostLoad
+    private void syncRecoveryPointIDAfterLoad()
+    {
+        populateJSON();
     }
     
     @Override

@@ -44,6 +44,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.ReadWriteLock;
@@ -139,7 +140,7 @@ public class RecoveryPointSQL extends RecoveryPoint {
 	public static final String NATIVE_DELETE_RECOVERYPOINTMEMBERSHIP_DATABASEINSTANCE = "DELETE FROM RECOVERYPOINTMEMBERSHIP_DATABASEINSTANCE WHERE RECOVERYPOINTMEMBERSHIP_DATABASEINSTANCE.RECOVERYPOINTMEMBERSHIP_RECOVERYPOINT_ID = ? AND RECOVERYPOINTMEMBERSHIP_DATABASEINSTANCE.RECOVERYPOINTMEMBERSHIP_DEVICE_UNIQUEID = ?";
 	// Maps each table name to the delete run against it. deleteMembershipEntitiesNotKeptInMerge
 	// checks the name before running the delete.
-	public static final HashMap<String, String> MYSQL_NATIVE_DELETE_QUERIES = new HashMap<String, String>() {
+	public static final HashMap<String, String> MYSQL_NATIVE_DELETE_QUERIES = new LinkedHashMap<String, String>() {
 		{
 			put(NATIVE_DELETE_MYSQLDATABASETABLEINDEX_TABLE_NAME, NATIVE_DELETE_MYSQLDATABASETABLEINDEX);
 			put(NATIVE_DELETE_MYSQLDATABASETABLETRIGGER_TABLE_NAME, NATIVE_DELETE_MYSQLDATABASETABLETRIGGER);

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -196,9 +197,9 @@ public class RecoveryPoint implements Serializable, Comparable<RecoveryPoint> {
 	// Maps a table name to its delete statement. Each key is also the name looked up in the system
 	// catalog, so it must be the exact table the statement deletes from. Each value must take
 	// exactly two placeholders, recovery point id then device unique id, because that is how
-	// deleteMembershipEntitiesNotKeptInMerge binds them. This is a HashMap, so the statements are
-	// not visited in any defined order.
-	public final static HashMap<String, String> MYSQL_NATIVE_DELETE_QUERIES = new HashMap<String, String>() {{
+	// deleteMembershipEntitiesNotKeptInMerge binds them. The statements are visited in insertion
+	// order, so child rows go before the instance rows the subquery selects on.
+	public final static HashMap<String, String> MYSQL_NATIVE_DELETE_QUERIES = new LinkedHashMap<String, String>() {{
 		put(NATIVE_DELETE_MYSQLDATABASETABLEINDEX_TABLE_NAME, NATIVE_DELETE_MYSQLDATABASETABLEINDEX);
 		put(NATIVE_DELETE_MYSQLDATABASETABLETRIGGER_TABLE_NAME, NATIVE_DELETE_MYSQLDATABASETABLETRIGGER);
 		put(NATIVE_DELETE_MYSQLDATABASETABLE_TABLE_NAME, NATIVE_DELETE_MYSQLDATABASETABLE);

@@ -8,7 +8,9 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,7 +45,16 @@ public class SerializableListDeserializer extends JsonDeserializer<List<Serializ
     ByteArrayInputStream is = new ByteArrayInputStream(byteArray);
     ObjectInputStream in = null;
     try {
-      in = new ObjectInputStream(is);
+      in = new ObjectInputStream(is) {
+        @Override
+        protected Class<?> resolveClass(ObjectStreamClass desc)
+            throws IOException, ClassNotFoundException {
+          if (!isAllowedClass(desc.getName())) {
+            throw new InvalidClassException(desc.getName(), "Unsupported class");
+          }
+          return super.resolveClass(desc);
+        }
+      };
       return ((Serializable) in.readObject());
     } catch (IOException | ClassNotFoundException e) {
       return (null);
@@ -54,5 +65,22 @@ public class SerializableListDeserializer extends JsonDeserializer<List<Serializ
         }
       } catch (IOException e) {}
     }
+  }
+
+  private static boolean isAllowedClass(String name) {
+    String n = name;
+    while (n.startsWith("[")) {
+      n = n.substring(1);
+    }
+    if (n.length() == 1) {
+      return true;
+    }
+    if (n.startsWith("L") && n.endsWith(";")) {
+      n = n.substring(1, n.length() - 1);
+    }
+    int dot = n.lastIndexOf('.');
+    String pkg = dot < 0 ? "" : n.substring(0, dot);
+    return pkg.equals("java.lang") || pkg.equals("java.util") || pkg.equals("java.math")
+        || pkg.startsWith("com.dalralin.");
   }
 }

@@ -670,7 +670,7 @@ public class AgentFacade {
 			int count = 0;
 			for(Agent agent : curAgent) {
 				// the agent being validated is not counted against the maximum
-				if(agentModel.getId().equals(agent.getId())) continue;
+				if(agentModel.getId() != null && agentModel.getId().equals(agent.getId())) continue;
 				count++;
 			}
 			if(count >= curMax) {
@@ -961,6 +961,7 @@ public class AgentFacade {
 		BackupProto.FileExclusion.Builder builder = BackupProto.FileExclusion.newBuilder();
 		builder.setExclusionPattern(exclusion.getExclusionPattern());
 		builder.setIsRecursive(exclusion.getIsRecursive());
+		builder.setIsAdvanced(exclusion.getIsAdvanced());
 		
 		return builder.build();
 	}
@@ -1680,10 +1681,14 @@ public class AgentFacade {
 		String oldJunoEndpointID = agent.getJunoEndpointID();
 		String junoEndpointID = authWorker.getJunoEndpointID();
 		
-		// The map starts from the stored values of all three flags and is then overwritten with
-		// the reported ones. mergeAgent writes every AgentAttributes key whenever the map is
+		// The map starts from the stored values of all attributes and the three flags are then
+		// overwritten with the reported ones. mergeAgent writes every AgentAttributes key whenever the map is
 		// non-empty, so leaving one out would reset it to its enum default rather than keep it.
 		Map<String, String> agentAttrs = new HashMap<String, String>();
+		for(AgentAttributes attr : AgentAttributes.values()) {
+			String storedVal = getAgentDataValue(agent, attr.getDataKey());
+			if(storedVal != null) agentAttrs.put(attr.getDataKey(), storedVal);
+		}
 		
 		agentAttrs.put(AgentAttributes.MULTI_VOLUME_SNAPSHOT.getDataKey(), oldMultiVolumeSnapshot.toString());
 		agentAttrs.put(AgentAttributes.COMPONENT_BACKUP_SUPPORT.getDataKey(), oldComponentBackupSupport.toString());
@@ -1702,7 +1707,7 @@ public class AgentFacade {
 			modelNeedsUpdate = true;
 		}
 		
-		if(RmmAgentID != null && !oldRmmAgentID.equals(RmmAgentID)) {
+		if(RmmAgentID != null && !RmmAgentID.equals(oldRmmAgentID)) {
 			//Store this in agent
 			agent.setRmmAgentID(RmmAgentID);
 			modelNeedsUpdate = true;

@@ -576,12 +576,17 @@ public abstract class BaseAgentTask extends BaseTask implements AgentTask, TaskC
                     // whose live value is known and differs, so an agent that does not report a
                     // flag leaves it unchanged.
                     Map attrsSave = new HashMap();
+                    for (AgentFacade.AgentAttributes attr : AgentFacade.AgentAttributes.values()) {
+                        String storedVal = AgentFacade.make().getAgentDataValue(retrievedAgent, attr.getDataKey());
+                        if (storedVal != null) attrsSave.put(attr.getDataKey(), storedVal);
+                    }
                     attrsSave.put(AgentFacade.AgentAttributes.MULTI_VOLUME_SNAPSHOT.getDataKey(), savedMultiVolumeSnapShot.toString());
                     attrsSave.put(AgentFacade.AgentAttributes.COMPONENT_BACKUP_SUPPORT.getDataKey(), savedComponentSupport.toString());
                     attrsSave.put(AgentFacade.AgentAttributes.VSS_XML_DOCUMENT_SUPPORT.getDataKey(), savedVSSXMLDocSupport.toString());
                     attrsSave.put(AgentFacade.AgentAttributes.QUICK_RESTORE_SUPPORT.getDataKey(), savedQuickRestoreSupport.toString());
                     attrsSave.put(AgentFacade.AgentAttributes.RESTORE_COMPRESSION_SUPPORT.getDataKey(), savedRestoreCompressionSupport
                             .toString());
+                    attrsSave.put(AgentFacade.AgentAttributes.QUICK_MYSQL_RESTORE_SUPPORT.getDataKey(), savedQuickMySQLRestoreSupport.toString());
 
                     if ((liveMultiVolumeSnapShot != null) && (!liveMultiVolumeSnapShot.equals(savedMultiVolumeSnapShot))) {
                         attrsSave.put(AgentFacade.AgentAttributes.MULTI_VOLUME_SNAPSHOT.getDataKey(), liveMultiVolumeSnapShot.toString());

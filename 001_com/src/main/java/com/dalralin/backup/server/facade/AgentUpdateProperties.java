@@ -62,14 +62,14 @@ public class AgentUpdateProperties
     
     public void saveToFile(File file) throws IOException 
     {
-    	// Writes the defaults rather than the current fields, so values changed through the
-    	// setters are never saved.
+    	// Writes the current fields, so values changed through the setters or a load are
+    	// saved.
     	Properties properties = new Properties();
     	
-    	properties.setProperty(WINDOWS_SERVICE_CTRL_TIMEOUT, Integer.toString(DEFAULT_WINDOWS_SERVICE_CTRL_TIMEOUT));
-    	properties.setProperty(WINDOWS_AGENT_SERVICE_NAME, DEFAULT_WINDOWS_AGENT_SERVICE_NAME);
-    	properties.setProperty(UPDATE_TIMEOUT_MILLIS, Long.toString(DEFAULT_UPDATE_TIMEOUT_MILLIS));
-    	properties.setProperty(TIME_BETWEEN_POLLS_MILLIS, Long.toString(DEFAULT_TIME_BETWEEN_POLLS_MILLIS));
+    	properties.setProperty(WINDOWS_SERVICE_CTRL_TIMEOUT, Integer.toString(winSvcCtrlTimeout));
+    	properties.setProperty(WINDOWS_AGENT_SERVICE_NAME, winAgentSvcName);
+    	properties.setProperty(UPDATE_TIMEOUT_MILLIS, Long.toString(updateTimeoutMillis));
+    	properties.setProperty(TIME_BETWEEN_POLLS_MILLIS, Long.toString(timeBetweenPollsMillis));
     	
     	FileOutputStream fos = new FileOutputStream(file);
     	

@@ -59,9 +59,9 @@ public class CDPMessagingFacade {
 			controlVersion = controlVersion.replace('M', ' ');
 			controlVersion = controlVersion.trim();
 		}
-		// This is plain String ordering, compared character by character. A version that sorts
+		// Dot-separated parts are compared numerically, one by one. A version that sorts
 		// below the minimum is refused without contacting Control.
-		if ((controlVersion != null) && (controlVersion.compareTo(minimalControlVersion) < 0)) {
+		if ((controlVersion != null) && (compareVersions(controlVersion, minimalControlVersion) < 0)) {
 
 			/*
 			 * CDP interface requires version 6.16.3, or higher
@@ -115,6 +115,23 @@ public class CDPMessagingFacade {
 
 		}
 		return isDelivered;
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.min(pa.length, pb.length); i++) {
+			int c;
+			try {
+				c = Long.valueOf(pa[i].trim()).compareTo(Long.valueOf(pb[i].trim()));
+			} catch (NumberFormatException e) {
+				c = pa[i].compareTo(pb[i]);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return pa.length - pb.length;
 	}
 
 	/**

@@ -360,6 +360,7 @@ public class DPPInfo implements Serializable {
 		this.lastEditedOn = stored.getLastEditedOn();
 		this.forceMD5 = stored.getForceMD5();
 		this.skipAllVSSWriters = stored.getSkipAllVSSWriters();
+		this.excludeKnownDiskSafes = stored.getExcludeKnownDiskSafes();
 		this.verifyChecksums = stored.getVerifyChecksums();
 		this.advancedExcludes = stored.getAdvancedFileExcludes();
 		this.backingFileLocation = stored.getBackingFileLocation();

@@ -115,6 +115,8 @@ public class DatabaseFacade
 					}
 				}
 			}
+			ret.add(currentHost.getHostName());
+			ret.add(currentHost.getHostAddress());
 			return ret;
 		}
 		catch (UnknownHostException e) {

@@ -105,7 +105,7 @@ public class EmailReportInfo extends BaseTaskInfo {
 		// early return below is taken.
 		super(task);
 
-		viewUsers = task.getRecipientUsers();
+		viewUsers = task.getViewUsers();
 		viewGroups = task.getViewGroups();
 		recipientUsers = task.getRecipientUsers();
 		recipientGroups = task.getRecipientGroups();

@@ -383,8 +383,9 @@ public class PairedCDPServerFacade {
                 // we could render a CDP exception at this point given the command response
                 // as it will contain an exception stack, but we reverse the converted Exception stack so that we can build upon it localized Exceptions
                 IOException rootCause = null;
-                Collections.reverse(mm.getCommandResponse().getLogMessageList());
-                for (CommonProto.LogMessage lm : mm.getCommandResponse().getLogMessageList()) {
+                List<CommonProto.LogMessage> logMessages = new ArrayList<CommonProto.LogMessage>(mm.getCommandResponse().getLogMessageList());
+                Collections.reverse(logMessages);
+                for (CommonProto.LogMessage lm : logMessages) {
                     // Each pass wraps the previous IOException, so the message iterated last
                     // becomes the outermost cause. For iterated messages A, B, C the chain is C,
                     // then B, then A. An empty list leaves rootCause null.
@@ -456,8 +457,9 @@ public class PairedCDPServerFacade {
                 // we could render a CDP exception at this point given the command response
                 // as it will contain an exception stack, but we reverse the converted Exception stack so that we can build upon it localized Exceptions
                 IOException rootCause = null;
-                Collections.reverse(mm.getCommandResponse().getLogMessageList());
-                for (CommonProto.LogMessage lm : mm.getCommandResponse().getLogMessageList()) {
+                List<CommonProto.LogMessage> logMessages = new ArrayList<CommonProto.LogMessage>(mm.getCommandResponse().getLogMessageList());
+                Collections.reverse(logMessages);
+                for (CommonProto.LogMessage lm : logMessages) {
                     IOException ie = new IOException(lm.getMessage(), rootCause);
                     rootCause = ie;
                 }
@@ -549,8 +551,9 @@ public class PairedCDPServerFacade {
                 // we could render a CDP exception at this point given the command response
                 // as it will contain an exception stack, but we reverse the converted Exception stack so that we can build upon it localized Exceptions
                 IOException rootCause = null;
-                Collections.reverse(mm.getCommandResponse().getLogMessageList());
-                for (CommonProto.LogMessage lm : mm.getCommandResponse().getLogMessageList()) {
+                List<CommonProto.LogMessage> logMessages = new ArrayList<CommonProto.LogMessage>(mm.getCommandResponse().getLogMessageList());
+                Collections.reverse(logMessages);
+                for (CommonProto.LogMessage lm : logMessages) {
                     IOException ie = new IOException(lm.getMessage(), rootCause);
                     rootCause = ie;
                 }
@@ -612,8 +615,9 @@ public class PairedCDPServerFacade {
                 // we could render a CDP exception at this point given the command response
                 // as it will contain an exception stack, but we reverse the converted Exception stack so that we can build upon it localized Exceptions
                 IOException rootCause = null;
-                Collections.reverse(mm.getCommandResponse().getLogMessageList());
-                for (CommonProto.LogMessage lm : mm.getCommandResponse().getLogMessageList()) {
+                List<CommonProto.LogMessage> logMessages = new ArrayList<CommonProto.LogMessage>(mm.getCommandResponse().getLogMessageList());
+                Collections.reverse(logMessages);
+                for (CommonProto.LogMessage lm : logMessages) {
                     IOException ie = new IOException(lm.getMessage(), rootCause);
                     rootCause = ie;
                 }
@@ -683,8 +687,9 @@ public class PairedCDPServerFacade {
                 // we could render a CDP exception at this point given the command response
                 // as it will contain an exception stack, but we reverse the converted Exception stack so that we can build upon it localized Exceptions
                 IOException rootCause = null;
-                Collections.reverse(mm.getCommandResponse().getLogMessageList());
-                for (CommonProto.LogMessage lm : mm.getCommandResponse().getLogMessageList()) {
+                List<CommonProto.LogMessage> logMessages = new ArrayList<CommonProto.LogMessage>(mm.getCommandResponse().getLogMessageList());
+                Collections.reverse(logMessages);
+                for (CommonProto.LogMessage lm : logMessages) {
                     IOException ie = new IOException(lm.getMessage(), rootCause);
                     rootCause = ie;
                 }
@@ -827,8 +832,9 @@ public class PairedCDPServerFacade {
                     // we could render a CDP exception at this point given the command response
                     // as it will contain an exception stack, but we reverse the converted Exception stack so that we can build upon it localized Exceptions
                     IOException rootCause = null;
-                    Collections.reverse(mm.getCommandResponse().getLogMessageList());
-                    for (CommonProto.LogMessage lm : mm.getCommandResponse().getLogMessageList()) {
+                    List<CommonProto.LogMessage> logMessages = new ArrayList<CommonProto.LogMessage>(mm.getCommandResponse().getLogMessageList());
+                    Collections.reverse(logMessages);
+                    for (CommonProto.LogMessage lm : logMessages) {
                         IOException ie = new IOException(lm.getMessage(), rootCause);
                         rootCause = ie;
                     }
@@ -898,8 +904,9 @@ public class PairedCDPServerFacade {
                 // we could render a CDP exception at this point given the command response
                 // as it will contain an exception stack, but we reverse the converted Exception stack so that we can build upon it localized Exceptions
                 IOException rootCause = null;
-                Collections.reverse(mm.getCommandResponse().getLogMessageList());
-                for (CommonProto.LogMessage lm : mm.getCommandResponse().getLogMessageList()) {
+                List<CommonProto.LogMessage> logMessages = new ArrayList<CommonProto.LogMessage>(mm.getCommandResponse().getLogMessageList());
+                Collections.reverse(logMessages);
+                for (CommonProto.LogMessage lm : logMessages) {
                     IOException ie = new IOException(lm.getMessage(), rootCause);
                     rootCause = ie;
                 }
@@ -963,8 +970,9 @@ public class PairedCDPServerFacade {
                 // we could render a CDP exception at this point given the command response
                 // as it will contain an exception stack, but we reverse the converted Exception stack so that we can build upon it localized Exceptions
                 IOException rootCause = null;
-                Collections.reverse(mm.getCommandResponse().getLogMessageList());
-                for (CommonProto.LogMessage lm : mm.getCommandResponse().getLogMessageList()) {
+                List<CommonProto.LogMessage> logMessages = new ArrayList<CommonProto.LogMessage>(mm.getCommandResponse().getLogMessageList());
+                Collections.reverse(logMessages);
+                for (CommonProto.LogMessage lm : logMessages) {
                     IOException ie = new IOException(lm.getMessage(), rootCause);
                     rootCause = ie;
                 }
@@ -1027,8 +1035,9 @@ public class PairedCDPServerFacade {
                 // we could render a CDP exception at this point given the command response
                 // as it will contain an exception stack, but we reverse the converted Exception stack so that we can build upon it localized Exceptions
                 IOException rootCause = null;
-                Collections.reverse(mm.getCommandResponse().getLogMessageList());
-                for (CommonProto.LogMessage lm : mm.getCommandResponse().getLogMessageList()) {
+                List<CommonProto.LogMessage> logMessages = new ArrayList<CommonProto.LogMessage>(mm.getCommandResponse().getLogMessageList());
+                Collections.reverse(logMessages);
+                for (CommonProto.LogMessage lm : logMessages) {
                     IOException ie = new IOException(lm.getMessage(), rootCause);
                     rootCause = ie;
                 }
@@ -1093,8 +1102,9 @@ public class PairedCDPServerFacade {
                 // we could render a CDP exception at this point given the command response
                 // as it will contain an exception stack, but we reverse the converted Exception stack so that we can build upon it localized Exceptions
                 IOException rootCause = null;
-                Collections.reverse(mm.getCommandResponse().getLogMessageList());
-                for (CommonProto.LogMessage lm : mm.getCommandResponse().getLogMessageList()) {
+                List<CommonProto.LogMessage> logMessages = new ArrayList<CommonProto.LogMessage>(mm.getCommandResponse().getLogMessageList());
+                Collections.reverse(logMessages);
+                for (CommonProto.LogMessage lm : logMessages) {
                     IOException ie = new IOException(lm.getMessage(), rootCause);
                     rootCause = ie;
                 }
@@ -1155,8 +1165,9 @@ public class PairedCDPServerFacade {
                 // we could render a CDP exception at this point given the command response
                 // as it will contain an exception stack, but we reverse the converted Exception stack so that we can build upon it localized Exceptions
                 IOException rootCause = null;
-                Collections.reverse(mm.getCommandResponse().getLogMessageList());
-                for (CommonProto.LogMessage lm : mm.getCommandResponse().getLogMessageList()) {
+                List<CommonProto.LogMessage> logMessages = new ArrayList<CommonProto.LogMessage>(mm.getCommandResponse().getLogMessageList());
+                Collections.reverse(logMessages);
+                for (CommonProto.LogMessage lm : logMessages) {
                     IOException ie = new IOException(lm.getMessage(), rootCause);
                     rootCause = ie;
                 }
@@ -1242,8 +1253,9 @@ public class PairedCDPServerFacade {
                 // we could render a CDP exception at this point given the command response
                 // as it will contain an exception stack, but we reverse the converted Exception stack so that we can build upon it localized Exceptions
                 IOException rootCause = null;
-                Collections.reverse(mm.getCommandResponse().getLogMessageList());
-                for (CommonProto.LogMessage lm : mm.getCommandResponse().getLogMessageList()) {
+                List<CommonProto.LogMessage> logMessages = new ArrayList<CommonProto.LogMessage>(mm.getCommandResponse().getLogMessageList());
+                Collections.reverse(logMessages);
+                for (CommonProto.LogMessage lm : logMessages) {
                     IOException ie = new IOException(lm.getMessage(), rootCause);
                     rootCause = ie;
                 }

@@ -316,8 +316,8 @@ public class RecoveryPointInfo implements Serializable {
 	}
 
 	/**
-	 * Returns "" when there is no recovery point ID. A null path is resolved from the pointer ID
-	 * once and kept for later calls.
+	 * Returns "" when there is no recovery point ID. A null or empty path is resolved from the
+	 * pointer ID once and kept for later calls.
 	 */
 	public String getVMVImagePath()
 	{
@@ -325,15 +325,19 @@ public class RecoveryPointInfo implements Serializable {
 		{
 			return "";
 		}
-		if (disksafePath == null)
+		if (disksafePath == null || disksafePath.isEmpty())
 		{
 			if (diskSafePointerID != null)
 			{
-				disksafePath = DiskSafeFacade.make().getDiskSafePointerById(diskSafePointerID).getFullDiskSafePath();
+				DiskSafePointer pointer = DiskSafeFacade.make().getDiskSafePointerById(diskSafePointerID);
+				if (pointer != null)
+				{
+					disksafePath = pointer.getFullDiskSafePath();
+				}
 			}
 		}
 
-		if (disksafePath == null)
+		if (disksafePath == null || disksafePath.isEmpty())
 		{
 			return "";
 		}

@@ -855,6 +855,13 @@ public class ServerFacade
             // server accepted the credentials. Any NamingException, including an unreachable
             // server, surfaces to the caller as BadCredentialsException.
             InitialDirContext ctx = new InitialDirContext( env );
+            try
+            {
+                ctx.close();
+            } catch ( NamingException closeException )
+            {
+                // the bind has already succeeded; a failure to close does not change that
+            }
         } catch ( NamingException e )
         {
             throw new BadCredentialsException(

@@ -542,6 +542,16 @@ public class ServerProperties implements Serializable {
 		if(displayPageViewTimes!=null) {
 			props.setProperty(DISPLAY_PAGE_VIEW_TIMES, displayPageViewTimes.toString());
 		}
+		props.setProperty(VELOCITY_CACHE_ENABLED, Boolean.toString(velocityCacheEnabled));
+		if(velocityDefaultOutputEncoding!=null) {
+			props.setProperty(VELOCITY_DEFAULT_OUTPUT_ENCODING, velocityDefaultOutputEncoding);
+		}
+		if(ctlCommunicationURL!=null) {
+			props.setProperty(CTL_COMMUNICATION_URL, ctlCommunicationURL);
+		}
+		if(auCommunicationURL!=null) {
+			props.setProperty(AU_COMMUNICATION_URL, auCommunicationURL);
+		}
 		if (maintenanceMode != null) {
 			props.setProperty(MAINTENANCE_MODE, maintenanceMode.toString());
 		}

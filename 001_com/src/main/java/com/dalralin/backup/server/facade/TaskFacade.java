@@ -4590,12 +4590,13 @@ public class TaskFacade {
 		try {
 			EntityManager em = pc.getEm();
 			// Only contexts that have an execution time are considered. The newest one is
-			// returned, limited to one row by the query text.
+			// returned, limited to one row by setMaxResults.
 			Query q = em.createQuery(
 					"SELECT x.id.mostSignificantBits, x.id.leastSignificantBits FROM TaskExecutionContext AS x WHERE " +
 					"x.taskInstance.id.mostSignificantBits = ? AND " +
 					"x.taskInstance.id.leastSignificantBits = ? AND " +
-					"x.executionTime IS NOT NULL ORDER BY x.executionTime DESC LIMIT 1");
+					"x.executionTime IS NOT NULL ORDER BY x.executionTime DESC");
+			q.setMaxResults(1);
 
 			q.setParameter(1, taskInstanceID.getMostSignificantBits());
 			q.setParameter(2, taskInstanceID.getLeastSignificantBits());

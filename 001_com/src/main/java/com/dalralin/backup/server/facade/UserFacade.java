@@ -63,7 +63,7 @@ public class UserFacade {
 	public static final String DEFAULT_CLOUD_USER_PASSWORD = "continuum";
 
 	public static enum UserAttributes {
-		SET_REMEMBER_ME_COOKIE("setRememberMeCookie", "true"), SELECTED_LOCALE("userSelectedLocale", null), CLOUD_CREATED("userSelectedLocale", null);
+		SET_REMEMBER_ME_COOKIE("setRememberMeCookie", "true"), SELECTED_LOCALE("userSelectedLocale", null), CLOUD_CREATED("cloudCreated", null);
 
 		UserAttributes(String dataKey, String defaultValue) {
 			this.dataKey = dataKey;
@@ -658,7 +658,7 @@ public class UserFacade {
 		// Check if the user is the owner of the specified agent
 		if (attachedUser.equals(attachedAgent.getOwner())) {
 			// Finally determine if the user has been granted access to edit users or agents
-			if (agent.hasOwnerPermission(GrantedAgentPermission.USERS) || agent.hasOwnerPermission(GrantedAgentPermission.AGENT)) {
+			if (attachedAgent.hasOwnerPermission(GrantedAgentPermission.USERS) || attachedAgent.hasOwnerPermission(GrantedAgentPermission.AGENT)) {
 				return true;
 			}
 		}
@@ -781,7 +781,7 @@ public class UserFacade {
 		// Check if the user is the owner of the specified agent
 		if (attachedUser.equals(attachedAgent.getOwner())) {
 			// Finally determine if the user has been granted access to edit users
-			if (agent.hasOwnerPermission(GrantedAgentPermission.USERS)) {
+			if (attachedAgent.hasOwnerPermission(GrantedAgentPermission.USERS)) {
 				return true;
 			}
 		}

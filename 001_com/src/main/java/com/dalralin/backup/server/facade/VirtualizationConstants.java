@@ -186,7 +186,7 @@ public interface VirtualizationConstants {
     public static final String VRDE_TRUE_VALUE = "on";
     public static final String VRDE_FALSE_VALUE = "off";
 
-    public static final Pattern VRDE_PROPERTY_PATTERN = Pattern.compile("^property\\[(^])+\\]=[\"]?([^\"]+)[\"]?$");
+    public static final Pattern VRDE_PROPERTY_PATTERN = Pattern.compile("^property\\[([^\\]]+)\\]=[\"]?([^\"]+)[\"]?$");
 
     // *** extradata key-value pairs
     public static final String VNC_PASS_EXTRA_DATA_KEY = "DalraLinPCNV";

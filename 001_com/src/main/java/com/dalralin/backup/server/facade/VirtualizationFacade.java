@@ -1918,7 +1918,7 @@ public class VirtualizationFacade implements VirtualizationConstants {
 								vm.getVrdeSettings().setVideoChannel("on".equals(parameterValue) ? true : false);
 							} else {
 								//  Must be one of the properties we happen to parse.
-								final Matcher vrdeProperyMathResult = VRDE_PROPERTY_PATTERN.matcher(vrdeParameter);
+								final Matcher vrdeProperyMathResult = VRDE_PROPERTY_PATTERN.matcher(vrdeParameter + "=" + parameterValue);
 								if (vrdeProperyMathResult.matches()) {
 									final String vrdePropertyName = vrdeProperyMathResult.group(1);
 									final String vrdePropertyValue = vrdeProperyMathResult.group(2);

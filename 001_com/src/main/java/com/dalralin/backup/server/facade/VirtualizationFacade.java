@@ -652,7 +652,9 @@ public class VirtualizationFacade implements VirtualizationConstants {
 			changes2.put("bootable", controller.getBootable() ? "on" : "off");
 			storageCtl(vm.getVirtualBoxId().toString(), changes2);
 			
+			int diskIndex = 0;
 			for (final VmDisk vmDisk : controller.getVmDisks()) {
+				final String diskPort = Integer.toString(diskIndex++);
 				final Map<String, String> settings = new HashMap<String, String>();
 				// A mount point ending in ".iso" attaches the image path as a DVD. A disk without
 				// an image UUID becomes an empty hdd slot. Otherwise the UUID is attached as the
@@ -662,13 +664,13 @@ public class VirtualizationFacade implements VirtualizationConstants {
 					settings.put("storagectl", controller.getStorageControllerType().getVboxDescription());
 					settings.put("type", "dvddrive");
 					settings.put("medium", vmDisk.getDiskImagePath());
-					settings.put("port", Integer.toString(controller.getVmDisks().indexOf(vmDisk)));
+					settings.put("port", diskPort);
 					settings.put("device", "0");
 				} else if (vmDisk.getDiskImageUUID() == null) {
 					settings.put("storagectl", controller.getStorageControllerType().getVboxDescription());
 					settings.put("type", "hdd");
 					settings.put("medium", "emptydrive");
-					settings.put("port", Integer.toString(controller.getVmDisks().indexOf(vmDisk)));
+					settings.put("port", diskPort);
 					settings.put("device", "0");
 				} else {
 					// The controller name here comes from the disk's own storageController, so
@@ -676,7 +678,7 @@ public class VirtualizationFacade implements VirtualizationConstants {
 					settings.put("storagectl", vmDisk.getStorageController().getStorageControllerType().getVboxDescription());
 					settings.put("type", "hdd");
 					settings.put("medium", vmDisk.getDiskImageUUID().toString());
-					settings.put("port", Integer.toString(controller.getVmDisks().indexOf(vmDisk)));
+					settings.put("port", diskPort);
 					settings.put("device", "0");
 				}
 				
@@ -2017,7 +2019,11 @@ public class VirtualizationFacade implements VirtualizationConstants {
 								// We just have an invalid agent/disksafe id. Skip this one.
 							}
 							
-							tempLine = lineIt.next();
+							if (!lastLine && lineIt.hasNext()) {
+								tempLine = lineIt.next();
+							} else {
+								lastLine = true;
+							}
 						}
 					}
 				}
@@ -2393,6 +2399,7 @@ public class VirtualizationFacade implements VirtualizationConstants {
 						imageDetail.setVmId(new UUID(image.getVmId()));
 						imageDetail.setVmName(image.getVmName());
 						imageDetail.setFilepath(image.getFilepath());
+						imageFileDetailList.add(imageDetail);
 					}
 
 				} catch (final VirtualizationException verr) {
@@ -2429,6 +2436,9 @@ public class VirtualizationFacade implements VirtualizationConstants {
 		}
 		
 		String targetPath = virtualizationProperties.getDefaultExportPath();
+		if (targetPath == null) {
+			return new ArrayList<ImageFileDetail>();
+		}
 		// A separator is appended so file names can be joined on directly.
 		if (!targetPath.endsWith(System.getProperty("file.separator"))) {
 			targetPath += System.getProperty("file.separator");

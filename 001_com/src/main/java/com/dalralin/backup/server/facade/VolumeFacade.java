@@ -267,6 +267,9 @@ public class VolumeFacade {
 		File dirPath = new File(volume.getVolumePath());
 
 		File[] files = dirPath.listFiles();
+		if(files == null){
+			return;
+		}
 		for(File f : files){
 
 			if(f.isDirectory()){
@@ -1040,7 +1043,8 @@ public class VolumeFacade {
 
 		// If the canonical disksafe path does not start with the volume path, it either is not inside the volume, or is trying to escape the volume via symlinks to a higher level directory
 
-		if(!diskSafePathCanonical.startsWith(voluemPathCanonical)){
+		String volumePathPrefix = voluemPathCanonical.endsWith(File.separator) ? voluemPathCanonical : voluemPathCanonical + File.separator;
+		if(!diskSafePathCanonical.equals(voluemPathCanonical) && !diskSafePathCanonical.startsWith(volumePathPrefix)){
 			throw new VolumeException("Errors.Volume.disksafe-is-not-contained-within-volume");
 		}
 	}

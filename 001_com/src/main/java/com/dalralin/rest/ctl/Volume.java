@@ -32,6 +32,10 @@ public class Volume implements Serializable {
 		return id;
 	}
 
+	public void setId(String id) {
+		this.id = id;
+	}
+
 	public String getLabel() {
 		return label;
 	}

@@ -223,6 +223,7 @@ public class FileExportFacade
                 vol.setStatus("");
             else
                 vol.setStatus(volume.getStatus().toString());
+            vol.setId(volume.getId());
             vol.setLabel(volume.getLabel());
             vol.setDeviceSize(volume.getDeviceSize());
             toReturn.add(vol);

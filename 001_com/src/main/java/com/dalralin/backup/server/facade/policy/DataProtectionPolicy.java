@@ -887,11 +887,11 @@ public class DataProtectionPolicy implements Serializable {
     
     
     /**
-     * True when plain archiving is on and complex archiving is off. Both fields are read directly,
-     * bypassing the getters that fill in defaults.
+     * True when plain archiving is on and complex archiving is off. Both flags are read through
+     * the getters that fill in defaults.
      */
     public Boolean isOldArchivingEnabled() {
-        return archivingEnabled && !complexArchivingEnabled;
+        return isArchivingEnabled() && !isComplexArchivingEnabled();
     }
 
     public Boolean isFileExcludesEnabled() {

@@ -159,6 +159,8 @@ public class FileBrowserSelectionModel extends SerializableTree<FileBrowserSelec
 				}
 				// only partially selected directories are descended into
 				tree = (FileBrowserSelectionModel)node;
+			}else{
+				return TriState.NONE;
 			}
 		}
 		return TriState.NONE;

@@ -66,6 +66,6 @@ public class Ext4Extent implements DiskStructure {
 		}
 		setLength(len);
 		long start = fs.getU16(buf, off + 6);
-		setStart(start << 16L | fs.getU32(buf, off + 8));
+		setStart(start << 32L | fs.getU32(buf, off + 8));
 	}
 }

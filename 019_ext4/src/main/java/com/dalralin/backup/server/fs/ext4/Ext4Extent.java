@@ -84,6 +84,6 @@ public class Ext4Extent implements DiskStructure {
 
         long startHigh = FsUtils.getU16(buffer, offset + 6);
         long startLow = FsUtils.getU32(buffer, offset + 8);
-        setStart((startHigh << 16) | startLow);
+        setStart((startHigh << 32) | startLow);
     }
 }

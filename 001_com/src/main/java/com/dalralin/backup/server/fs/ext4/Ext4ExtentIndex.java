@@ -43,6 +43,6 @@ public class Ext4ExtentIndex implements DiskStructure {
 			throws FsException {
 		setBlock(fs.getU32(buf, off + 0));
 		long leaf = fs.getU16(buf, off + 8);
-		setLeaf(leaf << 16 | fs.getU32(buf, off + 4));
+		setLeaf(leaf << 32 | fs.getU32(buf, off + 4));
 	}
 }

@@ -356,8 +356,8 @@ public class FatSuperBlock implements SuperBlock{
 			throw e2;
 		}
 		setSectorSize(fsUtils.getU16(buf, off+0xB));
-		// Single-byte fields are stored as signed Java bytes.
-		setSectorsPerCluster(buf[off+0xD]);
+		// Sectors per cluster is read unsigned; other single-byte fields are stored as signed Java bytes.
+		setSectorsPerCluster(buf[off+0xD] & 0xFF);
 		setReservedSectors(fsUtils.getU16(buf, off+0xE));
 		setNumFATs(buf[off+0x10]);
 		setRootDirEntries(fsUtils.getU16(buf, off+0x11));

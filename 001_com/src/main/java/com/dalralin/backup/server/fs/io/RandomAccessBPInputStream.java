@@ -17,6 +17,7 @@ public class RandomAccessBPInputStream extends BlockPointerInputStream {
     public RandomAccessBPInputStream(RandomAccessBPInputStream m) {
         super(m.reader, m.blocks);
         this.bpSizes = m.bpSizes;
+        this.size = m.size;
     }
 
     public RandomAccessBPInputStream(BlockPointerInputStream m) {

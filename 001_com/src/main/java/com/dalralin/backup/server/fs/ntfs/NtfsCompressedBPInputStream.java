@@ -95,7 +95,7 @@ public class NtfsCompressedBPInputStream extends RandomAccessBPInputStream {
     }
 
     public void seek(long pos) throws IOException {
-        if (pos % comprUnit != filePointer % comprUnit)
+        if (pos / comprUnit != filePointer / comprUnit || filePointer % comprUnit == 0)
             decompressBuffer(pos / comprUnit);
         filePointer = pos;
     }

@@ -72,8 +72,8 @@ public class NtfsFileSystem extends BaseFileSystem {
     sb.loadFromBuffer(blockReader.getBlock(0), 0);
 
     // Present access to the raw super block
-    bp.setBlockNum(1024 / sb.getBlockSize());
-    bp.setOffset(1024 % sb.getBlockSize());
+    bp.setBlockNum(0);
+    bp.setOffset(0);
     bp.setLength(sb.getDataSize());
     bp.setBlockSize(sb.getBlockSize());
     sb.setBlockPointer(bp);

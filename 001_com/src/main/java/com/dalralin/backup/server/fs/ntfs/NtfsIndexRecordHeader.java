@@ -88,7 +88,7 @@ public class NtfsIndexRecordHeader extends NtfsRecordHeader {
 		}
 		setLogSequence(fsUtils.getU64(buffer, offset+0x08));
 		// Only the low 48 bits of the VCN are kept.
-		setIndexBlockVCN(fsUtils.getU64(buffer, offset+0x16) & 0x00FFFFFFFFFFFFL);
+		setIndexBlockVCN(fsUtils.getU64(buffer, offset+0x10) & 0x00FFFFFFFFFFFFL);
 		
 		indexHeader=new NtfsIndexHeader();
 		indexHeader.setFsUtils(fsUtils);

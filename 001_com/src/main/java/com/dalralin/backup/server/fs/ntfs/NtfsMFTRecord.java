@@ -161,7 +161,11 @@ public class NtfsMFTRecord extends NtfsRecord {
 		this.setBlockPointer(bp1);
 
 		while (bytesRead < buf.length) {
-			bytesRead += bpis.read(buf, bytesRead, buf.length - bytesRead);
+			int n = bpis.read(buf, bytesRead, buf.length - bytesRead);
+			if (n < 0) {
+				throw new IOException("Unexpected end of stream while reading MFT record");
+			}
+			bytesRead += n;
 		}
 		this.loadFromBuffer(buf, 0);
 	}

@@ -3,6 +3,7 @@ package com.dalralin.backup.server.fs.ntfs;
 import com.dalralin.backup.server.fs.FsException;
 import com.dalralin.backup.server.fs.FsUtils;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -62,7 +63,11 @@ public class NtfsSecurityIndex {
 		byte[] buffer = new byte[24];
 		int i = 0;
 		while (i < buffer.length) {
-			i += inStream.read(buffer, i, buffer.length - i);
+			int n = inStream.read(buffer, i, buffer.length - i);
+			if (n < 0) {
+				throw new EOFException("Unexpected end of stream while reading security index");
+			}
+			i += n;
 		}
 		
 		loadFromBuffer(buffer, 0);		

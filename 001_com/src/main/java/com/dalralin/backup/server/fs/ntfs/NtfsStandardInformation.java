@@ -117,7 +117,11 @@ public class NtfsStandardInformation {
 		byte[] buffer = new byte[(int) dataSize];
 		int i = 0;
 		while (i < buffer.length) {
-			i += inStream.read(buffer, i, buffer.length - i);
+			int n = inStream.read(buffer, i, buffer.length - i);
+			if (n < 0) {
+				throw new IOException("Unexpected end of stream");
+			}
+			i += n;
 		}
 		
 		setCreationTimeNT(fsUtils.getU64(buffer, 0x00));

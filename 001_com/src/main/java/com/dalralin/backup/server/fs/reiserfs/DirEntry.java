@@ -95,7 +95,8 @@ public class DirEntry {
         try {
             // Decoding failures, including a location past itemLen, are rethrown as FsException
             // under the filename-parsing message key.
-            this.name = new String(buffer, offset + getLocation(), itemLen - getLocation(), "UTF8");
+            this.name = new String(buffer, offset + getLocation(), itemLen - getLocation(),
+                                   ioCharacterSet != null ? ioCharacterSet : "UTF8");
             int ouch = this.name.indexOf(0);
             try {
                 // Names are NUL-padded up to the next name's start, so the string is cut at the

@@ -97,7 +97,7 @@ public class InternalNode extends FBlock {
         }
 
         int freeSpaceDataOffset = ptrOffset + ((getNumItems()+1)*PTR_SIZE);
-        int freeSpaceDataLength = getDataSize() - freeSpaceDataOffset;
+        int freeSpaceDataLength = getDataSize() - (freeSpaceDataOffset - offset);
 
         // Rejects layouts where the keys and children already reach past the block size.
         if (freeSpaceDataLength < 0 || (long) freeSpaceDataOffset + freeSpaceDataLength > buffer.length) {

@@ -48,14 +48,15 @@ public class ReiserInodeIterator implements Iterator<Key> {
 		
 		try {
 			item = fs.findNextItem(tmpKey);
-			nextKey = item.getHeader().getKey();
-			// Iteration ends when the found item is not stat data or the search fails in any way,
-			// including returning null.
-			if(nextKey.getType() != Key.TYPE_STAT_DATA) {
+			nextKey = (item == null) ? null : item.getHeader().getKey();
+			// Iteration ends when the found item is not stat data or the search returns null.
+			// Read or search errors are passed on to the caller.
+			if(nextKey != null && nextKey.getType() != Key.TYPE_STAT_DATA) {
 				nextKey = null;
 			}
 		} catch (Exception e) {
 			nextKey = null;
+			throw new RuntimeException("Error while iterating inodes.", e);
 		}
 		
 		return retval;

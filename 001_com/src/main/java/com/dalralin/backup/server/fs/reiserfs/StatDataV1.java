@@ -117,9 +117,9 @@ public class StatDataV1 extends StatDataItem {
 	}
 
 	public int getRDev() {
-		// The device number shares storage with firstDirect. Only the low 16 bits are used, e.g.
+		// The device number shares storage with blocks. Only the low 16 bits are used, e.g.
 		// 0x00030801 gives 0x0801.
-		return (int) (firstDirect & 0xFFFF);
+		return (int) (blocks & 0xFFFF);
 	}
 
 	public void load() throws FsException {

@@ -244,6 +244,8 @@ public class XfsBmapBtreeCur extends XfsBtreeCur {
 				return null;
 			}
 
+			fixUpCursor();
+
 			XfsExtent extent = readExtent(block, recOffset, recCount, recIndex);
 
 			moveForward();

@@ -224,7 +224,8 @@ final static            int        XFS_DIR3_LEAFN_MAGIC = 0x3DFF;  /* v5 leaf bl
 			return null;
 		
 		Map.Entry<Long, Long> ret = getEntry();
-		moveForward();
+		if (!moveForward())
+			entryIndex = entriesCount;
 		
 		return ret;
 	}

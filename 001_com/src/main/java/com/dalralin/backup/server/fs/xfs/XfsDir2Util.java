@@ -60,8 +60,8 @@ public class XfsDir2Util
 		int len = nameBuf.length;
 		int offset = 0;
 		while (len >= 4) {
-			hash = nameBuf[offset + 0] << 21 ^ nameBuf[offset + 1] << 14 ^
-				nameBuf[offset + 2] << 7 ^ nameBuf[offset + 3] << 0 ^
+			hash = (nameBuf[offset + 0] & 0xFF) << 21 ^ (nameBuf[offset + 1] & 0xFF) << 14 ^
+				(nameBuf[offset + 2] & 0xFF) << 7 ^ (nameBuf[offset + 3] & 0xFF) << 0 ^
 				rol32(hash, 7 * 4);
 			len -= 4;
 			offset += 4;
@@ -69,18 +69,18 @@ public class XfsDir2Util
 		// hash the remaining 1-3 bytes
 		switch (len) {
 			case 1:
-				hash = nameBuf[offset + 0] << 0 ^
+				hash = (nameBuf[offset + 0] & 0xFF) << 0 ^
 					rol32(hash,7 * 1);
 				break;
 			case 2:
-				hash = nameBuf[offset + 0] << 7 ^
-					nameBuf[offset+1] << 0 ^
+				hash = (nameBuf[offset + 0] & 0xFF) << 7 ^
+					(nameBuf[offset+1] & 0xFF) << 0 ^
 					rol32(hash,7 * 2);
 				break;
 			case 3:
-				hash = nameBuf[offset + 0] << 14 ^
-					nameBuf[offset+1] << 7 ^
-					nameBuf[offset+2] << 0 ^
+				hash = (nameBuf[offset + 0] & 0xFF) << 14 ^
+					(nameBuf[offset+1] & 0xFF) << 7 ^
+					(nameBuf[offset+2] & 0xFF) << 0 ^
 					rol32(hash,7 * 3);
 				break;
 			default:

@@ -39,8 +39,9 @@ public class XfsFile implements File {
 
             if (extent.getStartoff() > minExpectedOffsetBlock) {
                 // Example: the previous extent ended at block 4, this one starts at 10, and blocks
-                // are 4096 bytes, so the hole is 6 * 4096 = 24576 bytes.
-                final long gapBytes = (extent.getStartoff() - minExpectedOffsetBlock) * fsBlocksize;
+                // are 4096 bytes, so the hole is 6 * 4096 = 24576 bytes, clipped to the bytes remaining.
+                final long gapBytes = Math.min(sizeRemaining,
+                        (extent.getStartoff() - minExpectedOffsetBlock) * fsBlocksize);
 
                 BlockPointer bp = new BlockPointer();
                 bp.setBlockNum(0);

@@ -669,7 +669,7 @@ public class XfsInode implements Inode, DiskStructure{
         setAformat(u.getS8(data, offset + 0X53) );
         setDmevmask(u.getU32(data, offset + 0X54));
         setDmstate(u.getU16(data, offset + 0X58));
-        setFlags(u.getU16(data, offset + 0X56));
+        setFlags(u.getU16(data, offset + 0X5A));
         setGen(u.getU32(data, offset + 0X5C));
         setNext_unlinked(u.getU32(data, offset + 0X60));
 

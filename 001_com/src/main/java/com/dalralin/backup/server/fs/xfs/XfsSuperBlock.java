@@ -913,13 +913,17 @@ public class XfsSuperBlock implements SuperBlock {
         }
 
         setFeatures_compat(fsUtils.getU32(buf, offset + 0x0d0));
-        setFeatures_ro_compat(fsUtils.getU32(buf, offset + 0x0e4));
-        setFeatures_incompat(fsUtils.getU32(buf, offset + 0x0e8));
-        setFeatures_log_incompat(fsUtils.getU32(buf, offset + 0x0ec));
-        setCrc(fsUtils.getU32(buf, offset + 0x0d0));
-        setPad(fsUtils.getU32(buf, offset + 0x0d4));
-        setPquotino(fsUtils.getU64(buf, offset + 0x0d8));
-        setLsn(fsUtils.getU64(buf, offset + 0x0e0));
+        setFeatures_ro_compat(fsUtils.getU32(buf, offset + 0x0d4));
+        setFeatures_incompat(fsUtils.getU32(buf, offset + 0x0d8));
+        setFeatures_log_incompat(fsUtils.getU32(buf, offset + 0x0dc));
+        setCrc(fsUtils.getU32(buf, offset + 0x0e0));
+        setPad(fsUtils.getU32(buf, offset + 0x0e4));
+        // The project quota inode and LSN lie past getDataSize(); they are read only when the
+        // buffer holds them.
+        if (buf.length >= offset + 0x0f8) {
+            setPquotino(fsUtils.getU64(buf, offset + 0x0e8));
+            setLsn(fsUtils.getU64(buf, offset + 0x0f0));
+        }
 
         // Allowed features2 bits for the check below. A version 5 superblock may also carry the
         // CRC bit; FTYPE is already in the base mask, so adding it again changes nothing.
@@ -961,9 +965,9 @@ public class XfsSuperBlock implements SuperBlock {
             // at 8192.
             int newInodeSize = inodeClusterSize * (getInodesize() / XFS_DINODE_MIN_SIZE);
             // Integer division turns the scaled cluster into whole blocks. For example, 16384 /
-            // 4096 = 4, so the cluster grows only when the inode alignment is more than 4 blocks;
+            // 4096 = 4, so the cluster grows only when the inode alignment is at least 4 blocks;
             // with the alignment bit clear, inoalignmt was not loaded.
-            if (getInoalignmt() > newInodeSize / getBlocksize()) {
+            if (getInoalignmt() >= newInodeSize / getBlocksize()) {
                 inodeClusterSize = newInodeSize;
             }
         }

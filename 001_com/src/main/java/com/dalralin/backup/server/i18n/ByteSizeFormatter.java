@@ -2,6 +2,7 @@ package com.dalralin.backup.server.i18n;
 
 import java.io.Serializable;
 import java.util.Formatter;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,7 +42,7 @@ public class ByteSizeFormatter implements Serializable {
 	}
 	
 	public static String getFriendlyString(Double bytes){
-		Formatter formatter = new Formatter();
+		Formatter formatter = new Formatter(Locale.ROOT);
 		
 		try{
 			ByteUnit currentUnit = getDisplayUnit(bytes);

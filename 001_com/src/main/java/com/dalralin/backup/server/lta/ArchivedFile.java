@@ -1,6 +1,7 @@
 package com.dalralin.backup.server.lta;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.dalralin.backup.server.om.pojo.DiskSafePointer;
 import com.dalralin.backup.server.om.uuid.UUID;
@@ -33,7 +34,7 @@ public class ArchivedFile implements Serializable {
 	 */
 	public static final Pattern ARCHIVE_PATTERN = Pattern
 			.compile("(?<serverId>[a-f0-9]{8}(-[a-f0-9]{4}){3}-[a-f0-9]{12})\\."
-					+ "'(?<description>.+)'\\."
+					+ "'(?<description>.*)'\\."
 					+ "(?<diskSafeId>[a-f0-9]{8}(-[a-f0-9]{4}){3}-[a-f0-9]{12})\\."
 					+ "(?<agentId>[a-f0-9]{8}(-[a-f0-9]{4}){3}-[a-f0-9]{12})\\."
 					+ "(?<recoveryPointId>\\d+)\\."
@@ -290,8 +291,10 @@ public class ArchivedFile implements Serializable {
 	public static ArchivedFile generateArchiveFromJson(String json) {
 		try {
 			// Malformed or unreadable JSON yields null instead of an exception, so callers must
-			// check the result.
-			return new ObjectMapper().readValue(json, ArchivedFile.class);
+			// check the result. Read-only properties the writer adds (valid, the UUIDs' rawBytes)
+			// are skipped.
+			return new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+					.readValue(json, ArchivedFile.class);
 		} catch (IOException e) {
 			return null;
 		}

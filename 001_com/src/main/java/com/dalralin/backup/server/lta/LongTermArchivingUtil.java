@@ -632,7 +632,7 @@ public class LongTermArchivingUtil {
 
         RecoveryPointAttribute attribute = point.getAttribute(LTA_DOWNLOAD_AUX_DATA);
 
-        if (attribute == null) {
+        if (attribute == null || attribute.getValue() == null) {
             return new HashMap<String, String>();
         } else {
             try {

@@ -161,13 +161,13 @@ public class GlacierContainer extends LongTermArchivingContainer {
 
     /**
      * Returns the smallest power-of-two multiple of 1 MiB that is not below length / 10000
-     * (truncated). For 50 GiB the quotient is 5368709, which gives 8388608 (8 MiB). A zero or
-     * negative length gives 1 MiB.
+     * (truncated), capped at 1 GiB. For 50 GiB the quotient is 5368709, which gives 8388608
+     * (8 MiB). A zero or negative length gives 1 MiB.
      */
     public static int calculatePartSize(long length) {
         int size = 1048576;
         long maxLength = length / MAXIMUM_PART_COUNT;
-        while (maxLength > size) {
+        while (maxLength > size && size <= Integer.MAX_VALUE / 2) {
             size *= 2;
         }
         return size;

@@ -144,7 +144,7 @@ public class GlacierContainer extends AWSLongTermArchivingContainer {
     StringBuilder builder = new StringBuilder();
     builder.append(super.toString());
     builder.append("access:").append(credentials.getAWSAccessKeyId()).append(",");
-    builder.append("shared:").append(credentials.getAWSSecretKey()).append(",");
+    builder.append("shared:").append("****").append(",");
     builder.append("endPoint:").append(endpoint).append(",");
     builder.append("vault:").append(vault).append(",");
     builder.append("archive:").append(archive).append(",");
@@ -157,14 +157,15 @@ public class GlacierContainer extends AWSLongTermArchivingContainer {
   
   /**
    * Smallest part size, starting at 1 MiB and doubling, for which total / 10000 does not exceed
-   * it. For example, total 20,000,000,000 gives 2,000,000 per part, which rounds up to 2,097,152.
+   * it, capped at the largest power of two an int holds. For example, total 20,000,000,000 gives
+   * 2,000,000 per part, which rounds up to 2,097,152.
    * Totals under about 10 GiB keep 1 MiB.
    */
   public static int calculatePartSize(long total) {
     long partCount = 10000;
     int partSize = MINIMUM_PART_SIZE;
     partCount = total / partCount;
-    while (partCount > partSize) {
+    while (partCount > partSize && partSize <= Integer.MAX_VALUE / 2) {
       partSize *= 2;
     }
     return partSize;

@@ -212,10 +212,11 @@ public class S3Container extends AWSLongTermArchivingContainer
 		// Keeps an upload within 10,000 parts by doubling from 5 MiB until one part covers fileLen
 		// / 10000 bytes. Files up to 52,428,800,000 bytes stay at 5 MiB. A 100 GiB file
 		// (107,374,182,400 bytes) proposes 10,737,418, giving 5 MiB, then 10 MiB, then 20 MiB
-		// (20,971,520). A zero or negative length returns 5 MiB.
+		// (20,971,520). A zero or negative length returns 5 MiB. The doubling stops before an int
+		// would overflow.
 		long proposedPartSize = fileLen / 10000L;
 		int partSize = MINIMUM_PART_SIZE;
-		while (proposedPartSize > partSize)
+		while (proposedPartSize > partSize && partSize <= Integer.MAX_VALUE / 2)
 		{
 			partSize = partSize * 2;
 		}

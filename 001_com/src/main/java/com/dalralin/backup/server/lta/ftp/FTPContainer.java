@@ -111,7 +111,7 @@ public class FTPContainer extends LongTermArchivingContainer {
         builder.append("port:").append(this.port).append(",");
         builder.append("secure:").append(this.secure).append(",");
         builder.append("username:").append(this.username).append(",");
-        builder.append("password:").append(this.password);
+        builder.append("password:").append(this.password == null ? "null" : "****");
         builder.append("}");
 
         return builder.toString();

@@ -93,6 +93,9 @@ public class FTPInputStream extends LongTermArchivingInputStream<FTPContainer> {
 		for (final FTPFile file : client.listFiles(directory)) {
 			if (!file.isSymbolicLink()) {
 				if (file.isFile()) {
+					if (!".".equals(directory)) {
+						file.setName(directory.substring(2) + "/" + file.getName());
+					}
 					fileList.add(file);
 				} else if (file.isDirectory()) {
 					buildFileList(directory + "/" + file.getName());

@@ -464,15 +464,15 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
 
                     String le4LocalizedMessage = "ERROR:" + le4.getLocalizedMessage(requestLocale);
                     Throwable aThrowable = le4.getCause();
-                    LocalizedException aLocalizedException = ((LocalizedException)le4.getCause());
+                    LocalizedException aLocalizedException = null;
                     while (aThrowable != null) {
-                        if (aThrowable.getClass().isAssignableFrom(LocalizedException.class)) {
+                        if (aThrowable instanceof LocalizedException) {
                             aLocalizedException = (LocalizedException) aThrowable;
                             le4LocalizedMessage = le4LocalizedMessage + "\n" + aLocalizedException.getLocalizedMessage(requestLocale);
                         } else  {
                             le4LocalizedMessage = le4LocalizedMessage + "\n" + aThrowable.getLocalizedMessage();
                         }
-                        aThrowable = aLocalizedException.getCause();
+                        aThrowable = aThrowable.getCause();
                     }
                     returnBytes = le4LocalizedMessage.getBytes(DCC_COMM_CHARSET);
 
@@ -506,15 +506,15 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     debug.debug("CDPInboundMessageProcess: CONTROL_REQUEST_REMOVE_VOLUME: LocalizedException received: " + le4.getStackTraceString());
                     String le4LocalizedMessage = "ERROR:" + le4.getLocalizedMessage(requestLocale);
                     Throwable aThrowable = le4.getCause();
-                    LocalizedException aLocalizedException = ((LocalizedException)le4.getCause());
+                    LocalizedException aLocalizedException = null;
                     while (aThrowable != null) {
-                        if (aThrowable.getClass().isAssignableFrom(LocalizedException.class)) {
+                        if (aThrowable instanceof LocalizedException) {
                             aLocalizedException = (LocalizedException) aThrowable;
                             le4LocalizedMessage = le4LocalizedMessage + "\n" + aLocalizedException.getLocalizedMessage(requestLocale);
                         } else  {
                             le4LocalizedMessage = le4LocalizedMessage + "\n" + aThrowable.getLocalizedMessage();
                         }
-                        aThrowable = aLocalizedException.getCause();
+                        aThrowable = aThrowable.getCause();
                     }
                     returnBytes = le4LocalizedMessage.getBytes(DCC_COMM_CHARSET);
 
@@ -548,15 +548,15 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     debug.debug("CDPInboundMessageProcess: CONTROL_REQUEST_DELETE_VOLUME: LocalizedException received: " + le4.getStackTraceString());
                     String le4LocalizedMessage = "ERROR:" + le4.getLocalizedMessage(requestLocale);
                     Throwable aThrowable = le4.getCause();
-                    LocalizedException aLocalizedException = ((LocalizedException)le4.getCause());
+                    LocalizedException aLocalizedException = null;
                     while (aThrowable != null) {
-                        if (aThrowable.getClass().isAssignableFrom(LocalizedException.class)) {
+                        if (aThrowable instanceof LocalizedException) {
                             aLocalizedException = (LocalizedException) aThrowable;
                             le4LocalizedMessage = le4LocalizedMessage + "\n" + aLocalizedException.getLocalizedMessage(requestLocale);
                         } else  {
                             le4LocalizedMessage = le4LocalizedMessage + "\n" + aThrowable.getLocalizedMessage();
                         }
-                        aThrowable = aLocalizedException.getCause();
+                        aThrowable = aThrowable.getCause();
                     }
                     returnBytes = le4LocalizedMessage.getBytes(DCC_COMM_CHARSET);
 
@@ -779,15 +779,15 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     debug.debug("CDPInboundMessageProcess: CONTROL_REQUEST_UPDATE_VOLUME: LocalizedException received: " + le4.getStackTraceString());
                     String le4LocalizedMessage = "ERROR:" + le4.getLocalizedMessage(requestLocale);
                     Throwable aThrowable = le4.getCause();
-                    LocalizedException aLocalizedException = ((LocalizedException)le4.getCause());
+                    LocalizedException aLocalizedException = null;
                     while (aThrowable != null) {
-                        if (aThrowable.getClass().isAssignableFrom(LocalizedException.class)) {
+                        if (aThrowable instanceof LocalizedException) {
                             aLocalizedException = (LocalizedException) aThrowable;
                             le4LocalizedMessage = le4LocalizedMessage + "\n" + aLocalizedException.getLocalizedMessage(requestLocale);
                         } else  {
                             le4LocalizedMessage = le4LocalizedMessage + "\n" + aThrowable.getLocalizedMessage();
                         }
-                        aThrowable = aLocalizedException.getCause();
+                        aThrowable = aThrowable.getCause();
                     }
                     returnBytes = le4LocalizedMessage.getBytes(DCC_COMM_CHARSET);
                 } catch (Throwable e) {
@@ -969,15 +969,15 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     debug.debug("CDPInboundMessageProcess: CONTROL_REQUEST_CREATE_DISK_SAFE: LocalizedException received: " + le4.getStackTraceString());
                     String le4LocalizedMessage = "ERROR:" + le4.getLocalizedMessage(requestLocale);
                     Throwable aThrowable = le4.getCause();
-                    LocalizedException aLocalizedException = ((LocalizedException)le4.getCause());
+                    LocalizedException aLocalizedException = null;
                     while (aThrowable != null) {
-                        if (aThrowable.getClass().isAssignableFrom(LocalizedException.class)) {
+                        if (aThrowable instanceof LocalizedException) {
                             aLocalizedException = (LocalizedException) aThrowable;
                             le4LocalizedMessage = le4LocalizedMessage + "\n" + aLocalizedException.getLocalizedMessage(requestLocale);
                         } else  {
                             le4LocalizedMessage = le4LocalizedMessage + "\n" + aThrowable.getLocalizedMessage();
                         }
-                        aThrowable = aLocalizedException.getCause();
+                        aThrowable = aThrowable.getCause();
                     }
                     returnBytes = le4LocalizedMessage.getBytes(DCC_COMM_CHARSET);
                 } catch (Throwable e3) {
@@ -1009,15 +1009,15 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     debug.debug("CDPInboundMessageProcess: CONTROL_REQUEST_DELETE_DISK_SAFE: LocalizedException received: " + le4.getStackTraceString());
                     String le4LocalizedMessage = "ERROR:" + le4.getLocalizedMessage(requestLocale);
                     Throwable aThrowable = le4.getCause();
-                    LocalizedException aLocalizedException = ((LocalizedException)le4.getCause());
+                    LocalizedException aLocalizedException = null;
                     while (aThrowable != null) {
-                        if (aThrowable.getClass().isAssignableFrom(LocalizedException.class)) {
+                        if (aThrowable instanceof LocalizedException) {
                             aLocalizedException = (LocalizedException) aThrowable;
                             le4LocalizedMessage = le4LocalizedMessage + "\n" + aLocalizedException.getLocalizedMessage(requestLocale);
                         } else  {
                             le4LocalizedMessage = le4LocalizedMessage + "\n" + aThrowable.getLocalizedMessage();
                         }
-                        aThrowable = aLocalizedException.getCause();
+                        aThrowable = aThrowable.getCause();
                     }
                     returnBytes = le4LocalizedMessage.getBytes(DCC_COMM_CHARSET);
 
@@ -1049,15 +1049,15 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     debug.debug("CDPInboundMessageProcess: CONTROL_REQUEST_CLOSE_DISK_SAFE: LocalizedException received: " + le4.getStackTraceString());
                     String le4LocalizedMessage = "ERROR:" + le4.getLocalizedMessage(requestLocale);
                     Throwable aThrowable = le4.getCause();
-                    LocalizedException aLocalizedException = ((LocalizedException)le4.getCause());
+                    LocalizedException aLocalizedException = null;
                     while (aThrowable != null) {
-                        if (aThrowable.getClass().isAssignableFrom(LocalizedException.class)) {
+                        if (aThrowable instanceof LocalizedException) {
                             aLocalizedException = (LocalizedException) aThrowable;
                             le4LocalizedMessage = le4LocalizedMessage + "\n" + aLocalizedException.getLocalizedMessage(requestLocale);
                         } else  {
                             le4LocalizedMessage = le4LocalizedMessage + "\n" + aThrowable.getLocalizedMessage();
                         }
-                        aThrowable = aLocalizedException.getCause();
+                        aThrowable = aThrowable.getCause();
                     }
                     returnBytes = le4LocalizedMessage.getBytes(DCC_COMM_CHARSET);
 
@@ -1089,15 +1089,15 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     debug.debug("CDPInboundMessageProcess: CONTROL_REQUEST_REOPEN_DISK_SAFE: LocalizedException received: " + le4.getStackTraceString());
                     String le4LocalizedMessage = "ERROR:" + le4.getLocalizedMessage(requestLocale);
                     Throwable aThrowable = le4.getCause();
-                    LocalizedException aLocalizedException = ((LocalizedException)le4.getCause());
+                    LocalizedException aLocalizedException = null;
                     while (aThrowable != null) {
-                        if (aThrowable.getClass().isAssignableFrom(LocalizedException.class)) {
+                        if (aThrowable instanceof LocalizedException) {
                             aLocalizedException = (LocalizedException) aThrowable;
                             le4LocalizedMessage = le4LocalizedMessage + "\n" + aLocalizedException.getLocalizedMessage(requestLocale);
                         } else  {
                             le4LocalizedMessage = le4LocalizedMessage + "\n" + aThrowable.getLocalizedMessage();
                         }
-                        aThrowable = aLocalizedException.getCause();
+                        aThrowable = aThrowable.getCause();
                     }
                     returnBytes = le4LocalizedMessage.getBytes(DCC_COMM_CHARSET);
 
@@ -1129,15 +1129,15 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     debug.debug("CDPInboundMessageProcess: CONTROL_REQUEST_REMOVE_DISK_SAFE: LocalizedException received: " + le4.getStackTraceString());
                     String le4LocalizedMessage = "ERROR:" + le4.getLocalizedMessage(requestLocale);
                     Throwable aThrowable = le4.getCause();
-                    LocalizedException aLocalizedException = ((LocalizedException)le4.getCause());
+                    LocalizedException aLocalizedException = null;
                     while (aThrowable != null) {
-                        if (aThrowable.getClass().isAssignableFrom(LocalizedException.class)) {
+                        if (aThrowable instanceof LocalizedException) {
                             aLocalizedException = (LocalizedException) aThrowable;
                             le4LocalizedMessage = le4LocalizedMessage + "\n" + aLocalizedException.getLocalizedMessage(requestLocale);
                         } else  {
                             le4LocalizedMessage = le4LocalizedMessage + "\n" + aThrowable.getLocalizedMessage();
                         }
-                        aThrowable = aLocalizedException.getCause();
+                        aThrowable = aThrowable.getCause();
                     }
                     returnBytes = le4LocalizedMessage.getBytes(DCC_COMM_CHARSET);
 
@@ -1175,7 +1175,8 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                                 if (CDPServerFacade.make().userHasFeatureAccess(null, CDPFeatureCheck.STANDARD_OR_ADVANCED_EDITION_CHECK)) {
                                     List<Agent> getAll = agentFacade.getAllAgents();
                                     if (getAll.size() > 0) {
-                                        dsp.setAgent(getAll.get(0));
+                                        a = getAll.get(0);
+                                        dsp.setAgent(a);
                                     } else {
                                         debug.debug("CDPInboundMessageProcessor: CONTROL_REQUEST_UPDATE_DISK_SAFE: AGENT NOT FOUND!");
                                         throw new AgentException("Errors.Main.could-not-find-agent");
@@ -1446,15 +1447,15 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     if (requestLocale != null) {
                         le4LocalizedMessage = "ERRORMSG:" + le4.getLocalizedMessage(requestLocale);
                         Throwable aThrowable = le4.getCause();
-                        LocalizedException aLocalizedException = ((LocalizedException)le4.getCause());
+                        LocalizedException aLocalizedException = null;
                         while (aThrowable != null) {
-                            if (aThrowable.getClass().isAssignableFrom(LocalizedException.class)) {
+                            if (aThrowable instanceof LocalizedException) {
                                 aLocalizedException = (LocalizedException) aThrowable;
                                 le4LocalizedMessage = le4LocalizedMessage + "\n" + aLocalizedException.getLocalizedMessage(requestLocale);
                             } else  {
                                 le4LocalizedMessage = le4LocalizedMessage + "\n" + aThrowable.getLocalizedMessage();
                             }
-                            aThrowable = aLocalizedException.getCause();
+                            aThrowable = aThrowable.getCause();
                         }
                     } else {
                         le4LocalizedMessage = "ERROR:" + le4.getMsgKey();
@@ -1539,15 +1540,15 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     if (requestLocale != null) {
                         le4LocalizedMessage = "ERRORMSG:" + le4.getLocalizedMessage(requestLocale);
                         Throwable aThrowable = le4.getCause();
-                        LocalizedException aLocalizedException = ((LocalizedException)le4.getCause());
+                        LocalizedException aLocalizedException = null;
                         while (aThrowable != null) {
-                            if (aThrowable.getClass().isAssignableFrom(LocalizedException.class)) {
+                            if (aThrowable instanceof LocalizedException) {
                                 aLocalizedException = (LocalizedException) aThrowable;
                                 le4LocalizedMessage = le4LocalizedMessage + "\n" + aLocalizedException.getLocalizedMessage(requestLocale);
                             } else  {
                                 le4LocalizedMessage = le4LocalizedMessage + "\n" + aThrowable.getLocalizedMessage();
                             }
-                            aThrowable = aLocalizedException.getCause();
+                            aThrowable = aThrowable.getCause();
                         }
                     } else {
                         le4LocalizedMessage = "ERROR:" + le4.getMsgKey();
@@ -1583,15 +1584,15 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     String leLocalizedMessage = "ERROR:" + le.getMsgKey();
 
                     Throwable aThrowable = le.getCause();
-                    LocalizedException aLocalizedException = ((LocalizedException)le.getCause());
+                    LocalizedException aLocalizedException = null;
                     while (aThrowable != null) {
-                        if (aThrowable.getClass().isAssignableFrom(LocalizedException.class)) {
+                        if (aThrowable instanceof LocalizedException) {
                             aLocalizedException = (LocalizedException) aThrowable;
                             leLocalizedMessage = leLocalizedMessage + "\n" + aLocalizedException.getLocalizedMessage(requestLocale);
                         } else  {
                             leLocalizedMessage = leLocalizedMessage + "\n" + aThrowable.getLocalizedMessage();
                         }
-                        aThrowable = aLocalizedException.getCause();
+                        aThrowable = aThrowable.getCause();
                     }
 
                     returnBytes = leLocalizedMessage.getBytes(DCC_COMM_CHARSET);
@@ -1861,15 +1862,15 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     debug.debug("CDPInboundMessageProcess: ERROR_RECEIVING_CONTROL_REQUEST_DELETE_DEVICE: LocalizedException received: " + e2.getStackTraceString());
                     String errorString = "ERROR:" + e2.getLocalizedMessage(requestLocale);
                     Throwable aThrowable = e2.getCause();
-                    LocalizedException aLocalizedException = ((LocalizedException)e2.getCause());
+                    LocalizedException aLocalizedException = null;
                     while (aThrowable != null) {
-                        if (aThrowable.getClass().isAssignableFrom(LocalizedException.class)) {
+                        if (aThrowable instanceof LocalizedException) {
                             aLocalizedException = (LocalizedException) aThrowable;
                             errorString = errorString + "\n" + aLocalizedException.getLocalizedMessage(requestLocale);
                         } else  {
                             errorString = errorString + "\n" + aThrowable.getLocalizedMessage();
                         }
-                        aThrowable = aLocalizedException.getCause();
+                        aThrowable = aThrowable.getCause();
                     }
                     returnBytes = errorString.getBytes(DCC_COMM_CHARSET);
                 } catch (Throwable e2) {
@@ -1913,15 +1914,15 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     debug.debug("CDPInboundMessageProcess: ERROR_RECEIVING_CONTROL_REQUEST_ENABLE_DEVICE: LocalizedException received: " + e2.getStackTraceString());
                     String errorString = "ERROR:" + e2.getLocalizedMessage(requestLocale);
                     Throwable aThrowable = e2.getCause();
-                    LocalizedException aLocalizedException = ((LocalizedException)e2.getCause());
+                    LocalizedException aLocalizedException = null;
                     while (aThrowable != null) {
-                        if (aThrowable.getClass().isAssignableFrom(LocalizedException.class)) {
+                        if (aThrowable instanceof LocalizedException) {
                             aLocalizedException = (LocalizedException) aThrowable;
                             errorString = errorString + "\n" + aLocalizedException.getLocalizedMessage(requestLocale);
                         } else  {
                             errorString = errorString + "\n" + aThrowable.getLocalizedMessage();
                         }
-                        aThrowable = aLocalizedException.getCause();
+                        aThrowable = aThrowable.getCause();
                     }
                     returnBytes = errorString.getBytes(DCC_COMM_CHARSET);
 
@@ -1968,15 +1969,15 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     debug.debug("CDPInboundMessageProcess: ERROR_RECEIVING_CONTROL_REQUEST_DISABLE_DEVICE: LocalizedException received: " + e2.getStackTraceString());
                     String errorString = "ERROR:" + e2.getLocalizedMessage(requestLocale);
                     Throwable aThrowable = e2.getCause();
-                    LocalizedException aLocalizedException = ((LocalizedException)e2.getCause());
+                    LocalizedException aLocalizedException = null;
                     while (aThrowable != null) {
-                        if (aThrowable.getClass().isAssignableFrom(LocalizedException.class)) {
+                        if (aThrowable instanceof LocalizedException) {
                             aLocalizedException = (LocalizedException) aThrowable;
                             errorString = errorString + "\n" + aLocalizedException.getLocalizedMessage(requestLocale);
                         } else  {
                             errorString = errorString + "\n" + aThrowable.getLocalizedMessage();
                         }
-                        aThrowable = aLocalizedException.getCause();
+                        aThrowable = aThrowable.getCause();
                     }
                     returnBytes = errorString.getBytes(DCC_COMM_CHARSET);
                 } catch (Throwable e2) {
@@ -2033,15 +2034,15 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     debug.debug("CDPInboundMessageProcess: ERROR_RECEIVING_CONTROL_REQUEST_ADD_DEVICE: LocalizedException received: " + e2.getStackTraceString());
                     String errorString = "ERROR:" + e2.getLocalizedMessage(requestLocale);
                     Throwable aThrowable = e2.getCause();
-                    LocalizedException aLocalizedException = ((LocalizedException)e2.getCause());
+                    LocalizedException aLocalizedException = null;
                     while (aThrowable != null) {
-                        if (aThrowable.getClass().isAssignableFrom(LocalizedException.class)) {
+                        if (aThrowable instanceof LocalizedException) {
                             aLocalizedException = (LocalizedException) aThrowable;
                             errorString = errorString + "\n" + aLocalizedException.getLocalizedMessage(requestLocale);
                         } else  {
                             errorString = errorString + "\n" + aThrowable.getLocalizedMessage();
                         }
-                        aThrowable = aLocalizedException.getCause();
+                        aThrowable = aThrowable.getCause();
                     }
                     returnBytes = errorString.getBytes(DCC_COMM_CHARSET);
                 } catch (Throwable e2) {
@@ -2077,8 +2078,8 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                             policyIdBuilder.setMostSignificantBits(dpp.getDPPTaskInstanceID().getMostSignificantBits());
 
                             UUIDProto.UUID.Builder cdpIdBuilder = UUIDProto.UUID.newBuilder();
-                            cdpIdBuilder.setLeastSignificantBits(dpp.getDPPTaskInstanceID().getLeastSignificantBits());
-                            cdpIdBuilder.setMostSignificantBits(dpp.getDPPTaskInstanceID().getMostSignificantBits());
+                            cdpIdBuilder.setLeastSignificantBits(CDPServerFacade.make().getCDPServerUUID().getLeastSignificantBits());
+                            cdpIdBuilder.setMostSignificantBits(CDPServerFacade.make().getCDPServerUUID().getMostSignificantBits());
 
                             returnPolicyProto.setUuid(policyIdBuilder);
                             returnPolicyProto.setCdpUuid(cdpIdBuilder);
@@ -2389,7 +2390,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                         if (masterPolicyRequest.hasVerifyChecksums()) {
                             dpp.setVerifyChecksums(masterPolicyRequest.getVerifyChecksums());
                         }
-                        if (masterPolicyRequest.getMultiVolumeSnapshot()) {
+                        if (masterPolicyRequest.hasMultiVolumeSnapshot()) {
                             dpp.setMultiVolumeSnapshot(masterPolicyRequest.getMultiVolumeSnapshot());
                         }
                         if (masterPolicyRequest.hasBackingFileLocation()) {
@@ -3434,15 +3435,15 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     debug.debug("CDPInboundMessageProcess: COULD_NOT_SCHEDULE_VACUUM: LocalizedException received: " + le4.getStackTraceString());
                     String le4LocalizedMessage = "ERROR:" + le4.getLocalizedMessage(requestLocale);
                     Throwable aThrowable = le4.getCause();
-                    LocalizedException aLocalizedException = ((LocalizedException)le4.getCause());
+                    LocalizedException aLocalizedException = null;
                     while (aThrowable != null) {
-                        if (aThrowable.getClass().isAssignableFrom(LocalizedException.class)) {
+                        if (aThrowable instanceof LocalizedException) {
                             aLocalizedException = (LocalizedException) aThrowable;
                             le4LocalizedMessage = le4LocalizedMessage + "\n" + aLocalizedException.getLocalizedMessage(requestLocale);
                         } else  {
                             le4LocalizedMessage = le4LocalizedMessage + "\n" + aThrowable.getLocalizedMessage();
                         }
-                        aThrowable = aLocalizedException.getCause();
+                        aThrowable = aThrowable.getCause();
                     }
                     returnBytes = le4LocalizedMessage.getBytes(DCC_COMM_CHARSET);
                 } catch (Throwable e2) {

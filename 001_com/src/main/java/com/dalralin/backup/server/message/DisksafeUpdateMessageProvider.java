@@ -130,7 +130,7 @@ public class DisksafeUpdateMessageProvider extends ObjectMessageProvider
 				ds.setPath(dsp.getFullDiskSafePath());
 				// Encryption, compression, attributes and devices are sent only for an open
 				// disk safe. A closed one carries just ids, name, path and the open flag.
-				if(dsp.getOpen())
+				if(dsp.getOpen() && dsData!=null)
 				{
 					switch(dsData.getEncryptionType())
 					{

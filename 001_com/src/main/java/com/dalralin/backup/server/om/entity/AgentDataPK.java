@@ -94,7 +94,7 @@ public class AgentDataPK implements Serializable {
 	 * token 1 is the map key.
 	 */
 	public static AgentDataPK fromString(String pkString) {
-		String[] pkStringTokens = pkString.split(":");
+		String[] pkStringTokens = pkString.split(":", 2);
 		Agent agent = EntityManagerFacade.find(Agent.class,
 				UUID.fromString(pkStringTokens[0]));
 

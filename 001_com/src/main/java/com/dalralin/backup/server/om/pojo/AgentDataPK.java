@@ -94,7 +94,7 @@ public class AgentDataPK implements Serializable {
 	}
 
 	public static AgentDataPK fromString(String pkString) {
-		String arr[] = pkString.split(":");
+		String arr[] = pkString.split(":", 2);
 
 		Agent agent = EntityManagerFacade.findPOJO(Agent.class, com.dalralin.backup.server.om.uuid.UUID.fromString(arr[0]));
 

@@ -155,6 +155,7 @@ public class EntityManagerFacade {
 		facadeMap.put(Transaction.class, TransactionFacade.class);
 		facadeMap.put(PairedCDPServer.class, PairedCDPServerFacade.class);
 		facadeMap.put(Credentials.class, CredentialsFacade.class);
+		facadeMap.put(HyperVInstance.class, HyperVFacade.class);
 		
 		// POJO class -> entity class
 		pojoToEntityMap.put(com.dalralin.backup.server.om.pojo.DiskSafePointer.class, DiskSafePointer.class);

@@ -138,7 +138,7 @@ public class TaskInstanceDataPK implements Serializable
      */
     public static TaskInstanceDataPK fromString(String in)
     {
-        String[] split = in.split(":");
+        String[] split = in.split(":", 2);
         TaskInstance taskInstance = EntityManagerFacade.find(TaskInstance.class, UUID.fromString(split[0]));
         return new TaskInstanceDataPK(taskInstance, split[1]);
     }

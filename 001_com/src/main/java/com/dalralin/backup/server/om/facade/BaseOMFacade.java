@@ -320,7 +320,9 @@ public abstract class BaseOMFacade<T extends BaseEntity<U>, U, V extends IPOJO<T
 		for (V pojo : pojos) {
 			entities.add(pojoToEntity(pojo));
 		}
-		removeAll(entities);
+		for (T entity : entities) {
+			remove(entity);
+		}
 	}
 
 	abstract public Class<T> getEntityClass();

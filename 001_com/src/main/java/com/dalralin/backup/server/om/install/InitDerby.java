@@ -114,8 +114,9 @@ public class InitDerby {
 		conn.setAutoCommit(false);
 		try {
 			// Get version number
-			PreparedStatement selectStatement = conn.prepareStatement(SELECT_VERSION_TABLE);
+			PreparedStatement selectStatement = null;
 			try {
+				selectStatement = conn.prepareStatement(SELECT_VERSION_TABLE);
 				ResultSet resultSet = selectStatement.executeQuery();
 				try {
 					// Only the first row is read. A missing table or an empty result leaves
@@ -137,7 +138,7 @@ public class InitDerby {
 					throw e;
 				}
 			} finally {
-				selectStatement.close();
+				if (selectStatement != null) selectStatement.close();
 			}
 			if (lastUpgradedCDPVersion == null) lastUpgradedCDPVersion = "(never)";
 

@@ -319,6 +319,9 @@ public class InitH2 {
 		} catch (SQLException e) {
 			conn.rollback();
 			throw e;
+		} catch (RuntimeException e) {
+			conn.rollback();
+			throw e;
 		} finally {
 			conn.setAutoCommit(autoCommit);
 		}

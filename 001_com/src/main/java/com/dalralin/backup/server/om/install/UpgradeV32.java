@@ -397,13 +397,13 @@ public class UpgradeV32
 				ResultSet rs = ps.executeQuery();
 				try {
 					while(rs.next()) {
-						// rs.getDate returns null for a NULL LASTEXECUTIONTIME. CompareToBuilder
+						// rs.getTimestamp returns null for a NULL LASTEXECUTIONTIME. CompareToBuilder
 						// ranks null below any date, so in the descending sort such schedules come
 						// last and are kept only if no schedule has a time.
 						taskIdsToExecutionTimesForInstance.add(
 							new AbstractMap.SimpleImmutableEntry<UUID, Date>(
 								new UUID(rs.getLong(2), rs.getLong(1)), 
-								rs.getDate(3)
+								rs.getTimestamp(3)
 								)
 							);
 					}

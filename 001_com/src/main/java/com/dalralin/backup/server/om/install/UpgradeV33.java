@@ -455,7 +455,7 @@ implements OMConstants
                 ResultSet rs = stmt.executeQuery();
                 try {
                     while (rs.next())
-                        execContexts.add(new AbstractMap.SimpleImmutableEntry<UUID,Date>(new UUID(rs.getLong(2), rs.getLong(1)), rs.getDate(3)));
+                        execContexts.add(new AbstractMap.SimpleImmutableEntry<UUID,Date>(new UUID(rs.getLong(2), rs.getLong(1)), rs.getTimestamp(3)));
                 } finally {
                     rs.close();
                 }

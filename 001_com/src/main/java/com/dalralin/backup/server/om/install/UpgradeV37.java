@@ -94,7 +94,7 @@ public class UpgradeV37 extends UpgradeH2 {
 									rs.getInt("STATE"));
 
 							p2.setInt(1, state);
-							p2.setDate(2, rs.getDate("COMPLETIONTIME"));
+							p2.setTimestamp(2, rs.getTimestamp("COMPLETIONTIME"));
 
 							p2.setString(3, taskExecutionContextId.toString());
 							p2.setLong(4, agentId.getLeastSignificantBits());
@@ -124,7 +124,7 @@ public class UpgradeV37 extends UpgradeH2 {
 									rs.getInt("STATE"));
 
 							p2.setInt(1, state);
-							p2.setDate(2, rs.getDate("COMPLETIONTIME"));
+							p2.setTimestamp(2, rs.getTimestamp("COMPLETIONTIME"));
 							p2.setString(3, taskExecutionContextId.toString());
 							p2.setLong(4, agentId.getLeastSignificantBits());
 							p2.setLong(5, agentId.getMostSignificantBits());
@@ -150,7 +150,7 @@ public class UpgradeV37 extends UpgradeH2 {
 							int state = getAgentState(c, taskExecutionContextId,
 									rs.getInt("STATE"));
 							p2.setInt(1, state);
-							p2.setDate(2, rs.getDate("COMPLETIONTIME"));
+							p2.setTimestamp(2, rs.getTimestamp("COMPLETIONTIME"));
 							p2.setString(3, taskExecutionContextId.toString());
 							p2.setLong(4, agentId.getLeastSignificantBits());
 							p2.setLong(5, agentId.getMostSignificantBits());

@@ -96,7 +96,7 @@ public class UpgradeV38 extends UpgradeH2 {
 									rs.getInt("STATE"));
 
 							p2.setInt(1, state);
-							p2.setDate(2, rs.getDate("COMPLETIONTIME"));
+							p2.setTimestamp(2, rs.getTimestamp("COMPLETIONTIME"));
 
 							p2.setString(3, taskExecutionContextId.toString());
 							p2.setLong(4, agentId.getLeastSignificantBits());

@@ -261,10 +261,10 @@ public class UpgradeV39 extends UpgradeH2 implements OMConstants {
 
 					// Construct Agent UUID (if one exists)
 					UUID agentUuid = null;
-					// The agent UUID is built only when both halves are greater than zero.
+					// The agent UUID is built only when both halves are non-null and non-zero.
 					// Otherwise agentUuid stays null, and the compaction and replication lookups
 					// later return null for this policy.
-					if ( ( rs.getLong( 8 ) > 0 ) && !rs.wasNull() && ( rs.getLong( 9 ) > 0 ) && !rs.wasNull() ) {
+					if ( ( rs.getLong( 8 ) != 0 ) && !rs.wasNull() && ( rs.getLong( 9 ) != 0 ) && !rs.wasNull() ) {
 						agentUuid = new UUID( rs.getLong( 8 ), rs.getLong( 9 ) );
 					}
 

@@ -1476,7 +1476,12 @@ public class UpgradeV6 extends com.dalralin.backup.server.om.install.UpgradeDerb
 			// Rows still missing. For example, 3 descriptors give 12 expected rows; if 2 contexts
 			// already have "agentOS" and no other key exists, 12 - 2 = 10 rows are to be inserted.
 			// This count drives the progress messages as well as the check below.
-			long newRowsToInsert = expectedTotalRows - initialAgentOSSize - initialAgentHostnameSize - initialAgentPortSize - initialAgentNameSize;
+			long newRowsToInsert = 0;
+			for (AgentDescriptor ad : incorrectData) {
+				UUID ctx = ad.getTaskExecutionContextID();
+				newRowsToInsert += (agentOSSet.contains(ctx) ? 0 : 1) + (agentHostnameSet.contains(ctx) ? 0 : 1)
+					+ (agentPortSet.contains(ctx) ? 0 : 1) + (agentNameSet.contains(ctx) ? 0 : 1);
+			}
 
 			if (newRowsToInsert > 0) {
 				long newRowsInserted = 0;
@@ -1637,6 +1642,9 @@ public class UpgradeV6 extends com.dalralin.backup.server.om.install.UpgradeDerb
 	 * serialized again. Rows with no such filter are not touched.
 	 */
 	protected void correctEmailReportingStoredAgentFilters(Connection connection) throws IOException, ClassNotFoundException, SQLException {
+		if (!tableExists(connection, "TASKINSTANCEDATA")) {
+			return;
+		}
 		logger.info("Messages.Main.this-could-take-a-while", new Object[]{I18NUtil.getLocalizedMessage("Messages.Main.correcting-stored-email-reporting-filters")});
 
 		List<EmailReportingSpecDescriptor> erDescriptorList = new ArrayList<EmailReportingSpecDescriptor>();

@@ -170,6 +170,8 @@ public class FileBrowserSelectionModel extends SerializableTree<FileBrowserSelec
 					// Tree type fails this cast.
 					prevTree = (FileBrowserSelectionModel) nextChild;
 				}
+			} else {
+				return TriState.NONE;
 			}
 			
 		}

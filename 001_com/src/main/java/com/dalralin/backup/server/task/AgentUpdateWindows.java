@@ -187,15 +187,6 @@ public class AgentUpdateWindows extends AgentUpdate {
 					else logError("Labels.UI.log-activity", logContent);
 				}
 
-				if (logFound && updateFinished) {
-					// Reboots only after a confirmed update. rebootHost swallows errors, since the
-					// connection drops as the host goes down.
-					if (reboot) {
-						logInfo("Messages.restarting-agents-host");
-						rebootHost();
-					}
-				}
-
 				// Stops on the first log read, whether it succeeded or failed. There is no further
 				// retry.
 				if (logFound) break;
@@ -246,6 +237,13 @@ public class AgentUpdateWindows extends AgentUpdate {
 				}
 
 			}
+		}
+
+		// Reboots only after a confirmed update and its cleanup. rebootHost swallows errors, since the
+		// connection drops as the host goes down.
+		if (updateFinished && reboot) {
+			logInfo("Messages.restarting-agents-host");
+			rebootHost();
 		}
 	}
 }

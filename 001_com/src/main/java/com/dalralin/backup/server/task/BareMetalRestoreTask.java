@@ -92,6 +92,7 @@ public class BareMetalRestoreTask extends BaseDiskSafeTask implements IRunningTa
 			} catch (MetaDataException e) {
 				this.assureAlertErrorWithException(e, "Alerts.Main.could-not-perform-restore",
 						"Errors.Main.could-not-open-disk-safe-for-restore", diskSafePointer.getDescription());
+				return;
 			}
 
 			// Encryption and compression settings of the disk safe are stored in the context and
@@ -105,6 +106,7 @@ public class BareMetalRestoreTask extends BaseDiskSafeTask implements IRunningTa
 			} catch (MetaDataException e) {
 				assureAlertErrorWithException(e, "Alerts.Main.could-not-perform-restore",
 						"Errors.Main.could-not-open-recovery-point-for-restore", spec.getRecoveryPointID());
+				return;
 			}
 			// Setup initial stats
 			stats.setRecoveryPointID(recoveryPoint.getId());
@@ -198,7 +200,9 @@ public class BareMetalRestoreTask extends BaseDiskSafeTask implements IRunningTa
 			BareMetalRestoreDeviceStats deviceStats = stats.addDevice(device, agentDevice);
 
 			// Reset block progress for this device
-			deviceStats.setProgressTotalBlocksToProcess(device.getLastFileSystemProperties().getAllocatedBlocks());
+			if (device.getLastFileSystemProperties() != null) {
+				deviceStats.setProgressTotalBlocksToProcess(device.getLastFileSystemProperties().getAllocatedBlocks());
+			}
 			deviceStats.setProgressTotalBlocksProcessed(0L);
 			deviceStats.startedDevice();
 			saveTaskExecutionContext();

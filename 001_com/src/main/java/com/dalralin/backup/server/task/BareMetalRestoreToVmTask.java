@@ -625,7 +625,7 @@ public class BareMetalRestoreToVmTask extends BaseDiskSafeTask {
                                 wait(10000);
                             }
                             TaskScheduler scheduler = TaskScheduler.getInstance();
-                            while(scheduler.contains(bareMetalRestoreContext)){
+                            while(bareMetalRestoreContext != null && scheduler.contains(bareMetalRestoreContext)){
                                 synchronized(this){
                                     wait(10000);
                                 }
@@ -639,8 +639,8 @@ public class BareMetalRestoreToVmTask extends BaseDiskSafeTask {
                         }
                         // The state is read again by id. Anything other than FINISHED is reported
                         // as a failed export.
-                        TaskExecutionContext restoreCtx = TaskFacade.make().getTaskExecutionContextByID(bareMetalRestoreContext.getId());
-                        if(TaskState.FINISHED.equals(restoreCtx.getState())){
+                        TaskExecutionContext restoreCtx = (bareMetalRestoreContext != null) ? TaskFacade.make().getTaskExecutionContextByID(bareMetalRestoreContext.getId()) : null;
+                        if(restoreCtx != null && TaskState.FINISHED.equals(restoreCtx.getState())){
                             if(AgentOSType.WINDOWS.equals(agent.getAgentOSType())){
                                 doWindowsPostRestoreWork();
                             }
@@ -669,6 +669,7 @@ public class BareMetalRestoreToVmTask extends BaseDiskSafeTask {
                             vmFacade.start(vmId.toString());
                         }else{
                             alertError("Messages.failed-to-export-recovery-point-as-a-vm", "Messages.bare-metal-restore-did-not-complete-successfully");
+                            success = false;
                         }
                     }
                 }
@@ -1119,7 +1120,7 @@ public class BareMetalRestoreToVmTask extends BaseDiskSafeTask {
                 // Members are appended in source device path order, because the map is a TreeMap
                 // keyed with the path comparator.
                 for(Map.Entry<RecoveryPointDevice, BareMetalRestoreFacade.TargetDevice> activeMemberEntry : mappedRaidArray.getActiveMembers().entrySet()){
-                    if(activeMemberEntry.getValue() == null && entry.getValue() == null){
+                    if(activeMemberEntry.getValue() == null){
                         logError("Messages.failed-to-find-a-suitable-target-device-for-source-device", entry.getKey().getDevicePath(), entry.getKey().getUniqueID());
                         continue mappedRaidDevices_loop;
                     }
@@ -1128,7 +1129,7 @@ public class BareMetalRestoreToVmTask extends BaseDiskSafeTask {
                 }
 
                 for(Map.Entry<RecoveryPointDevice, BareMetalRestoreFacade.TargetDevice> spareMemberEntry : mappedRaidArray.getSpareMembers().entrySet()){
-                    if(spareMemberEntry.getValue() == null && entry.getValue() == null){
+                    if(spareMemberEntry.getValue() == null){
                         logError("Messages.failed-to-find-a-suitable-target-device-for-source-device", entry.getKey().getDevicePath(), entry.getKey().getUniqueID());
                         continue mappedRaidDevices_loop;
                     }

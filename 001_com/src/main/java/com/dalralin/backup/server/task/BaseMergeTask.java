@@ -306,8 +306,8 @@ public abstract class BaseMergeTask extends BaseDiskSafeTask {
 
         List<Long> recoveryPointIDs = null;
         try {
-            // -1 requests every candidate, with no cap.
-            recoveryPointIDs = getRecoveryPointsToMergeGivenLimit(Integer.valueOf(-1));
+            // A null or non-positive limit requests every candidate, with no cap.
+            recoveryPointIDs = getRecoveryPointsToMergeGivenLimit(maxPoints == null ? Integer.valueOf(-1) : maxPoints);
         } catch (MetaDataException e) {
             assureAlertErrorWithException(e, "Alerts.Main.errors-encountered-while-merging-recovery-point", "Errors.UI.could-not-merge-recovery-points");
             return;

@@ -33,7 +33,7 @@ public abstract class BaseRemoteReplicationTask extends BaseDiskSafeTask {
         errors.add(msg);
 
         while (e != null) {
-            errors.add(e.getLocalizedMessage());
+            errors.add(e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString());
             e = e.getCause();
         }
 

@@ -897,7 +897,9 @@ public abstract class BaseTask implements Task {
 
 					copyFile(child, newFile);
 				} else if (child.isDirectory()) {
-					copyDirectory(child, new File(destinationPath, child.getName()));
+					File newDir = new File(destinationPath, child.getName());
+					copiedFiles.add(newDir);
+					copyDirectory(child, newDir);
 				}
 			}
 
@@ -912,7 +914,7 @@ public abstract class BaseTask implements Task {
 				Collections.reverse(copiedFiles);
 				for (File copiedFile : copiedFiles) {
 					debug.debug("Removing: " + copiedFile.getAbsolutePath());
-					if (!copiedFile.delete()) {
+					if (!deleteRecursively(copiedFile)) {
 						debug.debug("Failed to remove: " + copiedFile.getAbsolutePath());
 					}
 				}
@@ -928,6 +930,16 @@ public abstract class BaseTask implements Task {
 			}
 			throw new TaskException(e);
 		}
+	}
+
+	private static boolean deleteRecursively(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteRecursively(child);
+			}
+		}
+		return file.delete();
 	}
 
 	/**

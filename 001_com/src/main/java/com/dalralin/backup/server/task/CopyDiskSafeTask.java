@@ -158,6 +158,9 @@ public class CopyDiskSafeTask extends BaseDiskSafeTask {
 			// The whole source tree plus a 1,000,000,000-byte grace must fit in the destination's
 			// free space. For example, a 40,000,000,000-byte tree needs more than 41,000,000,000
 			// bytes free. Recursion repeats this check for each subtree.
+			if (!sourceFile.exists()) {
+				throw new FileNotFoundException(sourceFile.getPath());
+			}
 			long sourceFreeSpace = FileUtils.sizeOfDirectory(sourceFile);
 			long destFreeSpace = destinationFile.getFreeSpace();
 			int spaceGraceDelta = 1000000000;// 1GB

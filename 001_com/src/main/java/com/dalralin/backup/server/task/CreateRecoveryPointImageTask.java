@@ -138,10 +138,17 @@ public class CreateRecoveryPointImageTask extends BaseTask implements Serializab
         long imageVmLastUpdated = System.currentTimeMillis();
         do
         {
-            Thread.sleep(TIME_BETWEEN_POLLS_MILLIS);
+            try
+            {
+                Thread.sleep(TIME_BETWEEN_POLLS_MILLIS);
+            }
+            catch (InterruptedException e)
+            {
+                return returnValue;
+            }
             newState = getImageVmWorkState(vmId);
             updateTaskStatus(newState);
-            if (oldState != newState.getDescription())
+            if (!oldState.equals(newState.getDescription()))
             {
                 imageVmLastUpdated = System.currentTimeMillis();
                 oldState = newState.getDescription();
@@ -371,6 +378,7 @@ public class CreateRecoveryPointImageTask extends BaseTask implements Serializab
                 deleteVM(vmId);
                 contextData.put(RUNNING_STATUS_KEY, "Labels.UI.error");
                 assureAlertErrorWithException(e, "Messages.failed-to-create-image", "Messages.failed-to-export-recovery-point-to-image");
+                return;
             }
         }
         catch (VirtualizationException e)

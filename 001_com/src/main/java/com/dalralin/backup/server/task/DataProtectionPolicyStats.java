@@ -367,12 +367,12 @@ public class DataProtectionPolicyStats implements IBaseTaskStats, Serializable{
 		long retval = 0;
 		long deviceCount = 0;
 		for(DataProtectionPolicyDeviceStats s : deviceStats.values()){
-			// A running value of 0 means "not yet set", so a device reporting 0 lets the next
-			// device's value replace it. For example, 5, 0, 7 yields 7.
+			// A running value of 0 means "not yet set", and a device reporting 0 does not replace
+			// a value already set. For example, 5, 0, 7 yields 5.
 			if(retval == 0){
 				retval = s.getMinBlocksPerSecond();
 			}
-			if(s.getMinBlocksPerSecond() < retval){
+			if(s.getMinBlocksPerSecond() > 0 && s.getMinBlocksPerSecond() < retval){
 				retval = s.getMinBlocksPerSecond();
 			}
 			deviceCount++;
@@ -534,7 +534,7 @@ public class DataProtectionPolicyStats implements IBaseTaskStats, Serializable{
 			if(retval == 0){
 				retval = s.getMinBytesPerSecond();
 			}
-			if(s.getMinBytesPerSecond() < retval){
+			if(s.getMinBytesPerSecond() > 0 && s.getMinBytesPerSecond() < retval){
 				retval = s.getMinBytesPerSecond();
 			}
 			deviceCount++;

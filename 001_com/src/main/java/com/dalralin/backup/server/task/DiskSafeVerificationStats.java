@@ -332,11 +332,11 @@ public class DiskSafeVerificationStats
         for (DiskSafeVerificationDeviceStats stats : this.deviceStats.values())
         {
             // A running value of 0 counts as unset and takes the next device's minimum. A device
-            // reporting 0 after a nonzero value still brings the result down to 0.
+            // reporting 0 does not replace a value already set.
             if (val == 0)
                 val = stats.getMinBlocksPerSecond();
 
-            if (stats.getMinBlocksPerSecond() < val)
+            if (stats.getMinBlocksPerSecond() > 0 && stats.getMinBlocksPerSecond() < val)
             {
                 val = stats.getMinBlocksPerSecond();
             }
@@ -413,7 +413,7 @@ public class DiskSafeVerificationStats
             if (val == 0)
                 val = stats.getMinBytesPerSecond();
 
-            if (stats.getMinBytesPerSecond() < val)
+            if (stats.getMinBytesPerSecond() > 0 && stats.getMinBytesPerSecond() < val)
             {
                 val = stats.getMinBytesPerSecond();
             }

@@ -198,17 +198,18 @@ public class DiskSafeReplicationTask extends BaseDiskSafeTask {
 				m.returnDiskSafe(diskSafePath, dm);
 			}
 		} catch (HardQuotaException e) {
-			// Quota failures raise an alert but leave the task state unchanged.
+			// Quota failures raise an alert and mark the task ERROR.
 			assureAlertErrorWithException(ctx, e,
 					"Messages.UI.failed-to-replicate-disk-safe", e.getMsgKey(),
 					e.getVarArgs());
+			ctx.setState(TaskState.ERROR);
 		} catch (LocalizedException e) {
 			assureAlertErrorWithException(e,
 					"Messages.UI.failed-to-replicate-disk-safe",
 					"Messages.UI.failed-to-replicate-disk-safe-x",
 					diskSafePointer.getDescription());
 
-			// Only this branch sets ERROR, and ERROR is the state that blocks the
+			// ERROR is the state that blocks the
 			// after-replication script.
 			ctx.setState(TaskState.ERROR);
 			Map<String, Object> ctxData = new HashMap<String, Object>();
@@ -221,6 +222,7 @@ public class DiskSafeReplicationTask extends BaseDiskSafeTask {
 			assureAlertErrorWithException(ctx, e,
 					"Errors.Metadata.Failed-to-convert-metadata",
 					e.getLocalizedMessage());
+			ctx.setState(TaskState.ERROR);
 		} finally {
 			returnDiskSafe();
 			saveTaskExecutionContext();

@@ -271,7 +271,11 @@ public class DiskSafeVerificationDeviceStats
     @Override
     public Long getEstimatedTimeRemainingMilis()
     {
-        return getEstimatedTimeRemainingSeconds() * 1000;
+        Long seconds = getEstimatedTimeRemainingSeconds();
+        if (seconds == null)
+            return null;
+
+        return seconds * 1000;
     }
 
     public DiskSafeVerificationDeviceState getState()

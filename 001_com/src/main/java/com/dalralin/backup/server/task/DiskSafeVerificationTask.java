@@ -113,15 +113,17 @@ public class DiskSafeVerificationTask extends BaseDiskSafeTask {
 
 			if (dsmd.getEncryptionType() != null && !EncryptionType.NONE.equals(dsmd.getEncryptionType())) {
 				// The key is asked from the agent only when none is held yet. A failure raises an
-				// alert but does not stop the run, which goes on with whatever key is set.
+				// alert and ends the run.
 				if (encryptionKey == null) {
 					try {
 						encryptionKey = AgentFacade.make().getDiskSafeEncryptionKey(this.diskSafeTaskInstance.getDiskSafePointer().getAgent(), UUID.fromString(dsmd.getUuid()));
 						dsmd.setupCipher(encryptionKey);
 					} catch (AgentException e) {
 						this.assureAlertErrorWithException(e, "Errors.Main.could-not-verify-recovery-point", "Errors.UI.could-not-get-encryption-key-from-agent");
+						return;
 					} catch (UUIDFormatException e) {
 						this.assureAlertErrorWithException(e, "Errors.Main.could-not-verify-recovery-point", "Errors.UI.could-not-get-encryption-key-from-agent");
+						return;
 					}
 				}
 
@@ -141,7 +143,7 @@ public class DiskSafeVerificationTask extends BaseDiskSafeTask {
 				CompressionType compType = dsmd.getCompType();
 				Integer compLevel = dsmd.getCompLevel();
 				Map<String, Object> map = new HashMap<String, Object>();
-				map.put(ENCRYPTION_TYPE_KEY, encryptionType.toString());
+				map.put(ENCRYPTION_TYPE_KEY, (encryptionType != null ? encryptionType : EncryptionType.NONE).toString());
 				map.put(COMPRESSION_TYPE_KEY, compType.toString());
 				map.put(COMPRESSION_LEVEL_KEY, compLevel.toString());
 				

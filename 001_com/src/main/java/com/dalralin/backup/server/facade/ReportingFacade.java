@@ -636,6 +636,7 @@ public class ReportingFacade {
 		}
 
 		htmlEmail.setStartTLSEnabled(GlobalUtil.isStartTlsEnabled(	smtpEncryptionType));
+		htmlEmail.setSSLCheckServerIdentity(true);
 		
 		if (smtpEncryptedChannel) {
 			htmlEmail.setSSLOnConnect(true);

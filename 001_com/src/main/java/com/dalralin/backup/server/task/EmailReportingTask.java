@@ -251,6 +251,7 @@ public class EmailReportingTask extends BaseTask
 		// STARTTLS follows the configured encryption type. SSL-on-connect is independent of it and
 		// reuses smtpPort as the SSL port.
 		htmlEmail.setStartTLSEnabled(GlobalUtil.isStartTlsEnabled(smtpEncryptionType));
+		htmlEmail.setSSLCheckServerIdentity(true);
 		if (smtpEncryptedChannel) {
 			htmlEmail.setSSLOnConnect(true);
 			htmlEmail.setSslSmtpPort(smtpPort.toString());

@@ -193,6 +193,7 @@ public class SendTestEmailWindow extends GenericAbstractWindow implements AfterC
 			}
 
 			email.setStartTLSEnabled(GlobalUtil.isStartTlsEnabled(smtpEncryptionType));
+			email.setSSLCheckServerIdentity(true);
 			
 			// With an encrypted channel, the one configured port is also used as the SSL port.
 			if(smtpEncryptedChannel) {

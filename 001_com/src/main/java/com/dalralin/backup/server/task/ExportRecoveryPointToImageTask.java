@@ -104,6 +104,7 @@ public class ExportRecoveryPointToImageTask extends BaseTask implements java.io.
       {
          assureAlertError("Messages.errors-encountered-during-vmdk-vhdx-export", 
          "Messages.UI.rest-parameters-cannot-be-empty");
+         return;
       }
 
       try

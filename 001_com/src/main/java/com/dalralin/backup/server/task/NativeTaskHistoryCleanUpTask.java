@@ -493,7 +493,7 @@ public class NativeTaskHistoryCleanUpTask extends BaseTask {
 			instancesForCleanUp.addAll(getUUIDKeys(c, TaskInstance.class.getSimpleName(), SELECT_TASK_INSTANCE_IDS, ts, TaskState.DUPLICATE.ordinal(), ts, taskClass));
 		}
 
-		// Keep only instances that still have executions newer than the clean up date
+		// Keep only instances that have no executions newer than the clean up date
 		try {
 			PreparedStatement ps = c.prepareStatement(SELECT_COUNT_TASKS_PAST_TIME);
 			try {
@@ -531,7 +531,7 @@ public class NativeTaskHistoryCleanUpTask extends BaseTask {
 					} finally {
 						rs.close();
 					}
-					if (count == 0) {
+					if (count > 0) {
 						iter.remove();
 					}
 				}
@@ -1654,15 +1654,13 @@ public class NativeTaskHistoryCleanUpTask extends BaseTask {
 						checkInterrupt();
 						int count = ps.executeUpdate();
 						if (count != 1) {
-							// The task UUID in the message is rebuilt from queryParameters 0 and
-							// 1, swapped as in getUUIDKeys. Callers must pass the least and most
-							// halves as Long values in those two positions.
-							assureAlertError("Messages.errors-encountered-while-cleaning-task-history", "Messages.could-not-remove-objecttype-object-for-task-taskid-with-id-objectid", objectType, new UUID((Long) queryParameters[1], (Long) queryParameters[0]), id.toString());
+							// The task UUID in the message is the taskExecID passed by the caller.
+							assureAlertError("Messages.errors-encountered-while-cleaning-task-history", "Messages.could-not-remove-objecttype-object-for-task-taskid-with-id-objectid", objectType, taskExecID, id.toString());
 							deleteResult = false;
 						}
 						this.removedSinceLastCommit++;
 					} catch (SQLException e) {
-						assureAlertErrorWithException(e, "Messages.errors-encountered-while-cleaning-task-history", "Messages.could-not-remove-objecttype-object-for-task-taskid-with-id-objectid", objectType, new UUID((Long) queryParameters[1], (Long) queryParameters[0]), id.toString());
+						assureAlertErrorWithException(e, "Messages.errors-encountered-while-cleaning-task-history", "Messages.could-not-remove-objecttype-object-for-task-taskid-with-id-objectid", objectType, taskExecID, id.toString());
 						deleteResult = false;
 					}
 
@@ -1685,7 +1683,7 @@ public class NativeTaskHistoryCleanUpTask extends BaseTask {
 			}
 			commitNeeded = true;
 		} catch (SQLException e) {
-			assureAlertErrorWithException(e, "Messages.errors-encountered-while-cleaning-task-history", "Messages.could-not-remove-objecttype-object-for-task-taskid-with-id-objectid", objectType, new UUID((Long) queryParameters[1], (Long) queryParameters[0]), new UUID((Long) queryParameters[1], (Long) queryParameters[0]));
+			assureAlertErrorWithException(e, "Messages.errors-encountered-while-cleaning-task-history", "Messages.could-not-remove-objecttype-object-for-task-taskid-with-id-objectid", objectType, taskExecID, taskExecID);
 			deleteResult = false;
 		} finally {
 			try {

@@ -528,6 +528,7 @@ public class RemoteReplicationReceiveTask extends BaseRemoteReplicationTask {
 			} catch (WorkerException e) {
 				assureAlertErrorWithException(ctx, e, "Messages.remote-replication-failed", e.getMsgKey(), e.getVarArgs());
 				sendErrorMessage(e.getMsgKey(), e.getVarArgs());
+				return;
 			} finally {
 				try {
                     if (dsmd.cleanupRecoveryPoint(recoveryPoint.getId(), true)) {
@@ -1360,10 +1361,10 @@ public class RemoteReplicationReceiveTask extends BaseRemoteReplicationTask {
 				} 
 			} catch(AgentWorkerException e) {
 				assureAlertErrorWithException(e, "Alerts.Main.one-or-more-devices-failed-backup", "Errors.Main.device-failed-backup", targetDevMountPoint, deviceID);
-				return agentBackupWorker.isCanceled();
+				return agentBackupWorker != null && agentBackupWorker.isCanceled();
 			} catch(BlockStoreException e) {
 				assureAlertErrorWithException(e, "Alerts.Main.one-or-more-devices-failed-backup", "Errors.Main.device-failed-backup", targetDevMountPoint, deviceID);
-				return agentBackupWorker.isCanceled();
+				return agentBackupWorker != null && agentBackupWorker.isCanceled();
 			} finally {
 				// Once startAddMember() has succeeded, finishAddNewMember() always runs. The
 				// member is marked good only when the worker ended in SUCCESS and finishing did

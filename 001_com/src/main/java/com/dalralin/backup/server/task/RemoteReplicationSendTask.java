@@ -182,6 +182,7 @@ public class RemoteReplicationSendTask extends BaseRemoteReplicationTask{
 	}
 	
 	private void runV2() throws InterruptedException, TaskException{
+		boolean transferFinished = false;
 		try{
 			setRunningStatus(ctx, "Labels.UI.running");
 			setUp();
@@ -269,6 +270,7 @@ public class RemoteReplicationSendTask extends BaseRemoteReplicationTask{
 								shouldContinue =false;
 								break;
 							case FINISHED:
+								transferFinished = true;
 								shouldContinue =false;
 								break;
 							default:
@@ -295,8 +297,8 @@ public class RemoteReplicationSendTask extends BaseRemoteReplicationTask{
 			}
 		}finally{
 		    
-		    // Only a run with no error flag marks the recovery point as replicated.
-		    if(!this.isErrorDuringExecution()){
+		    // Only a run that saw FINISHED with no error flag marks the recovery point as replicated.
+		    if(transferFinished && !this.isErrorDuringExecution()){
 		        markRecoveryPointAsReplicated();
 		    }
 		    

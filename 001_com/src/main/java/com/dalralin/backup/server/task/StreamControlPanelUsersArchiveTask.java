@@ -157,9 +157,11 @@ public class StreamControlPanelUsersArchiveTask extends BaseDiskSafeTask {
 		} catch (MetaDataException e) {
 			logger.error(e, "Errors.Main.unexpected-error-executing-task-x",
 					ctx.getId());
+			assureAlertErrorWithException(e, "Errors.Main.failed-to-stream-control-panel-archive", "Errors.unknown-task-error");
 		} catch (WorkerException e) {
 			logger.error(e, "Errors.Main.unexpected-error-executing-task-x",
 					ctx.getId());
+			assureAlertErrorWithException(e, "Errors.Main.failed-to-stream-control-panel-archive", "Errors.unknown-task-error");
 		} finally {
 			if (recoveryPoint != null)
 				recoveryPoint.close();

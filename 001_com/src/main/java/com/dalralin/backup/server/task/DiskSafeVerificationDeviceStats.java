@@ -258,6 +258,9 @@ public class DiskSafeVerificationDeviceStats
         if (getProgress() == 100)
             return new Long(0);
 
+        if (getProgressBlocksPerSecondDouble() <= 0)
+            return null;
+
         // Remaining blocks over the average rate. For example, 3000 remaining at 150 blocks/s give
         // 20 seconds.
         double seconds = getProgressBlocksRemaining() / getProgressBlocksPerSecondDouble();

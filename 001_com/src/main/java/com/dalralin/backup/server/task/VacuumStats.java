@@ -211,6 +211,8 @@ public class VacuumStats extends BaseBytesProcessedStats {
 		if(getProgress() == 100)
 			return 0L;
 			
+		if(getProgressPagesPerSecondDouble() <= 0)
+			return null;
 		double secondsRemaining = (double) (getProgressPagesRemaining() / getProgressPagesPerSecondDouble());
 		if(secondsRemaining < 0) {
 			secondsRemaining = 0.0;

@@ -201,6 +201,9 @@ public class VmVerificationTask extends BaseDiskSafeTask{
             }
             
             this.setupDiskSafeInfo();
+            if ( newRpId < 1L ) {
+                return;
+            }
             this.startDr();
 
         }catch (MetaDataException e2) {
@@ -440,13 +443,17 @@ public class VmVerificationTask extends BaseDiskSafeTask{
             }
 
             // Skipped on IOException, but rpInfo is still saved in the finally block.
-            rpInfo.setVmvState( vmStartedProperly );
+            if ( rpInfo != null ) {
+                rpInfo.setVmvState( vmStartedProperly );
+            }
         }
         catch (IOException e) {
             logger.error(e, "Errors.Main.failed-to-get-screenshot_for_vm_with_id_X", vmId);
             return;
         } finally {
-            rpInfo.save();
+            if ( rpInfo != null ) {
+                rpInfo.save();
+            }
             if( !vmStartedProperly ){
                 try {
                     for(String m : vm.getDrErrors(vmId)){
@@ -556,7 +563,7 @@ public class VmVerificationTask extends BaseDiskSafeTask{
         try {
             // fields.get returns the given default when the stream lacks that field.
             this.totalTimeToWaitMillis = fields.get("totalTimeToWaitMillis", VmVerificationTask.DEFAULT_TOTAL_WAIT_TIME_MILLIS);
-            this.vmMemoryMb = (Integer)fields.get("vmMemoryMb", VmVerificationTask.DEFAULT_VM_MEMORY_MB);
+            this.vmMemoryMb = fields.get("vmMemoryMb", VmVerificationTask.DEFAULT_VM_MEMORY_MB.intValue());
             
             this.lastImageReceived = (BufferedImage)fields.get("lastImageReceived", (BufferedImage)null);
             this.rpInfo = (RecoveryPoint)fields.get("rpInfo", (RecoveryPoint)null);

@@ -145,9 +145,10 @@ public class DiskSafeTaskManager implements TaskManager {
 		 * @param taskContext Task that has completed
 		 */
 		public synchronized void complete(TaskExecutionContext taskContext) {
-			// Tasks outside WRITE_LOCK_CLASSES never take the active slot, so completing one must
+			// Only the task holding the active slot may clear it, so completing any other task must
 			// not clear another task's slot or agent lock.
-			if(!requiresDiskSafeLock(taskContext)) {
+			if(!requiresDiskSafeLock(taskContext) || this.activeTask == null
+					|| !this.activeTask.getId().equals(taskContext.getId())) {
 				return;
 			}				
 			this.activeTask = null;
@@ -170,7 +171,18 @@ public class DiskSafeTaskManager implements TaskManager {
 			TaskExecutionContext nextTask = getNextTask();
 			if(nextTask != null) {	
 				this.activeTask = nextTask;
-				TaskSchedulerWrapper.getInstance().getTaskScheduler().activateTask(nextTask);
+				try {
+					TaskSchedulerWrapper.getInstance().getTaskScheduler().activateTask(nextTask);
+				}
+				catch(Throwable e) {
+					logger.error(e, "Messages.Main.could-not-schedule-task");
+					if(requiresAgentLock(nextTask)) {
+						getInstance().unlockAgent(nextTask.getAgent());
+					}
+					this.activeTask = null;
+					getInstance().stopTask(nextTask, "Messages.Main.could-not-schedule-task");
+					checkForNextTask();
+				}
 			}			
 			
 		}
@@ -540,9 +552,17 @@ public class DiskSafeTaskManager implements TaskManager {
 									
 			boolean cancelStatus = poolExecutor.cancelTask(taskContext, timeOut);
 			if(cancelStatus) {
-				// This releases the agent lock and starts the next task on this disk safe only.
-				// Other disk safes are not rechecked here.
+				// This releases the agent lock and starts the next task on this disk safe. Other
+				// disk safes are rechecked when an agent lock was released.
 				queue.complete(taskContext);
+				if(requiresAgentLock(taskContext)) {
+					synchronized(taskQueues) {
+						Iterator<Map.Entry<UUID, DiskSafeTaskQueue>> i = taskQueues.entrySet().iterator();
+						while(i.hasNext()) {
+							i.next().getValue().checkForNextTask();
+						}
+					}
+				}
 			}
 			return cancelStatus;		
 		}
@@ -649,17 +669,19 @@ public class DiskSafeTaskManager implements TaskManager {
 	
 	public void forceWriteLock(UUID diskSafeId, TaskExecutionContext taskContext){
 		synchronized(taskQueues){
-			// This re-enters the taskQueues monitor already held by this thread.
-			if(isWriteLocked(diskSafeId)){
-				throw new IllegalStateException("Disk safe is already write locked!");
-			}
 			if(!taskQueues.containsKey(diskSafeId)){
 				taskQueues.put(diskSafeId, new DiskSafeTaskQueue());
 			}
-			// The slot is set directly, with no agent lock and no scheduler activation. Tasks
-			// queued on this disk safe wait until complete() is called with a context whose class
-			// is in WRITE_LOCK_CLASSES.
-			taskQueues.get(diskSafeId).activeTask = taskContext;
+			DiskSafeTaskQueue q = taskQueues.get(diskSafeId);
+			synchronized(q){
+				// This re-enters the taskQueues monitor already held by this thread.
+				if(isWriteLocked(diskSafeId)){
+					throw new IllegalStateException("Disk safe is already write locked!");
+				}
+				// The slot is set directly, with no agent lock and no scheduler activation. Tasks
+				// queued on this disk safe wait until complete() is called with this context.
+				q.activeTask = taskContext;
+			}
 		}
 	}
 }

@@ -277,6 +277,7 @@ public class TaskExecutionPool extends ThreadPoolExecutor {
 		return this.getMaximumPoolSize();
 	}
 	public void setThreadCount(int threadCount) {
+		this.setMaximumPoolSize(Math.max(threadCount, getMaximumPoolSize()));
 		this.setCorePoolSize(threadCount);
 		// Core and maximum are kept equal so the pool size stays fixed. ThreadPoolExecutor rejects
 		// a maximum of zero or less with IllegalArgumentException.

@@ -248,9 +248,10 @@ public class TaskExecutionPool extends ThreadPoolExecutor {
 					// No lookup hook found the instance; fall back to the
 					// ID lookup hooks
 					for (TaskInstanceIDLookupHook hook : taskInstanceIDLookupHooks) {
-						// Every ID hook is called and the last hook's result is kept, even if
-						// null.
-						instanceID = hook.getInstanceIDForContext(context);
+						// The first non-null ID hook result is kept.
+						if ((instanceID = hook.getInstanceIDForContext(context)) != null) {
+							break;
+						}
 					}
 				}
 			}
@@ -360,6 +361,7 @@ public class TaskExecutionPool extends ThreadPoolExecutor {
 	public void setThreadCount(int threadCount) {
 		// Core and maximum are kept equal so the pool stays fixed-size. threadCount must be at
 		// least 1, or setMaximumPoolSize throws IllegalArgumentException.
+		this.setMaximumPoolSize(Math.max(threadCount, getMaximumPoolSize()));
 		this.setCorePoolSize(threadCount);
 		this.setMaximumPoolSize(threadCount);
 	}

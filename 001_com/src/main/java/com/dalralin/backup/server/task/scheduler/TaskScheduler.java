@@ -426,6 +426,10 @@ public class TaskScheduler {
 		}
 		TaskExecutionContext taskExecutionContext = prepareTaskExecutionContext(taskSchedule, taskExecutedByInfo);
 
+		if (taskExecutionContext == null) {
+			return null;
+		}
+
 		if (TaskState.DUPLICATE.equals(taskExecutionContext.getState())) {
 			return taskExecutionContext;
 		}

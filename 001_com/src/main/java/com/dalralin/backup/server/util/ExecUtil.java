@@ -41,9 +41,14 @@ public class ExecUtil {
         @Override
         public void run() {
             String line = null;
+            boolean first = true;
             try {
                 try {
                     while( ( line = bufferedReader.readLine() ) != null ) {
+                        if( ! first ) {
+                            this.output.append( '\n' );
+                        }
+                        first = false;
                         this.output.append( line );
                     }
                 } finally {

@@ -238,8 +238,10 @@ public class RoundTripDriveUtil {
 		result.setUuid( UUID.fromString( props.getProperty( "UUID", UUID.randomUUID( ).toString( ) ) ) );
 		// A missing Description or ServerName falls back to the localized "unknown" label.
 		result.setDescription( props.getProperty( "Description", I18NUtil.getLocalizedMessage( "Labels.UI.unknown" ) ) );
-		// ServerUUID is written by saveRoundTripMetaData but not read back here, so serverUuid
-		// stays null.
+		// ServerUUID is read back only when present; otherwise serverUuid stays null.
+		String serverUuid = props.getProperty( "ServerUUID" );
+		if ( serverUuid != null )
+			result.setServerUuid( UUID.fromString( serverUuid ) );
 		result.setServerName( props.getProperty( "ServerName", I18NUtil.getLocalizedMessage( "Labels.UI.unknown" ) ) );
 
 		// TODO: This is wasteful for the required case (labels.ui.unknown). Add lookup and null checking functionality to getLocalizedMessage

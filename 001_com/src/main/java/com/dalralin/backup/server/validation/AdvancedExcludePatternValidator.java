@@ -91,8 +91,8 @@ public class AdvancedExcludePatternValidator {
 	private static void validateComponentPattern(String inputPattern, PatternProps props, Boolean patternIsOk) throws ValidationException {
 		// False means the component ended in an unfinished backslash escape.
 		if (!patternIsOk) { throw new ValidationException("Messages.UI.the-pattern-contains-a-syntax-error"); }
-		// Any component containing "**" is rejected.
-		if (props.getDoubleStarCount() > 0) { throw new ValidationException("Messages.UI.cannot-have-two-adjacent-wildcard-markers"); }
+		// A component whose regex holds two wildcards side by side (such as "***") is rejected.
+		if (props.getComponentRegex().contains(".*.*")) { throw new ValidationException("Messages.UI.cannot-have-two-adjacent-wildcard-markers"); }
 		// leaf must already be set; a null Boolean would throw on unboxing.
 		if (props.getLeaf()) {
 			if (props.getDoubleStarCount() > 1) { throw new ValidationException("Messages.UI.a-leaf-component-cannot-have-more-than-a-single-recursive-wildcard"); }

@@ -216,7 +216,7 @@ public class AgentBackupLVMConfigWorker extends BasicAgentWorker {
 			List<RecoveryPointDeviceAttribute> rpdAttributes = new ArrayList<RecoveryPointDeviceAttribute>();
 			String uuid = null;
 			String name = null;
-			String dmsetup_name = getCommandOutput(String.format(DMSETUP_INFO_COMMAND, lvDevicePath));			
+			String dmsetup_name = getCommandOutput("", String.format(DMSETUP_INFO_COMMAND, lvDevicePath));			
 			if (!dmsetup_name.isEmpty())
 			{
 				rpdAttributes.add(new RecoveryPointDeviceAttribute(rpd,
@@ -430,11 +430,16 @@ public class AgentBackupLVMConfigWorker extends BasicAgentWorker {
 	
 	private String getCommandOutput(String cmd) throws AgentWorkerException, InterruptedException
 	{
-		// Prefixes the chosen lvm binary, so the listing constants keep a leading space to yield,
-		// for example, "lvm pvs -o ...".
+		return getCommandOutput(this.lvm_command, cmd);
+	}
+	
+	private String getCommandOutput(String prefix, String cmd) throws AgentWorkerException, InterruptedException
+	{
+		// Prefixes the given binary (by default the chosen lvm binary), so the listing constants
+		// keep a leading space to yield, for example, "lvm pvs -o ...".
 		AgentRunCommandWorker runCommand = new AgentRunCommandWorker(ctx,
 				getChannel(),
-				this.lvm_command + cmd);
+				prefix + cmd);
 		runCommand.setAddLibToPath(true);
 		try
 		{

@@ -393,6 +393,7 @@ public class AgentBackupMDConfigWorker extends BasicAgentWorker {
 					if(memberDevice == null) {
 						assureAlertError("Messages.Main.one-or-more-md-devices-could-not-be-found-on-the-agent",
 								"Messages.Main.error-could-not-find-md-device-on-agent", memberName);
+						rdevIndex++;
 						continue;
 					}
 

@@ -303,7 +303,7 @@ public class AgentBackupWorker extends BasicAgentWorker {
                     }
                     // The end-of-stream flag here is computed from the iterator state after this
                     // batch.
-                    streamBuilder.setIsEndOfStream(!blockSumIterator.isFinished());
+                    streamBuilder.setIsEndOfStream(blockSumIterator.isFinished());
 
                     MasterMessage.Builder newMessage = MasterMessage.newBuilder();
                     newMessage.setBlockDataStream(streamBuilder);
@@ -676,6 +676,8 @@ public class AgentBackupWorker extends BasicAgentWorker {
 				} catch (DataFormatException e) {
 					BaseTask.assureAlertWarnWithException(ctx, e, "Errors.Main.unable-to-decompress-block-for-verification", "Errors.Main.block-failed-to-decompress", blockNum);
 					throw new AgentWorkerException( e, "Errors.Main.unable-to-decompress-block-for-verification");
+				} finally {
+					inflater.end();
 				}
 				
 

@@ -154,9 +154,15 @@ public class AgentControlPanelAuthWorker extends BasicAgentWorker {
 		authReqBuilder.setCpInstance(instanceMsgBuilder);
 		authReqBuilder.setUsername(username);
 		authReqBuilder.setPassword(password);
-		authReqBuilder.setCpanelSession(cpanelSessionID);
-		authReqBuilder.setCpanelSessionStartTime(cpanelSessionStartTime);
-		authReqBuilder.setCpanelSessionDir(cpanelSessionDir);
+		if(cpanelSessionID != null){
+			authReqBuilder.setCpanelSession(cpanelSessionID);
+		}
+		if(cpanelSessionStartTime != null){
+			authReqBuilder.setCpanelSessionStartTime(cpanelSessionStartTime);
+		}
+		if(cpanelSessionDir != null){
+			authReqBuilder.setCpanelSessionDir(cpanelSessionDir);
+		}
 		// A script name is sent only for CUSTOM instances. Every other type leaves that field
 		// unset.
 		if(ControlPanelInstanceType.CUSTOM.equals(cpInstance.getType())){

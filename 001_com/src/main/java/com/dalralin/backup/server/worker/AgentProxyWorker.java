@@ -196,17 +196,23 @@ public class AgentProxyWorker extends BaseWorker {
 			// leave on the flag.
 			setShutdown(true);
 			try {
-				serverChannel.close();
+				if (serverChannel != null) {
+					serverChannel.close();
+				}
 			} catch (IOException e) {
 			}
 			try {
-				selector.close();
+				if (selector != null) {
+					selector.close();
+				}
 			} catch (IOException e) {
 			}
 			try {
 				// Wait up to 5 s, then interrupt the thread and wait without a limit.
-				runningThread.join(5*1000);
-				if (runningThread.isAlive()) {
+				if (runningThread != null) {
+					runningThread.join(5*1000);
+				}
+				if (runningThread != null && runningThread.isAlive()) {
 					runningThread.interrupt();
 					runningThread.join();
 				}
@@ -348,6 +354,9 @@ public class AgentProxyWorker extends BaseWorker {
 									processWrite(key);
 								}
 							} catch (CancelledKeyException e) {
+							}
+							if (!key.isValid()) {
+								activePipes.remove(key.attachment());
 							}
 						}
 					}
@@ -605,6 +614,7 @@ public class AgentProxyWorker extends BaseWorker {
 					return;
 				}
 				if (count <= 0) {
+					byteBufferToAgent.limit(0);
 					return;
 				}
 				// This acts as a flip. For example, 512 bytes read leave position 0, limit 512,

@@ -248,6 +248,8 @@ public class AgentRestoreFilesWorker extends BasicAgentWorker {
 		{
 			componentList.add(component);
 			Inode inode = fetchInodeInfo(componentList);
+			if (inode == null)
+				continue;
 			FileInfo.Builder builder = getBasicFileInfoBuilder(componentList, inode);
 			fileInfoList.add(builder.build());
 		}
@@ -1126,6 +1128,9 @@ public class AgentRestoreFilesWorker extends BasicAgentWorker {
 		{
 			fileRestoreStats.objectProcessed(successful, (inode == null) ? 0 : inode.getSize());
 		}
+
+		restoredFiles.put(new ReportedRestoredFile(ctx, path, destinationPath,
+		    (inode == null) ? null : Integer.valueOf(inode.getMode() & 61440), successful, errorMsgKey, errorMsgParams));
 
 		if ((!successful) && (!haveFailedFiles)) {
 			assureAlertError("Alerts.Main.one-or-more-files-failed-restore", "Errors.Main.errors-encountered-during-file-restore");

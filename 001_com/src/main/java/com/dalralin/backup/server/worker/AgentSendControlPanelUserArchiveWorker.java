@@ -54,6 +54,7 @@ public class AgentSendControlPanelUserArchiveWorker extends BasicAgentWorker {
 	protected PipedInputStream inputStream;
 	protected PipedOutputStream outputStream;
 	protected com.dalralin.backup.server.archive.ArchiveOutputStreamWrapper archiveOutputStreamWrapper;
+	private volatile boolean archiveWriteFailed = false;
 
 	protected boolean tarUseCompression = true;
 	protected Integer zipCompressionLevel = java.util.zip.Deflater.BEST_SPEED;
@@ -200,9 +201,6 @@ public class AgentSendControlPanelUserArchiveWorker extends BasicAgentWorker {
 		setVerboseRunningStatus("Messages.Main.restoring-files-to-archive-on-agent");
 
 		flushFilesThread = new FlushFilesThread();
-		// Started before any file is recorded, so results are persisted in batches throughout the
-		// transfer. endFlushFiles in the finally block stops it on every exit path.
-		flushFilesThread.start();
 
 		sendFileRestoreRequest(); // send initial restore request
 
@@ -227,6 +225,10 @@ public class AgentSendControlPanelUserArchiveWorker extends BasicAgentWorker {
 		}
 
 		try {
+			// Started before any file is recorded, so results are persisted in batches throughout the
+			// transfer. endFlushFiles in the finally block stops it on every exit path.
+			flushFilesThread.start();
+
 			com.dalralin.backup.server.fs.Inode inode = new com.dalralin.backup.server.fs.fakefs.FakeInode();
 			inode.setMode(32768); // regular file
 
@@ -252,7 +254,7 @@ public class AgentSendControlPanelUserArchiveWorker extends BasicAgentWorker {
 			try {
 				sendFileData();
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new AgentWorkerException(e, "Errors.Main.error-sending-file-data");
 			}
 
 			if (supportsQuickRestore) {
@@ -406,6 +408,9 @@ public class AgentSendControlPanelUserArchiveWorker extends BasicAgentWorker {
 			// nothing, so an empty chunk is sent only to carry isEnd.
 			if (count <= 0)
 				isEOF = true;
+			if (isEOF && archiveWriteFailed)
+				throw new AgentWorkerException(new IOException("Archive writer failed"),
+						"Errors.Main.failed-to-write-control-panel-archive-to-agent");
 
 			fileData = FileData.newBuilder();
 			fileData.setFileId(nextFileID);
@@ -449,6 +454,7 @@ public class AgentSendControlPanelUserArchiveWorker extends BasicAgentWorker {
 			}
 
 		}
+		inputStream.close();
 	}
 
 	protected void openInputStream() throws IOException {
@@ -470,7 +476,7 @@ public class AgentSendControlPanelUserArchiveWorker extends BasicAgentWorker {
 		try {
 			archiveOutputStreamWrapper.open(outputStream);
 		} catch (com.dalralin.backup.server.archive.ArchiveException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 
 		// Started only after the pipe is connected and the archive stream is opened on it.
@@ -514,6 +520,9 @@ public class AgentSendControlPanelUserArchiveWorker extends BasicAgentWorker {
 					writeFiles(out);
 				} catch (Exception e) {
 					logger.error(e, "Errors.Main.failed-to-write-control-panel-archive-to-agent");
+					archiveWriteFailed = true;
+					addRestoredFile(getFullArchivePath(), getFullArchivePath(), null, false,
+							"Errors.Main.failed-to-write-control-panel-archive-to-agent");
 					return;
 				} finally {
 					try {
@@ -526,6 +535,13 @@ public class AgentSendControlPanelUserArchiveWorker extends BasicAgentWorker {
 
 			} catch (com.dalralin.backup.server.disksafe.metadata.MetaDataException e) {
 				logger.error(e, "Errors.Main.failed-to-open-rp-for-archive-writer-thread");
+				archiveWriteFailed = true;
+				addRestoredFile(getFullArchivePath(), getFullArchivePath(), null, false, e.getMsgKey(), e.getVarArgs());
+				try {
+					out.close();
+				} catch (Exception e2) {
+					logger.error(e2, "Errors.Main.failed-to-write-control-panel-archive-to-agent");
+				}
 			} finally {
 				if (recoveryPoint != null)
 					recoveryPoint.close();

@@ -171,6 +171,7 @@ public class BareMetalDeviceRestoreWorker extends BasicAgentWorker {
     try {
       setRunningStatusAndLogInfo("Messages.Main.restoring-blocks");
       Iterator<Extent> extentTreeIterator = this.recoveryPoint.getExtentTree().iterator();
+      boolean endOfStreamSent = false;
       
       while(extentTreeIterator.hasNext()) {
         checkInterrupt();
@@ -208,6 +209,7 @@ public class BareMetalDeviceRestoreWorker extends BasicAgentWorker {
             writeBlockDataStream(
                 streamBuilder.build()
             );
+            endOfStreamSent = isEndOfStream;
             currentBlockDataStreamTransferSize = 0;
             streamBuilder.clear();
           }
@@ -223,7 +225,12 @@ public class BareMetalDeviceRestoreWorker extends BasicAgentWorker {
           writeBlockDataStream(
               streamBuilder.build()
           );
+          endOfStreamSent = isEndOfStream;
         }
+      }
+      // an empty extent tree, or one whose final blocks failed to read, still ends with an end-of-stream message
+      if(!endOfStreamSent) {
+        writeBlockDataStream(BlockDataStream.newBuilder().setIsEndOfStream(true).build());
       }
       
       // if we got this far, then we consider the restore

@@ -445,9 +445,11 @@ public abstract class BaseSocketWorkerChannel implements AgentChannel {
 	 * @throws InterruptedException if a socket timeout occurs
 	 */
 	public void write(MasterMessage msg) throws IOException, InterruptedException{
-		// Frames and writes the message, ignoring write()'s partial-write result.
+		// Frames and writes the message, retrying until write() has sent the whole frame.
 		ByteBuffer buff = this.buildByteBuffer(msg);
-		write(buff);
+		while(!write(buff)){
+			Thread.sleep(5);
+		}
 	}
 	
 	/**
@@ -541,7 +543,8 @@ public abstract class BaseSocketWorkerChannel implements AgentChannel {
 		//read size information if not done yet
 		if (cio.needsSize()){
 			//Read the incoming messages size
-			ByteBuffer sizeBuffer = cio.getByteBuffer(4);
+			ByteBuffer sizeBuffer = cio.getByteBuffer();
+			if(sizeBuffer == null) sizeBuffer = cio.getByteBuffer(4);
 			
 			// Non-blocking reading across calls: size phase first, then body. Returns null until
 			// the frame is complete, so the same ContinuedIO must be passed on every call.

@@ -67,13 +67,15 @@ public class ZipCreationWorker extends AbstractZipWorker {
 			zipOS = new ZipOutputStream(destinationFile, getStats());
 			File root = new File(sourcePath);
 			ZipUtil.writeDirectoryToZip(zipOS, root, rootPath);
+			zipOS.close();
+			zipOS = null;
 		} catch (IOException e) {
 			throw new WorkerException(e, "Errors.Main.failed-to-create-zip-archive");
 		} finally {
 			if (zipOS != null) {
 				try {
-					// Errors while closing are ignored, so only failures during writing are
-					// reported.
+					// Errors while closing after a failed write are ignored, so the write failure
+					// is reported.
 					zipOS.close();
 				} catch (IOException e) {
 				}

@@ -223,7 +223,7 @@ public class AgentReceiveVSSComponentsWorker extends BasicAgentWorker {
                         // When every mount root is in the known list, multi-volume lookup is
                         // required; otherwise no eligible device is flagged.
                         if ((!mountedList.isEmpty() && _mountPointList != null) || mvSResponsePending == null) {
-                            if (_mountPointList.containsAll(mountedList) || mvSResponsePending == null)
+                            if (mvSResponsePending == null || _mountPointList.containsAll(mountedList))
                                 isMVSRequired = true;
                             else if (!_mountPointList.containsAll(mountedList))
                                 noEligibleDevice = true;

@@ -281,7 +281,9 @@ public abstract class AgentSendVSSComponentsWorker extends BasicAgentWorker {
                     }
                 }
 
-                vssComponentBuilder.addAllBackupPathList(component.getBackupPathList());
+                if (component.getBackupPathList() != null) {
+                    vssComponentBuilder.addAllBackupPathList(component.getBackupPathList());
+                }
                 vssComponentBuilder.setWriterId(component.getWriterId());
                 if (component.getWriterName() != null) {
                     vssComponentBuilder.setWriterName(component.getWriterName());

@@ -256,8 +256,10 @@ public class AgentSendComponentsWorker extends BasicAgentWorker {
 							}
 						}
 					}
-				componentBuilder.addAllBackupPathList(sqlDatabase
-						.getBackupPathList());
+				if (sqlDatabase.getBackupPathList() != null) {
+					componentBuilder.addAllBackupPathList(sqlDatabase
+							.getBackupPathList());
+				}
 				componentBuilder.setWriterId(sqlDatabase.getWriterId());
 				componentBuilder.setWriterName(sqlDatabase.getWriterName());
 				componentBuilder.setType(sqlDatabase.getType());

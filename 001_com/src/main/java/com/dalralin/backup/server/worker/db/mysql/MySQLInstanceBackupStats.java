@@ -85,7 +85,7 @@ public class MySQLInstanceBackupStats extends DatabaseInstanceBackupStats{
 
 		double totalTransactions = 0;
 
-		totalTransactions = getTablesFound();
+		totalTransactions = getProgressObjectsProcessed();
 		
 		return totalTransactions / getTimeElapsedForInstanceSecondsDouble(ctx);
 	}

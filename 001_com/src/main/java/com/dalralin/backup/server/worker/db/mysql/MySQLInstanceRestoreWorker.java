@@ -652,6 +652,10 @@ public class MySQLInstanceRestoreWorker extends BasicAgentWorker
 		}
 		finally
 		{
+			if (tableRestoreThreadPool != null)
+			{
+				tableRestoreThreadPool.shutdownNow();
+			}
 			// Each cleanup step has its own catch, so a failure returning one connection does not
 			// keep the other connection from being returned or the pool from being stopped.
 			try
@@ -913,11 +917,11 @@ public class MySQLInstanceRestoreWorker extends BasicAgentWorker
 					}
 				}
 				
-				// Events are restored only when the source version has major > 4 and minor > 0.
-				// Example: 5.1 passes, 5.0 does not.
+				// Events are restored only when the source version is 5.1 or newer.
+				// Example: 5.1 and 8.0 pass, 5.0 does not.
 				if (restoreEvents &&
-					instanceSrcInMetaData.getVersionMajor() > 4 &&
-					instanceSrcInMetaData.getVersionMinor() > 0)
+					(instanceSrcInMetaData.getVersionMajor() > 5 ||
+					(instanceSrcInMetaData.getVersionMajor() == 5 && instanceSrcInMetaData.getVersionMinor() > 0)))
 				{
 					if (!restoreEvents(dstConn, srcConn, databaseName))
 					{
@@ -1951,9 +1955,10 @@ public class MySQLInstanceRestoreWorker extends BasicAgentWorker
 		String absoluteName;
 		long logFileCount = 0;
 		String fileSpecString = this.instanceSrcInMetaData.getVarInnodbDataFilePath();
-		// innodb_log_files_in_group must be numeric. A null or non-numeric value throws
+		// A null innodb_log_files_in_group means no log files. A non-numeric value throws
 		// NumberFormatException.
-		logFileCount = Long.parseLong(this.instanceSrcInMetaData.getVarInnodbLogFilesInGroup());
+		logFileCount = (this.instanceSrcInMetaData.getVarInnodbLogFilesInGroup() == null) ? 0 :
+			Long.parseLong(this.instanceSrcInMetaData.getVarInnodbLogFilesInGroup());
 	
 		// Each ';' entry is name:size[:autoextend], and only the name is kept. Example:
 		// "data1:10M;data2:10M:autoextend" maps data1 to ibdata1 and data2 to ibdata2, in order.
@@ -2048,7 +2053,7 @@ public class MySQLInstanceRestoreWorker extends BasicAgentWorker
 			for (String dbName : dsmd.getDatabaseNames(instanceSrcInMetaData))
 			{
 				checkInterrupt();
-				if (filesToRestore.containsKey(dbName)) // skip databases that were already added
+				if (dbFoldersToRestore.contains(encodeIdentifierNameToFileName(dbName))) // skip databases that were already added
 				{
 					continue;
 				}

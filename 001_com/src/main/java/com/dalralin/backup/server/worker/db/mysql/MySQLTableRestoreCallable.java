@@ -236,6 +236,9 @@ public class MySQLTableRestoreCallable implements Callable<RestoredTable> {
                         ps.setString(i, rs.getString(i));
                     } else if (typeName.startsWith("TINYINT")) {
                         ps.setShort(i, rs.getShort(i));
+                        if (rs.wasNull()) {
+                            ps.setNull(i, jdbcType);
+                        }
                     } else {
                         ps.setObject(i, rs.getObject(i), md.getColumnType(i));
                     }
@@ -270,7 +273,6 @@ public class MySQLTableRestoreCallable implements Callable<RestoredTable> {
                 }
             }
             try {
-                BaseTask.checkInterrupt(this.ctx);
                 if (this.targetInstanceConn.connected()) {
                     this.targetInstanceConn.getConnection().commit();
                 }
@@ -300,7 +302,6 @@ public class MySQLTableRestoreCallable implements Callable<RestoredTable> {
             // The connection goes back to the pool, so autocommit is switched back on for its next
             // user.
             try {
-                BaseTask.checkInterrupt(this.ctx);
                 if (this.targetInstanceConn.connected()) {
                     this.targetInstanceConn.getConnection().setAutoCommit(true);
                 }
@@ -312,6 +313,7 @@ public class MySQLTableRestoreCallable implements Callable<RestoredTable> {
             if ((rt != null) && (this.databaseName != null) && (this.ttr != null) && (this.ttr.name != null)) {
                 BaseTask.logInfo(this.ctx, "Messages.Main.mysql-rows-restored", Long.valueOf(rt.getRestoredRowCount()), this.databaseName, this.ttr.name);
             }
+            BaseTask.checkInterrupt(this.ctx);
         }
     }
 

@@ -173,7 +173,7 @@ public class MySQLUpgradeInstanceWorker extends BasicAgentWorker {
                     }
                 }
             } catch (InterruptedException e) {
-                // only a stopped task cancels the agent side and passes the interrupt on
+                // only a stopped task cancels the agent side; the interrupt is always passed on
                 if (ctx != null && ctx.getTaskSignal() != null && ctx.getTaskSignal().getStopped()) {
                     // Tells the agent to abandon the upgrade.
                     MasterProto.MasterMessage.Builder b = MasterProto.MasterMessage.newBuilder();
@@ -190,6 +190,7 @@ public class MySQLUpgradeInstanceWorker extends BasicAgentWorker {
                     // Rethrown only after the agent has acknowledged the cancel.
                     throw e;
                 }
+                throw e;
             }
         } catch (IOException e) {
             throw new AgentWorkerException(e, "Messages.Main.io-error-encountered-while-sending-setup-request");

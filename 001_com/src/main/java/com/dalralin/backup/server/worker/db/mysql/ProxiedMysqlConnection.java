@@ -21,6 +21,7 @@ public class  ProxiedMysqlConnection extends MySQLDatabaseConnection {
 	TaskExecutionContext ctx;
 	
 	boolean proxyStarted = false;
+	private Exception proxyFailure = null;
 	public ProxiedMysqlConnection(MySQLDatabaseConnectionInfo connInfo, TaskExecutionContext ctx, Agent agent) {
 		super(connInfo);
 		this.ctx = ctx;
@@ -54,13 +55,17 @@ public class  ProxiedMysqlConnection extends MySQLDatabaseConnection {
 		if(proxyStarted){
 			return;
 		}
+		proxyFailure = null;
 		agentProxyWoker = new AgentProxyWorker(ctx, agent, getConnectionInfo().getHostName(), getConnectionInfo().getPort(), getConnectionInfo().getUseAlternateHost());
 		try {
 			agentProxyWoker.run();
 			// Points the connection info at the proxy, so super.connect goes through it.
 			getConnectionInfo().setProxyInfo(agentProxyWoker.getProxyHost(), agentProxyWoker.getProxyPort());
 		} catch (WorkerException e) {
+			proxyFailure = e;
 		} catch (InterruptedException e) {
+			proxyFailure = e;
+			Thread.currentThread().interrupt();
 		}
 		proxyStarted = true;
 	}
@@ -85,6 +90,9 @@ public class  ProxiedMysqlConnection extends MySQLDatabaseConnection {
 	public void connect(String db) throws SQLException {
 		// The proxy must be running before the driver connects.
 		startProxy();
+		if(proxyFailure != null){
+			throw new SQLException("Agent proxy could not be started", proxyFailure);
+		}
 		super.connect(db);
 	}
 	

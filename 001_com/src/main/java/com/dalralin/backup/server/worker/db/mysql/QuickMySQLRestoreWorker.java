@@ -289,11 +289,10 @@ public class QuickMySQLRestoreWorker extends BasicAgentWorker {
 				// Wait for the agent to report that it has finished
 				exceptionIfNotExpectedCommandResponse(_channel.read(), CommonProto.CommandResponse.eResponse.REQUEST_FINISHED);
 			}catch(InterruptedException stopErr) {
-				// Both returns from this catch end the method normally and swallow the interrupt.
-				// This happens when there is no task context, or when the task signal does not
-				// show a stop. Only a stopped task sends a cancel and rethrows.
+				// Every path through this catch rethrows the interrupt. Only a stopped task sends
+				// a cancel to the agent first.
 				if( ctx == null ) {
-					return;
+					throw stopErr;
 				}
 				if( ctx.getTaskSignal() != null && ctx.getTaskSignal().getStopped() ) {
 					// Task was stopped: tell the agent to cancel the restore
@@ -312,6 +311,7 @@ public class QuickMySQLRestoreWorker extends BasicAgentWorker {
 					exceptionIfNotExpectedCommandResponse(cancelReply, CommandResponse.eResponse.REQUEST_OK );
 					throw stopErr;
 				}
+				throw stopErr;
 			}
 		}
 		catch (IOException e) {

@@ -91,7 +91,9 @@ public abstract class DatabaseRestoreTableWorker extends BaseWorker {
 		String name = table.getName();
 		String tempName = name + TEMP_TABLE_SUFFIX;
 
-		restoreCheck(source);
+		if (!restoreCheck(source)) {
+			throw new WorkerException("Errors.Main.mysql-errors-during-table-restore", name, dest.getConnectionInfo().getDatabaseName());
+		}
 		if (exists(dest, tempName)) {
 			delete(dest, tempName);
 		}

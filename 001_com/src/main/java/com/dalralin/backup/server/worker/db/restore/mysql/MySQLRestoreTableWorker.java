@@ -379,7 +379,7 @@ public class MySQLRestoreTableWorker extends DatabaseRestoreTableWorker {
 		query = String.format(CREATE_FEDERATED_TABLE_QUERY,federatedTableName,((MySQLDatabaseTable)table).getSchemaColumns(),(major == 5 && minor == 0 && rev <= 13) ? "COMMENT" : "CONNECTION",fed.getDatabaseURL(connectTo));
 
 		if (logger.isDebugEnabled()) {
-			logger.debug("Messages.Main.generic-debug-message", new Object[]{ "query=" + query });
+			logger.debug("Messages.Main.generic-debug-message", new Object[]{ "federatedTable=" + federatedTableName });
 		}
 
 		info(CREATING_FEDERATED_TABLE,federatedTableName);
@@ -544,7 +544,7 @@ public class MySQLRestoreTableWorker extends DatabaseRestoreTableWorker {
 			} catch (Exception e) { /* nothing to do here... */ }
 
 			if (logger.isDebugEnabled()) {
-				logger.debug("Messages.Main.generic-debug-message", new Object[]{ "federation=" + query });
+				logger.debug("Messages.Main.generic-debug-message", new Object[]{ "federation=" + federatedTableName });
 			}
 
 			// Runs outside the inner try, so a failed CREATE is reported as

@@ -108,7 +108,6 @@ public class AgentSendComponentsWorker extends BasicAgentWorker {
 			restoredDb.setTargetDatabaseName(component.getID().getName());
 		}
 		if (successful) {
-			this.success = false;
 			restoredDb.setSuccessful(true);
 			restoredDb.setAllChildrenSuccessful(true);
 			this._dbRestoreStats.incrementDatabasesRestored();
@@ -265,7 +264,7 @@ public class AgentSendComponentsWorker extends BasicAgentWorker {
 				componentBuilder.setType(sqlDatabase.getType());
 
 				componentBuilder
-				.setSuccessfull(_failedComponentList != null && !_failedComponentList
+				.setSuccessfull(_failedComponentList == null || !_failedComponentList
 						.contains(Queryrw.getID()));
 
 				mapOfComponentWithFilePath.put(Queryrw,

@@ -70,6 +70,14 @@ public class VolumeFacadeTest {
 	}
 
 	@Test
+	public void aNetworkShareIsTakenAsReplicationPath() throws Exception {
+		BackupServerHarness.start();
+		Volume volume = new Volume();
+		volume.setReplicationPath("\\\\nas\\replicas");
+		VolumeFacade.make().validateReplicationPath(volume);
+	}
+
+	@Test
 	public void aPathInsideAnotherVolumeIsRefused() throws Exception {
 		Volume volume = newVolume("volume-outer");
 		try {

@@ -182,6 +182,28 @@ public class ControlInboundMessageProcessorTest {
 	}
 
 	@Test
+	public void theComListenerAnswersAgainAfterItIsStoppedAndStarted() throws Exception {
+		int port;
+		try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		ComServerWrapper.initParams(ServerFacade.getCOMServerProperties().getSslKeystorePath(), port, "control");
+		ComServerWrapper.getInstance().setInboundMessageProcessor(new ControlInboundMessageProcessor());
+		ComServerWrapper.getInstance().start();
+		ComServerWrapper.getInstance().shutdown();
+		ComServerWrapper.getInstance().start();
+		try {
+			byte[] cdp = CDPProto.CDP.newBuilder().setUuid(proto(UUID.randomUUID())).setName("backup-again").setDescription("again")
+					.setKeyHash(7).setUseSSL(true).setComSSLPort(1).setApiPort(9080).setApiSSLPort(9443).setWebPort(80)
+					.setWebSSLPort(443).setRegistrationFlag(true).setProductVersion("6.16.3")
+					.setProductType(CDPProto.ProductType.ENTERPRISE).build().toByteArray();
+			assertEquals("ACK", new String(R1ObfuscateSecureSender.sendComMsg("127.0.0.1", port, 4, cdp), "UTF-8"));
+		} finally {
+			ComServerWrapper.getInstance().shutdown();
+		}
+	}
+
+	@Test
 	public void anAgentGrantedToAPowerUserOpensItsBackupServerToTheUser() throws Exception {
 		CDP cdp = ControlTestServer.newCDP();
 		CDP other = ControlTestServer.newCDP();

@@ -1,0 +1,45 @@
+package com.dalralin.backup.server.fs.xfs;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dalralin.backup.server.fs.FsUtils;
+import com.dalralin.backup.server.fs.io.FSBlockReader;
+
+import java.io.InputStream;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class XfsFileTest {
+
+	private static XfsExtent extent(long startoff, long startblock, int count) {
+		XfsExtent e = new XfsExtent();
+		e.setStartoff(startoff);
+		e.setStartblock(startblock);
+		e.setBlockcount(count);
+		return e;
+	}
+
+	@Test
+	public void extentPreallocatedPastEndOfFileAddsNoData() throws Exception {
+		XfsSuperBlock sb = new XfsSuperBlock(new FsUtils());
+		sb.setBlocksize(4096);
+		sb.setAgblocks(65536);
+		sb.setAgblklog(16);
+		FSBlockReader reader = new FSBlockReader() {
+			public int getBlockSize() { return 4096; }
+			public void setBlockSize(int blockSize) { }
+			public byte[] getBlock(long blockNum) { return new byte[4096]; }
+			public void close() { }
+		};
+		// One written block, then a block kept beyond the end of the file after a hole.
+		XfsFile file = new XfsFile(sb, 4096, reader, Arrays.asList(extent(0, 10, 1), extent(4, 20, 1)));
+		InputStream in = file.getData();
+		byte[] buf = new byte[8192];
+		long total = 0;
+		for (int n; (n = in.read(buf)) != -1; ) {
+			total += n;
+		}
+		assertEquals(4096, total);
+	}
+}

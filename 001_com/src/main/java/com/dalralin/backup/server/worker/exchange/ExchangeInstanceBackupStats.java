@@ -48,11 +48,10 @@ public class ExchangeInstanceBackupStats extends DatabaseInstanceBackupStats {
 				task_ctx, i_id, "ExchangeFoundCaption");
 		String[] componentsArray = (String[]) (String[]) TaskFacade.make()
 				.getDBIContextData(task_ctx, i_id, "ExchangeFoundList");
-		// If the array is missing or empty, the default empty list stays. Otherwise Arrays.asList
-		// gives a fixed-size list, and addComponentToList on it throws
-		// UnsupportedOperationException.
+		// If the array is missing or empty, the default empty list stays. Otherwise the array is
+		// copied into a growable list, so addComponentToList keeps working.
 		if ((componentsArray != null) && (componentsArray.length > 0))
-			listOfComponentsFound = Arrays.asList(componentsArray);
+			listOfComponentsFound = new ArrayList<String>(Arrays.asList(componentsArray));
 	}
 
 	public void increaseInstanceFound() {

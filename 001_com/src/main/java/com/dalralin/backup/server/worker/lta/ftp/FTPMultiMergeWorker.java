@@ -63,7 +63,7 @@ public class FTPMultiMergeWorker extends FTPBaseMergeWorker {
             FTPUtil.connect(client, getContainer(), ctx, true);
 
             // Fetch, parse and prune.
-            pruneArchivedFiles(spec, "ltaDestinationFile");
+            pruneArchivedFiles();
 
         } catch (FTPException ex) {
             throw new WorkerException(ex, ex.getMsgKey(), ex.getVarArgs());

@@ -293,7 +293,8 @@ public class RemoteReplicationSendBackupWorker extends BaseRemoteReplicationWork
 				sendBlockData(blockDataStreamBuilder.build());
 			}
 		} catch (BlockStoreException e) {
-			// a block store failure ends this batch without reporting
+			// a block store failure ends this batch and is reported to the caller
+			throw new AgentWorkerException(e);
 		}
 	}
 

@@ -406,6 +406,9 @@ public class ServerBackupReportWorker extends BaseReportWorker {
 		// gone or not permitted fails here rather than producing an empty result.
 		setContextDataForFilterPages();
 
+		List<Agent> permittedAgents = UserFacade.make()
+				.getAgentsWithTaskHistoryPermissions(this.reportOwner);
+
 		List<QueryParameter<?>> queryParameters = getQueryParameters();
 		Map<String, Object> parameterMap = getParameterMap(queryParameters);
 		
@@ -439,6 +442,11 @@ public class ServerBackupReportWorker extends BaseReportWorker {
 			}
 			
 			TaskInstance task = taskEC.getTaskInstance();
+
+			if (taskEC.getAgent() != null && !permittedAgents.contains(taskEC.getAgent()))
+			{
+				continue;
+			}
 
 			if (!task.getEnabled())
 			{

@@ -873,9 +873,8 @@ public class TaskHistoryReportWorker extends BaseReportWorker{
             checkInterrupt();
 
             TaskExecutionContext core = EntityManagerFacade.findPOJO(TaskExecutionContext.class, id);
-            // permittedAgents is null when no agent filter is set, and then every task is kept.
-            // Membership relies on Agent equality.
-            if (permittedAgents != null && !permittedAgents.contains(core.getAgent())) {
+            // Tasks without an agent are kept. Membership relies on Agent equality.
+            if (core.getAgent() != null && !permittedAgents.contains(core.getAgent())) {
                 continue;
             }
             ReportingTaskExecutionContext task = new ReportingTaskExecutionContext(core, reportLocale);
@@ -1167,11 +1166,11 @@ public class TaskHistoryReportWorker extends BaseReportWorker{
 
         // Records the agents the report owner may see, for the per-task check in run(). If no
         // authorized agents are returned, an empty list is stored, so run() drops every task.
+        List<Agent> authorizedAgents = UserFacade.make().getAgentsWithTaskHistoryPermissions(reportOwner);
+        permittedAgents = (authorizedAgents == null) ? new ArrayList<Agent>() : authorizedAgents;
         if (parameters.containsKey(AGENT_FILTER_KEY)) {
             QueryParameter<?> queryParameter = parameters.get(AGENT_FILTER_KEY);
             ArrayList<String> agentDescriptions = new ArrayList<String>();
-            List<Agent> authorizedAgents = UserFacade.make().getAgentsWithTaskHistoryPermissions(reportOwner);
-            permittedAgents = (authorizedAgents == null) ? new ArrayList<Agent>() : authorizedAgents;
 
             for (UUID agentID : (Collection<UUID>)queryParameter.getValue()) {
                 Agent agent = AgentFacade.make().getAgentById(agentID);

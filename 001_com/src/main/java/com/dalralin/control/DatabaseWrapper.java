@@ -55,6 +55,9 @@ public class DatabaseWrapper implements Wrapper {
 			InitDatabase.initialize(dbConnection, MYSQL_DB_VERSION_LIMIT);
 		} catch (SQLException ex) {
 			// an unreachable MySQL database is skipped
+			if (connection != null)
+				throw new StartupException(ex,
+						"Errors.Main.unable-to-connect-to-database");
 		} finally {
 			if (connection != null)
 				try {

@@ -55,12 +55,18 @@ public class UpgradeV1 implements Upgrade {
         if (duplicateUsernames.size() > 0){
 	        for (String username : duplicateUsernames){
 	        	List<User> users = findUsersByUsername(connection.getConnection(), username);
-	        	// Only the first row found for each duplicated name gets the suffix. For a name
+	        	// Every row but the last found for each duplicated name gets the suffix. For a name
 	        	// held by exactly two rows, this leaves one "admin" and one "admin_duplicate".
-	        	if (!renameFirstUsername(connection.getConnection(), users.get(0))){
-    				logger.error("Messages.UI.upgrade-failed-to-rename-duplicate-username", users.get(0).getUsername());
-    				throw new SQLException("Messages.UI.upgrade-failed-to-rename-duplicate-username", users.get(0).getUsername());
-    			}
+	        	for (int i = 0; i < users.size() - 1; i++){
+	        		User user = users.get(i);
+	        		if (i > 0){
+	        			user.setUsername(user.getUsername() + "_" + i);
+	        		}
+	        		if (!renameFirstUsername(connection.getConnection(), user)){
+    					logger.error("Messages.UI.upgrade-failed-to-rename-duplicate-username", user.getUsername());
+    					throw new SQLException("Messages.UI.upgrade-failed-to-rename-duplicate-username", user.getUsername());
+    				}
+	        	}
 	        }
         }
 
@@ -72,10 +78,16 @@ public class UpgradeV1 implements Upgrade {
         if (duplicateGroupnames.size() > 0){
 	        for (String name : duplicateGroupnames){
 	        	List<Group> groups = findUsersByGroupname(connection.getConnection(), name);
-	        	if (!renameFirstGroupname(connection.getConnection(), groups.get(0))){
-    				logger.error("Messages.UI.upgrade-failed-to-rename-duplicate-group-name", groups.get(0).getName());
-    				throw new SQLException("Messages.UI.upgrade-failed-to-rename-duplicate-group-name", groups.get(0).getName());
-    			}
+	        	for (int i = 0; i < groups.size() - 1; i++){
+	        		Group group = groups.get(i);
+	        		if (i > 0){
+	        			group.setName(group.getName() + "_" + i);
+	        		}
+	        		if (!renameFirstGroupname(connection.getConnection(), group)){
+    					logger.error("Messages.UI.upgrade-failed-to-rename-duplicate-group-name", group.getName());
+    					throw new SQLException("Messages.UI.upgrade-failed-to-rename-duplicate-group-name", group.getName());
+    				}
+	        	}
 	        }
         }
 

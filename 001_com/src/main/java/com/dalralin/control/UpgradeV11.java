@@ -35,31 +35,35 @@ public class UpgradeV11 implements Upgrade {
         PreparedStatement ps = null;
         ResultSet rs = null;
         ArrayList<Integer> userRecs = new ArrayList<Integer>();
+        ArrayList<Integer> userEnabled = new ArrayList<Integer>();
         ArrayList<String> groupNames = new ArrayList<String>();
         ArrayList<String> groupDescs = new ArrayList<String>();
         try {
-            ps = connection.prepareStatement("SELECT RECID FROM USERS where RECID NOT IN " +
+            ps = connection.prepareStatement("SELECT RECID, ENABLED FROM USERS where RECID NOT IN " +
                     "(SELECT u.RECID from USERS u, TRANSACTIONS t " +
                     "WHERE t.OBJECTIDLEAST = u.USERIDLEAST and t.OBJECTIDMOST = u.USERIDMOST)");
             rs = ps.executeQuery();
             while (rs.next()) {
                 int recID = rs.getInt("RECID");
                 userRecs.add(recID);
+                userEnabled.add(rs.getInt("ENABLED"));
             }
             rs.close();
             rs = null;
             ps.close();
 
-            // Writing 0 and then 1 makes each selected row change in one of the two passes,
-            // whatever it held before. Afterwards, every selected user has ENABLED = 1.
-            ps = connection.prepareStatement("UPDATE USERS set ENABLED = 0 WHERE RECID = ?");
-            for (Integer recID : userRecs) {
-                ps.setInt(1, recID);
+            // Writing the opposite flag and then the original one makes each selected row change
+            // in both passes. Afterwards, every selected user has its original ENABLED value.
+            ps = connection.prepareStatement("UPDATE USERS set ENABLED = ? WHERE RECID = ?");
+            for (int i = 0; i < userRecs.size(); i++) {
+                ps.setInt(1, userEnabled.get(i) == 0 ? 1 : 0);
+                ps.setInt(2, userRecs.get(i));
                 ps.executeUpdate();
             }
-            ps = connection.prepareStatement("UPDATE USERS set ENABLED = 1 WHERE RECID = ?");
-            for (Integer recID : userRecs) {
-                ps.setInt(1, recID);
+            ps = connection.prepareStatement("UPDATE USERS set ENABLED = ? WHERE RECID = ?");
+            for (int i = 0; i < userRecs.size(); i++) {
+                ps.setInt(1, userEnabled.get(i));
+                ps.setInt(2, userRecs.get(i));
                 ps.executeUpdate();
             }
 

@@ -65,6 +65,7 @@ public class DiskSafeCache implements Cache
 	 */
 	public void saveOrUpdate(DiskSafeCachePOJO diskSafe) {
 		synchronized(cacheMap) {
+			remove(diskSafe.getId());
 			cacheMap.put(diskSafe.getId(), diskSafe);
 		    if (diskSafe.getAgentId() != null) {
 		    	if (!agentToDiskSafeMap.containsKey(diskSafe.getAgentId())) {

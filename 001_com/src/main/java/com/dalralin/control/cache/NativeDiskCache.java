@@ -57,7 +57,10 @@ public class NativeDiskCache implements Cache {
 	 */
 	public void saveOrUpdate(NativeDiskCachePOJO nativeDisk){
 		synchronized(cacheMap){
-			cacheMap.put(nativeDisk.getId(), nativeDisk);
+			NativeDiskCachePOJO old = cacheMap.put(nativeDisk.getId(), nativeDisk);
+			if(old!=null && old.getCdpId()!=null && cdpToNativeDiskMap.containsKey(old.getCdpId())){
+				cdpToNativeDiskMap.get(old.getCdpId()).remove(old);
+			}
 			UUID cdpId = nativeDisk.getCdpId();
 			if(cdpId!=null){
 				if(!cdpToNativeDiskMap.containsKey(cdpId)){

@@ -71,7 +71,10 @@ public class PolicyCache implements Cache{
 
 	public void saveOrUpdate(PolicyCachePOJO policy){
 		synchronized(cacheMap){
-			cacheMap.put(policy.getId(), policy);
+			PolicyCachePOJO previous = cacheMap.put(policy.getId(), policy);
+			if(previous!=null && previous.getAgentId()!=null){
+				agentToPolicyMap.get(previous.getAgentId()).remove(previous);
+			}
 			
 			if(policy.getAgentId()!=null){
 				if(!agentToPolicyMap.containsKey(policy.getAgentId())){

@@ -98,6 +98,25 @@ public class VolumeCache implements Cache {
 	}
 	
 	/**
+	 * Drops only the given volume from the CDP's index set.
+	 */
+	private static synchronized void deleteCDPVolumeEntry(CDP cdp, UUID volumeId)
+	{
+		Set<VolumeCachePOJO> pojos = cdpToVolumeMap.get(cdp.getId());
+		if(pojos!=null){
+			for(Iterator<VolumeCachePOJO> it = pojos.iterator(); it.hasNext();){
+				UUID id = it.next().getId();
+				if(id!=null && id.equals(volumeId)){
+					it.remove();
+				}
+			}
+			if(pojos.isEmpty()){
+				cdpToVolumeMap.remove(cdp.getId());
+			}
+		}
+	}
+	
+	/**
 	 * Any exception is logged, and the list gathered so far is returned.
 	 */
 	public static ArrayList<VolumeCachePOJO> readAll() {
@@ -208,7 +227,7 @@ public class VolumeCache implements Cache {
 		try {
 		
 			deleteCacheEntry(pVolume.getId());
-			deleteCDPVolumeEntry(pVolume.getCdp());
+			deleteCDPVolumeEntry(pVolume.getCdp(), pVolume.getId());
 			debug.debug("Volume Cache Remove - " + pVolume.getName());
 		
 		} catch (Exception e ) {
@@ -254,13 +273,12 @@ public class VolumeCache implements Cache {
 	}
 
 	/**
-	 * remove(...) drops this CDP's map entry instead of editing this set, so the loop keeps
-	 * iterating the set it already holds.
+	 * remove(...) edits this CDP's set, so the loop iterates a copy of it.
 	 */
 	public static void removeByCDP(CDP cdp) {
 		Set<VolumeCachePOJO> pojos = cdpToVolumeMap.get(cdp.getId());
 		if(pojos!=null && !pojos.isEmpty()){
-			for(VolumeCachePOJO pojo : pojos){
+			for(VolumeCachePOJO pojo : new ArrayList<VolumeCachePOJO>(pojos)){
 				remove(pojo);
 			}
 		}

@@ -240,10 +240,26 @@ public class AgentDAO implements DAO<Agent, UUID> {
 				session.saveOrUpdate(diskSafe);
 			}
 			// Join rows are deleted before the agent row they refer to.
-			for(AgentGroup group : groups) {
+			final List<AgentGroup> storedGroups = session.createQuery(
+					"from AgentGroup AS x WHERE x.id.agent = :agent"
+					)
+					.setParameter(
+							"agent", 
+							entity
+							)
+					.list();
+			for(AgentGroup group : storedGroups) {
 				session.delete(group);
 			}
-			for(AgentUser user : users) {
+			final List<AgentUser> storedUsers = session.createQuery(
+					"from AgentUser AS x WHERE x.id.agent = :agent"
+					)
+					.setParameter(
+							"agent", 
+							entity
+							)
+					.list();
+			for(AgentUser user : storedUsers) {
 				session.delete(user);
 			}
 			// The entity was built from the POJO, not loaded in this session. merge returns the

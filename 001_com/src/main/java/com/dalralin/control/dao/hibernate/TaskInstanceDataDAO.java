@@ -141,7 +141,10 @@ public class TaskInstanceDataDAO implements DAO<TaskInstanceData, TaskInstanceDa
         DAOTransaction daoT = new DAOTransaction();
         try {
             Session session = daoT.getSession();
-            List<?> list = session.createQuery("from TaskInstanceData AS x WHERE x.id = :id").setParameter("id", id).list();
+            List<?> list = session.createQuery("from TaskInstanceData AS x WHERE x.id.taskInstance.id = :taskInstanceId and x.id.mapKey = :mapKey")
+                    .setParameter("taskInstanceId", id.getTaskInstance().getId())
+                    .setParameter("mapKey", id.getMapKey())
+                    .list();
             Iterator<?> iterator = list.iterator();
 
             com.dalralin.control.dao.hibernate.entity.TaskInstanceData entity = iterator.hasNext() ? (com.dalralin.control.dao.hibernate.entity.TaskInstanceData) iterator.next() : null;

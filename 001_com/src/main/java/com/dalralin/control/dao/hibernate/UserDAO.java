@@ -71,7 +71,7 @@ public class UserDAO implements DAO<User, UUID>
 		SQLQuery aQuery = adminApplicationSession.createSQLQuery(sqlString);
 		aQuery.addScalar("recId", StandardBasicTypes.LONG);
 		Long result = (Long) aQuery.uniqueResult();
-		return result;
+		return result == null ? 0L : result;
 	}
 
 	protected static int getUnassignedSubUsersCount(Session adminApplicationSession, Collection<String> excludeUserNames, String searchType, String searchValue)

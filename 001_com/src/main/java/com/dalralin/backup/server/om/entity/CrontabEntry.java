@@ -84,7 +84,7 @@ public class CrontabEntry implements Serializable {
      *
      * The expression has seven space-separated fields: seconds, minutes, hours, days of month, months, days of week
      * and years. Each field can be <tt>*</tt> (all values), a comma-separated list of values and <tt>a-b</tt>
-     * ranges, or <tt>start/increment</tt> (a start of <tt>*</tt> selects the multiples of the increment). Days of
+     * ranges, or <tt>start/increment</tt> (a start of <tt>*</tt> counts up from the field's first value). Days of
      * month and days of week also accept <tt>?</tt> (no specific setting) and <tt>L</tt> (last day).
      *
      * @param cronExpression
@@ -193,7 +193,7 @@ public class CrontabEntry implements Serializable {
             if (firstValue.equals("*")) {
 
                 for (int i = field.getMinValue(); i <= field.getMaxValue(); i++) {
-                    if (i % increment == 0) {
+                    if ((i - field.getMinValue()) % increment == 0) {
                         result.add(i);
                     }
                 }
@@ -203,6 +203,9 @@ public class CrontabEntry implements Serializable {
 
                 if ((firstInt < field.getMinValue()) || (firstInt > field.getMaxValue())) {
                     throw new ParseException("Invalid starting value for " + field, 0);
+                }
+                if (increment <= 0) {
+                    throw new ParseException("Invalid increment for " + field, 0);
                 }
                 // Counts up from the given start, which must lie in the field's range: "5/20" in a
                 // 0 to 59 field gives 5, 25, 45.
@@ -214,8 +217,7 @@ public class CrontabEntry implements Serializable {
 
         }
 
-        // Comma-separated items. Ranges are checked against the field's bounds, but single values
-        // are added unchecked.
+        // Comma-separated items. Ranges and single values are checked against the field's bounds.
         StringTokenizer st = new StringTokenizer(fieldToken, ",");
 
         // check for "a,b,c-d" pattern(s)
@@ -249,7 +251,11 @@ public class CrontabEntry implements Serializable {
                     result.add(j);
                 }
             } else {
-                result.add(Integer.parseInt(s));
+                Integer value = Integer.parseInt(s);
+                if ((value < field.getMinValue()) || (value > field.getMaxValue())) {
+                    throw new ParseException("Invalid value for " + field, 0);
+                }
+                result.add(value);
             }
         }
         return result;

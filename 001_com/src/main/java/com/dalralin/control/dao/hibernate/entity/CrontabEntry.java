@@ -162,7 +162,7 @@ public class CrontabEntry implements Serializable {
 
 				if (startOn.equals("*")) {
 					for (int x = field.getMinValue(); x <= field.getMaxValue(); x++) {
-						if ((x % increment) == 0) {
+						if (((x - field.getMinValue()) % increment) == 0) {
 							values.add(x);
 						}
 					}
@@ -171,6 +171,10 @@ public class CrontabEntry implements Serializable {
 					Integer value = Integer.parseInt(startOn);
 					if (value < field.getMinValue() || value > field.getMaxValue()) {
 						throw new ParseException("Invalid starting value for " + field, 0);
+					}
+
+					if (increment <= 0) {
+						throw new ParseException("Invalid increment for " + field, 0);
 					}
 
 					// "start/n" counts up from start: 5/20 on minutes gives 5, 25, 45.
@@ -217,6 +221,9 @@ public class CrontabEntry implements Serializable {
 				// Non-numeric tokens, including "?" or "L" outside the two day fields, throw
 				// NumberFormatException rather than ParseException.
 				value = Integer.parseInt(currentToken);
+				if (value < field.getMinValue() || value > field.getMaxValue()) {
+					throw new ParseException("Invalid value for " + field, 0);
+				}
 				values.add(value);
 			}
 		}

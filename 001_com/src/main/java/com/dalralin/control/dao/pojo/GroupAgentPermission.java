@@ -92,8 +92,9 @@ public class GroupAgentPermission extends AgentPermission
 
   public boolean hasPermission(GrantedAgentPermission permission)
   {
-    // FULL grants every permission, so it passes any check. Requires permissions to be non-null.
-    return permissions.contains(GrantedAgentPermission.FULL) || permissions.contains(permission);
+    // FULL grants every permission, so it passes any check. No permissions grant nothing.
+    return permissions != null
+        && (permissions.contains(GrantedAgentPermission.FULL) || permissions.contains(permission));
   }
 
   @Override

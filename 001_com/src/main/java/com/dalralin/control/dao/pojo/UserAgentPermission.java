@@ -87,8 +87,9 @@ public class UserAgentPermission extends AgentPermission implements
 	 * FULL grants every permission.
 	 */
 	public boolean hasPermission(GrantedAgentPermission permission) {
-		return (permissions.contains(GrantedAgentPermission.FULL))
-				|| (permissions.contains(permission));
+		return permissions != null
+				&& ((permissions.contains(GrantedAgentPermission.FULL))
+				|| (permissions.contains(permission)));
 	}
 
 	/**

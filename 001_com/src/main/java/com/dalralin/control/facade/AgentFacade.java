@@ -42,12 +42,13 @@ public class AgentFacade {
 	
 	
 	/**
-	 * The user must not be null. For a super user, getAgentsForOwner returns every agent, so every
-	 * agent loses its owner.
+	 * The user must not be null. Only the agents whose owner is this user lose their owner.
 	 */
 	public static void removeAllAgentPermissions(User user) throws AgentException
 	{
-		List<Agent> owerAgents = AgentFacade.getAgentsForOwner(user);
+		List<SimpleCriteriaRestriction> ownerRestrictions = new ArrayList<SimpleCriteriaRestriction>();
+		ownerRestrictions.add(new SimpleCriteriaRestriction("owner",UserDAO.pojoToEntity(user),RestrictionType.EQUAL));
+		List<Agent> owerAgents = new HibernateDAO().findBySimpleCriteria(Agent.class, ownerRestrictions);
 		for (int i = 0; i < owerAgents.size(); i++) {
 			Agent userAgent = owerAgents.get(i);
 			userAgent.setOwner(null);

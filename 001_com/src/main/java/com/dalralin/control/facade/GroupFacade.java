@@ -178,10 +178,10 @@ public class GroupFacade implements Facade<Group, UUID>{
 	 */
 	public void validate(Group group) throws GroupException{
 		if(group.getName() != null && (!group.getName().isEmpty())){
-			// The duplicate-name check runs only when no group with this id is stored yet, so an
-			// update keeps its own name.
-			Group existingGroup = findById(group.getId());
-			if(existingGroup == null && getGroupByName(group.getName()) != null){
+			// A stored group with the same name must be this group itself, so an update keeps its
+			// own name.
+			Group sameNameGroup = getGroupByName(group.getName());
+			if(sameNameGroup != null && !sameNameGroup.getId().equals(group.getId())){
 				throw new GroupException("Messages.Main.group-name-already-exits");
 			}
 			

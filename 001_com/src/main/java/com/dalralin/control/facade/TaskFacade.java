@@ -132,7 +132,6 @@ public class TaskFacade {
 	 */
 	public static TaskExecutionContext getTaskExecutionContext(UUID contextID) {
 		List<SimpleCriteriaRestriction> params = new ArrayList<SimpleCriteriaRestriction>();
-		params.add(new SimpleCriteriaRestriction("taskClass",TaskExecutionContext.class,RestrictionType.EQUAL));
 		params.add(new SimpleCriteriaRestriction("id",contextID,RestrictionType.EQUAL));
 		List<TaskExecutionContext> tasks = new HibernateDAO().findBySimpleCriteria(TaskExecutionContext.class,params);
 		if(tasks==null || tasks.isEmpty()) {

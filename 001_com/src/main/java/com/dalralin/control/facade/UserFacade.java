@@ -370,9 +370,7 @@ public class UserFacade implements Facade<User, UUID> {
 
     public Integer getUsersByTypesCount(final Collection<UserType> userTypes, final Collection<String> excludeUserNames, final String searchType, final String searchValue) {
         final List<SimpleCriteriaRestriction> restrictions = new ArrayList<SimpleCriteriaRestriction>();
-        if (searchValue != null) {
-            restrictions.add(new SimpleCriteriaRestriction("userType", userTypes, SimpleCriteriaRestriction.RestrictionType.IN));
-        }
+        restrictions.add(new SimpleCriteriaRestriction("userType", userTypes, SimpleCriteriaRestriction.RestrictionType.IN));
         if (excludeUserNames != null && excludeUserNames.size() > 0) {
             restrictions.add(new SimpleCriteriaRestriction("userName", excludeUserNames, SimpleCriteriaRestriction.RestrictionType.IS_NOT_IN));
         }
@@ -394,7 +392,7 @@ public class UserFacade implements Facade<User, UUID> {
             result = new HibernateDAO().findBySimpleCriteriaCount(User.class, restrictions);
         }
         else {
-            result = new HibernateDAO().findBySimpleCriteriaCount(User.class, null);
+            result = new HibernateDAO().findBySimpleCriteriaCount(User.class, restrictions);
         }
         if (result != null) {
             return result.intValue();
@@ -1037,8 +1035,10 @@ public class UserFacade implements Facade<User, UUID> {
         if (existingUser != null && !existingUser.getUserType().equals(user.getUserType())) {
             throw new UserException("Messages.API.you-cannot-change-a-users-type");
         }
-        // The username is checked against existing users only when this user is not yet stored.
-        if (existingUser == null && this.getUserByUsername(user.getUsername()) != null) {
+        // A stored user with the same username must be this user itself, so an update keeps its
+        // own username.
+        final User sameNameUser = this.getUserByUsername(user.getUsername());
+        if (sameNameUser != null && !sameNameUser.getId().equals(user.getId())) {
             throw new UserException("Messages.API.username-is-already-in-use", new Serializable[] { user.getUsername() });
         }
         // Only power users may list sub users. Each listed sub user must exist in the store and be

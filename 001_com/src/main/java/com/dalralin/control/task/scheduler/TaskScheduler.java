@@ -109,7 +109,7 @@ public class TaskScheduler {
     protected void createGenericPool(){
     	// Uses whatever comparator is set when start() runs. setGenericPoolPriorityComparator must
     	// be called before start() to take effect.
-    	taskExecutionPoolNameMap.put(GENERIC_POOL_NAME, new TaskExecutionPool(GENERIC_POOL_DEFAULT_THREAD_COUNT, genericPoolPriorityComparator));
+    	taskExecutionPoolNameMap.put(GENERIC_POOL_NAME, new TaskExecutionPool(GENERIC_POOL_DEFAULT_THREAD_COUNT, genericPoolPriorityComparator, taskInstanceLookupHooks));
     }
 
     public synchronized void shutdown(){
@@ -425,9 +425,9 @@ public class TaskScheduler {
         	}
         }
         
-        // The local flag decides here, so after the hooks a duplicate never reaches a manager or
+        // The context state decides here, so after the hooks a duplicate never reaches a manager or
         // pool.
-        if(isDuplicate){
+        if(TaskState.DUPLICATE.equals(context.getState())){
         	// hooks can override the duplicate check. But at this point, if it is still a duplicate, just return
         	return;
         }
@@ -567,6 +567,7 @@ public class TaskScheduler {
 
                 // run query for jobs
                 startTime = Calendar.getInstance().getTimeInMillis();
+                java.util.Date queryTime = new java.util.Date(startTime);
                 try {
                     for(TaskSource taskSource : this.taskScheduler.taskSources){
 
@@ -591,9 +592,9 @@ public class TaskScheduler {
                 } catch(Exception ex){
                     logger.error(ex, "Messages.Main.failed-to-schedule-some-tasks-on-startup");
                 }
-                // Stamped after all sources are read, so the next pass asks for work since the end
-                // of this one.
-                this.taskScheduler.lastQueryTime = new java.util.Date();
+                // Stamped with the time this pass started, so the next pass asks for work since the
+                // start of this one.
+                this.taskScheduler.lastQueryTime = queryTime;
                 // The pass's own run time is taken off the interval. A 3000 ms pass gives a 7000
                 // ms wait. A 12000 ms pass gives -2000, so the next pass starts at once.
                 sleepTime = (DEFAULT_SLEEP_IN_MILLIS - (Calendar.getInstance().getTimeInMillis() - startTime));

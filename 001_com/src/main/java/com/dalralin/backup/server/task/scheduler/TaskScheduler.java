@@ -125,11 +125,11 @@ public class TaskScheduler {
 	}
 
 	/**
-	 * Unlike createTaskExecutionPool, this pool is built without the instance lookup hooks.
+	 * Like createTaskExecutionPool, this pool gets the instance lookup hooks.
 	 */
 	protected void createGenericPool() {
 		this.taskExecutionPoolNameMap.put(GENERIC_POOL_NAME,
-				new TaskExecutionPool(GENERIC_POOL_DEFAULT_THREAD_COUNT.intValue(), this.genericPoolPriorityComparator));
+				new TaskExecutionPool(GENERIC_POOL_DEFAULT_THREAD_COUNT.intValue(), this.genericPoolPriorityComparator, this.taskInstanceLookupHooks, this.taskInstanceIDLookupHooks));
 	}
 
 	public synchronized void shutdown() {

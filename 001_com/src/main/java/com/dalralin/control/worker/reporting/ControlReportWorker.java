@@ -570,7 +570,8 @@ public class ControlReportWorker extends BaseReportWorker {
 				if(volume.getCdp().isEnabled()) {
 					// Volumes on a disabled CDP are left out of every count. When the CDP itself
 					// is in ERROR, the volume counts as unknown and its own status is ignored.
-					if (CDPCache.read(volume.getCdp().getId()).getStatus().equals(Status.ERROR)) {
+					CDPCachePOJO cdpCache = CDPCache.read(volume.getCdp().getId());
+					if (cdpCache != null && cdpCache.getStatus().equals(Status.ERROR)) {
 						statistics.incrementUnknownCount();
 						continue;
 					} else {
@@ -618,7 +619,8 @@ public class ControlReportWorker extends BaseReportWorker {
 			// Same rule as for volumes: disks on a disabled CDP are not counted, and disks on a
 			// CDP in ERROR count as unknown.
 			if (CDPFacade.getCDPById(nativeDisk.getCdpId()).isEnabled()) {
-				if (CDPCache.read(nativeDisk.getCdpId()).getStatus().equals(Status.ERROR)) {
+				CDPCachePOJO cdpCache = CDPCache.read(nativeDisk.getCdpId());
+				if (cdpCache != null && cdpCache.getStatus().equals(Status.ERROR)) {
 					stats.incrementUnknownCount();
 					continue;
 				} else {
@@ -662,7 +664,8 @@ public class ControlReportWorker extends BaseReportWorker {
 			// A policy is counted only if both the policy and its CDP are enabled. As with
 			// volumes, a CDP in ERROR turns the policy into an unknown count.
 			if (policy.getEnabled() && PolicyFacade.getInstance().findById(policy.getId()).getCdp().isEnabled()) {
-				if (CDPCache.read(PolicyFacade.getInstance().findById(policy.getId()).getCdp().getId()).getStatus().equals(Status.ERROR)) {
+				CDPCachePOJO cdpCache = CDPCache.read(PolicyFacade.getInstance().findById(policy.getId()).getCdp().getId());
+				if (cdpCache != null && cdpCache.getStatus().equals(Status.ERROR)) {
 					stats.incrementUnknownCount();
 					continue;
 				} else {
@@ -922,15 +925,18 @@ public class ControlReportWorker extends BaseReportWorker {
 	@Override
 	public String getReportState() {
     	// Tables are checked in the order run() added them, and the method returns at the first
-    	// table with any errors or warnings. A warning in an earlier table therefore outranks an
-    	// error in a later one.
+    	// table with any errors. An error in any table therefore outranks a warning in any other.
+    	boolean hasWarning = false;
     	for(ReportingDashboardStatistics tmp : getGeneratedHTML()) {
     		if(tmp.getErrorCount().intValue() != 0) {
     			return Msg.createMsg("Labels.Main.state-not-ok").toString();
     		}
     		if(tmp.getWarningCount().intValue() != 0) {
-    			return Msg.createMsg("Labels.Main.state-warning").toString();
+    			hasWarning = true;
     		}
+    	}
+    	if (hasWarning) {
+    		return Msg.createMsg("Labels.Main.state-warning").toString();
     	}
     	// This side effect happens only when no table has errors or warnings, including when the
     	// list is empty because run() returned early.

@@ -58,7 +58,7 @@ public class DiskUsagesPanel extends DashboardStatisticsPanel {
 				// the disk's own status is ignored and the disk counts as unknown.
 				if (CDPFacade.getCDPById(nativeDisk.getCdpId()).isEnabled() == false) {
 					continue;
-				} else if (CDPCache.read(nativeDisk.getCdpId()).getStatus()
+				} else if (CDPCache.read(nativeDisk.getCdpId()) != null && CDPCache.read(nativeDisk.getCdpId()).getStatus()
 						.equals(Status.ERROR)) {
 					stats.incrementUnknownCount();
 					continue;

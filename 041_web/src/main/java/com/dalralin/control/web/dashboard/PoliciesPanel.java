@@ -52,7 +52,7 @@ public class PoliciesPanel extends DashboardStatisticsPanel{
 					
 				}else if(!PolicyFacade.getInstance().findById(policy.getId()).getCdp().isEnabled()){
 					
-				}else if(CDPCache.read(PolicyFacade.getInstance().findById(policy.getId()).getCdp().getId()).getStatus().equals(Status.ERROR)){
+				}else if(CDPCache.read(PolicyFacade.getInstance().findById(policy.getId()).getCdp().getId()) != null && CDPCache.read(PolicyFacade.getInstance().findById(policy.getId()).getCdp().getId()).getStatus().equals(Status.ERROR)){
 					stats.incrementUnknownCount();
 				}else{
 					switch(policy.getState()){

@@ -53,7 +53,7 @@ public class VolumesPanel extends DashboardStatisticsPanel {
 					//volumes of disabled servers are not counted
 					if(!volume.getCdp().isEnabled()){
 						
-					}else if(CDPCache.read(volume.getCdp().getId()).getStatus().equals(Status.ERROR)){
+					}else if(CDPCache.read(volume.getCdp().getId()) != null && CDPCache.read(volume.getCdp().getId()).getStatus().equals(Status.ERROR)){
 						statistics.incrementUnknownCount();
 					}else{
 						switch(volume.getStatus()){

@@ -29,7 +29,7 @@ public class JSONHelper {
 	public static <T> T deserializeFromJson(final String json, final TypeReference<T> ref) throws IOException {
 		// A null string throws NullPointerException here. An empty string reaches the byte
 		// overload and yields null.
-		return deserializeFromJson(json.getBytes(), ref);
+		return deserializeFromJson(json.getBytes(java.nio.charset.StandardCharsets.UTF_8), ref);
 	}
 	
 	public static <T> T deserializeFromJson(final HttpEntity entity, final TypeReference<T> ref) throws IOException {

@@ -30,7 +30,7 @@ public class VixConnection {
 	
 	public VixDisk open(String path, int flags) throws VixDiskException {
 		PointerByReference diskHandleRef = new PointerByReference();
-		Vix.checkAndThrow(VixDiskLib.INSTANCE.VixDiskLib_Open(conn, path, 0, diskHandleRef));
+		Vix.checkAndThrow(VixDiskLib.INSTANCE.VixDiskLib_Open(conn, path, flags, diskHandleRef));
 		// Wraps the handle that the library wrote into diskHandleRef once the open succeeded.
 		return new VixDisk(diskHandleRef, path);
 	}

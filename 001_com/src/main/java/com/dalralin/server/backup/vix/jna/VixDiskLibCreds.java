@@ -1,5 +1,6 @@
 package com.dalralin.server.backup.vix.jna;
 
+import com.sun.jna.Platform;
 import com.sun.jna.Pointer;
 import com.sun.jna.Structure;
 import com.sun.jna.Union;
@@ -53,12 +54,15 @@ public class VixDiskLibCreds extends Union {
     ;
 
     /**
-     * Every member is aligned to 4 bytes on all platforms, not only on Windows as in the other
-     * structures.
+     * Every member is aligned to 4 bytes on Windows, as in the other structures; other platforms
+     * use the default native alignment.
      */
     @Override
     public int getNativeAlignment(Class<?> type, Object value, boolean isFirstElement) {
-        return 4;
+        if (Platform.isWindows()) {
+            return 4;
+        }
+        return super.getNativeAlignment(type, value, isFirstElement);
     }
 
 }

@@ -122,17 +122,14 @@ public class R1ObfuscateSslCertUtil {
     }
     
     public static void storeCertificate(PrivateKey privKey, X509Certificate cert, String alias, String keyStoreLocation, String keyStorePassword) throws KeyStoreException, NoSuchAlgorithmException, CertificateException, IOException {
-	    // A key that does not match the certificate, or a failure during the check, is only
-	    // logged; the entry is still written.
+	    // A key that does not match the certificate is rejected; a failure during the check is
+	    // only logged and the entry is still written.
 	    try {
 	    	// Verify Cert
 	    	
 	    	verifyCertificate(cert, privKey);
 	    } catch (SignatureException e) {
-	    	debug.debug("SSL Certificate does not match the supplied private key");
-	    	if (debug.isDebugEnabled()) {
-	    		debug.debug(e);
-	    	}
+	    	throw new CertificateException("SSL Certificate does not match the supplied private key", e);
 	    } catch (R1ObfuscateCryptoException e) {	    	
 	    	debug.error("Error verifying SSL Certificate", e);
 	    }

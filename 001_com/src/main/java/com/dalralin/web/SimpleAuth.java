@@ -117,14 +117,16 @@ public class SimpleAuth {
 									break parseVersion;
 
 								String[] split = version.split("\\.");
-								if (split == null)
+								if (split == null || split.length < 2)
 									break parseVersion;
 
 								// Only major.minor are compared. Stored "5.2" with 5.3 or 6.0
 								// returns true, while 5.2 or 5.1 moves on to the next row.
-								if (majorVersion > Integer.parseInt(split[0]) || (majorVersion == Integer.parseInt(split[0]) && minorVersion > Integer.parseInt(split[1]))) {
-									return true;
-								}
+								try {
+									if (majorVersion > Integer.parseInt(split[0]) || (majorVersion == Integer.parseInt(split[0]) && minorVersion > Integer.parseInt(split[1]))) {
+										return true;
+									}
+								} catch (NumberFormatException e) {}
 							}
 						}
 					} finally {

@@ -1280,6 +1280,8 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements PolicyServ
             try {
                 com.dalralin.backup.server.om.uuid.UUID verificationTaskInstanceID = PolicyFacade.make().addDefaultDiskSafeVerificationTaskToPolicy(APIUtil.buildActivitySource(),
                         dppInfo, APIUtil.getCurrentUser());
+                diskSafeVerificationTaskInstance = EntityManagerFacade.findPOJO(DiskSafeTaskInstance.class,
+                        verificationTaskInstanceID);
                 diskSafeVerificationTaskSchedule = TaskFacade.make().getPrimaryTaskSchedule(verificationTaskInstanceID);
             } catch (PolicyException ex) {
                 throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());

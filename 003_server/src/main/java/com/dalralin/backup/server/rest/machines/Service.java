@@ -114,6 +114,13 @@ public class Service extends AbstractServiceImpl {
 	public String createMachine(Settings machine) throws UnknownObjectFault, AccessControlFault, OperationFailedFault {
 		//validate initial settings
 		ServiceUtil.validateSettings(machine, null);
+		if(machine.isDeployAgent() && machine.getDeploymentDetails() != null) {
+			if (!APIUtil.getCurrentUser().isSuperUser())
+				throw APIUtil.getAccessControlFault("Messages.API.you-must-be-a-super-user-to-access-this-method");
+		} else if(machine.isDeployAgent()) {
+			//if the agent 'deploy agent' key is set but there are no dep details, throw error
+			throw APIUtil.getOperationFailedFault("Messages.you-must-provide-deployment-details-to-deploy-an-agent");
+		}
 		
 		//create new agent with server
 		AgentServiceImpl agentImp = new AgentServiceImpl();
@@ -176,7 +183,7 @@ public class Service extends AbstractServiceImpl {
 			apiPolicy.setDiskSafeID(apiDS.getId());
 			com.dalralin.backup.server.api.common.FrequencyValues.FrequencyType backupType = FrequencyUtil.translateFrequencyTypeFromOm(ServiceUtil.translateFromString(machine.getBackupInterval()));
 			apiPolicy.setReplicationScheduleFrequencyType(backupType);
-			if(FrequencyType.NOW.equals(backupType)) {
+			if(FrequencyType.NOW.equals(ServiceUtil.translateFromString(machine.getBackupInterval()))) {
 				apiPolicy.setReplicationScheduleFrequencyValues(null);
 			} else {
 				apiPolicy.setReplicationScheduleFrequencyValues(FrequencyUtil.translateFromREST(machine.getBackupFrequencySettings()));
@@ -268,7 +275,9 @@ public class Service extends AbstractServiceImpl {
 				//set compression enabled, type, & level
 				boolean compressionEnabled = dsdata.getCompressionType() != null
 										&& !CompressionType.NONE.equals(dsdata.getCompressionType());
-				settings.setCompressionType(dsdata.getCompressionType().toString());
+				if(dsdata.getCompressionType() != null) {
+					settings.setCompressionType(dsdata.getCompressionType().toString());
+				}
 				settings.setCompressionEnabled(compressionEnabled);
 				if(compressionEnabled) {
 					// Stored levels map as 1 to LOW, 3 to MEDIUM and 5 to HIGH. Any other level

@@ -222,7 +222,7 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
         		// difference in add-on flag, description, hostname or port is refused. OS type is
         		// neither compared nor applied on this path.
         		EqualsBuilder equalsBuilder = new EqualsBuilder()
-        		.append(existing.getMySQLAddOnEnabled(), agent.getDatabaseAddOnEnabled().booleanValue())
+        		.append(existing.getMySQLAddOnEnabled(), Boolean.TRUE.equals(agent.getDatabaseAddOnEnabled()))
         		.append(existing.getDescription(), agent.getDescription())
         		.append(existing.getHostname(), agent.getHostname())
         		.append(existing.getPortNumber(), agent.getPortNumber());
@@ -327,12 +327,14 @@ public class AgentServiceImpl extends AbstractServiceImpl implements AgentServic
         }
 
         // Determine the owner; power users may not change it
-        User owner = getOwner(currentUser, APIUtil.translateUUID(agent.getOwnerId()), null);
+        User owner = (currentUser.isPowerUser() && agent.getOwnerId() == null && existing.getOwner() != null
+                && !existing.getOwner().getId().equals(currentUser.getId()))
+                ? null : getOwner(currentUser, APIUtil.translateUUID(agent.getOwnerId()), null);
 
         // oldId is passed as null, so for a power user any ownerId in the request fails, even the
-        // user's own. With none given, the power user becomes the owner, replacing the previous
-        // owner. A super user sending no ownerId leaves the owner and owner permissions as they
-        // were.
+        // user's own. With none given, the power user becomes the owner only when the agent has
+        // no owner or is already owned by that user; another user's ownership is kept. A super
+        // user sending no ownerId leaves the owner and owner permissions as they were.
         if (owner != null) {
             existing.setOwner(owner);
             Set<GrantedAgentPermission> permissions = AgentUtil.translateAPIAgentPermissions(agent.getOwnerPermissions());

@@ -488,6 +488,7 @@ public class ConfigurationServiceImpl extends AbstractServiceImpl implements Con
 						debug.debug( "ConfigurationService:exchangePublicKeys: published CDP Info to control completed" );
 						ControlStatsTransmitterWrapper.getInstance( ).start( );
 					} catch ( Exception e ) {
+						debug.error( "ConfigurationService:exchangePublicKeys: publishing CDP Info to control failed", e );
 					}
 					// Both flags are cleared whether publishing succeeded or threw. When
 					// publishing throws, the stats transmitter stopped above is not started again.

@@ -136,6 +136,8 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 		// Backing up unmounted devices overrides the caller's partition table flag: true for
 		// Windows agents, false for any other OS type, including a null one.
 		if(disksafe.getBackupUnmountedDevices()){
+			if(agent == null)
+				throw APIUtil.getUnknownObjectFault("Messages.API.the-specified-agent-id-does-not-exist-on-this-server", disksafe.getAgentID());
 			// check the OS type of this agent.
 			if(agent.getAgentOSType()!= null && agent.getAgentOSType().equals(AgentOSType.WINDOWS)){
 				disksafe.setBackupPartitionTable(true);
@@ -308,6 +310,8 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 		// the disk safe will belong to, so moving it needs the right on the target agent.
 		if(inDiskSafe.getAgentID() != null){
 			newAgent = AgentFacade.make().getAgentById(APIUtil.translateUUID(inDiskSafe.getAgentID()));
+			if(newAgent == null)
+				throw APIUtil.getUnknownObjectFault("Messages.API.the-specified-agent-id-does-not-exist-on-this-server", inDiskSafe.getAgentID());
 		}
 		super.checkUserPermissionAvailable(newAgent,GrantedAgentPermission.DISK_SAFE);
 		final Boolean autoAddDevices = DiskSafeUtil.translateFromApi(inDiskSafe.getDeviceBackupType());

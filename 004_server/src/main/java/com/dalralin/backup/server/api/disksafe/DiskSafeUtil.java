@@ -159,7 +159,7 @@ public class DiskSafeUtil {
 		                    entry.getKey().getAttributeType().getAttribute(),
 		                    DiskSafe.DiskSafeQuotaType.getByDiskSafeQuotaTypeString(entry.getValue()).getDiskSafeQuotaType().toString()
 		            );
-				} else if (entry.getKey().getAttributeType().equals(DiskSafe.DiskSafeAttributes.REPLICATION_FREQUENCY_LIMIT)) {
+				} else if (entry.getKey().equals(DiskSafe.DiskSafeAttributes.REPLICATION_FREQUENCY_LIMIT)) {
 					attributeMap.put(
 		                    entry.getKey().getAttributeType().getAttribute(),
 		                    DiskSafe.ReplicationFrequencyLimitValue.getByDataKey(entry.getValue()).getAttributeType().toString()

@@ -106,9 +106,14 @@ public class GroupServiceImpl extends AbstractServiceImpl implements GroupServic
 
     @Override
     public Group getGroup(Integer index) throws AccessControlFault, OperationFailedFault {
+        User currentUser = APIUtil.getCurrentUser();
         List<com.dalralin.backup.server.om.pojo.Group> groups = GroupFacade.getGroupsByOwner(Owner.CONTROL_SERVER);
-        if(groups == null) return null;
-        return GroupUtil.translateFromOm(groups.get(index));
+        if(groups == null || index == null || index < 0 || index >= groups.size()) return null;
+        com.dalralin.backup.server.om.pojo.Group group = groups.get(index);
+        if (!GroupFacade.getPermissibleGroups(currentUser).contains(group)) {
+            throw APIUtil.getAccessControlFault("Messages.API.you-do-not-have-access-to-the-specified-group");
+        }
+        return GroupUtil.translateFromOm(group);
     }
 
     @Override
@@ -132,7 +137,12 @@ public class GroupServiceImpl extends AbstractServiceImpl implements GroupServic
         Boolean keepExistingUserList = group.getUserIDs() == null;
         Boolean keepExistingVolumeList = group.getVolumeIDs() == null;
         com.dalralin.backup.server.om.pojo.Group existing = getOMGroup(group.getId());
+        if (!GroupFacade.getPermissibleGroups(currentUser).contains(existing)) {
+            throw APIUtil.getAccessControlFault("Messages.API.you-do-not-have-access-to-the-specified-group");
+        }
         List<User> existingUsers = new ArrayList<User>();
+        List<User> previousUsers = new ArrayList<User>(existing.getUsers());
+        List<com.dalralin.backup.server.om.pojo.GroupAgentPermission> previousAgentPerms = new ArrayList<com.dalralin.backup.server.om.pojo.GroupAgentPermission>(existing.getGroupAgentPermissions());
         List<com.dalralin.backup.server.om.pojo.Volume> existingVolumes = new ArrayList<com.dalralin.backup.server.om.pojo.Volume>();
         List<com.dalralin.backup.server.om.pojo.GroupAgentPermission> existingAgentPerms = new ArrayList<com.dalralin.backup.server.om.pojo.GroupAgentPermission>();
         if (keepExistingUserList) {
@@ -150,7 +160,7 @@ public class GroupServiceImpl extends AbstractServiceImpl implements GroupServic
         List<com.dalralin.backup.server.om.pojo.Volume> newVolumes = new ArrayList<com.dalralin.backup.server.om.pojo.Volume>(getVolumesFromIDs(group.getVolumeIDs()));
         if (existing.isControlServerGroup()) {
             List<UUID> currentUserIDs = new ArrayList<UUID>();
-            for (User existingUser : existingUsers) {
+            for (User existingUser : previousUsers) {
                 if (group.getUserIDs() != null && !group.getUserIDs().contains(APIUtil.translateUUID(existingUser.getId()))) {
                     throw APIUtil.getAccessControlFault("Messages.API.you-cannot-change-the-users-assigned-to-a-data-center-group");
                 }
@@ -171,20 +181,20 @@ public class GroupServiceImpl extends AbstractServiceImpl implements GroupServic
             if (!equalsBuilder.isEquals()) {
                 throw APIUtil.getAccessControlFault("Messages.API.power-users-can-only-alter-a-groups-users-volumes-and-agent-permissions");
             }
-            for (User user : existingUsers) {
+            for (User user : previousUsers) {
                 if (!UserFacade.userHasUserPermission(currentUser, user)) {
                     existing.getUsers().add(user);
                 }
             }
-            for (com.dalralin.backup.server.om.pojo.GroupAgentPermission gap : existingAgentPerms) {
+            for (com.dalralin.backup.server.om.pojo.GroupAgentPermission gap : previousAgentPerms) {
                 if (currentUser.getGroups().contains(gap.getGroup()) && UserFacade.canUserEditAgentUsers(currentUser, gap.getAgent())) {
                     // do nothing, is OK
                 } else {
                     existing.getGroupAgentPermissions().add(gap);
                 }
             }
-            for (com.dalralin.backup.server.om.pojo.Volume volume : existingVolumes) {
-                if (!UserFacade.userHasVolumePermission(currentUser, volume)) {
+            for (com.dalralin.backup.server.om.pojo.Volume volume : keepExistingVolumeList ? existingVolumes : VolumeFacade.getVolumesForGroup(existing)) {
+                if (keepExistingVolumeList || !UserFacade.userHasVolumePermission(currentUser, volume)) {
                     newVolumes.add(volume);
                 }
             }

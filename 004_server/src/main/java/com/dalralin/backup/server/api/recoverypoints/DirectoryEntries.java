@@ -35,7 +35,7 @@ public class DirectoryEntries implements Serializable{
 	 * and type, leaving inodeNumber null. Fields a type does not use stay at their defaults (0 or
 	 * null).
 	 */
-	protected static class ApiInodePointerInformation{
+	protected static class ApiInodePointerInformation implements Serializable{
 		private String fileName;
 
 		private Long inodeNumber;

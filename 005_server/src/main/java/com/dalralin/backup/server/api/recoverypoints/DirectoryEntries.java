@@ -34,7 +34,7 @@ public class DirectoryEntries implements Serializable {
     * NTFS, Fake, Ext4 and Xfs entries use inodeNumber. Reiser entries use objectId, parentDirId,
     * offset and type, and leave inodeNumber null.
     */
-   protected static class ApiInodePointerInformation
+   protected static class ApiInodePointerInformation implements Serializable
    {
       private String fileName;
       private Long inodeNumber;

@@ -134,6 +134,7 @@ public class RecoveryPointUtil {
 				device.setSize(memberShipInfo.getLastDeviceSize());
 				device.setDevicePath(memberShipInfo.getLastDevicePath());
 				device.setContentType(RecoveryPointUtil.translateContentTypeFromOm(memberShipInfo.getContentType()));
+				device.setState(RecoveryPointUtil.translateMemberStateFromOm(memberShipInfo.getState()));
 			}
 		}
 		result.setDevices(devices);

@@ -142,6 +142,7 @@ public class RecoveryPointUtil {
 			device.setSize(memberShipInfo.getLastDeviceSize());
 			device.setDevicePath(memberShipInfo.getLastDevicePath());
 			device.setContentType(translateContentTypeFromOm(memberShipInfo.getContentType()));
+			device.setState(translateMemberStateFromOm(memberShipInfo.getState()));
 		}
     	
 		return result;

@@ -81,8 +81,8 @@ public interface RecoveryPointsService {
 	 * Recovery point IDs will be returned only for that disk safe.<br/>
 	 *
 	 * </td></tr><tr
-	 * valign="top"><td>includeMerged</td><td>{@link Boolean}</td><td>OPTIONAL</td><td>Currently
-	 * not evaluated.
+	 * valign="top"><td>includeMerged</td><td>{@link Boolean}</td><td>OPTIONAL</td><td>When false,
+	 * the IDs of merged recovery points are left out.
 	 *
 	 * </td></tr></table>
 	 *

@@ -134,6 +134,8 @@ public class RecoveryPointsServiceImpl extends AbstractServiceImpl implements Re
 			// Each successful openDiskSafe must be matched by returnDiskSafe in the finally block.
 			// If opening fails, dsmd stays null and nothing is returned.
 			dsmd = DiskSafeManager.getInstance().openDiskSafe(dsf);
+			if (Boolean.FALSE.equals(includeMerged))
+				return dsmd.getNondeletedRecoveryPointIDs();
 			return dsmd.getRecoveryPointIDs();
 		} catch (MetaDataException ex) {
 			throw new OperationFailedFault(APIUtil.getLocalizedMessage("Errors.API.could-not-merge-recovery-points"), ex);

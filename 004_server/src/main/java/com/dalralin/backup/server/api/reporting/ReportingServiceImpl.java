@@ -47,10 +47,11 @@ public class ReportingServiceImpl extends AbstractServiceImpl
     public Report updateReport(Report report)
             throws AccessControlFault, UnknownObjectFault, OperationFailedFault {
 
-        EmailReportInfo emailReportInfo = new EmailReportInfo();
+        EmailReportInfo emailReportInfo = ReportingUtil.translateFromAPI(report);
+        emailReportInfo.setTaskInstanceID(APIUtil.translateUUID(report.getId()));
 
         try {
-            emailReportInfo = TaskFacade.getReportByID(APIUtil.translateUUID(report.getId()));
+            TaskFacade.getReportByID(APIUtil.translateUUID(report.getId()));
         } catch (TaskException ex) {
             throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
         }

@@ -54,6 +54,7 @@ public class ReportingServiceImpl  extends AbstractServiceImpl implements Report
 			throw APIUtil.getUnknownObjectFault("Messages.API.you-must-provide-a-valid-report-id-argument-for-this-operation");
 		}				
 		EmailReportInfo emailReportInfo = ReportingUtil.translateFromAPI(report);
+		emailReportInfo.setTaskInstanceID(APIUtil.translateUUID(report.getId()));
 		try {
 			emailReportInfo = ReportingFacade.make().editReport(APIUtil.buildActivitySource(), emailReportInfo, APIUtil.getCurrentUser());
 			return ReportingUtil.translateFromOm(emailReportInfo);

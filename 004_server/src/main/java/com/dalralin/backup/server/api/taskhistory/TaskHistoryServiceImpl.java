@@ -299,6 +299,19 @@ public class TaskHistoryServiceImpl extends AbstractServiceImpl implements
 		return false;
 	}
 
+	private boolean canUserViewAgentTaskHistory(com.dalralin.backup.server.om.uuid.UUID agentID)
+	{
+		User user = APIUtil.getCurrentUser();
+		if(user == null || user.isControlPanelUser()) {
+			return false;
+		}
+		if(user.isSuperUser()) {
+			return true;
+		}
+		Agent agent = AgentFacade.make().getAgentById(agentID);
+		return agent != null && UserFacade.make().getAgentsWithTaskHistoryPermissions(user).contains(agent);
+	}
+
 	@Override
 	public TaskExecutionContext getTaskExecutionContextByID(
 			UUID taskExecutionContextID) throws UnknownObjectFault 
@@ -306,6 +319,9 @@ public class TaskHistoryServiceImpl extends AbstractServiceImpl implements
 		com.dalralin.backup.server.om.pojo.TaskExecutionContext ctx  = 
 				(com.dalralin.backup.server.om.pojo.TaskExecutionContext)EntityManagerFacade.findPOJO(com.dalralin.backup.server.om.pojo.TaskExecutionContext.class, APIUtil.translateUUID(taskExecutionContextID));
 		if(ctx == null) {
+			throw new UnknownObjectFault(APIUtil.getLocalizedMessage("Errors.API.invalid-task-execution-context-id"));
+		}
+		if(!canUserViewAgentTaskHistory(ctx.getAgent().getId())) {
 			throw new UnknownObjectFault(APIUtil.getLocalizedMessage("Errors.API.invalid-task-execution-context-id"));
 		}
 		
@@ -329,6 +345,7 @@ public class TaskHistoryServiceImpl extends AbstractServiceImpl implements
 	public Alert getAlertByID(UUID taskExecutionContextID, Long alertID)
 			throws UnknownObjectFault 
 	{
+		getTaskExecutionContextByID(taskExecutionContextID);
 		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		params.add(new QueryParameter<Long>("id.index", "taskAlertIndex", alertID, QueryComparisonOperator.EQUAL));
 		params.add(new QueryParameter<com.dalralin.backup.server.om.uuid.UUID>("id.taskExecutionContext.id", "taskExecutionContextID", APIUtil.translateUUID(taskExecutionContextID), QueryComparisonOperator.EQUAL));
@@ -369,6 +386,7 @@ public class TaskHistoryServiceImpl extends AbstractServiceImpl implements
 	public LogMessage getLogMessageByID(UUID taskExecutionContextID,
 			Long logMessageID) throws UnknownObjectFault 
 	{
+		getTaskExecutionContextByID(taskExecutionContextID);
 		List<QueryParameter<?>> params = new ArrayList<QueryParameter<?>>();
 		params.add(new QueryParameter<Long>("id.index", "taskLogMessageIndex", logMessageID, QueryComparisonOperator.EQUAL));
 		params.add(new QueryParameter<com.dalralin.backup.server.om.uuid.UUID>("id.taskExecutionContext.id", "taskExecutionContextID", APIUtil.translateUUID(taskExecutionContextID), QueryComparisonOperator.EQUAL));

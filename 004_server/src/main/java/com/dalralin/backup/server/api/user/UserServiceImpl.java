@@ -213,7 +213,10 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 		List<com.dalralin.backup.server.om.pojo.User> users = UserFacade.make().getAllUsersByOwner(Owner.CONTROL_SERVER);
 		if(users == null)
 			return null;
-		return UserUtil.translate(users.get(index));
+		com.dalralin.backup.server.om.pojo.User user = users.get(index);
+		if(!UserFacade.make().userHasUserPermission(APIUtil.getCurrentUser(), user))
+			throw APIUtil.getAccessControlFault("Messages.API.you-do-not-have-permission-to-retrieve-or-update-the-specified-user");
+		return UserUtil.translate(user);
 	}
 
 	@Override
@@ -260,7 +263,7 @@ public class UserServiceImpl extends AbstractServiceImpl implements UserService 
 		try {
 			// An empty username keeps the stored one. Password and email change only when
 			// non-null. Unlike the create path, the validators take the user's own id here.
-			if(!user.getUsername().isEmpty() && !existing.getUsername().equals(user.getUsername())) {
+			if(user.getUsername() != null && !user.getUsername().isEmpty() && !existing.getUsername().equals(user.getUsername())) {
 				UserFacade.make().validateUserUsername(omID, user.getUsername(), Owner.CDP_SERVER);
 				existing.setUsername(user.getUsername());
 			}

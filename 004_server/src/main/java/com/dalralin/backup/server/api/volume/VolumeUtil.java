@@ -67,7 +67,7 @@ public class VolumeUtil {
                     // and the entry is reported as unknown.
                     String key = VolumeFacade.VolumeAttributes.valueOf(tmp.getKey().toString()).getAttribute();
 
-                    if (key.equals(VolumeAttributes.REPLICATION_FREQUENCY_LIMIT)) {
+                    if (tmp.getKey().equals(VolumeAttributes.REPLICATION_FREQUENCY_LIMIT)) {
                         omAttributeMap
                             .put(key, ReplicationFrequencyLimitValue.getByDataKey(tmp.getValue()).getAttributeType()
                                 .toString());

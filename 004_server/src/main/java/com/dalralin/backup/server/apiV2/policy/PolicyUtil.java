@@ -295,7 +295,7 @@ public class PolicyUtil {
         controlPanelInstanceAPI.setName(controlPanelInstanceOM.getName());
         controlPanelInstanceAPI.setVirtuozzoContainerID(controlPanelInstanceOM.getVirtuozzoContainerID());
         for (Map.Entry<String, String> entry : controlPanelInstanceOM.getAdvancedOptions().entrySet()) {
-            controlPanelInstanceOM.setAdvancedOption(entry.getKey(), entry.getValue());
+            controlPanelInstanceAPI.getAdvancedOptions().put(entry.getKey(), entry.getValue());
         }
         return controlPanelInstanceAPI;
     }

@@ -526,6 +526,12 @@ public class RecoveryPointsServiceImpl extends AbstractServiceImpl implements Re
 					APIUtil.getLocalizedMessage("Messages.UI.user-does-not-exists-on-cdp", "null"));
 		}
 
+		DiskSafePointer targetDiskSafe = dsFacade.getDiskSafePointerById(APIUtil.translateUUID(recoveryPoint.getDiskSafeID()));
+		if(targetDiskSafe == null) {
+			throw new UnknownObjectFault(APIUtil.getLocalizedMessage("Errors.Main.disk-safe-not-found"));
+		}
+		super.checkUserPermissionAvailable(targetDiskSafe.getAgent(), GrantedAgentPermission.BROWSE);
+
 		try {
 			List<com.dalralin.backup.server.disksafe.metadata.decorator.LVMVolumeGroup> volumeGroups = 
 					dsFacade.getLVMVolumeGroups(APIUtil.translateUUID(recoveryPoint.getDiskSafeID()), recoveryPoint.getRecoveryPointID());
@@ -658,6 +664,7 @@ public class RecoveryPointsServiceImpl extends AbstractServiceImpl implements Re
 		if(targetDiskSafe == null) {
 			throw new UnknownObjectFault(APIUtil.getLocalizedMessage("Errors.Main.disk-safe-not-found"));
 		}
+		super.checkUserPermissionAvailable(targetDiskSafe.getAgent(), GrantedAgentPermission.BROWSE);
 
 		Long retVal = null;
 		try {
@@ -746,8 +753,8 @@ public class RecoveryPointsServiceImpl extends AbstractServiceImpl implements Re
 		dbRestoreSpec.setDatabaseInstanceID(instanceId);
 		dbRestoreSpec.setDiskSafePointer(accessCheck.diskSafe);
 		dbRestoreSpec.setRecoveryPointID(recoveryPointId);
-		if(dbRestoreSpec.getVirtuozzoContainerID() != null) {
-			dbRestoreSpec.setVirtuozzoContainerID(dbRestoreSpec.getVirtuozzoContainerID());
+		if(accessCheck.dbInstance.getVirtuozzoContainerID() != null) {
+			dbRestoreSpec.setVirtuozzoContainerID(accessCheck.dbInstance.getVirtuozzoContainerID());
 		}
 		List<DatabaseRestoreSpec.DatabaseChildSpec> databases = new ArrayList<DatabaseRestoreSpec.DatabaseChildSpec>();
 		for (String dbName : realDbNames) {

@@ -262,7 +262,7 @@ public class Service extends AbstractServiceImpl {
 		      com.dalralin.backup.server.api.common.FrequencyValues.FrequencyType backupType=FrequencyUtil.translateFrequencyTypeFromOm(ServiceUtil.translateFromString(machine.getBackupInterval()));
 		      
 		      apiPolicy.setReplicationScheduleFrequencyType(backupType);
-		      if (FrequencyType.NOW.equals(backupType)) {
+		      if (FrequencyType.NOW.equals(ServiceUtil.translateFromString(machine.getBackupInterval()))) {
 		         apiPolicy.setReplicationScheduleFrequencyValues(null);
 		      } else {
 		         apiPolicy.setReplicationScheduleFrequencyValues(FrequencyUtil.translateFromREST(machine.getBackupFrequencySettings()));
@@ -357,7 +357,8 @@ public class Service extends AbstractServiceImpl {
 		      
 		      if (   apiVolume != null 
 		    		&& machine.getNewVolumeName() != null 
-		    		&&  machine.getNewVolumePath()!= null) {
+		    		&&  machine.getNewVolumePath()!= null
+		    		&& (machine.getVolumeid() == null || machine.getVolumeid().trim().isEmpty())) {
 		    	  	
 		        	try {	        	
 		        		volumeImpl.deleteVolumeById(apiVolume.getId());        		

@@ -141,7 +141,12 @@ public class ServiceUtil {
 		 * The name must match a DiskSafe.CompressionType constant exactly, and case matters.
 		 */
 		public static DiskSafe.CompressionType translateCompressionType(String compType) throws OperationFailedFault {
-			DiskSafe.CompressionType apiCompType = DiskSafe.CompressionType.valueOf(compType);
+			DiskSafe.CompressionType apiCompType = null;
+			try {
+				apiCompType = DiskSafe.CompressionType.valueOf(compType);
+			} catch (IllegalArgumentException | NullPointerException e) {
+				apiCompType = null;
+			}
 			if(apiCompType == null){
 				throw APIUtil.getOperationFailedFault("Messages.invalid-compression-type");
 			}

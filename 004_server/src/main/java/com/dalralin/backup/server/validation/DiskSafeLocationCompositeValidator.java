@@ -202,6 +202,11 @@ public class DiskSafeLocationCompositeValidator {
 						"Messages.VALIDATION.this-path-is-contained-within-a-volume-you-do-not-have-permissions-to-use");
 			}
 			
+			if (volume == null) {
+				throw new ValidationException(
+						"Errors.VALIDATION.path-must-be-relative-to-the-volume-path");
+			}
+			
 			// The path must lie below the volume path, not on it
 			if (!isWithinDirectory(path, volume.getVolumePath()) || path.equals(volume.getVolumePath())) {
 				if (isWithinDirectory(path, volume.getVolumePath()) || path.equals(volume.getVolumePath())) {

@@ -149,6 +149,7 @@ public class FrequencyUtil {
 			frequencyValues.setStartingHour(crontabEntry.getHours().first());
 			frequencyValues.setStartingMinute(crontabEntry.getMinutes().first());
 			frequencyValues.setDayOfMonth(crontabEntry.getDaysOfMonth().first());
+			frequencyValues.setMonthsOfYear(translateMonthsOfYearListFromInteger(new ArrayList<Integer>(crontabEntry.getMonths()), true));
 		}
 		break;
 		case YEARLY:

@@ -156,11 +156,17 @@ public class GroupServiceImpl extends AbstractServiceImpl implements GroupServic
 
     @Override
     public Group getGroup(Integer index) throws AccessControlFault, OperationFailedFault {
+        User currentUser = APIUtil.getCurrentUser();
         List<com.dalralin.backup.server.om.pojo.Group> tmp = GroupFacade.make().getGroupsByOwner(Owner.CONTROL_SERVER);
-        if (tmp == null) {
+        if (tmp == null || index == null || index < 0 || index >= tmp.size()) {
             return null;
         }
-        return GroupUtil.translateFromOm(tmp.get(index));
+        com.dalralin.backup.server.om.pojo.Group group = tmp.get(index);
+        // make sure the user can access the requested group
+        if (!GroupFacade.make().getPermissibleGroups(currentUser).contains(group)) {
+            throw APIUtil.getAccessControlFault("Messages.API.you-do-not-have-access-to-the-specified-group");
+        }
+        return GroupUtil.translateFromOm(group);
     }
 
     @Override
@@ -194,6 +200,10 @@ public class GroupServiceImpl extends AbstractServiceImpl implements GroupServic
 
         // get the existing group, and add the new users to it
         com.dalralin.backup.server.om.pojo.Group existing = getOMGroup(group.getId());
+        // make sure the user can access the requested group
+        if (!GroupFacade.make().getPermissibleGroups(currentUser).contains(existing)) {
+            throw APIUtil.getAccessControlFault("Messages.API.you-do-not-have-access-to-the-specified-group");
+        }
 
         // if the user list was left null, they want to keep existing users,
         List<User> existingUsers = new ArrayList<User>(); // no user list to re-add
@@ -205,6 +215,8 @@ public class GroupServiceImpl extends AbstractServiceImpl implements GroupServic
         } else {
             // if the caller sent users, since the user list and agent permissions list are managed entirely from the group
             // entity, we still empty the list (any previously existing users who should be retained will be re-added)
+            existingUsers.addAll(existing.getUsers());
+            existingAgentPerms.addAll(existing.getGroupAgentPermissions());
             existing.getUsers().clear();
             existing.getGroupAgentPermissions().clear();
             existing.getUsers().addAll(getUsersFromIDs(group.getUserIDs()));
@@ -261,8 +273,8 @@ public class GroupServiceImpl extends AbstractServiceImpl implements GroupServic
                     existing.getGroupAgentPermissions().add(gap);
                 }
             }
-            for (Volume volume : existingVolumes) {
-                if (!UserFacade.make().userHasVolumePermission(currentUser, volume)) {
+            for (Volume volume : VolumeFacade.make().getVolumesForGroup(existing)) {
+                if (keepExistingVolumeList || !UserFacade.make().userHasVolumePermission(currentUser, volume)) {
                     newVolumes.add(volume);
                 }
             }
@@ -279,8 +291,10 @@ public class GroupServiceImpl extends AbstractServiceImpl implements GroupServic
                     existing.setDescription(group.getDescription());
                 }
                 // re-add the existing entries retained when the caller left the lists null
-                existing.getUsers().addAll(existingUsers);
-                existing.getGroupAgentPermissions().addAll(existingAgentPerms);
+                if (keepExistingUserList) {
+                    existing.getUsers().addAll(existingUsers);
+                    existing.getGroupAgentPermissions().addAll(existingAgentPerms);
+                }
                 newVolumes.addAll(existingVolumes);
             } catch (GroupException ex) {
                 throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());

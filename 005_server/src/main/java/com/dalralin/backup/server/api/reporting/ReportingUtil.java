@@ -298,7 +298,9 @@ public class ReportingUtil {
 				throw APIUtil.getOperationFailedFault("Messages.UI.quota-must-be-a-percentage");
 			}
 
-			extendedOptions.put("alertQuotaReached", hardQuota.toString());
+			if (hardQuota != null) {
+				extendedOptions.put("alertQuotaReached", hardQuota.toString());
+			}
 			// Membership of requested volumes and disk safes is checked against these lists using
 			// contains.
 			List<Volume> availableVolumesWithQuota = new ArrayList<>(VolumeFacade.make().getAvailableVolumesWithQuota(reportOwner));

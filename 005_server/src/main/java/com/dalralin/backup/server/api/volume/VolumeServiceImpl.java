@@ -303,6 +303,7 @@ public class VolumeServiceImpl extends AbstractServiceImpl implements VolumeServ
         if (volume.getPath() != null) {
             try {
                 VolumeFacade.make().validateVolumePath(volume.getPath(), omVolume.getId(), true);
+                omVolume.setVolumePath(volume.getPath());
             } catch (VolumeException ex) {
                 throw APIUtil.getOperationFailedFault(ex, ex.getMsgKey(), (Object[])ex.getVarArgs());
             }

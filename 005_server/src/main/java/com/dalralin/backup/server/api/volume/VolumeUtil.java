@@ -116,7 +116,7 @@ public class VolumeUtil {
 		}
 		result.setReplicationAction(translateFromOm(inVolume.getReplicationAction()));
 		// Only EXECUTE_SCRIPT carries a command. For every other action the command is left unset.
-		switch(inVolume.getReplicationAction()) {
+		switch(translateFromOm(inVolume.getReplicationAction())) {
 		case EXECUTE_SCRIPT:
 			result.setReplicationCommand(inVolume.getReplicationCommand());
 			break;

@@ -164,7 +164,8 @@ public class ServiceUtil {
     try {
       // valueOf matches the exact, case-sensitive constant name. Compression levels, by contrast,
       // are matched ignoring case.
-      apiCompType = DiskSafe.CompressionType.valueOf(compType);
+      if (compType != null)
+        apiCompType = DiskSafe.CompressionType.valueOf(compType);
     } catch (IllegalArgumentException ex) {
       // Unknown names are reported by the fault below
     }
@@ -383,7 +384,8 @@ public class ServiceUtil {
     if (isDalraLinBuild) {
       // Either an existing volume or a new volume must be specified
       if ((ms.getVolumeid() == null || ms.getVolumeid().trim().isEmpty())
-          && (ms.getNewVolumeName() == null || ms.getNewVolumePath().trim().isEmpty()))
+          && (ms.getNewVolumeName() == null || ms.getNewVolumeName().trim().isEmpty()
+              || ms.getNewVolumePath() == null || ms.getNewVolumePath().trim().isEmpty()))
         throw APIUtil.getOperationFailedFault("Messages.UI.invalid-volume");
     }
   }

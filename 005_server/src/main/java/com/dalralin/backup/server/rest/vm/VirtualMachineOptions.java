@@ -182,6 +182,7 @@ public class VirtualMachineOptions
 			setLimitCpusPerVm(virtProps.getLimitCpusPerVm());
 			setMaxCpusPerVm(virtProps.getMaxCpusPerVm());
 			setLimitMemoryPerVm(virtProps.getLimitMemoryPerVm());
+			setMaxMemoryPerVm(virtProps.getMaxMemoryPerVm());
 
 			// One entry for each CPU that Sigar reports, e.g. 8 entries give 8.
 			setMaxCpus(sigar.getCpuList().length);

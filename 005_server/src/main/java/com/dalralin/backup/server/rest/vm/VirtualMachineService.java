@@ -82,7 +82,7 @@ public class VirtualMachineService extends AbstractServiceImpl {
     private VirtualMachineSettings vmToSettings(VirtualizationCache.VM cachedVM) {
         VirtualMachineSettings settings = new VirtualMachineSettings();
         settings.setId(cachedVM.getVirtualBoxId().toString());
-        settings.setMachineId(cachedVM.getServerId().toString());
+        settings.setMachineId(null != cachedVM.getServerId() ? cachedVM.getServerId().toString() : "");
         settings.setRecoveryPointId(cachedVM.getRecoveryPointId());
         settings.setCpus(cachedVM.getCpuCount());
         settings.setMemory(cachedVM.getMemoryAmount());

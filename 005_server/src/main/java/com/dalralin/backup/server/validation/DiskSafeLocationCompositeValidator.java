@@ -62,6 +62,11 @@ public class DiskSafeLocationCompositeValidator {
         }
     }
 
+    private static boolean isBelowPath(final String path, final String base) {
+        String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+        return path.startsWith(prefix) && path.length() > prefix.length();
+    }
+
     protected static void doValidateOpen(final String value, final UUID id) throws ValidationException {
         User user = APIUtil.getCurrentUser();
         String path = value;
@@ -128,7 +133,11 @@ public class DiskSafeLocationCompositeValidator {
                 }
             }
 
-            if(path.startsWith(volume.getVolumePath()) && !path.equals(volume.getVolumePath())) {
+            if (volume == null) {
+                throw new ValidationException("Errors.UI.path-must-be-relative-to-the-volume-path");
+            }
+
+            if(isBelowPath(path, volume.getVolumePath())) {
                 // path lies below the volume path as reported
             }
             else if (path.startsWith(volume.getVolumePath()) || path.equals(volume.getVolumePath())) {
@@ -147,7 +156,7 @@ public class DiskSafeLocationCompositeValidator {
 
                 // Reached only when the path does not start with the reported volume path as a
                 // string.
-                if(!path.startsWith(tmpCanonicalVolumePath)) {
+                if(!isBelowPath(path, tmpCanonicalVolumePath)) {
                     throw new ValidationException("Errors.UI.path-must-be-relative-to-the-volume-path");
                 }
             }

@@ -1162,6 +1162,9 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements PolicyServ
                     PolicyFacade.make().addDefaultDiskSafeVerificationTaskToPolicy( APIUtil.buildActivitySource(),
                         dppInfo, APIUtil.getCurrentUser() );
 
+                diskSafeVerificationTaskInstance =
+                    EntityManagerFacade.findPOJO( DiskSafeTaskInstance.class, verificationTaskInstanceID );
+
                 diskSafeVerificationTaskSchedule =
                     TaskFacade.make().getPrimaryTaskSchedule( verificationTaskInstanceID );
             }

@@ -270,6 +270,9 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 		if (inDiskSafe.getAgentID() != null) {
 			newAgent = AgentFacade.make().getAgentById(APIUtil.translateUUID(inDiskSafe.getAgentID()));
 		}
+		if (newAgent == null) {
+			throw APIUtil.getOperationFailedFault("Messages.API.you-must-pass-in-a-valid-agent-id-for-this-operation");
+		}
 		super.checkUserPermissionAvailable(newAgent, GrantedAgentPermission.DISK_SAFE);
 
 		final Boolean autoAddDevices = DiskSafeUtil.translateFromApi(inDiskSafe.getDeviceBackupType());

@@ -1,5 +1,6 @@
 package com.dalralin.backup.server.disksafe.blockstore;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,7 +20,7 @@ public class BlockStoreManager implements IBlockStoreManager {
     
     private static IBlockStoreManager singleton = null;
 
-    Map<BlockStoreID, HeaderStats> headerStatsMap = new HashMap<BlockStoreID, HeaderStats>();
+    Map<BlockStoreID, HeaderStats> headerStatsMap = Collections.synchronizedMap(new HashMap<BlockStoreID, HeaderStats>());
 
     /**
      * Dedup requests go to a separate manager. The non-dedup singleton is created lazily under the

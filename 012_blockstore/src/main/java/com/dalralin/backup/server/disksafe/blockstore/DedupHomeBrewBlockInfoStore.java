@@ -705,7 +705,7 @@ public class DedupHomeBrewBlockInfoStore {
 
     /**
      * No disk read: the page is wholly free, so its old bytes are not needed. An already cached
-     * page must be writable, otherwise Error.
+     * page must be writable or wholly free, otherwise Error.
      */
     private CachedPage loadFreePageForWriting(long page) throws IOException,
             R1DBException {
@@ -719,7 +719,7 @@ public class DedupHomeBrewBlockInfoStore {
                 throw new Error();
             }
         } else {
-            if (!cachedPage.writable) {
+            if (!cachedPage.writable && getPageFreeSpace(page) < this.ebsPageSize) {
                 throw new Error("Loading new page (" + page
                         + ") for writing that is not writable");
             }
@@ -1130,6 +1130,11 @@ public class DedupHomeBrewBlockInfoStore {
                 long page = extractPage(pageoffset);
                 int oldFreeSpace = getPageFreeSpace(page);
                 setPageFreeSpace(page, oldFreeSpace + size);
+                // The freed bytes may lie before live ones, so the page no longer takes appends.
+                CachedPage removedFromPage = (CachedPage) this.pageCache.get(page);
+                if (removedFromPage != null) {
+                    removedFromPage.writable = false;
+                }
                 this.blocksAddedDeletedThisTransaction--;
                 this.blockBytesAddedDeletedThisTransaction -= size;
                 this.uniqueBlocksAddedDeletedThisTransaction--;
@@ -1247,6 +1252,8 @@ public class DedupHomeBrewBlockInfoStore {
         invalidateCache();
         this.blockBytesAddedDeletedThisTransaction = 0;
         this.blocksAddedDeletedThisTransaction = 0;
+        this.uniqueBlocksAddedDeletedThisTransaction = 0;
+        this.uniqueBlockBytesAddedDeletedThisTransaction = 0;
         this.ebsNumPages = this.ebsNumPagesSavedBeforeTransaction;
     }
 

@@ -309,7 +309,7 @@ public class R1DBBlockStore implements BlockEngine {
         try {
             try {
             	deleteStatement.bind(1, blobId);
-            	return deleteStatement.step();
+            	return executeUpdatePS(deleteStatement) > 0;
             } finally {
             	deleteStatement.reset();
             }

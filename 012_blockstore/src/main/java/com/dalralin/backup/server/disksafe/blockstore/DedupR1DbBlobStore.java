@@ -293,7 +293,7 @@ public class DedupR1DbBlobStore implements DedupBlobStore {
 		try {
 			try {
 				deleteBlobStatement.bind(1, blobId);
-				return deleteBlobStatement.step();
+				return executeUpdatePS(deleteBlobStatement) > 0;
 			}
 			finally {
 				deleteBlobStatement.reset();
@@ -467,7 +467,11 @@ public class DedupR1DbBlobStore implements DedupBlobStore {
 			if( debug.isTraceEnabled() ) {
 				getMaxPageCount();
 				getPageSize();
-				getHeaderStats();
+				try {
+					getHeaderStats();
+				} catch (BlockStoreException e) {
+					debug.trace("Header stats unavailable", e);
+				}
 			}
 
 

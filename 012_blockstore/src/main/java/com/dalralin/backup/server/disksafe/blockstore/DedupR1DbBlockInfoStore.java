@@ -428,7 +428,6 @@ public class DedupR1DbBlockInfoStore
 			try
 			{
 				readBlockSumStatement.bind(1, blockNum);
-				readBlockSumStatement.bind(2, incrementalNum);
 
 				if (!readBlockSumStatement.step())
 					return null;

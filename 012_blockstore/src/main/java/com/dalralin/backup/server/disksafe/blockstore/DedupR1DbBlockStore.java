@@ -238,7 +238,7 @@ public class DedupR1DbBlockStore extends BlockStore {
             + " ( recoveryPointID INTEGER NOT NULL, "
             + " sectorNum INTEGER NOT NULL, "
             + " data BLOB NOT NULL, "
-            + " PRIMARY KEY(recoveryPointID, data))";
+            + " PRIMARY KEY(recoveryPointID, sectorNum))";
 
     private static final String INSERT_BLOCK_POINTER_SQL_FORMATTER = "INSERT INTO '%s'.block_pointer VALUES (?, ?, ?)";
 
@@ -619,6 +619,7 @@ public class DedupR1DbBlockStore extends BlockStore {
             } finally {
                 if (!successful) {
                     DedupR1DbBlockInfoStoreManager.getInstance().returnBlockInfo(blockStoreDir, blockInfoStore);
+                    blockInfoStore = null;
                 }
             }
 
@@ -1394,7 +1395,8 @@ public class DedupR1DbBlockStore extends BlockStore {
             // *** This must happen after performUpdates ***
             updateHeaderData(blockSize, encType);
 
-            R1DBStatement stmt = conn.prepare("SELECT contentUUID, blockSize, encType FROM header", false);
+            R1DBStatement stmt = conn.prepare(String.format(
+                    "SELECT contentUUID, blockSize, encType FROM '%s'.header", databaseName), false);
             try {
                 // A header table without a row counts as a damaged store.
                 if (!stmt.step()) {
@@ -1433,7 +1435,8 @@ public class DedupR1DbBlockStore extends BlockStore {
     @Override
     public HeaderStats getHeaderStats() throws BlockStoreException {
         try {
-            R1DBStatement stmt = conn.prepare("SELECT blocksInStore, blockBytesInStore FROM header", false);
+            R1DBStatement stmt = conn.prepare(String.format(
+                    "SELECT blocksInStore, blockBytesInStore FROM '%s'.header", databaseName), false);
             try {
                 if (!stmt.step()) {
                     throw new BlockStoreException(
@@ -1880,7 +1883,7 @@ public class DedupR1DbBlockStore extends BlockStore {
 
                 // create delete query that will need to be run
                 String deleteFromBlockStmt = new StringBuilder()
-                        .append("DELETE FROM block_pointer")
+                        .append("DELETE FROM '").append(databaseName).append("'.block_pointer")
                         .append(" WHERE block_pointer.rowid IN ")
                         .append("(SELECT ").append("block_pointer_rowid")
                         .append(" FROM ").append(tempToDeleteTableName)
@@ -2102,7 +2105,8 @@ public class DedupR1DbBlockStore extends BlockStore {
     private void removeRecoveryPointFromRPS(long recoveryPointID) throws BlockStoreException {
         try {
             // An id that does not exist deletes nothing and raises no error.
-            R1DBStatement stmt = conn.prepare("DELETE FROM recovery_point   WHERE id = ?", false);
+            R1DBStatement stmt = conn.prepare(String.format(
+                    "DELETE FROM '%s'.recovery_point   WHERE id = ?", databaseName), false);
             try {
                 stmt.bind(1, recoveryPointID);
                 stmt.step();
@@ -2118,7 +2122,8 @@ public class DedupR1DbBlockStore extends BlockStore {
 
     private void removeAllocationExtents(long recoveryPointID) throws BlockStoreException {
         try {
-            R1DBStatement stmt = conn.prepare("DELETE FROM allocation   WHERE incremental = ? ", false);
+            R1DBStatement stmt = conn.prepare(String.format(
+                    "DELETE FROM '%s'.allocation   WHERE incremental = ? ", databaseName), false);
 
             try {
                 stmt.bind(1, recoveryPointID);
@@ -2232,7 +2237,7 @@ public class DedupR1DbBlockStore extends BlockStore {
                         // recovery point contributes only through the allocation seed above. Rows
                         // up to and including the newer recovery point are counted.
                         String allChangedBlockNumsQueryString =
-                                "SELECT block_num FROM block_pointer WHERE incremental > ? AND incremental <= ?";
+                                "SELECT block_num FROM '" + databaseName + "'.block_pointer WHERE incremental > ? AND incremental <= ?";
 
                         if (debug.isDebugEnabled()) {
                             printExplainQueryDebug(allChangedBlockNumsQueryString);

@@ -387,6 +387,7 @@ public class R1DBExtentTree {
 		this.dropTable();
 		this.tableName = temp.tableName;
 		this.disposeStatements();
+		temp.disposeStatements();
 		this.prepareStatements();
 	}
 
@@ -476,6 +477,7 @@ public class R1DBExtentTree {
 		this.dropTable();
 		this.tableName = temp.tableName;
 		this.disposeStatements();
+		temp.disposeStatements();
 		this.prepareStatements();
 	}
 

@@ -588,8 +588,7 @@ public class DiskSafeManager implements IDiskSafeLockHolder
 
             expireThread.shutdown();
 
-            // This loop only logs which disk safes are still in use. It does not close or remove
-            // entries.
+            // Disk safes still in use are logged and left open; the others are marked closed.
             Set<File> files = diskSafeCache.keySet();
 
             for (File f : files)
@@ -607,6 +606,7 @@ public class DiskSafeManager implements IDiskSafeLockHolder
                         else
                         {
                             logger.info("Messages.Metadata.shutdown-closing-open-disk-safe-metadata-at-path", f);
+                            entry.setClosed();
                         }
                     }
                     finally

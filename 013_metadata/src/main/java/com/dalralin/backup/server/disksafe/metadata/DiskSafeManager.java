@@ -605,6 +605,7 @@ public class DiskSafeManager
                             continue;
                         }
                         logger.info("Messages.Metadata.shutdown-closing-open-disk-safe-metadata-at-path", path);
+                        cacheEntry.setClosed();
                     } finally {
                         cacheEntry.unlock();
                     }

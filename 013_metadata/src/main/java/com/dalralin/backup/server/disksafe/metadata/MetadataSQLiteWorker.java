@@ -53,14 +53,20 @@ public abstract class MetadataSQLiteWorker implements Callable<Void> {
 		// A missing file is created first, so even a read-only call leaves a new, empty
 		// Metadata.db behind. create() and open() share one connection, since init() returns early
 		// once it exists.
-		if(!exists()){
-			create();
+		try{
+			if(!exists()){
+				create();
+			}
+		
+			open();
+		
+			if(useTransaction){
+				beginTransaction();
+			}
 		}
-		
-		open();
-		
-		if(useTransaction){
-			beginTransaction();
+		catch(Exception e){
+			close();
+			throw e;
 		}
 		try{
 			this.result = doWork();

@@ -433,6 +433,7 @@ public class DiskSafeManager implements IDiskSafeLockHolder{
 						continue;
 					}
 					logger.info("Messages.Metadata.shutdown-closing-open-disk-safe-metadata-at-path", path);
+					cacheEntry.setClosed();
 				} finally {
 					cacheEntry.unlock();
 				}

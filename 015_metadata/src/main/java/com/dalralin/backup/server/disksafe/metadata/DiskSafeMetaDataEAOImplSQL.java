@@ -153,7 +153,7 @@ public class DiskSafeMetaDataEAOImplSQL
 
     public Device findDevice(String deviceUID)
     {
-        final Query query = em.createQuery("SELECT x FROM Device AS x WHERE x.uniqueID = ?");
+        final Query query = em.createQuery("SELECT x FROM Device AS x WHERE x.uniqueID = ?1");
         query.setParameter(1, deviceUID);
         List<Device> devices = query.getResultList();
         // More than one match is treated as corrupt metadata. No match returns null, not an

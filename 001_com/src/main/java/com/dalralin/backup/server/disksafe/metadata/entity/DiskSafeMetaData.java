@@ -5850,7 +5850,7 @@ public class DiskSafeMetaData implements Serializable
 			// 10:30 and 11:00 are kept and one at 11:01 is not.
 			if (createdOnTimestamp.equals(startDate) || createdOnTimestamp.equals(endDate)) {
 				recs.add(rec);
-			} else if (createdOnTimestamp.after(startDate) && createdOnTimestamp.before(endDate)) {
+			} else if ((startDate == null || createdOnTimestamp.after(startDate)) && (endDate == null || createdOnTimestamp.before(endDate))) {
 				recs.add(rec);
 			}
 		}

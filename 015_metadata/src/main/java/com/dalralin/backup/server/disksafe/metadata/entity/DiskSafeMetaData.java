@@ -6133,7 +6133,7 @@ public class DiskSafeMetaData implements Serializable {
 			if (createdOn.equals(startDate) || createdOn.equals(endDate)) {
 				keepers.add(rp);
 			} else {
-				if (createdOn.after(startDate) && createdOn.before(endDate)) {
+				if ((startDate == null || createdOn.after(startDate)) && (endDate == null || createdOn.before(endDate))) {
 					keepers.add(rp);
 				}
 			}

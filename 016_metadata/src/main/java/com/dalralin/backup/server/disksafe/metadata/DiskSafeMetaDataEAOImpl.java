@@ -136,7 +136,7 @@ public class DiskSafeMetaDataEAOImpl implements DiskSafeMetaDataEAO {
 	public Device findDevice(String deviceUID) {
 		// The positional parameter is bound at index 1 below. A duplicate uniqueID is treated as
 		// corruption, and no match returns null.
-		Query query = em.createQuery("SELECT x FROM Device AS x WHERE x.uniqueID = ?");
+		Query query = em.createQuery("SELECT x FROM Device AS x WHERE x.uniqueID = ?1");
 
 		query.setParameter(1, deviceUID);
 		List<Device> devices = query.getResultList();

@@ -1496,6 +1496,9 @@ public class DiskSafeMetaData implements Serializable {
 							if ( RpExistsInBlockStore ) {
 								rpm.setState( RecoveryPointMembership.MemberState.COMPLETE );
 								em.merge(rpm);
+								if (rpm.isFileSystemContentType()) {
+									allDevicesFailed = false;
+								}
 							} else {
 								rp.deleteMembershipEntitiesNotKeptInMerge(em, rpm);
 								if ( wasBackup ) {

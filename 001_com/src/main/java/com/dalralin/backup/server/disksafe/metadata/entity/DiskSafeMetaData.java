@@ -1714,6 +1714,7 @@ public class DiskSafeMetaData implements Serializable
 					if (doesRecoveryPointExists) {
 						membership.setState(RecoveryPointMembership.MemberState.COMPLETE);
 						eao.updateRecoveryPointMembership(membership);
+						if (membership.isFileSystemContentType()) cleanUpRecoveryPoint = false;
 					} else {
 						recoveryPoint.deleteMembershipEntitiesNotKeptInMerge(membership);
 						// iterator.remove keeps the list in step, so the sweep below never deletes

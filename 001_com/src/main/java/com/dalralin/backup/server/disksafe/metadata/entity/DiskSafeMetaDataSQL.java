@@ -1551,8 +1551,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
                     Iterator<RecoveryPointMembership> i = rpmList.iterator();
                     while (i.hasNext()) {
                         RecoveryPointMembership rpm = i.next();
-                        // The check uses each membership's state before this loop promotes it. A
-                        // membership promoted to COMPLETE in this pass does not clear the flag.
+                        // A membership promoted to COMPLETE below clears the flag too.
                         if (rpm.getState() == RecoveryPointMembership.MemberState.COMPLETE
                                 && rpm.isFileSystemContentType()) {
                             isFilesystemContentType = false;
@@ -1579,6 +1578,9 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
                         if (foundBlockStore) {
                             rpm.setState(RecoveryPointMembership.MemberState.COMPLETE);
                             em.merge(rpm);
+                            if (rpm.isFileSystemContentType()) {
+                                isFilesystemContentType = false;
+                            }
                         } else {
                             // Entities not kept in a merge are dropped before the membership row
                             // is removed or marked, so none are left pointing at a gone

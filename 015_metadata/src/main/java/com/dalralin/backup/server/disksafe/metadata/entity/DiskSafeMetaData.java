@@ -1722,14 +1722,12 @@ public class DiskSafeMetaData implements Serializable {
 			IBlockStoreManager blockStoreManager = BlockStoreManager.getInstance(isDedup());
 
 			if (rp.hasMembership()) {
-				// Stays true unless a membership that is already COMPLETE and of file-system
-				// content type is seen. An empty membership list leaves it true.
+				// Stays true unless a membership that is COMPLETE, or promoted to COMPLETE below, and
+				// of file-system content type is seen. An empty membership list leaves it true.
 				boolean allDevicesFailed = true;
 				List<RecoveryPointMembership> rpms = getRecoveryPointMemberships(rp.getId());
 				for (Iterator<RecoveryPointMembership> it = rpms.iterator(); it.hasNext();) { 
 					RecoveryPointMembership rpm = it.next();
-					// This check runs before the promotion below, so a membership promoted to
-					// COMPLETE in this same pass does not clear allDevicesFailed.
 					if ((rpm.getState() == RecoveryPointMembership.MemberState.COMPLETE) 
 							&& rpm.isFileSystemContentType()) {
 						allDevicesFailed = false;
@@ -1761,6 +1759,9 @@ public class DiskSafeMetaData implements Serializable {
 						if (RpExistsInBlockStore) {
 							rpm.setState(RecoveryPointMembership.MemberState.COMPLETE);
 							diskSafeEAO.updateRecoveryPointMembership(rpm);
+							if (rpm.isFileSystemContentType()) {
+								allDevicesFailed = false;
+							}
 						} else {
 							rp.deleteMembershipEntitiesNotKeptInMerge(rpm);
 							// After a backup the membership row is removed outright; otherwise it

@@ -1801,6 +1801,9 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 					if (RpExistsInBlockStore) {
 						rpm.setState(RecoveryPointMembership.MemberState.COMPLETE);
 						rpm = em.merge(rpm);
+						if (rpm.isFileSystemContentType()) {
+							allDevicesFailed = false;
+						}
 					} else {
 						rp.deleteMembershipEntitiesNotKeptInMerge(em, rpm);
 						if (wasBackup) {

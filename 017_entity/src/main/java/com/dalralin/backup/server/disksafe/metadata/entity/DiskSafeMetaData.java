@@ -1684,10 +1684,8 @@ public class DiskSafeMetaData implements Serializable {
 				Iterator<RecoveryPointMembership> it = rpms.iterator();
 				while(it.hasNext()){
 					RecoveryPointMembership rpm = it.next();
-					// This checks the state as it was before the repair below, so a membership
-					// promoted to COMPLETE later in this loop does not clear allDevicesFailed.
-					// Complete memberships that are not file-system content do not clear it
-					// either.
+					// A membership promoted to COMPLETE below clears it too. Complete memberships
+					// that are not file-system content do not clear it.
 					if (rpm.isComplete() && rpm.isFileSystemContentType()) {
 						allDevicesFailed = false;
 					}
@@ -1716,6 +1714,9 @@ public class DiskSafeMetaData implements Serializable {
 						if (RpExistsInBlockStore) {
 							rpm.setState(RecoveryPointMembership.MemberState.COMPLETE);
 							diskSafeEAO.updateRecoveryPointMembership(rpm);
+							if (rpm.isFileSystemContentType()) {
+								allDevicesFailed = false;
+							}
 						}else{
 							recoveryPoint.deleteMembershipEntitiesNotKeptInMerge(rpm);
 							// After a backup the failed membership row is deleted and dropped from
@@ -4174,7 +4175,7 @@ public class DiskSafeMetaData implements Serializable {
 		Set<UUID> instanceIDs = new HashSet<UUID>();
 		for(MetadataControlPanelInstance instance: instances) {
 			if(instance.getType() == mdcpt 
-					&& instance.getVirtuozzoContainerID() == virtuozzoContainerID) {
+					&& Objects.equals(instance.getVirtuozzoContainerID(), virtuozzoContainerID)) {
 				instanceIDs.add(instance.getId().getInstanceID());
 			}
 		}
@@ -5811,7 +5812,7 @@ public class DiskSafeMetaData implements Serializable {
 			// Both bounds are inclusive. A point created exactly at startDate or endDate is kept.
 			if (createdOn.equals(startDate) || createdOn.equals(endDate)) {
 				keepers.add(rp);
-			} else if (createdOn.after(startDate) && createdOn.before(endDate)) {
+			} else if ((startDate == null || createdOn.after(startDate)) && (endDate == null || createdOn.before(endDate))) {
 				keepers.add(rp);
 			}
 		}

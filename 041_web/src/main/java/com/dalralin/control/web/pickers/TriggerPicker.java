@@ -15,6 +15,7 @@ import org.zkoss.zul.Caption;
 import org.zkoss.zul.Center;
 import org.zkoss.zul.Combobox;
 import org.zkoss.zul.Comboitem;
+import org.zkoss.zul.SimpleConstraint;
 import org.zkoss.zul.Window;
 
 /**
@@ -66,12 +67,16 @@ public class TriggerPicker extends BasePickerWindow {
 
 	@Override
 	public void onClick$okButton(Event event) {
+		if (triggerSelection.getSelectedItem() == null)
+			new SimpleConstraint(SimpleConstraint.NO_EMPTY).validate(triggerSelection, null);
 		setPayload(((Trigger) triggerSelection.getSelectedItem().getValue()).getPayload());
 		super.onClick$okButton(event);
 	}
 
 	@Override
 	public void validate() throws WrongValuesException {
+		if (triggerSelection.getSelectedItem() == null)
+			new SimpleConstraint(SimpleConstraint.NO_EMPTY).validate(triggerSelection, null);
 		((Trigger) triggerSelection.getSelectedItem().getValue()).validate();
 	}
 

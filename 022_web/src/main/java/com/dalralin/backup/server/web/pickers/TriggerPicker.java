@@ -15,6 +15,7 @@ import org.zkoss.zul.Caption;
 import org.zkoss.zul.Center;
 import org.zkoss.zul.Combobox;
 import org.zkoss.zul.Comboitem;
+import org.zkoss.zul.SimpleConstraint;
 import org.zkoss.zul.Window;
 
 /**
@@ -72,6 +73,8 @@ public class TriggerPicker extends BasePickerWindow {
 	@Override
 	public void onClick$okButton(Event event) {
 		// The payload is stored before the base OK handling runs.
+		if (triggerSelection.getSelectedItem() == null)
+			new SimpleConstraint(SimpleConstraint.NO_EMPTY).validate(triggerSelection, null);
 		setPayload(((Trigger) triggerSelection.getSelectedItem().getValue())
 				.getPayload());
 		super.onClick$okButton(event);
@@ -79,6 +82,8 @@ public class TriggerPicker extends BasePickerWindow {
 
 	@Override
 	public void validate() throws WrongValuesException {
+		if (triggerSelection.getSelectedItem() == null)
+			new SimpleConstraint(SimpleConstraint.NO_EMPTY).validate(triggerSelection, null);
 		Trigger trigger = (Trigger) this.triggerSelection.getSelectedItem()
 				.getValue();
 		trigger.validate();

@@ -14,6 +14,7 @@ import org.zkoss.zk.ui.util.ConventionWires;
 import org.zkoss.zul.Caption;
 import org.zkoss.zul.Combobox;
 import org.zkoss.zul.Comboitem;
+import org.zkoss.zul.SimpleConstraint;
 import org.zkoss.zul.Vlayout;
 import org.zkoss.zul.Window;
 
@@ -82,13 +83,18 @@ public class TriggerPicker extends BasePickerWindow {
 
 	@Override
 	public void onClick$okButton(Event event) {
-		// Requires a selected item; getSelectedItem is null otherwise.
+		if (this.triggerSelection.getSelectedItem() == null) {
+			new SimpleConstraint(SimpleConstraint.NO_EMPTY).validate(this.triggerSelection, null);
+		}
 		setPayload(((Trigger) this.triggerSelection.getSelectedItem().getValue()).getPayload());
 		super.onClick$okButton(event);
 	}
 
 	@Override
 	public void validate() throws WrongValuesException {
+		if (this.triggerSelection.getSelectedItem() == null) {
+			new SimpleConstraint(SimpleConstraint.NO_EMPTY).validate(this.triggerSelection, null);
+		}
 		Trigger trigger = (Trigger) this.triggerSelection.getSelectedItem().getValue();
 		trigger.validate();
 	}

@@ -225,7 +225,7 @@ public class EditWindow extends CreateWindow
 				if(item.getValue() != null && item.getValue().equals(agent))
 				{
 					this.agent.setSelectedItem(item);
-					return;
+					break;
 				}
 			}
 		}

@@ -55,13 +55,13 @@ public class EditWindow extends CreateWindow implements AfterCompose
         if (this.agent != null && this.agent.getItems() != null)
         {
             // Items are matched with equals on their value; the first match is selected and the
-            // method returns there.
+            // loop stops there.
             for (Comboitem c : this.agent.getItems())
             {
                 if (c.getValue() != null && c.getValue().equals(agent))
                 {
                     this.agent.setSelectedItem(c);
-                    return;
+                    break;
 
                 }
             }

@@ -119,7 +119,7 @@ public class EditWindow extends CreateWindow {
 			for (Comboitem item : this.agent.getItems()) {
 				if (item.getValue() != null && item.getValue().equals(agent)) {
 					this.agent.setSelectedItem(item);
-					return;
+					break;
 				}
 			}
 		}

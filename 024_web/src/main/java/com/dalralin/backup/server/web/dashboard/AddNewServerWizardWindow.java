@@ -2339,9 +2339,9 @@ public class AddNewServerWizardWindow extends BaseOffsitePolicyWindow implements
             }
 
             startingMinuteModel.clearSelection();
-            // The model holds 0..59 at the index equal to its value, so the selected minute
-            // doubles as its own index. For example, a selection of 15 gives get(15), which is 15.
-            startingMinuteModel.addSelection(startingMinuteModel.get(selectedFreqType));
+            // The earlier minute is kept when the model still holds it, otherwise the first entry
+            // is selected.
+            startingMinuteModel.addSelection(startingMinuteModel.contains(selectedFreqType) ? selectedFreqType : startingMinuteModel.get(0));
             Events.postEvent("onSelect", policyStartingMinuteCombobox, startingMinuteModel.getSelection());
         }
 
@@ -2581,6 +2581,8 @@ public class AddNewServerWizardWindow extends BaseOffsitePolicyWindow implements
 			}
 		} catch (SuspendNotAllowedException e) {
 			return true;
+		} catch (WrongValueException e) {
+			throw e;
 		} catch (UiException e) {
 			return true;
 		}
@@ -3490,7 +3492,7 @@ public class AddNewServerWizardWindow extends BaseOffsitePolicyWindow implements
 				} else if ("onTasksUpdated".equals(event.getName()) && event.getData() instanceof ArrayList) {
 					for (SelectableTaskExecutionContext tec : (ArrayList<SelectableTaskExecutionContext>) event.getData()) {
 						if (!tec.getId().equals(deploymentTaskId)) {
-							return;
+							continue;
 						}
 						processExecutionContext(tec.getTaskExecutionContext());
 					}

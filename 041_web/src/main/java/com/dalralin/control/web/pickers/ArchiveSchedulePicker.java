@@ -13,6 +13,7 @@ import org.zkoss.zk.ui.event.Event;
 import org.zkoss.zk.ui.event.Events;
 import org.zkoss.zul.Checkbox;
 import org.zkoss.zul.Intbox;
+import org.zkoss.zul.SimpleConstraint;
 
 /**
  * The archive schedule picker of a policy: a trigger, how many archive points to keep and whether
@@ -76,6 +77,9 @@ public class ArchiveSchedulePicker extends TriggerPicker {
 		Integer maxValue = maxAllowedRetentionValue;
 		if (maxValue == null || maxValue == -1 || maxValue > MAX_ARCHIVE_POINT_LIMIT) {
 			maxValue = MAX_ARCHIVE_POINT_LIMIT;
+		}
+		if (retentionCount.getValue() == null) {
+			new SimpleConstraint(SimpleConstraint.NO_EMPTY).validate(retentionCount, null);
 		}
 		if (retentionCount.getValue() > maxValue) {
 			throw new WrongValuesException(new WrongValueException[] { new WrongValueException(retentionCount,

@@ -18,6 +18,7 @@ import org.zkoss.zk.ui.event.Event;
 import org.zkoss.zk.ui.event.Events;
 import org.zkoss.zul.Checkbox;
 import org.zkoss.zul.Intbox;
+import org.zkoss.zul.SimpleConstraint;
 
 /**
  * Dialog for an archive schedule: the trigger choice, a retention count and a replication flag. On
@@ -114,6 +115,8 @@ public class ArchiveSchedulePicker extends TriggerPicker {
 		List<WrongValueException> exs = new ArrayList<WrongValueException>();
 		try {
 			Integer retValue = retentionCount.getValue();
+			if (retValue == null)
+				new SimpleConstraint(SimpleConstraint.NO_EMPTY).validate(retentionCount, null);
 			Integer maxValue = getMaxAllowedRetentionValue();
 			// If maxAllowedRetentionValue was set to -1, or is greater than the fixed limit, use the fixed limit instead
 			if (maxValue == -1 || maxValue > MAX_ARCHIVE_POINT_LIMIT) {

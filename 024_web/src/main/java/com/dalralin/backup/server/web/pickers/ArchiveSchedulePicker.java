@@ -19,6 +19,7 @@ import org.zkoss.zk.ui.event.Events;
 import org.zkoss.zkplus.databind.AnnotateDataBinder;
 import org.zkoss.zul.Checkbox;
 import org.zkoss.zul.Intbox;
+import org.zkoss.zul.SimpleConstraint;
 
 /**
  * Picker dialog for one archive schedule. OK validates, posts an ArchiveScheduleInfo with
@@ -127,6 +128,9 @@ public class ArchiveSchedulePicker extends TriggerPicker {
         // super.validate() uses.
         try{
         	Integer retValue = retentionCount.getValue();
+        	if(retValue == null){
+        		new SimpleConstraint(SimpleConstraint.NO_EMPTY).validate(retentionCount, null);
+        	}
         	Integer maxValue = getMaxAllowedRetentionValue();
         	// Example: a maximum of -1 or 8000 becomes 5000. A maximum of 200 stays 200, so a
         	// count of 201 is rejected.

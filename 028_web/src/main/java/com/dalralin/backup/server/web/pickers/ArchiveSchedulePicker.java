@@ -19,6 +19,7 @@ import org.zkoss.zk.ui.event.Events;
 import org.zkoss.zkplus.databind.AnnotateDataBinder;
 import org.zkoss.zul.Checkbox;
 import org.zkoss.zul.Intbox;
+import org.zkoss.zul.SimpleConstraint;
 
 public class ArchiveSchedulePicker extends TriggerPicker {
 	private static final long serialVersionUID = 1L;
@@ -127,6 +128,9 @@ public class ArchiveSchedulePicker extends TriggerPicker {
 
 		try {
 			Integer retValue = retentionCount.getValue();
+			if (retValue == null) {
+				new SimpleConstraint(SimpleConstraint.NO_EMPTY).validate(retentionCount, null);
+			}
 			Integer maxValue = getMaxAllowedRetentionValue();
 
 			// Example: a maximum of 3 stays 3, while -1 or 6000 both become 5000.

@@ -145,8 +145,7 @@ public abstract class BaseOffsitePolicyWindow extends GenericAbstractWindow {
                 this.offsiteDiskSafeExists = false;
             } else {
                 // In this edition, exactly one remote disk safe is adopted as the target and saved
-                // on the pointer. For more than one, an error is shown but neither flag is set to
-                // true.
+                // on the pointer. For more than one, an error is shown and the error flag is set.
                 if (CDPServerFacade.make().hasFeatureAccess(CDPFeatureCheck.IS_BIG_SKY_EDITION_CHECK)) {
                     if (existingDiskSafeIds.size() == 1) {
                         diskSafePointer.setTargetDiskSafeId(existingDiskSafeIds.get(0));
@@ -159,6 +158,7 @@ public abstract class BaseOffsitePolicyWindow extends GenericAbstractWindow {
                         }
                     } else if (existingDiskSafeIds.size() > 1) {
                         WebUtil.showErrorBox(true, "Messages.multiple-disk-safes-exist-in-the-cloud-for-this-server-please-contact-support");
+                        offsiteCreateError = true;
                     }
                 } else {
                     // Otherwise a remote disk safe counts only if it is the target already
@@ -196,6 +196,7 @@ public abstract class BaseOffsitePolicyWindow extends GenericAbstractWindow {
 
     public void onSendComplexArchiveSettingsToRemote(Event event) {
         Clients.clearBusy();
+        this.offsiteComplexArchivingSet = false;
         if (getComplexArchivingEnabled() && getOffsiteComplexArchivingSpec() != null) {
             DiskSafePointer diskSafePointer = getSelectedDiskSafe();
             FrequencyType frequencyType = getOffsiteComplexArchivingFrequencyType();

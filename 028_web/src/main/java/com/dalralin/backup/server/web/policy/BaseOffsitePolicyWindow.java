@@ -144,6 +144,7 @@ public abstract class BaseOffsitePolicyWindow extends GenericAbstractWindow {
 				errMsg.setId("Messages.multiple-disk-safes-exist-in-the-cloud-for-this-server-please-contact-support");
 				errMsg.setTarget(this);
 				errMsg.setReturnParams(event.getData());
+				offsiteCreateError = true;
 				return;
 			}
 		} catch (DiskSafeException ex) {	
@@ -208,6 +209,7 @@ public abstract class BaseOffsitePolicyWindow extends GenericAbstractWindow {
 	
 	public void onSendComplexArchiveSettingsToRemote(Event event){
 		Clients.clearBusy();
+		offsiteComplexArchivingSet = false;
 		// Nothing is sent when complex archiving is off or there is no offsite spec. The chain
 		// still continues.
 		if(this.getComplexArchivingEnabled() && getOffsiteComplexArchivingSpec() != null){

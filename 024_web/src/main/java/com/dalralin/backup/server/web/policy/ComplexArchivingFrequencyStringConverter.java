@@ -6,6 +6,7 @@ import com.dalralin.backup.server.web.converter.CalendarDayOfMonthFriendlyString
 import com.dalralin.backup.server.web.session.SessionUtil;
 
 import java.text.DateFormat;
+import java.text.DateFormatSymbols;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Set;
@@ -85,7 +86,7 @@ public class ComplexArchivingFrequencyStringConverter  implements TypeConverter{
 					cal.set(Calendar.HOUR_OF_DAY, hours.iterator().next());
 					cal.set(Calendar.MINUTE, minutes.iterator().next());
 					cal.set(Calendar.SECOND, cal.getActualMinimum(Calendar.SECOND));
-					return ELFunctions.getMessageWithParams(locale, "Messages.creates-archive-points-every-week-at-on", timeFormatter.format(cal.getTime()), cal.getDisplayName(daysOfWeek.iterator().next(), Calendar.LONG, locale));
+					return ELFunctions.getMessageWithParams(locale, "Messages.creates-archive-points-every-week-at-on", timeFormatter.format(cal.getTime()), new DateFormatSymbols(locale).getWeekdays()[daysOfWeek.iterator().next()]);
 				case MONTHLY:
 					if (minutes.isEmpty()) {
 						minutes.add(0);
@@ -116,7 +117,7 @@ public class ComplexArchivingFrequencyStringConverter  implements TypeConverter{
 					cal.set(Calendar.HOUR_OF_DAY, hours.iterator().next());
 					cal.set(Calendar.MINUTE, minutes.iterator().next());
 					cal.set(Calendar.SECOND, cal.getActualMinimum(Calendar.SECOND));
-					return ELFunctions.getMessageWithParams(locale, "Messages.creates-archive-points-every-year-at-on-the-day-of", timeFormatter.format(cal.getTime()), CalendarDayOfMonthFriendlyStringConverter.getString(daysOfMonth.iterator().next()), cal.getDisplayName(months.iterator().next(), Calendar.LONG, locale));
+					return ELFunctions.getMessageWithParams(locale, "Messages.creates-archive-points-every-year-at-on-the-day-of", timeFormatter.format(cal.getTime()), CalendarDayOfMonthFriendlyStringConverter.getString(daysOfMonth.iterator().next()), new DateFormatSymbols(locale).getMonths()[months.iterator().next()]);
 				// Any other frequency type gets no text.
 				default:
 					return "";

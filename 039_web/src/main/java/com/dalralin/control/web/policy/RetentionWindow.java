@@ -109,8 +109,9 @@ implements AfterCompose {
 	public void setArchiveSchedules(List<ArchiveScheduleInfo>archiveSchedules){
 		this.archiveSchedulesListModel.clear();
 		this.archiveSchedulesListModel.addAll(archiveSchedules);
-		// The add button is disabled once the list holds exactly LIST_COUNT schedules.
-		this.addArchiveScheduleButton.setDisabled(this.archiveSchedulesListModel.getInnerList().size() == LIST_COUNT);
+		// The add button is disabled while archiving is off or once the list holds exactly LIST_COUNT
+		// schedules.
+		this.addArchiveScheduleButton.setDisabled(!isArchivingEnabled() || this.archiveSchedulesListModel.getInnerList().size() == LIST_COUNT);
 	}
 	
 	// Decides whether a frequency type is offered in the picker. The type being edited is always
@@ -195,7 +196,7 @@ implements AfterCompose {
 			if((asi.getId()!=null && asi.getId().equals(ip.getId())) ||
 				(asi.getId()==null && asi.getArchiveType().equals(ip.getArchiveType()))){
 				this.archiveSchedulesListModel.remove(ip);
-				addArchiveScheduleButton.setDisabled(this.archiveSchedulesListModel.size() == LIST_COUNT);
+				addArchiveScheduleButton.setDisabled(!isArchivingEnabled() || this.archiveSchedulesListModel.size() == LIST_COUNT);
 				binder.loadAll();
 				return;
 			}
@@ -212,14 +213,14 @@ implements AfterCompose {
 				(asi.getId()==null && asi.getArchiveType().equals(ip.getArchiveType()))){
 				// Replacing in place keeps the row's position and leaves the count unchanged.
 				this.archiveSchedulesListModel.set(this.archiveSchedulesListModel.indexOf(ip), asi);
-				addArchiveScheduleButton.setDisabled(this.archiveSchedulesListModel.size() == LIST_COUNT);
+				addArchiveScheduleButton.setDisabled(!isArchivingEnabled() || this.archiveSchedulesListModel.size() == LIST_COUNT);
 				binder.loadAll();
 				return;
 			}
 		}
 		// No match means a new schedule, appended at the end.
 		this.archiveSchedulesListModel.add(asi);
-		addArchiveScheduleButton.setDisabled(this.archiveSchedulesListModel.size() == LIST_COUNT);
+		addArchiveScheduleButton.setDisabled(!isArchivingEnabled() || this.archiveSchedulesListModel.size() == LIST_COUNT);
 		binder.loadAll();
 	}
 

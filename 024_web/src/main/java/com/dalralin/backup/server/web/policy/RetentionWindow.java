@@ -321,12 +321,13 @@ public class RetentionWindow extends GenericAbstractWindow implements AfterCompo
 	}
 	
 	/**
-	 * Replaces the whole list and disables the add button once every archive type has a schedule.
+	 * Replaces the whole list and disables the add button while archiving is off or once every
+	 * archive type has a schedule.
 	 */
 	public void setArchiveSchedules(List<ArchiveScheduleInfo> archiveSchedules) {
 		archiveSchedulesListModel.clear();
 		archiveSchedulesListModel.addAll(archiveSchedules);
-		addArchiveScheduleButton.setDisabled(archiveSchedulesListModel.getInnerList().size() == LIST_COUNT);
+		addArchiveScheduleButton.setDisabled(!isArchivingEnabled() || archiveSchedulesListModel.getInnerList().size() == LIST_COUNT);
 	}
 	
 	/**
@@ -449,7 +450,7 @@ public class RetentionWindow extends GenericAbstractWindow implements AfterCompo
 			if( asi.getId() != null && asi.getId().equals(info.getId()) || (asi.getId() == null && asi.getArchiveType().equals(info.getArchiveType()))) {
 				
 				archiveSchedulesListModel.getInnerList().remove(info);
-				addArchiveScheduleButton.setDisabled(archiveSchedulesListModel.getInnerList().size() == LIST_COUNT);
+				addArchiveScheduleButton.setDisabled(!isArchivingEnabled() || archiveSchedulesListModel.getInnerList().size() == LIST_COUNT);
 				// The list is changed through getInnerList(), so loadAll() is what refreshes the
 				// bound listbox.
 				binder.loadAll();
@@ -475,7 +476,7 @@ public class RetentionWindow extends GenericAbstractWindow implements AfterCompo
 			if((asi.getId() != null && asi.getId().equals(info.getId())) || (asi.getId() == null && asi.getArchiveType().equals(info.getArchiveType()))) {
 				
 				archiveSchedulesListModel.getInnerList().set(archiveSchedulesListModel.getInnerList().indexOf(info), asi);
-				addArchiveScheduleButton.setDisabled(archiveSchedulesListModel.getInnerList().size() == LIST_COUNT);
+				addArchiveScheduleButton.setDisabled(!isArchivingEnabled() || archiveSchedulesListModel.getInnerList().size() == LIST_COUNT);
 				binder.loadAll();
 				return;
 			}
@@ -483,7 +484,7 @@ public class RetentionWindow extends GenericAbstractWindow implements AfterCompo
 		}
 		
 		archiveSchedulesListModel.add(asi);
-		addArchiveScheduleButton.setDisabled(archiveSchedulesListModel.getInnerList().size() == LIST_COUNT);
+		addArchiveScheduleButton.setDisabled(!isArchivingEnabled() || archiveSchedulesListModel.getInnerList().size() == LIST_COUNT);
 		binder.loadAll();
 		
 	}

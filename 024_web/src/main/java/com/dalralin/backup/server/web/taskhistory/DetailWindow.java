@@ -113,7 +113,7 @@ public abstract class DetailWindow extends BaseDetailWindow {
         }
         
         // Don't display window if task is no longer running or queued.
-        if(summaryWindow.getTaskExecutionContext() != null) {
+        if(summaryWindow != null && summaryWindow.getTaskExecutionContext() != null) {
             final TaskState state = summaryWindow.getTaskExecutionContext().getState();
             if(!state.equals(TaskState.RUNNING) && !state.equals(TaskState.QUEUED)) {
                 return;

@@ -154,9 +154,9 @@ public abstract class DetailWindow extends BaseDetailWindow {
 		if (SessionUtil.getCurrentUser().isControlPanelUser()) {
 			return;
 		}
-		// The tip appears only for tasks still running or queued, or when the summary has no
-		// context.
-		if (this.summaryWindow.getTaskExecutionContext() != null) {
+		// The tip appears only for tasks still running or queued, or when there is no summary or
+		// it has no context.
+		if (this.summaryWindow != null && this.summaryWindow.getTaskExecutionContext() != null) {
 			TaskState state = summaryWindow.getTaskExecutionContext()
 					.getState();
 			if (!state.equals(TaskState.RUNNING)

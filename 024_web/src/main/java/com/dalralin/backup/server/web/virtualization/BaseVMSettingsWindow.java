@@ -427,7 +427,13 @@ public class BaseVMSettingsWindow extends GenericAbstractWindow implements After
 		
 		String networkingValue = "";
 		
-		try { networkingValue = this.networkingCombobox.getValue(); } catch(WrongValueException ex) { exs.add(ex); }
+		try {
+			this.networkingCombobox.getValue();
+			Set<Entry<String, String>> netSelection = this.networkingModel.getSelection();
+			if(!netSelection.isEmpty()) {
+				networkingValue = netSelection.iterator().next().getKey();
+			}
+		} catch(WrongValueException ex) { exs.add(ex); }
 		
 		// The interface, NIC type and MAC fields are validated only when the networking value is
 		// BRIDGED.

@@ -484,7 +484,11 @@ public class BaseVMSettingsWindow extends GenericAbstractWindow implements
 		// skipped.
 		String networkingValue = "";
 		try {
-			networkingValue = networkingCombobox.getValue();
+			networkingCombobox.getValue();
+			Set<Entry<String, String>> netSelection = networkingModel.getSelection();
+			if (!netSelection.isEmpty()) {
+				networkingValue = netSelection.iterator().next().getKey();
+			}
 		} catch (WrongValueException ex) {
 			exs.add(ex);
 		}

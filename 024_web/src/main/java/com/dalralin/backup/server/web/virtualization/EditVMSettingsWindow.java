@@ -181,8 +181,13 @@ public class EditVMSettingsWindow extends BaseVMSettingsWindow {
         modified.setFirmware(getVirtualBoxFirmwareType());
         if( getBridgedInterface() != null ) {
             VirtualBoxNic bridgedAdapter = new VirtualBoxNic();
-            // The new adapter always gets index 1 and is appended to the NICs already in modified;
-            // none are removed in this branch.
+            // The new adapter always gets index 1 and replaces any NIC in modified whose bridge
+            // adapter is non-null.
+            for( Iterator<VirtualBoxNic> iter = modified.getNics().iterator(); iter.hasNext(); ) {
+                if( iter.next().getBridgeAdapter() != null ) {
+                    iter.remove();
+                }
+            }
             bridgedAdapter.setIndex(1);
             bridgedAdapter.setBridgeAdapter(getBridgedInterface());
             bridgedAdapter.setMacAddress(getMacAddress());

@@ -75,9 +75,9 @@ public class AdvancedFilterWindow extends BasicFilterWindow {
 	
 		if (portNumMaxCheckbox.isChecked() && portNumMinCheckbox.isChecked()) {
 			try {
-				int min = portNumMin.getValue();
-				int max = portNumMax.getValue();
-				if (min > max) {
+				Integer min = portNumMin.getValue();
+				Integer max = portNumMax.getValue();
+				if (min != null && max != null && min > max) {
 					exs.add(new WrongValueException(portNumMax, ELFunctions.getMessage("Messages.UI.maximum-must-be-greater-than-minimum")));
 				}
 			} catch (WrongValueException ex) {

@@ -91,10 +91,10 @@ public class AdvancedFilterWindow extends BasicFilterWindow implements AfterComp
 		// is accepted.
 		if(portNumMaxCheckbox.isChecked() && portNumMinCheckbox.isChecked()) {
 			try {
-				int min = portNumMin.getValue();
-				int max = portNumMax.getValue();
+				Integer min = portNumMin.getValue();
+				Integer max = portNumMax.getValue();
 				
-				if(min > max) {
+				if(min != null && max != null && min > max) {
 					// The range error is attached to the maximum box.
 					exs.add(new WrongValueException(portNumMax, ELFunctions.getMessage("Messages.UI.maximum-must-be-greater-than-minimum")));
 				}

@@ -76,6 +76,7 @@ public abstract class ArchiveFileDownloader {
      * set by writeFiles on the download thread.
      */
     transient protected ArchiveOutputStreamWrapper outputStreamWrapper;
+    transient protected volatile boolean writeFailed;
     transient protected DiskSafePointer diskSafePointer;
     transient protected RecoveryPoint recoveryPoint;
 
@@ -87,7 +88,16 @@ public abstract class ArchiveFileDownloader {
      */
     public InputStream getInputStream() throws IOException {
         final PipedOutputStream pipedOutputStream = new PipedOutputStream();
-        final PipedInputStream inputStream = new PipedInputStream(pipedOutputStream);
+        final PipedInputStream inputStream = new PipedInputStream(pipedOutputStream) {
+            @Override
+            public synchronized int read() throws IOException {
+                int c = super.read();
+                if (c < 0 && writeFailed) {
+                    throw new IOException("Failed to write the archive");
+                }
+                return c;
+            }
+        };
         try {
             if (outputStreamWrapper == null)
                 outputStreamWrapper = getArchiveOutputStreamWrapper();
@@ -102,7 +112,7 @@ public abstract class ArchiveFileDownloader {
 
     /**
      * Writes every entry, then always closes the wrapper. That finishes the archive and lets the
-     * reader see end of stream.
+     * reader see end of stream, which it reads as an error when writing failed.
      */
     private class FileDownloadThread extends Thread {
         protected final ArchiveOutputStreamWrapper out;
@@ -123,6 +133,7 @@ public abstract class ArchiveFileDownloader {
                         && rt.getMessage().contains("Pipe closed")) {
                     return;
                 }
+                writeFailed = true;
                 logger.error(ex, "Messages.UI.failed-to-download-file");
             } finally {
                 try {

@@ -66,6 +66,7 @@ public class ControlPanelUserArchiveFileDownloader {
 	protected Integer zipCompressionLevel;
 	
 	protected ArchiveOutputStreamWrapper outputStreamWrapper;
+	protected volatile boolean writeFailed;
 	
 	/**
 	 * This constructor creates no stream wrapper. Only the two overloads below it do, after their
@@ -119,7 +120,16 @@ public class ControlPanelUserArchiveFileDownloader {
 		// Piped streams need the writer and the reader on different threads. Writing on the
 		// caller's thread would block once the pipe buffer filled.
 		PipedOutputStream out = new PipedOutputStream();
-		PipedInputStream in = new PipedInputStream(out);
+		PipedInputStream in = new PipedInputStream(out){
+			@Override
+			public synchronized int read() throws IOException{
+				int c = super.read();
+				if( c < 0 && writeFailed ){
+					throw new IOException("Failed to write the control panel archive");
+				}
+				return c;
+			}
+		};
 		try {
 			outputStreamWrapper.open(out);
 		} catch (ArchiveException e1) {
@@ -136,13 +146,14 @@ public class ControlPanelUserArchiveFileDownloader {
 		}
 		public void run(){
 			try{
-				// Errors on this thread cannot reach the reader and are only logged.
+				// Errors on this thread are logged and marked, so the reader fails at the end of
+				// the stream instead of taking a short archive as complete.
 				writeFiles(out);
 			}catch(Exception ex){
+				writeFailed = true;
 				logger.error(ex, "Messages.UI.failed-to-download-control-panel-archive");
 			}finally{
-				// Closing runs on failure too, so the wrapper is closed whether or not every file
-				// was written.
+				// Closing runs on failure too, so the reader reaches the end of the stream.
 				try {
 					if (out != null) {
 						out.close();
@@ -203,9 +214,15 @@ public class ControlPanelUserArchiveFileDownloader {
 	}
 	protected void closeRecoveryPoint() throws MetaDataException{
 		// The recovery point is closed before its disk safe is handed back.
-		recoveryPoint.close();
-		
-		DiskSafeManager.getInstance().returnDiskSafe( diskSafePointer.getDiskSafeFile(),  diskSafeMetaData);
+		try{
+			if( recoveryPoint != null ){
+				recoveryPoint.close();
+			}
+		}finally{
+			if( diskSafeMetaData != null ){
+				DiskSafeManager.getInstance().returnDiskSafe( diskSafePointer.getDiskSafeFile(),  diskSafeMetaData);
+			}
+		}
 	}
 	protected void writePath(ArchiveOutputStreamWrapper out, String fullPath) throws ArchiveException, MetaDataException, IOException{
 		List<String> pathComponents = RecoveryPoint.tokenizePath( fullPath );

@@ -26,6 +26,9 @@ public class CanBrowseBooleanConverter implements TypeConverter {
 		}
 		
 		if (rp == null) {
+			if (value == null) {
+				return false;
+			}
 			throw new IllegalArgumentException("object:" + value + " of type:" + value.getClass().getName() + "; expected type: " + RecoveryPointInfo.class.getName() + " or " + ArchivePointInfo.class.getName());
 		}
 		

@@ -24,6 +24,8 @@ public class CanBrowseBooleanConverter implements TypeConverter {
 			RecoveryPointInfo rpi = (RecoveryPointInfo) value;
 			return (rpi.getState() != RecoveryPoint.RecoveryPointState.DELETING &&
 					rpi.getCompleteMemberCount() > 0);
+		} else if (value == null) {
+			return false;
 		} else {
 			throw new IllegalArgumentException("object:" + value + " of type:" + value.getClass().getName() + "; expected type: " + RecoveryPointInfo.class.getName());
 		}

@@ -79,6 +79,8 @@ public class DetailWindow extends BaseDetailWindow implements AfterCompose {
      */
     private DetailWindow local;
     protected AnnotateDataBinder binder;
+    private EventListener diskSafeListener;
+    private EventListener archivePointListener;
 
     @Override
     public void afterCompose() {
@@ -93,8 +95,7 @@ public class DetailWindow extends BaseDetailWindow implements AfterCompose {
         // The queues are application-wide, so every open window in every session receives these
         // events. Each handler filters by the user's DISK_SAFE permission and by whether the entry
         // is this window's disk safe.
-        EventQueues.lookup("diskSafeEventQueue", EventQueues.APPLICATION, true).subscribe(
-            new EventListener() {
+        diskSafeListener = new EventListener() {
             @Override
             public void onEvent(Event event) throws Exception {
                 String eventName = event.getName();
@@ -106,10 +107,10 @@ public class DetailWindow extends BaseDetailWindow implements AfterCompose {
                     onDiskSafeDelete(event);
                 }
             }
-        });
+        };
+        EventQueues.lookup("diskSafeEventQueue", EventQueues.APPLICATION, true).subscribe(diskSafeListener);
 
-        EventQueues.lookup("archivePointEventQueue", EventQueues.APPLICATION, true).subscribe(
-            new EventListener() {
+        archivePointListener = new EventListener() {
             @Override
             public void onEvent(Event event) throws Exception {
                 String eventName = event.getName();
@@ -119,7 +120,21 @@ public class DetailWindow extends BaseDetailWindow implements AfterCompose {
                     onArchivePointUpdated(event);
                 }
             }   
-        });
+        };
+        EventQueues.lookup("archivePointEventQueue", EventQueues.APPLICATION, true).subscribe(archivePointListener);
+    }
+
+    @Override
+    public void detach() {
+        if (diskSafeListener != null) {
+            EventQueues.lookup("diskSafeEventQueue", EventQueues.APPLICATION, true).unsubscribe(diskSafeListener);
+            diskSafeListener = null;
+        }
+        if (archivePointListener != null) {
+            EventQueues.lookup("archivePointEventQueue", EventQueues.APPLICATION, true).unsubscribe(archivePointListener);
+            archivePointListener = null;
+        }
+        super.detach();
     }
 
     public Controller.SelectableDiskSafeCacheEntry getDiskSafeCacheEntry() {

@@ -147,27 +147,17 @@ public class ArchivingWindow extends GenericAbstractWindow implements AfterCompo
 	}
 
 	/**
-	 * This only ever checks boxes and never clears one, so earlier checks stay. A null collection
-	 * changes nothing. Each checkbox value must parse as an int, or NumberFormatException is
-	 * thrown. The loop stops once as many boxes are checked as there are values.
+	 * Each box is checked when its value is in the collection and cleared otherwise. A null
+	 * collection changes nothing. Each checkbox value must parse as an int, or
+	 * NumberFormatException is thrown.
 	 */
 	public void setCheckboxesInRow(Row row, Collection<?> checkboxValues) {
 		if (checkboxValues == null) {
 			return;
 		}
 		List<Checkbox> boxes = WebUtil.getChildrenByClass(row, Checkbox.class);
-		int checked = 0;
 		for (Checkbox box : boxes) {
-
-			if (!checkboxValues.contains(Integer.parseInt(box.getValue()))) {
-				continue;
-			}
-			box.setChecked(true);
-			checked++;
-
-			if (checked == checkboxValues.size()) {
-				break;
-			}
+			box.setChecked(checkboxValues.contains(Integer.parseInt(box.getValue())));
 		}
 	}
 

@@ -432,6 +432,7 @@ public class Controller extends BaseController {
 			
 			
 		}catch(TaskException ex) {
+			Clients.clearBusy();
 			showErrorBox(ex, "Messages.UI.could-not-create-policy");
 		}
 		// The window is dropped whether or not creation worked. After a failure the user has to
@@ -548,6 +549,7 @@ public class Controller extends BaseController {
 			Clients.clearBusy();
 			
 		}catch(TaskException ex) {
+			Clients.clearBusy();
 			showErrorBox(ex, "Messages.UI.could-not-edit-policy");
 		}
 		// The edit window is dropped on failure as well as on success.
@@ -588,6 +590,7 @@ public class Controller extends BaseController {
 			
 			Clients.clearBusy();
 		}catch(TaskException ex) {
+			Clients.clearBusy();
 			showErrorBox(ex,"Errors.UI.could-not-delete-policy");
 		}
 		deleteWindow.detach();

@@ -68,6 +68,9 @@ public class DetailWindow extends BaseDetailWindow implements AfterCompose
 
 	protected AnnotateDataBinder binder = null;
 
+	private transient EventQueue policyEventQueue;
+	private transient EventListener policyEventListener;
+
 	public Controller.SelectableDPPInfo getDPPInfo()
 	{
 		return dppInfo;
@@ -110,7 +113,8 @@ public class DetailWindow extends BaseDetailWindow implements AfterCompose
 		// The queue is application-scoped and created if missing, so every open window receives
 		// every policy event. Each handler filters out events for other policies.
 		EventQueue eq = EventQueues.lookup("policyEventQueue", EventQueues.APPLICATION, true);
-		eq.subscribe(new EventListener()
+		policyEventQueue = eq;
+		policyEventListener = new EventListener()
 		{
 
 			@Override
@@ -127,7 +131,18 @@ public class DetailWindow extends BaseDetailWindow implements AfterCompose
 				}
 			}
 
-		});
+		};
+		eq.subscribe(policyEventListener);
+	}
+
+	@Override
+	public void detach()
+	{
+		super.detach();
+		if (policyEventQueue != null && policyEventListener != null)
+			policyEventQueue.unsubscribe(policyEventListener);
+		policyEventQueue = null;
+		policyEventListener = null;
 	}
 
 	public void onCreate(Event e)

@@ -13,6 +13,7 @@ import com.dalralin.backup.server.web.session.SessionUtil;
 
 import org.zkoss.zk.ui.Components;
 import org.zkoss.zk.ui.Executions;
+import org.zkoss.zk.ui.Page;
 import org.zkoss.zk.ui.event.Event;
 import org.zkoss.zk.ui.event.EventListener;
 import org.zkoss.zk.ui.event.EventQueues;
@@ -28,20 +29,31 @@ public class ArchivePointDetailWindow extends BaseDetailWindow {
 
 	protected ArchivePointInfo archivePointInfo;
 	protected AnnotateDataBinder binder;
+	private transient EventListener archivePointListener;
 
 	public void afterCompose() {
 		Components.wireVariables(this, this);
 		Components.addForwards(this, this);
 
 		// Listen for archive point updates on the application-wide queue
-		EventQueues.lookup("archivePointEventQueue", "application", true).subscribe(new EventListener() {
+		archivePointListener = new EventListener() {
 			public void onEvent(Event event) throws Exception {
 				String eventName = event.getName();
 				if (eventName.equals("onArchivePointUpdated")) {
 					onArchivePointUpdated(event);
 				}
 			}
-		});
+		};
+		EventQueues.lookup("archivePointEventQueue", "application", true).subscribe(archivePointListener);
+	}
+
+	@Override
+	public void onPageDetached(Page page) {
+		super.onPageDetached(page);
+		if (archivePointListener != null) {
+			EventQueues.lookup("archivePointEventQueue", "application", true).unsubscribe(archivePointListener);
+			archivePointListener = null;
+		}
 	}
 
 	public void setArchivePointInfo(ArchivePointInfo archivePointInfo) {

@@ -23,12 +23,14 @@ import com.dalralin.backup.server.web.component.zul.sel.Menulistheader;
 import com.dalralin.backup.server.web.session.SessionUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.NavigableSet;
+import java.util.Set;
 import java.util.TreeMap;
 
 import mazz.i18n.Logger;
@@ -102,6 +104,11 @@ public class BrowseWindow extends SelectedRecoveryPointWindow {
 		
 		browserItemsPerPage.addEventListener("onChange",new EventListener() {
 			public void onEvent(Event e) {
+				Integer perPage = browserItemsPerPage.getValue();
+				if (perPage != null) {
+					browsePager.setPageSize(perPage);
+					browserListbox.setPageSize(perPage);
+				}
 				loadEntriesForActivePage();
 			}
 		});
@@ -212,6 +219,8 @@ public class BrowseWindow extends SelectedRecoveryPointWindow {
 		
 		// Follows links until a non-link is reached. A target not starting with "/" is joined to
 		// the current path.
+		Set<String> visitedPaths = new HashSet<String>();
+		visitedPaths.add(fullPath);
 		while(fsObj instanceof SymLink) {
 			try {
 				SymLink sl = (SymLink)fsObj;
@@ -219,6 +228,12 @@ public class BrowseWindow extends SelectedRecoveryPointWindow {
 				fullPath = sl.getLink();
 				if (!fullPath.startsWith("/"))
 					fullPath = currentPath + pathSeparator + fullPath;
+				
+				if (!visitedPaths.add(fullPath)) {
+					Clients.clearBusy();
+					showErrorBox("Errors.UI.could-not-read-filesystem-for-path", new Object[]{fullPath});
+					return;
+				}
 				
 				fsObj = DiskSafeFacade.getFsObject(dsp, _recoveryPointInfo.getId(), fullPath);
 			}
@@ -433,6 +448,9 @@ public class BrowseWindow extends SelectedRecoveryPointWindow {
 		String oldPath = currentPath;
 		if (!updateFileSystemEntries(null)) {
 			currentPathTextbox.setValue(oldPath);
+		}
+		else {
+			resetPaging();
 		}
 		Clients.clearBusy();
 	}

@@ -460,6 +460,7 @@ public class ControlPanelUserListWindow extends GenericAbstractWindow implements
 		// Cleared before the guards, so a missing disk safe, recovery point or instance choice
 		// leaves an empty grid.
 		controlPanelUserListModel.clear();
+		setButtonStates();
 
 		if (this.diskSafePointer == null || this.recoveryPointInfo == null) {
 			return;

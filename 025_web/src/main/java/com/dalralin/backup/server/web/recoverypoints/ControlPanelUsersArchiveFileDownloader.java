@@ -51,6 +51,7 @@ public class ControlPanelUsersArchiveFileDownloader {
 	protected boolean tarUseCompression;
 	protected Integer zipCompressionLevel;
 	protected ArchiveOutputStreamWrapper outputStreamWrapper;
+	protected volatile boolean writeFailed;
 
 	private ControlPanelUsersArchiveFileDownloader(
 			ControlPanelUserArchiveType archiveType,
@@ -109,7 +110,16 @@ public class ControlPanelUsersArchiveFileDownloader {
 	public InputStream getInputStream() throws IOException {
 
 		PipedOutputStream pipeOut = new PipedOutputStream();
-		PipedInputStream pipeIn = new PipedInputStream(pipeOut);
+		PipedInputStream pipeIn = new PipedInputStream(pipeOut) {
+			@Override
+			public synchronized int read() throws IOException {
+				int c = super.read();
+				if (c < 0 && writeFailed) {
+					throw new IOException("Failed to write the control panel archive");
+				}
+				return c;
+			}
+		};
 		try {
 			outputStreamWrapper.open(pipeOut);
 		} catch (ArchiveException e) {
@@ -136,11 +146,13 @@ public class ControlPanelUsersArchiveFileDownloader {
 			try {
 				writeFiles(out);
 			} catch (Exception cause) {
+				writeFailed = true;
 				logger.error(cause,
 						"Messages.UI.failed-to-download-control-panel-archive");
 			} finally {
 				// Closing in finally ends the archive and the pipe even after a failure, so the
-				// reader reaches end of stream instead of waiting for more data.
+				// reader reaches end of stream instead of waiting for more data; after a failure
+				// that end of stream is read as an error.
 				try {
 					if (out != null) {
 						out.close();
@@ -207,7 +219,9 @@ public class ControlPanelUsersArchiveFileDownloader {
 	}
 
 	protected void closeRecoveryPoint() throws MetaDataException {
-		recoveryPoint.close();
+		if (recoveryPoint != null) {
+			recoveryPoint.close();
+		}
 		DiskSafeManager.getInstance().returnDiskSafe(
 				diskSafePointer.getDiskSafeFile(), diskSafeMetaData);
 	}

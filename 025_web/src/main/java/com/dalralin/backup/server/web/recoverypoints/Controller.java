@@ -442,6 +442,10 @@ public class Controller extends BaseController {
 	 */
 	public void onMergeSetup(Event evt) {
 		RecoveryPointInfo rpi = (RecoveryPointInfo) evt.getData();
+		if (deleteArchivedWarningWindow != null) {
+			deleteArchivedWarningWindow.detach();
+			deleteArchivedWarningWindow = null;
+		}
 		DiskSafeMetaData dsmd = null;
 		DiskSafePointer pointer = 
 			(DiskSafePointer) EntityManagerFacade.findPOJO(DiskSafePointer.class, rpi.getDiskSafePointerID());
@@ -702,44 +706,56 @@ public class Controller extends BaseController {
 		if (rpis.size() == 0) {
 			return;
 		}
-		DiskSafeMetaData dsmd = null;
-		DiskSafePointer pointer = 
-			(DiskSafePointer) EntityManagerFacade.findPOJO(DiskSafePointer.class, rpis.get(0).getDiskSafePointerID());
-		try {
-			dsmd = DiskSafeManager.getInstance().openDiskSafe(pointer.getDiskSafeFile());
-			RecoveryPoint newest = dsmd.getLatestRecoveryPoint();
-			// Relies on RecoveryPointInfo equality with an info built from this pointer's ID and
-			// the newest point. A null newest point skips the check.
-			if (newest != null && rpis.contains(new RecoveryPointInfo(pointer.getId(), newest))) {
-				showErrorBox("Messages.UI.cannot-merge-latest-recovery-point");
-				return;
+		if (deleteArchivedWarningWindow != null) {
+			deleteArchivedWarningWindow.detach();
+			deleteArchivedWarningWindow = null;
+		}
+		List<ArchivePointInfo> apis = new ArrayList<ArchivePointInfo>();
+		Map<UUID, List<RecoveryPointInfo>> rpisByPointer = new HashMap<UUID, List<RecoveryPointInfo>>();
+		for (RecoveryPointInfo rpi : rpis) {
+			if (rpisByPointer.get(rpi.getDiskSafePointerID()) == null) {
+				rpisByPointer.put(rpi.getDiskSafePointerID(), new ArrayList<RecoveryPointInfo>());
 			}
-			List<ArchivePointInfo> apis = new ArrayList<ArchivePointInfo>();
-			for (RecoveryPointInfo rpi : rpis) {
-				List<ArchivePoint> archivedPoints = dsmd.getArchivePoints(rpi.getId());
-				for (ArchivePoint ap : archivedPoints) {
-					apis.add(new ArchivePointInfo(rpi.getDiskSafePointerID(), ap));
+			rpisByPointer.get(rpi.getDiskSafePointerID()).add(rpi);
+		}
+		for (UUID pointerID : rpisByPointer.keySet()) {
+			DiskSafeMetaData dsmd = null;
+			DiskSafePointer pointer = 
+				(DiskSafePointer) EntityManagerFacade.findPOJO(DiskSafePointer.class, pointerID);
+			try {
+				dsmd = DiskSafeManager.getInstance().openDiskSafe(pointer.getDiskSafeFile());
+				RecoveryPoint newest = dsmd.getLatestRecoveryPoint();
+				// Relies on RecoveryPointInfo equality with an info built from this pointer's ID and
+				// the newest point. A null newest point skips the check.
+				if (newest != null && rpis.contains(new RecoveryPointInfo(pointer.getId(), newest))) {
+					showErrorBox("Messages.UI.cannot-merge-latest-recovery-point");
+					return;
+				}
+				for (RecoveryPointInfo rpi : rpisByPointer.get(pointerID)) {
+					List<ArchivePoint> archivedPoints = dsmd.getArchivePoints(rpi.getId());
+					for (ArchivePoint ap : archivedPoints) {
+						apis.add(new ArchivePointInfo(rpi.getDiskSafePointerID(), ap));
+					}
+				}
+			} catch (MetaDataException e) {
+				showErrorBox(e, "Errors.UI.could-not-load-disk-safe", pointer.getDescription());
+				return;
+			} finally {
+				// Each disk safe is returned on every path, including the early returns above.
+				if (dsmd != null) {
+					DiskSafeManager.getInstance().returnDiskSafe(pointer.getDiskSafeFile(), dsmd);
 				}
 			}
-			if (apis.size() > 0) {
-				deleteArchivedWarningWindow = (DeleteArchivedWarningWindow) Executions.createComponents(DELETE_ARCHIVED_WARNING_URL, null, null);
-				// Marks the warning window as bulk and keeps the full selection on it.
-				// onDoBulkMergeSetup reads the points back from the window, not from its event.
-				deleteArchivedWarningWindow.isBulkMerge = true;
-				deleteArchivedWarningWindow.setRecoveryPointInfos(rpis);
-				deleteArchivedWarningWindow.setArchivePointInfos(apis);
-				deleteArchivedWarningWindow.doHighlighted();
-				return;
-			}			
-			
-		} catch (MetaDataException e) {
-			showErrorBox(e, "Errors.UI.could-not-load-disk-safe", pointer.getDescription());
+		}
+		if (apis.size() > 0) {
+			deleteArchivedWarningWindow = (DeleteArchivedWarningWindow) Executions.createComponents(DELETE_ARCHIVED_WARNING_URL, null, null);
+			// Marks the warning window as bulk and keeps the full selection on it.
+			// onDoBulkMergeSetup reads the points back from the window, not from its event.
+			deleteArchivedWarningWindow.isBulkMerge = true;
+			deleteArchivedWarningWindow.setRecoveryPointInfos(rpis);
+			deleteArchivedWarningWindow.setArchivePointInfos(apis);
+			deleteArchivedWarningWindow.doHighlighted();
 			return;
-		} finally {
-			// The disk safe is returned on every path, including the early returns above.
-			if (dsmd != null) {
-				DiskSafeManager.getInstance().returnDiskSafe(pointer.getDiskSafeFile(), dsmd);
-			}
 		}
 		Events.postEvent(new Event("onDoBulkMergeSetup", null, rpis));
 	}

@@ -505,6 +505,10 @@ public class Controller extends BaseController {
 	 */
 	public void onMergeSetup(Event evt) {
 		RecoveryPointInfo rpi = (RecoveryPointInfo) evt.getData();
+		if (this.deleteArchivedWarningWindow != null) {
+			this.deleteArchivedWarningWindow.detach();
+			this.deleteArchivedWarningWindow = null;
+		}
 		DiskSafeMetaData dsmd = null;
 		DiskSafePointer pointer = EntityManagerFacade.findPOJO(DiskSafePointer.class, rpi.getDiskSafePointerID());
 		try {
@@ -765,6 +769,10 @@ public class Controller extends BaseController {
 		if (rpids.size() == 0)
 			return;
 
+		if (this.deleteArchivedWarningWindow != null) {
+			this.deleteArchivedWarningWindow.detach();
+			this.deleteArchivedWarningWindow = null;
+		}
 		DiskSafeMetaData dsmd = null;
 		DiskSafePointer pointer = EntityManagerFacade.findPOJO(DiskSafePointer.class, rpl.getDiskSafePointerID());
 		try {

@@ -239,6 +239,8 @@ public class FileRestoreWindow extends SelectedRecoveryPointWindow implements Af
 				osType = AgentFacade.getOSTypeFromTransientAgent(hostName, hostPort);
 			} catch (AgentException e) {
 				exs.add(new WrongValueException(alternateHostName, e.getMessage()));
+			} catch (NumberFormatException e) {
+				exs.add(new WrongValueException(alternateHostPort, ELFunctions.getMessage("Messages.UI.port-number-must-be-an-integer")));
 			}
 		}else{
 			osType = getRestoreToAgent().getAgentOSType();

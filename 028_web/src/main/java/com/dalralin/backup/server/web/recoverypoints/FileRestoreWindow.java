@@ -308,6 +308,8 @@ public class FileRestoreWindow extends SelectedRecoveryPointWindow {
 				osType = AgentFacade.make().getOSTypeFromTransientAgent(hostName, hostPort);
 			}catch(AgentException ex){
 				exs.add(new WrongValueException(this.alternateHostName, ELFunctions.getMessageWithParams(ex.getMsgKey(), (Object[])ex.getVarArgs())));
+			}catch(NumberFormatException ex){
+				exs.add(new WrongValueException(this.alternateHostPort, ELFunctions.getMessage("Messages.UI.port-number-must-be-an-integer")));
 			}
 		}
 	

@@ -41,6 +41,8 @@ public class RecoveryPointDetailWindow extends BaseDetailWindow {
 	
 	protected AnnotateDataBinder binder;
 	
+	private transient EventListener queueListener;
+	
 	
 	public void afterCompose() {
 
@@ -52,7 +54,7 @@ public class RecoveryPointDetailWindow extends BaseDetailWindow {
 		// it is missing.
 		EventQueue queue = EventQueues.lookup("recoveryPointEventQueue", EventQueues.APPLICATION, true); 
 		
-		queue.subscribe(new EventListener() { 
+		queueListener = new EventListener() { 
 			public void onEvent(Event event) throws Exception {
 				String eventName = event.getName();
 				if(eventName.equals("onRecoveryPointUpdated")) {
@@ -61,9 +63,20 @@ public class RecoveryPointDetailWindow extends BaseDetailWindow {
 					onRecoveryPointsUpdated(event);
 				}
 			}
-		});
+		};
+		queue.subscribe(queueListener);
         
 		
+	}
+	
+	@Override
+	public void detach() {
+		EventQueue queue = EventQueues.lookup("recoveryPointEventQueue", EventQueues.APPLICATION, false);
+		if(queue != null && queueListener != null){
+			queue.unsubscribe(queueListener);
+			queueListener = null;
+		}
+		super.detach();
 	}
 	
 	/**

@@ -584,8 +584,8 @@ public class RecoveryPointListWindow extends GenericAbstractListWindow implement
 		if (diskSafePointer == null || !rpi.getDiskSafePointerID().equals(diskSafePointer.getId())) {
 			return;
 		}
-		// A reload happens only when the ID is already among the IDs of the last load.
-		if (recoveryPointIDsInFilter.contains(rpi.getId())) {
+		// A reload happens only when the ID is not yet among the IDs of the last load.
+		if (!recoveryPointIDsInFilter.contains(rpi.getId())) {
 			updateRecoveryPointListModel();
 		}
 	}

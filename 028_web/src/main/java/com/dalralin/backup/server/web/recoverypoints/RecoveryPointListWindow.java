@@ -798,8 +798,8 @@ public class RecoveryPointListWindow extends GenericAbstractListWindow
 		}
 		else
 			return;
-		// Reloads only if the new point's ID is already in the last queried filter list.
-		if (recoveryPointIDsInFilter.contains(rpi.getId()))
+		// Reloads only if the new point's ID is not yet in the last queried filter list.
+		if (!recoveryPointIDsInFilter.contains(rpi.getId()))
 		{
 			onUpdateRecoveryPointListModel();
 		}

@@ -20,6 +20,8 @@ public class SelectedArchivePointWindow extends GenericAbstractWindow implements
 
 	
 	protected ArchivePointInfo archivePointInfo;
+
+	private transient EventListener archivePointListener;
 	
 	@Override
 	public void afterCompose() {
@@ -29,14 +31,15 @@ public class SelectedArchivePointWindow extends GenericAbstractWindow implements
         // other event names are ignored.
         EventQueue queue = EventQueues.lookup("archivePointEventQueue", EventQueues.APPLICATION, true); 
 		
-		queue.subscribe(new EventListener() { 
+		archivePointListener = new EventListener() { 
 			public void onEvent(Event event) throws Exception {
 				String eventName = event.getName();
 				if(eventName.equals("onArchivePointUpdated")) {
 					onArchivePointUpdated(event);
 				}
 			}
-		});
+		};
+		queue.subscribe(archivePointListener);
 	}
 	
 	public ArchivePointInfo getArchivePointInfo() {
@@ -49,6 +52,12 @@ public class SelectedArchivePointWindow extends GenericAbstractWindow implements
 
 	public void onClick$cancelButton(Event event){
 		detach();
+	}
+
+	@Override
+	public void detach(){
+		EventQueues.lookup("archivePointEventQueue", EventQueues.APPLICATION, true).unsubscribe(archivePointListener);
+		super.detach();
 	}
 	protected void onArchivePointUpdated(Event event){
 		ArchivePointInfo api = (ArchivePointInfo) event.getData();

@@ -51,6 +51,7 @@ public class MergedRecoveryPointsWindow extends BaseDetailWindow {
 	protected Intbox itemsPerPage;
 
 	protected AnnotateDataBinder binder;
+	private EventListener taskHistoryListener;
 
 	public void afterCompose() {
 		Components.wireVariables(this, this);
@@ -90,7 +91,7 @@ public class MergedRecoveryPointsWindow extends BaseDetailWindow {
 		// session arrive here. Each update is filtered by the user's TASK_HISTORY permission on
 		// its agent.
 		EventQueue taskHistoryQueue = EventQueues.lookup("taskHistoryEventQueue", "application", true);
-		taskHistoryQueue.subscribe(new EventListener() {
+		this.taskHistoryListener = new EventListener() {
 			public void onEvent(Event event) throws Exception {
 				String eventName = event.getName();
 				if (eventName.equals("onTaskUpdated")) {
@@ -100,7 +101,16 @@ public class MergedRecoveryPointsWindow extends BaseDetailWindow {
 					MergedRecoveryPointsWindow.this.onTasksUpdate(event);
 				}
 			}
-		});
+		};
+		taskHistoryQueue.subscribe(this.taskHistoryListener);
+	}
+
+	public void detach() {
+		EventQueue taskHistoryQueue = EventQueues.lookup("taskHistoryEventQueue", "application", false);
+		if (taskHistoryQueue != null && this.taskHistoryListener != null) {
+			taskHistoryQueue.unsubscribe(this.taskHistoryListener);
+		}
+		super.detach();
 	}
 
 	private void onTaskUpdate(Event event)
@@ -161,6 +171,7 @@ public class MergedRecoveryPointsWindow extends BaseDetailWindow {
 	public void onItemsPerPageChanged(Event event) {
 		// Goes back to the first page, because the old offset may lie past the end under the new
 		// page size.
+		this.mergedRecoveryPointsPager.setPageSize(this.itemsPerPage.getValue().intValue());
 		this.mergedRecoveryPointsPager.setActivePage(0);
 		updateMergedRecoveryPointsModel();
 		saveItemsPerPage();

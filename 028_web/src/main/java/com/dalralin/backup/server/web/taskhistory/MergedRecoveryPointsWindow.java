@@ -158,6 +158,7 @@ public class MergedRecoveryPointsWindow extends BaseDetailWindow {
 	public void onItemsPerPageChanged(Event event) {
 		// Paging goes back to the first page because the old page offset may lie past the end
 		// under the new page size.
+		mergedRecoveryPointsPager.setPageSize(itemsPerPage.getValue());
 		mergedRecoveryPointsPager.setActivePage(0);
 		updateMergedRecoveryPointsModel();
 		saveItemsPerPage();

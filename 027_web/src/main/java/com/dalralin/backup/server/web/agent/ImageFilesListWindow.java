@@ -325,7 +325,8 @@ public class ImageFilesListWindow extends GenericAbstractWindow implements After
 		DeleteImageFilesWindow deleteWindow = (DeleteImageFilesWindow) Executions.createComponents("/Agent/delete-image-files.zul", this, null);
 
 		final String warningMessage = ELFunctions.getLabelWithParams("Messages.are-you-sure-you-want-to-delete-all-the-image-files-for-protected-server-x-and-recovery-point-y",
-				imageFileDetail.getProtectedMachine(), fmt.format(imageFileDetail.getRecoveryPointDate()));
+				imageFileDetail.getProtectedMachine(), imageFileDetail.getRecoveryPointDate() != null
+						? fmt.format(imageFileDetail.getRecoveryPointDate()) : ELFunctions.getLabel("Labels.UI.unknown"));
 		deleteWindow.setImageFileDetail(imageFileDetail);
 		deleteWindow.setMessage(warningMessage);
 		deleteWindow.setWidth("500px");

@@ -630,10 +630,10 @@ public class ServerOptionsWindow extends GenericAbstractWindow implements
           this.serverProperties.setSendEmailviaCM(!this.enableCustomSMTP.isChecked());
 
           TaskFacade taskFacade = TaskFacade.make();
-          // The spinner value is multiplied by 128 before it is stored. For example, 1024 is
-          // stored as 131072. An unchecked box stores the default speed instead.
-          long startSpeed = this.enableBusinessHourUploadCheckbox.isChecked() ? new Long(this.throttleBusinessHourUploadSpinner.getValue() * 128) : ServerProperties.DEFAULT_THROTTLE_SPEED;
-          long endSpeed = this.enableOffHourUploadCheckbox.isChecked() ? new Long(this.throttleOffHourUploadSpinner.getValue() * 128) : ServerProperties.DEFAULT_THROTTLE_SPEED;
+          // The spinner value is multiplied by 125 before it is stored. For example, 1024 is
+          // stored as 128000. An unchecked box stores the default speed instead.
+          long startSpeed = this.enableBusinessHourUploadCheckbox.isChecked() ? new Long(this.throttleBusinessHourUploadSpinner.getValue() * CONVERSION_FACTOR_KIBI_BITS_TO_BYTES) : ServerProperties.DEFAULT_THROTTLE_SPEED;
+          long endSpeed = this.enableOffHourUploadCheckbox.isChecked() ? new Long(this.throttleOffHourUploadSpinner.getValue() * CONVERSION_FACTOR_KIBI_BITS_TO_BYTES) : ServerProperties.DEFAULT_THROTTLE_SPEED;
 
           // The start schedule is stored under the business-hours flag and the end schedule under
           // the off-hours flag. Each one's daily crontab hour is when that speed takes over.

@@ -616,12 +616,12 @@ public class FileAndFolderExcludesWindow extends GenericAbstractListWindow
 				// Reload the full parent node
 				parentNode = selectionModel.getNodeForPath(parentPath);
 				// At the immediate parent, the entries shown for the current directory are added
-				// as FULL. Any entry whose name ends with the unchecked token is left out, so the
+				// as FULL. The entry whose name equals the unchecked token is left out, so the
 				// unchecked entry gets no node.
 				List<FileExcludeEntry> entries = entriesListModel.getInnerList();
 				String pathToken = pathTokens.get(pathTokens.size() - 1);
 				for(FileExcludeEntry entry : entries) {
-					if(!entry.getFilePath().endsWith(pathToken)) {
+					if(!entry.getFilePath().equals(pathToken) && !entry.getFilePath().equals(pathToken + pathSeparator)) {
 						FileBrowserSelection selection = new FileBrowserSelection(entry.getFilePath(), TriState.FULL);
 						TreeNode<FileBrowserSelection> newNode;
 						if(entry.getIsDirectory()) {
@@ -647,7 +647,7 @@ public class FileAndFolderExcludesWindow extends GenericAbstractListWindow
 					String pathToken = pathTokens.get(pathTokens.size() - 1);
 					List<FileExcludeEntry> entries = entriesListModel.getInnerList();
 					for(FileExcludeEntry entry : entries) {
-						if(!entry.getFilePath().endsWith(pathToken)) {
+						if(!entry.getFilePath().equals(pathToken) && !entry.getFilePath().equals(pathToken + pathSeparator)) {
 							FileBrowserSelection selection = new FileBrowserSelection(entry.getFilePath(), TriState.FULL);
 							TreeNode<FileBrowserSelection> newNode;
 							if(entry.getIsDirectory()) {

@@ -598,7 +598,7 @@ public class FileAndFolderExcludesWindow extends GenericAbstractWindow implement
 						(List<FileExcludeEntry>) this.entriesListModel.getInnerList();
 					String pathToken = pathTokens.get(pathTokens.size() - 1);
 					for (FileExcludeEntry entry : entries){
-						if (!entry.getFilePath().endsWith(pathToken)){
+						if (!entry.getFilePath().equals(pathToken) && !entry.getFilePath().equals(pathToken + pathSeparator)){
 							FileBrowserSelection selection = new FileBrowserSelection(
 									entry.getFilePath(), TriState.FULL);
 							
@@ -624,7 +624,7 @@ public class FileAndFolderExcludesWindow extends GenericAbstractWindow implement
 					List<FileExcludeEntry> entries = (List<FileExcludeEntry>) this.entriesListModel.getInnerList();
 					
 					for (FileExcludeEntry entry : entries){
-						if (!entry.getFilePath().endsWith(pathToken)){
+						if (!entry.getFilePath().equals(pathToken) && !entry.getFilePath().equals(pathToken + pathSeparator)){
 							FileBrowserSelection selection = new FileBrowserSelection(
 									entry.getFilePath(), TriState.FULL);
 							

@@ -189,21 +189,28 @@ public class BrowseDatabasesWindow extends SelectedRecoveryPointWindow {
         public BrowseableDatabaseInstance() {
             super();
 
-            if (SupportedDatabaseType.MYSQL.equals(member.getDataBaseType())) {
-                mySQLInstance = (MySQLDatabaseInstance) member;
-            }
+            initMySQLInstance();
         }
 
         public BrowseableDatabaseInstance(DatabaseInstance databaseInstance) {
             super(databaseInstance);
+            initMySQLInstance();
         }
 
         public BrowseableDatabaseInstance(DatabaseInstance databaseInstance, Boolean selected) {
             super(databaseInstance, selected);
+            initMySQLInstance();
         }
 
         public BrowseableDatabaseInstance(DatabaseInstance databaseInstance, Boolean selected, Boolean loaded) {
             super(databaseInstance, selected, loaded);
+            initMySQLInstance();
+        }
+
+        private void initMySQLInstance() {
+            if (member != null && SupportedDatabaseType.MYSQL.equals(member.getDataBaseType())) {
+                mySQLInstance = (MySQLDatabaseInstance) member;
+            }
         }
 
         public DatabaseInstance getDatabaseInstance() {
@@ -903,6 +910,8 @@ public class BrowseDatabasesWindow extends SelectedRecoveryPointWindow {
             }
 
         } catch (AgentException e) {
+            CPanelDatabasePrefixFilterPolicy filterPolicy = new CPanelDatabasePrefixFilterPolicy(cpUserInfo.getUsername());
+            databasesGrid.setCPanelDatabaseFilterPolicy(filterPolicy);
             logger.warn("Messages.Main.falling-back-to-name-prefix-filter");
         }
     }

@@ -242,6 +242,7 @@ public class SearchWindow extends GenericAbstractWindow implements AfterCompose 
 				// A recovery point can be searched only when it is available or locked.
 				if (rp == null || (!rp.isAvailable() && !rp.isLocked())) {
 					searchError(ELFunctions.getMessageWithParams("Errors.Blockstore.failed-to-open-recovery-point", rpId));
+					return;
 				}
 				
 				searchedRpInfo = new RecoveryPointInfo(diskSafePointer.getId(), rp);
@@ -528,6 +529,9 @@ public class SearchWindow extends GenericAbstractWindow implements AfterCompose 
 		}
 		if (cpUserInfo != null) {
 			return true;
+		}
+		if (searchedRpInfo == null) {
+			return false;
 		}
 		User user = UserFacade.make().getUserById(SessionUtil.getCurrentUser().getId());
 		// This relies on searchedRpInfo, which is set only once a search has started.

@@ -136,10 +136,12 @@ public class AuthenticationProcessingSucessHandler extends SavedRequestAwareAuth
       }
     }
     // Redirect URL
-    setDefaultTargetUrl(extendedTargetUrlResolver.determineTargetUrl(getSavedRequest(request, response), request, authentication));
-    // The default target URL must be set first. The superclass redirects to a cached saved request
-    // if there is one, and otherwise to that default.
-    super.onAuthenticationSuccess(request, response, authentication);
+    synchronized (this) {
+      setDefaultTargetUrl(extendedTargetUrlResolver.determineTargetUrl(getSavedRequest(request, response), request, authentication));
+      // The default target URL must be set first. The superclass redirects to a cached saved request
+      // if there is one, and otherwise to that default.
+      super.onAuthenticationSuccess(request, response, authentication);
+    }
   }
 
   /**

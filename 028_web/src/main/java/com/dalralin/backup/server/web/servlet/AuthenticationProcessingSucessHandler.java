@@ -145,9 +145,11 @@ public class AuthenticationProcessingSucessHandler extends SavedRequestAwareAuth
 		}
 		
 		// The target URL is computed per request from the saved request and set as default just
-		// before the superclass redirects.
-		this.setDefaultTargetUrl(extendedTargetUrlResolver.determineTargetUrl(getSavedRequest(request, response), request, authentication));
-		super.onAuthenticationSuccess(request, response, authentication);
+		// before the superclass redirects; the handler is shared, so both happen under its lock.
+		synchronized (this) {
+			this.setDefaultTargetUrl(extendedTargetUrlResolver.determineTargetUrl(getSavedRequest(request, response), request, authentication));
+			super.onAuthenticationSuccess(request, response, authentication);
+		}
 	}
 	
 	private SavedRequest getSavedRequest(HttpServletRequest request, HttpServletResponse response){

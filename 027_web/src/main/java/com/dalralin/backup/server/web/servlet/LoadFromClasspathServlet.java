@@ -140,7 +140,9 @@ public class LoadFromClasspathServlet extends DHtmlLayoutServlet {
         }
       } else {
         response.setContentType(contentType);
-        IOUtils.copy(locator.getResourceAsStream(path), response.getOutputStream());
+        try (InputStream stream = locator.getResourceAsStream(path)) {
+          IOUtils.copy(stream, response.getOutputStream());
+        }
       }
     } else {
       response.setStatus(404);

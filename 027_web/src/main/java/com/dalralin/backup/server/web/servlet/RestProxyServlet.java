@@ -143,7 +143,7 @@ public class RestProxyServlet extends HttpServlet {
     }
 
     // Add the proxied IP
-    apiRequest.addHeader(PROXIED_REMOTE_ADDR_HEADER, httpUiRequest.getRemoteAddr());
+    apiRequest.setHeader(PROXIED_REMOTE_ADDR_HEADER, httpUiRequest.getRemoteAddr());
 
     // Add an auth token (either by adding an existing one, or creating a new one)
     if (httpUiRequest.getHeader(AUTH_TOKEN_HEADER) == null) {

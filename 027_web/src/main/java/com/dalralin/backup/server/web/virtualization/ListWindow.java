@@ -733,7 +733,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
       VMCacheEntry cacheEntry = (VMCacheEntry) event.getData();
       Controller.SelectableVM vm = new Controller.SelectableVM(cacheEntry.getVm());
       // Internal VMs are kept out the same way getFullVMsList keeps them out of a full reload.
-      if (!vmsListModel.contains(vm) && !vm.getServerName().startsWith("__INTERNAL_VM") ) {
+      if (!vmsListModel.contains(vm) && vm.getServerName() != null && !vm.getServerName().startsWith("__INTERNAL_VM") ) {
          // The filter lives in session scope under LIST_FILTER_PARAM_KEY; when none is set, every
          // VM is shown.
          VMListFilter filter = (VMListFilter) getAttribute(LIST_FILTER_PARAM_KEY, Component.SESSION_SCOPE);
@@ -1491,16 +1491,19 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
                   }
                   else {
                      try {
-                        // The callback reaches the desktop only after activating it. It
-                        // deactivates the desktop once the dialog is shown.
-                        Executions.activate(desktop);
+                        // The callback activates the desktop only when no execution is current. It
+                        // then deactivates the desktop once the dialog is shown.
+                        final boolean activated = Executions.getCurrent() == null;
+                        if (activated)
+                           Executions.activate(desktop);
                         // A tip left open from above is closed before the console dialog appears.
                         Window tooltip = (Window)WebUtil.getComponentById(desktop, "settingUpRemoteConsoleTipWindow");
                         if (tooltip != null)
                            tooltip.detach();
                         Window window = (Window) desktop.getExecution().createComponents("/Virtualization/remote-console-settings.zul", ListWindow.this, arg);
                         window.doHighlighted();
-                        Executions.deactivate(desktop);
+                        if (activated)
+                           Executions.deactivate(desktop);
                      } catch (DesktopUnavailableException e) {
                         e.printStackTrace();
                      } catch (InterruptedException e) {

@@ -242,6 +242,7 @@ public class AlertNotificationPopup extends GenericAbstractWindow implements Aft
 							alertsToDelete.add(salert.getAlertTask());
 						}
 						AgentFacade.make().deleteAllAlerts(alertsToDelete);
+						alertsListModel.clear();
 
 						LoggingFacade.getInstance().log(SessionUtil.buildActivitySource(),
 								ActivityType.REMOVED, I18NUtil.getLocalizedMessage("Labels.UI.acknowledge-all-alerts"));

@@ -168,13 +168,19 @@ public class LoginPage extends GenericAbstractWindow implements AfterCompose {
 				}
 				
 				
-				// valueOf needs the exact name of a CDPDomain constant; any other text throws
-				// IllegalArgumentException.
+				// valueOf needs the exact name of a CDPDomain constant; any other text falls back
+				// to CDP.
 				if(keyValuePairs.containsKey("loginDomain") && keyValuePairs.get("loginDomain") != null){
 					String loginDomainString = keyValuePairs.get("loginDomain");
+					CDPDomainAuthenticationProvider.CDPDomain loginDomainValue = null;
+					try {
+						loginDomainValue = CDPDomainAuthenticationProvider.CDPDomain.valueOf(loginDomainString);
+					} catch (IllegalArgumentException ex) {
+						loginDomainString = CDPDomainAuthenticationProvider.CDPDomain.CDP.toString();
+					}
 					// A remembered CONTROL domain falls back to CDP when the server is not
 					// registered to DCC.
-					if(CDPDomainAuthenticationProvider.CDPDomain.CONTROL.equals(CDPDomainAuthenticationProvider.CDPDomain.valueOf(loginDomainString)) && !CDPServerFacade.make().isRegisteredToDCC()){
+					if(CDPDomainAuthenticationProvider.CDPDomain.CONTROL.equals(loginDomainValue) && !CDPServerFacade.make().isRegisteredToDCC()){
 						loginDomainString = CDPDomainAuthenticationProvider.CDPDomain.CDP.toString();
 					}
 					loginDomain.setValue(loginDomainString);

@@ -4377,7 +4377,7 @@ public interface I18NStrings
     public final static String COULD_NOT_REMOVE_DATA_PROTECTION_POLICY = "Errors.Main.could-not-remove-data-protection-policy";
 
     @I18NMessage("Could not remove device ''{0}''")
-    public final static String COULD_NOT_REMOVE_DEVICE = "Errors.UI.could-not-enable-device";
+    public final static String COULD_NOT_REMOVE_DEVICE = "Errors.UI.could-not-remove-device";
 
     @I18NMessage("Could not remove device from disk safe")
     public final static String COULD_NOT_REMOVE_DEVICE_FROM_DISK_SAFE = "Errors.Main.could-not-remove-device-from-disk-safe";

@@ -492,7 +492,7 @@ public interface Messages {
 	static final String COULD_NOT_ENABLE_DEVICE = "Errors.UI.could-not-enable-device";
 	
 	@I18NMessage("Could not remove device ''{0}''")
-	static final String COULD_NOT_REMOVE_DEVICE = "Errors.UI.could-not-enable-device";
+	static final String COULD_NOT_REMOVE_DEVICE = "Errors.UI.could-not-remove-device";
 	
 	@I18NMessage("No open disk safes were selected")
 	static final String NO_OPEN_DISK_SAFES_WERE_SELECTED = "Errors.UI.no-open-disk-safes-were-selected";

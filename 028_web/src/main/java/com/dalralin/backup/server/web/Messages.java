@@ -663,7 +663,7 @@ public interface Messages
 
 
     @I18NMessage("Could not remove device ''{0}''")
-    public static final String COULD_NOT_REMOVE_DEVICE = "Errors.UI.could-not-enable-device";
+    public static final String COULD_NOT_REMOVE_DEVICE = "Errors.UI.could-not-remove-device";
 
 
     @I18NMessage(value="No open disk safes were selected")

@@ -44,6 +44,7 @@ import org.zkoss.zul.Intbox;
 import org.zkoss.zul.ListModelList;
 import org.zkoss.zul.Longbox;
 import org.zkoss.zul.Row;
+import org.zkoss.zul.SimpleConstraint;
 import org.zkoss.zul.Textbox;
 
 public class ConfigureRemoteAgentOptionsWindow extends GenericAbstractWindow implements AfterCompose {
@@ -278,6 +279,21 @@ public class ConfigureRemoteAgentOptionsWindow extends GenericAbstractWindow imp
 				options.remove("Debug");
 			} else {
 				setBooleanOnCombobox(debuggingEnabledCombobox, false);
+			}
+			
+			if(options.containsKey("BackupTypeVSSCopy")) {
+				setBooleanOnCombobox(vssCopyOnlyModeCombobox, options.get("BackupTypeVSSCopy").getKey());
+				options.remove("BackupTypeVSSCopy");
+			}
+			
+			if(options.containsKey("SQLServerDatabaseLogTruncate")) {
+				setBooleanOnCombobox(truncateSQLServerLogCombobox, options.get("SQLServerDatabaseLogTruncate").getKey());
+				options.remove("SQLServerDatabaseLogTruncate");
+			}
+			
+			if(options.containsKey("SQLServerExcludeSecondaryDatabase")) {
+				setBooleanOnCombobox(excludeSecondarySQLServerDatabaseCombobox, options.get("SQLServerExcludeSecondaryDatabase").getKey());
+				options.remove("SQLServerExcludeSecondaryDatabase");
 			}
 			
 			
@@ -572,9 +588,9 @@ public class ConfigureRemoteAgentOptionsWindow extends GenericAbstractWindow imp
 		
 		if(setPortNumberCheckbox.isChecked()){
 			try{
-				// This only checks that the box holds a parseable integer; getValue throws
-				// WrongValueException otherwise. No range is checked.
-				portNumberIntbox.getValue();
+				// This only checks that the box holds a parseable integer and is not empty;
+				// otherwise a WrongValueException is thrown. No range is checked.
+				new SimpleConstraint(SimpleConstraint.NO_EMPTY).validate(portNumberIntbox, portNumberIntbox.getValue());
 			}catch(WrongValueException ex) {
 				exs.add(ex);
 			}			

@@ -335,7 +335,7 @@ public class Controller extends BaseController {
 			// Agents with no known version sort first in ascending order, and VERSION_DSC_COMP
 			// puts them last.
 			if (o1.getLastKnownAgentVersion() == null) {
-				return -1;
+				return o2.getLastKnownAgentVersion() == null ? 0 : -1;
 			}
 			if (o2.getLastKnownAgentVersion() == null) {
 				return 1;
@@ -347,7 +347,7 @@ public class Controller extends BaseController {
 	public static final Comparator<SelectableAgent> VERSION_DSC_COMP = new Comparator<SelectableAgent>() {
 		public int compare(SelectableAgent o1, SelectableAgent o2) {
 			if (o2.getLastKnownAgentVersion() == null) {
-				return -1;
+				return o1.getLastKnownAgentVersion() == null ? 0 : -1;
 			}
 			if (o1.getLastKnownAgentVersion() == null) {
 				return 1;

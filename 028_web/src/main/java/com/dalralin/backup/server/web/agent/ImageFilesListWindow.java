@@ -291,7 +291,7 @@ public class ImageFilesListWindow extends GenericAbstractWindow implements After
 		String warningMessage =  ELFunctions.getLabelWithParams(
 				"Messages.are-you-sure-you-want-to-delete-all-the-image-files-for-protected-server-x-and-recovery-point-y",
 				imageFileDetail.getProtectedMachine(),
-				fmt.format(imageFileDetail.getRecoveryPointDate()));
+				imageFileDetail.getRecoveryPointDate() == null ? ELFunctions.getLabel("Labels.UI.unknown") : fmt.format(imageFileDetail.getRecoveryPointDate()));
 		
 		deleteWindow.setImageFileDetail(imageFileDetail);
 		deleteWindow.setMessage(warningMessage);

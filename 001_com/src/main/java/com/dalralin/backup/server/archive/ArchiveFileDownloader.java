@@ -103,7 +103,8 @@ public abstract class ArchiveFileDownloader {
                 outputStreamWrapper = getArchiveOutputStreamWrapper();
             outputStreamWrapper.open(pipedOutputStream);
         } catch (ArchiveException ex) {
-            ex.printStackTrace();
+            inputStream.close();
+            throw new IOException(ex);
         }
 
         new FileDownloadThread(outputStreamWrapper).start();

@@ -47,6 +47,7 @@ public abstract class ArchiveFileDownloader  {
 	protected boolean tarUseCompression;
 	protected Integer zipCompressionLevel;
 	protected ArchiveOutputStreamWrapper outputStreamWrapper;
+	protected volatile boolean writeFailed;
 	protected Object payload;
 	protected EncryptionKey encryptionKey;
 	
@@ -105,7 +106,16 @@ public abstract class ArchiveFileDownloader  {
 		// doing both can deadlock. The writer blocks while the pipe buffer is full until the
 		// caller reads.
 		PipedOutputStream pipeOut = new PipedOutputStream();
-		PipedInputStream pipeIn = new PipedInputStream(pipeOut);
+		PipedInputStream pipeIn = new PipedInputStream(pipeOut) {
+			@Override
+			public synchronized int read() throws IOException {
+				int c = super.read();
+				if (c < 0 && writeFailed) {
+					throw new IOException("Failed to write the archive");
+				}
+				return c;
+			}
+		};
 		try {
 			// The wrapper is created once and reused. getMIMEType depends on it, so that method is
 			// only usable after this call.
@@ -114,7 +124,8 @@ public abstract class ArchiveFileDownloader  {
 			}
 			outputStreamWrapper.open(pipeOut);
 		} catch (ArchiveException e) {
-			e.printStackTrace();
+			pipeIn.close();
+			throw new IOException(e);
 		}
 		
 		FileDownloadThread writerThread = new FileDownloadThread(outputStreamWrapper);
@@ -138,12 +149,14 @@ public abstract class ArchiveFileDownloader  {
 
 		/**
 		 * Closing in finally lets the reader reach end of stream even when writing fails. Errors
-		 * are only logged and are not passed to the reader.
+		 * are logged and marked, so the reader fails at the end of the stream instead of taking a
+		 * short archive as complete.
 		 */
 		public void run() {
 			try {
 				writeFiles(out);
 			} catch (Exception e) {
+				writeFailed = true;
 				logger.error(e, "Messages.UI.failed-to-download-file");
 			} finally {
 				try {

@@ -166,6 +166,9 @@ public class RingChart extends Image
     } catch (IOException e1) {
       e1.printStackTrace();
     }
+    if(openSansCondBold == null) {
+      openSansCondBold = new Font(Font.SANS_SERIF, Font.BOLD, 1);
+    }
     
     // shift the text left the more digits it has
     if(text.length() == 3) {

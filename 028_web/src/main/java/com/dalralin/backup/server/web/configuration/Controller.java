@@ -311,11 +311,14 @@ public class Controller extends BaseController {
 
         WebServerProperties properties = getWebPropertiesFromWindow();
         try {
-            // An IOException is only printed. Busy is still cleared and the redirect or reload
-            // below still happens.
+            // On an IOException busy is cleared, the error is shown and the redirect or reload
+            // below is skipped.
             ServerFacade.changeWebServerProperties(properties, restart);
         } catch (IOException e) {
             e.printStackTrace();
+            Clients.clearBusy();
+            showErrorBox(e, "Messages.UI.could-not-save-changes-to-server-options");
+            return;
         }
         Clients.clearBusy();
         // A restart sends the browser to the restart page. Otherwise the options page is reloaded
@@ -378,10 +381,8 @@ public class Controller extends BaseController {
     }
 
     public void onAPIOptionsSaveWithRestart(org.zkoss.zk.ui.event.Event evt) {
-        // Both events are queued in this order, so the save is requested before the restart
-        // redirect.
+        // The save redirects to the restart page itself, and only when it succeeds.
         Events.echoEvent("onDoAPIOptionsSave", apiServerOptionsWindow, "true");
-        Events.echoEvent("onRestartZul", evt.getTarget(), null);
     }
 
     public void onAPIOptionsSaveWithoutRestart(org.zkoss.zk.ui.event.Event evt) {
@@ -400,6 +401,9 @@ public class Controller extends BaseController {
             ServerFacade.changeAPIServerProperties(properties, restart);
         } catch (IOException e) {
             e.printStackTrace();
+            Clients.clearBusy();
+            showErrorBox(e, "Messages.UI.could-not-save-changes-to-server-options");
+            return;
         }
         Clients.clearBusy();
         if (restart) {

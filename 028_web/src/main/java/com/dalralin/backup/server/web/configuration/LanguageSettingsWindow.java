@@ -289,7 +289,7 @@ public class LanguageSettingsWindow extends GenericAbstractWindow implements Aft
 			WebUtil.showSuccessBox("Messages.UI.language-file-successfully-uploaded" );
 
 			// Rebuilds the locale list with the same order used in afterCompose.
-			this.availableLocalesDataModel = new BindingListModelList<Locale>(new ArrayList<Locale>(), false );
+			this.availableLocalesDataModel.clear();
 			this.availableLocalesDataModel.addAll( SessionUtil.getAvailableLocales() );
 			availableLocalesDataModel.sort(AVAILABLE_LOCALES_COMPARATOR, true);
 		} catch (ServerException ex) {

@@ -256,7 +256,7 @@ public class ProductFeaturesWindow extends GenericAbstractWindow implements Afte
 		}
 		else {
 			// Power users stay locked while groups are still checked.
-			binder.bindBean("cannotDisablePowerUsers", groupsEnabledCheckbox.isChecked());
+			binder.bindBean("cannotDisablePowerUsers", groupsEnabledCheckbox.isChecked() || !restrictions.canDisablePowerUsers());
 		}
 		
 		binder.bindBean("subUsersEnabled", checked);
@@ -273,7 +273,7 @@ public class ProductFeaturesWindow extends GenericAbstractWindow implements Afte
 		}
 		else {
 			// Power users stay locked while sub users are still checked.
-			binder.bindBean("cannotDisablePowerUsers", subUsersEnabledCheckbox.isChecked());
+			binder.bindBean("cannotDisablePowerUsers", subUsersEnabledCheckbox.isChecked() || !restrictions.canDisablePowerUsers());
 		}
 		
 		binder.bindBean("groupsEnabled", checked);

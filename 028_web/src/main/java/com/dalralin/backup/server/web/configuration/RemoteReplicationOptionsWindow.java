@@ -339,7 +339,8 @@ public class RemoteReplicationOptionsWindow extends GenericAbstractWindow implem
 					|| (!oldProps.getDefaultRemoteReplicationPath().equals(newProps.getDefaultRemoteReplicationPath()));
 
 			if (shouldRestartReplicationListener) {
-				if (!oldProps.getRemoteReplicationListenerEnabled().equals(newProps.getRemoteReplicationListenerEnabled())) {
+				if (newProps.getRemoteReplicationListenerEnabled()
+						&& !oldProps.getRemoteReplicationListenerEnabled().equals(newProps.getRemoteReplicationListenerEnabled())) {
 					ReplicationRequestListenerWrapper.getInstance().setEnabled(newProps.getRemoteReplicationListenerEnabled());
 				}
 

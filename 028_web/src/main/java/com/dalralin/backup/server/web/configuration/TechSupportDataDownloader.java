@@ -237,6 +237,7 @@ public class TechSupportDataDownloader {
             // cut off at this size, and one that shrinks ends the loop early and fails the check
             // below.
             long fileBytesLeft = file.length();
+            final long fileBytesExpected = fileBytesLeft;
 
             // We'll use a 4k buffer, but that's arbitrary.
             byte[] fileBuffer = new byte[4096];
@@ -264,12 +265,12 @@ public class TechSupportDataDownloader {
 
                 // The entry's data has already been partly written when this throws, and the
                 // stream is left mid-entry.
-                if (fileBytesSent != file.length()) {
+                if (fileBytesSent != fileBytesExpected) {
                     // The number of bytes that were read does not match what we
                     // were expecting. Something bad must have happened.
                     throw new IOException("Bytes read does not match file size"
                             + " - " + fileBytesSent + " read, "
-                            + file.length() + " expected");
+                            + fileBytesExpected + " expected");
                 }
             } finally {
                 fis.close();

@@ -50,6 +50,9 @@ public class ControlPanelUtil {
 	private static AbstractMap.SimpleImmutableEntry<Inode,File> getInodeForPath(RecoveryPoint recoveryPoint, String path) throws MetaDataException {
 		List<String> tokenPath = RecoveryPoint.tokenizePath(path);
 		Inode inode = recoveryPoint.openFSInode(tokenPath);
+		if(inode == null) {
+			return null;
+		}
 		FsObject fsObject = recoveryPoint.openFSObject(tokenPath);
 		
 		// file type bits of the mode: regular file or symbolic link

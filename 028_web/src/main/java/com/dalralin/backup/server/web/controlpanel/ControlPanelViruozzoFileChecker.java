@@ -110,6 +110,12 @@ public class ControlPanelViruozzoFileChecker {
 		} catch (IOException e) {
 			// A read failure means "not a Virtuozzo symlink".
 			e.printStackTrace();
+		} finally {
+			try {
+				bpis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		return false;

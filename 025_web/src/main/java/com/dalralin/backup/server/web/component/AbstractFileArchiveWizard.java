@@ -32,9 +32,9 @@ public abstract class AbstractFileArchiveWizard extends AbstractWizardWindow imp
 	static final long serialVersionUID = 1L;
 	
 	/**
-	 * hh is the 12-hour clock, so 14:05:09 becomes "02-05-09".
+	 * HH is the 24-hour clock, so 14:05:09 becomes "14-05-09".
 	 */
-	protected static final DateFormat FILENAME_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+	protected static final DateFormat FILENAME_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 	/**
 	 * Joins two parts with a hyphen.
 	 */

@@ -206,7 +206,7 @@ public class UserArchiveFileStreamWindow extends AbstractArchiveFileWizard {
     /**
      * Returns the full archive filename with the extension from getFileExtension(). A typed
      * "backup" gives "backup.<ext>". A generated name is "control-panel-user-data-" plus the
-     * recovery point time in the yyyy-MM-dd-hh-mm-ss pattern. With no recovery point info it ends
+     * recovery point time in the yyyy-MM-dd-HH-mm-ss pattern. With no recovery point info it ends
      * in a bare dash: "control-panel-user-data-.<ext>".
      */
     public String getArchiveFilename() {
@@ -219,7 +219,7 @@ public class UserArchiveFileStreamWindow extends AbstractArchiveFileWizard {
             baseFilename = String.format(
                     "%s-%s",
                     GENERATED_FILENAME_BASE_NAME,
-                    recoveryPointInfo != null ? new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss").format( recoveryPointInfo.getCreatedOnTimestamp() ) : ""
+                    recoveryPointInfo != null ? new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format( recoveryPointInfo.getCreatedOnTimestamp() ) : ""
                     );
         }
         return String.format("%s.%s", baseFilename, getFileExtension());

@@ -603,12 +603,12 @@ public class ControlPanelUsersArchiveFileStreamWindow extends AbstractArchiveFil
 			baseFilename = archiveFilenameTextbox.getValue();
 		} else {
 			// The generated name is "control-panel-user-data-" followed by the recovery point
-			// creation time in the yyyy-MM-dd-hh-mm-ss pattern. Without a recovery point the name
+			// creation time in the yyyy-MM-dd-HH-mm-ss pattern. Without a recovery point the name
 			// ends in a bare dash, giving "control-panel-user-data-.<extension>".
 			baseFilename = String.format("%s-%s",
 									GENERATED_FILENAME_BASE_NAME,
 									(recoveryPointInfo!=null)
-									? (new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss").format(recoveryPointInfo.getCreatedOnTimestamp()))
+									? (new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(recoveryPointInfo.getCreatedOnTimestamp()))
 									: "");
 		}
 		

@@ -22,6 +22,7 @@ public class ArchivePointTypeConverter implements TypeConverter {
 	private static Map<ArchivePoint.ArchiveType, String> stateMap = new HashMap<ArchivePoint.ArchiveType, String>();
 	
 	static {
+		stateMap.put(ArchivePoint.ArchiveType.MINUTELY, "Labels.UI.minutely");
 		stateMap.put(ArchivePoint.ArchiveType.HOURLY, "Labels.UI.hourly");
 		stateMap.put(ArchivePoint.ArchiveType.DAILY, "Labels.UI.daily");
 		stateMap.put(ArchivePoint.ArchiveType.WEEKLY, "Labels.UI.weekly");

@@ -18,6 +18,7 @@ public class CalendarMonthFriendlyStringConverter implements
 	    Calendar cal = Calendar.getInstance(SessionUtil
 		    .getSelectedLocale());
 	    // 1 becomes 0 (JANUARY), and 12 becomes 11 (DECEMBER).
+	    cal.set(Calendar.DAY_OF_MONTH, 1);
 	    cal.set(Calendar.MONTH, (Integer) val - 1);
 	    return cal.getDisplayName(Calendar.MONTH, Calendar.LONG_FORMAT, SessionUtil.getSelectedLocale());
 	}

@@ -322,6 +322,8 @@ public class CredentialManagerWindow extends GenericAbstractListWindow implement
 
 	public void onClickDeleteCredentialActionItem( Event event )
 	{
+		if( this.denyDemoUser() )
+			return;
 		Credentials credentials = (Credentials)event.getData();
 		boolean response = WebUtil.showBoxWithResponse( logger, "Messages.UI.are-you-sure-you-want-to-delete-credential",
 								"Labels.UI.warning", "z-messagebox-icon z-messagebox-exclamation", credentials.getName() );

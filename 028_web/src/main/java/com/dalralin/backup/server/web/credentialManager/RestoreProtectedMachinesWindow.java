@@ -97,7 +97,7 @@ public class RestoreProtectedMachinesWindow extends GenericAbstractListWindow im
 
   /**
    * With exactly one volume, it is preselected. Otherwise, when isBigSkyBuild is true and
-   * getDefaultC247Volume returns a volume, that volume is preselected.
+   * getDefaultC247Volume returns a volume that is in the volume model, that volume is preselected.
    */
   public void onInitRenderLater$volumeCombobox(Event e) {
     if(volumeModel.getSize() == 1) {
@@ -105,7 +105,7 @@ public class RestoreProtectedMachinesWindow extends GenericAbstractListWindow im
     }
     else if(LicenseFacade.make().isBigSkyBuild()) {
       Volume tmpVol = VolumeFacade.make().getDefaultC247Volume();
-      if(tmpVol != null) {
+      if(tmpVol != null && volumeModel.indexOf(tmpVol) >= 0) {
         volumeCombobox.setSelectedItem(volumeCombobox.getItemAtIndex(volumeModel.indexOf(tmpVol)));
       }
     }

@@ -2106,12 +2106,12 @@ public class AddNewServerWizardWindow extends BaseOffsitePolicyWindow implements
         }
         if(!startingMinuteModel.isEmpty()){
             Set<Integer> startingMinuteIndex = startingMinuteModel.getSelection();
-            Integer selectedFreqType = 0;
+            Integer selectedFreqType = startingMinuteModel.get(0);
             if(!startingMinuteIndex.isEmpty()){
                 selectedFreqType = startingMinuteIndex.iterator().next();
             }
             startingMinuteModel.clearSelection();
-            startingMinuteModel.addSelection(startingMinuteModel.get(selectedFreqType));
+            startingMinuteModel.addSelection(selectedFreqType);
             Events.postEvent("onSelect", policyStartingMinuteCombobox, startingMinuteModel.getSelection());
         }
     }
@@ -2209,6 +2209,8 @@ public class AddNewServerWizardWindow extends BaseOffsitePolicyWindow implements
                 return true;
             }catch(SuspendNotAllowedException ex){
                 return true;
+            }catch(WrongValueException ex){
+                throw ex;
             }catch(UiException ex){
                 return true;
             }
@@ -3005,7 +3007,7 @@ public class AddNewServerWizardWindow extends BaseOffsitePolicyWindow implements
                         ArrayList<SelectableTaskExecutionContext> selectableTaskExecutionContexts = (ArrayList<SelectableTaskExecutionContext>)event.getData();
                         for(SelectableTaskExecutionContext tec : selectableTaskExecutionContexts){
                             if(!tec.getId().equals(deploymentTaskId)){
-                                return;
+                                continue;
                             }
                             processExecutionContext(tec.getTaskExecutionContext());
                         }

@@ -179,8 +179,8 @@ AfterCompose {
 		// up in a single sorted order.
 		List ctxs = new ArrayList(this.alertsListModel.getInnerList());
 		ctxs.add(ctx);
-		Collections.sort(ctxs, START_TIME_COMP);
-		List subList = ctxs.subList(0, Math.min(ctxs.size(), TASK_LIMIT.intValue() - 1));
+		Collections.sort(ctxs, Collections.reverseOrder(START_TIME_COMP));
+		List subList = ctxs.subList(0, Math.min(ctxs.size(), TASK_LIMIT.intValue()));
 
 		this.alertsListModel.clear();
 		this.alertsListModel.addAll(subList);

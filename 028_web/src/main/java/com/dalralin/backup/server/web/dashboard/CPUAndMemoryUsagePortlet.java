@@ -102,7 +102,7 @@ public class CPUAndMemoryUsagePortlet extends DashboardPortlet{
 			StatsFacade.CPUAndMemoryInfo stats = tmp.getValue();
             // CPU usage is truncated to a whole percent, e.g. 37.9 becomes 37.
             Point cpuUsagePoint = new Point(tmp.getKey(), (int)(stats.getCpuUsage()));
-            chart.getSeries().addPoint(cpuUsagePoint, true, true, true);
+            chart.getSeries().addPoint(cpuUsagePoint, true, false, true);
             
             Point memoryUsagePoint = new Point();
             // A zero total would divide by zero, so the sample plots 0%.
@@ -112,7 +112,7 @@ public class CPUAndMemoryUsagePortlet extends DashboardPortlet{
                 // Float division, then truncation: 3 GiB used of 8 GiB gives 0.375 * 100 = 37.
                 memoryUsagePoint = new Point(tmp.getKey(), (long)(((float)stats.getMemoryActualUsed() / (float)stats.getMemoryTotal()) * 100F));
             }
-            chart.getSeries(1).addPoint(memoryUsagePoint, true, true, true);
+            chart.getSeries(1).addPoint(memoryUsagePoint, true, false, true);
 
             // Holds the last entry iterated, whose values fill the detail labels.
             lastStat = tmp.getValue();

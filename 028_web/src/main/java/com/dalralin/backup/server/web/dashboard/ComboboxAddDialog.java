@@ -13,7 +13,6 @@ import org.zkoss.zkplus.databind.BindingListModelSet;
 import org.zkoss.zul.Combobox;
 import org.zkoss.zul.Comboitem;
 import org.zkoss.zul.ComboitemRenderer;
-import org.zkoss.zul.Label;
 import org.zkoss.zul.ListModelSet;
 import org.zkoss.zul.Window;
 
@@ -34,7 +33,8 @@ public class ComboboxAddDialog<T> extends Window implements AfterCompose{
 	 */
 	protected class DefaultItemRenderer implements ComboitemRenderer<T>{
 		public void render(Comboitem item, T data, int index) throws Exception {
-			new Label(data.toString()).setParent(item);
+			item.setLabel(data.toString());
+			item.setValue(data);
 		}
 	}
 	

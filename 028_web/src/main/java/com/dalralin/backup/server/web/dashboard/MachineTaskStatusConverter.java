@@ -14,7 +14,7 @@ import org.zkoss.zkplus.databind.TypeConverter;
  * localized result label otherwise.
  */
 public class MachineTaskStatusConverter implements TypeConverter {
-	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("YYYY-MM-dd hh:mm");
+	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 	@Override
 	public Object coerceToBean(Object value, Component comp) {
@@ -41,7 +41,9 @@ public class MachineTaskStatusConverter implements TypeConverter {
 		// Any positive timestamp wins over the result. Result labels appear only when the
 		// timestamp is zero or negative.
 		if (status.getLastTimestamp() > 0L) {
-			return DATE_FORMAT.format(new Date(status.getLastTimestamp()));
+			synchronized (DATE_FORMAT) {
+				return DATE_FORMAT.format(new Date(status.getLastTimestamp()));
+			}
 		}
 
 		// IN_PROGRESS has already returned above, so its case below keeps the mapping complete.

@@ -603,6 +603,10 @@ public class ServersPortlet extends DashboardPortlet {
 			return;
 		}
 		DiskSafeTaskInstance vmVerificationTaskInstance = DiskSafeFacade.make().getDiskSafeTaskInstance( dpp.getVmVerificationTaskInstanceID() );
+		if( vmVerificationTaskInstance == null ){
+			WebUtil.showErrorBox("Labels.UI.disk-safe-verification-instance-could-not-be-found");
+			return;
+		}
 		// Same key handling as onDoVerifyDiskSafe, applied to the VM verification task.
 		EncryptionKey encryptionKey = SessionUtil.getDiskSafeEncryptionKey(this, dsp.getId());
 		try {
@@ -782,7 +786,7 @@ public class ServersPortlet extends DashboardPortlet {
 	};
 
 	private void onAgentEvent(Event event){
-		if( event != null && event.getData() != null || event.getData() instanceof com.dalralin.backup.server.web.agent.Controller.SelectableAgent ){
+		if( event != null && event.getData() != null && event.getData() instanceof com.dalralin.backup.server.web.agent.Controller.SelectableAgent ){
 			updateMachine(((com.dalralin.backup.server.web.agent.Controller.SelectableAgent)event.getData()).getAgent());
 		}
 	}

@@ -59,6 +59,9 @@ public class VolumeGridVolumeSubTextConverter implements TypeConverter {
 				}
 			} catch (CacheUpdateException ignore) {}
 			
+			if( tokenLength == 0 ) {
+				break;
+			}
 			tokenLength--;
 			volumePath = volumePath.substring( 0, volumePath.lastIndexOf(tokens[ tokenLength ]));
 		}

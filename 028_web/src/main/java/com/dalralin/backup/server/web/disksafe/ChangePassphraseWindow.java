@@ -281,7 +281,7 @@ public class ChangePassphraseWindow extends GenericAbstractWindow implements Aft
 						logger.error(tinfo.getStatus());
 					}
 					try {
-						this.updateLocalPassword(cpw.getDsPointer(), cpw.getOldPassphrase(), cpw.getNewPassphrase(), cpw.getActivitySource());
+						this.updateLocalPassword(cpw.getDsPointer(), cpw.getNewPassphrase(), cpw.getOldPassphrase(), cpw.getActivitySource());
 					} catch (DiskSafeException e) {
 						logger.error(e, "Errors.Util.failed-tochange-the-passphrase");
 					}

@@ -1088,7 +1088,7 @@ public class Controller extends BaseController {
 			// Active count after the edit, e.g. 2 stored + 1 new - 3 removed = 0. The edit is
 			// refused only when it also leaves no devices and backup of all found devices is off.
 			int activeDeviceCount = (nonremovedStoredDevices != null ? nonremovedStoredDevices.size() : 0) + newDevices.size() - removedDevices.size();			
-			if( activeDeviceCount < 1 && dsmd.getBackupAllFoundDevices() == false && dsmd.getNonremovedDevices().isEmpty() ) {
+			if( activeDeviceCount < 1 && dsmd.getBackupAllFoundDevices() == false ) {
 				MultiLineMessageBox.show(					
 					ELFunctions.getMessageWithParams("Errors.Main.no-devices-have-been-selected"),
 					ELFunctions.getLabel("Labels.UI.error"),
@@ -1127,6 +1127,7 @@ public class Controller extends BaseController {
 
 		} catch( MetaDataException ex ) {
 			showErrorBox(ex, "Messages.UI.could-not-save-changes-to-disk-safe");
+			return;
 		} finally {
 			if( dsmd != null ) {
 				DiskSafeManager.getInstance().returnDiskSafe(dsf, dsmd);

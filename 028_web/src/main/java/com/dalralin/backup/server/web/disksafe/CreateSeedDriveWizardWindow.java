@@ -136,10 +136,10 @@ public class CreateSeedDriveWizardWindow extends GenericAbstractWindow implement
 	protected TaskExecutionContext tec;
 
 	/**
-	 * Session-scoped and static, so all wizard windows in a session share it. Each window
-	 * unsubscribes its own listener when it closes.
+	 * Session-scoped and looked up per window, so all wizard windows in a session share one queue.
+	 * Each window unsubscribes its own listener when it closes.
 	 */
-	protected static final EventQueue<Event> seedDriveEventQueue = EventQueues.lookup(SEED_DRIVE_EVENT_QUEUE_NAME,
+	protected final EventQueue<Event> seedDriveEventQueue = EventQueues.lookup(SEED_DRIVE_EVENT_QUEUE_NAME,
 			EventQueues.SESSION, true);
 	protected EventListener<Event> seedDriveEventListener;
 
@@ -214,7 +214,8 @@ public class CreateSeedDriveWizardWindow extends GenericAbstractWindow implement
 				@Override
 				public void onEvent(Event event) throws Exception {
 					sdsp.setIsSelected(checkbox.isChecked());
-					seedDriveEventQueue.publish(new Event(SEED_DRIVE_UPDATE_EVENT));
+					EventQueues.lookup(SEED_DRIVE_EVENT_QUEUE_NAME, EventQueues.SESSION, true)
+							.publish(new Event(SEED_DRIVE_UPDATE_EVENT));
 				}
 
 			});

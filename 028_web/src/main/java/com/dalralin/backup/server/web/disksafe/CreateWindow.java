@@ -237,20 +237,24 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose 
             if (guid == null) {
                 guid = UUID.randomUUID();
             }
-            locationString = assignToVolumeCheckbox.isChecked() ? guid.toString() : location.getValue();
+            locationString = isAssignToVolumeChecked() ? guid.toString() : location.getValue();
         }
         return locationString;
     }
 
     public Boolean getAssignToVolume() {
-        return assignToVolumeCheckbox.isChecked();
+        return isAssignToVolumeChecked();
+    }
+
+    private boolean isAssignToVolumeChecked() {
+        return assignToVolumeCheckbox != null && assignToVolumeCheckbox.isChecked();
     }
     
     /**
      * Null for standard edition, when volume assignment is off, or when nothing is selected.
      */
     public Volume getVolume() {
-        if (FeatureUtil.isStandardEdition() || !assignToVolumeCheckbox.isChecked() || volume.getSelectedItem() == null) {
+        if (FeatureUtil.isStandardEdition() || !isAssignToVolumeChecked() || volume.getSelectedItem() == null) {
             return null;
         } else {
             Volume volume = this.volume.getSelectedItem().getValue();
@@ -428,7 +432,7 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose 
         }
 
         // validate volume
-        if (FeatureUtil.supportsVolumes() && (!currentUser.isSuperUser() || assignToVolumeCheckbox.isChecked())) {
+        if (FeatureUtil.supportsVolumes() && (!currentUser.isSuperUser() || isAssignToVolumeChecked())) {
             try {
                 validateVolume();
             } catch (WrongValueException ex) {
@@ -437,7 +441,7 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose 
         }
 
         // check the location
-        if (!assignToVolumeCheckbox.isChecked()) {
+        if (!isAssignToVolumeChecked()) {
             try {
                 // The box's own constraint is checked before the path is passed to the facade.
                 location.getValue();

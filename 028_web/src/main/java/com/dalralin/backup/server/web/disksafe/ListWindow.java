@@ -1325,8 +1325,9 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		if (!SessionUtil.userHasAgentPermission(dsce.getAgent(), GrantedAgentPermission.DISK_SAFE)) {
 			return;
 		}
-		if (!diskSafesListModel.contains(dsce)) {
-			diskSafesListModel.add(new ShallowDiskSafeEntry(dsce));
+		ShallowDiskSafeEntry created = new ShallowDiskSafeEntry(dsce);
+		if (!diskSafesListModel.contains(created)) {
+			diskSafesListModel.add(created);
 			setButtonStates();
 		}
 	}
@@ -1363,7 +1364,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		Listitem selectedItem = diskSafesListbox.getSelectedItem();
 		ShallowDiskSafeEntry selectedEntry = ((selectedItem != null) && (selectedItem.getValue() != null)) ? (ShallowDiskSafeEntry) selectedItem.getValue() : null;
 		for (SelectableDiskSafeCacheEntry dsce : entries) {
-			if (SessionUtil.userHasAgentPermission(dsce.getAgent(), GrantedAgentPermission.DISK_SAFE) && (diskSafesListModel.contains(dsce))) {
+			if (SessionUtil.userHasAgentPermission(dsce.getAgent(), GrantedAgentPermission.DISK_SAFE)) {
 				ShallowDiskSafeEntry update = new ShallowDiskSafeEntry(dsce);
 				if (diskSafesListModel.contains(update)) {
 					int index = diskSafesListModel.indexOf(update);
@@ -1374,12 +1375,6 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 						updated = true;
 					}
 				}
-				int index = diskSafesListModel.indexOf(dsce);
-				if (((ShallowDiskSafeEntry) diskSafesListModel.get(index)).getSelected()) {
-					dsce.setSelected(true);
-				}
-				diskSafesListModel.set(index, dsce);
-				updated = true;
 			}
 		}
 		if (updated) {

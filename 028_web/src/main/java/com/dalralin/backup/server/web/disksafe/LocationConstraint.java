@@ -188,18 +188,18 @@ public class LocationConstraint implements Constraint {
 			
 			// The simple checks canonicalise the raw value on their own.
 			doValidateSimple(comp, val);
-			checkRemoteReplicationPath(comp, pathName);
+			checkRemoteReplicationPath(comp, path);
 		}
 		else {
 			final Volume volume = window.getVolume();
 			
 			// Rejects a path outside the volume or equal to it; the volume directory itself cannot
 			// hold the disk safe.
-			if (!path.startsWith(volume.getVolumePath()) || path.equals(volume.getVolumePath())) {
+			if (!isUnder(path, volume.getVolumePath()) || path.equals(volume.getVolumePath())) {
 				// The prefix test may fail only because the volume path is a symlink, e.g. volume
 				// /mnt/vol linking to /data/vol with entry ds1 resolving to /data/vol/ds1, so the
 				// canonical volume path is tried before rejecting.
-				if (!path.startsWith(volume.getVolumePath()) && !path.equals(volume.getVolumePath())) {
+				if (!isUnder(path, volume.getVolumePath()) && !path.equals(volume.getVolumePath())) {
 					final String tmpVolumePath = volume.getVolumePath();
 
 					final File tmpVolumeFile = new File(tmpVolumePath);
@@ -215,7 +215,7 @@ public class LocationConstraint implements Constraint {
 					 * If the canonical path does not start with the canonical
 					 * path of the symlinked target volume path, throw exception
 					 */
-					if (!path.startsWith(tmpCanonicalVolumePath)) {
+					if (!isUnder(path, tmpCanonicalVolumePath)) {
 						throw new WrongValueException(comp, ELFunctions.getMessage("Errors.UI.path-must-be-relative-to-the-volume-path"));
 					}
 				} else {
@@ -228,7 +228,7 @@ public class LocationConstraint implements Constraint {
 				throw new WrongValueException(comp, ELFunctions.getMessage("Errors.UI.path-is-in-use"));
 			}
 
-			checkRemoteReplicationPath(comp, pathName);
+			checkRemoteReplicationPath(comp, path);
 		}
 		
 	}
@@ -249,6 +249,11 @@ public class LocationConstraint implements Constraint {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	private static boolean isUnder(String path, String base) {
+		String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+		return path.startsWith(prefix);
 	}
 
 }

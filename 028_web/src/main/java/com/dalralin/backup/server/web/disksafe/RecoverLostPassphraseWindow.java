@@ -68,7 +68,10 @@ public class RecoverLostPassphraseWindow extends GenericAbstractWindow implement
 			// Makes this window the upload target, so the resulting upload event reaches onUpload
 			// here.
 			Executions.getCurrent().getDesktop().setAttribute("org.zkoss.zul.Fileupload.target", this);
-		   	encryptionKeyFile = Fileupload.get();
+		   	Media media = Fileupload.get();
+		   	if(media != null){
+		   		encryptionKeyFile = media;
+		   	}
 		}catch(UiException ex){
     		WebUtil.showErrorBox("Messages.UI.failed-to-obtain-key");
     	}

@@ -668,7 +668,7 @@ public class CreateSeedDriveWizardWindow extends GenericAbstractWindow implement
 		{
 			return new AddNewServerWizardWindow.StepComponents(diskSafesListItem, diskSafesPanel);
 		}
-		else if (active.equals(diskSafesPanel) && validateStep2() && shouldContinue())
+		else if (active.equals(diskSafesPanel) && validateStep2() && Boolean.TRUE.equals(shouldContinue()))
 		{
 			return new AddNewServerWizardWindow.StepComponents(summaryListItem, summaryPanel);
 		}
@@ -1025,7 +1025,7 @@ public class CreateSeedDriveWizardWindow extends GenericAbstractWindow implement
 	public void onClick$summaryCircleListItem(Event event) {
 		if (creationInitiated)
 			return;
-		if (validateStep2() && shouldContinue())
+		if (validateStep2() && Boolean.TRUE.equals(shouldContinue()))
 		{
 			activate(summaryListItem, summaryPanel);
 		}
@@ -1034,7 +1034,7 @@ public class CreateSeedDriveWizardWindow extends GenericAbstractWindow implement
 	public void onClick$summaryListItem(Event event) {
 		if (creationInitiated)
 			return;
-		if (validateStep2() && shouldContinue())
+		if (validateStep2() && Boolean.TRUE.equals(shouldContinue()))
 		{
 			activate(summaryListItem, summaryPanel);
 		}

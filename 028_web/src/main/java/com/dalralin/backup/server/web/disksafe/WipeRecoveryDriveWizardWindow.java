@@ -357,7 +357,7 @@ public class WipeRecoveryDriveWizardWindow extends GenericAbstractWindow impleme
 		Div active = getActivePanel();
 
 		if (active.equals(this.drivePanel) && validateStep1()
-				&& shouldContinue()) {
+				&& Boolean.TRUE.equals(shouldContinue())) {
 			return new AddNewServerWizardWindow.StepComponents(this.summaryListItem, this.summaryPanel);
 		}
 
@@ -975,14 +975,20 @@ public class WipeRecoveryDriveWizardWindow extends GenericAbstractWindow impleme
 		if (this.importInitiated) {
 			return;
 		}
-		activate(this.summaryListItem, this.summaryPanel);
+		AddNewServerWizardWindow.StepComponents nextStep = getNextStep();
+		if (nextStep != null) {
+			activate(nextStep);
+		}
 	}
 
 	public void onClick$summaryListItem(Event event) {
 		if (this.importInitiated) {
 			return;
 		}
-		activate(this.summaryListItem, this.summaryPanel);
+		AddNewServerWizardWindow.StepComponents nextStep = getNextStep();
+		if (nextStep != null) {
+			activate(nextStep);
+		}
 	}
 
 }

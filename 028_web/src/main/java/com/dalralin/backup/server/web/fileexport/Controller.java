@@ -16,6 +16,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.builder.CompareToBuilder;
 import org.apache.commons.lang.builder.EqualsBuilder;
@@ -59,7 +60,7 @@ public class Controller extends BaseController{
 			this.listFileExport = fileExport;
             // Builds the row's click script by putting the share name and the localized
             // confirmation text into the two quoted arguments of COPY_TO_CLIPBOARD_FORMAT_STRING.
-            this.onClickCopyToClipBoardString = String.format(COPY_TO_CLIPBOARD_FORMAT_STRING, fileExport.getShareName(), ELFunctions.getMessage("Messages.UI.copied-to-clipboard"));
+            this.onClickCopyToClipBoardString = String.format(COPY_TO_CLIPBOARD_FORMAT_STRING, StringEscapeUtils.escapeJavaScript(fileExport.getShareName()), StringEscapeUtils.escapeJavaScript(ELFunctions.getMessage("Messages.UI.copied-to-clipboard")));
             // Share paths are built once, from the share name given here. Later calls to
             // setShareName do not rebuild them.
             createSharePaths(fileExport.getShareName());
@@ -301,7 +302,7 @@ public class Controller extends BaseController{
 					return 0;
 				}
 
-				return o1.getRecoveryPointTimeStamp().compareTo(o2.getRecoveryPointTimeStamp());
+				return new CompareToBuilder().append(o1.getRecoveryPointTimeStamp(), o2.getRecoveryPointTimeStamp()).toComparison();
 			}
 	  };
 		
@@ -318,7 +319,7 @@ public class Controller extends BaseController{
 					return 0;
 				}
 
-				return o2.getRecoveryPointTimeStamp().compareTo(o1.getRecoveryPointTimeStamp());
+				return new CompareToBuilder().append(o2.getRecoveryPointTimeStamp(), o1.getRecoveryPointTimeStamp()).toComparison();
 			}
 	  };
 

@@ -69,6 +69,7 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose{
 		private String size;
 		private String uniqueId;
 		private Volume.VolumeStatus status;
+		private long deviceSize;
 		
 		public boolean isSelected() {
 			return selected;
@@ -92,6 +93,10 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose{
 		
 		public void setSize(String size) {
 			this.size = size;
+		}
+
+		public void setDeviceSize(long deviceSize) {
+			this.deviceSize = deviceSize;
 		}
 
 		public String getUniqueId() {
@@ -161,6 +166,7 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose{
 				Device device = new Device();
 				device.setLabel(getRecoveryPointLabel(recoveryPointDevice));
 				device.setSize(ByteSizeFormatter.getFriendlyString(recoveryPointDevice.getDeviceSize()));
+				device.setDeviceSize(recoveryPointDevice.getDeviceSize());
 				device.setUniqueId(recoveryPointDevice.getUniqueID());
 				devices.add(device);
 			}
@@ -379,8 +385,7 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose{
 
 	/**
 	 * Builds one Volume per selected ID with a matching device, in selection order. The size is
-	 * taken from the display string by keeping only digits and dots, so a string such as "12.5 GB"
-	 * yields 12.
+	 * the device size in bytes recorded when the device list was populated.
 	 */
 	public List<Volume> getVolumeListFromCreateExport(List<String> volumesToBeMounted){
 		List<Volume> volumeList = new ArrayList<Volume>();
@@ -389,7 +394,7 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose{
 			for(Device device : devices) {
 				if(device.getUniqueId().equals(volumeID)){
 					Volume volume = new Volume();
-					volume.setDeviceSize((long)Double.parseDouble(device.getSize().replaceAll("[^\\d.]", "").trim()));
+					volume.setDeviceSize(device.deviceSize);
 					volume.setLabel(device.getLabel());
                     volume.setStatus(device.getStatus());
 					volumeList.add(volume);

@@ -58,6 +58,7 @@ public class EditWindow extends CreateWindow {
 			device.setLabel(volume.getLabel());
 			device.setUniqueId(volume.getId());
 			device.setSize(ByteSizeFormatter.getFriendlyString(volume.getDeviceSize()));
+			device.setDeviceSize(volume.getDeviceSize());
 			device.setSelected(Volume.VolumeStatus.EXPORTED == volume.getStatus());
 			if(allDevicesSelected) {
 				allDevicesSelected = Volume.VolumeStatus.EXPORTED == volume.getStatus();

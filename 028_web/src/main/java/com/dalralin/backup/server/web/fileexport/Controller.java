@@ -232,6 +232,9 @@ public class Controller extends BaseController{
      */
     public static String getShortenedAllowedHosts(SelectableFileExport selectedFileExport) {
         ListFileExport fileExport = selectedFileExport.getFileExport();
+        if (fileExport.getAllowedHosts().length == 0) {
+            return "";
+        }
         String allowedHostsLabel  = fileExport.getAllowedHosts()[0];
         String dots               = "...";
 

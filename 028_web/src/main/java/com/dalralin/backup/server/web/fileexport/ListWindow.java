@@ -24,6 +24,7 @@ import java.util.Set;
 import mazz.i18n.Logger;
 import mazz.i18n.LoggerFactory;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.zkoss.zk.ui.Component;
 import org.zkoss.zk.ui.Executions;
 import org.zkoss.zk.ui.event.CheckEvent;
@@ -141,7 +142,7 @@ public class ListWindow extends GenericAbstractListWindow implements
 				.getAllowedHosts()) {
 			allowedHosts += ("\n" + allowedHostIp);
 		}
-		return allowedHosts.substring(1);
+		return allowedHosts.isEmpty() ? allowedHosts : allowedHosts.substring(1);
 	}
 
 	public void onClick$sharePath(Event event) {
@@ -161,7 +162,7 @@ public class ListWindow extends GenericAbstractListWindow implements
 						public void onEvent(Event event) throws Exception {
 							String copyToClipBoardString = String
 									.format(COPY_TO_CLIPBOARD_FORMAT_STRING,
-											sharePath,
+											StringEscapeUtils.escapeJavaScript(sharePath.replaceAll("\\\\\\\\", "\\\\")),
 											ELFunctions
 													.getMessage("Messages.UI.copied-to-clipboard"));
 							Events.postEvent("copyToClipboard", ListWindow.this, copyToClipBoardString);
@@ -196,7 +197,7 @@ public class ListWindow extends GenericAbstractListWindow implements
 					public void onEvent(Event event) throws Exception {
 						String copyToClipBoardString = String
 								.format(COPY_TO_CLIPBOARD_FORMAT_STRING,
-										selectedFileExport.getSharePassword(),
+										StringEscapeUtils.escapeJavaScript(selectedFileExport.getSharePassword()),
 										ELFunctions
 												.getMessage("Messages.UI.copied-to-clipboard"));
 

@@ -64,6 +64,18 @@ public class InitDatabaseTest {
 	}
 
 	@Test
+	public void versionElevenKeepsADisabledUserDisabled() throws Exception {
+		DatabaseConnection db = open(null);
+		InitDatabase.initialize(db);
+		execute(db, "INSERT INTO USERS (USERIDLEAST, USERIDMOST, ENABLED, USERNAME) VALUES (7, 8, 0, 'off')");
+		execute(db, "DELETE FROM TRANSACTIONS WHERE OBJECTIDLEAST = 7 AND OBJECTIDMOST = 8");
+
+		new UpgradeV11().touchAllUsersAndGroups(db.getConnection());
+
+		assertEquals(1, count(db, "SELECT COUNT(*) FROM USERS WHERE USERNAME = 'off' AND ENABLED = 0"));
+	}
+
+	@Test
 	public void aDatabaseOfALaterVersionIsRefused() throws Exception {
 		DatabaseConnection db = open(null);
 		InitDatabase.initialize(db);

@@ -105,6 +105,19 @@ public class UserFacadeTest {
 	}
 
 	@Test
+	public void removingASuperUserKeepsTheOwnerOfAnotherUsersAgent() throws Exception {
+		User power = ControlTestServer.newUser(UserType.POWER_USER, "pw");
+		User superUser = ControlTestServer.newUser(UserType.SUPER_USER, "pw");
+		Agent owned = ControlTestServer.newAgent(ControlTestServer.newCDP());
+		owned.setOwner(power);
+		AgentFacade.mergeAgent(owned);
+
+		users.remove(superUser);
+
+		assertEquals(power.getId(), AgentFacade.getAgentById(owned.getId()).getOwner().getId());
+	}
+
+	@Test
 	public void aSettingOfTheUserIsStoredAndRemoved() throws Exception {
 		User user = ControlTestServer.newUser(UserType.POWER_USER, "pw");
 		users.setUserData(user, "agents.columns", "name,host");

@@ -38,6 +38,15 @@ public class UserFacadeTest {
 	}
 
 	@Test
+	public void theCountOfUsersOfSomeTypesMatchesTheirListWithoutASearch() throws Exception {
+		ControlTestServer.newUser(UserType.SUB_USER, "pw");
+		ControlTestServer.newUser(UserType.POWER_USER, "pw");
+		List<UserType> types = Collections.singletonList(UserType.POWER_USER);
+		assertEquals(users.getUsersByTypes(types, 0, Integer.MAX_VALUE, null, null, null, null, false).size(),
+				users.getUsersByTypesCount(types, null, null, null).intValue());
+	}
+
+	@Test
 	public void aPowerUserReachesItsSubUsersAndWhatItsGroupIsGranted() throws Exception {
 		User power = ControlTestServer.newUser(UserType.POWER_USER, "pw");
 		User sub = ControlTestServer.newUser(UserType.SUB_USER, "pw");

@@ -136,6 +136,23 @@ public class DiskBlockStoreTest {
 	}
 
 	@Test
+	public void dedupStoreKeepsEveryPartitionSectorOfARecoveryPoint() throws Exception {
+		BlockStoreID id = new BlockStoreID(folder.newFolder("dedup"), "dev1");
+		IBlockStoreManager manager = BlockStoreManager.getInstance(true);
+		IBlockStore store = manager.createBlockStore(id, EncryptionType.NONE, BLOCK_SIZE);
+		try {
+			((BlockStore) store).beginTransaction();
+			// two sectors of a partition table that happen to hold the same bytes
+			store.writePartitionSector(0, 0, new byte[512]);
+			store.writePartitionSector(0, 1, new byte[512]);
+			((BlockStore) store).commitChanges();
+			assertEquals(2, store.getPartitionSectors(0).size());
+		} finally {
+			manager.returnBlockStore(id, store);
+		}
+	}
+
+	@Test
 	public void blockStoreIsNotCreatedWithoutItsDirectoryOrDevice() throws Exception {
 		try {
 			DiskSafeFacade.make().createBlockStore(new File(folder.getRoot(), "missing").getPath(), "dev1", EncryptionType.NONE, BLOCK_SIZE);

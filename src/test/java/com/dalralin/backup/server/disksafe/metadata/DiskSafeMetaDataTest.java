@@ -2,19 +2,24 @@ package com.dalralin.backup.server.disksafe.metadata;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.dalralin.backup.server.facade.DiskSafeServices.backup;
 import static com.dalralin.backup.server.facade.DiskSafeServices.block;
 
 import com.dalralin.backup.server.disksafe.blockstore.EncryptionType;
+import com.dalralin.backup.server.disksafe.metadata.entity.Device;
 import com.dalralin.backup.server.disksafe.metadata.entity.DiskSafeMetaData;
+import com.dalralin.backup.server.disksafe.metadata.entity.FileSystemProperties;
 import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPoint;
+import com.dalralin.backup.server.disksafe.metadata.entity.RecoveryPointMembership;
 import com.dalralin.backup.server.facade.DiskSafeServices;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.UUID;
 
 import org.junit.BeforeClass;
@@ -104,6 +109,31 @@ public class DiskSafeMetaDataTest {
 			assertEquals(Long.valueOf(3), dsmd.getLatestRecoveryPointID());
 			assertArrayEquals(data(1), read(dsmd, 2, 0));
 			assertArrayEquals(data(3), read(dsmd, 3, 1));
+		} finally {
+			manager.returnDiskSafe(path, dsmd);
+		}
+	}
+
+	@Test
+	public void cleanupKeepsABackupWhoseBlocksWereCommittedBeforeItsMemberWasMarked() throws Exception {
+		File path = new File(folder.getRoot(), "ds");
+		DiskSafeManager manager = DiskSafeManager.getInstance();
+		DiskSafeMetaData dsmd = manager.createDiskSafe(path, UUID.randomUUID().toString(), EncryptionType.NONE, false);
+		try {
+			RecoveryPoint rp = dsmd.newRecoveryPoint(RecoveryPoint.OSType.LINUX);
+			try {
+				FileSystemProperties fs = new FileSystemProperties(BLOCK_SIZE, 1L, 1L, new HashSet<String>(Collections.singleton("/")));
+				BlockWriter bw = rp.startAddMember(DEVICE, Device.DeviceType.VOLUME, Device.ContentType.EXT3, (long) BLOCK_SIZE,
+						"/dev/sda1", null, fs, RecoveryPointMembership.BackupType.CHECKSUM);
+				bw.getRecoveryPointWriter().insertChangedBlock(block(0, data(1)));
+				bw.getRecoveryPointWriter().insertAllocatedExtent(0, 1);
+				// the blocks are committed; the member is never marked complete
+				bw.close(true);
+				assertFalse(dsmd.cleanupRecoveryPoint(rp.getId(), true));
+			} finally {
+				rp.close();
+			}
+			assertArrayEquals(data(1), read(dsmd, rp.getId(), 0));
 		} finally {
 			manager.returnDiskSafe(path, dsmd);
 		}

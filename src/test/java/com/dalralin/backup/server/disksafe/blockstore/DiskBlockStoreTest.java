@@ -136,6 +136,25 @@ public class DiskBlockStoreTest {
 	}
 
 	@Test
+	public void abortedDedupBackupAddsNothingToTheUniqueBlockCount() throws Exception {
+		File dir = folder.newFolder("dedup");
+		Rt manager = Ri.getInstance(true);
+		Rs store = manager.createBlockStore(new Rh(dir, "dev1"), EncryptionType.NONE, BLOCK_SIZE);
+		try {
+			write(store, 1, 0, data(1), false);
+			write(store, 1, 0, data(2), true);
+		} finally {
+			manager.returnBlockStore(new Rh(dir, "dev1"), store);
+		}
+		DedupHomeBrewBlockInfoStore info = DedupHomeBrewBlockInfoStore.open(dir);
+		try {
+			assertEquals(1, info.getHeaderStats().getUniqueBlocksInStore());
+		} finally {
+			info.close();
+		}
+	}
+
+	@Test
 	public void dedupStoreKeepsEveryPartitionSectorOfARecoveryPoint() throws Exception {
 		BlockStoreID id = new BlockStoreID(folder.newFolder("dedup"), "dev1");
 		IBlockStoreManager manager = BlockStoreManager.getInstance(true);

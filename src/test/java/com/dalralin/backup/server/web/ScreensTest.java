@@ -68,6 +68,20 @@ public class ScreensTest {
 	}
 
 	/**
+	 * The login page reads the remember-me cookie; a remembered login domain that names no domain
+	 * (here in lower case) falls back to the backup server's own, and the page still renders.
+	 */
+	@Test
+	public void loginPageRendersWithAnUnknownRememberedDomain() throws Exception {
+		HttpURLConnection get = open("/login.zul", "dalralin-cdp-server=username=webtest:loginDomain=cdp");
+		assertEquals(200, get.getResponseCode());
+		try (InputStream in = get.getInputStream()) {
+			String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(page, page.contains("webtest"));
+		}
+	}
+
+	/**
 	 * The detail page the task history opens for a VM verification task renders its tabs and the
 	 * screenshot window, whose image is not available yet. The task history (and the policy page's
 	 * run-now) creates the page with no request parameters and hands the task's context to its

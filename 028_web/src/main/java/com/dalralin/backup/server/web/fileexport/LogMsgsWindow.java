@@ -377,8 +377,8 @@ public class LogMsgsWindow extends GenericAbstractListWindow implements AfterCom
 	
 	/**
 	 * Timestamps containing "T" have the "T" replaced by a space and are cut to 19 characters,
-	 * "yyyy-MM-dd hh:mm:ss". This drops anything after the seconds and throws if the string is
-	 * shorter. Other timestamps use "yyyy/MM/dd hh:mm:ss.S". A parse failure shows an error box
+	 * "yyyy-MM-dd HH:mm:ss". This drops anything after the seconds and throws if the string is
+	 * shorter. Other timestamps use "yyyy/MM/dd HH:mm:ss.S". A parse failure shows an error box
 	 * and returns null.
 	 */
 	public static Date getDateTimeFormat(String timestamp) {
@@ -386,10 +386,10 @@ public class LogMsgsWindow extends GenericAbstractListWindow implements AfterCom
 		if(timestamp.contains("T")) {
 		  timestamp = timestamp.replaceAll("T", " ").substring(0, 19);
 		  // A new SimpleDateFormat per call, since instances are not safe to share across threads.
-		  simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		  simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		}
 		else {
-		  simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss.S");
+		  simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.S");
 		}
 		Date date = null;
 		

@@ -537,9 +537,11 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
     @SuppressWarnings("unchecked")
     protected void onGroupCreated(final Event event) {
         final SelectableGroup group = (SelectableGroup) event.getData();
+        final GroupListFilter filter = (GroupListFilter) getAttribute("groupsListFilter", 4);
 
-        // avoid duplication
-        if (!groupsListModel.contains(group)) {
+        // avoid duplication; only show groups that match the filter and that the current user may see
+        if (!groupsListModel.contains(group) && (filter == null || filter.matches(group))
+                && getFullGroupsList().contains(group)) {
             groupsListModel.add(group);
             sortGroupsListModel();
         }

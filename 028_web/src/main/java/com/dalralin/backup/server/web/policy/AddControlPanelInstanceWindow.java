@@ -546,7 +546,7 @@ public class AddControlPanelInstanceWindow extends AbstractWizardWindow
         {
             // Existing instances with no container ID never match, because equals is called on the
             // non-null entered value.
-            if(virtuozzoContainerID.equals(instance.getVirtuozzoContainerID()))
+            if(virtuozzoContainerID.toString().equals(instance.getVirtuozzoContainerID()))
             {
                 throw new WrongValueException(virtuozzoContainerIDIntbox,
                                               ELFunctions.getMessage("Messages.UI.virtuozzo-conainer-id-is-in-use"));

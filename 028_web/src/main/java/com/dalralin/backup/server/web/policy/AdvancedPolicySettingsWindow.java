@@ -155,9 +155,8 @@ public class AdvancedPolicySettingsWindow extends GenericAbstractWindow implemen
 
 
     public void onInitRenderLater$skipAllVSSWritersRow( Event evt ) {
-        // setAgentOSType must already have run with a non-null type, because here the field is
-        // dereferenced.
-        this.skipAllVSSWritersRow.setVisible( this.agentOSType.equals( Agent.AgentOSType.WINDOWS ) );
+        // A null OS type hides the row, as in setAgentOSType.
+        this.skipAllVSSWritersRow.setVisible( Agent.AgentOSType.WINDOWS.equals( this.agentOSType ) );
     }
 
 	public static final Integer MAX_RECOVERY_POINT_LIMIT = 10000;

@@ -20,7 +20,7 @@ public class ComplexArchivingHourlyRetentionStringConverter implements TypeConve
 				return "";
 			}
 
-			if ( dpp.getComplexArchivingSpec().getHourlyRetentionLimit() <= 0 ) {
+			if ( dpp.getComplexArchivingSpec() == null || dpp.getComplexArchivingSpec().getHourlyRetentionLimit() <= 0 ) {
 				return ELFunctions.getLabel( "Messages.does-not-keep-hourly-archive-points" );
 			}
 

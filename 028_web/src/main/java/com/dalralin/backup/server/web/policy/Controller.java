@@ -381,7 +381,7 @@ public class Controller extends BaseController {
      */
     public static final Comparator<SelectableDPPInfo> EDITED_ASC_COMP = new Comparator<SelectableDPPInfo>() {
         public int compare(Controller.SelectableDPPInfo o1, Controller.SelectableDPPInfo o2) {
-            if (o1.getLastEditedOn() == null) return 1;
+            if (o1.getLastEditedOn() == null) return o2.getLastEditedOn() == null ? 0 : 1;
             if (o2.getLastEditedOn() == null) return -1;
             return o1.getLastEditedOn().compareTo(o2.getLastEditedOn());
         }
@@ -391,7 +391,7 @@ public class Controller extends BaseController {
      */
     public static final Comparator<SelectableDPPInfo> EDITED_DSC_COMP = new Comparator<SelectableDPPInfo>() {
         public int compare(Controller.SelectableDPPInfo o1, Controller.SelectableDPPInfo o2) {
-            if (o1.getLastEditedOn() == null) return -1;
+            if (o1.getLastEditedOn() == null) return o2.getLastEditedOn() == null ? 0 : -1;
             if (o2.getLastEditedOn() == null) return 1;
             return o2.getLastEditedOn().compareTo(o1.getLastEditedOn());
         }
@@ -419,14 +419,14 @@ public class Controller extends BaseController {
      */
     public static final Comparator<SelectableDPPInfo> LAST_RUN_ASC_COMP = new Comparator<SelectableDPPInfo>() {
         public int compare(Controller.SelectableDPPInfo o1, Controller.SelectableDPPInfo o2) {
-            if (o1.getLastExecutionTime() == null) return 1;
+            if (o1.getLastExecutionTime() == null) return o2.getLastExecutionTime() == null ? 0 : 1;
             if (o2.getLastExecutionTime() == null) return -1;
             return o1.getLastExecutionTime().compareTo(o2.getLastExecutionTime());
         }
     };
     public static final Comparator<SelectableDPPInfo> LAST_RUN_DSC_COMP = new Comparator<SelectableDPPInfo>() {
         public int compare(Controller.SelectableDPPInfo o1, Controller.SelectableDPPInfo o2) {
-            if (o1.getLastExecutionTime() == null) return -1;
+            if (o1.getLastExecutionTime() == null) return o2.getLastExecutionTime() == null ? 0 : -1;
             if (o2.getLastExecutionTime() == null) return 1;
             return o2.getLastExecutionTime().compareTo(o1.getLastExecutionTime());
         }
@@ -438,7 +438,7 @@ public class Controller extends BaseController {
      */
     public static final Comparator<SelectableDPPInfo> NEXT_RUN_ASC_COMP = new Comparator<SelectableDPPInfo>() {
         public int compare(Controller.SelectableDPPInfo o1, Controller.SelectableDPPInfo o2) {
-            if (o1.getNextExecutionTime() == null) return 1;
+            if (o1.getNextExecutionTime() == null) return o2.getNextExecutionTime() == null ? 0 : 1;
             if (o2.getNextExecutionTime() == null) return -1;
             return o1.getNextExecutionTime().compareTo(o2.getNextExecutionTime());
         }
@@ -447,7 +447,7 @@ public class Controller extends BaseController {
 
     public static final Comparator<SelectableDPPInfo> NEXT_RUN_DSC_COMP = new Comparator<SelectableDPPInfo>() {
         public int compare(Controller.SelectableDPPInfo o1, Controller.SelectableDPPInfo o2) {
-            if (o1.getNextExecutionTime() == null) return -1;
+            if (o1.getNextExecutionTime() == null) return o2.getNextExecutionTime() == null ? 0 : -1;
             if (o2.getNextExecutionTime() == null) return 1;
             return o2.getNextExecutionTime().compareTo(o1.getNextExecutionTime());
         }

@@ -35,6 +35,8 @@ public class EditWindow extends CreateWindow {
 	protected FileBrowserSelectionModel excludesSelectionModel;
 	protected List<FileExclusion> advancedExcludes;
 	protected List<DatabaseInstanceSpec> databaseInstances;
+	protected Integer recoveryPointLimit;
+	protected List<ArchiveScheduleInfo> archiveSchedules;
 
 	
 	@Override
@@ -106,23 +108,29 @@ public class EditWindow extends CreateWindow {
 	}
 	
 	/**
-	 * Until the retention tab has been opened, the value comes straight from dppInfo, so dppInfo
-	 * must be set by then.
+	 * Until the retention tab has been opened, the value comes from the stored field or else from
+	 * dppInfo, so dppInfo must be set by then when no value was stored.
 	 */
 	public Integer getRecoveryPointLimit() {
-		return retentionWindow != null ? retentionWindow.getRecoveryPointLimit() : dppInfo.getRecoveryPointLimit();
+		return retentionWindow != null ? retentionWindow.getRecoveryPointLimit() : (recoveryPointLimit != null ? recoveryPointLimit : dppInfo.getRecoveryPointLimit());
 	}
 	
 	public void setRecoveryPointLimit(Integer recoveryPointLimit) {
-		retentionWindow.setRecoveryPointLimit(recoveryPointLimit);
+		this.recoveryPointLimit = recoveryPointLimit;
+		if (retentionWindow != null) {
+			retentionWindow.setRecoveryPointLimit(recoveryPointLimit);
+		}
 	}
 	
 	public List<ArchiveScheduleInfo> getArchiveSchedules() {
-		return retentionWindow != null ? retentionWindow.getArchiveSchedules() : dppInfo.getArchivingSchedules();
+		return retentionWindow != null ? retentionWindow.getArchiveSchedules() : (archiveSchedules != null ? archiveSchedules : dppInfo.getArchivingSchedules());
 	}
 	
 	public void setArchiveSchedules(List<ArchiveScheduleInfo> archiveSchedules) {
-		retentionWindow.setArchiveSchedules(archiveSchedules);
+		this.archiveSchedules = archiveSchedules;
+		if (retentionWindow != null) {
+			retentionWindow.setArchiveSchedules(archiveSchedules);
+		}
 	}
 	
 	public void setAdvancedExcludes(List<FileExclusion> advancedExcludes) {
@@ -305,6 +313,12 @@ public class EditWindow extends CreateWindow {
 		if (retentionWindow == null) {
 			retentionWindow = (RetentionWindow)Executions.createComponents("/Policy/retention.zul", retentionTabPanel, null);
 			retentionWindow.setDPPInfo(dppInfo);
+			if (recoveryPointLimit != null) {
+				retentionWindow.setRecoveryPointLimit(recoveryPointLimit);
+			}
+			if (archiveSchedules != null) {
+				retentionWindow.setArchiveSchedules(archiveSchedules);
+			}
 		}
 		
 		// Archiving support and the pointer are refreshed on every visit for the same reason.
@@ -321,13 +335,12 @@ public class EditWindow extends CreateWindow {
 		}
 		if (databasesWindow == null) {
 			databasesWindow = (DatabasesWindow)Executions.createComponents("/Policy/databases.zul", databasesTabPanel, null);
-			// Set only when the window is created; a disk safe chosen later does not reach this
-			// window.
-			databasesWindow.setDiskSafe(policySettingsWindow.getSelectedDiskSafe());
 			if (databaseInstances != null) {
 				databasesWindow.setDatabaseInstances(databaseInstances);
 			}
 		}
+		// Set on every selection, so a disk safe chosen later reaches this window.
+		databasesWindow.setDiskSafe(policySettingsWindow.getSelectedDiskSafe());
 	}
 	
 	@Override

@@ -140,7 +140,7 @@ public class ExcludesListWindow extends
 				GrantedAgentPermission.POLICY))
 			return;
 
-		if (!dpp.equals(selectablePolicy.getDataProtectionPolicy()))
+		if (selectablePolicy == null || !dpp.equals(selectablePolicy.getDataProtectionPolicy()))
 			return;
 		
 		// The list itself is not rebuilt here.
@@ -151,7 +151,7 @@ public class ExcludesListWindow extends
 		PolicyInfo policyInfo = (PolicyInfo) event.getData();
 			
 		// Matching is by disk safe UUID, not by policy equality as in the other handlers.
-		if(!policyInfo.getDiskSafeUuid().equals( selectablePolicy.getDiskSafeUuid() ))
+		if(selectablePolicy == null || !policyInfo.getDiskSafeUuid().equals( selectablePolicy.getDiskSafeUuid() ))
 			return;
 		
 		if (!SessionUtil.userHasAgentPermission(selectablePolicy.getAgentUuid(),
@@ -168,7 +168,7 @@ public class ExcludesListWindow extends
 				GrantedAgentPermission.POLICY))
 			return;
 
-		if (!dpp.equals(selectablePolicy.getDataProtectionPolicy()))
+		if (selectablePolicy == null || !dpp.equals(selectablePolicy.getDataProtectionPolicy()))
 			return;
 		
 		// On deletion the listbox is emptied, but the stored excludes are left unchanged.

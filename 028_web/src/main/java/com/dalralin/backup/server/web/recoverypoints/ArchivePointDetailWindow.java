@@ -104,7 +104,7 @@ public class ArchivePointDetailWindow extends BaseDetailWindow {
         DiskSafePointer dsp = DiskSafeFacade.make().getDiskSafePointerById(api.getDiskSafePointerID());
 
         // Drops updates for agents on which the current user lacks RESTORE permission.
-        if (! SessionUtil.userHasAgentPermission(dsp.getAgent(), GrantedAgentPermission.RESTORE)) {
+        if (dsp == null || ! SessionUtil.userHasAgentPermission(dsp.getAgent(), GrantedAgentPermission.RESTORE)) {
             return;
         }
 

@@ -62,7 +62,7 @@ public class ArchiveTypeDateLabelConverter implements TypeConverter {
 		} else if (ArchiveType.WEEKLY.equals(archiveType)) {
 			// Archived for the week from start date to end date
 			// Note: weekly starts on Sunday and ends on Saturday
-			cal.weekOfWeekyear().roundFloor().dayOfWeek().add(-1);	// back one day from Monday to Sunday
+			cal.dayOfWeek().add(1).weekOfWeekyear().roundFloor().dayOfWeek().add(-1);	// forward one day, floor to Monday, back one day to Sunday
 			// Read the start before cal moves on, since the same mutable instance is shifted to
 			// the week's end below.
 			long weekStart = cal.getMillis();

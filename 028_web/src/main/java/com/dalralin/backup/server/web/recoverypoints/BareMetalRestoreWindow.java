@@ -2360,6 +2360,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
         validateHost();
         validateChoosePartitionTables();
         validateChooseSoftwareRaid();
+        validateChooseLVM();
 
         activate(mapFilesystemsListItem, mapFilesystemsPanel);
     }
@@ -2369,6 +2370,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
         validateHost();
         validateChoosePartitionTables();
         validateChooseSoftwareRaid();
+        validateChooseLVM();
         validateMappedFilesystems();
 
         activate(restoreOptionsListItem, restoreOptionsPanel);
@@ -2379,6 +2381,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
         validateHost();
         validateChoosePartitionTables();
         validateChooseSoftwareRaid();
+        validateChooseLVM();
         validateMappedFilesystems();
 
         activate(selectSwapListItem, selectSwapPanel);
@@ -2389,10 +2392,11 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
         validateHost();
         validateChoosePartitionTables();
         validateChooseSoftwareRaid();
+        validateChooseLVM();
         validateMappedFilesystems();
         validateSelectedSwap();
 
-        activate(selectSwapListItem, selectSwapPanel);
+        activate(mapSwapListItem, mapSwapPanel);
     }
 
     @Override
@@ -2401,6 +2405,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
         validateHost();
         validateChoosePartitionTables();
         validateChooseSoftwareRaid();
+        validateChooseLVM();
         validateMappedFilesystems();
         validateSelectedSwap();
         validateMappedSwap();
@@ -2938,7 +2943,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 				layout = layout.substring(0, 1).toLowerCase();
 				cmdBuffer.append(layout).append(match.group(2));
 			} else {
-				cmdBuffer.append(raidArray.getLayout());
+				cmdBuffer.append(shellQuote(raidArray.getLayout()));
 			}
 		}
 		if(raidArray.getMajorVersion() != null && raidArray.getMinorVersion() != null) {
@@ -2947,10 +2952,10 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 			cmdBuffer.append(" --metadata=").append(raidArray.getMajorVersion());
 		}
 		if(raidArray.getUuid() != null && raidArray.getUuid().isEmpty() == false) {
-			cmdBuffer.append(" --uuid=").append(raidArray.getUuid());
+			cmdBuffer.append(" --uuid=").append(shellQuote(raidArray.getUuid()));
 		}
 		if(raidArray.getName() != null && raidArray.getName().isEmpty() == false) {
-			cmdBuffer.append(" --name=").append(raidArray.getName());
+			cmdBuffer.append(" --name=").append(shellQuote(raidArray.getName()));
 		}
 		for(TargetDevice targetDevice : mappedArray.getActiveMembers().values()) {
 			cmdBuffer.append(" ").append(targetDevice.getLastDevicePath());
@@ -3539,7 +3544,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 		}
 
 		if (lvMap.containsKey(LVMLogicalVolumeAttribute.NAME.getDataKey())) {
-			sb.append(" --name ").append(lvMap.get(LVMLogicalVolumeAttribute.NAME.getDataKey()));
+			sb.append(" --name ").append(shellQuote(lvMap.get(LVMLogicalVolumeAttribute.NAME.getDataKey())));
 		}
 
 		// stripes
@@ -3659,7 +3664,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 		if (lvMap.containsKey(LVMLogicalVolumeAttribute.TAGS.getDataKey())) {
 			String tags = lvMap.get(LVMLogicalVolumeAttribute.TAGS.getDataKey());
 			if (tags != null && !"".equals(tags)) {
-				sb.append(" --addtag ").append(tags);
+				sb.append(" --addtag ").append(shellQuote(tags));
 			}
 		}
 
@@ -3672,7 +3677,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 		}
 
 		// The volume group name comes after all options and before the physical extent ranges.
-		sb.append(" ").append(volumeGroupName);
+		sb.append(" ").append(shellQuote(volumeGroupName));
 
 		if (lvMap.containsKey(LVMLogicalVolumeAttribute.SEG_PE_RANGES.getDataKey())) {
 			String lvSegPeRanges = lvMap.get(LVMLogicalVolumeAttribute.SEG_PE_RANGES.getDataKey());
@@ -4465,6 +4470,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 		validateSelectedFilesystems();
 		validateHost();
 		validateChoosePartitionTables();
+		validateChooseLVM();
 		validateMappedFilesystems();
 		validateSelectedSwap();
 		validateMappedSwap();

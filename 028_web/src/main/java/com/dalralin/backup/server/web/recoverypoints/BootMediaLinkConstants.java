@@ -32,7 +32,7 @@ public interface BootMediaLinkConstants {
 	 */
 	public static final String BASE_BOOT_MEDIA_URL=String.format(BOOT_MEDIA_URL_FORMAT, "");
 	public static final String AGENT_BOOT_MEDIA_URL=String.format(BOOT_MEDIA_URL_FORMAT, String.format(BOOT_CD_FORMAT,AGENT_STRING));
-	public static final String SERVER_BOOT_MEDIA_URL=String.format(BOOT_MEDIA_URL_FORMAT, String.format(BOOT_CD_FORMAT,AGENT_STRING));
+	public static final String SERVER_BOOT_MEDIA_URL=String.format(BOOT_MEDIA_URL_FORMAT, String.format(BOOT_CD_FORMAT,SERVER_STRING));
 	public static final String AGENT_PXE_ZIP_URL=String.format(BOOT_MEDIA_URL_FORMAT, String.format(PXE_FORMAT,AGENT_STRING,ZIP_EXTENSION));
 	public static final String AGENT_PXE_TAR_GZ_URL=String.format(BOOT_MEDIA_URL_FORMAT, String.format(PXE_FORMAT,AGENT_STRING,TAR_GZ_EXTENSION));
 	/**

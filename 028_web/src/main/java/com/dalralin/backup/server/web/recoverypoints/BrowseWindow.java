@@ -271,7 +271,7 @@ public class BrowseWindow extends SelectedRecoveryPointWindow {
             // becomes the base and the relative part stays empty.
             if(currentPath == null || currentPath.equals(""))
             {
-                cpBase = entry.getFilePath();
+                cpBase = entry.getFilePath().toLowerCase();
             }
             else
             {
@@ -454,6 +454,7 @@ public class BrowseWindow extends SelectedRecoveryPointWindow {
         // Old entries are dropped before the read, so a failed read leaves an empty list.
         if(directoryEntries != null)
             directoryEntries.clear();
+        browserListModel.clear();
 
     	UpdateReturn updateReturn = updateFileSystemEntries(null);
 		if (updateReturn.wasUpdated())
@@ -652,7 +653,21 @@ public class BrowseWindow extends SelectedRecoveryPointWindow {
     	FileBrowserEntry entry = (FileBrowserEntry)WebUtil.getRowBindingData(event);
 
         List<String> childTokens = new ArrayList<String>();
-        childTokens.add(stripFrontSlashes(entry.getFilePath()));
+        if(cpUserDirs != null && (currentPath == null || currentPath.equals("") || currentPath.equals(_recoveryPointInfo.getPathSeparator())))
+        {
+            for(MetadataControlPanelInstanceUserDataFile dataFile : cpUserDirs)
+            {
+                if(!dataFile.getName().equals(entry.getFilePath()))
+                    continue;
+
+                childTokens.add(stripFrontSlashes(dataFile.getPath()));
+                break;
+            }
+        }
+        else
+        {
+            childTokens.add(stripFrontSlashes(entry.getFilePath()));
+        }
 
         FileRestoreInfo fri = new FileRestoreInfo(_recoveryPointInfo, currentPath, childTokens, null);
 
@@ -877,7 +892,7 @@ public class BrowseWindow extends SelectedRecoveryPointWindow {
 
         // When the user may restore, the buttons are enabled only while something is selected. The
         // download and send buttons always follow the restore button's state.
-        restoreFilesButton.setDisabled(canRestore() ? !anySelected : false);
+        restoreFilesButton.setDisabled(canRestore() ? !anySelected : true);
         downloadFilesButton.setDisabled(restoreFilesButton.isDisabled());
         sendToAgentButton.setDisabled(restoreFilesButton.isDisabled());
 

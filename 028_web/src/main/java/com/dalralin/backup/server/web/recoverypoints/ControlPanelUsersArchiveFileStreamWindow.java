@@ -283,6 +283,7 @@ public class ControlPanelUsersArchiveFileStreamWindow extends AbstractArchiveFil
 	}
 	
 	public void onSelect$restoreToAlternateHostname(Event event) {
+		targetAgent = null;
 		WebUtil.clearWrongValue(alternateHostAgent);
 	}
 	

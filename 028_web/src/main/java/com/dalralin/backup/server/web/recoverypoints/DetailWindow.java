@@ -16,7 +16,6 @@ import org.zkoss.zk.ui.Components;
 import org.zkoss.zk.ui.Executions;
 import org.zkoss.zk.ui.event.Event;
 import org.zkoss.zk.ui.event.EventListener;
-import org.zkoss.zk.ui.event.EventQueue;
 import org.zkoss.zk.ui.event.EventQueues;
 import org.zkoss.zkplus.databind.AnnotateDataBinder;
 
@@ -38,12 +37,9 @@ public class DetailWindow extends BaseDetailWindow {
 	public void afterCompose() {
 		Components.wireVariables(this, this);
 		Components.addForwards(this, this);
-		// APPLICATION scope shares this queue across all sessions of the web application. Passing
-		// true creates the queue if no window has created it yet.
-		EventQueue queue = EventQueues.lookup("recoveryPointEventQueue",
-				EventQueues.APPLICATION, true);
-
-		queue.subscribe(new EventListener() {
+		// APPLICATION scope shares this queue across all sessions of the web application. The
+		// listener is dropped when the window leaves its page.
+		addGlobalEventQueueListener("recoveryPointEventQueue", EventQueues.APPLICATION, new EventListener() {
 			@Override
 			public void onEvent(Event event) throws Exception {
 				String eventName = event.getName();

@@ -180,7 +180,8 @@ public class ExchangeRestoreWindow extends AbstractWizardWindow {
 
     @Override
     public void onClick$submitButton(Event event) {
-        // Unlike submit(), this posts without calling validate().
+        // Like submit(), this calls validate() before posting.
+        validate();
         Events.postEvent(new Event("onRestoreExchange", null, null));
     }
 

@@ -27,8 +27,7 @@ import org.zkoss.zul.Checkbox;
 import org.zkoss.zul.Radiogroup;
 
 /**
- * Export dialog for one recovery point. The export request is static, so every open window writes
- * into the same request object.
+ * Export dialog for one recovery point. Each window writes into its own export request object.
  */
 public class ExportRecoveryPointToImageWindow extends BaseExportRecoveryPointToImageWindow implements AfterCompose {
 	static final long serialVersionUID = 1L;
@@ -54,7 +53,7 @@ public class ExportRecoveryPointToImageWindow extends BaseExportRecoveryPointToI
 	protected Long recoveryPointId;
 	protected String encryptionPassphrase;
 	protected List<Partition> partitionList = new ArrayList<Partition>();
-	protected static RecoveryPointToImageRequest expImgObj = new RecoveryPointToImageRequest();
+	protected RecoveryPointToImageRequest expImgObj = new RecoveryPointToImageRequest();
 
 	
 	public ExportRecoveryPointToImageWindow(){ 

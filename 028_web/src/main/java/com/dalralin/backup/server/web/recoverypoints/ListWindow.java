@@ -419,6 +419,7 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
 	protected void onRecoveryPointUpdated(Event event) {
     	RecoveryPointInfo rpInfo = (RecoveryPointInfo) event.getData();
 		if (!SessionUtil.userHasAgentPermission(rpInfo.getDiskSafePointer().getAgent(), GrantedAgentPermission.RESTORE)) return;
+		if (!rpInfo.getDiskSafePointer().equals(getSelectedDiskSafe())) return;
     	RecoveryPointListFilter filter = (RecoveryPointListFilter) this.getAttribute("recoveryPointListFilter", 4);
 		if (recoveryPointsListModel.contains(rpInfo)) {
 			if (filter == null && rpInfo.getState() == RecoveryPoint.RecoveryPointState.DELETED) {
@@ -446,6 +447,7 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
 		RecoveryPointListFilter filter = (RecoveryPointListFilter) this.getAttribute("recoveryPointListFilter", 4);
 		for (RecoveryPointInfo rpInfo : rpInfoList) {
 			if (!SessionUtil.userHasAgentPermission(rpInfo.getDiskSafePointer().getAgent(), GrantedAgentPermission.RESTORE)) continue;
+			if (!rpInfo.getDiskSafePointer().equals(getSelectedDiskSafe())) continue;
 			if (recoveryPointsListModel.contains(rpInfo)) {
 				if (filter == null && rpInfo.getState() == RecoveryPoint.RecoveryPointState.DELETED) {
 	    			recoveryPointsListModel.remove(rpInfo);

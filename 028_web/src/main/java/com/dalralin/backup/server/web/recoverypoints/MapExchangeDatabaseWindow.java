@@ -92,8 +92,8 @@ public class MapExchangeDatabaseWindow extends GenericAbstractWindow implements
 		for (AlternateComponentRestoreOption db: discoveredComponent.getAlternateComponentIDList()){
 			if (db == null || db.getName() == null ||
 					db.getCaption() == null || 
-					this.originalComponets.getVssComponentInstance() == null || 
-					this.originalComponets.getVssComponentInstance().getCaption() == null ||
+					discoveredComponent.getVssComponentInstance() == null || 
+					discoveredComponent.getVssComponentInstance().getCaption() == null ||
 					db.getName().contains("Logs") || 
 					db.getName().contains("File") || 
 					db.getCaption().equals(discoveredComponent.getVssComponentInstance().getCaption())) {

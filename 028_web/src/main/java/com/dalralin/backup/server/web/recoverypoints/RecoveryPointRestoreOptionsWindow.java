@@ -177,7 +177,7 @@ public class RecoveryPointRestoreOptionsWindow extends GenericAbstractWindow imp
 
       // The page's root component must be a ControlPanelUserListWindow, or the cast throws
       // ClassCastException.
-      ControlPanelUserListWindow window = (ControlPanelUserListWindow) Executions.createComponents(CONTROL_PANEL_USER_LIST_WINDOW_URL, this, null);
+      ControlPanelUserListWindow window = (ControlPanelUserListWindow) Executions.createComponents(CONTROL_PANEL_USER_LIST_WINDOW_URL, this.getParent(), null);
       window.setDiskSafePointer(dsp);
       window.setRecoveryPointInfo(this.recoveryPointInfo);
       window.doHighlighted();

@@ -479,7 +479,8 @@ public class DatabasesGrid extends BaseDBBrowserGrid implements
 			if (this.firstLoad) {
 				if (cpUserInfo != null) {
 					String username = cpUserInfo.getUsername();
-					if (ControlPanelInstance.ControlPanelInstanceType.CPANEL.equals(cpUserInfo
+					if (cpUserInfo.getControlPanelInstance() != null
+							&& ControlPanelInstance.ControlPanelInstanceType.CPANEL.equals(cpUserInfo
 							.getControlPanelInstance().getType())) {
 						if (username != null && username.length() > 8) {
 							// cPanel names are matched on their first 8 characters

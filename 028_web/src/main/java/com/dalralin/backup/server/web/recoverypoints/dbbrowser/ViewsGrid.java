@@ -86,8 +86,8 @@ public class ViewsGrid extends BaseDBBrowserGrid implements
 	
 	public void setSelectedOnAllMembers(boolean selected) {
 		parentSelected = selected;
-		// Unlike tables, selectedViews is not cleared, and rows off the current page are not
-		// flagged here.
+		// Rows off the current page are not flagged here.
+		selectedViews.clear();
 		for(BrowseDatabasesWindow.BrowseableDatabaseView view : viewsModel) view.setSelected(selected);
 		binder.loadComponent(this);
 	}

@@ -540,6 +540,7 @@ public class Controller extends BaseController {
 					SessionUtil.buildExecutedByInformation(TaskExecutionContext.TaskExecutedByType.CDP_USER));
 		} catch (LocalizedException ex) {
 			showErrorBox(ex.getMsgKey(), (Object[]) ex.getVarArgs());
+			return;
 		}
 
 		// Update the report list item display

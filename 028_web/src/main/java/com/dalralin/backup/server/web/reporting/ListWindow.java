@@ -370,9 +370,9 @@ public class ListWindow extends GenericAbstractListWindow implements
 	protected static final Boolean DEFAULT_SORT_ASCENDING = true;
 	/**
 	 * updateReportsListModel applies this comparator on every refresh. It sorts by name
-	 * descending, whatever DEFAULT_SORT_ASCENDING says.
+	 * ascending, as the first display does.
 	 */
-	protected static final Comparator<SelectableEmailReportInfo> DEFAULT_SORT_COMPARATOR = REPORT_NAME_DSC_COMPARATOR;
+	protected static final Comparator<SelectableEmailReportInfo> DEFAULT_SORT_COMPARATOR = REPORT_NAME_ASC_COMPARATOR;
 
 	@Override
 	public void afterCompose() {
@@ -386,7 +386,7 @@ public class ListWindow extends GenericAbstractListWindow implements
 				DEFAULT_MAX_ITEMS_PER_PAGE, DEFAULT_ITEMS_PER_PAGE);
 
 		// The refresh sorts with DEFAULT_SORT_COMPARATOR. The next line then re-sorts by name
-		// ascending for the first display only; later refreshes return to the default order.
+		// ascending, the same order later refreshes keep.
 		updateReportsListModel();
 		reportsListModel.sort(REPORT_NAME_ASC_COMPARATOR, true);
 
@@ -864,11 +864,10 @@ public class ListWindow extends GenericAbstractListWindow implements
 		}
 		Detail tmp = (Detail) tmpEvent.getTarget();
 
-		// The detail window is built only while the report is not yet selected. The report is then
-		// marked selected, so later clicks on the same row do not rebuild it.
+		// The detail window is built only while the row does not hold one yet, so later clicks on
+		// the same row do not rebuild it.
 		if (tmp != null
-				&& (sReport.getSelected() == null || !sReport.getSelected())) {
-			sReport.setSelected(true);
+				&& !(tmp.getFirstChild() instanceof DetailWindow)) {
 			tmp.getChildren().clear();
 
 			DetailWindow detailWindow = (DetailWindow) Executions

@@ -67,6 +67,8 @@ public class AuthenticationProcessingSucessHandler extends SavedRequestAwareAuth
 		
 		
 		Object principal = authentication.getPrincipal();
+		// Read before the session renewal below drops it; the resolver picks the target from it.
+		SavedRequest savedRequest = getSavedRequest(request, response);
 		// Only the application's User principals get logging, session renewal and cookie handling;
 		// others go straight to the redirect.
 		if(principal instanceof User){
@@ -147,7 +149,7 @@ public class AuthenticationProcessingSucessHandler extends SavedRequestAwareAuth
 		// The target URL is computed per request from the saved request and set as default just
 		// before the superclass redirects; the handler is shared, so both happen under its lock.
 		synchronized (this) {
-			this.setDefaultTargetUrl(extendedTargetUrlResolver.determineTargetUrl(getSavedRequest(request, response), request, authentication));
+			this.setDefaultTargetUrl(extendedTargetUrlResolver.determineTargetUrl(savedRequest, request, authentication));
 			super.onAuthenticationSuccess(request, response, authentication);
 		}
 	}

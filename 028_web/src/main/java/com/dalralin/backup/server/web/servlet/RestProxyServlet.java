@@ -102,10 +102,10 @@ public class RestProxyServlet extends HttpServlet {
             apiRequest = new HttpHead();
         } else if ("POST".equals(httpMethod)) {
             apiRequest = new HttpPost();
-            ((HttpPost) apiRequest).setEntity(new ByteArrayEntity(requestBody.getBytes()));
+            ((HttpPost) apiRequest).setEntity(new ByteArrayEntity(requestBody.getBytes("ISO-8859-1")));
         } else if ("PUT".equals(httpMethod)) {
             apiRequest = new HttpPut();
-            ((HttpPut) apiRequest).setEntity(new ByteArrayEntity(requestBody.getBytes()));
+            ((HttpPut) apiRequest).setEntity(new ByteArrayEntity(requestBody.getBytes("ISO-8859-1")));
         } else if ("TRACE".equals(httpMethod)) {
             apiRequest = new HttpTrace();
         } else {
@@ -115,13 +115,15 @@ public class RestProxyServlet extends HttpServlet {
         apiRequest.setURI(apiURI);
         
         /*
-         * Copy the original request headers, except for POST and PUT, whose
-         * body is sent as a ByteArrayEntity.
+         * Copy the original request headers; for POST and PUT, whose body is
+         * sent as a ByteArrayEntity, the entity sets the length headers itself.
          */
-        if (!(apiRequest instanceof HttpPost) && !(apiRequest instanceof HttpPut)) {
+        {
             Enumeration<String> requestHeaders = httpUiRequest.getHeaderNames();
             while (requestHeaders.hasMoreElements()) {
                 String header = requestHeaders.nextElement();
+                if ((apiRequest instanceof HttpPost || apiRequest instanceof HttpPut) &&
+                    ("Content-Length".equalsIgnoreCase(header) || "Transfer-Encoding".equalsIgnoreCase(header))) continue;
                 apiRequest.setHeader(header, httpUiRequest.getHeader(header));
             }
         }
@@ -190,18 +192,17 @@ public class RestProxyServlet extends HttpServlet {
     
     
     String getRequestBody(ServletRequest servletRequest) throws IOException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(servletRequest.getInputStream()));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(servletRequest.getInputStream(), "ISO-8859-1"));
         try {
             String line = null;
             StringBuilder inputBuffer = new StringBuilder();
 
-            do {
-                line = reader.readLine();
-                if (null != line) {
-                    inputBuffer.append(line.trim());
-                }
-            } while (line != null);
-            return inputBuffer.toString().trim();
+            char[] chunk = new char[4096];
+            int count;
+            while ((count = reader.read(chunk)) != -1) {
+                inputBuffer.append(chunk, 0, count);
+            }
+            return inputBuffer.toString();
         } finally {
             reader.close();
         }

@@ -429,7 +429,7 @@ public class SessionUtil {
 		EncryptionType encryptionType = DiskSafeFacade.make().getEncryptionType(dsp);
 		
 		// Verify if we need to display the prompt
-		if ((encryptionType != EncryptionType.NONE) && !SessionUtil.hasDiskSafeEncryptionKey(parent, dsp.getId())) {			
+		if ((encryptionType != EncryptionType.NONE) && (forceUpdate || !SessionUtil.hasDiskSafeEncryptionKey(parent, dsp.getId()))) {			
 			PasswordPromptWindow passwordWindow = (PasswordPromptWindow)Executions.createComponents(DISK_SAFE_PASSWORD_URL, null, null);
 			
 			passwordWindow.setCallbackParent(parent);

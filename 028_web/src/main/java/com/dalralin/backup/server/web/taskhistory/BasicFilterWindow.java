@@ -410,9 +410,9 @@ public class BasicFilterWindow extends Window implements AfterCompose {
 			if (startTimeEnd.getValue() != null) {
 				Calendar end = Calendar.getInstance();
 				end.setTime(startTimeEnd.getValue());
-				end.set(Calendar.HOUR_OF_DAY, 0);
-				end.set(Calendar.MINUTE, 0);
-				end.set(Calendar.SECOND, 0);
+				end.set(Calendar.HOUR_OF_DAY, 23);
+				end.set(Calendar.MINUTE, 59);
+				end.set(Calendar.SECOND, 59);
 				filter.setEnd(end.getTime());
 			}
 			listFilter.addPropertyFilter("executionTime", filter);
@@ -430,9 +430,9 @@ public class BasicFilterWindow extends Window implements AfterCompose {
 			if (endTimeEnd.getValue() != null) {
 				Calendar end = Calendar.getInstance();
 				end.setTime(endTimeEnd.getValue());
-				end.set(Calendar.HOUR_OF_DAY, 0);
-				end.set(Calendar.MINUTE, 0);
-				end.set(Calendar.SECOND, 0);
+				end.set(Calendar.HOUR_OF_DAY, 23);
+				end.set(Calendar.MINUTE, 59);
+				end.set(Calendar.SECOND, 59);
 				filter.setEnd(end.getTime());
 			}
 			listFilter.addPropertyFilter("completionTime", filter);

@@ -963,20 +963,22 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 	}
 
 	/**
-	 * One-shot publish from the Timer thread; cancel keeps the task from running again.
+	 * One-shot publish from the Timer thread; cancelling its timer then ends that thread.
 	 */
 	private static class PublishEventTimerTask extends TimerTask {
 		EventQueue<Event> eventQueue;
 		Event event;
+		Timer timer;
 
-		public PublishEventTimerTask(EventQueue<Event> eventQueue, Event event) {
+		public PublishEventTimerTask(EventQueue<Event> eventQueue, Event event, Timer timer) {
 			this.eventQueue = eventQueue;
 			this.event = event;
+			this.timer = timer;
 		}
 
 		public void run() {
 			eventQueue.publish(event);
-			this.cancel();
+			timer.cancel();
 		}
 	}
 
@@ -1252,7 +1254,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		// The delay is the current estimate, so the first refresh is scheduled with no delay. The
 		// task publishes from the Timer thread, and the session listener registered in
 		// afterCompose handles it.
-		queueTimer.schedule(new PublishEventTimerTask(eventQueue, newEvent),
+		queueTimer.schedule(new PublishEventTimerTask(eventQueue, newEvent, queueTimer),
 				estimatedUpdateTime);
 	}
 
@@ -1294,7 +1296,9 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			// follow-up. queueTimer stays non-null meanwhile, so those requests just set the flag.
 			pendingUpdates = false;
 			if (queueTimer == null) {
+				// A marker only: it schedules nothing, so its thread is ended at once.
 				queueTimer = new Timer();
+				queueTimer.cancel();
 			}
 		}
 

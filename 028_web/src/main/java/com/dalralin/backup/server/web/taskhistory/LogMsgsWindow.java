@@ -90,7 +90,9 @@ public class LogMsgsWindow extends GenericAbstractListWindow implements AfterCom
         // The model is rebuilt with capacity for one page, after the stored page size has been
         // loaded into itemsPerPage.
         logMsgsListModel = new BindingListModelList(new ArrayList<Object>(itemsPerPage.getValue().intValue()), false);
-        updateLogMsgsModel();
+        if (taskExecutionContext != null) {
+            updateLogMsgsListFilter();
+        }
         // Listens on the application-wide task history queue. Only updates whose context equals
         // this window's context cause a refilter.
         addGlobalEventQueueListener("taskHistoryEventQueue", "application", new EventListener() {

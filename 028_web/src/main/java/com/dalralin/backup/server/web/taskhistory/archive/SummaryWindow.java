@@ -165,8 +165,9 @@ public class SummaryWindow extends com.dalralin.backup.server.web.taskhistory.Su
 	 */
 	protected void onArchivePointActionCreated(Event evt) {
 		ArchivePointAction apa = (ArchivePointAction) evt.getData();
-		if (apa.getTaskExecutionContext().equals(this.ctx.getTaskExecutionContext())) {
-			if (apa.getState() == ArchivePointActionState.CREATED) {
+		if (this.ctx != null && apa.getTaskExecutionContext().equals(this.ctx.getTaskExecutionContext())) {
+			if (apa.getState() == ArchivePointActionState.CREATED
+					|| apa.getState() == ArchivePointActionState.UNCHANGED) {
 				// The contains check keeps an action that refresh already loaded from being listed
 				// twice.
 				if (!archiveCreatedListModel.contains(apa)) {
@@ -281,6 +282,10 @@ public class SummaryWindow extends com.dalralin.backup.server.web.taskhistory.Su
 	 * shown before the echo.
 	 */
 	public void onCreatedItemsPerPageChanged(Event event) {
+		if (createdItemsPerPage.getValue() == null) {
+			Clients.clearBusy();
+			return;
+		}
 		archiveCreatedListbox.setPageSize(createdItemsPerPage.getValue());
 		updateArchiveCreatedListModel();
 		saveCreatedItemsPerPage();
@@ -316,6 +321,10 @@ public class SummaryWindow extends com.dalralin.backup.server.web.taskhistory.Su
 	 * shown before the echo.
 	 */
 	public void onDeletedItemsPerPageChanged(Event event) {
+		if (deletedItemsPerPage.getValue() == null) {
+			Clients.clearBusy();
+			return;
+		}
 		archiveDeletedListbox.setPageSize(deletedItemsPerPage.getValue());
 		updateArchiveDeletedListModel();
 		saveDeletedItemsPerPage();

@@ -130,7 +130,7 @@ public class SaveDetailWriter extends com.dalralin.backup.server.web.taskhistory
 		{
 			// Each row looks up its action separately to get the recovery point ID.
 			ArchivePointAction apa = TaskFacade.make().getArchivePointAction( apaid );
-			writer.write( String.format( lineFormat, ELFunctions.getLabel( locale, "Labels.UI.deleted" ), apaid.getArchivePointUUID(), apa.getRecoveryPointID() ) );
+			writer.write( String.format( lineFormat, ELFunctions.getLabel( locale, "Labels.UI.deleted" ), apaid.getArchivePointUUID(), ( apa == null ) ? "" : apa.getRecoveryPointID() ) );
 		}
 		
 		writer.write( "\n" );

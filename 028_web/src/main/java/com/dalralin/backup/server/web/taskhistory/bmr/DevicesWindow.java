@@ -133,9 +133,10 @@ public class DevicesWindow extends BaseDetailWindow {
 		// The detail window gets the same context and device stats before it is titled and shown.
 		detailWindow.setTaskExecutionContext(this.taskExecutionContext);
 		detailWindow.setDeviceStats(selectedDeviceStats);
-		final String title = ELFunctions.getLabelWithParams("Labels.UI.restore-details-for", selectedDeviceStats
+		final String title = ELFunctions.getLabelWithParams("Labels.UI.restore-details-for",
+				selectedDeviceStats.getSourceDevice().getLastFileSystemProperties() != null ? selectedDeviceStats
 						.getSourceDevice().getLastFileSystemProperties()
-						.getPrimaryMountPoint());
+						.getPrimaryMountPoint() : "");
 		detailWindow.setTitle(title);
 		doHighlighted(detailWindow);
 	}

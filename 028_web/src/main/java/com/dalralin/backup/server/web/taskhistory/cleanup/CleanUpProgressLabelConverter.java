@@ -14,7 +14,7 @@ public class CleanUpProgressLabelConverter implements TypeConverter{
 
 	public static String getProgress(TaskHistoryCleanUpStats cleanUpStats,Locale locale){
 		
-		Double pct = 100.0D;
+		Double pct = 1.0D;
 		
 		if(cleanUpStats.getAmountToClean() > 0){
 			pct = pct * (cleanUpStats.getSuccessfullyCleaned().doubleValue() / cleanUpStats.getAmountToClean().doubleValue());

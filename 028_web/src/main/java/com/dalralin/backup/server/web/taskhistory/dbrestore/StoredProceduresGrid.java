@@ -86,6 +86,8 @@ public class StoredProceduresGrid extends BaseDBBrowserGrid implements AfterComp
      */
     public void setDatabase(final RestoredDatabase database) {
         this.database = database;
+        this.procedurePKs.clear();
+        this.firstLoad = true;
         this.updateStoredProceduresModel();
     }
 
@@ -95,8 +97,8 @@ public class StoredProceduresGrid extends BaseDBBrowserGrid implements AfterComp
     protected void updateStoredProceduresModel() {
         List<BrowseableDatabaseStoredProcedure> procs = new ArrayList<BrowseableDatabaseStoredProcedure>();
         TaskFacade facade = TaskFacade.make();
-        // Keys and total size load only on the first update. Later calls, setDatabase with another
-        // database included, reuse that key list.
+        // Keys and total size load on the first update after each setDatabase. Later paging calls
+        // reuse that key list.
         if (firstLoad) {
             procedurePKs.addAll(facade.getRestoredStoredProcedureIDs(this.database));
 

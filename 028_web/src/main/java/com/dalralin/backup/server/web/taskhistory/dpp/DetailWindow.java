@@ -106,6 +106,12 @@ public class DetailWindow extends com.dalralin.backup.server.web.taskhistory.Det
 		if (mergedRecoveryPointsWindow != null) {
 			mergedRecoveryPointsWindow.setTaskExecutionContext(ctx);
 		}
+		if (databasesWindow != null) {
+			databasesWindow.setTaskExecutionContext(ctx);
+		}
+		if (exchangeWindow != null) {
+			exchangeWindow.setTaskExecutionContext(ctx);
+		}
 		
 		// The exchange tab is shown only for a Windows agent with getMySQLAddOnEnabled true,
 		// outside the standard edition. This branch only ever makes it visible.

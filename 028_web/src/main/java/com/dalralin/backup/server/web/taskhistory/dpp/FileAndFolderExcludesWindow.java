@@ -308,7 +308,7 @@ public class FileAndFolderExcludesWindow extends GenericAbstractWindow implement
 
 		updateExcludesModel();
 		List<FileExclusion>filteredExclusions = listFilter.filter(this.recompileList());
-		fileExcludesListbox.setModel(new ListModelList<>(filteredExclusions));
+		fileExcludesListbox.setModel(fileExcludesListModel);
 		
 	}
 	

@@ -394,7 +394,7 @@ public class SaveDetailWriter extends com.dalralin.backup.server.web.taskhistory
                 errorMessage = "";
             }
 
-            writer.write(String.format(fileLineFormat, file.getSuccessful() ? successfulLabel : errorLabel, InodeTypeLabelConverter.getString(file.getInodeType(), null), file.getName()));
+            writer.write(String.format(fileLineFormat, file.getSuccessful() ? successfulLabel : errorLabel, InodeTypeLabelConverter.getString(file.getInodeType(), locale), file.getName()));
         
             // Every file gets a restore target line, successful or not.
             writer.write(String.format(restoreTargetFormat, alternateLabel, file.getRestoreTarget()));

@@ -139,7 +139,7 @@ public class SettingsWindow extends BaseDetailWindow {
 		binder.bindBean("credentialName", credentialName);
 		binder.bindBean("credentialType", credentialType != null ? credentialType.getI18NMessage() : null);
 		
-		switch (credentialType) {
+		if (credentialType != null) switch (credentialType) {
 			case FTP:
 				String host = ltaContainerMap.get("ltaFtpHost");
 				// A missing or non-numeric ltaFtpPort throws NumberFormatException, and it is not

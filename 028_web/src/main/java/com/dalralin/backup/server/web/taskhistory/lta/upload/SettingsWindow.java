@@ -144,7 +144,7 @@ public class SettingsWindow extends BaseDetailWindow {
 		binder.bindBean("credentialType", (credentialType != null?credentialType.getI18NMessage():null));
 		// Only the flag for the current type is bound in each case, so each type's section depends
 		// on its own flag alone.
-		switch(credentialType){
+		if (credentialType != null) switch(credentialType){
 		case FTP:
 			final String host = ltaContainerMap.get("ltaFtpHost");
 			final int port = Integer.parseInt(ltaContainerMap.get("ltaFtpPort"));

@@ -34,7 +34,6 @@ public class SummaryWindow extends com.dalralin.backup.server.web.taskhistory.Su
 			
 			refresh();
 		}
-		binder = new AnnotateDataBinder(this);
 		binder.loadAll();
 		addGlobalEventQueueListener("taskHistoryEventQueue", "application", new EventListener<Event>(){
 

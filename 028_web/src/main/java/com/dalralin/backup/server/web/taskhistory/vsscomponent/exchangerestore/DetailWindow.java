@@ -49,6 +49,8 @@ public class DetailWindow extends com.dalralin.backup.server.web.taskhistory.Det
 			this.exchangeRestoredWindow.setTaskExecutionContext(ctx);
 		if(this.restoreWindow != null)
 			this.restoreWindow.setTaskExecutionContext(ctx);
+		if(this.filesRestoredWindow != null)
+			this.filesRestoredWindow.setTaskExecutionContext(ctx);
 	}
 
 	public void onSelect$exchangeRestoredTab(Event event) {

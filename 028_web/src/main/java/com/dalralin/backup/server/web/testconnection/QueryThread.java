@@ -77,7 +77,7 @@ public abstract class QueryThread extends Thread {
 						working = false;
 					}
 				} else if (QueryState.AUTHENTICATING.equals(agentQueryState)) {
-					if (authenticate()) {
+					if (authenticate() && (!hasQuery() || executeQuery())) {
 						agentQueryState = QueryState.FINISHED;
 					} else {
 						working = false;

@@ -90,8 +90,8 @@ public class DeletePowerUserWindow extends GenericAbstractWindow implements Afte
 	protected User user;
 	
 	/**
-	 * The TreeSet orders and deduplicates with compareTo, which compares names only, while equals
-	 * and hashCode use the id. Two entries with the same name therefore occupy one slot, and rows
+	 * The TreeSet orders and deduplicates with compareTo, which compares the name and then the id,
+	 * while equals and hashCode use the id. Entries that share a name keep separate slots, and rows
 	 * show in name order. The other six models follow the same rule.
 	 */
 	protected ListModelSet<ShallowSelectableObject> subUserModel = new BindingListModelSet<ShallowSelectableObject>(new TreeSet<ShallowSelectableObject>(), true);
@@ -295,10 +295,9 @@ public class DeletePowerUserWindow extends GenericAbstractWindow implements Afte
 		 */
 		@Override
 		public int compareTo(ShallowSelectableObject o) {
-			// Orders by name only, so it disagrees with equals. A TreeSet built on this treats
-			// equal names as the same entry. CompareToBuilder places a null name before any
-			// non-null name.
-			return new CompareToBuilder().append(this.name, o.name).toComparison();
+			// Orders by name, then by id, so a TreeSet built on this keeps entries that share a
+			// name apart. CompareToBuilder places a null name before any non-null name.
+			return new CompareToBuilder().append(this.name, o.name).append(String.valueOf(this.id), String.valueOf(o.id)).toComparison();
 		}
 		
 		
@@ -852,7 +851,7 @@ public class DeletePowerUserWindow extends GenericAbstractWindow implements Afte
 			CriteriaBuilder criteriaBuilder = em.getCriteriaBuilder(); 
 			
 			// Collects agents the user owns plus agents the user holds any permission on. The two
-			// lists can overlap, and the model's TreeSet keeps one entry per name.
+			// lists can overlap, and the model's TreeSet keeps one entry per agent.
 			CriteriaQuery<ShallowSelectableObject> ownerQuery = criteriaBuilder.createQuery(ShallowSelectableObject.class);
 			Root<com.dalralin.backup.server.om.entity.Agent> root = ownerQuery.from(com.dalralin.backup.server.om.entity.Agent.class);
 			ownerQuery.select(criteriaBuilder.construct(ShallowSelectableObject.class,

@@ -165,15 +165,15 @@ public class EditWindow extends CreateWindow {
 		if (passFocused || confirmFocused){
 			String pass = password.getRawText();
 			String confirm = confirmPassword.getRawText();
-			// The facade check runs only for a blank field, and the facade supplies the message.
-			if (pass == null || pass.trim().equals("")){
+			// The facade check runs for a blank or edited field, and the facade supplies the message.
+			if (passChanged || pass == null || pass.trim().equals("")){
 				try {
 					UserFacade.make().validateUserPassword(pass);
 				} catch (UserException ex) {
 					exs.add(new WrongValueException(password, ELFunctions.getMessageWithParams(ex.getMsgKey(), ex.getVarArgs())));
 				}
 			}
-			if (confirm == null || confirm.trim().equals("")){
+			if (confirmChanged || confirm == null || confirm.trim().equals("")){
 				try {
 					UserFacade.make().validateUserPassword(confirm);
 				} catch (UserException ex) {

@@ -281,6 +281,8 @@ public class ChangeUserSettingsWindow extends GenericAbstractWindow
 		} catch (WrongValueException ex) {
 			exs.add(ex);
 		}
+		newPassFocused = true;
+		confirmPassFocused = true;
 		try {
 			validatePasswordFields();
 		} catch (WrongValuesException valuesEx) {
@@ -333,8 +335,9 @@ public class ChangeUserSettingsWindow extends GenericAbstractWindow
 
 		boolean isConfirmEmpty = confirmPassword == null
 				|| confirmPassword.isEmpty();
-		// Mismatch is reported only after both fields have been focused and at least one holds
-		// text. This keeps the error from appearing while the user is still on the first field.
+		// Mismatch is reported only after both fields have been focused (or on submit) and at
+		// least one holds text. This keeps the error from appearing while the user is still on the
+		// first field.
 		// Both fields are flagged.
 		if (exs.isEmpty() && newPassFocused && confirmPassFocused
 				&& (!isNewEmpty || !isConfirmEmpty)) {

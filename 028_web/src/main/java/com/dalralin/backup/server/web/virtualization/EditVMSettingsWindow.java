@@ -266,9 +266,17 @@ public class EditVMSettingsWindow extends BaseVMSettingsWindow {
 		
 		modified.getStorageControllers().addAll(selectedStorageControllers);
     	
-    	// A bridged interface adds a new NIC at index 1. Without one, every NIC that has an
-    	// adapter string is removed and the others are kept.
+    	// A bridged interface replaces every NIC that has an adapter string with a new NIC at
+    	// index 1. Without one, every NIC that has an adapter string is removed and the others
+    	// are kept.
     	if(this.getBridgedInterface() != null) {
+    		Iterator<VirtualBoxNic> iter = modified.getNics().iterator();
+    		while(iter.hasNext()) {
+    			if(iter.next().getAdapterString() != null) {
+    				iter.remove();
+    			}
+    		}
+    		
     		VirtualBoxNic bridgedAdapter = new VirtualBoxNic();
         	bridgedAdapter.setIndex(1);
         	bridgedAdapter.setAdapterString(this.getBridgedInterface());

@@ -875,9 +875,9 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			e.printStackTrace();
 		}
 		
-		// This read assumes doModal returned only after onOK or onCancel detached the dialog.
-		final boolean stopVm = (Boolean) window.getAttribute("stopVm");
-		if ( !stopVm ) {
+		// A dialog closed without OK or Cancel leaves the attribute null, which counts as no.
+		final Boolean stopVm = (Boolean) window.getAttribute("stopVm");
+		if ( stopVm == null || !stopVm ) {
 			return;
 		}
 

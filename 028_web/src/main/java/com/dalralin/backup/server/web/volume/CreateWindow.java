@@ -636,15 +636,23 @@ public class CreateWindow
 			}
 		}
 
-		if (this.softQuotaValueHasBeenSet) {
-			softValue = Double.valueOf(Double.valueOf(softQuota).doubleValue()
-					* ((ByteUnit) this.softQuotaUnit.getSelectedItem().getValue()).getNumberOfBytes()
-					.longValue());
+		if ((this.softQuotaValueHasBeenSet) && (!softQuota.equals(""))) {
+			try {
+				softValue = Double.valueOf(this.softQuotaValue.getValue().doubleValue()
+						* ((ByteUnit) this.softQuotaUnit.getSelectedItem().getValue()).getNumberOfBytes()
+						.longValue());
+			} catch (WrongValueException ex) {
+				exs.add(ex);
+			}
 		}
-		if (this.hardQuotaValueHasBeenSet) {
-			hardValue = Double.valueOf(Double.valueOf(hardQuota).doubleValue()
-					* ((ByteUnit) this.hardQuotaUnit.getSelectedItem().getValue()).getNumberOfBytes()
-					.longValue());
+		if ((this.hardQuotaValueHasBeenSet) && (!hardQuota.equals(""))) {
+			try {
+				hardValue = Double.valueOf(this.hardQuotaValue.getValue().doubleValue()
+						* ((ByteUnit) this.hardQuotaUnit.getSelectedItem().getValue()).getNumberOfBytes()
+						.longValue());
+			} catch (WrongValueException ex) {
+				exs.add(ex);
+			}
 		}
 		if ((exs.isEmpty()) &&
 				(softValue != null) && (hardValue != null)) {

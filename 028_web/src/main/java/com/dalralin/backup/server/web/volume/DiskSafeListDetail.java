@@ -67,7 +67,7 @@ public class DiskSafeListDetail extends GenericAbstractListWindow implements Aft
 	private final static int DEFAULT_ITEMS_PER_PAGE = 10;
 
 	protected final static Boolean DEFAULT_SORT_ASCENDING = true;
-	protected final static Comparator<ShallowDiskSafeEntry> DEFAULT_SORT_COMPARATOR = ListWindow.DESC_DSC_COMP;
+	protected final static Comparator<ShallowDiskSafeEntry> DEFAULT_SORT_COMPARATOR = ListWindow.DESC_ASC_COMP;
 	
 	@Override
 	public void afterCompose(){
@@ -85,7 +85,7 @@ public class DiskSafeListDetail extends GenericAbstractListWindow implements Aft
 		
 		updateDiskSafesListModel();
 		// Re-sorts the list that updateDiskSafesListModel just sorted, so the first render is
-		// ordered by DESC_ASC_COMP; later refreshes use DEFAULT_SORT_COMPARATOR.
+		// ordered by DESC_ASC_COMP, as later refreshes are.
 		diskSafesListModel.sort(ListWindow.DESC_ASC_COMP, true);
 		binder.loadAll();
 		

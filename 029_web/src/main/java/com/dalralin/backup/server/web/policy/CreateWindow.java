@@ -100,6 +100,8 @@ public class CreateWindow extends BaseOffsitePolicyWindow implements
 
 	protected boolean runNow = false;
 
+	private boolean databaseCheckFailed = false;
+
 	/**
 	 * Wiring must run before the creation arguments are read: it binds the fields to components by
 	 * id and connects the onX$component handlers.
@@ -507,6 +509,7 @@ public class CreateWindow extends BaseOffsitePolicyWindow implements
 	 */
 	private void validateWrapper() {
 		validate();
+		databaseCheckFailed = false;
 		// && binds tighter than ||. The block is entered when both instance fields are empty, or
 		// when the selected agent has the database add-on enabled.
 		if ((this.databaseInstances.isEmpty()) && (this.sqlServerDatabaseInstances.isEmpty())
@@ -521,12 +524,14 @@ public class CreateWindow extends BaseOffsitePolicyWindow implements
 			showErrorBox("Messages.the-sql-server-add-on-is-only-available-for-windows-agents");
 
 			this.createPolicyTabbox.setSelectedTab(this.sqlServerDatabasesTab);
+			databaseCheckFailed = true;
 			return;
 		}
 
 		// Reached only when some database instances are set but the add-on is disabled. The MySQL
 		// tab is selected if MySQL instances exist, else the SQL Server tab.
 		showErrorBox("Messages.UI.database-addon-is-not-enabled-for-selected-agent");
+		databaseCheckFailed = true;
 
 		if (!this.databaseInstances.isEmpty()) {
 			this.createPolicyTabbox.setSelectedTab(this.databasesTab);
@@ -783,6 +788,9 @@ public class CreateWindow extends BaseOffsitePolicyWindow implements
 
 	public void onClick$createButton(Event event) {
 		validateWrapper();
+		if (databaseCheckFailed) {
+			return;
+		}
 		Events.postEvent("onCreatePolicy", this, null);
 	}
 
@@ -791,6 +799,9 @@ public class CreateWindow extends BaseOffsitePolicyWindow implements
 	 */
 	public void onClick$createAndRunButton(Event event) {
 		validateWrapper();
+		if (databaseCheckFailed) {
+			return;
+		}
 		runNow = true;
 		Events.postEvent("onCreatePolicy", this, null);
 	}
@@ -806,7 +817,7 @@ public class CreateWindow extends BaseOffsitePolicyWindow implements
 	 */
 	public void onCreatePolicy(Event event) {
 		Clients.showBusy(ELFunctions.getMessage("Messages.UI.creating-policy"));
-		Events.echoEvent("onDoSavePolicy", this,
+		Events.echoEvent("onSavePolicy", this,
 				(event != null && event.getData() != null) ? ((Boolean) event
 						.getData()) : Boolean.FALSE);
 	}

@@ -1443,64 +1443,64 @@ public class PolicySettingsWindow extends GenericAbstractWindow implements
 	 * same rule.
 	 */
 	public void onChange$hourlyRetentionSpinner(Event event) {
-		if (hourlyRetentionSpinner.getValue() < 0) {
+		if (hourlyRetentionSpinner.getValue() != null && hourlyRetentionSpinner.getValue() < 0) {
 			hourlyRetentionSpinner.setValue(0);
 		}
 		validateComplexArchiveSettings();
 	}
 	public void onChange$cloudHourlyRetentionSpinner(Event event) {
-		if (cloudHourlyRetentionSpinner.getValue() < 0) {
+		if (cloudHourlyRetentionSpinner.getValue() != null && cloudHourlyRetentionSpinner.getValue() < 0) {
 			cloudHourlyRetentionSpinner.setValue(0);
 		}
 		validateComplexArchiveSettings();
 	}
 	public void onChange$dailyRetentionSpinner(Event event) {
-		if (dailyRetentionSpinner.getValue() < 0) {
+		if (dailyRetentionSpinner.getValue() != null && dailyRetentionSpinner.getValue() < 0) {
 			dailyRetentionSpinner.setValue(0);
 		}
 		validateComplexArchiveSettings();
 	}
 	public void onChange$cloudDailyRetentionSpinner(Event event) {
-		if (cloudDailyRetentionSpinner.getValue() < 0) {
+		if (cloudDailyRetentionSpinner.getValue() != null && cloudDailyRetentionSpinner.getValue() < 0) {
 			cloudDailyRetentionSpinner.setValue(0);
 		}
 		validateComplexArchiveSettings();
 	}
 	
 	public void onChange$weeklyRetentionSpinner(Event event) {
-		if (weeklyRetentionSpinner.getValue() < 0) {
+		if (weeklyRetentionSpinner.getValue() != null && weeklyRetentionSpinner.getValue() < 0) {
 			weeklyRetentionSpinner.setValue(0);
 		}
 		validateComplexArchiveSettings();
 	}
 	public void onChange$cloudWeeklyRetentionSpinner(Event event) {
-		if (cloudWeeklyRetentionSpinner.getValue() < 0) {
+		if (cloudWeeklyRetentionSpinner.getValue() != null && cloudWeeklyRetentionSpinner.getValue() < 0) {
 			cloudWeeklyRetentionSpinner.setValue(0);
 		}
 		validateComplexArchiveSettings();
 	}
 	
 	public void onChange$monthlyRetentionSpinner(Event event) {
-		if (monthlyRetentionSpinner.getValue() < 0) {
+		if (monthlyRetentionSpinner.getValue() != null && monthlyRetentionSpinner.getValue() < 0) {
 			monthlyRetentionSpinner.setValue(0);
 		}
 		validateComplexArchiveSettings();
 	}
 	public void onChange$cloudMonthlyRetentionSpinner(Event event) {
-		if (cloudMonthlyRetentionSpinner.getValue() < 0) {
+		if (cloudMonthlyRetentionSpinner.getValue() != null && cloudMonthlyRetentionSpinner.getValue() < 0) {
 			cloudMonthlyRetentionSpinner.setValue(0);
 		}
 		validateComplexArchiveSettings();
 	}
 	
 	public void onChange$yearlyRetentionSpinner(Event event) {
-		if (yearlyRetentionSpinner.getValue() < 0) {
+		if (yearlyRetentionSpinner.getValue() != null && yearlyRetentionSpinner.getValue() < 0) {
 			yearlyRetentionSpinner.setValue(0);
 		}
 		validateComplexArchiveSettings();
 	}
 	public void onChange$cloudYearlyRetentionSpinner(Event event) {
-		if (cloudYearlyRetentionSpinner.getValue() < 0) {
+		if (cloudYearlyRetentionSpinner.getValue() != null && cloudYearlyRetentionSpinner.getValue() < 0) {
 			cloudYearlyRetentionSpinner.setValue(0);
 		}
 		validateComplexArchiveSettings();

@@ -224,7 +224,13 @@ public class DatabasesGrid extends BaseDBBrowserGrid implements AfterCompose {
 
         Checkbox checkbox = (Checkbox) event.getTarget();
         Row row = WebUtil.getParentByClass(checkbox, Row.class);
-        ((BrowseDatabasesWindow.BrowseableDatabase) row.getValue()).setSelected(checkbox.isChecked());
+        BrowseDatabasesWindow.BrowseableDatabase db = (BrowseDatabasesWindow.BrowseableDatabase) row.getValue();
+        db.setSelected(checkbox.isChecked());
+        if (checkbox.isChecked()) {
+            selectedDatabases.add(db.getDatabase());
+        } else {
+            selectedDatabases.remove(db.getDatabase());
+        }
         binder.loadComponent(row);
 
         DatabaseChildrenGrid grid = (DatabaseChildrenGrid) row.getDetailChild().getFirstChild();
@@ -251,7 +257,7 @@ public class DatabasesGrid extends BaseDBBrowserGrid implements AfterCompose {
 
             List<Database> databases = DiskSafeFacade.make().getDatabases(recoveryPointInfo.getDiskSafePointer(), databasePKs.subList(firstEntry, lastEntry));
             for (Database tbl : databases) {
-                dbs.add(new BrowseDatabasesWindow.BrowseableDatabase(tbl, selectedDatabases.contains(tbl.getName())));
+                dbs.add(new BrowseDatabasesWindow.BrowseableDatabase(tbl, selectedDatabases.contains(tbl)));
             }
             // The model is attached once, and later loads replace its contents in place.
             if (getModel() == null) {

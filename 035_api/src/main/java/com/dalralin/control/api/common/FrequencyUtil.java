@@ -32,7 +32,6 @@ public class FrequencyUtil {
 
 
         // Valid values for months of the year
-        VALID_MONTHS_OF_YEAR.add(0);
         VALID_MONTHS_OF_YEAR.add(1);
         VALID_MONTHS_OF_YEAR.add(2);
         VALID_MONTHS_OF_YEAR.add(3);
@@ -44,6 +43,7 @@ public class FrequencyUtil {
         VALID_MONTHS_OF_YEAR.add(9);
         VALID_MONTHS_OF_YEAR.add(10);
         VALID_MONTHS_OF_YEAR.add(11);
+        VALID_MONTHS_OF_YEAR.add(12);
 
         // Valid values for days of the week
         VALID_DAYS_OF_WEEK.add(1);
@@ -155,6 +155,7 @@ public class FrequencyUtil {
                 frequencyValues.setStartingHour(crontab.getHours().first());
                 frequencyValues.setStartingMinute(crontab.getMinutes().first());
                 frequencyValues.setDayOfMonth(crontab.getDaysOfMonth().first());
+                frequencyValues.setMonthsOfYear(translateMonthsOfYearListFromInteger(new ArrayList<Integer>(crontab.getMonths())));
                 
                 break;
             case YEARLY:
@@ -443,7 +444,7 @@ public class FrequencyUtil {
     }
 
     /**
-     * Membership is checked against the fixed 0..11 list.
+     * Membership is checked against the fixed 1..12 list.
      */
     public static boolean isMonthOfYearValid(Integer monthOfYear) {
         return (monthOfYear != null) && VALID_MONTHS_OF_YEAR.contains(monthOfYear);

@@ -33,8 +33,9 @@ public class ConfigurationServiceImpl
         // gets an access fault even when parameters are missing.
         checkUserIsSuperUser("Messages.API.you-must-be-a-super-user-to-register-cdp-servers");
 
-        // These six values are required, and a null among them aborts before the proxy is called.
-        if (cdpHost == null || cdpAPIPort == null || ctlHost == null || ctlPort == null || cdpUsername == null || cdpPassword == null) {
+        // These seven values are required, and a null among them aborts before the proxy is called.
+        if (cdpHost == null || cdpAPIPort == null || ctlHost == null || ctlPort == null || cdpUsername == null || cdpPassword == null
+                || useSSL == null) {
             throw new OperationFailedFault_Exception("Registration aborted! Not all expected parameters were supplied.");
         }
 

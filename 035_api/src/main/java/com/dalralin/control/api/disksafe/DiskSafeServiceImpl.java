@@ -38,8 +38,8 @@ public class DiskSafeServiceImpl
 
         User currentUser = APIUtil.getCurrentUser();
 
-        // Access is checked once for the whole CDP, so listing its disk safes needs no per-agent
-        // permission.
+        // Access is checked for the whole CDP here, and only disk safes whose agent grants the
+        // disk-safe permission are listed below.
         if (!UserFacade.getInstance().canUserAccessCDP(currentUser, cdp)) {
             throw APIUtil.getAccessControlFault("Messages.API.user-does-not-have-permission-to-access-cdp", cdpID);
         }
@@ -49,7 +49,9 @@ public class DiskSafeServiceImpl
         // Each stored disk safe is translated to the API form. A CDP with none yields an empty
         // list, not null.
         for (com.dalralin.control.dao.pojo.DiskSafe diskSafe : DiskSafeFacade.getDiskSafesForCDP(cdp)) {
-            apiDiskSafes.add(DiskSafeUtil.translate(diskSafe));
+            if (UserFacade.getInstance().userHasAgentPermission(currentUser, diskSafe.getAgent(), GrantedAgentPermission.DISK_SAFE)) {
+                apiDiskSafes.add(DiskSafeUtil.translate(diskSafe));
+            }
         }
         return apiDiskSafes;
     }

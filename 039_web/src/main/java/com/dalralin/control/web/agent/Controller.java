@@ -388,7 +388,7 @@ public class Controller extends BaseController {
 	public static final Comparator<SelectableAgent> VERSION_ASC_COMP = new Comparator<SelectableAgent>(){
 		public int compare(SelectableAgent o1, SelectableAgent o2) {
 			if(o1.getLastKnownAgentVersion() == null){
-				return -1;
+				return o2.getLastKnownAgentVersion() == null ? 0 : -1;
 			}else if(o2.getLastKnownAgentVersion() == null){
 				return 1;
 			}else{
@@ -405,7 +405,7 @@ public class Controller extends BaseController {
 	public static final Comparator<SelectableAgent> VERSION_DSC_COMP = new Comparator<SelectableAgent>(){
 		public int compare(SelectableAgent o1, SelectableAgent o2) {
 			if(o2.getLastKnownAgentVersion() == null){
-				return -1;
+				return o1.getLastKnownAgentVersion() == null ? 0 : -1;
 			}else if(o1.getLastKnownAgentVersion() == null){
 				return 1;
 			}else{

@@ -304,6 +304,10 @@ public class DetailWindow extends BaseDetailWindow {
 		Controller.SelectableAgent selected = (Controller.SelectableAgent) event
 				.getData();
 
+		if (!selected.equals(agent)) {
+			return;
+		}
+
 		// do not change agent if we no longer have permission
 		if (!SessionUtil.userHasAgentPermission(selected.getAgent(),
 				GrantedAgentPermission.AGENT)) {

@@ -67,7 +67,7 @@ public class DiskUsagePortlet extends DashboardStatisticsPortlet {
 				}
 				//if the CDP cache is in error then what is our status? - Unknown
 				if (CDPCache.read(nativeDisk.getCdpId()).getStatus()
-						.equals(Status.ERROR)) {
+						.equals(com.dalralin.control.cache.Status.ERROR)) {
 					stats.incrementUnknownCount();
 					continue;
 				}

@@ -80,7 +80,7 @@ public class PoliciesPortlet extends DashboardStatisticsPortlet {
 				 * If the CDP that the policies depend on is not cached or is in
 				 * an erroneous state we'll report the policy status as unknown
 				 */
-				if (cdpCache == null || cdpCache.getStatus().equals(Status.ERROR)) {
+				if (cdpCache == null || cdpCache.getStatus().equals(com.dalralin.control.cache.Status.ERROR)) {
 					stats.incrementUnknownCount();
 					continue;
 				}

@@ -64,7 +64,7 @@ public class VolumesPortlet extends DashboardStatisticsPortlet {
 						continue;
 					}
 					//if the CDP cache is in error then what is our status? - Unknown
-					if(CDPCache.read(volume.getCdp().getId()).getStatus().equals(Status.ERROR)){
+					if(CDPCache.read(volume.getCdp().getId()).getStatus().equals(com.dalralin.control.cache.Status.ERROR)){
 						statistics.incrementUnknownCount();
 						continue;
 					}

@@ -182,6 +182,10 @@ public class BulkEditWindow
         throw new IllegalArgumentException("Invalid compression level");
     }
 
+    public void onSelect$compressionTypeCombobox(Event event) {
+        onSelect$compressionType(event);
+    }
+
     public void onSelect$compressionType(Event event) {
         Comboitem comboitem = compressionTypeCombobox.getSelectedItem();
         String value = null;
@@ -402,6 +406,7 @@ public class BulkEditWindow
         // When checked, the quota fields are enabled unless the type is NONE. When unchecked,
         // everything is disabled, including the type combobox.
         if (this.quotaTypeCheckbox.isChecked()) {
+            this.quotaTypeCombobox.setDisabled(false);
             Volume.VolumeQuotaType vqt = (Volume.VolumeQuotaType) this.quotaTypeCombobox.getSelectedItem().getValue();
             this.quotaTypeImage.setImage(ELFunctions.getImageURL(vqt.getIcon(), "small"));
             this.softQuotaValueDoublebox.setDisabled(vqt

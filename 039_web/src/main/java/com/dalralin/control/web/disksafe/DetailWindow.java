@@ -60,6 +60,7 @@ public class DetailWindow extends BaseDetailWindow {
     protected Row replicationCommandRow;
     private DetailWindow local;
     private DeviceDetailsWindow deviceDetailsWindow;
+    private transient EventListener diskSafeListener;
     
     public static final String DEVICE_DETAIL_URL = "/DiskSafe/device-details.zul";
     protected AnnotateDataBinder binder;
@@ -75,7 +76,7 @@ public class DetailWindow extends BaseDetailWindow {
         // The queue is application-scoped and created if absent, so updates published from any
         // session reach this window. Each handler below filters by agent permission and by
         // equality with the shown entry.
-        EventQueues.lookup("diskSafeEventQueue", "application", true).subscribe(new EventListener() {
+        diskSafeListener = new EventListener() {
             @Override
             public void onEvent(Event event) throws Exception {
 
@@ -92,7 +93,17 @@ public class DetailWindow extends BaseDetailWindow {
                     onDiskSafeDelete(event);
                 }
             }
-        });
+        };
+        EventQueues.lookup("diskSafeEventQueue", "application", true).subscribe(diskSafeListener);
+    }
+
+    @Override
+    public void detach() {
+        if (diskSafeListener != null) {
+            EventQueues.lookup("diskSafeEventQueue", "application", true).unsubscribe(diskSafeListener);
+            diskSafeListener = null;
+        }
+        super.detach();
     }
 
     public Controller.SelectableDiskSafe getDiskSafe() {

@@ -1099,13 +1099,14 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			showErrorBox("Messages.UI.cdp-does-not-recognize-this-request", diskSafe.getCdp().getName());
 			return;        	
         }
-        String cdpURL = WebUtil.getRecoveryPointsURL(diskSafe.getCdp()) + "/list-base.zul?diskSafeId=" + diskSafe.getId().toString();
-        if (cdpURL.equals("nouser")) showErrorBox("Messages.UI.user-does-not-exists-on-cdp", diskSafe.getCdp().getName());
+        String cdpURL = WebUtil.getRecoveryPointsURL(diskSafe.getCdp());
+        if (cdpURL == null) showErrorBox("Messages.UI.could-not-log-into-cdp", diskSafe.getCdp().getName());
+        else if (cdpURL.equals("nouser")) showErrorBox("Messages.UI.user-does-not-exists-on-cdp", diskSafe.getCdp().getName());
         else if (cdpURL.equals("notregistered")) showErrorBox("Messages.UI.cdp-not-registered", diskSafe.getCdp().getName());
         	else if (cdpURL.equals("powersubusernotsupported")) showErrorBox("Messages.UI.power-users-are-disabled-in-the-current-product-configuration", diskSafe.getCdp().getName());
        
         else {
-        Executions.getCurrent().sendRedirect(cdpURL, "_blank");			
+        Executions.getCurrent().sendRedirect(cdpURL + "/list-base.zul?diskSafeId=" + diskSafe.getId().toString(), "_blank");			
         }
 	
 	}
@@ -1115,8 +1116,10 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 	 */
 	public void onClick$createDiskSafeButton(Event event) {	
 		CreateWindow createWindow =(CreateWindow) Executions.createComponents("/DiskSafe/create.zul", null, null);
-		createWindow.setCdp(agent.getCdp());
-		createWindow.setAgent(agent);
+		if (agent != null) {
+			createWindow.setCdp(agent.getCdp());
+			createWindow.setAgent(agent);
+		}
 		try {
 			createWindow.doModal();
 		} catch (SuspendNotAllowedException e) {

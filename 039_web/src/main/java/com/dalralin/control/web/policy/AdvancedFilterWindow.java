@@ -47,6 +47,9 @@ public class AdvancedFilterWindow extends BasicFilterWindow {
 			if (this.minutely.isChecked()) {
 				frequencyTypes.add(Policy.PolicyFrequencyType.MINUTELY);
 			}
+			if (this.hourly.isChecked()) {
+				frequencyTypes.add(Policy.PolicyFrequencyType.HOURLY);
+			}
 			if (this.daily.isChecked()) {
 				frequencyTypes.add(Policy.PolicyFrequencyType.DAILY);
 			}

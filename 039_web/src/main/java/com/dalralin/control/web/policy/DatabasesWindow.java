@@ -91,7 +91,7 @@ public class DatabasesWindow extends GenericAbstractWindow implements
 		CDP cdp = CDPFacade.getCDPById(diskSafe.getCdp().getId());
 		
 		// An unknown CDP counts as "driver not loaded", and so does a null flag.
-		Boolean driverLoaded = cdp != null ? cdp.getMysqlDriverLoaded() : false;
+		Boolean driverLoaded = cdp != null ? cdp.getMysqlDriverLoaded() : Boolean.FALSE;
 
 		// Adding is allowed only when the agent's MySQL add-on is enabled and the CDP reports the
 		// driver loaded as true.

@@ -6,6 +6,7 @@ import com.dalralin.control.web.component.BaseDetailWindow;
 import org.zkoss.zk.ui.Component;
 import org.zkoss.zk.ui.Components;
 import org.zkoss.zk.ui.Executions;
+import org.zkoss.zk.ui.Page;
 import org.zkoss.zk.ui.event.Event;
 import org.zkoss.zk.ui.event.EventListener;
 import org.zkoss.zk.ui.event.EventQueues;
@@ -52,6 +53,8 @@ public class DetailWindow extends BaseDetailWindow {
 	
 	protected AnnotateDataBinder binder = null;
 
+	private EventListener<Event> policyEventListener;
+
 	@Override
 	public void afterCompose() {
 		Components.wireVariables(this, this);
@@ -66,7 +69,7 @@ public class DetailWindow extends BaseDetailWindow {
 		 */
 		EventQueues.lookup("policyEventQueue",
 			EventQueues.APPLICATION, true).subscribe(
-			new EventListener<Event>() {
+			policyEventListener = new EventListener<Event>() {
 				public void onEvent(Event event) throws Exception {
 					String eventName = event.getName();
 					if (eventName.equals("onPolicyUpdated") || eventName.equals("onPolicyDeleted")) {
@@ -76,6 +79,16 @@ public class DetailWindow extends BaseDetailWindow {
 		); 
 
 		
+	}
+
+	@Override
+	public void onPageDetached(Page page) {
+		super.onPageDetached(page);
+		if (policyEventListener != null) {
+			EventQueues.lookup("policyEventQueue",
+				EventQueues.APPLICATION, true).unsubscribe(policyEventListener);
+			policyEventListener = null;
+		}
 	}
 	
 	/**

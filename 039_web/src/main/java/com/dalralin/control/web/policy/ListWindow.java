@@ -1141,6 +1141,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			return;
 		SelectablePolicy selectablePolicy = policies.pop();
 		com.dalralin.web.dispatcher.pojo.Policy policy = new com.dalralin.web.dispatcher.pojo.Policy();
+		Boolean error = false;
 		try {
 			if(bulkResultsWindow != null) {
 				bulkResultsWindow.addEntityCount();
@@ -1150,10 +1151,10 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			policy = DispatcherFactory.dispatcher(Dispatcher.Application.DCC).requestPolicy(
 					DispatcherPolicyConverter.convertFromSelectablePolicy(selectablePolicy));
 		} catch (DispatcherException e) {
+			error = true;
 			bulkResultsWindow.addError(selectablePolicy.getName(), ELFunctions.getMessageWithParams(e.getMsgKey(), (Object[]) e.getVarArgs()), "error");
 			bulkResultsWindow.addErrorCount();
 		}
-		Boolean error = false;
 		try {
 			if (selectablePolicy.getDiskSafe() == null) {
 				error = true;
@@ -1202,7 +1203,8 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 						if (maxRecoveryPointLimit == -1)
 							maxRecoveryPointLimit = selectablePolicy.getDiskSafe().getVolume().getRecoveryPointLimit();
 						else {
-							if (maxRecoveryPointLimit > selectablePolicy.getDiskSafe().getVolume().getRecoveryPointLimit())
+							if (selectablePolicy.getDiskSafe().getVolume().getRecoveryPointLimit() != -1
+									&& maxRecoveryPointLimit > selectablePolicy.getDiskSafe().getVolume().getRecoveryPointLimit())
 								maxRecoveryPointLimit = selectablePolicy.getDiskSafe().getVolume().getRecoveryPointLimit();
 						}
 					}

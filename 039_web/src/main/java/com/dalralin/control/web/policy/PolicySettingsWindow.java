@@ -149,7 +149,7 @@ public class PolicySettingsWindow extends GenericAbstractWindow implements
 		setDiskSafe(selectablePolicy.getDiskSafe());
 		// The agent and disk safe models are filled after setAgent and setDiskSafe store the
 		// selections, so the selected index is applied later by the onAfterRender handlers.
-		agentsModel.addAll(AgentFacade.getAgentsForCDP(cdp));
+		agentsModel.addAll(AgentFacade.getAgentsForUserForCDP(SessionUtil.getCurrentUser(), cdp));
 		// Sort the diskSafes
 		diskSafesModel.addAll(DiskSafeFacade.getDiskSafesForAgent(agent));
 		diskSafesModel.sort(DISK_SAFE_NAME_ASC_COMP, true);

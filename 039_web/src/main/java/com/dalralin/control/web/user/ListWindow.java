@@ -1064,7 +1064,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
       types.add(UserType.SUB_USER);
 
       int activePage = listPager.getActivePage();
-      int itemsPerPageValue = itemsPerPage.getValue();
+      int itemsPerPageValue = DEFAULT_ITEMS_PER_PAGE;
       if (itemsPerPage != null) {
         Integer itemsPerPageIntValue = itemsPerPage.getValue();
         if (itemsPerPageIntValue != null) {

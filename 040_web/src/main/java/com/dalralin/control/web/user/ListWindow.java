@@ -55,6 +55,8 @@ public class ListWindow extends MinimalAbstractListWindow<SelectableUser, User, 
 
 	protected DisableWindow disableWindow;
 
+	private SelectableUser disableSelectableUser;
+
 	/**
 	 * Users cannot disable themselves. Anyone who is not a power user skips the options window. A
 	 * power user gets a DisableWindow asking whether to also disable policies and subusers, and it
@@ -73,6 +75,7 @@ public class ListWindow extends MinimalAbstractListWindow<SelectableUser, User, 
 			}
 			disableWindow = (DisableWindow) Executions.createComponents(new Controller().getDisableURL(), this, null);
 			disableWindow.setObjectID(User.class, su.getId());
+			disableSelectableUser = su;
 			disableWindow.setSubmitEvent("onDisable");
 			// The window stays attached after submit so that onDoDisable and later steps can still
 			// read its options and object ID.
@@ -112,11 +115,10 @@ public class ListWindow extends MinimalAbstractListWindow<SelectableUser, User, 
 			boolean disableSubusers = false;
 			if (disableWindow != null) {
 				// Stops a stale window left over from another user from supplying the options.
-				if (!disableWindow.getObjectID().equals(id)) {
-					throw new IllegalStateException("Disable window user does not match event data user");
+				if (disableWindow.getObjectID().equals(id)) {
+					disablePolicies = disableWindow.getDisablePolicies();
+					disableSubusers = disableWindow.getDisableSubusers();
 				}
-				disablePolicies = disableWindow.getDisablePolicies();
-				disableSubusers = disableWindow.getDisableSubusers();
 			}
 			User user = UserFacade.getInstance().findById(id);
 			if(user != null) {
@@ -134,7 +136,7 @@ public class ListWindow extends MinimalAbstractListWindow<SelectableUser, User, 
 						bulkResultsWindow.setResultsName("Labels.UI.name");
 						bulkResultsWindow.setVisible(false);
 						bulkResultsWindow.addEntityCount();
-						Events.echoEvent(disableSubusers ? "onDisableSubusersSetup" : "onDisablePoliciesSetup", this, user);
+						Events.echoEvent(disableSubusers ? "onDisableSubusersSetup" : "onDisablePoliciesSetup", this, disableSelectableUser);
 					} else {
 						// Nothing further to process, so the options window can go.
 						if(disableWindow != null) {
@@ -216,7 +218,7 @@ public class ListWindow extends MinimalAbstractListWindow<SelectableUser, User, 
 			Events.echoEvent("onDisableSubusers", this, subusers);
 		} else {
 			if (disableWindow.getDisablePolicies()) {
-				Events.echoEvent("onDisablePoliciesSetup", this, disableWindow.getObjectID());
+				Events.echoEvent("onDisablePoliciesSetup", this, disableSelectableUser);
 			} else {
 				UUID userId = disableWindow.getObjectID();
 				user = UserFacade.getInstance().findById(userId);

@@ -16,8 +16,8 @@ import org.zkoss.zk.ui.util.DesktopInit;
 import org.zkoss.zk.ui.util.WebAppCleanup;
 
 /**
- * Listens for desktop init and cleanup; each desktop init starts a once-a-minute update signal to
- * three application-wide queues.
+ * Listens for desktop init and cleanup; while any desktop is open, one once-a-minute update signal
+ * is sent to three application-wide queues.
  */
 @SuppressWarnings("rawtypes")
 public class DashboardUpdater implements DesktopInit, DesktopCleanup,WebAppCleanup {
@@ -27,7 +27,9 @@ public class DashboardUpdater implements DesktopInit, DesktopCleanup,WebAppClean
      * 60,000 ms, the repeat period of the timer task.
      */
     private static int ONE_MINUTE = 1000 * 60;
-    private Timer timer = new Timer();
+    // ZK makes a new instance for each init and cleanup call, so the shared state is static.
+    private static Timer timer;
+    private static int desktops;
     
     private EventQueue CDPStatsEventQueue;
     private EventQueue VolumeStatsEventQueue;
@@ -39,6 +41,12 @@ public class DashboardUpdater implements DesktopInit, DesktopCleanup,WebAppClean
 	    CDPStatsEventQueue = EventQueues.lookup("cdpHealthIndicationQueue", "application", true);
 	    VolumeStatsEventQueue = EventQueues.lookup("volumeHealthIndicationQueue", "application", true);
 	    PolicyStatsEventQueue = EventQueues.lookup("policyHealthIndicationQueue", "application", true);
+	 	synchronized (DashboardUpdater.class) {
+	 	desktops++;
+	 	if (timer != null) {
+	 		return;
+	 	}
+	 	timer = new Timer();
 	 	// Delay 0 fires at once, then repeats with a fixed delay of one minute.
 	 	timer.schedule(new TimerTask(){
 
@@ -58,12 +66,18 @@ public class DashboardUpdater implements DesktopInit, DesktopCleanup,WebAppClean
 	 		}
 	 		
 	 	}, 0l, ONE_MINUTE*1);
+	 	}
     }
 
     public void cleanup(Desktop desktop) throws Exception {
 	    debug.debug("Cleanup desktop");
-	    // Cancel discards every task scheduled on this timer.
-	    timer.cancel();
+	    // The shared timer is cancelled only when the last open desktop is cleaned up.
+	    synchronized (DashboardUpdater.class) {
+	    if (--desktops == 0 && timer != null) {
+	        timer.cancel();
+	        timer = null;
+	    }
+	    }
     }
 
 	@Override

@@ -450,7 +450,7 @@ public class Controller extends BaseController {
     		// Agents with no known agent version sort before the others. Versions compare as
     		// strings, so "10.0" sorts before "9.0" because '1' < '9'.
     		if (o1.getLastKnownAgentVersion() == null) {
-				return -1;
+				return o2.getLastKnownAgentVersion() == null ? 0 : -1;
 			}
     		if (o2.getLastKnownAgentVersion() == null) {
 				return 1;
@@ -463,7 +463,7 @@ public class Controller extends BaseController {
     	public int compare(SelectableAgent o1, SelectableAgent o2) {
     		// Descending order puts agents with no known version after the others.
     		if (o2.getLastKnownAgentVersion() == null) {
-				return -1;
+				return o1.getLastKnownAgentVersion() == null ? 0 : -1;
 			}
     		if (o1.getLastKnownAgentVersion() == null) {
 				return 1;

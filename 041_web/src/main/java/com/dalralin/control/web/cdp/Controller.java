@@ -865,6 +865,9 @@ public class Controller extends BaseController {
 				CDPCache.saveOrUpdate(cdp);
 			} catch (CDPException cex) {
 				cex.printStackTrace();
+				Clients.clearBusy();
+				showErrorBox(cex, "Errors.UI.could-not-edit-cdp", cdp.getIpHost());
+				return;
 			}
 
 			org.zkoss.zhtml.Messagebox.show(ELFunctions.getMessageWithParams("Errors.UI.successfully-modified-cdp", 

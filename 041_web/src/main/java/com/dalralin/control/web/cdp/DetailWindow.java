@@ -7,6 +7,7 @@ import com.dalralin.control.web.component.BaseDetailWindow;
 
 import org.zkoss.zk.ui.Components;
 import org.zkoss.zk.ui.Executions;
+import org.zkoss.zk.ui.Page;
 import org.zkoss.zk.ui.event.Event;
 import org.zkoss.zk.ui.event.EventListener;
 import org.zkoss.zk.ui.event.EventQueues;
@@ -45,6 +46,8 @@ public class DetailWindow extends BaseDetailWindow {
 	
 	protected AnnotateDataBinder binder;
 	
+	private transient EventListener cdpEventListener;
+	
 	
 
 	
@@ -61,8 +64,7 @@ public class DetailWindow extends BaseDetailWindow {
 		 // The queue is application-scoped and is created if absent (third argument true). Every
 		 // open detail window receives every CDP event, so each handler must check which CDP the
 		 // event concerns. Stats updates take the same path as full updates.
-		 EventQueues.lookup("cdpEventQueue", "application", true).subscribe(
-				 new EventListener() {
+		 this.cdpEventListener = new EventListener() {
 					 public void onEvent(Event event) throws Exception {
 						 String eventName = event.getName();
 						 
@@ -76,7 +78,17 @@ public class DetailWindow extends BaseDetailWindow {
 							 onCDPUpdated(event);
 						 }
 					 }
-				 });
+				 };
+		 EventQueues.lookup("cdpEventQueue", "application", true).subscribe(this.cdpEventListener);
+	}
+	
+	@Override
+	public void onPageDetached(Page page) {
+		super.onPageDetached(page);
+		if (this.cdpEventListener != null) {
+			EventQueues.lookup("cdpEventQueue", "application", true).unsubscribe(this.cdpEventListener);
+			this.cdpEventListener = null;
+		}
 	}
 	
 	

@@ -50,6 +50,7 @@ public class RegisterCDPServerWindow extends GenericAbstractWindow implements Af
     protected boolean hostnameFocused = false;
     protected boolean apiPortFocused = false;
     protected Label changeRegistrationLabel;
+    private String changeRegistrationURL;
 
     @Override
     public void afterCompose() {
@@ -83,8 +84,9 @@ public class RegisterCDPServerWindow extends GenericAbstractWindow implements Af
         try {
             boolean updateFlag = false;
             // A visible label means an earlier attempt found the server bound to a different
-            // console. Pressing again sends updateFlag true to move the registration here.
-            if (this.changeRegistrationLabel.isVisible()) {
+            // console. Pressing again for the same URL sends updateFlag true to move the
+            // registration here.
+            if (this.changeRegistrationLabel.isVisible() && cdpURL.equals(this.changeRegistrationURL)) {
                 updateFlag = true;
             }
             CDPFacade.registerCDPServer(cdpURL, username, password, cdpName, cdpDesc, updateFlag);
@@ -98,6 +100,7 @@ public class RegisterCDPServerWindow extends GenericAbstractWindow implements Af
             String exceptionCause = ex.getCause().getLocalizedMessage();
             if (exceptionCause.contains("Messages.API.cdp-server-is-already-registered-to-different-data-center-console")) {
                 // show the label and relabel the register button
+                this.changeRegistrationURL = cdpURL;
                 this.changeRegistrationLabel.setVisible(true);
                 this.registerButton.setLabel(ELFunctions.getLabel("Labels.UI.change-registration"));
             } else {

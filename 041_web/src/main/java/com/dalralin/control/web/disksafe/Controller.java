@@ -218,7 +218,7 @@ public class Controller extends BaseController{
 		}
 		
 		public DiskSafeData getDiskSafeData(){
-			return this.cacheEntry.getDiskSafeData();
+			return cacheEntry != null ? this.cacheEntry.getDiskSafeData() : null;
 		}
 		
 		/**

@@ -257,8 +257,8 @@ public class CreateWindow extends GenericAbstractWindow implements
 			return this.locationString;
 		}
 
-		this.locationString = this.location.getValue();
-		return this.locationString;
+		this.locationString = null;
+		return this.location.getValue();
 	}
 
 	public String getCompressionType() {

@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.zkoss.zk.ui.Components;
 import org.zkoss.zk.ui.Executions;
+import org.zkoss.zk.ui.Page;
 import org.zkoss.zk.ui.event.Event;
 import org.zkoss.zk.ui.event.EventListener;
 import org.zkoss.zk.ui.event.EventQueue;
@@ -56,6 +57,8 @@ public class DetailWindow extends BaseDetailWindow {
 	private Label compressionLevel;
 	private Row compLevelRow;
 	private DetailWindow local;
+	private EventQueue diskSafeEventQueue;
+	private EventListener diskSafeEventListener;
 
 	private DeviceDetailsWindow deviceDetailsWindow;
 	public static final String DEVICE_DETAIL_URL = "/DiskSafe/device-details.zul";
@@ -70,8 +73,8 @@ public class DetailWindow extends BaseDetailWindow {
 		// The queue is application-scoped and created on first lookup, so every open detail window
 		// subscribes and receives disk safe events from all sessions. The handlers therefore check
 		// permission and identity before acting.
-		EventQueue diskSafeEventQueue = EventQueues.lookup("diskSafeEventQueue", EventQueues.APPLICATION, true);
-		diskSafeEventQueue.subscribe(new EventListener() {
+		diskSafeEventQueue = EventQueues.lookup("diskSafeEventQueue", EventQueues.APPLICATION, true);
+		diskSafeEventListener = new EventListener() {
 			public void onEvent(Event event) throws Exception {
 				String eventName = event.getName();
 				if (eventName.equals("onDiskSafeUpdated")) {
@@ -82,7 +85,17 @@ public class DetailWindow extends BaseDetailWindow {
 					onDiskSafeDelete(event);
 				}
 			}
-		});
+		};
+		diskSafeEventQueue.subscribe(diskSafeEventListener);
+	}
+
+	@Override
+	public void onPageDetached(Page page) {
+		if (diskSafeEventQueue != null && diskSafeEventListener != null) {
+			diskSafeEventQueue.unsubscribe(diskSafeEventListener);
+			diskSafeEventListener = null;
+		}
+		super.onPageDetached(page);
 	}
 
 	public Controller.SelectableDiskSafe getDiskSafe() {

@@ -28,7 +28,7 @@ public class ClassFilter implements Filter<Class<?>> {
 	 */
 	public boolean matches(Object value) {
 		if (value == null) {
-			return allowNull.booleanValue();
+			return Boolean.TRUE.equals(allowNull);
 		} else if (!(value instanceof Class<?>)) {
 			throw new IllegalArgumentException();
 		} else {

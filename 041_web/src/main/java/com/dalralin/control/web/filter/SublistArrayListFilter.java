@@ -124,7 +124,7 @@ public class SublistArrayListFilter extends ReflectionFilter implements
 				if (matches && !shouldContain) {
 					return false;
 				} else {
-					return matches;
+					return matches || !shouldContain;
 				}
 			}
 		}

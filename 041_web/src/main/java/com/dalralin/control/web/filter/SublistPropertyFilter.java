@@ -105,7 +105,7 @@ public class SublistPropertyFilter extends ReflectionFilter implements
 					Object val = getValue(o, methodChain);
 					// Each element's property is compared by its own equals against the single
 					// propertyValue.
-					if (val.equals(propertyValue)) {
+					if (val != null && val.equals(propertyValue)) {
 						matches = true;
 					} else {
 						matchAll = false;
@@ -126,7 +126,7 @@ public class SublistPropertyFilter extends ReflectionFilter implements
 				if (matches && !shouldContain) {
 					return false;
 				} else {
-					return matches;
+					return matches == shouldContain;
 				}
 			}
 		}

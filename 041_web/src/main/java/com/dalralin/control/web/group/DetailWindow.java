@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import org.zkoss.zk.ui.Components;
 import org.zkoss.zk.ui.Executions;
+import org.zkoss.zk.ui.Page;
 import org.zkoss.zk.ui.event.Event;
 import org.zkoss.zk.ui.event.EventListener;
 import org.zkoss.zk.ui.event.EventQueues;
@@ -32,6 +33,7 @@ public class DetailWindow extends BaseDetailWindow {
 	protected AnnotateDataBinder binder;
 	protected ListModelList usersModel = new BindingListModelList(new ArrayList(), false);
 	protected DetailWindow local;
+	private transient EventListener groupListener;
 	
 	
 	
@@ -43,7 +45,7 @@ public class DetailWindow extends BaseDetailWindow {
 		
 		// Application scope means changes published from any session reach every open detail
 		// window.
-		EventQueues.lookup("groupEventQueue", EventQueues.APPLICATION, true).subscribe(new EventListener() {
+		this.groupListener = new EventListener() {
 			public void onEvent(final Event event) throws Exception {
 				final String eventName = event.getName();
 				if (eventName.equals("onGroupUpdated")) {
@@ -52,8 +54,18 @@ public class DetailWindow extends BaseDetailWindow {
 					onGroupDelete(event);
 				}
 			}
-		});
+		};
+		EventQueues.lookup("groupEventQueue", EventQueues.APPLICATION, true).subscribe(this.groupListener);
 		
+	}
+	
+	@Override
+	public void onPageDetached(final Page page) {
+		if (this.groupListener != null) {
+			EventQueues.lookup("groupEventQueue", EventQueues.APPLICATION, true).unsubscribe(this.groupListener);
+			this.groupListener = null;
+		}
+		super.onPageDetached(page);
 	}
 	
 	public Controller.SelectableGroup getGroup() {

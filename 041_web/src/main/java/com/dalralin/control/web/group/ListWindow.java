@@ -500,7 +500,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
                     "groupsListFilter", 4
             );
 
-            if (filter == null || filter.matches(group)) {
+            if ((filter == null || filter.matches(group)) && getFullGroupsList().contains(group)) {
                 groupsListModel.add(group);
             }
         }
@@ -512,7 +512,8 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
                 "groupsListFilter", 4
         );
 
-        boolean matches = (filter == null) ? true : filter.matches(group);
+        boolean matches = ((filter == null) ? true : filter.matches(group))
+                && getFullGroupsList().contains(group);
         if (matches) {
             if (groupsListModel.contains(group)) {
                 groupsListModel.set(groupsListModel.indexOf(group), group);

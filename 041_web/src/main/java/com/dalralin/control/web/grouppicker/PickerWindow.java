@@ -366,6 +366,7 @@ public class PickerWindow extends Window implements AfterCompose {
     	
     	// use the sanitized value so the page size matches the pager
     	numGroupRecs = (int) itemsPerPage.getValue();
+    	startGroupRec = -1;
     	
     	binder.loadAll();
 	}
@@ -391,6 +392,9 @@ public class PickerWindow extends Window implements AfterCompose {
     	final int currentPage = listPager.getActivePage();
     	// The active page counts from 0, so page index 2 at 8 rows starts at record 16.
     	startGroupRec = (currentPage * numGroupRecs);
+    	currentPageNumber = currentPage + 1;
+    	nextButton.setDisabled(currentPageNumber >= totalPages);
+    	previousButton.setDisabled(currentPageNumber <= 1);
     	
     	binder.loadAll();
     }

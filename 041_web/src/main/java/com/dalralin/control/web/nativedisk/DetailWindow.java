@@ -9,6 +9,7 @@ import com.dalralin.backup.server.web.component.zul.ImageLabel;
 
 import org.zkoss.zk.ui.Components;
 import org.zkoss.zk.ui.Executions;
+import org.zkoss.zk.ui.Page;
 import org.zkoss.zk.ui.event.Event;
 import org.zkoss.zk.ui.event.EventListener;
 import org.zkoss.zk.ui.event.EventQueue;
@@ -32,6 +33,8 @@ public class DetailWindow extends BaseDetailWindow {
 
 	protected DetailWindow local;
 
+	private EventListener nativeDiskListener;
+
 	public DetailWindow() {
 
 		super();
@@ -50,7 +53,7 @@ public class DetailWindow extends BaseDetailWindow {
 		// With "application" scope, events from every session arrive here; true creates the queue
 		// if it is not there yet.
 		EventQueue eq = EventQueues.lookup("nativeDiskEventQueue", "application", true);
-		eq.subscribe(new EventListener() {
+		nativeDiskListener = new EventListener() {
 
 			public void onEvent(Event event) throws Exception {
 				String eventName = event.getName();
@@ -64,8 +67,28 @@ public class DetailWindow extends BaseDetailWindow {
 
 			}
 
-		});
+		};
+		eq.subscribe(nativeDiskListener);
 
+	}
+
+	@Override
+	public void onPageAttached(Page newpage, Page oldpage) {
+		super.onPageAttached(newpage, oldpage);
+		if (nativeDiskListener != null) {
+			EventQueue eq = EventQueues.lookup("nativeDiskEventQueue", "application", true);
+			if (!eq.isSubscribed(nativeDiskListener)) {
+				eq.subscribe(nativeDiskListener);
+			}
+		}
+	}
+
+	@Override
+	public void onPageDetached(Page page) {
+		super.onPageDetached(page);
+		if (nativeDiskListener != null) {
+			EventQueues.lookup("nativeDiskEventQueue", "application", true).unsubscribe(nativeDiskListener);
+		}
 	}
 
 	public Controller.SelectableNativeDisk getNativeDisk() {

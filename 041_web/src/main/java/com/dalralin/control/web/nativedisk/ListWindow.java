@@ -290,6 +290,20 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 
 	protected void onNativeDiskCreated(Event event) {
 		Controller.SelectableNativeDisk nativeDisk = (Controller.SelectableNativeDisk) event.getData();
+		// The queue is application-wide, so disks this user may not access, on disabled CDPs or
+		// outside the session filter are dropped here.
+		User user = SessionUtil.getCurrentUser();
+		if (!UserFacade.getInstance().canUserAccessCDP(user, nativeDisk.getCdp()) || !nativeDisk.getCdp().isEnabled()) {
+			return;
+		}
+		NativeDiskListFilter filter = (NativeDiskListFilter) getAttribute("diskUsageListFilter", 4);
+		if (filter != null) {
+			List<Controller.SelectableNativeDisk> created = new ArrayList<Controller.SelectableNativeDisk>();
+			created.add(nativeDisk);
+			if (filter.filter(created).isEmpty()) {
+				return;
+			}
+		}
 		// The contains check keeps a repeated create event from adding the disk twice. New disks
 		// go at the end, not at their sorted position.
 		if (!nativeDisksListModel.contains(nativeDisk)) {

@@ -52,9 +52,10 @@ public class AdvancedExcludesWindow extends GenericAbstractListWindow implements
 	 * The contents are replaced in place, so the components bound to the model keep it.
 	 */
 	public void setExcludes(List<FileExclusion> excludes) {
+		List<FileExclusion> copy = excludes == null ? null : new ArrayList<FileExclusion>(excludes);
 		excludesListModel.clear();
-		if (excludes != null) {
-			excludesListModel.addAll(new ArrayList<FileExclusion>(excludes));
+		if (copy != null) {
+			excludesListModel.addAll(copy);
 		}
 	}
 

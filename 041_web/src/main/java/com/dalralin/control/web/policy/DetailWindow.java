@@ -55,10 +55,14 @@ public class DetailWindow extends BaseDetailWindow {
 		this.binder = new AnnotateDataBinder(this);
 		
 		// Refresh or replace the view when the shown policy is updated or deleted elsewhere
-		EventQueue policyEventQueue = EventQueues.lookup("policyEventQueue", "application", true);
+		final EventQueue policyEventQueue = EventQueues.lookup("policyEventQueue", "application", true);
 		policyEventQueue.subscribe( 
 				new EventListener(){	
 					public void onEvent(Event event) throws Exception {
+						if( local.getPage() == null ){
+							policyEventQueue.unsubscribe(this);
+							return;
+						}
 						String eventName = event.getName();
 						if( eventName.equals("onPolicyUpdated")){
 							onPolicyUpdate(event);
@@ -142,6 +146,7 @@ public class DetailWindow extends BaseDetailWindow {
 	}
 	
 	public void onClick$viewCDPButton(Event evt){
+		if( policy.getCdp() == null )return;
 		org.zkoss.zul.Window newWindow = (org.zkoss.zul.Window) Executions.createComponents("/CDP/detail.zul", null, null);
 		com.dalralin.control.web.cdp.DetailWindow detailWindow = (com.dalralin.control.web.cdp.DetailWindow) newWindow;
 		CDP cdp = CDPFacade.getCDPById( policy.getCdp().getId() );

@@ -391,7 +391,6 @@ public class FileAndFolderExcludesWindow extends GenericAbstractListWindow imple
 					lastToken += 1;
 					String childToken = pathTokens.get(lastToken);
 					parentNode = selectionModel.getNodeForPath(parentPath);
-					parentNode.getValue().setState(TriState.PARTIAL);
 					List<RestoreProto.FileInfo> fileList;
 					try {
 						fileList = getFileInfoList(parentPath.equals("") ? "/" : parentPath);
@@ -399,11 +398,12 @@ public class FileAndFolderExcludesWindow extends GenericAbstractListWindow imple
 						showErrorBox(ex, "Messages.UI.could-not-retrieve-file-list-from-agent");
 						return;
 					}
+					parentNode.getValue().setState(TriState.PARTIAL);
 					for (RestoreProto.FileInfo info : fileList) {
 						String[] infoPathTokens = info.getFilePath().split("/");
 						String infoPath = infoPathTokens[infoPathTokens.length - 1];
 						add(parentNode, newNode(infoPath,
-								infoPath.equals(childToken) ? TriState.PARTIAL : TriState.FULL,
+								TriState.FULL,
 								info.getFileType() == RestoreProto.FileInfo.FileType.FT_DIRECTORY));
 					}
 					parentPath = parentPath + pathSeparator + childToken;

@@ -382,6 +382,8 @@ public class Controller extends BaseController {
 			event.getTarget().detach();
 		} catch (TaskException ex) {
 			ex.printStackTrace();
+			Clients.clearBusy();
+			showErrorBox(ex, "Messages.UI.could-not-create-report", info.getName());
 		}
 
 	}
@@ -432,6 +434,8 @@ public class Controller extends BaseController {
 			event.getTarget().detach();
 		} catch (TaskException e) {
 			e.printStackTrace();
+			Clients.clearBusy();
+			showErrorBox(e, "Messages.UI.could-not-edit-report", info.getName());
 		}
 
 	}
@@ -518,6 +522,8 @@ public class Controller extends BaseController {
 					ELFunctions.getLabel("Labels.UI.success"), Messagebox.OK, Messagebox.NONE, true);
 		} catch (TaskException e) {
 			e.printStackTrace();
+			Clients.clearBusy();
+			showErrorBox(e, "Messages.UI.unable-to-schedule-task", reportInfo.getName());
 		}
 
 	}
@@ -547,7 +553,7 @@ public class Controller extends BaseController {
 										Messagebox.OK, Messagebox.NONE);
 		} catch (TaskException ex) {
 			Clients.clearBusy();
-			showErrorBox(ex, "Messages.UI.could-not-disable-report", schedule.getTaskInstance().getName());
+			showErrorBox(ex, "Messages.UI.could-not-disable-report", info.getName());
 
 		}
 		// The window is detached and the field nulled on success and failure alike.
@@ -603,7 +609,7 @@ public class Controller extends BaseController {
 			}
 		} catch (TaskException ex) {
 			Clients.clearBusy();
-			showErrorBox(ex, "Messages.UI.could-not-disable-report", schedule.getTaskInstance().getName());
+			showErrorBox(ex, "Messages.UI.could-not-disable-report", info.getName());
 
 		}
 	}

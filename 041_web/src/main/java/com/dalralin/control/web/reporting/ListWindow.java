@@ -313,13 +313,27 @@ public class ListWindow extends GenericAbstractListWindow implements
         Clients.clearBusy();
     }
 
+    private SelectableEmailReportInfo findVisibleReport(SelectableEmailReportInfo report) {
+        try {
+            List<SelectableEmailReportInfo> visible = getFullReportInfoList();
+            int index = visible.indexOf(report);
+            return index >= 0 ? visible.get(index) : null;
+        } catch (TaskException ex) {
+            logger.error(COULD_NOT_UPDATE_THE_LIST, ex);
+            return null;
+        }
+    }
+
     protected void onReportCreated(Event event) {
         SelectableEmailReportInfo emailReportInfo = (SelectableEmailReportInfo) event
                 .getData();
         // The publishing window also receives its own event, so the contains check, which relies
         // on equals, prevents a second row.
         if (!reportsListModel.contains(emailReportInfo)) {
-            reportsListModel.add(emailReportInfo);
+            SelectableEmailReportInfo visible = findVisibleReport(emailReportInfo);
+            if (visible != null) {
+                reportsListModel.add(visible);
+            }
         }
     }
 
@@ -327,10 +341,17 @@ public class ListWindow extends GenericAbstractListWindow implements
         SelectableEmailReportInfo emailReportInfo = (SelectableEmailReportInfo) event
                 .getData();
         // Reports not in this list, for example those filtered out or not visible to this user,
-        // are ignored. Otherwise the matching row is replaced by the published instance.
+        // are ignored. Otherwise the matching row is replaced by a freshly loaded copy that keeps
+        // this list's selection.
         if (this.reportsListModel.contains(emailReportInfo)) {
-            this.reportsListModel.set(reportsListModel
-                    .indexOf(emailReportInfo), emailReportInfo);
+            int index = reportsListModel.indexOf(emailReportInfo);
+            SelectableEmailReportInfo current = (SelectableEmailReportInfo) reportsListModel
+                    .get(index);
+            SelectableEmailReportInfo fresh = findVisibleReport(emailReportInfo);
+            if (fresh != null) {
+                fresh.setSelected(current.getSelected());
+                this.reportsListModel.set(index, fresh);
+            }
             setButtonStates();
         }
     }

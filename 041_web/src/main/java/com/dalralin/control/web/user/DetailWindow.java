@@ -6,6 +6,7 @@ import com.dalralin.backup.server.web.component.zul.ImageLabel;
 import com.dalralin.control.web.session.SessionUtil;
 
 import org.zkoss.zk.ui.Components;
+import org.zkoss.zk.ui.Page;
 import org.zkoss.zk.ui.event.Event;
 import org.zkoss.zk.ui.event.EventListener;
 import org.zkoss.zk.ui.event.EventQueues;
@@ -24,6 +25,7 @@ public class DetailWindow extends BaseDetailWindow {
 	protected Controller.SelectableUser user;	
 	protected AnnotateDataBinder binder;
 	protected DetailWindow local;
+	private transient EventListener userListener;
 	
 	@Override
 	public void afterCompose() {
@@ -33,7 +35,7 @@ public class DetailWindow extends BaseDetailWindow {
 		local = this;
 		// Application scope means events published from any session arrive here. The queue is
 		// created if it does not exist.
-		EventQueues.lookup("userEventQueue", "application", true).subscribe(new EventListener() {
+		userListener = new EventListener() {
 			public void onEvent(Event event) throws Exception {
 				String eventName = event.getName();
 				if(eventName.equals("onUserUpdated")) {
@@ -42,8 +44,18 @@ public class DetailWindow extends BaseDetailWindow {
 					onUserDelete(event);
 				}				
 			}			
-		});
+		};
+		EventQueues.lookup("userEventQueue", "application", true).subscribe(userListener);
 	}	
+
+	@Override
+	public void onPageDetached(Page page) {
+		super.onPageDetached(page);
+		if(userListener != null) {
+			EventQueues.lookup("userEventQueue", "application", true).unsubscribe(userListener);
+			userListener = null;
+		}
+	}
 	
 	private void onUserUpdate(Event event) {
 		Controller.SelectableUser selected = (Controller.SelectableUser)event.getData();

@@ -358,6 +358,7 @@ public class PickerWindow extends Window implements AfterCompose {
 		// numUserRecs must be updated so that later offset arithmetic uses the new page size.
 		numUserRecs = makeItemsPerPageSane(itemsPerPage);
 		setItemsPerPage(itemsPerPage, pager);
+		startUserRec = -1;
 		binder.loadAll();
 	}
 	

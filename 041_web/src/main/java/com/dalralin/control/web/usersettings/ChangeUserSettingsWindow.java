@@ -41,7 +41,7 @@ public class ChangeUserSettingsWindow extends GenericAbstractWindow implements A
 
 	protected Textbox confirmPasswordTextbox;
 
-	// The passwords are only compared once both password boxes have received focus.
+	// The passwords are only compared once both password boxes have received focus, or on submit.
 	protected boolean newPassFocused = false;
 	protected boolean confirmPassFocused = false;
 
@@ -116,14 +116,16 @@ public class ChangeUserSettingsWindow extends GenericAbstractWindow implements A
 
 	protected void submit() {
 		// validate() throws WrongValuesException on any bad field, so nothing below runs and no
-		// busy overlay appears.
+		// busy overlay appears. On submit the passwords are always compared.
+		newPassFocused = true;
+		confirmPassFocused = true;
 		validate();
 		User user = UserFacade.getInstance().findById(SessionUtil.getCurrentUser().getId());
 		user.setUsername(usernameTextbox.getValue());
 		user.setEmailAddress(emailAddressTextbox.getValue());
 		String newPassword = newPasswordTextbox.getValue();
-		// A blank or whitespace-only new password keeps the stored hash. The untrimmed value is
-		// hashed, while the checks run on the trimmed one.
+		// A blank or whitespace-only new password keeps the stored hash. The value is hashed as
+		// typed, as login and the current-password check use it.
 		if(newPassword != null && !newPassword.trim().isEmpty()) {
 			user.setPassword(UserFacade.getInstance().hashPassword(newPassword));
 		}
@@ -243,7 +245,7 @@ public class ChangeUserSettingsWindow extends GenericAbstractWindow implements A
 			exs.add(new WrongValueException(oldPasswordTextbox, ELFunctions.getMessage("Messages.UI.you-must-enter-your-current-password-to-change-your-user-settings")));
 		}
 		else {
-			if (!UserFacade.getInstance().testPassword(user, oldPassword)) {
+			if (!UserFacade.getInstance().testPassword(user, oldPasswordTextbox.getRawText())) {
 				exs.add(new WrongValueException(oldPasswordTextbox, ELFunctions.getMessage("Messages.UI.incorrect-password")));
 			}
 		}

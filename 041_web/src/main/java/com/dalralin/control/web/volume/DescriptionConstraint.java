@@ -32,7 +32,7 @@ public class DescriptionConstraint implements Constraint{
 					Volume aVol=volumes.get(i);
 					// The match ignores case, so "Daily" conflicts with "daily". The value is
 					// compared untrimmed.
-					if(aVol.getDescription().equalsIgnoreCase(value.toString())) { 
+					if(value.toString().equalsIgnoreCase(aVol.getDescription())) { 
 						if(aVol.getId().equals(selectedID)) continue; //don't check against current item.
 						throw new WrongValueException(comp,ELFunctions.getMessage("Messages.UI.description-is-in-use"));
 					}
@@ -44,7 +44,7 @@ public class DescriptionConstraint implements Constraint{
 				List<Volume>volumes = VolumeFacade.getVolumesForCDP(((CreateWindow)window).getCdp());
 				for(int i=0;i<volumes.size();i++){
 					Volume aVol=volumes.get(i);
-					if(aVol.getDescription().equalsIgnoreCase(value.toString())) { 
+					if(value.toString().equalsIgnoreCase(aVol.getDescription())) { 
 						throw new WrongValueException(comp,ELFunctions.getMessage("Messages.UI.description-is-in-use"));
 					}
 				}				

@@ -185,7 +185,8 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
             return;
         }
         // The contains check keeps the same volume from getting a second row.
-        if (!volumesListModel.contains(volume)) {
+        VolumeListFilter filter = (VolumeListFilter) getAttribute("volumesListFilter", 4);
+        if (!volumesListModel.contains(volume) && (filter == null || filter.matches(volume))) {
             volumesListModel.add(volume);
         }
     }

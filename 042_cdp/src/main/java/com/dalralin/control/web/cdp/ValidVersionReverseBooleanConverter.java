@@ -12,7 +12,7 @@ public class ValidVersionReverseBooleanConverter implements TypeConverter {
 		SelectableCDP aCDP = (SelectableCDP)val;
 		
 		// Complements ValidVersionBooleanConverter, so exactly "5.14.4" gives TRUE here.
-		if(aCDP.getProductVersion().compareTo("5.14.4") <= 0) {
+		if(compareVersions(aCDP.getProductVersion(), "5.14.4") <= 0) {
 			return Boolean.TRUE;
 		} else {
 			return Boolean.FALSE;
@@ -27,10 +27,29 @@ public class ValidVersionReverseBooleanConverter implements TypeConverter {
 		}
 		SelectableCDP aCDP = (SelectableCDP)val;
 		
-		if(aCDP.getProductVersion().compareTo("5.14.4") <= 0) {
+		if(compareVersions(aCDP.getProductVersion(), "5.14.4") <= 0) {
 			return Boolean.TRUE;
 		} else {
 			return Boolean.FALSE;
 		}
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for(int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "0";
+			String q = i < y.length ? y[i] : "0";
+			int c;
+			if(p.matches("\\d+") && q.matches("\\d+")) {
+				c = new java.math.BigInteger(p).compareTo(new java.math.BigInteger(q));
+			} else {
+				c = p.compareTo(q);
+			}
+			if(c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 }

@@ -16,7 +16,7 @@ public class ValidVersionReverseBooleanConverter implements TypeConverter {
 		SelectableCDP value = (SelectableCDP) val;
 		
 		final String MIN_VERSION = "5.10.1";
-		if( value.getProductVersion().compareTo( MIN_VERSION ) <= 0 ){
+		if( compareVersions( value.getProductVersion(), MIN_VERSION ) <= 0 ){
 			return true;
 		}
 		return false;
@@ -32,9 +32,25 @@ public class ValidVersionReverseBooleanConverter implements TypeConverter {
 		SelectableCDP value = (SelectableCDP) val;
 		
 		final String MIN_VERSION = "5.10.1";
-		if( value.getProductVersion().compareTo( MIN_VERSION ) <= 0 ){
+		if( compareVersions( value.getProductVersion(), MIN_VERSION ) <= 0 ){
 			return true;
 		}
 		return false;
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "0";
+			String q = i < y.length ? y[i] : "0";
+			int c = (p.matches("\\d+") && q.matches("\\d+"))
+					? new java.math.BigInteger(p).compareTo(new java.math.BigInteger(q))
+					: p.compareTo(q);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 }

@@ -13,7 +13,7 @@ public class ValidVersionReverseBooleanConverter implements TypeConverter {
 			SelectableCDP key = (SelectableCDP) keyObject;
 			// Exact complement of ValidVersionBooleanConverter for non-null input: 5.8.0 itself
 			// yields true.
-			if (key.getProductVersion().compareTo("5.8.0") <= 0) {
+			if (compareVersion(key.getProductVersion(), "5.8.0") <= 0) {
 				return true;
 			} else {
 				return false;
@@ -28,11 +28,27 @@ public class ValidVersionReverseBooleanConverter implements TypeConverter {
 			return true;
 		} else {
 			SelectableCDP key = (SelectableCDP) beanProp;
-			if (key.getProductVersion().compareTo("5.8.0") <= 0) {
+			if (compareVersion(key.getProductVersion(), "5.8.0") <= 0) {
 				return true;
 			} else {
 				return false;
 			}
 		}
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "0";
+			String q = i < y.length ? y[i] : "0";
+			int c = (p.matches("\\d+") && q.matches("\\d+"))
+					? new java.math.BigInteger(p).compareTo(new java.math.BigInteger(q))
+					: p.compareTo(q);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 }

@@ -10,7 +10,20 @@ public class ValidVersionBooleanConverter implements TypeConverter {
 		if(val == null) return null;
 		SelectableCDP scdp = (SelectableCDP) val;
 		// True only for versions ordering strictly after "6.8.1"; "6.8.1" itself yields false.
-		return scdp.getProductVersion().compareTo("6.8.1") > 0 ? true : false;
+		return compareVersion(scdp.getProductVersion(), "6.8.1") > 0 ? true : false;
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "0";
+			String q = i < y.length ? y[i] : "0";
+			int c = (p.matches("\\d+") && q.matches("\\d+"))
+					? new java.math.BigInteger(p).compareTo(new java.math.BigInteger(q))
+					: p.compareTo(q);
+			if (c != 0) return c;
+		}
+		return 0;
 	}
 
 	@Override
@@ -21,7 +34,7 @@ public class ValidVersionBooleanConverter implements TypeConverter {
 		}
 		
 		SelectableCDP cdp = (SelectableCDP) val;
-		if(cdp.getProductVersion().compareTo("6.8.1") > 0){
+		if(compareVersion(cdp.getProductVersion(), "6.8.1") > 0){
 			return true;
 		}
 		else return false;

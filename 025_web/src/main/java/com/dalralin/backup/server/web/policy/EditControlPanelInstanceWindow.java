@@ -116,7 +116,7 @@ public class EditControlPanelInstanceWindow extends AddControlPanelInstanceWindo
         for (ControlPanelInstance instance : existingInstances) {
             if (this.controlPanelInstance.equals(instance)) {
                 continue;
-            } else if (virtuozzoContainerID.equals(instance.getVirtuozzoContainerID())) {
+            } else if (virtuozzoContainerID.toString().equals(instance.getVirtuozzoContainerID())) {
                 throw new WrongValueException(virtuozzoContainerIDIntbox, ELFunctions.getMessage("Messages.UI.virtuozzo-conainer-id-is-in-use"));
             }
         }

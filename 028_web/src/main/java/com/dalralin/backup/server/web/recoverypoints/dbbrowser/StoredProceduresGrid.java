@@ -96,6 +96,7 @@ public class StoredProceduresGrid extends BaseDBBrowserGrid implements AfterComp
    public void setSelectedOnAllMembers(boolean selected) {
       // Stored so that rows built for pages loaded later start with the same selected state.
       parentSelected = selected;
+      selectedStoredProcedures.clear();
       for(BrowseDatabasesWindow.BrowseableDatabaseStoredProcedure procedure: proceduresModel)
          procedure.setSelected(selected);
    // Refreshes the bound checkboxes after the model items change.

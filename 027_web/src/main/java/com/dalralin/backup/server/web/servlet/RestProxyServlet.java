@@ -77,8 +77,7 @@ public class RestProxyServlet extends HttpServlet {
   public void service(ServletRequest uiRequest, ServletResponse uiResponse) throws ServletException, IOException {
     HttpServletRequest httpUiRequest = (HttpServletRequest) uiRequest;
 
-    // The body is read first for every method. Lines are trimmed and joined without separators, so
-    // "a\n  b" is forwarded as "ab".
+    // The body is read first for every method.
     String requestBody = getRequestBody(httpUiRequest);
 
     APIServerProperties apiProperties = CDPServerFacade.getAPIServerProperties();
@@ -112,10 +111,10 @@ public class RestProxyServlet extends HttpServlet {
       apiRequest = new HttpHead();
     } else if ("POST".equals(httpMethod)) {
       apiRequest = new HttpPost();
-      ((HttpPost) apiRequest).setEntity(new ByteArrayEntity(requestBody.getBytes()));
+      ((HttpPost) apiRequest).setEntity(new ByteArrayEntity(requestBody.getBytes("ISO-8859-1")));
     } else if ("PUT".equals(httpMethod)) {
       apiRequest = new HttpPut();
-      ((HttpPut) apiRequest).setEntity(new ByteArrayEntity(requestBody.getBytes()));
+      ((HttpPut) apiRequest).setEntity(new ByteArrayEntity(requestBody.getBytes("ISO-8859-1")));
     } else if ("TRACE".equals(httpMethod)) {
       apiRequest = new HttpTrace();
     } else {
@@ -201,23 +200,19 @@ public class RestProxyServlet extends HttpServlet {
   }
 
   /**
-   * Reads with the platform default charset. Per-line whitespace and line breaks are lost, and an
-   * empty body gives "".
+   * Reads the body unchanged, one char per byte (ISO-8859-1), so that getBytes("ISO-8859-1") gives
+   * back its bytes; an empty body gives "".
    */
   String getRequestBody(ServletRequest servletRequest) throws IOException {
-    BufferedReader reader = new BufferedReader(new InputStreamReader(servletRequest.getInputStream()));
+    BufferedReader reader = new BufferedReader(new InputStreamReader(servletRequest.getInputStream(), "ISO-8859-1"));
     try {
-      String line = null;
       StringBuilder inputBuffer = new StringBuilder();
-
-      do {
-        line = reader.readLine();
-        if (null != line) {
-          inputBuffer.append(line.trim());
-        }
-      } while (line != null);
-
-      return inputBuffer.toString().trim();
+      char[] chunk = new char[4096];
+      int count;
+      while ((count = reader.read(chunk)) != -1) {
+        inputBuffer.append(chunk, 0, count);
+      }
+      return inputBuffer.toString();
     } finally {
       reader.close();
     }

@@ -163,7 +163,7 @@ public class SummaryWindow extends com.dalralin.backup.server.web.taskhistory.Su
 
 		// This window only wants to be updated if the
 		// event represents the same task.
-		if ( !apa.getTaskExecutionContext().equals( ctx.getTaskExecutionContext() ) )
+		if ( ctx == null || !apa.getTaskExecutionContext().equals( ctx.getTaskExecutionContext() ) )
 		{
 			return;
 		}
@@ -298,6 +298,11 @@ public class SummaryWindow extends com.dalralin.backup.server.web.taskhistory.Su
 	 */
 	public void onDeletedItemsPerPageChanged( Event event )
 	{
+		if ( deletedItemsPerPage.getValue() == null )
+		{
+			Clients.clearBusy();
+			return;
+		}
 		this.archiveDeletedListbox.setPageSize( deletedItemsPerPage.getValue() );
 
 		updateArchiveDeletedListModel();

@@ -71,14 +71,16 @@ public class TablesGrid extends BaseDBBrowserGrid implements AfterCompose,
 	 */
 	public void setDatabase(RestoredDatabase database) {
 		this.database = database;
+		tablePKs.clear();
+		firstLoad = true;
 		updateTablesModel();
 	}
 
 	protected void updateTablesModel() {
 		List<BrowseableDatabaseTable> tables = new ArrayList<BrowseableDatabaseTable>();
 
-		// The table IDs are fetched and counted only on the first call; later calls page through
-		// this cached list.
+		// The table IDs are fetched and counted on the first call after each setDatabase; later
+		// paging calls page through this cached list.
 		if (firstLoad) {
 			tablePKs.addAll(TaskFacade.make().getRestoredTableIDs(database));
 			tablesPager.setTotalSize(tablePKs.size());

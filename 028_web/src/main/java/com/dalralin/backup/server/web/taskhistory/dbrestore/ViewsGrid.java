@@ -67,14 +67,16 @@ public class ViewsGrid extends BaseDBBrowserGrid implements AfterCompose, IdSpac
 
 	public void setDatabase(RestoredDatabase database) {
 		this.database = database;
+		viewPKs.clear();
+		firstLoad = true;
 		updateViewsModel();
 	}
 
 	protected void updateViewsModel() {
 		List<BrowseableDatabaseView> views = new ArrayList<BrowseableDatabaseView>();
 
-		// The view IDs are fetched and counted only on the first call; later calls page through
-		// this cached list.
+		// The view IDs are fetched and counted on the first call after each setDatabase; later
+		// paging calls page through this cached list.
 		if (firstLoad) {
 			viewPKs.addAll(TaskFacade.make().getRestoredViewIDs(database));
 			viewsPager.setTotalSize(viewPKs.size());

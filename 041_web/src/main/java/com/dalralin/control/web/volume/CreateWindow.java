@@ -576,22 +576,30 @@ public class CreateWindow extends GenericAbstractWindow implements
 						hardQuotaValue,
 						ELFunctions.getMessage("Messages.UI.quota-cannot-be-empty")));
 			// The positive-size and ordering checks apply only to fields the user has touched.
-			if (softQuotaValueHasBeenSet) {
+			if ((softQuotaValueHasBeenSet) && (!softQuota.equals(""))) {
 				// The entered number is multiplied by the bytes of the chosen unit, so "2" with a
 				// unit of 1024 bytes gives 2048.0.
-				softValue = Double.valueOf(softQuota)
+				try {
+					softValue = softQuotaValue.getValue()
 						* ((ByteUnit) softQuotaUnit.getSelectedItem()
 								.getValue()).getNumberOfBytes().doubleValue();
-				if (softValue <= 0.0)
+				} catch (WrongValueException ex) {
+					exs.add(ex);
+				}
+				if (softValue != null && softValue <= 0.0)
 					exs.add(new WrongValueException(
 							softQuotaUnit,
 							ELFunctions.getMessage("Messages.UI.quota-must-be-greater-than-zero")));
 			}
-			if (hardQuotaValueHasBeenSet) {
-				hardValue = Double.valueOf(hardQuota)
+			if ((hardQuotaValueHasBeenSet) && (!hardQuota.equals(""))) {
+				try {
+					hardValue = hardQuotaValue.getValue()
 						* ((ByteUnit) hardQuotaUnit.getSelectedItem()
 								.getValue()).getNumberOfBytes().doubleValue();
-				if (hardValue <= 0.0)
+				} catch (WrongValueException ex) {
+					exs.add(ex);
+				}
+				if (hardValue != null && hardValue <= 0.0)
 					exs.add(new WrongValueException(
 							hardQuotaUnit,
 							ELFunctions.getMessage("Messages.UI.quota-must-be-greater-than-zero")));

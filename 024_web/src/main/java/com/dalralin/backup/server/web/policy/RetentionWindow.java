@@ -986,7 +986,7 @@ public class RetentionWindow extends GenericAbstractWindow implements AfterCompo
 		// for Spinners clamps the value before returning it to the
 		// range but wrong values that actually showup in the box
 		// still give errors and generally confuse users.
-		if (hourlyRetentionSpinner.getValue() < 0) {
+		if (hourlyRetentionSpinner.getValue() != null && hourlyRetentionSpinner.getValue() < 0) {
 			hourlyRetentionSpinner.setValue(0);
 		}
 		validateComplexArchiveSettings();
@@ -998,7 +998,7 @@ public class RetentionWindow extends GenericAbstractWindow implements AfterCompo
 		// for Spinners clamps the value before returning it to the
 		// range but wrong values that actually showup in the box
 		// still give errors and generally confuse users.
-		if (cloudHourlyRetentionSpinner.getValue() < 0) {
+		if (cloudHourlyRetentionSpinner.getValue() != null && cloudHourlyRetentionSpinner.getValue() < 0) {
 			cloudHourlyRetentionSpinner.setValue(0);
 		}
 		validateComplexArchiveSettings();
@@ -1010,7 +1010,7 @@ public class RetentionWindow extends GenericAbstractWindow implements AfterCompo
 		// for Spinners clamps the value before returning it to the
 		// range but wrong values that actually showup in the box
 		// still give errors and generally confuse users.
-		if (dailyRetentionSpinner.getValue() < 0) {
+		if (dailyRetentionSpinner.getValue() != null && dailyRetentionSpinner.getValue() < 0) {
 			dailyRetentionSpinner.setValue(0);
 		}
 		validateComplexArchiveSettings();
@@ -1022,7 +1022,7 @@ public class RetentionWindow extends GenericAbstractWindow implements AfterCompo
 		// for Spinners clamps the value before returning it to the
 		// range but wrong values that actually showup in the box
 		// still give errors and generally confuse users.
-		if (cloudDailyRetentionSpinner.getValue() < 0) {
+		if (cloudDailyRetentionSpinner.getValue() != null && cloudDailyRetentionSpinner.getValue() < 0) {
 			cloudDailyRetentionSpinner.setValue(0);
 		}
 		validateComplexArchiveSettings();
@@ -1034,7 +1034,7 @@ public class RetentionWindow extends GenericAbstractWindow implements AfterCompo
 		// for Spinners clamps the value before returning it to the
 		// range but wrong values that actually showup in the box
 		// still give errors and generally confuse users.
-		if (weeklyRetentionSpinner.getValue() < 0) {
+		if (weeklyRetentionSpinner.getValue() != null && weeklyRetentionSpinner.getValue() < 0) {
 			weeklyRetentionSpinner.setValue(0);
 		}
 		validateComplexArchiveSettings();
@@ -1046,7 +1046,7 @@ public class RetentionWindow extends GenericAbstractWindow implements AfterCompo
 		// for Spinners clamps the value before returning it to the
 		// range but wrong values that actually showup in the box
 		// still give errors and generally confuse users.
-		if (cloudWeeklyRetentionSpinner.getValue() < 0) {
+		if (cloudWeeklyRetentionSpinner.getValue() != null && cloudWeeklyRetentionSpinner.getValue() < 0) {
 			cloudWeeklyRetentionSpinner.setValue(0);
 		}
 		validateComplexArchiveSettings();
@@ -1058,7 +1058,7 @@ public class RetentionWindow extends GenericAbstractWindow implements AfterCompo
 		// for Spinners clamps the value before returning it to the
 		// range but wrong values that actually showup in the box
 		// still give errors and generally confuse users.
-		if (monthlyRetentionSpinner.getValue() < 0) {
+		if (monthlyRetentionSpinner.getValue() != null && monthlyRetentionSpinner.getValue() < 0) {
 			monthlyRetentionSpinner.setValue(0);
 		}
 		validateComplexArchiveSettings();
@@ -1070,7 +1070,7 @@ public class RetentionWindow extends GenericAbstractWindow implements AfterCompo
 		// for Spinners clamps the value before returning it to the
 		// range but wrong values that actually showup in the box
 		// still give errors and generally confuse users.
-		if (cloudMonthlyRetentionSpinner.getValue() < 0) {
+		if (cloudMonthlyRetentionSpinner.getValue() != null && cloudMonthlyRetentionSpinner.getValue() < 0) {
 			cloudMonthlyRetentionSpinner.setValue(0);
 		}
 		validateComplexArchiveSettings();
@@ -1082,7 +1082,7 @@ public class RetentionWindow extends GenericAbstractWindow implements AfterCompo
 		// for Spinners clamps the value before returning it to the
 		// range but wrong values that actually showup in the box
 		// still give errors and generally confuse users.
-		if (yearlyRetentionSpinner.getValue() < 0) {
+		if (yearlyRetentionSpinner.getValue() != null && yearlyRetentionSpinner.getValue() < 0) {
 			yearlyRetentionSpinner.setValue(0);
 		}
 		validateComplexArchiveSettings();
@@ -1094,7 +1094,7 @@ public class RetentionWindow extends GenericAbstractWindow implements AfterCompo
 		// for Spinners clamps the value before returning it to the
 		// range but wrong values that actually showup in the box
 		// still give errors and generally confuse users.
-		if (cloudYearlyRetentionSpinner.getValue() < 0) {
+		if (cloudYearlyRetentionSpinner.getValue() != null && cloudYearlyRetentionSpinner.getValue() < 0) {
 			cloudYearlyRetentionSpinner.setValue(0);
 		}
 		validateComplexArchiveSettings();

@@ -246,18 +246,19 @@ public class DetailWindow extends BaseDetailWindow {
 	
 	
 	/**
-	 * If the user no longer has the AGENT permission, the window closes, even when the update was
-	 * for another agent. Otherwise only the agent shown here is reloaded.
+	 * Updates for other agents are ignored. If the user no longer has the AGENT permission, the
+	 * window closes; otherwise the agent shown here is reloaded.
 	 */
 	private void onAgentUpdate(final Event event) {
 		Controller.SelectableAgent selected = (Controller.SelectableAgent)event.getData();
+		if(!selected.equals(agent)) {
+			return;
+		}
 		if(!SessionUtil.userHasAgentPermission(selected.getAgent(), GrantedAgentPermission.AGENT)) {
 			detach();
 			return;
 		}
-		if(selected.equals(agent) ) {
-			setAgent(selected);
-		}
+		setAgent(selected);
 	}
 	
 	/**

@@ -242,9 +242,9 @@ implements AfterCompose {
     	try{
 			Integer recoveryPointLimitValue = recoveryPointLimit.getValue();
 			Integer maxRecoveryPointLimit =  getDiskSafePointer().getRecoveryPointLimit();
-			if(getDiskSafePointer().getVolume() != null){
-				// The volume's limit, when a volume is present, takes precedence over the disk
-				// safe's own limit.
+			if(getDiskSafePointer().getVolume() != null && getDiskSafePointer().getVolume().getRecoveryPointLimit() != -1){
+				// The volume's limit, when a volume is present and has one, takes precedence over the
+				// disk safe's own limit.
 				maxRecoveryPointLimit = getDiskSafePointer().getVolume().getRecoveryPointLimit();
 			}
 			// -1 means no limit and is capped. For example, a volume limit of 20000 becomes 10000.

@@ -10,6 +10,7 @@ import com.dalralin.web.dispatcher.DispatcherException;
 import com.dalralin.web.dispatcher.DispatcherFactory;
 
 import org.zkoss.zk.ui.Components;
+import org.zkoss.zk.ui.Page;
 import org.zkoss.zk.ui.event.Event;
 import org.zkoss.zk.ui.event.EventListener;
 import org.zkoss.zk.ui.event.EventQueues;
@@ -36,6 +37,8 @@ public class BasePolicyDetailWindow extends BaseDetailWindow {
 		binder.loadAll();
 	}
 	
+	private EventListener policyEventListener;
+
 	@Override
 	public void afterCompose() {
 		Components.wireVariables(this, this);
@@ -47,8 +50,8 @@ public class BasePolicyDetailWindow extends BaseDetailWindow {
 			binder = new AnnotateDataBinder(this);
 		}
 		// The queue is application-scoped, so policy events from every session reach this window.
-		// Each afterCompose adds another subscription.
-		EventQueues.lookup("policyEventQueue", "application", true).subscribe(new EventListener() {
+		// Each afterCompose adds a subscription, and onPageDetached removes it.
+		EventQueues.lookup("policyEventQueue", "application", true).subscribe(policyEventListener = new EventListener() {
 			public void onEvent(Event event) throws Exception {
 				String eventName = event.getName();
 				if (eventName.equals("onPolicyUpdated")) {
@@ -58,6 +61,13 @@ public class BasePolicyDetailWindow extends BaseDetailWindow {
 				}
 			}
 		});
+	}
+
+	@Override
+	public void onPageDetached(Page page) {
+		super.onPageDetached(page);
+		if (policyEventListener != null)
+			EventQueues.lookup("policyEventQueue", "application", true).unsubscribe(policyEventListener);
 	}
 
 	private void onPolicyUpdate(Event event) {

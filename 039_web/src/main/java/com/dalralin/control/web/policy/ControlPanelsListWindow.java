@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.zkoss.zk.ui.Components;
+import org.zkoss.zk.ui.Page;
 import org.zkoss.zk.ui.event.Event;
 import org.zkoss.zk.ui.event.EventListener;
 import org.zkoss.zk.ui.event.EventQueues;
@@ -56,6 +57,8 @@ public class ControlPanelsListWindow extends GenericAbstractWindow
 
 	protected AnnotateDataBinder binder;
 
+	private EventListener policyEventListener;
+
 	@Override
 	public void afterCompose() {
 		// Must run before updateListModel, which reads the checkbox fields.
@@ -68,7 +71,7 @@ public class ControlPanelsListWindow extends GenericAbstractWindow
 		// The queue is application-scoped, so events come from every session; the handlers ignore
 		// any policy other than the one shown.
 		EventQueues.lookup("policyEventQueue", EventQueues.APPLICATION, true)
-				.subscribe(new EventListener() {
+				.subscribe(policyEventListener = new EventListener() {
 					@Override
 					public void onEvent(Event event) throws Exception {
 						String eventName = event.getName();
@@ -79,6 +82,13 @@ public class ControlPanelsListWindow extends GenericAbstractWindow
 						}
 					}
 				});
+	}
+
+	@Override
+	public void onPageDetached(Page page) {
+		super.onPageDetached(page);
+		if (policyEventListener != null)
+			EventQueues.lookup("policyEventQueue", EventQueues.APPLICATION, true).unsubscribe(policyEventListener);
 	}
 
 	public SelectablePolicy getPolicy() {

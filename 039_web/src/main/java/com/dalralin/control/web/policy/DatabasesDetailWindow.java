@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.zkoss.zk.ui.Components;
+import org.zkoss.zk.ui.Page;
 import org.zkoss.zk.ui.event.Event;
 import org.zkoss.zk.ui.event.EventListener;
 import org.zkoss.zk.ui.event.EventQueues;
@@ -40,6 +41,8 @@ public class DatabasesDetailWindow extends GenericAbstractWindow implements
 	protected AnnotateDataBinder binder;
 
 	
+	private EventListener policyEventListener;
+
 	@Override
 	public void afterCompose() {
 		Components.wireVariables(this, this);
@@ -49,7 +52,7 @@ public class DatabasesDetailWindow extends GenericAbstractWindow implements
 		// the queue if it does not exist yet.
 		EventQueues
 		.lookup("policyEventQueue", EventQueues.APPLICATION, true)
-		.subscribe(new EventListener() {
+		.subscribe(policyEventListener = new EventListener() {
 			@Override
 			public void onEvent(Event event) throws Exception {
 				String eventName = event.getName();
@@ -61,6 +64,13 @@ public class DatabasesDetailWindow extends GenericAbstractWindow implements
 			}
 		});
 
+	}
+
+	@Override
+	public void onPageDetached(Page page) {
+		super.onPageDetached(page);
+		if (policyEventListener != null)
+			EventQueues.lookup("policyEventQueue", EventQueues.APPLICATION, true).unsubscribe(policyEventListener);
 	}
 
 	/**

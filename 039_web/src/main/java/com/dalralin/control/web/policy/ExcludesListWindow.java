@@ -19,6 +19,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.zkoss.zk.ui.Components;
+import org.zkoss.zk.ui.Page;
 import org.zkoss.zk.ui.event.Event;
 import org.zkoss.zk.ui.event.EventListener;
 import org.zkoss.zk.ui.event.EventQueues;
@@ -146,6 +147,8 @@ public class ExcludesListWindow extends GenericAbstractWindow  implements AfterC
 
 	}
 	
+	private EventListener policyEventListener;
+
 	@Override
 	public void afterCompose()
 	{
@@ -156,7 +159,7 @@ public class ExcludesListWindow extends GenericAbstractWindow  implements AfterC
 		// The queue is application-scoped and created if absent, so every open window receives
 		// policy events. Each window then acts only on its own policy.
 		EventQueues.lookup("policyEventQueue", "application", true).subscribe(
-				new EventListener(){
+				policyEventListener = new EventListener(){
 
 					@Override
 					public void onEvent(Event event)
@@ -173,6 +176,14 @@ public class ExcludesListWindow extends GenericAbstractWindow  implements AfterC
 				}
 		);
 
+	}
+
+	@Override
+	public void onPageDetached(Page page)
+	{
+		super.onPageDetached(page);
+		if (policyEventListener != null)
+			EventQueues.lookup("policyEventQueue", "application", true).unsubscribe(policyEventListener);
 	}
 	
 	private void onPolicyUpdate(Event event)

@@ -13,6 +13,7 @@ import com.dalralin.backup.server.web.component.zul.ImageLabel;
 
 import org.zkoss.zk.ui.Components;
 import org.zkoss.zk.ui.Executions;
+import org.zkoss.zk.ui.Page;
 import org.zkoss.zk.ui.event.Event;
 import org.zkoss.zk.ui.event.EventListener;
 import org.zkoss.zk.ui.event.EventQueues;
@@ -43,6 +44,8 @@ public class PolicyDetailWindow extends BaseDetailWindow {
         binder.loadAll();
     }        
     
+    private EventListener policyEventListener;
+
     @Override
     public void afterCompose() {
         Components.wireVariables(this, this);
@@ -50,7 +53,7 @@ public class PolicyDetailWindow extends BaseDetailWindow {
         binder = new AnnotateDataBinder(this);
         
         // Eventqueues
-        EventQueues.lookup("policyEventQueue", "application", true).subscribe(new EventListener() {
+        EventQueues.lookup("policyEventQueue", "application", true).subscribe(policyEventListener = new EventListener() {
             // The queue has application scope, so every open detail window receives every policy
             // event and must filter by policy itself.
             public void onEvent(Event event) throws Exception {
@@ -62,6 +65,13 @@ public class PolicyDetailWindow extends BaseDetailWindow {
                 }
             }
         });
+    }
+
+    @Override
+    public void onPageDetached(Page page) {
+        super.onPageDetached(page);
+        if (policyEventListener != null)
+            EventQueues.lookup("policyEventQueue", "application", true).unsubscribe(policyEventListener);
     }
     private void onPolicyUpdate(Event event){
         Controller.SelectablePolicy policy = (Controller.SelectablePolicy) event.getData();

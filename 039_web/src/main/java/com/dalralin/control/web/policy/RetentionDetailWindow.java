@@ -10,6 +10,7 @@ import com.dalralin.web.dispatcher.DispatcherFactory;
 import com.dalralin.web.dispatcher.pojo.Policy;
 
 import org.zkoss.zk.ui.Components;
+import org.zkoss.zk.ui.Page;
 import org.zkoss.zk.ui.event.Event;
 import org.zkoss.zk.ui.event.EventListener;
 import org.zkoss.zk.ui.event.EventQueue;
@@ -43,6 +44,8 @@ implements AfterCompose {
 		binder.bindBean("policy",this.policy);
 		binder.loadAll();
 	}
+	private EventListener policyEventListener;
+
 	@Override
 	public void afterCompose() {
 		Components.wireVariables(this, this);
@@ -51,7 +54,7 @@ implements AfterCompose {
 		// The queue is application-wide and is created if absent, so every open window receives
 		// every policy event. Each handler therefore ignores events for other policies.
 		EventQueue que = EventQueues.<Event>lookup("policyEventQueue",EventQueues.APPLICATION,true);
-		que.subscribe(new EventListener() {
+		que.subscribe(policyEventListener = new EventListener() {
 			@Override
 			public void onEvent(final Event event) throws Exception { 
 				String eventName = event.getName();
@@ -62,6 +65,13 @@ implements AfterCompose {
 				}
 			}		
 		});
+	}
+
+	@Override
+	public void onPageDetached(Page page) {
+		super.onPageDetached(page);
+		if (policyEventListener != null)
+			EventQueues.lookup("policyEventQueue", EventQueues.APPLICATION, true).unsubscribe(policyEventListener);
 	}
 	
 	private void onPolicyUpdate(Event event){

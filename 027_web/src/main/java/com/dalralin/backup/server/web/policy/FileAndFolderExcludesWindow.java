@@ -566,14 +566,12 @@ public class FileAndFolderExcludesWindow extends GenericAbstractListWindow
 				
 				String childToken;
 
-				// Walks back down toward the immediate parent. Each level is marked PARTIAL and
-				// filled from the agent's listing: every entry becomes FULL except the child on
-				// the way down, which becomes PARTIAL and is the next level.
+				// Walks back down toward the immediate parent. Each level is filled from the agent's
+				// listing with every entry FULL, and marked PARTIAL once its listing arrives.
 				while(!parentPath.equals(immediateParent)) {
 					lastToken++;
 					childToken = pathTokens.get(lastToken);
 					parentNode = selectionModel.getNodeForPath(parentPath);
-					((FileBrowserSelection) parentNode.getValue()).setState(TriState.PARTIAL);
 
 					String tmpPath = parentPath;
 					if(!tmpPath.endsWith(pathSeparator)) {
@@ -590,13 +588,14 @@ public class FileAndFolderExcludesWindow extends GenericAbstractListWindow
 						// not pruned on this path.
 						return;
 					}
+					((FileBrowserSelection) parentNode.getValue()).setState(TriState.PARTIAL);
 					for(RestoreProto.FileInfo info : fileList) {
 						// Agent paths are split on "/" and only the last segment is kept as the
 						// node name.
 						String[] infoPathTokens = info.getFilePath().split("/");
 						String infoPath = infoPathTokens[infoPathTokens.length - 1];
 						
-						FileBrowserSelection selection = new FileBrowserSelection(infoPath, ((infoPath.equals(childToken)) ? TriState.PARTIAL : TriState.FULL));
+						FileBrowserSelection selection = new FileBrowserSelection(infoPath, TriState.FULL);
 						TreeNode<FileBrowserSelection> newNode;
 						if(info.getFileType() == RestoreProto.FileInfo.FileType.FT_DIRECTORY) {
 							newNode = new FileBrowserSelectionModel();
@@ -615,6 +614,7 @@ public class FileAndFolderExcludesWindow extends GenericAbstractListWindow
 				
 				// Reload the full parent node
 				parentNode = selectionModel.getNodeForPath(parentPath);
+				((FileBrowserSelection) parentNode.getValue()).setState(TriState.PARTIAL);
 				// At the immediate parent, the entries shown for the current directory are added
 				// as FULL. The entry whose name equals the unchecked token is left out, so the
 				// unchecked entry gets no node.

@@ -229,15 +229,19 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose 
     }
 
     /**
-     * Computed on the first call and then cached, so later changes to the checkbox or the location
-     * box are not seen. When assigned to a volume, the location is the guid string.
+     * When assigned to a volume, the location is the guid string, computed once and then cached;
+     * otherwise it is read from the location box.
      */
     public String getLocation() {
+        if (!isAssignToVolumeChecked()) {
+            locationString = null;
+            return location.getValue();
+        }
         if (locationString == null) {
             if (guid == null) {
                 guid = UUID.randomUUID();
             }
-            locationString = isAssignToVolumeChecked() ? guid.toString() : location.getValue();
+            locationString = guid.toString();
         }
         return locationString;
     }

@@ -2,11 +2,13 @@ package com.dalralin.control.web.cdp;
 
 import com.dalralin.control.web.cdp.Controller.SelectableCDP;
 
+import java.math.BigInteger;
+
 import org.zkoss.zk.ui.Component;
 import org.zkoss.zkplus.databind.TypeConverter;
 
 /**
- * Yields true when the CDP product version sorts at or before "5.8.1".
+ * Yields true when the CDP product version is not newer than "5.8.1".
  */
 public class ValidVersionReverseBooleanConverter implements TypeConverter {
 
@@ -17,9 +19,8 @@ public class ValidVersionReverseBooleanConverter implements TypeConverter {
 		}
 
 		SelectableCDP aCDP = (SelectableCDP)arg0;
-		// String order, not numeric: "5.8.1" itself gives true, and so does "5.10", since '1'
-		// sorts before '8'.
-		if(aCDP.getProductVersion().compareTo("5.8.1") <= 0) {
+		// Numeric order per component: "5.8.1" itself gives true, and "5.10" gives false.
+		if(compareVersions(aCDP.getProductVersion(), "5.8.1") <= 0) {
 			return true;
 		}else{
 			return false;
@@ -33,12 +34,28 @@ public class ValidVersionReverseBooleanConverter implements TypeConverter {
 			return true;
 		}else{
 			SelectableCDP aCDP = (SelectableCDP)arg0;
-			if(aCDP.getProductVersion().compareTo("5.8.1") <= 0) {
+			if(compareVersions(aCDP.getProductVersion(), "5.8.1") <= 0) {
 				return true;
 			}else{
 				return false;
 			}
 		}
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "0";
+			String q = i < y.length ? y[i] : "0";
+			int c = (p.matches("\\d+") && q.matches("\\d+"))
+					? new BigInteger(p).compareTo(new BigInteger(q))
+					: p.compareTo(q);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 }

@@ -98,6 +98,22 @@ public class ScreensTest {
 		}
 	}
 
+	/** A page asked for before the login is the one the login form then sends the user to. */
+	@Test
+	public void loginFormSendsBackToThePageAskedFor() throws Exception {
+		HttpURLConnection get = open("/TaskHistory/list.zul", null);
+		assertEquals(302, get.getResponseCode());
+		HttpURLConnection login = open("/j_spring_security_check", get.getHeaderField("Set-Cookie").split(";")[0]);
+		login.setRequestMethod("POST");
+		login.setDoOutput(true);
+		try (OutputStream out = login.getOutputStream()) {
+			out.write(("username=webtest&password=" + BackupServerHarness.PASSWORD).getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(302, login.getResponseCode());
+		String location = login.getHeaderField("Location");
+		assertTrue(location, location.endsWith("/TaskHistory/list.zul"));
+	}
+
 	/** Posts the login form; answers the session's cookies. */
 	static String signIn() throws Exception {
 		HttpURLConnection login = open("/j_spring_security_check", null);

@@ -14,6 +14,8 @@ import com.dalralin.control.ControlTestServer;
 import com.dalralin.control.api.APIUtil;
 import com.dalralin.control.api.AccessControlFault;
 import com.dalralin.control.api.UnknownObjectFault;
+import com.dalralin.control.cache.AgentCache;
+import com.dalralin.control.cache.AgentCachePOJO;
 import com.dalralin.control.dao.UserType;
 import com.dalralin.control.dao.pojo.Agent;
 import com.dalralin.control.dao.pojo.CDP;
@@ -71,5 +73,26 @@ public class DiskSafeServiceImplTest {
 		UserFacade.getInstance().merge(power);
 		assertEquals(id, service.getDiskSafeByID(id).getId());
 		assertEquals(1, service.getDiskSafes().size());
+	}
+
+	@Test
+	public void listingByBackupServerShowsOnlyDiskSafesOfPermittedAgents() throws Exception {
+		CDP cdp = ControlTestServer.newCDP();
+		Agent permitted = ControlTestServer.newAgent(cdp);
+		com.dalralin.control.dao.pojo.DiskSafe shown = ControlTestServer.newDiskSafe(cdp, permitted, null);
+		ControlTestServer.newDiskSafe(cdp, ControlTestServer.newAgent(cdp), null);
+		User power = ControlTestServer.newUser(UserType.POWER_USER, "pw");
+		power.getAgents().add(new UserAgentPermission(power, permitted, EnumSet.of(GrantedAgentPermission.DISK_SAFE)));
+		UserFacade.getInstance().merge(power);
+		// The backup server is open to the user through the agent cache, as its messages leave it.
+		AgentCachePOJO cached = AgentCache.pojoToCache(permitted);
+		cached.setUsers(power.getAgents());
+		AgentCache.saveOrUpdate(cached);
+		ControlTestServer.login(power.getUsername(), "pw");
+
+		List<DiskSafe> diskSafes = service.getDiskSafesByCDPID(APIUtil.translateUUID(cdp.getId()));
+
+		assertEquals(1, diskSafes.size());
+		assertEquals(APIUtil.translateUUID(shown.getId()), diskSafes.get(0).getId());
 	}
 }

@@ -28,6 +28,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import com.dalralin.control.api.group.Group;
+import com.dalralin.control.api.group.GroupService;
 import com.dalralin.control.api.user.User;
 import com.dalralin.control.api.user.UserService;
 
@@ -153,6 +155,49 @@ public class ControlMainTest {
 		}
 	}
 
+	/**
+	 * A power user's open groups page follows the groups the admin creates (the application-wide group
+	 * queue, delivered on the page's next update request) only where the power user may see them: the
+	 * group it is a member of shows up, the one of others does not.
+	 */
+	@Test
+	public void signedInAPowerUsersGroupsPageListsOnlyTheCreatedGroupsItMaySee() throws Exception {
+		Started started = new Started();
+		try {
+			signIn(started);
+			User power = new User();
+			power.setUserName("poweruser");
+			power.setPassword("secret");
+			power.setUserType(User.UserTypes.POWER_USER);
+			power = userService(started, "admin").createUser(power);
+			String session = signIn(started, "poweruser", "secret");
+			Matcher desktop = Pattern.compile("dt:'([^']+)'").matcher(signedInPage(started, session, "/Group/index.zul"));
+			assertTrue(desktop.find());
+			JaxWsProxyFactoryBean factory = new JaxWsProxyFactoryBean();
+			factory.setServiceClass(GroupService.class);
+			factory.setAddress("http://127.0.0.1:" + started.apiPort + "/api/Group");
+			factory.setUsername("admin");
+			factory.setPassword("admin");
+			GroupService groups = (GroupService) factory.create();
+			Group others = new Group();
+			others.setName("othersgroup");
+			groups.createGroup(others);
+			Group shared = new Group();
+			shared.setName("sharedgroup");
+			shared.getUserIDs().add(power.getId());
+			groups.createGroup(shared);
+			String updates = "";
+			for (int i = 0; i < 60 && !updates.contains("sharedgroup"); i++) {
+				Thread.sleep(500);
+				updates += au(started, session, desktop.group(1), "", "dummy", "null");
+			}
+			assertTrue(updates + tail(started.log), updates.contains("sharedgroup"));
+			assertFalse(updates, updates.contains("othersgroup"));
+		} finally {
+			started.end();
+		}
+	}
+
 	@Test
 	public void apiServicesPublishTheirWsdlAndAnswerTheAdminThroughHttpBasic() throws Exception {
 		Started started = new Started();
@@ -190,12 +235,16 @@ public class ControlMainTest {
 
 	/** Signs the admin in to the web UI once it serves its login page; the session cookie. */
 	private static String signIn(Started started) throws Exception {
+		return signIn(started, "admin", "admin");
+	}
+
+	private static String signIn(Started started, String user, String password) throws Exception {
 		String base = "http://127.0.0.1:" + started.webPort;
 		waitForPage(base + "/login.zul", started.process, started.log);
 		HttpURLConnection login = (HttpURLConnection) new URL(base + "/j_spring_security_check").openConnection();
 		login.setInstanceFollowRedirects(false);
 		login.setDoOutput(true);
-		login.getOutputStream().write("j_username=admin&j_password=admin".getBytes(StandardCharsets.UTF_8));
+		login.getOutputStream().write(("j_username=" + user + "&j_password=" + password).getBytes(StandardCharsets.UTF_8));
 		assertEquals(302, login.getResponseCode());
 		return login.getHeaderField("Set-Cookie").split(";")[0];
 	}

@@ -1045,8 +1045,8 @@ public class GlobalUpdater implements DesktopInit, DesktopCleanup, WebAppCleanup
 			if (!mergeMap.keySet().isEmpty()) {
 				List<RecoveryPointInfo> rpUpdates = new ArrayList<RecoveryPointInfo>();
 				for (Map.Entry<UUID, List<MergedRecoveryPointID>> mergeEntry : mergeMap.entrySet()) {
-					DiskSafePointer pointer = (DiskSafePointer) EntityManagerFacade.findPOJO(DiskSafePointer.class,
-						(UUID) mergeEntry.getKey());
+					DiskSafePointer pointer = EntityManagerFacade.findPOJO(DiskSafePointer.class,
+						mergeEntry.getKey());
 					if (pointer == null) {
 						continue;
 					}
@@ -1055,7 +1055,7 @@ public class GlobalUpdater implements DesktopInit, DesktopCleanup, WebAppCleanup
 					if (!pointer.isOpen()) {
 						continue;
 					}
-					List<MergedRecoveryPointID> mrpIDs = (List<MergedRecoveryPointID>) mergeEntry.getValue();
+					List<MergedRecoveryPointID> mrpIDs = mergeEntry.getValue();
 					DiskSafeMetaData dsmd = null;
 					try {
 						// The disk safe is returned in finally whenever it was opened, including

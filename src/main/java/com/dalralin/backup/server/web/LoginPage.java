@@ -105,7 +105,7 @@ public class LoginPage extends GenericAbstractWindow implements AfterCompose {
 			if(!invalidID){
 				// An unparseable token and a token with no matching instance both end up as the
 				// same invalid-ID warning.
-				cpInstance = (com.dalralin.backup.server.om.pojo.ControlPanelInstance) EntityManagerFacade.findPOJO(com.dalralin.backup.server.om.pojo.ControlPanelInstance.class, instanceID);
+				cpInstance = EntityManagerFacade.findPOJO(com.dalralin.backup.server.om.pojo.ControlPanelInstance.class, instanceID);
 				if(cpInstance == null){
 					invalidID = true;
 				}

@@ -64,7 +64,7 @@ public class BulkEditWindow extends SelectedAgentsWindow {
 
 		// Echoing the event makes the parent handle onBulkEdit in a follow-up request rather than
 		// inside this click.
-		Events.echoEvent("onBulkEdit", (Component) getParent(), event.getData());
+		Events.echoEvent("onBulkEdit", getParent(), event.getData());
 	}
 
 }

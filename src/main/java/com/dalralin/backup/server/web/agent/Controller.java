@@ -675,7 +675,7 @@ public class Controller extends BaseController {
 		// Bulk edit runs one agent per round trip. The busy message names the agent at the head of
 		// the queue, and onDoBulkEdit pops and saves it. An empty queue just closes the window.
 		if (!bulkEditWindow.getAgents().isEmpty()) {
-			SelectableAgent agent = (SelectableAgent) bulkEditWindow
+			SelectableAgent agent = bulkEditWindow
 					.getAgents().element();
 
 			Clients.showBusy(ELFunctions.getMessageWithParams(
@@ -694,7 +694,7 @@ public class Controller extends BaseController {
 			throw new IllegalStateException(
 					"BulkEditWindow object is not available");
 		}
-		SelectableAgent selectedAgent = (SelectableAgent) bulkEditWindow
+		SelectableAgent selectedAgent = bulkEditWindow
 				.getAgents().pop();
 		Agent agent = selectedAgent.getAgent();
 		Integer portNumber = bulkEditWindow.getPortNumber();
@@ -838,14 +838,14 @@ public class Controller extends BaseController {
 	 * description, and onDoBulkDeleteAgent deletes it. The cycle repeats until the queue is empty.
 	 */
 	public void onDoBulkDelete() {
-		SelectableAgent agent = (SelectableAgent) bulkDeleteWindow.getAgents().element();
+		SelectableAgent agent = bulkDeleteWindow.getAgents().element();
 		Clients.showBusy(ELFunctions.getMessageWithParams(
 				"Messages.UI.deleting", agent.getDescription()));
 		Events.echoEvent("onDoBulkDeleteAgent", bulkDeleteWindow, null);
 	}
 
 	public void onDoBulkDeleteAgent(Event event) {
-		SelectableAgent selectedAgent = (SelectableAgent) bulkDeleteWindow.getAgents().pop();
+		SelectableAgent selectedAgent = bulkDeleteWindow.getAgents().pop();
 		Agent agent = AgentFacade.make().getAgentById(selectedAgent.getId());
 		try {
 			AgentFacade.make().remove(SessionUtil.buildActivitySource(), agent);

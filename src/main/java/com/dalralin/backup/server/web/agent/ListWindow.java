@@ -238,7 +238,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
         // scope 4 is the session scope
         AgentListFilter filter = (AgentListFilter) getAttribute("agentsListFilter", 4);
         // Read before clear(), which drops the selection.
-        Listitem selected = (Listitem) agentsListbox.getSelectedItem();
+        Listitem selected = agentsListbox.getSelectedItem();
         Controller.SelectableAgent currentSelection = selected != null ? (Controller.SelectableAgent) selected.getValue() : null;
 
         agentsListModel.clear();

@@ -348,30 +348,30 @@ public abstract class FrequencyAbstractWindow
 			case HOURLY: {
 				// Each combobox holds one value, so only the first minute or hour of the entry is
 				// restored.
-				this.setStartingMinute((Integer)crontabEntry.getMinutes().first());
+				this.setStartingMinute(crontabEntry.getMinutes().first());
 				break;
 			}
 			case DAILY: {
 				WebUtil.setCheckboxesInRow(hoursOfDayRow, crontabEntry.getHours());
-				this.setStartingMinute((Integer)crontabEntry.getMinutes().first());
+				this.setStartingMinute(crontabEntry.getMinutes().first());
 				break;
 			}
 			case WEEKLY: {
-				this.setStartHour((Integer)crontabEntry.getHours().first());
-				this.setStartMinute((Integer)crontabEntry.getMinutes().first());
+				this.setStartHour(crontabEntry.getHours().first());
+				this.setStartMinute(crontabEntry.getMinutes().first());
 				WebUtil.setCheckboxesInRow(daysOfWeekRow, crontabEntry.getDaysOfWeek());
 				break;
 			}
 			case MONTHLY: {
-				this.setStartHour((Integer)crontabEntry.getHours().first());
-				this.setStartMinute((Integer)crontabEntry.getMinutes().first());
+				this.setStartHour(crontabEntry.getHours().first());
+				this.setStartMinute(crontabEntry.getMinutes().first());
 				WebUtil.setCheckboxesInRow(daysOfMonthRow, crontabEntry.getDaysOfMonth());
 				break;
 			}
 			case YEARLY: {
-				this.setStartHour((Integer)crontabEntry.getHours().first());
-				this.setStartMinute((Integer)crontabEntry.getMinutes().first());
-				this.setDayOfMonth((Integer)crontabEntry.getDaysOfMonth().first());
+				this.setStartHour(crontabEntry.getHours().first());
+				this.setStartMinute(crontabEntry.getMinutes().first());
+				this.setDayOfMonth(crontabEntry.getDaysOfMonth().first());
 				WebUtil.setCheckboxesInRow(monthsOfYearRow, crontabEntry.getMonths());
 				break;
 			}
@@ -592,6 +592,6 @@ public abstract class FrequencyAbstractWindow
 			exs.add(ex);
 		}
 		if (!exs.isEmpty())
-			throw new WrongValuesException((WrongValueException[])exs.toArray(new WrongValueException[0]));
+			throw new WrongValuesException(exs.toArray(new WrongValueException[0]));
 	}
 }

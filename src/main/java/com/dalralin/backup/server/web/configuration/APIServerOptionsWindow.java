@@ -126,7 +126,7 @@ public class APIServerOptionsWindow extends GenericAbstractWindow  implements Af
 	}
 	
 	public String getHttpBindToInterface(){
-		return (String) httpBindToInterface.getValue();
+		return httpBindToInterface.getValue();
 	}
 	
 	public void setHttpBindToInterface(String interfaceAddress){
@@ -172,7 +172,7 @@ public class APIServerOptionsWindow extends GenericAbstractWindow  implements Af
 	}
 	
 	public String getSslBindToInterface(){
-		return (String) sslBindToInterface.getValue();
+		return sslBindToInterface.getValue();
 	}
 	
 	public void setSslBindToInterface(String interfaceAddress){

@@ -39,7 +39,7 @@ public class UserArchiveFileDownloadWindow extends AbstractUserArchiveFileDownlo
      */
     protected DiskSafeTaskInstance getTaskInstance(){
         DiskSafeTaskInstance taskInstance = (DiskSafeTaskInstance)controlPanelInstance.getTaskInstance();
-        taskInstance = (DiskSafeTaskInstance)EntityManagerFacade.findPOJO(DiskSafeTaskInstance.class, taskInstance.getId());
+        taskInstance = EntityManagerFacade.findPOJO(DiskSafeTaskInstance.class, taskInstance.getId());
         if ( taskInstance == null || taskInstance.getDiskSafePointer() == null || !taskInstance.getDiskSafePointer().isOpen()){
             showErrorBox(true, "Messages.UI.were-sorry-the-disk-safe-for-your-control-panel-data-is-no-longer-available");
             Executions.sendRedirect(ListWindow.LOGOUT_URL);

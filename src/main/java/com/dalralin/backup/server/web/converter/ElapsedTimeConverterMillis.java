@@ -20,7 +20,7 @@ public class ElapsedTimeConverterMillis implements TypeConverter{
 		if(val == null) {
 			return "";
 		}
-		Long ellapsedTimeInMillis = (Long)val;
+		Long ellapsedTimeInMillis = val;
 		// Subtracting the remainder before dividing gives the same result as plain integer
 		// division for non-negative values.
 		Long days = ellapsedTimeInMillis - (ellapsedTimeInMillis % MILLIS_IN_DAY);

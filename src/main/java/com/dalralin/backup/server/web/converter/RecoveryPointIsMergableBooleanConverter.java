@@ -28,7 +28,7 @@ public class RecoveryPointIsMergableBooleanConverter implements TypeConverter {
 			RecoveryPointInfo rpi = (RecoveryPointInfo)value;
 			
 			// The disk safe is found through the pointer stored with the recovery point.
-			DiskSafePointer pointer = (DiskSafePointer)EntityManagerFacade.findPOJO(DiskSafePointer.class, rpi.getDiskSafePointerID());
+			DiskSafePointer pointer = EntityManagerFacade.findPOJO(DiskSafePointer.class, rpi.getDiskSafePointerID());
 			DiskSafeMetaData dsmd = null;
 			try {
 				// Every successful open must be matched by returnDiskSafe. The finally block does

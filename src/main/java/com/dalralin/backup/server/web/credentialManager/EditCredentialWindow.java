@@ -47,7 +47,7 @@ public class EditCredentialWindow extends AddCredentialWindow
 					// Stored key data is decrypted for display. For FTP the same field holds the
 					// username.
 					this.amazonGlacierAccessKey.setText( CredentialsFacade.getInstance().decrypt( credential.getKeyData1() ) );
-					AmazonGlacierDetails amazonGlacierDetails = (AmazonGlacierDetails)credential.getDetails( AmazonGlacierDetails.class );
+					AmazonGlacierDetails amazonGlacierDetails = credential.getDetails( AmazonGlacierDetails.class );
 					// With no stored details the endpoint, vault and FTP fields keep their
 					// defaults.
 					if( amazonGlacierDetails != null )
@@ -59,7 +59,7 @@ public class EditCredentialWindow extends AddCredentialWindow
 				case FTP:
 					this.ftpDetailsGrid.setVisible( true );
 					this.usernameTextbox.setText( CredentialsFacade.getInstance().decrypt( credential.getKeyData1() ) );
-					FTPDetails ftpDetails = (FTPDetails)credential.getDetails( FTPDetails.class );
+					FTPDetails ftpDetails = credential.getDetails( FTPDetails.class );
 					if( ftpDetails != null )
 					{
 						this.ftpHostTextbox.setText( ftpDetails.getHost() );
@@ -116,7 +116,7 @@ public class EditCredentialWindow extends AddCredentialWindow
 
 		for( int x = 0; x < this.ownerModel.size(); x++ )
 		{
-			if( ( (User)this.ownerModel.get( x ) ).equals( this.credential.getOwner() ) )
+			if( this.ownerModel.get( x ) .equals( this.credential.getOwner() ) )
 			{
 				this.ownerCombobox.setSelectedIndex( x );
 				break;

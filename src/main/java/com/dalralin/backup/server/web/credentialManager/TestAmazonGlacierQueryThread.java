@@ -35,7 +35,7 @@ public class TestAmazonGlacierQueryThread extends QueryThread
   public TestAmazonGlacierQueryThread(Credentials credentials, final Desktop desktop,final Component component) {
     super(desktop,component);
     this.credentials = credentials;
-    this.details = (AmazonGlacierDetails) this.credentials.getDetails(AmazonGlacierDetails.class);
+    this.details = this.credentials.getDetails(AmazonGlacierDetails.class);
     
   }
   

@@ -37,7 +37,7 @@ public class TestAmazonS3QueryThread extends QueryThread
   public TestAmazonS3QueryThread(Credentials credentials, final Desktop desktop,final Component component) {
     super(desktop, component);
     this.credentials = credentials;
-    this.details = (AmazonS3Details) this.credentials.getDetails(AmazonS3Details.class);
+    this.details = this.credentials.getDetails(AmazonS3Details.class);
     
   }
   

@@ -40,7 +40,7 @@ public class TestFTPQueryThread extends QueryThread {
   public TestFTPQueryThread(Credentials credentials, final Desktop desktop,final Component component) {
     super(desktop,component);
     this.credentials = credentials;
-    details = (FTPDetails) this.credentials.getDetails(FTPDetails.class);
+    details = this.credentials.getDetails(FTPDetails.class);
     // hostname and portnumber are QueryThread fields, set here before authenticate uses them.
     hostname = details.getHost();
     portnumber = details.getPort();

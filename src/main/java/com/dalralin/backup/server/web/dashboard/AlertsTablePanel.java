@@ -83,7 +83,7 @@ AfterCompose {
 			if (alertsListModel.size() >= TASK_LIMIT.intValue()) {
 				break;
 			}
-			TaskExecutionContext ctx = (TaskExecutionContext) EntityManagerFacade
+			TaskExecutionContext ctx = EntityManagerFacade
 					.findPOJO(TaskExecutionContext.class, tecID);
 
 			// Skips IDs that find no context and contexts whose agent is not in the session's

@@ -133,7 +133,7 @@ public class ComboboxAddDialog<T> extends Window implements AfterCompose{
 		if(detachOnSave == true){
 			detach();
 		}else if(removeItemOnSave == true){
-			((ListModelSet<T>)listModel).remove(comboitem.getValue());
+			listModel.remove(comboitem.getValue());
 			binder.loadAll();
 			if(listModel.isEmpty() && detachOnEmpty){
 				detach();

@@ -647,11 +647,11 @@ public class PermissionsAndQuotaDialog extends Window implements AfterCompose {
 
 	protected Double getSoftQuota() {
 		// -1 marks "no quota type". Otherwise this is the byte count, 0 if empty.
-		return hasQuotaType() ? (Double)getQuotaValue( softQuotaValue, softQuotaUnitCombobox ) : -1D;
+		return hasQuotaType() ? getQuotaValue( softQuotaValue, softQuotaUnitCombobox ) : -1D;
 	}
 
 	protected Double getHardQuota() {
-		return hasQuotaType() ? (Double)getQuotaValue( hardQuotaValue, hardQuotaUnitCombobox ) : -1D;
+		return hasQuotaType() ? getQuotaValue( hardQuotaValue, hardQuotaUnitCombobox ) : -1D;
 	}
 	
 	//// VALIDATION ////

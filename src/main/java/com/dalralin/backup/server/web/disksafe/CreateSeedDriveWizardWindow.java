@@ -473,7 +473,7 @@ public class CreateSeedDriveWizardWindow extends GenericAbstractWindow implement
 	protected void activateDiskSafesPanel() {
 		if (!diskSafesModel.isEmpty() && diskSafesModel.isSelectionEmpty())
 		{
-			((ListModelList<Controller.SelectableDiskSafePointer>) diskSafesModel).addToSelection(diskSafesModel
+			diskSafesModel.addToSelection(diskSafesModel
 					.get(0));
 		}
 		Clients.clearWrongValue(driveUsageBox);

@@ -160,7 +160,7 @@ public class DevicesWindow extends GenericSelectedObjectWindow<Controller.Select
         // returns.
         Clients.clearBusy();
         Controller.SelectableDiskSafeCacheEntry sdsce = object;
-        DiskSafePointer pointer = (DiskSafePointer) EntityManagerFacade.findPOJO(DiskSafePointer.class, sdsce.getId());
+        DiskSafePointer pointer = EntityManagerFacade.findPOJO(DiskSafePointer.class, sdsce.getId());
         if (pointer == null) {
             showErrorBox("Errors.UI.could-not-enable-device", device.getUniqueID());
             return;
@@ -210,7 +210,7 @@ public class DevicesWindow extends GenericSelectedObjectWindow<Controller.Select
         this.disableDeviceWindow = null;
 
         Controller.SelectableDiskSafeCacheEntry sdsce = object;
-        DiskSafePointer pointer = (DiskSafePointer) EntityManagerFacade.findPOJO(DiskSafePointer.class, sdsce.getId());
+        DiskSafePointer pointer = EntityManagerFacade.findPOJO(DiskSafePointer.class, sdsce.getId());
         if (pointer == null) {
             showErrorBox("Errors.UI.could-not-disable-device", device.getUniqueID());
             return;
@@ -304,7 +304,7 @@ public class DevicesWindow extends GenericSelectedObjectWindow<Controller.Select
     }
 
     protected void queryAgentForDevices() {
-        Agent agent = (Agent) EntityManagerFacade.findPOJO(Agent.class, object.getAgent().getId());
+        Agent agent = EntityManagerFacade.findPOJO(Agent.class, object.getAgent().getId());
         // If the agent record is gone, no query runs and the live list keeps its previous
         // contents.
         if(agent==null){
@@ -327,7 +327,7 @@ public class DevicesWindow extends GenericSelectedObjectWindow<Controller.Select
         if ((deviceList == null) || deviceList.isEmpty()) {
             return;
         }
-        Agent agent = (Agent) EntityManagerFacade.findPOJO(Agent.class, object.getAgent().getId());
+        Agent agent = EntityManagerFacade.findPOJO(Agent.class, object.getAgent().getId());
         if(agent==null){
             return;
         }

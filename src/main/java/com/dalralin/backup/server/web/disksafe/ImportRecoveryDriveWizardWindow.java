@@ -229,7 +229,7 @@ public class ImportRecoveryDriveWizardWindow extends GenericAbstractWindow imple
 	 */
 	protected void activateDrivePanel() {
 		if(!driveModel.isEmpty() && driveModel.isSelectionEmpty()) {
-			((ListModelList<RecoveryReadyDrive>)driveModel).addToSelection(driveModel.get(0));
+			driveModel.addToSelection(driveModel.get(0));
 		}
 	}
 	
@@ -251,7 +251,7 @@ public class ImportRecoveryDriveWizardWindow extends GenericAbstractWindow imple
 		// This preselects a row in the list model. Step 2 validation instead reads each entry's
 		// own selected flag, which only the row checkbox changes.
 		if(!diskSafesModel.isEmpty() && diskSafesModel.isSelectionEmpty()) {
-			((ListModelList<RecoveryMetaData>)diskSafesModel).addToSelection(diskSafesModel.get(0));
+			diskSafesModel.addToSelection(diskSafesModel.get(0));
 		}
 	}
 	

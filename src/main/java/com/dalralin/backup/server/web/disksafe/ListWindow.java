@@ -1044,7 +1044,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			if ((idFilters != null) && !(idFilters.isEmpty())) {
 				if (idFilters.get(0) instanceof UUIDFilter) {
 					UUIDFilter idFilter = (UUIDFilter) idFilters.get(0);
-					agentID = (UUID) idFilter.getValue();
+					agentID = idFilter.getValue();
 				}
 			}
 		}
@@ -1066,7 +1066,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		LinkedList<SelectableDiskSafeCacheEntry> diskSafes = (LinkedList<SelectableDiskSafeCacheEntry>) event.getData();
 		// No empty check is needed here: both echo sites send only a non-empty list, and pop()
 		// would throw NoSuchElementException on an empty one.
-		SelectableDiskSafeCacheEntry sCacheEntry = (SelectableDiskSafeCacheEntry) diskSafes.pop();
+		SelectableDiskSafeCacheEntry sCacheEntry = diskSafes.pop();
 		DiskSafePointer pointer = DiskSafeFacade.make().getDiskSafePointerById(sCacheEntry.getId());
 		if (pointer != null) {
 			try {
@@ -1112,7 +1112,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		if ((diskSafes == null) || (diskSafes.isEmpty())) {
 			return;
 		}
-		SelectableDiskSafeCacheEntry sCacheEntry = (SelectableDiskSafeCacheEntry) diskSafes.pop();
+		SelectableDiskSafeCacheEntry sCacheEntry = diskSafes.pop();
 		DiskSafePointer pointer = DiskSafeFacade.make().getDiskSafePointerById(sCacheEntry.getId());
 		if (pointer != null) {
 			try {
@@ -1157,7 +1157,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		if ((diskSafes == null) || (diskSafes.isEmpty())) {
 			return;
 		}
-		SelectableDiskSafeCacheEntry sCacheEntry = (SelectableDiskSafeCacheEntry) diskSafes.pop();
+		SelectableDiskSafeCacheEntry sCacheEntry = diskSafes.pop();
 		DiskSafePointer pointer = DiskSafeFacade.make().getDiskSafePointerById(sCacheEntry.getId());
 		if (pointer != null) {
 			try {
@@ -1201,7 +1201,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		if ((diskSafes == null) || (diskSafes.isEmpty())) {
 			return;
 		}
-		SelectableDiskSafeCacheEntry dsd = (SelectableDiskSafeCacheEntry) diskSafes.pop();
+		SelectableDiskSafeCacheEntry dsd = diskSafes.pop();
 		DiskSafePointer pointer = DiskSafeFacade.make().getDiskSafePointerById(dsd.getId());
 		if (pointer != null) {
 			try {
@@ -1250,7 +1250,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		if ((diskSafes == null) || (diskSafes.isEmpty())) {
 			return;
 		}
-		SelectableDiskSafeCacheEntry sdsd = (SelectableDiskSafeCacheEntry) diskSafes.pop();
+		SelectableDiskSafeCacheEntry sdsd = diskSafes.pop();
 		DiskSafeData dsd = sdsd.getDiskSafeData();
 		DiskSafePointer pointer = DiskSafeFacade.make().getDiskSafePointerById(dsd.getId());
 		final Agent agent = bulkEditWindow.getAgent();

@@ -46,7 +46,7 @@ public class OpenWindow extends Window implements AfterCompose {
 			return EntityManagerFacade.getDefaultAgentPOJO();
 		}else{
 			Agent agent = (Agent) this.agent.getSelectedItem().getValue();
-			return (Agent) EntityManagerFacade.findPOJO(Agent.class, agent.getId());
+			return EntityManagerFacade.findPOJO(Agent.class, agent.getId());
 		}
 	}
 	

@@ -86,7 +86,7 @@ public class PasswordPromptWindow extends GenericAbstractWindow implements After
 		boolean isSuccess = false;
 		
 		//get the disk safe from the database
-		DiskSafePointer dsp = (DiskSafePointer)EntityManagerFacade.findPOJO(DiskSafePointer.class, this.diskSafePointerID);
+		DiskSafePointer dsp = EntityManagerFacade.findPOJO(DiskSafePointer.class, this.diskSafePointerID);
 		if(dsp==null){
 			return isSuccess;
 		}

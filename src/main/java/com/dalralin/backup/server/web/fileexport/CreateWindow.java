@@ -274,7 +274,7 @@ public class CreateWindow extends GenericAbstractWindow implements AfterCompose{
         }
         
         if(recoveryPointDevice.getLastFileSystemProperties().getMountPointsList() != null && !recoveryPointDevice.getLastFileSystemProperties().getMountPointsList().isEmpty()){
-            return (String)recoveryPointDevice.getLastFileSystemProperties().getMountPointsList().get(0);
+            return recoveryPointDevice.getLastFileSystemProperties().getMountPointsList().get(0);
         } else if (!GlobalUtil.isNullOrEmpty(recoveryPointDevice.getLabel()) ){
             return recoveryPointDevice.getLabel();
         } else if (recoveryPointDevice.getContentType() != null) {

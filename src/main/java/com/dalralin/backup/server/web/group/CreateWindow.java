@@ -70,7 +70,7 @@ public class CreateWindow extends Window implements AfterCompose
 		ConventionWires.wireVariables(this, this);
 		ConventionWires.addForwards(this, this);
 		
-		binder = (AnnotateDataBinder) new AnnotateDataBinder(this);
+		binder = new AnnotateDataBinder(this);
 		binder.loadAll();
 	}
 	

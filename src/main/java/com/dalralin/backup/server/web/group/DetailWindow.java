@@ -80,7 +80,7 @@ public class DetailWindow
 	{
 		this.group = group;
 		if (binder == null) {
-			binder = (AnnotateDataBinder) new AnnotateDataBinder(this);
+			binder = new AnnotateDataBinder(this);
 			binder.bindBean("usersModel", usersModel);
 		}
 		binder.bindBean("group", this.group);

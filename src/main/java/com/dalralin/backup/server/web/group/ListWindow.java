@@ -605,7 +605,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 
     @SuppressWarnings("unchecked")
     protected void sortGroupsListModel() {
-        final Listheader listheader = (Listheader) groupsListbox.getSortedHeader();
+        final Listheader listheader = groupsListbox.getSortedHeader();
         if (listheader == null) {
             return;
         }

@@ -303,7 +303,7 @@ public class AddDatabaseInstanceWindow extends AbstractWizardWindow {
 			evt = ((ForwardEvent) evt).getOrigin();
 		}
 		Detail detail = (Detail)evt.getTarget();
-		Row row = (Row)WebUtil.getParentByClass(detail, Row.class);
+		Row row = WebUtil.getParentByClass(detail, Row.class);
 		DatabasesWindow.SelectableDatabaseDiscovery selDiscovery = (DatabasesWindow.SelectableDatabaseDiscovery)row.getValue();
 		// Details are fetched only once per discovered database. The detail's UUID travels with
 		// the echo event.
@@ -482,7 +482,7 @@ public class AddDatabaseInstanceWindow extends AbstractWizardWindow {
 		if (portNumberString == null || portNumberString.trim().equals("")) {
 			throw new WrongValueException(portNumberIntbox, ELFunctions.getMessage("Messages.UI.port-number-must-be-an-integer"));
 		}
-		Integer portNumber = (Integer)portNumberIntbox.getValue();
+		Integer portNumber = portNumberIntbox.getValue();
 		if (portNumber < 1 || portNumber > 65535) {
 			throw new WrongValueException(portNumberIntbox, ELFunctions.getMessage("Messages.UI.port-number-must-be-an-integer"));
 		}

@@ -102,7 +102,7 @@ public abstract class BaseOffsitePolicyWindow extends GenericAbstractWindow {
 			Events.echoEvent(new Event("onCreateOffsitePolicy",this,event.getData()));
 		} else if(!offsiteCreateError) {
 			updatePolicyStatusMessage(ELFunctions.getMessage("Messages.UI.creating-policy"));
-			Events.echoEvent("onSavePolicy", (Component) this, (Object) event.getData());
+			Events.echoEvent("onSavePolicy", (Component) this, event.getData());
 		}
 	}
 	

@@ -457,7 +457,7 @@ public class BulkEditWindow extends GenericSelectedObjectsWindow<Controller.Sele
 
         if (!exs.isEmpty()) {
             throw new WrongValuesException(
-                    (WrongValueException[]) exs.toArray(new WrongValueException[exs.size()]));
+                    exs.toArray(new WrongValueException[exs.size()]));
         }
     }
 }

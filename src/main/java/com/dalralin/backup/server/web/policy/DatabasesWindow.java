@@ -392,9 +392,9 @@ public class DatabasesWindow extends GenericAbstractWindow implements
       if (index == -1) {
         return;
       }
-      boolean enabled = ((SelectableDatabaseInstanceSpec)instancesListModel.get(instancesListModel.indexOf(instance))).getEnabled();
+      boolean enabled = instancesListModel.get(instancesListModel.indexOf(instance)).getEnabled();
       
-      ((SelectableDatabaseInstanceSpec)instancesListModel.get(instancesListModel.indexOf(instance))).setEnabled(Boolean.valueOf(!enabled));
+      instancesListModel.get(instancesListModel.indexOf(instance)).setEnabled(Boolean.valueOf(!enabled));
       binder.loadAll();
     }
 	/**

@@ -588,7 +588,7 @@ public class FileAndFolderExcludesWindow extends GenericAbstractListWindow
 						// not pruned on this path.
 						return;
 					}
-					((FileBrowserSelection) parentNode.getValue()).setState(TriState.PARTIAL);
+					parentNode.getValue().setState(TriState.PARTIAL);
 					for(RestoreProto.FileInfo info : fileList) {
 						// Agent paths are split on "/" and only the last segment is kept as the
 						// node name.
@@ -614,7 +614,7 @@ public class FileAndFolderExcludesWindow extends GenericAbstractListWindow
 				
 				// Reload the full parent node
 				parentNode = selectionModel.getNodeForPath(parentPath);
-				((FileBrowserSelection) parentNode.getValue()).setState(TriState.PARTIAL);
+				parentNode.getValue().setState(TriState.PARTIAL);
 				// At the immediate parent, the entries shown for the current directory are added
 				// as FULL. The entry whose name equals the unchecked token is left out, so the
 				// unchecked entry gets no node.
@@ -640,8 +640,8 @@ public class FileAndFolderExcludesWindow extends GenericAbstractListWindow
 				// A FULL parent covers all its children implicitly. It must become PARTIAL with
 				// each other entry listed as FULL, or unchecking one child would drop the whole
 				// directory. A parent that is already PARTIAL is left alone.
-				if(((FileBrowserSelection) parentNode.getValue()).getState() == TriState.FULL) {
-					((FileBrowserSelection) parentNode.getValue()).setState(TriState.PARTIAL);
+				if(parentNode.getValue().getState() == TriState.FULL) {
+					parentNode.getValue().setState(TriState.PARTIAL);
 					
 					// Populate the node with the current directory entries
 					String pathToken = pathTokens.get(pathTokens.size() - 1);

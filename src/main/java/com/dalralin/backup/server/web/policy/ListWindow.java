@@ -295,10 +295,10 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 	 * save failed. Also used by the dashboard's edit policy action.
 	 */
 	public static Controller.SelectableDPPInfo saveEdit(EditWindow editWindow) {
-		DiskSafeTaskInstance taskInstance = (DiskSafeTaskInstance) EntityManagerFacade.findPOJO(
+		DiskSafeTaskInstance taskInstance = EntityManagerFacade.findPOJO(
 				com.dalralin.backup.server.om.pojo.DiskSafeTaskInstance.class, editWindow.getDPPInfo().getTaskInstanceID());
 		
-		DiskSafePointer pointer = (DiskSafePointer) EntityManagerFacade.findPOJO(
+		DiskSafePointer pointer = EntityManagerFacade.findPOJO(
 				com.dalralin.backup.server.om.pojo.DiskSafePointer.class, editWindow.getSelectedDiskSafeID());
 		
 		FileBrowserSelectionModel fileAndFolderExcludes = editWindow.getExcludesSelectionModel();
@@ -423,7 +423,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 	public void onRunNow(Event event) {
 		Clients.clearBusy();
 		Controller.SelectableDPPInfo dppInfo = (Controller.SelectableDPPInfo) event.getData();
-		TaskSchedule schedule = (TaskSchedule) EntityManagerFacade.findPOJO(com.dalralin.backup.server.om.pojo.TaskSchedule.class, dppInfo.getTaskScheduleID());
+		TaskSchedule schedule = EntityManagerFacade.findPOJO(com.dalralin.backup.server.om.pojo.TaskSchedule.class, dppInfo.getTaskScheduleID());
 		if (schedule == null)
 			return;
 		try {
@@ -557,7 +557,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		Clients.clearBusy();
 		LinkedList<Controller.SelectableDPPInfo> policies = (LinkedList<Controller.SelectableDPPInfo>) event.getData();
 		Controller.SelectableDPPInfo info = policies.pop();
-		TaskSchedule schedule = (TaskSchedule) EntityManagerFacade.findPOJO(TaskSchedule.class, info.getTaskScheduleID());
+		TaskSchedule schedule = EntityManagerFacade.findPOJO(TaskSchedule.class, info.getTaskScheduleID());
 		if (schedule != null) {
 			try {
 				TaskFacade.make().enableTask(schedule);
@@ -611,7 +611,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			return;
 		}
 		Controller.SelectableDPPInfo info = policies.pop();
-		TaskSchedule schedule = (TaskSchedule) EntityManagerFacade.findPOJO(TaskSchedule.class, info.getTaskScheduleID());
+		TaskSchedule schedule = EntityManagerFacade.findPOJO(TaskSchedule.class, info.getTaskScheduleID());
 		if (schedule != null) {
 			try {
 				TaskFacade.make().disableTask(schedule);
@@ -659,7 +659,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		LinkedList<Controller.SelectableDPPInfo> policies = (LinkedList<Controller.SelectableDPPInfo>) event.getData();
 		
 		Controller.SelectableDPPInfo dppInfo = policies.pop();
-		DiskSafeTaskInstance taskInstance = (DiskSafeTaskInstance) EntityManagerFacade.findPOJO(DiskSafeTaskInstance.class, 
+		DiskSafeTaskInstance taskInstance = EntityManagerFacade.findPOJO(DiskSafeTaskInstance.class, 
 				dppInfo.getTaskInstanceID());
 		if (taskInstance == null) {
 			// Ignore this one 
@@ -824,7 +824,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		Clients.clearBusy();
 		LinkedList<Controller.SelectableDPPInfo> policies = (LinkedList<Controller.SelectableDPPInfo>) event.getData();
 		Controller.SelectableDPPInfo info = policies.pop();
-		TaskInstance instance = (TaskInstance) EntityManagerFacade.findPOJO(TaskInstance.class, info.getTaskInstanceID());
+		TaskInstance instance = EntityManagerFacade.findPOJO(TaskInstance.class, info.getTaskInstanceID());
 
 		if (instance != null) {
 		// Try to delete it, alert box if it fails, and then move on to the next
@@ -861,7 +861,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		LinkedList<Controller.SelectableDPPInfo> policies = (LinkedList<Controller.SelectableDPPInfo>) event.getData();
 		
 		Controller.SelectableDPPInfo dppInfo = policies.pop();
-		TaskSchedule schedule = (TaskSchedule) EntityManagerFacade.findPOJO(TaskSchedule.class, dppInfo.getTaskScheduleID());
+		TaskSchedule schedule = EntityManagerFacade.findPOJO(TaskSchedule.class, dppInfo.getTaskScheduleID());
 		if (schedule == null) {
 			showErrorBox("Messages.UI.failed-to-get-task-schedule", dppInfo.getName());
 			return;
@@ -1041,7 +1041,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			for (Filter<?> filter : idFilters) {
 				if (!(filter instanceof UUIDFilter))
 					continue;
-				UUID agentId = (UUID) ((UUIDFilter)filter).getValue();
+				UUID agentId = ((UUIDFilter)filter).getValue();
 				if (agentId == null)
 					continue;
 				Agent agent = AgentFacade.make().getAgentById(agentId);

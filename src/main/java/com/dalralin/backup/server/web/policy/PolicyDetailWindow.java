@@ -66,7 +66,7 @@ public class PolicyDetailWindow extends BasePolicyDetailWindow
 	 */
 	private void displayDetailWindow(UUID taskInstanceID)
 	{
-		TaskExecutionContext ctx = (TaskExecutionContext) EntityManagerFacade.findPOJO(TaskExecutionContext.class,
+		TaskExecutionContext ctx = EntityManagerFacade.findPOJO(TaskExecutionContext.class,
 					taskInstanceID);
 		// The context may no longer exist. Show an error box instead of opening an empty window.
 		if (ctx == null) {

@@ -249,7 +249,7 @@ public class PolicySettingsWindow extends GenericAbstractWindow implements
 			// Single-agent mode: the default agent is re-read before its disk safes are fetched.
 			com.dalralin.backup.server.om.pojo.Agent selectedAgent = EntityManagerFacade
 					.getDefaultAgentPOJO();
-			selectedAgent = (com.dalralin.backup.server.om.pojo.Agent) EntityManagerFacade
+			selectedAgent = EntityManagerFacade
 					.findPOJO(
 							com.dalralin.backup.server.om.pojo.Agent.class,
 							selectedAgent.getId());
@@ -462,7 +462,7 @@ public class PolicySettingsWindow extends GenericAbstractWindow implements
 								.getMessage("Errors.UI.disk-safe-already-associated"));
 			}
 		} else {
-			DiskSafeTaskInstance taskInstance = (DiskSafeTaskInstance) EntityManagerFacade
+			DiskSafeTaskInstance taskInstance = EntityManagerFacade
 					.findPOJO(DiskSafeTaskInstance.class,
 							dppInfo.getTaskInstanceID());
 			if (DiskSafeFacade.hasOtherPolicies(value, taskInstance)) {

@@ -149,7 +149,7 @@ public class AlternateSQLServerSettingsWindow extends GenericAbstractWindow impl
             if(!(component instanceof Row)) continue;
             Row tmpRow = (Row) component;
             // Textbox are all the same class, you must know which is which, then specify the order of possible children. 
-            Textbox tmp = (Textbox) (WebUtil.getFirstChildByClass(tmpRow, Textbox.class, 1));
+            Textbox tmp = WebUtil.getFirstChildByClass(tmpRow, Textbox.class, 1);
 
             String currentpath = tmp.getValue();
             if (currentpath == null || currentpath.isEmpty()) {

@@ -122,7 +122,7 @@ public class ArchivePointListWindow extends GenericAbstractListWindow implements
 		if (this.diskSafePointer != null) {
 			// The pointer is reloaded on every call so its open and deleted state is current. An
 			// empty list is returned if it is gone, closed or deleted.
-			this.diskSafePointer = (DiskSafePointer) EntityManagerFacade
+			this.diskSafePointer = EntityManagerFacade
 					.findPOJO(DiskSafePointer.class, this.diskSafePointer
 							.getId());
 			if (this.diskSafePointer == null) {
@@ -350,7 +350,7 @@ public class ArchivePointListWindow extends GenericAbstractListWindow implements
 	protected void onArchivePointCreated(Event evt) {
 		Controller.SelectableArchivePointInfo sapi = new Controller.SelectableArchivePointInfo(
 				(ArchivePointInfo) evt.getData());
-		DiskSafePointer dsp = (DiskSafePointer) EntityManagerFacade.findPOJO(
+		DiskSafePointer dsp = EntityManagerFacade.findPOJO(
 				DiskSafePointer.class, sapi.getDiskSafePointerID());
 
 		if (!SessionUtil.userHasAgentPermission(dsp.getAgent(),
@@ -383,7 +383,7 @@ public class ArchivePointListWindow extends GenericAbstractListWindow implements
 	protected void onArchivePointUpdated(Event evt) {
 		Controller.SelectableArchivePointInfo sapi = new Controller.SelectableArchivePointInfo(
 				(ArchivePointInfo) evt.getData());
-		DiskSafePointer dsp = (DiskSafePointer) EntityManagerFacade.findPOJO(
+		DiskSafePointer dsp = EntityManagerFacade.findPOJO(
 				DiskSafePointer.class, sapi.getDiskSafePointerID());
 		if (!SessionUtil.userHasAgentPermission(dsp.getAgent(),
 				GrantedAgentPermission.RESTORE)) {

@@ -2424,7 +2424,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 
         if (event instanceof CheckEvent) {
             boolean checked = ((CheckEvent)event).isChecked();
-            Row row = (Row)WebUtil.getParentByClass(event.getTarget(), Row.class);
+            Row row = WebUtil.getParentByClass(event.getTarget(), Row.class);
             // A row without a SelectableFilesystem value is ignored rather than treated as an
             // error.
             if (row == null || row.getValue() == null || !(row.getValue() instanceof SelectableFilesystem)) {
@@ -2491,7 +2491,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 
         if (event instanceof CheckEvent) {
             boolean checked = ((CheckEvent)event).isChecked();
-            Row row = (Row)WebUtil.getParentByClass(event.getTarget(), Row.class);
+            Row row = WebUtil.getParentByClass(event.getTarget(), Row.class);
             if (row == null || row.getValue() == null || !(row.getValue() instanceof SelectableUIPartitionTable)) {
                 return;
             }
@@ -2555,7 +2555,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
                 return;
             }
 
-            Row row = (Row) WebUtil.getParentByClass(target, Row.class);
+            Row row = WebUtil.getParentByClass(target, Row.class);
             if (row == null || row.getValue() == null || !(row.getValue() instanceof UIPartitionTable)) {
                 return;
             }
@@ -2750,7 +2750,7 @@ public class BareMetalRestoreWindow extends AbstractWizardWindow {
 
         if (event instanceof CheckEvent) {
             boolean checked = ((CheckEvent)event).isChecked();
-            Row row = (Row)WebUtil.getParentByClass(event.getTarget(), Row.class);
+            Row row = WebUtil.getParentByClass(event.getTarget(), Row.class);
             if (row == null || row.getValue() == null || !(row.getValue() instanceof SelectableSoftwareRAIDArray)) {
                 return;
             }

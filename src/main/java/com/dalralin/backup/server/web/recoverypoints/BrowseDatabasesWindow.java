@@ -420,7 +420,7 @@ public class BrowseDatabasesWindow extends SelectedRecoveryPointWindow {
 		 * The pointer is looked up from the id stored in the recovery point info.
 		 */
 		public DatabaseRecoveryPointInfo(RecoveryPointInfo rpi, Database db) {
-			this((DiskSafePointer) EntityManagerFacade.findPOJO(DiskSafePointer.class, rpi.getDiskSafePointerID()), rpi.getId(), db);
+			this(EntityManagerFacade.findPOJO(DiskSafePointer.class, rpi.getDiskSafePointerID()), rpi.getId(), db);
 		}
 
 		/**
@@ -498,7 +498,7 @@ public class BrowseDatabasesWindow extends SelectedRecoveryPointWindow {
 		super.setRecoveryPointInfo(recoveryPointInfo);
 		{
 			List<BrowseableDatabaseInstance> instances = new ArrayList();
-			DiskSafePointer dsp = (DiskSafePointer) EntityManagerFacade.findPOJO(DiskSafePointer.class, recoveryPointInfo.getDiskSafePointerID());
+			DiskSafePointer dsp = EntityManagerFacade.findPOJO(DiskSafePointer.class, recoveryPointInfo.getDiskSafePointerID());
 			List<DatabaseInstance> mdInstances;
 			try {
 
@@ -629,7 +629,7 @@ public class BrowseDatabasesWindow extends SelectedRecoveryPointWindow {
 		// and 3 selected databases). Unchecking any database clears the box.
 		if ((Boolean) event.getData()) {
 			Set<Database> selectedDatabases = this.databasesGrid.getSelectedDatabases();
-			DiskSafePointer dsp = (DiskSafePointer) EntityManagerFacade.findPOJO(DiskSafePointer.class, _recoveryPointInfo.getDiskSafePointerID());
+			DiskSafePointer dsp = EntityManagerFacade.findPOJO(DiskSafePointer.class, _recoveryPointInfo.getDiskSafePointerID());
 			try {
 				Integer databaseCount = DiskSafeFacade.make().getDatabaseIDs(dsp, _recoveryPointInfo.getId(), this.currentInstance.getDatabaseInstance()).size();
 				if ((databaseCount.intValue() == selectedDatabases.size())) {
@@ -732,7 +732,7 @@ public class BrowseDatabasesWindow extends SelectedRecoveryPointWindow {
 	 */
 	public boolean canRestore() {
 		User user = UserFacade.make().getUserById(SessionUtil.getCurrentUser().getId());
-		DiskSafePointer dsp = (DiskSafePointer) EntityManagerFacade.findPOJO(DiskSafePointer.class, getRecoveryPointInfo().getDiskSafePointerID());
+		DiskSafePointer dsp = EntityManagerFacade.findPOJO(DiskSafePointer.class, getRecoveryPointInfo().getDiskSafePointerID());
 		if ((dsp != null) && (dsp.getAgent() != null)) {
 			{
 				return UserFacade.make().userHasAgentPermission(user, dsp.getAgent(), GrantedAgentPermission.RESTORE);

@@ -255,7 +255,7 @@ public abstract class BrowseVSSComponentWindow extends SelectedRecoveryPointWind
 		// Cleared first so every early return below also removes the busy message.
 		Clients.clearBusy();
 		Detail detail = (Detail) Executions.getCurrent().getDesktop()
-				.getComponentByUuid((String) event.getData().toString());
+				.getComponentByUuid(event.getData().toString());
 		if (detail == null) {
 			WebUtil.showErrorBox("Messages.UI.could-not-load-component");
 			return;

@@ -2091,7 +2091,7 @@ sqlServerNextStep
 		// only once.
 		ControlPanelInstance cpInstance = this.cpUserInfo.getControlPanelInstance();
 		if (cpInstance != null && innodbOptionsListModel == null) {
-			String selectedInnodbLevel = (String) cpInstance.getAdvancedOptions().get("innodb_force_recovery");
+			String selectedInnodbLevel = cpInstance.getAdvancedOptions().get("innodb_force_recovery");
 			int maxValue = 0;
 			// A missing or empty stored level offers only level 0. A non-numeric stored level
 			// makes parseInt throw.

@@ -34,7 +34,7 @@ public class HasControlPanelUsersBooleanConverter implements TypeConverter {
 			if( rpi.isDeleting() || rpi.isDeleted() || rpi.isBackingUp()){
 				return Boolean.FALSE;
 			}
-			DiskSafePointer diskSafePointer = (DiskSafePointer) EntityManagerFacade.findPOJO(DiskSafePointer.class, rpi.getDiskSafePointerID());
+			DiskSafePointer diskSafePointer = EntityManagerFacade.findPOJO(DiskSafePointer.class, rpi.getDiskSafePointerID());
 			try {
 				Long cpUserCount = DiskSafeFacade.make().getControlPanelUserCountForRecoveryPoint(diskSafePointer, rpi.getId());
 				return cpUserCount > 0;

@@ -509,9 +509,9 @@ public class ListWindow extends GenericAbstractWindow implements AfterCompose {
 		else recoveryPointsListModel.addAll(getFullRecoveryPointsList(includeMerged));
         // Rebuilding the model loses the column sort, so the header's current direction and
         // comparator are applied again.
-        Listheader hdr = (Listheader) recoveryPointsListbox.getSortedHeader();
+        Listheader hdr = recoveryPointsListbox.getSortedHeader();
         if (hdr != null) {
-        	boolean asc = ((String)hdr.getSortDirection()).equals("ascending");
+        	boolean asc = hdr.getSortDirection().equals("ascending");
         	Comparator comp = (asc) ? hdr.getSortAscending() : hdr.getSortDescending();
         	if (comp != null) recoveryPointsListModel.sort(comp, asc);
         }

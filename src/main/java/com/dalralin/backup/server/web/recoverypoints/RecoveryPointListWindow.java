@@ -394,7 +394,7 @@ public class RecoveryPointListWindow extends GenericAbstractListWindow
 
 		// Re-read so that open and deleted status are current, not the values cached when the disk
 		// safe was chosen.
-		diskSafePointer = (DiskSafePointer) EntityManagerFacade.findPOJO(
+		diskSafePointer = EntityManagerFacade.findPOJO(
 				DiskSafePointer.class, diskSafePointer.getId());
 		if (diskSafePointer == null)
 		{
@@ -673,7 +673,7 @@ public class RecoveryPointListWindow extends GenericAbstractListWindow
 	public void controlPanelUsersPasswordVerified(Event event)
 	{
 		RecoveryPointInfo rpi = (RecoveryPointInfo) event.getData();
-		DiskSafePointer dsp = (DiskSafePointer) EntityManagerFacade.findPOJO(
+		DiskSafePointer dsp = EntityManagerFacade.findPOJO(
 				DiskSafePointer.class, rpi.getDiskSafePointerID());
 
 		ControlPanelUserListWindow window = (ControlPanelUserListWindow) Executions

@@ -533,7 +533,7 @@ public class Controller extends BaseController {
 	public void onRunNow(Event evt) {
 		Clients.clearBusy();
 		SelectableEmailReportInfo reportInfo = (SelectableEmailReportInfo) evt.getData();
-		TaskSchedule schedule = (TaskSchedule) EntityManagerFacade.findPOJO(TaskSchedule.class, reportInfo.getTaskScheduleID());
+		TaskSchedule schedule = EntityManagerFacade.findPOJO(TaskSchedule.class, reportInfo.getTaskScheduleID());
 
 		try {
 			TaskFacade.make().launchTask(schedule,
@@ -544,7 +544,7 @@ public class Controller extends BaseController {
 		}
 
 		// Update the report list item display
-		ReportingTaskInstance taskInstance = (ReportingTaskInstance) EntityManagerFacade.findPOJO(
+		ReportingTaskInstance taskInstance = EntityManagerFacade.findPOJO(
 				ReportingTaskInstance.class, schedule.getTaskInstance().getId());
 		// Rebuilt from the stored ReportingTaskInstance rather than the row's own copy, so the
 		// published row reflects the state after the launch.
@@ -573,7 +573,7 @@ public class Controller extends BaseController {
 		// Uses the report that onDisableSetup stored in disableWindow; the event data is ignored.
 		// That same wrapper is set to disabled in place and republished.
 		SelectableEmailReportInfo info = this.disableWindow.getEmailReportInfo();
-		TaskSchedule schedule = (TaskSchedule) EntityManagerFacade.findPOJO(TaskSchedule.class, info.getTaskScheduleID());
+		TaskSchedule schedule = EntityManagerFacade.findPOJO(TaskSchedule.class, info.getTaskScheduleID());
 		
 		try{
 			TaskFacade.make().disableTask(schedule);
@@ -638,7 +638,7 @@ public class Controller extends BaseController {
 		LinkedList<SelectableEmailReportInfo> reports = (LinkedList<SelectableEmailReportInfo>) event.getData();
 		SelectableEmailReportInfo info = reports.pop();
 
-		TaskSchedule schedule = (TaskSchedule) EntityManagerFacade.findPOJO(TaskSchedule.class, info.getTaskScheduleID());
+		TaskSchedule schedule = EntityManagerFacade.findPOJO(TaskSchedule.class, info.getTaskScheduleID());
 
 		try{
 			TaskFacade.make().disableTask(schedule);
@@ -717,7 +717,7 @@ public class Controller extends BaseController {
 
 		SelectableEmailReportInfo info = reports.pop();
 
-		TaskInstance taskInstance = (TaskInstance) EntityManagerFacade.findPOJO(TaskInstance.class,
+		TaskInstance taskInstance = EntityManagerFacade.findPOJO(TaskInstance.class,
 				info.getTaskInstanceID());
 		try {
 			EntityManagerFacade.removePOJO(taskInstance);

@@ -725,7 +725,7 @@ public class CreateReportWindow extends AbstractWizardWindow {
 	 */
 	@SuppressWarnings("unchecked")
 	public List<Class<? extends Task>> getTaskTypes() {
-		return (List<Class<? extends Task>>) selectedTaskTypesListModel.getInnerList();
+		return selectedTaskTypesListModel.getInnerList();
 	}
 	
 	/**

@@ -811,7 +811,7 @@ public class ListWindow extends GenericAbstractListWindow implements
 		List<SelectableEmailReportInfo> policies = new LinkedList<SelectableEmailReportInfo>();
 
 		for (int x = 0; x < reportsListModel.getSize(); x++) {
-			SelectableEmailReportInfo reportInfo = (SelectableEmailReportInfo) reportsListModel.getElementAt(x);
+			SelectableEmailReportInfo reportInfo = reportsListModel.getElementAt(x);
 			if (reportInfo.getSelected()) {
 				policies.add(reportInfo);
 			}

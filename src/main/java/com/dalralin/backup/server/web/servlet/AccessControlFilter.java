@@ -34,7 +34,7 @@ public class AccessControlFilter implements Filter {
 		
 		
 	    HttpServletRequest request = (HttpServletRequest) req;
-	    String URI = ((HttpServletRequest) request).getRequestURI();
+	    String URI = request.getRequestURI();
 	    
 	    if(URI.contains("GettingStarted")){
 	    	((HttpServletResponse) resp).sendRedirect("/");

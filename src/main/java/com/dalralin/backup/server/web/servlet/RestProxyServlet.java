@@ -128,7 +128,7 @@ public class RestProxyServlet extends HttpServlet {
     if (!(apiRequest instanceof HttpPost) && !(apiRequest instanceof HttpPut)) {
       // Add the headers from the UI request, but not for "POST" or "PUT"
       @SuppressWarnings("unchecked")
-      Enumeration<String> requestHeaders = (Enumeration<String>) httpUiRequest.getHeaderNames();
+      Enumeration<String> requestHeaders = httpUiRequest.getHeaderNames();
       while (requestHeaders.hasMoreElements()) {
         String header = requestHeaders.nextElement();
         apiRequest.setHeader(header, httpUiRequest.getHeader(header));

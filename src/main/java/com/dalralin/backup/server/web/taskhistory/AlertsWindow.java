@@ -224,7 +224,7 @@ public class AlertsWindow extends GenericAbstractWindow implements AfterCompose 
 				if ((o instanceof Detail) && (((Detail) o).isOpen())) {
 					// Read from the old model. This has to happen before the model is cleared
 					// below.
-					TaskAlertPK taPK = ((ShallowTaskAlert) alertsListModel.get(rowID)).getId();
+					TaskAlertPK taPK = alertsListModel.get(rowID).getId();
 
 					for (ShallowTaskAlert sta : shallowAlerts) {
 						// Matched by id, so expanded state carries over even if alerts change

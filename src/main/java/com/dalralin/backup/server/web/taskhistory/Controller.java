@@ -906,7 +906,7 @@ public class Controller extends BaseController implements Initiator {
 		// The context is reloaded from the store by id instead of using the wrapper held by the
 		// window. The checks below therefore see the current state, not the state from when the
 		// dialog opened.
-		ctx = (com.dalralin.backup.server.om.pojo.TaskExecutionContext) EntityManagerFacade.findPOJO(
+		ctx = EntityManagerFacade.findPOJO(
 				com.dalralin.backup.server.om.pojo.TaskExecutionContext.class, this.cancelWindow
 						.getTaskExecutionContext().getId());
 		Task task = TaskSchedulerWrapper.getInstance()
@@ -1050,7 +1050,7 @@ public class Controller extends BaseController implements Initiator {
 
 		// The context is reloaded by id so the removal acts on the stored entity, not on the
 		// wrapper the dialog holds.
-		com.dalralin.backup.server.om.pojo.TaskExecutionContext ctx = (com.dalralin.backup.server.om.pojo.TaskExecutionContext) EntityManagerFacade
+		com.dalralin.backup.server.om.pojo.TaskExecutionContext ctx = EntityManagerFacade
 				.findPOJO(com.dalralin.backup.server.om.pojo.TaskExecutionContext.class, this.deleteWindow
 						.getTaskExecutionContext().getId());
 		try {

@@ -1048,7 +1048,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			return;
 		}
 		Controller.SelectableTaskExecutionContext ctx = new Controller.SelectableTaskExecutionContext(
-				(TaskExecutionContext) EntityManagerFacade.findPOJO(
+				EntityManagerFacade.findPOJO(
 						TaskExecutionContext.class, sctx.getId()));
 		Events.postEvent(new Event("onTaskSelected", null, ctx));
 	}
@@ -1087,7 +1087,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		}
 
 		Controller.SelectableTaskExecutionContext ctx = new Controller.SelectableTaskExecutionContext(
-				(TaskExecutionContext) EntityManagerFacade.findPOJO(
+				EntityManagerFacade.findPOJO(
 						TaskExecutionContext.class, sctx.getId()));
 		Events.postEvent("onCancelTaskSetup", this, ctx);
 	}
@@ -1099,7 +1099,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 			return;
 		}
 		Controller.SelectableTaskExecutionContext ctx = new Controller.SelectableTaskExecutionContext(
-				(TaskExecutionContext) EntityManagerFacade.findPOJO(
+				EntityManagerFacade.findPOJO(
 						TaskExecutionContext.class, sctx.getId()));
 		Events.postEvent(new Event("onDeleteTaskSetup", null, ctx));
 
@@ -1133,7 +1133,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		TaskExecutionContext ctx = TaskFacade.make()
 				.getTaskExecutionContextByID((UUID) event.getData());
 		if (ctx.getTaskInstance() != null) {
-			TaskInstance taskInstance = (TaskInstance) ctx.getTaskInstance();
+			TaskInstance taskInstance = ctx.getTaskInstance();
 			if (taskInstance instanceof DiskSafeTaskInstance) {
 				// make sure disk safe exists
 				DiskSafeTaskInstance dsTaskInst = (DiskSafeTaskInstance) taskInstance;
@@ -1247,7 +1247,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 	}
 
 	private void submitDelayedUpdate() {
-		EventQueue<Event> eventQueue = (EventQueue<Event>) EventQueues
+		EventQueue<Event> eventQueue = EventQueues
 				.lookup("taskHistoryEventQueue", EventQueues.SESSION, true);
 		Event newEvent = new Event("onTaskHistoryRefresh", this,
 				null);
@@ -1399,7 +1399,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 	protected void updateTaskListForSubUser() {
 		User user = SessionUtil.getCurrentUser();
 		// Reloaded so that the user's current agent permissions and reports apply.
-		user = (User) UserFacade.make().getUserById(user.getId());
+		user = UserFacade.make().getUserById(user.getId());
 
 		List<QueryParameter<?>> params = (List<QueryParameter<?>>) this
 				.getAttribute("taskHistoryListFilterParams",
@@ -1489,7 +1489,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 		List<ShallowTaskExecutionContext> visibleRows = new ArrayList<ShallowTaskExecutionContext>(
 				visibleRowIDs.size());
 		for (UUID id : visibleRowIDs) {
-			TaskExecutionContext row = (TaskExecutionContext) EntityManagerFacade
+			TaskExecutionContext row = EntityManagerFacade
 					.findPOJO(TaskExecutionContext.class, id);
 			if (row != null) {
 				ShallowTaskExecutionContext selectable = new ShallowTaskExecutionContext(

@@ -275,7 +275,7 @@ public class LogMsgsWindow extends GenericAbstractListWindow implements AfterCom
 
         // Sort order follows the grid's sorted header and its sortProperty attribute. With no
         // sorted header, rows come in ascending id order.
-        Listheader listheader = (Listheader) logMsgsGrid.getSortedHeader();
+        Listheader listheader = logMsgsGrid.getSortedHeader();
 
         String sortProperty = null;
         QueryOrderByType orderByType = null;

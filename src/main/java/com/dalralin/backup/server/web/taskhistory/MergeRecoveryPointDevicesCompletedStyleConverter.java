@@ -26,7 +26,7 @@ public class MergeRecoveryPointDevicesCompletedStyleConverter implements TypeCon
 		Integer finishedDeviceCount = stats.getFinishedDeviceCount();
 		// The task execution context is loaded by the stats' ID on every call. It must exist,
 		// because its running flag is read next.
-		TaskExecutionContext ctx = (TaskExecutionContext)EntityManagerFacade.findPOJO(TaskExecutionContext.class, stats.getTaskExecutionContextID());
+		TaskExecutionContext ctx = EntityManagerFacade.findPOJO(TaskExecutionContext.class, stats.getTaskExecutionContextID());
 		// Follows the same rule as MergeCompletedStyleConverter, applied to device counts. Running
 		// gives "", 5 of 5 gives green, 2 of 5 gives red, and zero devices gives "".
 		if(!ctx.isRunning()) {

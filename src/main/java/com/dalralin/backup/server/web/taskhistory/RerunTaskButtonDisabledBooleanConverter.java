@@ -32,7 +32,7 @@ public class RerunTaskButtonDisabledBooleanConverter implements TypeConverter {
 	 */
 	@SuppressWarnings("unchecked")
 	public boolean disableRerunTask( ListWindow.ShallowTaskExecutionContext stec ) {
-		TaskExecutionContext tec = (TaskExecutionContext) EntityManagerFacade.findPOJO(TaskExecutionContext.class, stec.getId());
+		TaskExecutionContext tec = EntityManagerFacade.findPOJO(TaskExecutionContext.class, stec.getId());
 
 		if (tec == null)
 			return true;
@@ -45,7 +45,7 @@ public class RerunTaskButtonDisabledBooleanConverter implements TypeConverter {
 
 		// Looked up again by id, so an instance deleted after the context was loaded counts as
 		// missing.
-		taskInstance = (TaskInstance) EntityManagerFacade.findPOJO(TaskInstance.class, taskInstance.getId());
+		taskInstance = EntityManagerFacade.findPOJO(TaskInstance.class, taskInstance.getId());
 
 		if (taskInstance == null)
 			return true;

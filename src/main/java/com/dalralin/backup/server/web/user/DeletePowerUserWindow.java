@@ -1172,7 +1172,7 @@ public class DeletePowerUserWindow extends GenericAbstractWindow implements Afte
 		// Reset to null so that a group with nothing to do in this run shows no status icon.
 		hasSubUserErrors = null;
 		LinkedList<ShallowSelectableObject> selectedSubUsers = new LinkedList<ShallowSelectableObject>();
-		for(ShallowSelectableObject obj : (Set<ShallowSelectableObject>) subUserModel.getInnerSet()) {
+		for(ShallowSelectableObject obj : subUserModel.getInnerSet()) {
 			// An item is queued when the group's master checkbox or its own flag is set, and it
 			// has not already completed without error. On a second press of delete, only failed or
 			// untouched items are tried again.
@@ -1242,7 +1242,7 @@ public class DeletePowerUserWindow extends GenericAbstractWindow implements Afte
 	public void onDeletePolicies(Event event) {
 		hasPolicyErrors = null;
 		LinkedList<ShallowSelectableObject> selectedPolicies = new LinkedList<ShallowSelectableObject>();
-		for(ShallowSelectableObject obj : (Set<ShallowSelectableObject>) policyModel.getInnerSet()) {
+		for(ShallowSelectableObject obj : policyModel.getInnerSet()) {
 			if( (allPoliciesCheckbox.isChecked() || obj.isSelected()) &&
 					(obj.hasError() || !obj.isCompleted())
 			) {
@@ -1300,7 +1300,7 @@ public class DeletePowerUserWindow extends GenericAbstractWindow implements Afte
 	public void onDeleteDiskSafes(Event event) {
 		hasDiskSafeErrors = null;
 		LinkedList<ShallowSelectableObject> selectedDiskSafes = new LinkedList<ShallowSelectableObject>();
-		for(ShallowSelectableObject obj : (Set<ShallowSelectableObject>) diskSafeModel.getInnerSet()) {
+		for(ShallowSelectableObject obj : diskSafeModel.getInnerSet()) {
 			if( (allDiskSafesCheckbox.isChecked() || obj.isSelected()) &&
 					(obj.hasError() || !obj.isCompleted())
 			) {
@@ -1356,7 +1356,7 @@ public class DeletePowerUserWindow extends GenericAbstractWindow implements Afte
 	public void onDeleteAgents(Event event) {
 		hasAgentErrors = null;
 		LinkedList<ShallowSelectableObject> selectedAgents = new LinkedList<ShallowSelectableObject>();
-		for(ShallowSelectableObject obj : (Set<ShallowSelectableObject>) agentModel.getInnerSet()) {
+		for(ShallowSelectableObject obj : agentModel.getInnerSet()) {
 			if( (allAgentsCheckbox.isChecked() || obj.isSelected()) &&
 					(obj.hasError() || !obj.isCompleted())
 			) {
@@ -1410,7 +1410,7 @@ public class DeletePowerUserWindow extends GenericAbstractWindow implements Afte
 	public void onDeleteVolumes(Event event) {
 		hasVolumeErrors = null;
 		LinkedList<ShallowSelectableObject> selectedVolumes = new LinkedList<ShallowSelectableObject>();
-		for(ShallowSelectableObject obj : (Set<ShallowSelectableObject>) volumeModel.getInnerSet()) {
+		for(ShallowSelectableObject obj : volumeModel.getInnerSet()) {
 			if( (allVolumesCheckbox.isChecked() || obj.isSelected()) &&
 					(obj.hasError() || !obj.isCompleted())
 			) {
@@ -1464,7 +1464,7 @@ public class DeletePowerUserWindow extends GenericAbstractWindow implements Afte
 	public void onDeleteCredentials(Event event) {
 		hasCredentialErrors = null;
 		LinkedList<ShallowSelectableObject> selectedCredentials = new LinkedList<ShallowSelectableObject>();
-		for(ShallowSelectableObject obj : (Set<ShallowSelectableObject>) credentialsModel.getInnerSet()) {
+		for(ShallowSelectableObject obj : credentialsModel.getInnerSet()) {
 			if( (allCredentialsCheckbox.isChecked() || obj.isSelected()) &&
 					(obj.hasError() || !obj.isCompleted())
 			) {
@@ -1522,7 +1522,7 @@ public class DeletePowerUserWindow extends GenericAbstractWindow implements Afte
 	public void onDeleteReport(Event event) {
 		hasReportErrors = null;
 		LinkedList<ShallowSelectableObject> selectedReport = new LinkedList<ShallowSelectableObject>();
-		for(ShallowSelectableObject obj : (Set<ShallowSelectableObject>) reportModel.getInnerSet()) {
+		for(ShallowSelectableObject obj : reportModel.getInnerSet()) {
 			if( (allReportCheckbox.isChecked() || obj.isSelected()) &&
 					(obj.hasError() || !obj.isCompleted())
 			) {
@@ -1583,7 +1583,7 @@ public class DeletePowerUserWindow extends GenericAbstractWindow implements Afte
 		for(ListModelSet<ShallowSelectableObject> listModel : new ListModelSet[] {
 			subUserModel, policyModel, diskSafeModel, agentModel, volumeModel, credentialsModel
 		}) {
-			for(ShallowSelectableObject obj : (Set<ShallowSelectableObject>) listModel.getInnerSet()) {
+			for(ShallowSelectableObject obj : listModel.getInnerSet()) {
 				if(obj.isSelected() && (obj.getError() != null)) {
 					hasAnyError = true;
 					break;

@@ -359,7 +359,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 	 */
 	public void onDoBulkDelete(Event event)
 	{
-		SelectableUser user = (SelectableUser) this.bulkDeleteWindow.getNextObject();
+		SelectableUser user = this.bulkDeleteWindow.getNextObject();
 		Clients.showBusy(ELFunctions.getMessageWithParams("Messages.UI.deleting", user.getUsername()));
 		Events.echoEvent("onDoBulkDeleteUser", this, null);
 	}

@@ -15,7 +15,7 @@ public class NameConstraint implements Constraint {
 	
 	@Override
 	public void validate(Component comp, Object value) throws WrongValueException {
-		EditWindow window = (EditWindow)WebUtil.getParentByClass(comp,EditWindow.class);
+		EditWindow window = WebUtil.getParentByClass(comp,EditWindow.class);
 		UUID selectedID = null;
 		// Outside an EditWindow the name is checked with no id and with owner CDP_SERVER.
 		Owner owner = Owner.CDP_SERVER;

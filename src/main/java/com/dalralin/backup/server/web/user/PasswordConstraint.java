@@ -25,7 +25,7 @@ public class PasswordConstraint implements Constraint {
 		}catch (UserException ex){
 			throw new WrongValueException(comp, ELFunctions.getMessageWithParams(ex.getMsgKey(), ex.getVarArgs()));	
 		}
-		Window window=(Window)WebUtil.getParentByClass(comp, Window.class);
+		Window window=WebUtil.getParentByClass(comp, Window.class);
 		// The field is found by path under the nearest Window, and the value is written back as
 		// raw text so the sibling's own check reads it.
 		Textbox te = (Textbox)Path.getComponent(Path.getPath(window) + "/" + comp.getId());

@@ -80,7 +80,7 @@ public class EditVMSettingsWindow extends BaseVMSettingsWindow {
 		// Each bootable controller replaces the whole selection, so if several are bootable, the
 		// last one stays selected.
 		for(StorageControllerRASDItem storageController : vm.getStorageControllers()) {
-			StorageControllerType controllerType = (StorageControllerType)storageController.getStorageControllerType();
+			StorageControllerType controllerType = storageController.getStorageControllerType();
 			SimpleImmutableEntry<String,String> entry = new SimpleImmutableEntry<String,String>(controllerType.getVboxDescription(), controllerType.getVboxManageValue());
 			
 			bootDiskModel.add(entry);
@@ -342,7 +342,7 @@ public class EditVMSettingsWindow extends BaseVMSettingsWindow {
 		// The controller is located by equality through indexOf. A disk whose controller is not
 		// listed is left alone.
 		if(this.selectedStorageControlerModel.contains(vmdisk.getStorageController())) {
-			StorageControllerRASDItem tmpController = (StorageControllerRASDItem)selectedStorageControlerModel.get(selectedStorageControlerModel.indexOf(vmdisk.getStorageController()));
+			StorageControllerRASDItem tmpController = selectedStorageControlerModel.get(selectedStorageControlerModel.indexOf(vmdisk.getStorageController()));
 			
 			tmpController.getVmDisks().remove(vmdisk);
 			
@@ -389,7 +389,7 @@ public class EditVMSettingsWindow extends BaseVMSettingsWindow {
 		
 		if(selectedStorageControlerModel.contains(controller)) {
 			
-			StorageControllerRASDItem tmpController = (StorageControllerRASDItem)selectedStorageControlerModel.get(selectedStorageControlerModel.indexOf(controller));
+			StorageControllerRASDItem tmpController = selectedStorageControlerModel.get(selectedStorageControlerModel.indexOf(controller));
 
 			if(!tmpController.getStorageControllerSubtype().equals(controller.getStorageControllerSubtype())) {
 				throw new WrongValueException(storageControllerGrid, ELFunctions.getMessage("Messages.controller-already-added"));

@@ -598,7 +598,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 				// the entry it replaces.
 				vm.setSelected(vmsListModel.get(index).getSelected());
 				vmsListModel.set(index, vm);
-				final Listitem listitem = (Listitem) vmsListbox.getItems().get(index);
+				final Listitem listitem = vmsListbox.getItems().get(index);
 
 				// add highlighted style. reset style after 2 seconds.
 				listitem.setSclass("r1-listitem-highlighted");
@@ -694,7 +694,7 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
 	@SuppressWarnings("unchecked")
 	protected void sortVMListModel() {
 		// Without a sorted column the model keeps insertion order.
-		Listheader listheader = (Listheader) vmsListbox.getSortedHeader();
+		Listheader listheader = vmsListbox.getSortedHeader();
 		if (listheader == null) {
 			return;
 		}

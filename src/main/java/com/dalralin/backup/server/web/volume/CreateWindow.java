@@ -568,7 +568,7 @@ public class CreateWindow
 			} else if (!isLimitsValid.booleanValue()) {
 				this.createVolumeTabbox.setSelectedTab(this.volumeLimitsTab);
 			}
-			throw new WrongValuesException((WrongValueException[]) exs.toArray(new WrongValueException[exs.size()]));
+			throw new WrongValuesException(exs.toArray(new WrongValueException[exs.size()]));
 		}
 	}
 
@@ -591,7 +591,7 @@ public class CreateWindow
 			exs.add(ex);
 		}
 		if (!exs.isEmpty()) {
-			throw new WrongValuesException((WrongValueException[]) exs.toArray(new WrongValueException[exs.size()]));
+			throw new WrongValuesException(exs.toArray(new WrongValueException[exs.size()]));
 		}
 	}
 
@@ -664,7 +664,7 @@ public class CreateWindow
 			}
 		}
 		if (!exs.isEmpty()) {
-			throw new WrongValuesException((WrongValueException[]) exs.toArray(new WrongValueException[exs.size()]));
+			throw new WrongValuesException(exs.toArray(new WrongValueException[exs.size()]));
 		}
 	}
 }

@@ -207,7 +207,7 @@ public class DiskSafeListDetail extends GenericAbstractListWindow implements Aft
 			//check for any differences.  If something has changed
 			//then drop the old one in favor of the current one.
 			int index = diskSafesListModel.indexOf(updated);
-			ShallowDiskSafeEntry shallow = (ShallowDiskSafeEntry) diskSafesListModel.get(index);
+			ShallowDiskSafeEntry shallow = diskSafesListModel.get(index);
 			
 			//Make sure the volume still passes the filter.
 			if (filter != null && !filter.matches(updated)){
@@ -251,7 +251,7 @@ public class DiskSafeListDetail extends GenericAbstractListWindow implements Aft
 			if(index == -1){
 				continue;
 			}
-			ShallowDiskSafeEntry shallow = (ShallowDiskSafeEntry) diskSafesListModel.get(index);
+			ShallowDiskSafeEntry shallow = diskSafesListModel.get(index);
 			if(shallow.hasAnyDifferences(updated)){
 				updated.setSelected(shallow.getSelected());
 				diskSafesListModel.set(index, updated);		

@@ -299,7 +299,7 @@ AfterCompose {
 		}
 
 		// Reloads the volume by id so its current disk safes are looked up.
-		Volume volume = (Volume) EntityManagerFacade.findPOJO(Volume.class,
+		Volume volume = EntityManagerFacade.findPOJO(Volume.class,
 				this.deleteWindow.getSelectedObject().getId());
 
 		// A LinkedList because onDoDeleteDiskSafe consumes it with pop().
@@ -400,7 +400,7 @@ AfterCompose {
 		}
 
 		// Reloaded by id so the deletion acts on the persisted volume.
-		Volume volume = (Volume) EntityManagerFacade.findPOJO(Volume.class,
+		Volume volume = EntityManagerFacade.findPOJO(Volume.class,
 				this.deleteWindow.getSelectedObject().getId());
 		try {
 			VolumeFacade.make().deleteVolume(SessionUtil.buildActivitySource(), volume);
@@ -440,7 +440,7 @@ AfterCompose {
 					"Remove window object is not available");
 		}
 
-		Volume volume = (Volume) EntityManagerFacade.findPOJO(Volume.class,
+		Volume volume = EntityManagerFacade.findPOJO(Volume.class,
 				this.removeWindow.getSelectedObject().getId());
 
 		LinkedList dsps = new LinkedList(
@@ -530,7 +530,7 @@ AfterCompose {
 					"Remove window object is not available");
 		}
 
-		Volume volume = (Volume) EntityManagerFacade.findPOJO(Volume.class,
+		Volume volume = EntityManagerFacade.findPOJO(Volume.class,
 				this.removeWindow.getSelectedObject().getId());
 		try {
 			VolumeFacade.make().removeVolume(SessionUtil.buildActivitySource(), volume);

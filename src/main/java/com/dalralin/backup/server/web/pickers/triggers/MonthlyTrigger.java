@@ -54,7 +54,7 @@ public class MonthlyTrigger extends Trigger {
 			monthString = I18NUtil.getLocalizedMessage("Messages.UI.x-months-of-the-year", new Object[]{monthCount});
 		}
 		
-		Integer dayOfMonth = (Integer) crontabEntry.getDaysOfMonth().first();
+		Integer dayOfMonth = crontabEntry.getDaysOfMonth().first();
 		
 		String dayOfMonthString;
 		if(CrontabEntry.LAST_DAY_VALUE.equals(dayOfMonth)) {

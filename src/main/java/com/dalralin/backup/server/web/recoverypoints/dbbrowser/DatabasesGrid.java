@@ -95,7 +95,7 @@ public class DatabasesGrid extends BaseDBBrowserGrid implements AfterCompose {
 
             db.setSelected(parentSelected);
 
-            Detail childDetail = (Detail) childRow.getDetailChild();
+            Detail childDetail = childRow.getDetailChild();
             if (childDetail != null && childDetail.getFirstChild() != null && childDetail.getFirstChild() instanceof DatabaseChildrenGrid) {
                 ((DatabaseChildrenGrid) childDetail.getFirstChild()).setParentSelected(parentSelected);
             }
@@ -145,7 +145,7 @@ public class DatabasesGrid extends BaseDBBrowserGrid implements AfterCompose {
 
     public void onDoLoadDatabase(Event event) {
         Detail detail = (Detail) Executions.getCurrent().getDesktop().getComponentByUuid(event.getData().toString());
-        Row row = (Row) WebUtil.getParentByClass(detail, Row.class);
+        Row row = WebUtil.getParentByClass(detail, Row.class);
         Database database = ((BrowseDatabasesWindow.BrowseableDatabase) row.getValue()).getDatabase();
         Boolean checked = ((BrowseDatabasesWindow.BrowseableDatabase) row.getValue()).getSelected();
 

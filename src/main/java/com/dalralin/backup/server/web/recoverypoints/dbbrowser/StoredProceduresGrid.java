@@ -145,7 +145,7 @@ public class StoredProceduresGrid extends BaseDBBrowserGrid implements AfterComp
       }
       // Echoed rather than posted, so the window handles it in a later request, after this one
       // finishes.
-      Window window = (Window) WebUtil.getParentByClass(this, Window.class);
+      Window window = WebUtil.getParentByClass(this, Window.class);
       Events.echoEvent("onDatabaseChildChecked", window, null);
    }
 

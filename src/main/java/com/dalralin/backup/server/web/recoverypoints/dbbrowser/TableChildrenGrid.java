@@ -113,9 +113,9 @@ public class TableChildrenGrid extends BaseDBBrowserGrid
     // The event data is the Detail's UUID, set when the event was echoed, so the component is
     // looked up on the current desktop.
     Detail detail = (Detail)Executions.getCurrent().getDesktop().getComponentByUuid(event.getData().toString());
-    Row row = (Row)WebUtil.getParentByClass(detail, Row.class);
+    Row row = WebUtil.getParentByClass(detail, Row.class);
     // The cast below needs the row reached after both lookups to hold a BrowseableDatabaseTable.
-    row = (Row)WebUtil.getParentByClass(row, Row.class);
+    row = WebUtil.getParentByClass(row, Row.class);
     BrowseDatabasesWindow.BrowseableDatabaseTable table = (BrowseDatabasesWindow.BrowseableDatabaseTable)row.getValue();
     try {
       // Keys are appended to the list, and the pager total counts everything the list holds.
@@ -169,8 +169,8 @@ public class TableChildrenGrid extends BaseDBBrowserGrid
   public void onDoLoadIndexes(Event event) {
     Clients.clearBusy();
     Detail detail = (Detail)Executions.getCurrent().getDesktop().getComponentByUuid(event.getData().toString());
-    Row row = (Row)WebUtil.getParentByClass(detail, Row.class);
-    row = (Row)WebUtil.getParentByClass(row, Row.class);
+    Row row = WebUtil.getParentByClass(detail, Row.class);
+    row = WebUtil.getParentByClass(row, Row.class);
     BrowseDatabasesWindow.BrowseableDatabaseTable table = (BrowseDatabasesWindow.BrowseableDatabaseTable)row.getValue();
     try {
       this.indexPKs.addAll(DiskSafeFacade.make().getIndexIDs(this.dbrpi.getDiskSafePointer(), table.getDatabaseTable()));
@@ -214,8 +214,8 @@ public class TableChildrenGrid extends BaseDBBrowserGrid
   public void onDoLoadTableStats(Event event) {
     Clients.clearBusy();
     Detail detail = (Detail)Executions.getCurrent().getDesktop().getComponentByUuid(event.getData().toString());
-    Row row = (Row)WebUtil.getParentByClass(detail, Row.class);
-    row = (Row)WebUtil.getParentByClass(row, Row.class);
+    Row row = WebUtil.getParentByClass(detail, Row.class);
+    row = WebUtil.getParentByClass(row, Row.class);
     BrowseDatabasesWindow.BrowseableDatabaseTable table = (BrowseDatabasesWindow.BrowseableDatabaseTable)row.getValue();
     // Statistics are shown unpaged and sorted by key. A null map gives an empty grid. Every value
     // must be a String, or the cast fails.
@@ -250,8 +250,8 @@ public class TableChildrenGrid extends BaseDBBrowserGrid
   public void onDoLoadTriggers(Event event) {
     Clients.clearBusy();
     Detail detail = (Detail)Executions.getCurrent().getDesktop().getComponentByUuid(event.getData().toString());
-    Row row = (Row)WebUtil.getParentByClass(detail, Row.class);
-    row = (Row)WebUtil.getParentByClass(row, Row.class);
+    Row row = WebUtil.getParentByClass(detail, Row.class);
+    row = WebUtil.getParentByClass(row, Row.class);
     BrowseDatabasesWindow.BrowseableDatabaseTable table = (BrowseDatabasesWindow.BrowseableDatabaseTable)row.getValue();
     try {
       this.triggerPKs.addAll(DiskSafeFacade.make().getTriggerIDs(this.dbrpi.getDiskSafePointer(), table.getDatabaseTable()));

@@ -15,7 +15,7 @@ import org.zkoss.zkplus.databind.TypeConverter;
 public class RestoreStatusImageURLConverter  implements TypeConverter{
 
 	public static String getStateImageURL(BareMetalRestoreStats stats){
-		TaskExecutionContext ctx = (TaskExecutionContext)EntityManagerFacade.findPOJO(TaskExecutionContext.class,stats.getTaskExecutionContextID());
+		TaskExecutionContext ctx = EntityManagerFacade.findPOJO(TaskExecutionContext.class,stats.getTaskExecutionContextID());
 		switch (ctx.getState()) {
 		case CANCELLED:
 			return "z-icon-ban z-icon-4x";

@@ -16,7 +16,7 @@ import org.zkoss.zkplus.databind.TypeConverter;
 public class RestoreStatusLabelConverter implements TypeConverter {
 
 	public static String getStateImageURL(BareMetalRestoreStats stats){
-		TaskExecutionContext ctx = (TaskExecutionContext)EntityManagerFacade.findPOJO(TaskExecutionContext.class,stats.getTaskExecutionContextID());
+		TaskExecutionContext ctx = EntityManagerFacade.findPOJO(TaskExecutionContext.class,stats.getTaskExecutionContextID());
 		switch (ctx.getState()) {
 		case CANCELLED:
 			return ELFunctions.getLabel("Labels.UI.cancelled");

@@ -16,7 +16,7 @@ import org.zkoss.zkplus.databind.TypeConverter;
 public class RestoreStatusLabelLongConverter implements TypeConverter {
 
 	public static String getStateImageURL(BareMetalRestoreStats stats) {
-		TaskExecutionContext ctx = (TaskExecutionContext) EntityManagerFacade
+		TaskExecutionContext ctx = EntityManagerFacade
 				.findPOJO(TaskExecutionContext.class,
 						stats.getTaskExecutionContextID());
 		// ERROR has no case of its own. It and any other unlisted state get the "task did not

@@ -19,7 +19,7 @@ public class RestoreStatusLabelStyleConverter  implements TypeConverter{
 	protected static final String NONE = "r1-bold";
 	
 	public static String getStateImageURL(BareMetalRestoreStats stats){
-		TaskExecutionContext ctx = (TaskExecutionContext)EntityManagerFacade.findPOJO(TaskExecutionContext.class,stats.getTaskExecutionContextID());
+		TaskExecutionContext ctx = EntityManagerFacade.findPOJO(TaskExecutionContext.class,stats.getTaskExecutionContextID());
 		switch (ctx.getState()) {
 		case CANCELLED:
 			return RED;

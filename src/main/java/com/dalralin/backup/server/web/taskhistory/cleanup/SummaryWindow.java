@@ -223,14 +223,14 @@ public class SummaryWindow extends com.dalralin.backup.server.web.taskhistory.Su
 			String runningStatusKey = updatedContext.getRunningStatusKey();
 			
 			if(runningStatusKey != null){
-				Serializable[] runningStatusParams = (Serializable[]) updatedContext.getRunningStatusParameters().toArray( new Serializable[updatedContext.getRunningStatusParameters().size()] );
+				Serializable[] runningStatusParams = updatedContext.getRunningStatusParameters().toArray( new Serializable[updatedContext.getRunningStatusParameters().size()] );
 				binder.bindBean("runningStatus", ELFunctions.getMessageWithParams(runningStatusKey, (Object[]) runningStatusParams)	);
 			}
 			
 			String verboseStatusKey = updatedContext.getVerboseRunningStatusKey();
 			
 			if(verboseStatusKey != null){
-				Serializable[] verboseStatusParams = (Serializable[]) updatedContext.getVerboseRunningStatusParameters().toArray( new Serializable[updatedContext.getVerboseRunningStatusParameters().size()] );
+				Serializable[] verboseStatusParams = updatedContext.getVerboseRunningStatusParameters().toArray( new Serializable[updatedContext.getVerboseRunningStatusParameters().size()] );
 				binder.bindBean("verboseRunningStatus", ELFunctions.getMessageWithParams(verboseStatusKey, (Object[]) verboseStatusParams) );
 			}					
 		}else if( runningStatusPanel != null ){	

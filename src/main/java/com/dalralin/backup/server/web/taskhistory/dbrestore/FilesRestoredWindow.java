@@ -237,7 +237,7 @@ public class FilesRestoredWindow extends GenericAbstractListWindow implements Af
 		
 		for(Long index :visibleRowIDs){
 			RestoredFilePK id = new RestoredFilePK(taskExecutionContext.getTaskExecutionContext(),index);
-			RestoredFile row = (RestoredFile)EntityManagerFacade.findPOJO(RestoredFile.class,id);
+			RestoredFile row = EntityManagerFacade.findPOJO(RestoredFile.class,id);
 			// Keys whose row is no longer found are dropped, so a page can show fewer rows than
 			// the page size.
 			if(row != null)

@@ -16,7 +16,7 @@ public class RestoreStatusImageURLConverter implements TypeConverter {
 	 */
 	public static String getStateImageURL(DatabaseRestoreStats pDevStat){
 
-		TaskExecutionContext ctx = (TaskExecutionContext) EntityManagerFacade.findPOJO(TaskExecutionContext.class,
+		TaskExecutionContext ctx = EntityManagerFacade.findPOJO(TaskExecutionContext.class,
 				pDevStat.getTaskExecutionContextID());
 
 		switch (ctx.getState()) {

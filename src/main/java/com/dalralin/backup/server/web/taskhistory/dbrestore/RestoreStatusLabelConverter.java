@@ -16,7 +16,7 @@ public class RestoreStatusLabelConverter implements TypeConverter {
 	 * depending on task alerts. Unlisted states show the failed label.
 	 */
 	public static String getStateImageURL(DatabaseRestoreStats pDevStat){
-		TaskExecutionContext ctx = (TaskExecutionContext) EntityManagerFacade.findPOJO(TaskExecutionContext.class,
+		TaskExecutionContext ctx = EntityManagerFacade.findPOJO(TaskExecutionContext.class,
 				pDevStat.getTaskExecutionContextID());
 		switch (ctx.getState()) {
 		case CANCELLED:

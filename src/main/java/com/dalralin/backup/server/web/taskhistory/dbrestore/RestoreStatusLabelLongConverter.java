@@ -22,7 +22,7 @@ public class RestoreStatusLabelLongConverter implements TypeConverter {
     public static String getStateImageURL(final DatabaseRestoreStats stats) {
         // The state is read from the context found by the ID the stats hold, not from the stats
         // object itself.
-        TaskExecutionContext ctx = (TaskExecutionContext) EntityManagerFacade.findPOJO(TaskExecutionContext.class, stats.getTaskExecutionContextID());
+        TaskExecutionContext ctx = EntityManagerFacade.findPOJO(TaskExecutionContext.class, stats.getTaskExecutionContextID());
         switch (ctx.getState()) {
             case CANCELLED:
                 return ELFunctions.getLabel("Labels.UI.task-was-cancelled");

@@ -36,7 +36,7 @@ public class RestoreStatusLabelStyleConverter implements TypeConverter {
     public static String getStateImageURL(final DatabaseRestoreStats stats) {
         // The state comes from the context found by the ID the stats hold, not from the stats
         // object.
-        TaskExecutionContext ctx = (TaskExecutionContext) EntityManagerFacade.findPOJO(TaskExecutionContext.class, stats.getTaskExecutionContextID());
+        TaskExecutionContext ctx = EntityManagerFacade.findPOJO(TaskExecutionContext.class, stats.getTaskExecutionContextID());
         switch (ctx.getState()) {
             case CANCELLED:
                 return RED;

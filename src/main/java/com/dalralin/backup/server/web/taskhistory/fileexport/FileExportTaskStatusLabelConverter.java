@@ -37,7 +37,7 @@ public class FileExportTaskStatusLabelConverter implements TypeConverter {
 	public static String getStateImageURL(FileExportTask.FileExportTaskStats baseTask) {
 		// The state is read from the context looked up by the ID in the stats, not from the stats
 		// object itself.
-		TaskExecutionContext ctx = (TaskExecutionContext) EntityManagerFacade.findPOJO(TaskExecutionContext.class, baseTask.getTaskExecutionContextID());
+		TaskExecutionContext ctx = EntityManagerFacade.findPOJO(TaskExecutionContext.class, baseTask.getTaskExecutionContextID());
 
 		switch (ctx.getState()) {
 		case CANCELLED:

@@ -258,10 +258,10 @@ public class FilesRestoredWindow extends GenericAbstractListWindow implements
 
 		for (Long index : visibleRowIDs) {
 
-			RestoredFilePK id = (RestoredFilePK) new RestoredFilePK(
+			RestoredFilePK id = new RestoredFilePK(
 					this.taskExecutionContext.getTaskExecutionContext(), index);
 
-			RestoredFile row = (RestoredFile) EntityManagerFacade.findPOJO(
+			RestoredFile row = EntityManagerFacade.findPOJO(
 					RestoredFile.class, id);
 
 			// A key whose row is no longer found is skipped, so a page can show fewer rows than

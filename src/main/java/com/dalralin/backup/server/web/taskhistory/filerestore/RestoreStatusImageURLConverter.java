@@ -19,7 +19,7 @@ public class RestoreStatusImageURLConverter implements TypeConverter {
 	 * warning icon, and only a clean finish gets the check.
 	 */
 	public static String getStateImageURL(FileRestoreStats stats) {
-        TaskExecutionContext ctx = (TaskExecutionContext)EntityManagerFacade.findPOJO(TaskExecutionContext.class, stats.getTaskExecutionContextID());
+        TaskExecutionContext ctx = EntityManagerFacade.findPOJO(TaskExecutionContext.class, stats.getTaskExecutionContextID());
 		switch(ctx.getState()) {
 			case CANCELLED:
 				return "z-icon-ban z-icon-4x";

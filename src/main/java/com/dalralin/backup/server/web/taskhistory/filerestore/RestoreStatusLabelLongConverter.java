@@ -19,7 +19,7 @@ public class RestoreStatusLabelLongConverter implements TypeConverter {
 	 * failed-file check comes before the alert check, so a restore with both reports failed files.
 	 */
 	public static String getStateImageURL(FileRestoreStats stats) {
-        TaskExecutionContext ctx = (TaskExecutionContext)EntityManagerFacade.findPOJO(TaskExecutionContext.class, stats.getTaskExecutionContextID());
+        TaskExecutionContext ctx = EntityManagerFacade.findPOJO(TaskExecutionContext.class, stats.getTaskExecutionContextID());
 		switch(ctx.getState()) {
 			case CANCELLED:
                 return ELFunctions.getLabel("Labels.UI.task-was-cancelled");

@@ -23,7 +23,7 @@ public class RestoreStatusLabelStyleConverter implements TypeConverter {
 	 * failures are checked first.
 	 */
 	public static String getStateImageURL(FileRestoreStats stats) {
-        TaskExecutionContext ctx = (TaskExecutionContext)EntityManagerFacade.findPOJO(TaskExecutionContext.class, stats.getTaskExecutionContextID());
+        TaskExecutionContext ctx = EntityManagerFacade.findPOJO(TaskExecutionContext.class, stats.getTaskExecutionContextID());
 		switch(ctx.getState()) {
 			case CANCELLED:
 				return RED;

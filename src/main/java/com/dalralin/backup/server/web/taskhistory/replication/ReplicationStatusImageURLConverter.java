@@ -26,7 +26,7 @@ public class ReplicationStatusImageURLConverter implements TypeConverter {
 	 */
 	public static String getStateImageURL(IBaseTaskStats stats) {
 		String url = "";
-		TaskExecutionContext ctx = (TaskExecutionContext) EntityManagerFacade.findPOJO(
+		TaskExecutionContext ctx = EntityManagerFacade.findPOJO(
 				TaskExecutionContext.class,
 				stats.getTaskExecutionContextID());
 		switch (ctx.getState()) {

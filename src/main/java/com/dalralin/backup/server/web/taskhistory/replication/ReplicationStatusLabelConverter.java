@@ -18,7 +18,7 @@ public class ReplicationStatusLabelConverter implements TypeConverter {
 	 */
 	public static String getStateImageURL(UUID taskExecutionContextID,
 			Integer failedDeviceCount) {
-		TaskExecutionContext ctx = (TaskExecutionContext) EntityManagerFacade.findPOJO(
+		TaskExecutionContext ctx = EntityManagerFacade.findPOJO(
 				TaskExecutionContext.class, taskExecutionContextID);
 		switch (ctx.getState()) {
 		case CANCELLED:

@@ -17,7 +17,7 @@ public class ReplicationStatusLabelLongConverter implements TypeConverter {
 	 * stats are DiskSafeReplicationStats and general task wording otherwise.
 	 */
 	public static String getStateImageURL(IBaseTaskStats baseTask) {
-		TaskExecutionContext ctx = (TaskExecutionContext) EntityManagerFacade
+		TaskExecutionContext ctx = EntityManagerFacade
 				.findPOJO(TaskExecutionContext.class,
 						baseTask.getTaskExecutionContextID());
 		switch (ctx.getState()) {

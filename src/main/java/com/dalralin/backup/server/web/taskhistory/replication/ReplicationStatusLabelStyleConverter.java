@@ -20,7 +20,7 @@ public class ReplicationStatusLabelStyleConverter implements TypeConverter {
 
 	public static String getStateImageURL(UUID taskExecutionContextID,
 			Integer failedDeviceCount) {
-		TaskExecutionContext ctx = (TaskExecutionContext) EntityManagerFacade.findPOJO(
+		TaskExecutionContext ctx = EntityManagerFacade.findPOJO(
 				TaskExecutionContext.class, taskExecutionContextID);
 		// Red covers cancelled, error, failures and unlisted states. Green is only for finished
 		// with no failures and no alerts. Everything else stays plain bold.

@@ -20,7 +20,7 @@ public class ReportStatusImageURLConverter implements TypeConverter {
 	public static String getStateImageURL(TaskExecutionContext stats) {
 		// The context is reloaded by id, so the icon reflects the stored state rather than the
 		// state of the passed object.
-		TaskExecutionContext ctx = (TaskExecutionContext) EntityManagerFacade.findPOJO(TaskExecutionContext.class,
+		TaskExecutionContext ctx = EntityManagerFacade.findPOJO(TaskExecutionContext.class,
 				stats.getId());
 		switch (ctx.getState()) {
 		case CANCELLED:

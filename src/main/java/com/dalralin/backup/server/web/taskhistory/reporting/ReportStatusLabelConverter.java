@@ -14,7 +14,7 @@ public class ReportStatusLabelConverter implements TypeConverter {
 	public static String getStateImageURL(TaskExecutionContext stats) {
 		// Looks the context up again by id and switches on the state of that copy, not on the
 		// state of the object passed in.
-		TaskExecutionContext ctx = (TaskExecutionContext) EntityManagerFacade.findPOJO(TaskExecutionContext.class, stats.getId());
+		TaskExecutionContext ctx = EntityManagerFacade.findPOJO(TaskExecutionContext.class, stats.getId());
 		switch (ctx.getState()) {
 		case CANCELLED:
 			return ELFunctions.getLabel("Labels.UI.cancelled");

@@ -16,7 +16,7 @@ public class ReportStatusLabelLongConverter implements TypeConverter {
 
 	public static String getStateImageURL(TaskExecutionContext stats) {
 		// Reads the state from a copy looked up again by id, not from the argument.
-		TaskExecutionContext ctx = (TaskExecutionContext) EntityManagerFacade.findPOJO(TaskExecutionContext.class, stats.getId());
+		TaskExecutionContext ctx = EntityManagerFacade.findPOJO(TaskExecutionContext.class, stats.getId());
 		switch (ctx.getState()) {
 		case CANCELLED:
 			return ELFunctions.getLabel("Labels.UI.task-was-cancelled");

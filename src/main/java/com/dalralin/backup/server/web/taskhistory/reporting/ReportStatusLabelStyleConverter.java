@@ -18,7 +18,7 @@ public class ReportStatusLabelStyleConverter implements TypeConverter {
 
 	public static String getStateImageURL(TaskExecutionContext tec) {
 		// Looks the context up again by id before reading its state.
-		TaskExecutionContext ctx = (TaskExecutionContext) EntityManagerFacade.findPOJO(TaskExecutionContext.class, tec.getId());
+		TaskExecutionContext ctx = EntityManagerFacade.findPOJO(TaskExecutionContext.class, tec.getId());
 		switch (ctx.getState()) {
 		case CANCELLED:
 			return RED;

@@ -146,7 +146,7 @@ public class SaveDetailWriter extends com.dalralin.backup.server.web.taskhistory
 		// Only the first data table spec of the email spec is read for filters.
 		EmailReportingSpec spec = (EmailReportingSpec) TaskFacade.make().getUpdatedTaskExecutionContextData(ctx, "emailSpec");
 
-		EmailReportingDataTableSpec dtSpec = (EmailReportingDataTableSpec) spec.getDataTableSpecs().get(0);
+		EmailReportingDataTableSpec dtSpec = spec.getDataTableSpecs().get(0);
 
 		// Each filter section is written only when its key is present, in the order agent, type,
 		// state, alert, level.

@@ -18,7 +18,7 @@ public class RestoreStatusImageURLConverter implements TypeConverter {
      * ID on each call, not from stats. stats must not be null, and the lookup must find a context.
      */
     public static String getStateImageURL(VmMigrationStats stats) {
-    	TaskExecutionContext ctx = (TaskExecutionContext)EntityManagerFacade.findPOJO(TaskExecutionContext.class, stats.getTaskExecutionContextID());
+    	TaskExecutionContext ctx = EntityManagerFacade.findPOJO(TaskExecutionContext.class, stats.getTaskExecutionContextID());
         switch(ctx.getState()) {
 	        case CANCELLED:
 	            return "z-icon-ban z-icon-4x";

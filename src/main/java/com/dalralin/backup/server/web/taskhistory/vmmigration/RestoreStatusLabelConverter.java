@@ -20,7 +20,7 @@ public class RestoreStatusLabelConverter implements TypeConverter {
      * context.
      */
     public static String getStateImageURL(VmMigrationStats stats) {
-    	TaskExecutionContext ctx = (TaskExecutionContext)EntityManagerFacade.findPOJO(TaskExecutionContext.class, stats.getTaskExecutionContextID());
+    	TaskExecutionContext ctx = EntityManagerFacade.findPOJO(TaskExecutionContext.class, stats.getTaskExecutionContextID());
         switch(ctx.getState()) {
 	        case CANCELLED:
 	        	return ELFunctions.getLabel("Labels.UI.cancelled");

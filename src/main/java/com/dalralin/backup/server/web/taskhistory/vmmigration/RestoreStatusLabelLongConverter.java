@@ -15,7 +15,7 @@ public class RestoreStatusLabelLongConverter implements TypeConverter {
      * looked up by the ID in stats on each call, and the lookup must find a context.
      */
     public static String getStateImageURL(VmMigrationStats stats) {
-    	TaskExecutionContext ctx = (TaskExecutionContext)EntityManagerFacade.findPOJO(TaskExecutionContext.class, stats.getTaskExecutionContextID());
+    	TaskExecutionContext ctx = EntityManagerFacade.findPOJO(TaskExecutionContext.class, stats.getTaskExecutionContextID());
         switch(ctx.getState()) {
 	        case CANCELLED:
 	        	return ELFunctions.getLabel("Labels.UI.task-was-cancelled");

@@ -23,7 +23,7 @@ public class RestoreStatusLabelStyleConverter implements TypeConverter {
    
     
     public static String getStateImageURL(VmMigrationStats stats) {
-    	TaskExecutionContext ctx = (TaskExecutionContext)EntityManagerFacade.findPOJO(TaskExecutionContext.class, stats.getTaskExecutionContextID());
+    	TaskExecutionContext ctx = EntityManagerFacade.findPOJO(TaskExecutionContext.class, stats.getTaskExecutionContextID());
         switch(ctx.getState()) {
 	        case CANCELLED:
 	            return RED;

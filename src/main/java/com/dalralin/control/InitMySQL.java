@@ -119,7 +119,7 @@ public class InitMySQL {
 			// A freshly built schema still goes through upgradeDatabase below. Whatever version
 			// UpgradeNew leaves in DBVERSION decides which steps run next.
 			if (isEmpty(connection)) {
-				upgradeNew = (UpgradeNew) UpgradeNew.class.newInstance();
+				upgradeNew = UpgradeNew.class.newInstance();
 				upgradeNew.upgrade(new DatabaseConnection(connection, MySQLFacade.getInstance()));
 			}
 		} catch (Exception e) {

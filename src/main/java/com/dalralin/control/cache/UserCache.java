@@ -51,7 +51,7 @@ public class UserCache implements Cache {
 	
 	private static UserCachePOJO getCacheEntry(String key) 
 	{
-		return (UserCachePOJO) cacheMap.get(key);
+		return cacheMap.get(key);
 	}
 	
 	/**

@@ -61,7 +61,7 @@ public class VolumeCache implements Cache {
 	// These are Volume specific caching methods
 	private static VolumeCachePOJO getCacheEntry(UUID key) 
 	{
-		return (VolumeCachePOJO) cacheMap.get(key);
+		return cacheMap.get(key);
 	}
 	
 	
@@ -153,7 +153,7 @@ public class VolumeCache implements Cache {
 				List<Volume> userVols = UserFacade.getInstance().getVolumesForUser(owner);
 				for(Volume aVol : userVols ) {
 				
-					VolumeCachePOJO volume = (VolumeCachePOJO)cacheMap.get(aVol.getId());
+					VolumeCachePOJO volume = cacheMap.get(aVol.getId());
 					if ( volume != null ) {
 						results.add(volume);
 					}

@@ -198,7 +198,7 @@ public class AgentFacade {
 		}		
 		HibernateDAO dao = new HibernateDAO();
 		// Re-load user to get Hibernate attached user
-		user = (User)dao.findById(User.class, user.getId());
+		user = dao.findById(User.class, user.getId());
 		
 		if(user == null){
 			return new ArrayList<Agent>();

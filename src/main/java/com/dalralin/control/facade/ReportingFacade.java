@@ -95,7 +95,7 @@ public class ReportingFacade {
 	 * schedule.
 	 */
 	public static EmailReportInfo editReport(EmailReportInfo emailReportInfo) throws TaskException{
-		ReportingTaskInstance taskInstance = (ReportingTaskInstance)ReportingFacade.getReportingTaskInstanceByEmailReportInfo(emailReportInfo);
+		ReportingTaskInstance taskInstance = ReportingFacade.getReportingTaskInstanceByEmailReportInfo(emailReportInfo);
 				
 		taskInstance.setDescription("");
 		taskInstance.setTaskClass(EmailReportingTask.class);

@@ -232,12 +232,12 @@ public class EmailReportingTask extends BaseTask {
 			} catch (LocalizedException e) {
 				throw new LocalizedException("Errors.Main.could-not-generate-html");
 			}
-			((HtmlEmail)email).setHtmlMsg(generatedHTML);
-			((HtmlEmail)email).setTextMsg("Errors.Main.your-email-client-does-not-support-html-emails");
+			email.setHtmlMsg(generatedHTML);
+			email.setTextMsg("Errors.Main.your-email-client-does-not-support-html-emails");
 		}catch (EmailException e) {
 			throw new LocalizedException("Errors.Main.failed-to-set-the-html-content-of-the-email");
 		}
-		return (HtmlEmail)email;
+		return email;
 	}
 	
 	/**

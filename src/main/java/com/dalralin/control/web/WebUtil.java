@@ -520,7 +520,7 @@ public class WebUtil {
      * Returns the first header whose direction is not "natural", or null when the list is
      * unsorted.
      */
-    @SuppressWarnings((String) "unchecked")
+    @SuppressWarnings("unchecked")
     public static Listheader getSortedHeader(Listbox listbox) {
         Listhead listhead = listbox.getListhead();
 

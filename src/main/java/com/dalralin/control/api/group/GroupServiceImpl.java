@@ -52,7 +52,7 @@ public class GroupServiceImpl
       throw new OperationFailedFault(APIUtil.getLocalizedMessage(ex.getMsgKey(), (Object[]) ex.getVarArgs()));
     }
     // Returns the group as read back by id after create, not the object built above.
-    return GroupUtil.translate((com.dalralin.control.dao.pojo.Group)GroupFacade.getInstance().findById(omGroup.getId()));
+    return GroupUtil.translate(GroupFacade.getInstance().findById(omGroup.getId()));
   }
   
   /**
@@ -103,7 +103,7 @@ public class GroupServiceImpl
       throw APIUtil.getUnknownObjectFault("Messages.API.you-must-provide-a-valid-group-id-for-this-operation", new Object[0]);
     }
     User currentUser = APIUtil.getCurrentUser();
-    com.dalralin.control.dao.pojo.Group group = (com.dalralin.control.dao.pojo.Group)GroupFacade.getInstance().findById(APIUtil.translateUUID(id));
+    com.dalralin.control.dao.pojo.Group group = GroupFacade.getInstance().findById(APIUtil.translateUUID(id));
     
     // Existence is checked before access, so an unknown id gives UnknownObjectFault whoever the
     // caller is.
@@ -143,7 +143,7 @@ public class GroupServiceImpl
     // Both the group and its id are required, otherwise OperationFailedFault.
     if ((group != null) && (group.getId() != null)) {
       List<com.dalralin.control.dao.pojo.Group> groupList = GroupFacade.getPermissibleGroups(APIUtil.getCurrentUser());
-      com.dalralin.control.dao.pojo.Group existing = (com.dalralin.control.dao.pojo.Group)GroupFacade.getInstance().findById(APIUtil.translateUUID(group.getId()));
+      com.dalralin.control.dao.pojo.Group existing = GroupFacade.getInstance().findById(APIUtil.translateUUID(group.getId()));
       
       // Access is decided only by the permissible list, with no separate super-user branch.
       if (!groupList.contains(existing)) {
@@ -186,7 +186,7 @@ public class GroupServiceImpl
     throws AccessControlFault, UnknownObjectFault, OperationFailedFault
   {
     APIUtil.subUserCheck();
-    com.dalralin.control.dao.pojo.Group existing = (com.dalralin.control.dao.pojo.Group)GroupFacade.getInstance().findById(APIUtil.translateUUID(id));
+    com.dalralin.control.dao.pojo.Group existing = GroupFacade.getInstance().findById(APIUtil.translateUUID(id));
     
     // Existence is checked before access, so a missing id gives UnknownObjectFault rather than an
     // access fault.

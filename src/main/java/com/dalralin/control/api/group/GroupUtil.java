@@ -76,7 +76,7 @@ public class GroupUtil
     }
     for (java.util.UUID tmpID : groupIDs)
     {
-      com.dalralin.control.dao.pojo.Group tmpGroup = (com.dalralin.control.dao.pojo.Group)GroupFacade.getInstance().findById(APIUtil.translateUUID(tmpID));
+      com.dalralin.control.dao.pojo.Group tmpGroup = GroupFacade.getInstance().findById(APIUtil.translateUUID(tmpID));
       if (tmpGroup == null) {
         throw APIUtil.getUnknownObjectFault("Messages.API.the-specified-group-id-does-not-exist-on-this-server", new Object[] { tmpID });
       }

@@ -240,7 +240,7 @@ public class TaskInstanceDAO implements DAO<TaskInstance, UUID>{
 
 			Iterator<com.dalralin.control.dao.hibernate.entity.TaskSchedule> i = taskSchedule.iterator();
 			while(i.hasNext()){
-				com.dalralin.control.dao.hibernate.entity.TaskSchedule taskScheduletmp = (com.dalralin.control.dao.hibernate.entity.TaskSchedule) i.next();
+				com.dalralin.control.dao.hibernate.entity.TaskSchedule taskScheduletmp = i.next();
 				session.delete(taskScheduletmp);
 			}
 

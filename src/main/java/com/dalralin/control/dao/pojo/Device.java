@@ -179,7 +179,7 @@ public class Device implements POJO<DevicePK>
       if (getMountPoints().isEmpty()) {
         return "";
       }
-      return (String)new ArrayList<String>(getMountPoints()).get(0);
+      return new ArrayList<String>(getMountPoints()).get(0);
     }
   }
 

@@ -222,7 +222,7 @@ public class TaskRunner implements Runnable,Comparable<TaskRunner> {
 	@Override
 	public int compareTo(TaskRunner o) {	
 		TaskRunner taskRunner1 = this;
-		TaskRunner taskRunner2 = (TaskRunner) o;	
+		TaskRunner taskRunner2 = o;	
 		
 		if(!(taskRunner1 instanceof TaskRunner) || !(taskRunner2 instanceof TaskRunner)) {
 			throw new IllegalArgumentException("TaskRunner can only compare classes of type TaskRunner");

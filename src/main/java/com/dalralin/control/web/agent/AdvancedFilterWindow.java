@@ -86,7 +86,7 @@ public class AdvancedFilterWindow extends BasicFilterWindow {
 		}
 	
 		if (!exs.isEmpty()) {
-			throw new WrongValuesException((WrongValueException[])exs.toArray(new WrongValueException[exs.size()]));
+			throw new WrongValuesException(exs.toArray(new WrongValueException[exs.size()]));
 		}
 	}
 }

@@ -25,7 +25,7 @@ public class BaseFeatureCheckConverter implements TypeConverter{
 		}
 		
 		
-		CreateWindow window = (CreateWindow)WebUtil.getParentByClass(comp, CreateWindow.class);
+		CreateWindow window = WebUtil.getParentByClass(comp, CreateWindow.class);
 		
 		
 		

@@ -85,7 +85,7 @@ public class BasicFilterWindow extends Window  implements AfterCompose {
 		
 		
 		if (!exs.isEmpty()) {
-			throw new WrongValuesException((WrongValueException[])exs.toArray(new WrongValueException[exs.size()]));
+			throw new WrongValuesException(exs.toArray(new WrongValueException[exs.size()]));
 		}
 		
 		

@@ -575,7 +575,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 	public void onClick$pickGroupButton(Event evt) {
 		ListModelList aGroupModel = new ListModelList();
 		for(int i = 0; i < groupsModel.getSize(); i++) {
-			GroupAgentPermission existingGroupPerm = (GroupAgentPermission)groupsModel.get(i);
+			GroupAgentPermission existingGroupPerm = groupsModel.get(i);
 
 			aGroupModel.add(existingGroupPerm.getGroup());
 		}
@@ -594,7 +594,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 			Group aGroup = (Group) modifiedGroupsModel.get(i);
 			boolean groupFound = false;
 			for(int j = 0; j < groupsModel.getSize(); j++) {
-				GroupAgentPermission existingGroupPerm = (GroupAgentPermission)groupsModel.get(j);
+				GroupAgentPermission existingGroupPerm = groupsModel.get(j);
 				if(existingGroupPerm.getGroup().getId().equals(aGroup.getId())) {
 					groupFound = true;
 					break;
@@ -646,7 +646,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 			User aUser = (User) modifiedUsersModel.get(i);
 			boolean userFound = false;
 			for(int j = 0; j < usersModel.getSize(); j++) {
-				UserAgentPermission existingUserPerm = (UserAgentPermission)usersModel.get(j);
+				UserAgentPermission existingUserPerm = usersModel.get(j);
 				if(existingUserPerm.getUser().getId().equals(aUser.getId())) {
 					userFound = true;
 					break;
@@ -699,7 +699,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 	public void onClick$pickUserButton(Event evt) {
 		ListModelList aUserModel = new ListModelList();
 		for(int i = 0; i < usersModel.getSize(); i++) {
-			UserAgentPermission existingUserPerm = (UserAgentPermission)usersModel.get(i);
+			UserAgentPermission existingUserPerm = usersModel.get(i);
 
 			aUserModel.add(existingUserPerm.getUser());
 		}
@@ -724,7 +724,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 		// Every user already given user-level permissions is excluded from the owner picker, the
 		// counterpart of the exclusion in onClick$pickUserButton.
 		for(int j = 0; j < usersModel.getSize(); j++) {
-			UserAgentPermission aUserPerm = (UserAgentPermission)usersModel.get(j);
+			UserAgentPermission aUserPerm = usersModel.get(j);
 			excludedUsers.add(aUserPerm.getUser());
 		}
 		// picker mode 2: single owner selection
@@ -759,7 +759,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 		// Users are matched by id, so a different User instance for the same account is still
 		// treated as a duplicate.
 		for (int i = 0; i < usersModel.getSize(); i++) {
-			UserAgentPermission existingPerm = (UserAgentPermission) usersModel
+			UserAgentPermission existingPerm = usersModel
 					.get(i);
 			if (existingPerm.getUser().getId().equals(user.getId())) {
 				userFound = true;
@@ -935,7 +935,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 		}
 		
 		if (!exs.isEmpty()) {
-			throw new WrongValuesException((WrongValueException[]) exs
+			throw new WrongValuesException(exs
 					.toArray(new WrongValueException[exs.size()]));
 		}
 

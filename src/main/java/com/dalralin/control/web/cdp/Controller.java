@@ -668,7 +668,7 @@ public class Controller extends BaseController {
 	public void onBulkDisable(Event event) {
 		// element() reads the head without removing it. onDoBulkDisable pops that same head, so
 		// the queue shrinks by exactly one per cycle.
-		SelectableCDP cdp = (SelectableCDP) this.bulkDisableWindow.getCDPs().element();
+		SelectableCDP cdp = this.bulkDisableWindow.getCDPs().element();
 		Clients.showBusy(ELFunctions.getMessageWithParams("Messages.UI.disabling", cdp.getName()));
 		Events.echoEvent("onDoBulkDisable", this.bulkDisableWindow, cdp.getId());
 	}
@@ -682,7 +682,7 @@ public class Controller extends BaseController {
 	public void onDoBulkDisable(Event event) {
 		SelectableCDP selectedCDP = new SelectableCDP();
 		try {
-			selectedCDP = (SelectableCDP) this.bulkDisableWindow.getCDPs().pop();
+			selectedCDP = this.bulkDisableWindow.getCDPs().pop();
 			CDP cdp = CDPFacade.disable(selectedCDP.getId());
 			this.logger.debug("Errors.UI.successfully-disabled-cdp", new Object[] { cdp.getName() });
 		} catch (Exception ex) {
@@ -723,7 +723,7 @@ public class Controller extends BaseController {
 	}
 
 	public void onBulkEnable(Event event) {
-		SelectableCDP cdp = (SelectableCDP) this.bulkEnableWindow.getCDPs().element();
+		SelectableCDP cdp = this.bulkEnableWindow.getCDPs().element();
 		Clients.showBusy(ELFunctions.getMessageWithParams("Messages.UI.enabling", cdp.getName()));
 		Events.echoEvent("onDoBulkEnable", this.bulkEnableWindow, cdp.getId());
 	}
@@ -734,7 +734,7 @@ public class Controller extends BaseController {
 	 */
 	public void onDoBulkEnable(Event event) {
 		try {
-			SelectableCDP selectedCDP = (SelectableCDP) this.bulkEnableWindow.getCDPs().pop();
+			SelectableCDP selectedCDP = this.bulkEnableWindow.getCDPs().pop();
 			CDP cdp = CDPFacade.enable(selectedCDP.getId());
 			this.logger.debug("Errors.UI.successfully-enabled-cdp", new Object[] { cdp.getName() });
 		} catch (Exception ex) {
@@ -762,7 +762,7 @@ public class Controller extends BaseController {
 	}
 
 	public void onBulkDelete(Event event) {
-		SelectableCDP cdp = (SelectableCDP) this.bulkDeleteWindow.getCDPs().element();
+		SelectableCDP cdp = this.bulkDeleteWindow.getCDPs().element();
 		Clients.showBusy(ELFunctions.getMessageWithParams("Messages.UI.deleting-cdp", cdp.getName()));
 		Events.echoEvent("onDoBulkDelete", this.bulkDeleteWindow, cdp.getId());
 	}
@@ -773,7 +773,7 @@ public class Controller extends BaseController {
 	 */
 	public void onDoBulkDelete(Event event) {
 		try {
-			SelectableCDP selectedCDP = (SelectableCDP) this.bulkDeleteWindow.getCDPs().pop();
+			SelectableCDP selectedCDP = this.bulkDeleteWindow.getCDPs().pop();
 			CDPFacade.deleteCDPCascade(selectedCDP.getId());
 			this.logger.debug("Messages.UI.successfully-deleted-cdp", new Object[] { selectedCDP.getName() });
 		} catch (Exception ex) {
@@ -908,7 +908,7 @@ public class Controller extends BaseController {
 	 * onDoBulkReloadAllData.
 	 */
 	public void onBulkReloadAllData(Event event) {
-		SelectableCDP cdp = (SelectableCDP) this.bulkReloadAllDataWindow.getCDPs().element();
+		SelectableCDP cdp = this.bulkReloadAllDataWindow.getCDPs().element();
 
 		if (cdp.isEnabled()) {
 			Clients.showBusy(ELFunctions.getMessageWithParams("Messages.UI.refreshing-cdp", cdp.getName()));
@@ -925,7 +925,7 @@ public class Controller extends BaseController {
 	 */
 	public void onDoBulkReloadAllData(Event event) {
 		try {
-			SelectableCDP selectedCDP = (SelectableCDP) this.bulkReloadAllDataWindow.getCDPs().pop();
+			SelectableCDP selectedCDP = this.bulkReloadAllDataWindow.getCDPs().pop();
 			if (selectedCDP.isEnabled()) {
 				CDPFacade.repushControlUsersAndGroupsToCDP(selectedCDP.getCdp());
 			}
@@ -959,7 +959,7 @@ public class Controller extends BaseController {
 	}
 
 	public void onBulkReloadUsersGroups(Event event) {
-		SelectableCDP cdp = (SelectableCDP) this.bulkReloadUsersGroupsWindow.getCDPs().element();
+		SelectableCDP cdp = this.bulkReloadUsersGroupsWindow.getCDPs().element();
 
 		if (cdp.isEnabled()) {
 			Clients.showBusy(ELFunctions.getMessageWithParams("Messages.UI.refreshing-cdp", cdp.getName()));
@@ -976,7 +976,7 @@ public class Controller extends BaseController {
 	 */
 	public void onDoBulkReloadUsersGroups(Event event) {
 		try {
-			SelectableCDP selectedCDP = (SelectableCDP) this.bulkReloadUsersGroupsWindow.getCDPs().pop();
+			SelectableCDP selectedCDP = this.bulkReloadUsersGroupsWindow.getCDPs().pop();
 			if (selectedCDP.isEnabled()) {
 				CDPFacade.repushControlUsersAndGroupsToCDP(selectedCDP.getCdp());
 			}

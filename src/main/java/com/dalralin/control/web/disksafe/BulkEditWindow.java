@@ -484,7 +484,7 @@ public class BulkEditWindow
             {
                 diskSafeTabbox.setSelectedTab(errorTab);
             }
-            throw new WrongValuesException((WrongValueException[]) exs
+            throw new WrongValuesException(exs
                     .toArray(new WrongValueException[exs
                             .size()]));
         }
@@ -497,7 +497,7 @@ public class BulkEditWindow
 
         if (exs.isEmpty() == false)
         {
-            throw new WrongValuesException((WrongValueException[]) exs
+            throw new WrongValuesException(exs
                     .toArray(new WrongValueException[exs
                             .size()]));
         }

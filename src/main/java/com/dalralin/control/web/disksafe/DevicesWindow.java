@@ -361,7 +361,7 @@ public class DevicesWindow extends GenericSelectedObjectWindow<SelectableDiskSaf
 		// disable the busy box
 		Clients.clearBusy();
 		
-		SelectableDiskSafe sdsce = (SelectableDiskSafe) this.object;
+		SelectableDiskSafe sdsce = this.object;
 		// The disk safe is read again by id so the request uses its current CDP. If it no longer
 		// exists, no request is sent.
 		DiskSafe pointer = DiskSafeFacade.getDiskSafeById(sdsce.getId());
@@ -425,7 +425,7 @@ public class DevicesWindow extends GenericSelectedObjectWindow<SelectableDiskSaf
 		this.disableDeviceWindow.detach();
 		this.disableDeviceWindow = null;
 		
-		SelectableDiskSafe sdsce = (SelectableDiskSafe) this.object;
+		SelectableDiskSafe sdsce = this.object;
 		DiskSafe pointer = DiskSafeFacade.getDiskSafeById(sdsce.getId());
 		if (pointer == null)
 		{
@@ -478,7 +478,7 @@ public class DevicesWindow extends GenericSelectedObjectWindow<SelectableDiskSaf
 		
 		final Device device = (Device) event.getData();
 		
-		SelectableDiskSafe sdsce = (SelectableDiskSafe) this.object;
+		SelectableDiskSafe sdsce = this.object;
 		DiskSafe pointer = DiskSafeFacade.getDiskSafeById(sdsce.getId());
 		if (pointer == null)
 		{

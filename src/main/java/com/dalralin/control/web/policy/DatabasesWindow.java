@@ -233,7 +233,7 @@ public class DatabasesWindow extends GenericAbstractWindow implements
 		
 		Detail detail = (Detail)event.getTarget();
 		
-		Row row = (Row)WebUtil.getParentByClass(detail, Row.class);
+		Row row = WebUtil.getParentByClass(detail, Row.class);
 		
 		// The row's value must be the SelectableDatabaseInstanceSpec that the grid renders.
 		SelectableDatabaseInstanceSpec spec = (SelectableDatabaseInstanceSpec)row.getValue();
@@ -258,7 +258,7 @@ public class DatabasesWindow extends GenericAbstractWindow implements
 			
 			Detail detail =  (Detail)Executions.getCurrent().getDesktop().getComponentByUuid(event.getData().toString());
 				
-			Row row = (Row)WebUtil.getParentByClass(detail, Row.class);
+			Row row = WebUtil.getParentByClass(detail, Row.class);
 						
 			
 			// The detail's first child must be the databases Grid.

@@ -105,7 +105,7 @@ AfterCompose
 			target = event.getTarget();
 		}
 		Combobox combobox = (Combobox) target;
-		selectedExchangeVerifyFrequency = (ExchangeVerifyFrequency) ((Combobox) combobox).getSelectedItem().getValue();
+		selectedExchangeVerifyFrequency = (ExchangeVerifyFrequency) (combobox).getSelectedItem().getValue();
 		setVerifyExchangeFrequencyIntboxState();
 	}
 

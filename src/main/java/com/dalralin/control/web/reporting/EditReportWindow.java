@@ -111,10 +111,10 @@ public class EditReportWindow extends CreateReportWindow {
 		case DAILY:
 			setCheckboxesInRow(this.hoursOfDayRow, crontabEntry.getHours());
 			// The form has a single starting minute, so only the first stored minute is used.
-			setStartingMinute((Integer) crontabEntry.getMinutes().first());
+			setStartingMinute(crontabEntry.getMinutes().first());
 			break;
 		case HOURLY:
-			setStartingMinute((Integer) crontabEntry.getMinutes().first());
+			setStartingMinute(crontabEntry.getMinutes().first());
 			break;
 		case MINUTELY:
 
@@ -123,19 +123,19 @@ public class EditReportWindow extends CreateReportWindow {
 			setMinutelyValue(Integer.parseInt(valueSplit[1]));
 			break;
 		case MONTHLY:
-			setStartingHour((Integer) crontabEntry.getHours().first());
-			setStartingMinute((Integer) crontabEntry.getMinutes().first());
+			setStartingHour(crontabEntry.getHours().first());
+			setStartingMinute(crontabEntry.getMinutes().first());
 			setCheckboxesInRow(this.daysOfMonthRow, crontabEntry.getDaysOfMonth());
 			break;
 		case WEEKLY:
-			setStartingHour((Integer) crontabEntry.getHours().first());
-			setStartingMinute((Integer) crontabEntry.getMinutes().first());
+			setStartingHour(crontabEntry.getHours().first());
+			setStartingMinute(crontabEntry.getMinutes().first());
 			setCheckboxesInRow(this.daysOfWeekRow, crontabEntry.getDaysOfWeek());
 			break;
 		case YEARLY:
-			setStartingHour((Integer) crontabEntry.getHours().first());
-			setStartingMinute((Integer) crontabEntry.getMinutes().first());
-			setDayOfMonth((Integer) crontabEntry.getDaysOfMonth().first());
+			setStartingHour(crontabEntry.getHours().first());
+			setStartingMinute(crontabEntry.getMinutes().first());
+			setDayOfMonth(crontabEntry.getDaysOfMonth().first());
 			setCheckboxesInRow(this.monthsOfYearRow, crontabEntry.getMonths());
 		default:
 			break;
@@ -197,7 +197,7 @@ public class EditReportWindow extends CreateReportWindow {
 		for (User user : receipientUsers) {
 			ReportReceipient tmpReceipient = new ReportReceipient(user);
 			if (this.receipientsListModel.contains(tmpReceipient)) {
-				ReportReceipient existsReceipient = (ReportReceipient) this.receipientsListModel
+				ReportReceipient existsReceipient = this.receipientsListModel
 					.get(this.receipientsListModel.indexOf(tmpReceipient));
 				existsReceipient.setCanReceiveReport(true);
 			} else {
@@ -209,7 +209,7 @@ public class EditReportWindow extends CreateReportWindow {
 		for (Group group : receipientGroups) {
 			ReportReceipient tmpReceipient = new ReportReceipient(group);
 			if (this.receipientsListModel.contains(tmpReceipient)) {
-				ReportReceipient existsReceipient = (ReportReceipient) this.receipientsListModel
+				ReportReceipient existsReceipient = this.receipientsListModel
 					.get(this.receipientsListModel.indexOf(tmpReceipient));
 				existsReceipient.setCanReceiveReport(true);
 			} else {

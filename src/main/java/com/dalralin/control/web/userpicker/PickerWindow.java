@@ -441,7 +441,7 @@ public class PickerWindow extends Window implements AfterCompose {
 		userList.addAll(users);
 		// Rounds up: 17 users at 8 per page gives 2, and since 17 > 16 the result is 3. Zero users
 		// gives 0 pages.
-		totalPages = (int) (totalUsers / numUserRecs);
+		totalPages = totalUsers / numUserRecs;
         if (totalUsers > (totalPages * numUserRecs)) ++totalPages;
         listPager.setTotalSize(totalUsers);
 		

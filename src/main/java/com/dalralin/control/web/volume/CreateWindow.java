@@ -176,7 +176,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 	 * bytes gives 2560.0.
 	 */
 	private Double getQuotaValue(Doublebox doublebox, Combobox combobox) {
-		Double value = (Double) doublebox.getValue();
+		Double value = doublebox.getValue();
 		if ((value != null) && (value != 0.0D)) {
 			ByteUnit unit = (ByteUnit) combobox.getSelectedItem().getValue();
 			return Double.valueOf(value.doubleValue()
@@ -528,7 +528,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 
 		if (!exs.isEmpty())
 			throw new WrongValuesException(
-					(WrongValueException[]) exs
+					exs
 							.toArray(new WrongValueException[exs.size()]));
 	}
 
@@ -615,7 +615,7 @@ public class CreateWindow extends GenericAbstractWindow implements
 		}
 		if (!exs.isEmpty())
 			throw new WrongValuesException(
-					(WrongValueException[]) exs
+					exs
 							.toArray(new WrongValueException[exs.size()]));
 	}
 }

@@ -280,7 +280,7 @@ class ProcessConnection extends Thread {
           try {
               SSLSocket s = null;
               debug.debug("ComServerWrapper waiting on accept...");
-              s = (SSLSocket)(SSLSocket) serversocket.accept();
+              s = (SSLSocket) serversocket.accept();
               try {
                   s.setEnabledCipherSuites(ENABLED_CIPHERS);
                   s.startHandshake();

@@ -37,12 +37,12 @@ public class ControlServerUserService
 
   public User removeUserLoginToken(String loginToken)
   {
-    return ((User)instance.userLoginStringMap.remove(loginToken));
+    return instance.userLoginStringMap.remove(loginToken);
   }
 
   public User getUserLoginToken(String loginToken)
   {
-    return ((User)instance.userLoginStringMap.get(loginToken));
+    return instance.userLoginStringMap.get(loginToken);
   }
 
   static

@@ -72,7 +72,7 @@ public class DateAndTimeFormatConverter {
 
         formatter = new SimpleDateFormat();
         try {
-            return ((Date) formatter.parse(stringDate));
+            return formatter.parse(stringDate);
         } catch (ParseException pex) {
             return (null);
         }

@@ -386,7 +386,7 @@ public class CDPStatsUpdateHandler {
 				LocalizedException cause = null;
 					
 				for(DiskSafeProto.DiskSafeLoadException pEx : protocolExs) {
-					LocalizedException ex = new LocalizedException(cause, pEx.getExceptionKey(), (Serializable[])pEx.getExceptionParamStringsList().toArray(new Serializable[0]));
+					LocalizedException ex = new LocalizedException(cause, pEx.getExceptionKey(), pEx.getExceptionParamStringsList().toArray(new Serializable[0]));
 					cause = ex;
 				}
 					

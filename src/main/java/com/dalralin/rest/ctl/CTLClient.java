@@ -65,7 +65,7 @@ public class CTLClient extends RestClient {
 	}
 
 	public Long getThrottleCloudUpload() throws RestException {
-		return (Long) get(
+		return get(
 				RestMethods.GET_THROTTLE_UPLOAD.getMethodName(),
 				new TypeReference<Long>() {
 				}).getResultObject();
@@ -78,7 +78,7 @@ public class CTLClient extends RestClient {
 	}
 
 	public String runCommand(String script) throws RestException {
-		return (String) put(RestMethods.RUN_COMMAND
+		return put(RestMethods.RUN_COMMAND
 				.getMethodName(), script, new TypeReference<String>() {
 		}).getResultObject();
 	}
@@ -126,7 +126,7 @@ public class CTLClient extends RestClient {
 	}
 
 	public Long speedTest() throws RestException {
-		return (Long) post(RestMethods.SPEED_TEST
+		return post(RestMethods.SPEED_TEST
 				.getMethodName(), null, new TypeReference<Long>() {
 		}).getResultObject();
 	}

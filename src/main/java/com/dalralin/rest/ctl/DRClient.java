@@ -67,9 +67,9 @@ public class DRClient extends RestClient {
 	 */
 	public int claimBMRPort() throws RestException {
 		debug.debug("DRClient: claimBMRPort: Sending claim BMR port request to CTL ("+ CLAIM_BMR_PATH +")");
-		// The result is cast to Integer and unboxed to int, so a null result throws
+		// The Integer result is unboxed to int, so a null result throws
 		// NullPointerException.
-		return (Integer) get(CLAIM_BMR_PATH,
+		return get(CLAIM_BMR_PATH,
 				new TypeReference<Integer>() {
 				}).getResultObject();
 	}
@@ -92,7 +92,7 @@ public class DRClient extends RestClient {
 	 */
 	public int claimVNCPort() throws RestException {
 		debug.debug("DRClient: claimVNCPort: Sending claim VNC port request to CTL ("+ CLAIM_VNC_PATH +")");
-		return (Integer) get(CLAIM_VNC_PATH,
+		return get(CLAIM_VNC_PATH,
 				new TypeReference<Integer>() {
 				}).getResultObject();
 	}
@@ -116,7 +116,7 @@ public class DRClient extends RestClient {
 	 */
 	public String getRandomPassword() throws RestException {
 		debug.debug("DRClient: getRandomPassword: Sending random password request to CTL ("+ RAND_PASS_PATH +")");
-		return (String) get(RAND_PASS_PATH,
+		return get(RAND_PASS_PATH,
 				new TypeReference<String>() {
 				}).getResultObject();
 	}
@@ -132,7 +132,7 @@ public class DRClient extends RestClient {
 		});
 	}
 	public String createVM2(DRObjectWrapper object) throws RestException {
-		return (String) put(CREATE_VM2_PATH, object, new TypeReference<String>() {
+		return put(CREATE_VM2_PATH, object, new TypeReference<String>() {
 		}).getResultObject();
 	}
 
@@ -178,7 +178,7 @@ public class DRClient extends RestClient {
 	 * @throws RestException
 	 */
 	public RecoveryPointToImageStatus getRecoveryPointToImageStatus(String agentID, String rpID) throws RestException {
-		return (RecoveryPointToImageStatus) get(String.format(EXPORT_RECOVERY_POINT_TO_IMAGE,agentID,rpID),
+		return get(String.format(EXPORT_RECOVERY_POINT_TO_IMAGE,agentID,rpID),
 				new TypeReference<RecoveryPointToImageStatus>() {
 				}).getResultObject();
 	}
@@ -257,7 +257,7 @@ public class DRClient extends RestClient {
 	 */
 	public DRStatus getDrStatus(String vmName, int line) throws RestException {
 		// The line argument is sent as the "line" query parameter.
-		return (DRStatus) get(String.format(VM_STATUS_PATH,vmName, line),
+		return get(String.format(VM_STATUS_PATH,vmName, line),
 				new TypeReference<DRStatus>() {
 				}).getResultObject();
 	}
@@ -282,7 +282,7 @@ public class DRClient extends RestClient {
 	 */
 	public VmMigrationStatus getVmMigrationStatus(String vmName, int line) throws RestException {
 		// Same line query as getDrStatus, on the migration path.
-		return (VmMigrationStatus) get(String.format(VM_MIGRATION_STATUS, vmName,line),
+		return get(String.format(VM_MIGRATION_STATUS, vmName,line),
 				new TypeReference<VmMigrationStatus>() {
 				}).getResultObject();
 	}
@@ -295,7 +295,7 @@ public class DRClient extends RestClient {
 	 * @throws RestException 
 	 */
 	public VmMigrationLastRequest getVmMigrationLastRequest(String vmName) throws RestException {
-		return (VmMigrationLastRequest) get(String.format(VM_MIGRATION_LAST_REQUEST, vmName),
+		return get(String.format(VM_MIGRATION_LAST_REQUEST, vmName),
 				new TypeReference<VmMigrationLastRequest>() {
 				}).getResultObject();
 	}

@@ -126,7 +126,7 @@ public class DocStoreClient extends RestClient
 			new BasicHeader( PATH_HEADER, diskSafePath )
 		};
 		
-		Integer version=(Integer)get( url, new TypeReference<Integer>(){}, headers ).getResultObject();
+		Integer version=get( url, new TypeReference<Integer>(){}, headers ).getResultObject();
 		
 		try
 		{

@@ -270,7 +270,7 @@ public abstract class ArchiveFileDownloader {
         out.write(StringPathUtil.cleanPath(path), inode, dir, null);
         DirIterator dirIter = dir.iterator();
         while (dirIter.hasNext()) {
-            String key = (String) dirIter.next().getKey();
+            String key = dirIter.next().getKey();
             if (!key.equals(".") && !key.equals("..")) {
                 // Each directory's entry comes before its contents. Skipping "." and ".." stops
                 // endless recursion, and the slash check avoids "a//b".

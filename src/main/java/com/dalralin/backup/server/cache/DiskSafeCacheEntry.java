@@ -286,7 +286,7 @@ public class DiskSafeCacheEntry implements CacheEntry<DiskSafePointer>, Serializ
         // The device lists already passed equals above, which for lists implies equal length, so
         // indexing into the second list stays in range.
         for (int ii = 0; ii < first.getStoredDevices().size(); ii++) {
-            if (!((Device) first.getStoredDevices().get(ii)).isExactlyequals(second.getStoredDevices().get(ii))) {
+            if (!first.getStoredDevices().get(ii).isExactlyequals(second.getStoredDevices().get(ii))) {
                 return false;
             }
         }

@@ -106,7 +106,7 @@ public class SigarDiskCache extends BaseCache<String>
      if (shutdownRequested.get()) {
        break;
      }
-     String path = (String)entry.getKey();
+     String path = entry.getKey();
      Matcher m = windowsDriveLetterRegex.matcher(path);
      if (m.matches()) {
        // With the upper-cased letter, "c:\data" and "C:\data" share one pathMap key.
@@ -119,7 +119,7 @@ public class SigarDiskCache extends BaseCache<String>
          if ((cacheEntry.getType() == 2) || (cacheEntry.getType() == 3)) {
            // putIfAbsent keeps whichever entry was registered first, so pathMap and cacheMap point
            // at the same object.
-           SigarDiskCacheEntry existing = (SigarDiskCacheEntry)this.pathMap.putIfAbsent(path, cacheEntry);
+           SigarDiskCacheEntry existing = this.pathMap.putIfAbsent(path, cacheEntry);
            if (existing != null) {
              cacheEntry = existing;
            }
@@ -139,7 +139,7 @@ public class SigarDiskCache extends BaseCache<String>
        }
        else
        {
-         SigarDiskCacheEntry cacheEntry = (SigarDiskCacheEntry)this.pathMap.get(path);
+         SigarDiskCacheEntry cacheEntry = this.pathMap.get(path);
          if (!this.cacheMap.containsKey(cacheEntry.getMountPoint())) {
            this.cacheMap.putIfAbsent(cacheEntry.getMountPoint(), cacheEntry);
          } else if (!accessedpartitions.contains(cacheEntry))
@@ -160,11 +160,11 @@ public class SigarDiskCache extends BaseCache<String>
      catch (CacheUpdateException e) {
        // The first failure inserts 0 and logs. Every failure then adds one, so three failures in a
        // row leave 3, which is logged on recovery.
-       Long errorCount = (Long)this.pathErrorMap.putIfAbsent(path, Long.valueOf(0L));
+       Long errorCount = this.pathErrorMap.putIfAbsent(path, Long.valueOf(0L));
        if (errorCount == null) {
          this.logger.error(e, "Errors.Main.failed-to-read-native-disk-for-storage-path", new Object[] { path });
        }
-       this.pathErrorMap.put(path, Long.valueOf(((Long)this.pathErrorMap.get(path)).longValue() + 1L));
+       this.pathErrorMap.put(path, Long.valueOf(this.pathErrorMap.get(path).longValue() + 1L));
      }
    }
    Map<SigarDiskCacheEntry, Integer> diskSafeCount = new HashMap();
@@ -228,7 +228,7 @@ public class SigarDiskCache extends BaseCache<String>
        }
        // Counted before the disk safe lookup, so a disk safe whose size cannot be read still adds
        // to the count.
-       diskSafeCount.put(cacheEntry, Integer.valueOf(((Integer)diskSafeCount.get(cacheEntry)).intValue() + 1));
+       diskSafeCount.put(cacheEntry, Integer.valueOf(diskSafeCount.get(cacheEntry).intValue() + 1));
        
        if (diskSafePointer.getAgent() != null) {
          if (!diskSafeAgents.containsKey(cacheEntry)) {
@@ -250,11 +250,11 @@ public class SigarDiskCache extends BaseCache<String>
          continue;
        }
        if (diskSafeCacheEntry != null) {
-         diskSafeByteCount.put(cacheEntry, Long.valueOf(((Long)diskSafeByteCount.get(cacheEntry)).longValue() + diskSafeCacheEntry.getDiskSafeSizeStats().getBytesOnDisk()));
+         diskSafeByteCount.put(cacheEntry, Long.valueOf(diskSafeByteCount.get(cacheEntry).longValue() + diskSafeCacheEntry.getDiskSafeSizeStats().getBytesOnDisk()));
          // Deduplication stats come only from open disk safes, while bytes on disk come from every
          // disk safe found.
          if (diskSafeCacheEntry.getDiskSafePointer().getOpen()) {
-           NativeDiskCache.DeduplicationStats stats = (NativeDiskCache.DeduplicationStats)diskSafeDedupStats.get(cacheEntry);
+           NativeDiskCache.DeduplicationStats stats = diskSafeDedupStats.get(cacheEntry);
            stats.incrementTotalBlocks(diskSafeCacheEntry.getDiskSafeSizeStats().getBlocksInDiskSafe());
            stats.incrementTotalBlockBytes(diskSafeCacheEntry.getDiskSafeSizeStats().getBlockBytesInDiskSafe());
            stats.incrementUniqueBlocks(diskSafeCacheEntry.getDiskSafeSizeStats().getUniqueBlocksInDiskSafe());
@@ -351,7 +351,7 @@ public class SigarDiskCache extends BaseCache<String>
        }
      }
      
-     SigarDiskCacheEntry entry = (SigarDiskCacheEntry)this.pathMap.get(path);
+     SigarDiskCacheEntry entry = this.pathMap.get(path);
      
      if (updated) {
        entry.update();
@@ -396,11 +396,11 @@ public class SigarDiskCache extends BaseCache<String>
     */
    public void removeCacheEntry(String key)
    {
-     SigarDiskCacheEntry cacheEntry = (SigarDiskCacheEntry)this.pathMap.get(key);
+     SigarDiskCacheEntry cacheEntry = this.pathMap.get(key);
      if (cacheEntry != null) {
        boolean found = false;
        for (String pathToFind : this.pathMap.keySet()) {
-         if ((!pathToFind.equals(key)) && (((SigarDiskCacheEntry)this.pathMap.get(pathToFind)).equals(cacheEntry))) {
+         if ((!pathToFind.equals(key)) && (this.pathMap.get(pathToFind).equals(cacheEntry))) {
            found = true;
            break;
          }

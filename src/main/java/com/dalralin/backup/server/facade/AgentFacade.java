@@ -181,7 +181,7 @@ public class AgentFacade {
 	
 	public Agent getAgentById(UUID id) {
 		if(id == null) return null;
-		return (Agent) EntityManagerFacade.findPOJO(Agent.class, id);
+		return EntityManagerFacade.findPOJO(Agent.class, id);
 	}
 	
 	/**

@@ -75,13 +75,13 @@ public class CDPProductFeatures implements Serializable
 	public CDPProductFeatures(Map<String, String> featureDataMap)
 	{
 		this();
-		String presetData = (String)featureDataMap.get("productPreset");
+		String presetData = featureDataMap.get("productPreset");
 		if (presetData != null) {
 			this.preset = CDPProductPreset.valueOf(presetData);
 		}
 		for (CDPProductFeature feature : CDPProductFeature.values())
 		{
-			String featureData = (String)featureDataMap.get(feature.getDataKey());
+			String featureData = featureDataMap.get(feature.getDataKey());
 			if (featureData != null) {
 				this.featureMap.put(feature, Boolean.valueOf(Boolean.parseBoolean(featureData)));
 			}
@@ -93,7 +93,7 @@ public class CDPProductFeatures implements Serializable
 		Map<String, String> rtn = new HashMap();
 		rtn.put("productPreset", this.preset.toString());
 		for (Map.Entry<CDPProductFeature, Boolean> entry : this.featureMap.entrySet()) {
-			rtn.put(((CDPProductFeature)entry.getKey()).getDataKey(), ((Boolean)entry.getValue()).toString());
+			rtn.put(entry.getKey().getDataKey(), entry.getValue().toString());
 		}
 		return rtn;
 	}
@@ -101,7 +101,7 @@ public class CDPProductFeatures implements Serializable
 	public boolean isFeatureEnabled(CDPProductFeature feature)
 	{
 		if (this.featureMap.containsKey(feature)) {
-			return ((Boolean)this.featureMap.get(feature)).booleanValue();
+			return this.featureMap.get(feature).booleanValue();
 		}
 		return feature.getDefaultEnabledState();
 	}

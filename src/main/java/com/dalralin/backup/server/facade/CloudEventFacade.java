@@ -418,7 +418,7 @@ public class CloudEventFacade {
 		    states.add(ArchivePointActionState.CREATED);
 		    states.add(ArchivePointActionState.UNCHANGED); 
 		    
-		    List<ArchivePointActionID> simple = (List<ArchivePointActionID>)TaskFacade.make().getArchivePointActionPrimaryKeys(
+		    List<ArchivePointActionID> simple = TaskFacade.make().getArchivePointActionPrimaryKeys(
 		        context.getId(), 
 		        states
 		    );

@@ -103,7 +103,7 @@ public class CredentialsFacade
 	public Credentials getCredentialByID(UUID credentialsId) throws CredentialsException {
 		if (credentialsId == null)
 			throw new CredentialsException("Errors.invalid-credentials-id");
-		return (Credentials)EntityManagerFacade.findPOJO(Credentials.class, credentialsId);
+		return EntityManagerFacade.findPOJO(Credentials.class, credentialsId);
 	}
 
 	public void validateCredentials(Credentials credentials) throws CredentialsException {

@@ -103,11 +103,11 @@ public class DatabaseFacade
 			InetAddress currentHost = InetAddress.getLocalHost();
 			
 			while (nics.hasMoreElements()) {
-				NetworkInterface nic = (NetworkInterface)nics.nextElement();
+				NetworkInterface nic = nics.nextElement();
 				Enumeration<InetAddress> addrs = nic.getInetAddresses();
 				
 				while (addrs.hasMoreElements()) {
-					InetAddress addr = (InetAddress)addrs.nextElement();
+					InetAddress addr = addrs.nextElement();
 					if (!addr.equals(currentHost))
 					{
 						ret.add(addr.getHostName());

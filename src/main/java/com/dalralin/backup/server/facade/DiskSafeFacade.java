@@ -2530,7 +2530,7 @@ public class DiskSafeFacade {
         // Only primary keys are fetched, since the answer only depends on whether any pointer
         // exists.
         @SuppressWarnings("unchecked")
-        List<UUID> ids = (List<UUID>)EntityManagerFacade.getPrimaryKeysForPOJO(DiskSafePointer.class, param);
+        List<UUID> ids = EntityManagerFacade.getPrimaryKeysForPOJO(DiskSafePointer.class, param);
         if (ids == null || ids.isEmpty()) {
         	return false;
         } else {
@@ -2542,7 +2542,7 @@ public class DiskSafeFacade {
     	
         QueryParameter param = new QueryParameter<UUID>("agent.id","agentID",agent.getId(),QueryComparisonOperator.EQUAL);
         @SuppressWarnings("unchecked")
-        List<UUID> ids = (List<UUID>)EntityManagerFacade.getPrimaryKeysForPOJO(DiskSafePointer.class, param);
+        List<UUID> ids = EntityManagerFacade.getPrimaryKeysForPOJO(DiskSafePointer.class, param);
         if (ids == null || ids.isEmpty()) {
         	return false;
         } else {
@@ -2596,7 +2596,7 @@ public class DiskSafeFacade {
             // The open flag is set before the merge, so the persisted pointer records it. From
             // here on, mergedPointer is the instance to use.
             pointer.setOpen(true);
-            DiskSafePointer mergedPointer = (DiskSafePointer) EntityManagerFacade
+            DiskSafePointer mergedPointer = EntityManagerFacade
                     .mergePOJO(pointer);
 
             // Any recovery points still marked as running from an earlier run are cleaned up. The
@@ -8182,8 +8182,8 @@ public class DiskSafeFacade {
       }
 
       try {
-         DiskSafeTaskInstance mergedTask = (DiskSafeTaskInstance)EntityManagerFacade.mergePOJO(task);
-         com.dalralin.backup.server.om.pojo.TaskSchedule mergedSchedule = (com.dalralin.backup.server.om.pojo.TaskSchedule)EntityManagerFacade.mergePOJO(primarySchedule);
+         DiskSafeTaskInstance mergedTask = EntityManagerFacade.mergePOJO(task);
+         com.dalralin.backup.server.om.pojo.TaskSchedule mergedSchedule = EntityManagerFacade.mergePOJO(primarySchedule);
          return mergedTask;
       } catch (PersistenceException e) {
          throw new DiskSafeException(e, "Messages.Main.failed-to-update-remote-replication-task-pair", new Object[0]);
@@ -8238,7 +8238,7 @@ public class DiskSafeFacade {
                                     // Each extent adds its Rb times the file system block size,
                                     // e.g. an Rb of 10 with 4096-byte blocks adds 40960 bytes to
                                     // the total.
-                                    totalDiskUsageInBytes += (long)(extent.Rb * blockSize);
+                                    totalDiskUsageInBytes += extent.Rb * blockSize;
                                  }
                               } finally {
                                  it.close();

@@ -410,7 +410,7 @@ public class PolicyFacade extends PolicyValidation {
 	}
 
 	public List<HyperVInstance> getHyperVInstancesByTaskInstanceID(UUID taskInstanceID) {
-		return (List<HyperVInstance>) EntityManagerFacade.findPOJOByQueryParameter(HyperVInstance.class,
+		return EntityManagerFacade.findPOJOByQueryParameter(HyperVInstance.class,
 				new QueryParameter(
 						"taskInstance.id",
 						"taskInstanceID",
@@ -441,7 +441,7 @@ public class PolicyFacade extends PolicyValidation {
 			Query scheduleQuery = em.createNamedQuery("taskScheduleGetLastAndNextExecutionTimeByTaskInstanceId");
 			scheduleQuery.setParameter("taskInstanceId", taskInstanceID);
 			try {
-				Object[] res = (Object[]) (Object[]) scheduleQuery.getSingleResult();
+				Object[] res = (Object[]) scheduleQuery.getSingleResult();
 				if (res[0] != null) {
 					stats.setLastExecutionTime((Date) res[0]);
 				}
@@ -668,7 +668,7 @@ public class PolicyFacade extends PolicyValidation {
 		if ((docs == null) || (docs.isEmpty())) {
 			return null;
 		}
-		return DsPolicyUtil.translateDataProtectionPolicy(diskSafePointer, (DsPolicy) docs.get(0));
+		return DsPolicyUtil.translateDataProtectionPolicy(diskSafePointer, docs.get(0));
 	}
 
 	/**
@@ -1024,7 +1024,7 @@ public class PolicyFacade extends PolicyValidation {
 			}
 
 			for (ArchiveScheduleInfo archiveScheduleInfo : dbDataProtectionPolicy.getArchivingSchedules()) {
-				DiskSafeTaskInstance archiveTaskInstance = (DiskSafeTaskInstance) taskFacade
+				DiskSafeTaskInstance archiveTaskInstance = taskFacade
 						.getArchivingTaskInstance(archiveScheduleInfo.getArchiveType(), dppTaskInstance,
 						archiveScheduleInfo.getId());
 				TaskSchedule archiveTaskSchedule = taskFacade.getArchivingTaskSchedule(
@@ -1258,7 +1258,7 @@ public class PolicyFacade extends PolicyValidation {
 
 			if (policySpec != null) {
 				if (policySpec.getMergeTaskInstanceID() != null) {
-					DiskSafeTaskInstance mergeTaskInstance = (DiskSafeTaskInstance) EntityManagerFacade.findPOJO(
+					DiskSafeTaskInstance mergeTaskInstance = EntityManagerFacade.findPOJO(
 							DiskSafeTaskInstance.class, policySpec.getMergeTaskInstanceID());
 
 					if (mergeTaskInstance != null) {
@@ -1267,7 +1267,7 @@ public class PolicyFacade extends PolicyValidation {
 				}
 
 				if (policySpec.getDiskSafeVerificationTaskInstanceID() != null) {
-					DiskSafeTaskInstance verificationTaskInstance = (DiskSafeTaskInstance) EntityManagerFacade
+					DiskSafeTaskInstance verificationTaskInstance = EntityManagerFacade
 							.findPOJO(DiskSafeTaskInstance.class, policySpec.getDiskSafeVerificationTaskInstanceID());
 
 					if (verificationTaskInstance != null) {

@@ -536,7 +536,7 @@ public class TaskFacade {
 			params.add( new  QueryParameter("state", "state", mrpStatesFilter, QueryComparisonOperator.IN) );
 		}
 		// Keys are returned oldest first by creation time.
-		return (List<MergedRecoveryPointID>)EntityManagerFacade.getPrimaryKeysForPOJO(MergedRecoveryPoint.class, 
+		return EntityManagerFacade.getPrimaryKeysForPOJO(MergedRecoveryPoint.class, 
 														QueryLogicalOperator.AND, 
 														params, 
 														QueryOrderByType.ASCENDING, 
@@ -552,7 +552,7 @@ public class TaskFacade {
 			return null;
 		}
 		
-		MergedRecoveryPoint mrp = (MergedRecoveryPoint)EntityManagerFacade.findPOJO(MergedRecoveryPoint.class,
+		MergedRecoveryPoint mrp = EntityManagerFacade.findPOJO(MergedRecoveryPoint.class,
 				mergedRecoveryPointId);
 		
 		return mrp;
@@ -567,7 +567,7 @@ public class TaskFacade {
 			return null;
 		}
 		
-		MergedRecoveryPoint mrp = (MergedRecoveryPoint)EntityManagerFacade.findPOJO(MergedRecoveryPoint.class,
+		MergedRecoveryPoint mrp = EntityManagerFacade.findPOJO(MergedRecoveryPoint.class,
 				mergedRecoveryPointId);
 		
 		if(mrp == null){
@@ -2916,8 +2916,8 @@ public class TaskFacade {
 		try {
 			// The data is attached to the saved instance, and the saved schedule is the one
 			// launched.
-			savedInstance = (TaskInstance) EntityManagerFacade.mergePOJO(instance);
-			savedSchedule = (TaskSchedule) EntityManagerFacade.mergePOJO(t);
+			savedInstance = EntityManagerFacade.mergePOJO(instance);
+			savedSchedule = EntityManagerFacade.mergePOJO(t);
 		
 			// At run time credentialList must be an object that is actually Serializable, or this
 			// cast throws ClassCastException.
@@ -3123,7 +3123,7 @@ public class TaskFacade {
 		// context keeps its running data, both status keys with their parameters, and its signal.
 		// A null signal is not written back, so the merged object keeps whatever signal it already
 		// has.
-		taskExecutionContext =  (TaskExecutionContext) EntityManagerFacade.mergePOJO(taskExecutionContext);
+		taskExecutionContext =  EntityManagerFacade.mergePOJO(taskExecutionContext);
 		taskExecutionContext.setRunningTaskData(map);
 		taskExecutionContext.setRunningStatusFromList(statusKey, statusParameters);
 		taskExecutionContext.setVerboseRunningStatusFromList(verboseStatusKey, verboseStatusParameters);

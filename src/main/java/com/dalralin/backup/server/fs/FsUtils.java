@@ -140,13 +140,13 @@ public class FsUtils
     public static long getBeU64( byte[] buf, int offset )
     {
         long result =       ( ( buf[offset + 0] ) & 0xFFL ) << 56;
-        result |= (long)    ( ( buf[offset + 1] ) & 0xFFL ) << 48;
-        result |= (long)    ( ( buf[offset + 2] ) & 0xFFL ) << 40;
-        result |= (long)    ( ( buf[offset + 3] ) & 0xFFL ) << 32;
-        result |= (long)    ( ( buf[offset + 4] ) & 0xFFL ) << 24;
-        result |= (long)    ( ( buf[offset + 5] ) & 0xFFL ) << 16;
-        result |= (long)    ( ( buf[offset + 6] ) & 0xFFL ) <<  8;
-    	result |= (long)	( ( buf[offset + 7] ) & 0xFFL );
+        result |= ( ( buf[offset + 1] ) & 0xFFL ) << 48;
+        result |= ( ( buf[offset + 2] ) & 0xFFL ) << 40;
+        result |= ( ( buf[offset + 3] ) & 0xFFL ) << 32;
+        result |= ( ( buf[offset + 4] ) & 0xFFL ) << 24;
+        result |= ( ( buf[offset + 5] ) & 0xFFL ) << 16;
+        result |= ( ( buf[offset + 6] ) & 0xFFL ) <<  8;
+    	result |= ( ( buf[offset + 7] ) & 0xFFL );
 
         return result;
     }
@@ -162,9 +162,9 @@ public class FsUtils
     public static long getBeU32( byte[] buf, int offset )
     {
         long result =       ( ( buf[offset + 0] ) & 0xFFL ) << 24;
-        result |= (long)    ( ( buf[offset + 1] ) & 0xFFL ) << 16;
-        result |= (long)    ( ( buf[offset + 2] ) & 0xFFL ) <<  8;
-        result |= (long)    ( ( buf[offset + 3] ) & 0xFFL );
+        result |= ( ( buf[offset + 1] ) & 0xFFL ) << 16;
+        result |= ( ( buf[offset + 2] ) & 0xFFL ) <<  8;
+        result |= ( ( buf[offset + 3] ) & 0xFFL );
 
         return result;
     }

@@ -299,7 +299,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                     for (String key : keyz) {
                         MapKeyValueProto.MapKeyValuePair.Builder mapBuild = MapKeyValueProto.MapKeyValuePair.newBuilder();
                         mapBuild.setMapKey(key);
-                        mapBuild.setMapValue((String) features.getFeatureDataMap().get(key));
+                        mapBuild.setMapValue(features.getFeatureDataMap().get(key));
                         featuresResponse.addMapKeyValuePair(mapBuild);
                     }
                     returnBytes = featuresResponse.build().toByteArray();
@@ -2175,7 +2175,7 @@ public class CDPInboundMessageProcessor implements InboundMessageProcessor {
                                         for (String cpiAdvancedOptionKey : cpi.getAdvancedOptions().keySet()) {
                                             MapKeyValueProto.MapKeyValuePair.Builder mapBuilder = MapKeyValueProto.MapKeyValuePair.newBuilder();
                                             mapBuilder.setMapKey(cpiAdvancedOptionKey);
-                                            mapBuilder.setMapValue((String) cpi.getAdvancedOptions().get(cpiAdvancedOptionKey));
+                                            mapBuilder.setMapValue(cpi.getAdvancedOptions().get(cpiAdvancedOptionKey));
                                             controlPanelInstanceBuilder.addOptions(mapBuilder);
                                         }
                                     }

@@ -2995,9 +2995,9 @@ public class ControlMessagingFacade {
 							String key = optionsIt.next();
 							MapKeyValueProto.MapKeyValuePair.Builder mapKey = MapKeyValueProto.MapKeyValuePair.newBuilder();
 							mapKey.setMapKey(key);
-							// Control panel option values are cast, so each must be a String or
+							// Control panel option values are taken as Strings, so each must be a String or
 							// null. Any other type throws ClassCastException.
-							mapKey.setMapValue( (String) cp.getOptions().get(key));
+							mapKey.setMapValue( cp.getOptions().get(key));
 							cpProto.addOptions(mapKey);
 						}
 					}
@@ -3767,10 +3767,10 @@ public class ControlMessagingFacade {
 						for (String key : keys) {
 							mapKey = MapKeyValueProto.MapKeyValuePair.newBuilder();
 							mapKey.setMapKey(key);
-							// Control panel option values are cast to String, so any other value
+							// Control panel option values are taken as Strings, so any other value
 							// type throws ClassCastException. Database options use String.valueOf
 							// instead.
-							mapKey.setMapValue((String)cp.getOptions().get(key));
+							mapKey.setMapValue(cp.getOptions().get(key));
 							cpProto.addOptions(mapKey);
 						}
 					}

@@ -184,7 +184,7 @@ public class DisksafeUpdateMessageProvider extends ObjectMessageProvider
 					ds.setBackupUnmountedDevices(dsData.getBackupUnmountedDevices());
 					// Every disk safe attribute is copied as one key/value pair. An empty map
 					// adds no pairs.
-					Map<String,String> attributes=(Map<String,String>) DiskSafeFacade.make().getAllDiskSafeAttributesByDiskSafe(dsp);
+					Map<String,String> attributes=DiskSafeFacade.make().getAllDiskSafeAttributesByDiskSafe(dsp);
 					Object[] keys=attributes.keySet().toArray();
 					for(int i=0;i<keys.length;i++)
 					{

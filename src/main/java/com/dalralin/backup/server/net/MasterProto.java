@@ -267,14 +267,14 @@ public final class MasterProto {
             @Override
             public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
                 descriptor = root;
-                internal_static_net_EncryptedMessage_descriptor = ((Descriptors.Descriptor) getDescriptor()
-                        .getMessageTypes().get(0));
+                internal_static_net_EncryptedMessage_descriptor = getDescriptor()
+                        .getMessageTypes().get(0);
                 internal_static_net_EncryptedMessage_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(
                         internal_static_net_EncryptedMessage_descriptor, new String[]{"Data",},
                         EncryptedMessage.class, EncryptedMessage.Builder.class);
 
-                internal_static_net_MasterMessage_descriptor = ((Descriptors.Descriptor) getDescriptor()
-                        .getMessageTypes().get(1));
+                internal_static_net_MasterMessage_descriptor = getDescriptor()
+                        .getMessageTypes().get(1);
                 internal_static_net_MasterMessage_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(
                         internal_static_net_MasterMessage_descriptor, new String[]{"EncryptedMessage",
                             "LogMessage", "BackupRequest", "BlockDataStream", "DevicesRequest",
@@ -443,35 +443,35 @@ public final class MasterProto {
         public static EncryptedMessage parseFrom(
                 ByteString data)
                 throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
         public static EncryptedMessage parseFrom(
                 ByteString data,
                 ExtensionRegistry extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry))
+            return newBuilder().mergeFrom(data, extensionRegistry)
                     .buildParsed();
         }
         public static EncryptedMessage parseFrom(byte[] data)
                 throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
         public static EncryptedMessage parseFrom(
                 byte[] data,
                 ExtensionRegistry extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry))
+            return newBuilder().mergeFrom(data, extensionRegistry)
                     .buildParsed();
         }
         public static EncryptedMessage parseFrom(java.io.InputStream input)
                 throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
         public static EncryptedMessage parseFrom(
                 java.io.InputStream input,
                 ExtensionRegistry extensionRegistry)
                 throws java.io.IOException {
-            return ((Builder) newBuilder().mergeFrom(input, extensionRegistry))
+            return newBuilder().mergeFrom(input, extensionRegistry)
                     .buildParsed();
         }
         /**
@@ -480,19 +480,15 @@ public final class MasterProto {
          */
         public static EncryptedMessage parseDelimitedFrom(java.io.InputStream input)
                 throws java.io.IOException {
-            return ((Builder) newBuilder().mergeDelimitedFrom(input)).buildParsed();
+            return newBuilder().mergeDelimitedFrom(input).buildParsed();
         }
         public static EncryptedMessage parseDelimitedFrom(
                 java.io.InputStream input,
                 ExtensionRegistry extensionRegistry)
                 throws java.io.IOException {
-            return ((Builder) newBuilder().mergeDelimitedFrom(input, extensionRegistry))
+            return newBuilder().mergeDelimitedFrom(input, extensionRegistry)
                     .buildParsed();
         }
-        /**
-         * The Builder's own mergeFrom(CodedInputStream) already returns Builder, so no cast is
-         * needed here.
-         */
         public static EncryptedMessage parseFrom(
                 CodedInputStream input)
                 throws java.io.IOException {

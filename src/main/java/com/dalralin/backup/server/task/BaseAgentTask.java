@@ -292,9 +292,9 @@ public abstract class BaseAgentTask extends BaseTask implements AgentTask, TaskC
 
             // trace messages are only logged, not persisted
             if (lvl != Level.CONFIG) {
-                tm = (TaskLogMessage) TaskFacade.make().newAgentLogMessage(ctx, lvl, new Date(), lm.getMessage().trim());
+                tm = TaskFacade.make().newAgentLogMessage(ctx, lvl, new Date(), lm.getMessage().trim());
                 try {
-                    tm = (TaskLogMessage) EntityManagerFacade.persistPOJO(tm);
+                    tm = EntityManagerFacade.persistPOJO(tm);
                 } catch (PersistenceException e) {
                     logger.error(e, "Messages.Main.could-not-save-log-message-to-om", new Object[0]);
                 }

@@ -135,7 +135,7 @@ public abstract class BaseTask implements Task {
 	 * example, an unregistered subclass of ArchiveTask gets the archive-task key.
 	 */
 	public static String getTaskClassNameMsgKey(Class<? extends Task> taskClass) {
-		String msgKey = (String) classMap.get(taskClass);
+		String msgKey = classMap.get(taskClass);
 		if (msgKey != null) {
 			return msgKey;
 		}
@@ -146,7 +146,7 @@ public abstract class BaseTask implements Task {
 			Class<? extends Task> cls = (Class) entry.getKey();
 			// A null taskClass misses the exact lookup and then throws NullPointerException here.
 			if (cls.isAssignableFrom(taskClass)) {
-				return (String) entry.getValue();
+				return entry.getValue();
 			}
 		}
 

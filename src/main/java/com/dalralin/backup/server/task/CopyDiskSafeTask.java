@@ -238,8 +238,8 @@ public class CopyDiskSafeTask extends BaseDiskSafeTask {
 		Long totalBytes = cacheEntry.getCapacityBytes();
 		// Fractions are scaled to percent, e.g. 0.12 becomes 12.0, to compare with the
 		// whole-number quota settings.
-		Double freePercent = ((double) cacheEntry.getAvailablePercentage()) * 100.0;
-		Double usedPercent = ((double) cacheEntry.getFullPercentage()) * 100.0;
+		Double freePercent = cacheEntry.getAvailablePercentage() * 100.0;
+		Double usedPercent = cacheEntry.getFullPercentage() * 100.0;
 		Integer hardLimitPercent = props.getHardQuota();
 		Integer softLimitPercent = props.getSoftQuota();
 

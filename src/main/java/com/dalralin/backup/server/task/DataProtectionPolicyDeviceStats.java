@@ -278,7 +278,7 @@ public class DataProtectionPolicyDeviceStats extends BaseBytesProcessedStats imp
 			return 0;
 		}
 
-		long rate = (long) getTotalBlocksPerSecond()
+		long rate = getTotalBlocksPerSecond()
 				* device.getLastFileSystemProperties().getBlockSize().intValue();
 		return rate;
 
@@ -292,7 +292,7 @@ public class DataProtectionPolicyDeviceStats extends BaseBytesProcessedStats imp
 		if (getLastPeriodBlocksPerSecond() <= 0) {
 			return 0;
 		}
-		long rate = (long) getLastPeriodBlocksPerSecond()
+		long rate = getLastPeriodBlocksPerSecond()
 				* device.getLastFileSystemProperties().getBlockSize().intValue();
 		return rate;
 
@@ -874,7 +874,7 @@ public class DataProtectionPolicyDeviceStats extends BaseBytesProcessedStats imp
 	 * Dividing by 1000.0 keeps the fraction; 1,500 ms gives 1.5 s.
 	 */
 	public double getProgressAgentTotalNetworkWriteTimeSec() {
-		return (double) (getProgressAgentTotalNetworkWriteTimeMilis() / 1000.0);
+		return getProgressAgentTotalNetworkWriteTimeMilis() / 1000.0;
 	}
 
 	/**
@@ -882,7 +882,7 @@ public class DataProtectionPolicyDeviceStats extends BaseBytesProcessedStats imp
 	 */
 	public double getProgressAgentTotalBytesProcessedPerSecond() {
 		if (getProgressAgentTotalNetworkWriteTimeSec() <= 0.0) {
-			return (double) 0.0;
+			return 0.0;
 		}
 
 		return (double) progressAgentTotalBytesProcessed
@@ -1076,8 +1076,8 @@ public class DataProtectionPolicyDeviceStats extends BaseBytesProcessedStats imp
 
 		double blocksLeft = this.getProgressBlocksRemaining();
 
-		double result = (double) blocksLeft
-				/ (double) this.getProgressBlocksPerSecondDouble();
+		double result = blocksLeft
+				/ this.getProgressBlocksPerSecondDouble();
 
 		// Processed can exceed the total, making the remainder negative; that case is clamped to
 		// 0.

@@ -80,7 +80,7 @@ public abstract class LongTermArchivingBaseTask extends BaseDiskSafeTask {
 		try {
 			Map<String, String> map = LongTermArchivingUtil
 					.retrieveContextMap(ctx.getTaskInstance());
-			credentialsId = UUID.fromString((String) map
+			credentialsId = UUID.fromString(map
 					.get("credentialsUuid"));
 			credentials = CredentialsFacade.getInstance()
 					.getCredentialByID(credentialsId);

@@ -168,10 +168,10 @@ public class LongTermArchivingDownloadTask extends LongTermArchivingBaseTask {
             this.stats.setTotalFiles(Integer.parseInt(this.ltaUploadDataMap.get("ltaStatsTotalFiles")));
             this.stats.setTotalBytes(Long.parseLong(this.ltaUploadDataMap.get("ltaStatsTotalBytes")));
 
-            debug("fetchLTAUploadData(): total files = " + (String) this.ltaUploadDataMap.get("ltaStatsTotalFiles"));
-            debug("fetchLTAUploadData(): total bytes = " + (String) this.ltaUploadDataMap.get("ltaStatsTotalBytes"));
+            debug("fetchLTAUploadData(): total files = " + this.ltaUploadDataMap.get("ltaStatsTotalFiles"));
+            debug("fetchLTAUploadData(): total bytes = " + this.ltaUploadDataMap.get("ltaStatsTotalBytes"));
 
-            String credentialsUuid = (String) this.ltaUploadDataMap.get("credentialsUuid");
+            String credentialsUuid = this.ltaUploadDataMap.get("credentialsUuid");
             // A credentials mismatch only produces a warning and the download still proceeds.
             if (!this.credentials.getId().toString().equals(credentialsUuid)) {
                 warn("Warnings.Main.current-credentials-do-not-match-archived-credentials", new Object[0]);
@@ -237,7 +237,7 @@ public class LongTermArchivingDownloadTask extends LongTermArchivingBaseTask {
         ltaDownloadDataMap.putAll(this.container.getDataMap(this.credentials));
         ltaDownloadDataMap.putAll(this.stats.getDataMap());
         for (Map.Entry<String, String> entry : ltaDownloadDataMap.entrySet()) {
-            debug("updateRecoveryPoint(): LTA data: " + (String) entry.getKey() + " = " + (String) entry.getValue());
+            debug("updateRecoveryPoint(): LTA data: " + entry.getKey() + " = " + entry.getValue());
         }
         if (!openDiskSafe()) {
             return;

@@ -82,7 +82,7 @@ public class RemoteAgentDeploymentTask extends BaseTask {
 		public Double getProgressDoublePercent() {
 			Double progress = (double)100;
 			if (this.deploymentCount > 0) {
-				progress = progress * (double)(this.successfulDeployments / (double)this.deploymentCount);
+				progress = progress * (this.successfulDeployments / (double)this.deploymentCount);
 			}
 			return progress;
 		}

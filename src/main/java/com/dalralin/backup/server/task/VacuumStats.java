@@ -122,11 +122,11 @@ public class VacuumStats extends BaseBytesProcessedStats {
 	public long getTotalUnCompressedBytes(){
 		// totalPages is long, so the product is computed in long. For example, 1000 pages is
 		// 32,768,000 bytes.
-		return (long) (totalPages * PAGE_SIZE);
+		return totalPages * PAGE_SIZE;
 	}
 	
 	public synchronized long getLastPeriodUnCompressedBytes(){
-		return (long) (lastPeriodPages * PAGE_SIZE);
+		return lastPeriodPages * PAGE_SIZE;
 	}
 	
 	public long getProgressTotalPagesProcessed() {
@@ -213,7 +213,7 @@ public class VacuumStats extends BaseBytesProcessedStats {
 			
 		if(getProgressPagesPerSecondDouble() <= 0)
 			return null;
-		double secondsRemaining = (double) (getProgressPagesRemaining() / getProgressPagesPerSecondDouble());
+		double secondsRemaining = getProgressPagesRemaining() / getProgressPagesPerSecondDouble();
 		if(secondsRemaining < 0) {
 			secondsRemaining = 0.0;
 		}

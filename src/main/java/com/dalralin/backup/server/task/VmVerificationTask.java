@@ -174,9 +174,9 @@ public class VmVerificationTask extends BaseDiskSafeTask{
         try{
         	DataProtectionPolicy policy = PolicyFacade.getInstance().fetchDataProtectionPolicy(diskSafeTaskInstance.getDiskSafePointer());
         	if(policy != null){
-        		// Policy value is in millis and cast to int. With no policy, or on
+        		// Policy value is in millis. With no policy, or on
         		// PolicyException, the 5 minute default (300,000 ms) stays.
-        		this.timeToWaitBeforeFinalScreenShot = (int) policy.getTimeToWaitBeforeFinalScreenshot();
+        		this.timeToWaitBeforeFinalScreenShot = policy.getTimeToWaitBeforeFinalScreenshot();
         	}
         }catch(PolicyException e){
         	

@@ -88,7 +88,7 @@ public class AgentLogsTransferWorker extends BasicAgentWorker {
 	    
 	    MasterProto.MasterMessage.Builder _msg = MasterProto.MasterMessage.newBuilder();
 	    CommonProto.PrepareLogTransferRequest.Builder starLogxfer = CommonProto.PrepareLogTransferRequest.getDefaultInstance().newBuilderForType();
-	    _msg.setPrepareLogTransferRequest((CommonProto.PrepareLogTransferRequest)starLogxfer.build());
+	    _msg.setPrepareLogTransferRequest(starLogxfer.build());
 	    MasterProto.MasterMessage master = _msg.build();
 	    getChannel().write(master);
 	    
@@ -138,7 +138,7 @@ public class AgentLogsTransferWorker extends BasicAgentWorker {
 		    setVerboseRunningStatus("Labels.UI.sending-log-transfer-request");
 		    MasterProto.MasterMessage.Builder _msg = MasterProto.MasterMessage.newBuilder();
 		    CommonProto.StartLogTransferRequest.Builder starLogxfer = CommonProto.StartLogTransferRequest.getDefaultInstance().newBuilderForType();
-		    _msg.setStartLogTransferRequest((CommonProto.StartLogTransferRequest)starLogxfer.build());
+		    _msg.setStartLogTransferRequest(starLogxfer.build());
 		    MasterProto.MasterMessage master = _msg.build();
 		    getChannel().write(master);
 		  

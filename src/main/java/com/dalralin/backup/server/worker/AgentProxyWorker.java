@@ -123,7 +123,7 @@ public class AgentProxyWorker extends BaseWorker {
 				try {
 					serverChannel.socket().bind(socketAddress);
 					proxyPort = port;
-					((AgentProxyWorker)AgentProxyWorker.this).info("Messages.Main.starting-proxy-to-agent-on-port", connectionHost, targetHost, targetPort + "", proxyPort + "");
+					AgentProxyWorker.this.info("Messages.Main.starting-proxy-to-agent-on-port", connectionHost, targetHost, targetPort + "", proxyPort + "");
 					return true;
 				} catch (IOException e) {
 					// Hit maximum port?
@@ -145,10 +145,10 @@ public class AgentProxyWorker extends BaseWorker {
 		private void bindToPort() throws IOException, WorkerException {
 			boolean sawLoopbackAddress = false;
 			for (Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces(); networkInterfaces.hasMoreElements(); ) {
-				NetworkInterface ni = (NetworkInterface)networkInterfaces.nextElement();
+				NetworkInterface ni = networkInterfaces.nextElement();
 				if (ni.isLoopback() && ni.isUp()) {
 					for (Enumeration<InetAddress> inetAddresses = ni.getInetAddresses(); inetAddresses.hasMoreElements(); ) {
-						InetAddress address = (InetAddress)inetAddresses.nextElement();
+						InetAddress address = inetAddresses.nextElement();
 						// Only addresses starting with 127 are tried. The first one that binds
 						// becomes proxyHost.
 						if (address.getHostAddress().startsWith("127")) {
@@ -191,7 +191,7 @@ public class AgentProxyWorker extends BaseWorker {
 			this.shutting_down = shutting_down;
  		}
 		public void stop() {
-			((AgentProxyWorker)AgentProxyWorker.this).info("Messages.Main.shutting-down-proxy-server-on-port", proxyPort + "");
+			AgentProxyWorker.this.info("Messages.Main.shutting-down-proxy-server-on-port", proxyPort + "");
 			// The flag is set before the selector is closed, so the loop woken by the close can
 			// leave on the flag.
 			setShutdown(true);
@@ -218,7 +218,7 @@ public class AgentProxyWorker extends BaseWorker {
 				}
 			} catch (InterruptedException e) {
 			}
-			((AgentProxyWorker)AgentProxyWorker.this).info("Messages.Main.proxy-server-on-port.stopped.", proxyPort + "");
+			AgentProxyWorker.this.info("Messages.Main.proxy-server-on-port.stopped.", proxyPort + "");
 		}
 		private SocketTaskWorkerChannel getNewAutenticatedAgentSocket() throws WorkerException, InterruptedException {
 			SocketTaskWorkerChannel channel = null;
@@ -331,7 +331,7 @@ public class AgentProxyWorker extends BaseWorker {
 						Set<SelectionKey> set = selector.selectedKeys();
 						Iterator<SelectionKey> it = set.iterator();
 						while (it.hasNext()) {
-							SelectionKey key = (SelectionKey)it.next();
+							SelectionKey key = it.next();
 							// The selector never clears selectedKeys itself, so a key left in the
 							// set would be handled again.
 							it.remove();
@@ -403,12 +403,12 @@ public class AgentProxyWorker extends BaseWorker {
 					InetAddress inetAddress = this.clientSocket.socket().getInetAddress();
 					if (inetAddress == null) {
 						close();
-						((AgentProxyWorker)AgentProxyWorker.this).logWarn("Messages.Main.rejecting-proxy-connection", proxyPort + "", "unknown");
+						AgentProxyWorker.this.logWarn("Messages.Main.rejecting-proxy-connection", proxyPort + "", "unknown");
 						throw new WorkerException("Messages.Main.rejecting-proxy-connection", proxyPort + "", "unknown");
 					}
 					if (!inetAddress.isLoopbackAddress()) {
 						close();
-						((AgentProxyWorker)AgentProxyWorker.this).logWarn("Messages.Main.rejecting-proxy-connection", proxyPort + "", inetAddress.toString());
+						AgentProxyWorker.this.logWarn("Messages.Main.rejecting-proxy-connection", proxyPort + "", inetAddress.toString());
 						throw new WorkerException("Messages.Main.rejecting-proxy-connection", proxyPort + "", inetAddress.toString());
 					}
 
@@ -480,7 +480,7 @@ public class AgentProxyWorker extends BaseWorker {
 					try {
 						continuedIOToAgent = new BaseSocketWorkerChannel.ContinuedIO(agentChannel, builder2.build());
 					} catch (IOException e) {
-						((AgentProxyWorker)AgentProxyWorker.this).error("Errors.Main.error-sending-proxy-payload");
+						AgentProxyWorker.this.error("Errors.Main.error-sending-proxy-payload");
 						close();
 						return;
 					}
@@ -500,10 +500,10 @@ public class AgentProxyWorker extends BaseWorker {
 						continuedIOToAgent = null;
 					}
 				} catch (IOException e) {
-					((AgentProxyWorker)AgentProxyWorker.this).error("Errors.Main.error-sending-proxy-payload");
+					AgentProxyWorker.this.error("Errors.Main.error-sending-proxy-payload");
 					close();
 				} catch (InterruptedException e) {
-					((AgentProxyWorker)AgentProxyWorker.this).info("Messages.Main.proxy-agent proxy interrupted");
+					AgentProxyWorker.this.info("Messages.Main.proxy-agent proxy interrupted");
 					close();
 				}
 			}
@@ -512,7 +512,7 @@ public class AgentProxyWorker extends BaseWorker {
 					try {
 						this.clientSocket.write(byteBufferFromAgent);
 					} catch (IOException e) {
-						((AgentProxyWorker)AgentProxyWorker.this).error("Errors.Main.error-sending-to-proxy-client");
+						AgentProxyWorker.this.error("Errors.Main.error-sending-to-proxy-client");
 						close();
 					}
 					// A partial write leaves the rest in the buffer with OP_WRITE still set. The
@@ -552,11 +552,11 @@ public class AgentProxyWorker extends BaseWorker {
 					}
 					continuedIOFromAgent = null;
 				} catch (IOException e) {
-					((AgentProxyWorker)AgentProxyWorker.this).info("Errors.Main.error-receiving-proxy-payload");
+					AgentProxyWorker.this.info("Errors.Main.error-receiving-proxy-payload");
 					close();
 					return;
 				} catch (InterruptedException e) {
-					((AgentProxyWorker)AgentProxyWorker.this).info("Messages.Main.proxy-agent proxy interrupted");
+					AgentProxyWorker.this.info("Messages.Main.proxy-agent proxy interrupted");
 					close();
 					return;
 				}
@@ -609,7 +609,7 @@ public class AgentProxyWorker extends BaseWorker {
 						return;
 					}
 				} catch (IOException e) {
-					((AgentProxyWorker)AgentProxyWorker.this).error("Errors.Main.error-receiving-form-proxy-client");
+					AgentProxyWorker.this.error("Errors.Main.error-receiving-form-proxy-client");
 					close();
 					return;
 				}

@@ -1064,8 +1064,8 @@ public class AgentRestoreFilesWorker extends BasicAgentWorker {
 				Iterator<Map.Entry<List<String>, List<String>>> it = fileRestoreSpec.getSourceToDestPaths().entrySet().iterator();
 				Map.Entry<List<String>, List<String>> entry;
 				while (it.hasNext()) {
-					entry = (Map.Entry<List<String>, List<String>>) it.next();
-					sendObject(entry.getKey(), (List<String>) entry.getValue());
+					entry = it.next();
+					sendObject(entry.getKey(), entry.getValue());
 				}
 			}
 
@@ -1436,7 +1436,7 @@ public class AgentRestoreFilesWorker extends BasicAgentWorker {
 
 		Iterator<SelectionKey> it = readSelector.selectedKeys().iterator();
 		while (it.hasNext()) {
-			SelectionKey key = (SelectionKey) it.next();
+			SelectionKey key = it.next();
 			it.remove();
 			if ((key.isValid()) && (key.isReadable())
 			    && (!readIncoming(oldFileID)))
@@ -1458,7 +1458,7 @@ public class AgentRestoreFilesWorker extends BasicAgentWorker {
 			}
 			Iterator<SelectionKey> it = readSelector.selectedKeys().iterator();
 			while (it.hasNext()) {
-				SelectionKey key = (SelectionKey) it.next();
+				SelectionKey key = it.next();
 				it.remove();
 				if ((!key.isValid()) || (!key.isReadable()))
 					continue;
@@ -1495,7 +1495,7 @@ public class AgentRestoreFilesWorker extends BasicAgentWorker {
 			Iterator<SelectionKey> it = readWriteSelector.selectedKeys()
 			.iterator();
 			while (it.hasNext()) {
-				SelectionKey key = (SelectionKey) it.next();
+				SelectionKey key = it.next();
 				it.remove();
 				if ((key.isValid()) && (key.isWritable())
 				    && (getChannel().write(byteBuf))) {

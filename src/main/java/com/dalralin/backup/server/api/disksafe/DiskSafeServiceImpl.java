@@ -365,7 +365,7 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 			if (pojo == null)
 				return;
 
-			DiskSafePointer diskSafePointer = (DiskSafePointer) pojo;
+			DiskSafePointer diskSafePointer = pojo;
 			try {
 					DisksafePointerDescriptionValidator.validate(diskSafePointer.getDescription(),diskSafePointer.getId());
 					if(pojo.getVolume() == null)
@@ -376,7 +376,7 @@ public class DiskSafeServiceImpl extends AbstractServiceImpl implements DiskSafe
 						volumePath = diskSafePointer.getVolume().getVolumePath();
 
 					DiskSafeLocationCompositeValidator.validate(diskSafePointer.getDiskSafeFile().getAbsolutePath(),diskSafePointer.getId(),volumePath);
-					DiskSafeUtil.validateDiskSafeLimits((DiskSafePointer) pojo, attributeMap);
+					DiskSafeUtil.validateDiskSafeLimits(pojo, attributeMap);
 			} catch (ValidationException ex){
 				throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
 			}

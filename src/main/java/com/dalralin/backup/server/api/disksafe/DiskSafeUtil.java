@@ -380,7 +380,7 @@ public class DiskSafeUtil {
     }
 
     public static DiskSafePointer retriveDiskSafeWithId(UUID id){
-        return (DiskSafePointer) EntityManagerFacade.findPOJO(
+        return EntityManagerFacade.findPOJO(
                 DiskSafePointer.class,
                 APIUtil.translateUUID(id)
         );
@@ -419,7 +419,7 @@ public class DiskSafeUtil {
         // Null is returned both when no id is given and when no disksafe has that id. Callers
         // cannot tell the two apart.
         if(diskSafe.getId() != null){
-            omDiskSafe = (DiskSafePointer) EntityManagerFacade.findPOJO(
+            omDiskSafe = EntityManagerFacade.findPOJO(
                     DiskSafePointer.class,
                     APIUtil.translateUUID(diskSafe.getId())
             );
@@ -454,7 +454,7 @@ public class DiskSafeUtil {
     public static List<DiskSafePointer> translateFromApi(List<UUID> idList) throws UnknownObjectFault {
        List<DiskSafePointer> pointers = new ArrayList<>();
        for(UUID id : idList){
-           DiskSafePointer dp = (DiskSafePointer) EntityManagerFacade.findPOJO(
+           DiskSafePointer dp = EntityManagerFacade.findPOJO(
                    DiskSafePointer.class,
                    new com.dalralin.backup.server.om.uuid.UUID(id.toString())
            );

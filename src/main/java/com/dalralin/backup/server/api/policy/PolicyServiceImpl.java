@@ -102,7 +102,7 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements PolicyServ
             throw new UnknownObjectFault(APIUtil.getLocalizedMessage("Errors.API.you-must-provide-a-non-null-policy-id-to-access-this-policy-service"));
         }
 
-        TaskInstance instance = (TaskInstance) EntityManagerFacade.findPOJO(TaskInstance.class, new com.dalralin.backup.server.om.uuid.UUID(id.toString()));
+        TaskInstance instance = EntityManagerFacade.findPOJO(TaskInstance.class, new com.dalralin.backup.server.om.uuid.UUID(id.toString()));
         if (instance == null) {
             throw new UnknownObjectFault(APIUtil.getLocalizedMessage("Messages.API.the-specified-policy-id-does-not-exist-on-this-server", id));
         }

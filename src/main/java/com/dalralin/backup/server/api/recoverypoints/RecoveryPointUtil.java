@@ -79,7 +79,7 @@ public class RecoveryPointUtil {
 		for (RecoveryPointInfo point : recoveryPoints) {
 			// Each point costs one entity lookup. The pointer found must not be null, since the
 			// two-argument overload reads its id unconditionally.
-			DiskSafePointer dsp = (DiskSafePointer) EntityManagerFacade.findPOJO(DiskSafePointer.class,point.getDiskSafePointerID());
+			DiskSafePointer dsp = EntityManagerFacade.findPOJO(DiskSafePointer.class,point.getDiskSafePointerID());
 			RecoveryPoint tempPoint = RecoveryPointUtil.translateFromOm(dsp,point);
 			recoveryPointList.add(tempPoint);
 		}

@@ -301,7 +301,7 @@ public class RecoveryPointsServiceImpl extends AbstractServiceImpl implements Re
 			}
 		} catch (MetaDataException ex) {
 			throw new OperationFailedFault(APIUtil.getLocalizedMessage("Errors.API.could-not-load-recovery-points-from-disk-safe",
-					(Object[]) new Object[] { pointer.getDescription() }), ex);
+					new Object[] { pointer.getDescription() }), ex);
 		} finally {
 			if (dsmd != null) {
 				DiskSafeManager.getInstance().returnDiskSafe(dsf, dsmd);
@@ -323,7 +323,7 @@ public class RecoveryPointsServiceImpl extends AbstractServiceImpl implements Re
 				recoveryPointInfo = new RecoveryPointInfo(pointer.getId(), recoveryPoint);
 			} catch (MetaDataException ex) {
 				throw new OperationFailedFault(APIUtil.getLocalizedMessage("Errors.API.could-not-load-recovery-points-from-disk-safe",
-						(Object[]) new Object[] { pointer.getDescription() }), ex);
+						new Object[] { pointer.getDescription() }), ex);
 			} finally {
 				if (dsmd != null) {
 					DiskSafeManager.getInstance().returnDiskSafe(dsf, dsmd);

@@ -317,7 +317,7 @@ public class TaskHistoryServiceImpl extends AbstractServiceImpl implements
 			UUID taskExecutionContextID) throws UnknownObjectFault 
 	{
 		com.dalralin.backup.server.om.pojo.TaskExecutionContext ctx  = 
-				(com.dalralin.backup.server.om.pojo.TaskExecutionContext)EntityManagerFacade.findPOJO(com.dalralin.backup.server.om.pojo.TaskExecutionContext.class, APIUtil.translateUUID(taskExecutionContextID));
+				EntityManagerFacade.findPOJO(com.dalralin.backup.server.om.pojo.TaskExecutionContext.class, APIUtil.translateUUID(taskExecutionContextID));
 		if(ctx == null) {
 			throw new UnknownObjectFault(APIUtil.getLocalizedMessage("Errors.API.invalid-task-execution-context-id"));
 		}

@@ -96,10 +96,10 @@ public class VolumeServiceImpl extends AbstractServiceImpl implements VolumeServ
     	throws AccessControlFault, OperationFailedFault, UnknownObjectFault {
         // CREATE_DIRECTORY arrives as a string in the attribute map. A missing entry, or any value
         // other than "true" in any letter case, gives false. The key is removed so it is not saved
-        // as a volume attribute. A non-String value would throw ClassCastException at the cast.
+        // as a volume attribute. A non-String value would throw ClassCastException.
         Boolean createDirectory = false;
         if(volume.getVolumeAttributeMap() != null) {
-            createDirectory = Boolean.parseBoolean((String) volume.getVolumeAttributeMap().get(Volume.VolumeAttributes.CREATE_DIRECTORY));
+            createDirectory = Boolean.parseBoolean(volume.getVolumeAttributeMap().get(Volume.VolumeAttributes.CREATE_DIRECTORY));
             volume.getVolumeAttributeMap().remove(Volume.VolumeAttributes.CREATE_DIRECTORY);
         }
 

@@ -26,7 +26,7 @@ public class EncryptionAES
     if (encryptionKeys.length != CONSTRUCTOR_ENCRYPTION_KEY_SIZE) {
       throw new BlockStoreException("Errors.Main.invalid-encryption-key-size");
     }
-    this.encryptionKeys = ((byte[])encryptionKeys.clone());
+    this.encryptionKeys = encryptionKeys.clone();
   }
 
   public EncryptionType getEncryptionType() {

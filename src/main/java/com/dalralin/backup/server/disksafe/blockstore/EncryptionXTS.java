@@ -24,7 +24,7 @@ public class EncryptionXTS
     if (encryptionKeys.length != CONSTRUCTOR_ENCRYPTION_KEY_SIZE) {
       throw new BlockStoreException("Errors.Main.invalid-encryption-key-size");
     }
-    this.encryptionKeys = ((byte[])encryptionKeys.clone());
+    this.encryptionKeys = encryptionKeys.clone();
   }
 
   public EncryptionType getEncryptionType() {

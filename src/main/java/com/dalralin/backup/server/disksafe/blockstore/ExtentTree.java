@@ -36,11 +36,11 @@ public class ExtentTree
   }
 
   private Extent intervalNext(Extent entry) {
-    return (Extent)this.extents.higher(new Extent(entry.start, 0L));
+    return this.extents.higher(new Extent(entry.start, 0L));
   }
 
   private Extent findNodeContaining(long value) {
-    Extent node = (Extent)this.extents.floor(new Extent(value, 0L));
+    Extent node = this.extents.floor(new Extent(value, 0L));
     return node.intervalContains(value) ? node : null;
   }
 
@@ -79,7 +79,7 @@ public class ExtentTree
     if (this.extents.isEmpty()) {
       return false;
     }
-    Extent entry = (Extent)this.extents.floor(new Extent(value, 0L));
+    Extent entry = this.extents.floor(new Extent(value, 0L));
     if (entry == null) {
       return false;
     }
@@ -103,7 +103,7 @@ public class ExtentTree
       this.extents.add(new Extent(start, count));
       return;
     }
-    Extent container = (Extent)this.extents.floor(new Extent(start, 0L));
+    Extent container = this.extents.floor(new Extent(start, 0L));
 
     if ((container != null) && ((container.intervalContains(start)) || (container.intervalEnd() + 1L == start)))
     {
@@ -119,12 +119,12 @@ public class ExtentTree
 
   public long runLength(long startingFrom)
   {
-    Extent container = (Extent)this.extents.floor(new Extent(startingFrom, 0L));
+    Extent container = this.extents.floor(new Extent(startingFrom, 0L));
     if ((container != null) && (container.intervalContains(startingFrom))) {
       return intervalLength(startingFrom, container.intervalEnd());
     }
 
-    container = (Extent)this.extents.higher(new Extent(startingFrom, 0L));
+    container = this.extents.higher(new Extent(startingFrom, 0L));
 
     long startingAt = container == null ? largest() : container.start - 1L;
     return intervalLength(startingFrom, startingAt);
@@ -172,8 +172,8 @@ public class ExtentTree
     Iterator<Extent> iter2 = rhs.extents.iterator();
 
     if ((iter1.hasNext()) && (iter2.hasNext())) {
-      Extent int1 = (Extent)iter1.next();
-      Extent int2 = (Extent)iter2.next();
+      Extent int1 = iter1.next();
+      Extent int2 = iter2.next();
       while (true) {
         Extent overlap = calculateIntervalOverlap(int1.start, int1.length, int2.start, int2.length);
         if (overlap != null) {
@@ -183,12 +183,12 @@ public class ExtentTree
         long e2 = int2.start + int2.length - 1L;
         if (e1 <= e2) {
           if (!iter1.hasNext()) break;
-          int1 = (Extent)iter1.next();
+          int1 = iter1.next();
         }
 
         if (e2 <= e1) {
           if (!iter2.hasNext()) break;
-          int2 = (Extent)iter2.next();
+          int2 = iter2.next();
         }
       }
 

@@ -215,7 +215,7 @@ public class FilePathLayer {
 				}
 				FsObject fsobject = curFileSystem.getObjectUsingCache(currentInode, curInode);
 				Directory dir = Directory.class.cast(fsobject);
-				InodePtr currentDirEntry = (InodePtr) dir.getInodePtrMap().get(nextToken);
+				InodePtr currentDirEntry = dir.getInodePtrMap().get(nextToken);
 				
 				if (currentDirEntry == null) {
 					throw new MetaDataException(

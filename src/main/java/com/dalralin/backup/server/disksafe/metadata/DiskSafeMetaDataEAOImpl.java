@@ -449,7 +449,7 @@ public class DiskSafeMetaDataEAOImpl
         try {
             // Returns the first membership found for the recovery point and device pair. Unlike
             // the recovery point and device lookups, it does not check for duplicates.
-            List<RecoveryPointMembership> results = (List<RecoveryPointMembership>) MetadataSQLiteWorker.getListByUnique( dsPath.getPath(), RecoveryPointMembership.class, recoveryPointID.longValue(), uniqueID );
+            List<RecoveryPointMembership> results = MetadataSQLiteWorker.getListByUnique( dsPath.getPath(), RecoveryPointMembership.class, recoveryPointID.longValue(), uniqueID );
             if( results.size() == 0 ) {
                 return null;
             }
@@ -462,7 +462,7 @@ public class DiskSafeMetaDataEAOImpl
     @Override
     public List<RecoveryPointMembership> getRecoveryPointMemberships(Long recoveryPointID) {
         try {
-            return (List<RecoveryPointMembership>) MetadataSQLiteWorker.getList( dsPath.getPath(), RecoveryPointMembership.class, recoveryPointID.longValue() );
+            return MetadataSQLiteWorker.getList( dsPath.getPath(), RecoveryPointMembership.class, recoveryPointID.longValue() );
         } catch(Exception e) {
             throw new RuntimeException( e );
         }
@@ -471,7 +471,7 @@ public class DiskSafeMetaDataEAOImpl
     @Override
     public List<RecoveryPointMembership> getRecoveryPointMemberships(String uniqueID) {
         try {
-            return (List<RecoveryPointMembership>) MetadataSQLiteWorker.getListByUnique( dsPath.getPath(), RecoveryPointMembership.class, uniqueID );
+            return MetadataSQLiteWorker.getListByUnique( dsPath.getPath(), RecoveryPointMembership.class, uniqueID );
         } catch(Exception e) {
             throw new RuntimeException( e );
         }
@@ -480,7 +480,7 @@ public class DiskSafeMetaDataEAOImpl
     @Override
     public List<RecoveryPointMembership> getRecoveryPointMemberships(String uniqueID, RecoveryPointMembership.MemberState state) {
         try {
-            return (List<RecoveryPointMembership>) MetadataSQLiteWorker.getList( dsPath.getPath(), RecoveryPointMembership.class, uniqueID, state.toString() );
+            return MetadataSQLiteWorker.getList( dsPath.getPath(), RecoveryPointMembership.class, uniqueID, state.toString() );
         } catch(Exception e) {
             throw new RuntimeException( e );
         }

@@ -60,7 +60,7 @@ public class ReferenceCountMap<K, V> {
      * Keys never incremented, or fully released, report 0.
      */
     public synchronized int getReferenceCount(K key) {
-        Integer count = (Integer) this.counts.get(key);
+        Integer count = this.counts.get(key);
         if (count == null) count = Integer.valueOf(0);
         return count.intValue();
     }

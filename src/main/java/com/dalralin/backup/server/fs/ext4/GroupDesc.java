@@ -159,15 +159,15 @@ public class GroupDesc implements DiskStructure {
 	// the low and high halves of the counters are 16 bits each
 	public int getFreeBlocks() {
 		// For example, freeBlocksHigh 1 and freeBlocksLow 2 give 65538.
-		return (int) (this.getFreeBlocksHigh() << 16 | this.getFreeBlocksLow());
+		return this.getFreeBlocksHigh() << 16 | this.getFreeBlocksLow();
 	}
 
 	public int getFreeInodes() {
-		return (int) (this.getFreeInodesHigh() << 16 | this.getFreeInodesLow());
+		return this.getFreeInodesHigh() << 16 | this.getFreeInodesLow();
 	}
 
 	public int getUsedDirs() {
-		return (int) (this.getUsedDirsHigh() << 16 | this.getUsedDirsLow());
+		return this.getUsedDirsHigh() << 16 | this.getUsedDirsLow();
 	}
 
 	/**

@@ -84,7 +84,7 @@ public class FatInodeIterator implements Iterator<InodePtr> {
 			// Skipping these entries keeps the walk from looping back into the same directory or
 			// its parent.
 			if(!fname.equals(".") && !fname.equals(".."))
-				return (InodePtr)currentDirectory.getInodePtrMap().get(fname);
+				return currentDirectory.getInodePtrMap().get(fname);
 		}
 		return null;
 	}

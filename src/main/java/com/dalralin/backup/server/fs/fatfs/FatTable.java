@@ -84,7 +84,7 @@ public class FatTable {
 			// sector size is not a multiple of 3 a pair may be split
 			// across two sectors.
 			int off = ( 3- (int)(fatSector * sb.getSectorSize()) % 3) % 3;
-			off += ((int)(fatOff/2) * 3);
+			off += (fatOff/2) * 3;
 
 			if(off + 3 >= dataBuf.length) {
 				// Appending the next sector lets a pair that is split at the sector boundary be

@@ -32,7 +32,7 @@ public class NtfsDataRun {
 	    for (int i = 0; i < lenSize; i++) {
 	      length >>= 8;
 	      length &= 0x00FFFFFFFFFFFFFFL;
-	      length |= (long)(buffer[offset + i + 1] & 0xFFL)<<56L;
+	      length |= (buffer[offset + i + 1] & 0xFFL)<<56L;
 	    }
 
 	    for (int i = lenSize; i < 8; i++)
@@ -41,7 +41,7 @@ public class NtfsDataRun {
 	    for (int i = 0; i < offSize; i++) {
 	      lcnoffset >>= 8;
 	      lcnoffset &= 0x00FFFFFFFFFFFFFFL;
-	      lcnoffset |= (long)(buffer[offset + i + 1 + lenSize] & 0xFFL)<<56L;
+	      lcnoffset |= (buffer[offset + i + 1 + lenSize] & 0xFFL)<<56L;
 	    }
 
 	    for (int i = offSize; i < 8; i++)

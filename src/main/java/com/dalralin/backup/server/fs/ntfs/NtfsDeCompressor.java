@@ -54,7 +54,7 @@ public class NtfsDeCompressor {
             // A tag byte covers the next eight items, lowest bit first: 0 means one literal byte
             // and 1 means a two-byte back reference.
             if ((counter & 7) == 0) {
-                info = (int)(this.compressedData[cp++] & 0xff);
+                info = this.compressedData[cp++] & 0xff;
                 if (cp >= compressedBlockEnd) {
                     break;
                 }

@@ -281,7 +281,7 @@ public class NtfsFileSystem extends BaseFileSystem {
 
     Iterator<String> iter;
     for (iter = entriesToCleanFromRoot.iterator(); iter.hasNext();)
-      dir.getInodePtrMap().remove((String) iter.next());
+      dir.getInodePtrMap().remove(iter.next());
     return dir;
   }
 
@@ -373,7 +373,7 @@ public class NtfsFileSystem extends BaseFileSystem {
 
     // Only the type bits of the mode are kept. Any type other than regular file or directory is
     // rejected with FsException.
-    int fileType = (int) (inode.getMode() & 0xf000);
+    int fileType = inode.getMode() & 0xf000;
 
     try {
       switch (fileType) {

@@ -172,7 +172,7 @@ public class NtfsSecureFile {
 	}
 
 	public void loadFromFileSystem(NtfsFileSystem fs) throws IOException, FsException {
-		loadFromInode((NtfsInode) fs.getInode((InodePtr)
+		loadFromInode((NtfsInode) fs.getInode(
 			((Directory) fs.getObject(fs.getInode(fs.getRootDir()))).
 				getInodePtrMap().get("$Secure")));
 	}

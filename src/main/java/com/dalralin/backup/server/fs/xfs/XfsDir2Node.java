@@ -53,7 +53,7 @@ public class XfsDir2Node extends BaseDirectory
 			leafBlock0 = fs.getDirblockFromExtents(inode.extentList, leafBlock0Dir);
 
 			// check the block type
-			int blockMagic = (int)FsUtils.getBeU16(leafBlock0, 8);
+			int blockMagic = FsUtils.getBeU16(leafBlock0, 8);
 			// The 16-bit big-endian magic at byte 8 picks which header layout supplies the entry
 			// count and the array offset.
 			if ((blockMagic == XFS_DIR2_LEAF1_MAGIC) ||

@@ -78,7 +78,7 @@ public class XfsDir3Shortform extends BaseDirectory {
                 offset += 8;
             } else {
                 // extend to 64bit
-                inodeNum = (long) fsUtils.getU32(ii.dataFork, offset);
+                inodeNum = fsUtils.getU32(ii.dataFork, offset);
                 offset += 4;
             }
             inodePtrMap.put(name, XfsInodePtr.absolute(inodeNum));

@@ -194,7 +194,7 @@ public class XfsDirectory extends BaseDirectory
 			if (!hasNext())
 				return null;
 
-			long address = (Long) cur.getEntry().getValue();
+			long address = cur.getEntry().getValue();
 			XfsDir2DataEntry dataEntry = getDataEntryFromAddress(address);
 			String entryName = new String(dataEntry.getNameBytes(), ioCharacterSet);
 			Map.Entry<String,InodePtr> mapEntry =

@@ -56,7 +56,7 @@ public class XfsInode implements Inode, DiskStructure{
      * In int arithmetic, (1 << 31) is Integer.MIN_VALUE, and subtracting 1 wraps to 2147483647, so
      * this holds 2^31 - 1.
      */
-    public static final long XFS_MAX_EXTCNT_DATA_FORK_SMALL = ((int) ((1 << 31) - 1));
+    public static final long XFS_MAX_EXTCNT_DATA_FORK_SMALL = (1 << 31) - 1;
 
     public static final int XFS_DINODE_FMT_DEV = 0;
     public static final int XFS_DINODE_FMT_LOCAL = 1;
@@ -573,9 +573,9 @@ public class XfsInode implements Inode, DiskStructure{
     private void setAtime(long di_atime_sec, long di_atime_nsec, long di_atime) {
         if (xfsInodeHasBigTime()) {
             // nanoseconds part
-            di_atime_nsec = (long)(di_atime % NSEC_PER_SEC);
+            di_atime_nsec = di_atime % NSEC_PER_SEC;
             // in seconds.
-            di_atime_sec = (long)(xfsBigTimeToUnix(di_atime / NSEC_PER_SEC));
+            di_atime_sec = xfsBigTimeToUnix(di_atime / NSEC_PER_SEC);
         }
         setAtime_sec(di_atime_sec);
         setAtime_nsec(di_atime_nsec);
@@ -583,8 +583,8 @@ public class XfsInode implements Inode, DiskStructure{
 
     private void setMtime(long di_mtime_sec, long di_mtime_nsec, long di_mtime) {
         if (xfsInodeHasBigTime()) {
-            di_mtime_nsec = (long)(di_mtime % NSEC_PER_SEC);
-            di_mtime_sec = (long)(xfsBigTimeToUnix(di_mtime / NSEC_PER_SEC));
+            di_mtime_nsec = di_mtime % NSEC_PER_SEC;
+            di_mtime_sec = xfsBigTimeToUnix(di_mtime / NSEC_PER_SEC);
         }
         setMtime_sec(di_mtime_sec);
         setMtime_nsec(di_mtime_nsec);
@@ -592,8 +592,8 @@ public class XfsInode implements Inode, DiskStructure{
 
     private void setCtime(long di_ctime_sec, long di_ctime_nsec, long di_ctime) {
         if (xfsInodeHasBigTime()) {
-            di_ctime_nsec = (long)(di_ctime % NSEC_PER_SEC);
-            di_ctime_sec = (long)(xfsBigTimeToUnix(di_ctime / NSEC_PER_SEC));
+            di_ctime_nsec = di_ctime % NSEC_PER_SEC;
+            di_ctime_sec = xfsBigTimeToUnix(di_ctime / NSEC_PER_SEC);
         }
         setCtime_sec(di_ctime_sec);
         setCtime_nsec(di_ctime_nsec);

@@ -475,10 +475,10 @@ public class EntityManagerFacade {
 	 */
 	protected static <T extends BaseEntity<U>, U> T find(final Class<T> entityClass, String id){
 		
-		return find(entityClass, (U) getFacade(entityClass).primaryKeyFromString(id));
+		return find(entityClass, getFacade(entityClass).primaryKeyFromString(id));
 	}
 	public static <T extends BaseEntity<U>, U, V extends IPOJO<T, U, W>, W> V findPOJO(Class<V> clazz, W id){
-		return (V) getFacadeFromPOJO((Class<V>) clazz).findPOJO(id);
+		return getFacadeFromPOJO(clazz).findPOJO(id);
 	}
 	protected static <T extends BaseEntity<U>, U> T find(final Class<T> entityClass, U id) 
 	{
@@ -1180,7 +1180,7 @@ public class EntityManagerFacade {
 			if(l == null){
 				returnVal = null;
 			} else {
-				returnVal = (V) facade.entityToPOJO((T)l);
+				returnVal = facade.entityToPOJO(l);
 			}
 			pc.finished();
 			
@@ -1397,7 +1397,7 @@ public class EntityManagerFacade {
 		if(uuid != null){
 			parameters.add(new QueryParameter<W>("id", "id", uuid, QueryComparisonOperator.NOT_EQUAL));
 		}
-		V returnVal = (V) getSinglePOJOResultForQueryParameters(pojoClass,QueryLogicalOperator.AND, parameters);
+		V returnVal = getSinglePOJOResultForQueryParameters(pojoClass,QueryLogicalOperator.AND, parameters);
 		
 		return returnVal;
 	}

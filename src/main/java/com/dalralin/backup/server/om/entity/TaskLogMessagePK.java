@@ -59,11 +59,11 @@ public class TaskLogMessagePK implements Serializable {
     }
     
     public TaskExecutionContext getTaskExecutionContext() {
-    	return (TaskExecutionContext) this.taskExecutionContext;
+    	return this.taskExecutionContext;
     }
 
     public void setTaskExecutionContext(TaskExecutionContext object) {
-    	this.taskExecutionContext = (TaskExecutionContext) object;
+    	this.taskExecutionContext = object;
     }
 
     @Override

@@ -140,7 +140,7 @@ public class TaskExecutionContextDataFacade
             {
                 // The row can be gone since the ID query ran; a null is skipped and is not counted
                 // toward the batch.
-                TaskExecutionContextData data = (TaskExecutionContextData) em.find(TaskExecutionContextData.class, id);
+                TaskExecutionContextData data = em.find(TaskExecutionContextData.class, id);
                 try
                 {
                     if (data == null)

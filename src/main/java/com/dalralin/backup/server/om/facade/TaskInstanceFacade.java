@@ -193,7 +193,7 @@ public class TaskInstanceFacade
       }
       // A reference is enough here: only the id is read, and the same object is later passed to
       // em.remove.
-      TaskInstance reference = (TaskInstance)em.getReference(TaskInstance.class, instance.getId());
+      TaskInstance reference = em.getReference(TaskInstance.class, instance.getId());
       QueryParameter parameter = new QueryParameter("taskInstance.id", "taskInstanceID", reference.getId(), QueryComparisonOperator.EQUAL);
       // TaskInstanceData holds the instance inside its id, hence the path id.taskInstance.id. The
       // other four entity types reference it directly as taskInstance. Both parameters bind the

@@ -2605,7 +2605,7 @@ public class UpgradeV6 extends com.dalralin.backup.server.om.install.UpgradeDerb
 			logger.info("Messages.Main.updating-existing-policy-information-rows", new Object[0]);
 			// Every spec read is a candidate for rewrite, whether or not any rows were inserted
 			// for it.
-			logger.info("Messages.Main.x-rows-to-update", new Object[] { (int) specs.size() });
+			logger.info("Messages.Main.x-rows-to-update", new Object[] { specs.size() });
 			
 			// Save all of the specs back into the database
 			{

@@ -115,12 +115,12 @@ public class CredentialUtil {
         try{
             switch (credential.getType()) {
                 case AMAZON_GLACIER: {
-                    ret.setAmazonGlacierDetails((AmazonGlacierDetails) credential.getDetails(AmazonGlacierDetails.class));
+                    ret.setAmazonGlacierDetails(credential.getDetails(AmazonGlacierDetails.class));
                     ret.getAmazonGlacierDetails().setAmazonGlacierAccessKey(cfInstance.decrypt(credential.getKeyData1()));
                     break;
                 }
                 case FTP: {
-                    ret.setFTPDetails((FTPDetails) credential.getDetails(FTPDetails.class));
+                    ret.setFTPDetails(credential.getDetails(FTPDetails.class));
                     ret.getFTPDetails().setUsername(cfInstance.decrypt(credential.getKeyData1()));
                     break;
                 }

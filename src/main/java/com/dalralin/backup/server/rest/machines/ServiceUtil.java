@@ -406,7 +406,7 @@ public class ServiceUtil {
 				}
 
 			} catch ( ValidationException | CredentialsException e) {
-				throw APIUtil.getOperationFailedFault(((LocalizedException) e).getMsgKey(),((LocalizedException) e).getVarArgs());
+				throw APIUtil.getOperationFailedFault(e.getMsgKey(),e.getVarArgs());
 			}
 		}
 

@@ -337,7 +337,7 @@ public class RestoreService extends AbstractServiceImpl {
         	sb.append(fileRestoreInfo.getArchiveFileType().getExtension(fileRestoreInfo.getArchiveCompressionEnabled()));
         	filename = sb.toString();
         } else {
-        	filename = (String) fileRestoreInfo.getChildTokens().get(0);
+        	filename = fileRestoreInfo.getChildTokens().get(0);
         }
         
         APIUtil.debug(debug, "Sending file '" + filename + "' to client");

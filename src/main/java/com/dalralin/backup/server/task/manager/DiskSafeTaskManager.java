@@ -522,7 +522,7 @@ public class DiskSafeTaskManager implements TaskManager {
 			synchronized (taskQueues) {
 				Iterator<Map.Entry<UUID, DiskSafeTaskQueue>> i = taskQueues.entrySet().iterator();
 				while(i.hasNext()) {
-					DiskSafeTaskQueue dsq = (DiskSafeTaskQueue) i.next().getValue();
+					DiskSafeTaskQueue dsq = i.next().getValue();
 					if(dsq.contains(taskContext)) {
 						queue = dsq;
 						break;
@@ -583,7 +583,7 @@ public class DiskSafeTaskManager implements TaskManager {
 			Iterator<UUID> i = taskQueues.keySet().iterator();
 			while(i.hasNext()) {
 				UUID id = i.next();
-				DiskSafeTaskQueue dsq = (DiskSafeTaskQueue) taskQueues.get(id);
+				DiskSafeTaskQueue dsq = taskQueues.get(id);
 				if(dsq.contains(taskInstance)) {
 					return true;
 				}
@@ -599,7 +599,7 @@ public class DiskSafeTaskManager implements TaskManager {
 			Iterator<UUID> i = taskQueues.keySet().iterator();
 			while(i.hasNext()) {
 				UUID diskSafeId = i.next();
-				DiskSafeTaskQueue dsq = (DiskSafeTaskQueue) taskQueues.get(diskSafeId);
+				DiskSafeTaskQueue dsq = taskQueues.get(diskSafeId);
 				if(dsq.contains(id)) {
 					return true;
 				}
@@ -615,7 +615,7 @@ public class DiskSafeTaskManager implements TaskManager {
 			Iterator<UUID> i = taskQueues.keySet().iterator();
 			while(i.hasNext()) {
 				UUID diskSafeId = i.next();
-				DiskSafeTaskQueue dsq = (DiskSafeTaskQueue) taskQueues.get(diskSafeId);
+				DiskSafeTaskQueue dsq = taskQueues.get(diskSafeId);
 				if(dsq.contains(taskExecutionContext)) {
 					return true;
 				}

@@ -148,8 +148,8 @@ public class TaskScheduler {
 
 		Iterator<Map.Entry<String, TaskExecutionPool>> it = this.taskExecutionPoolNameMap.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, TaskExecutionPool> entry = (Map.Entry<String, TaskExecutionPool>) it.next();
-			TaskExecutionPool pool = (TaskExecutionPool) entry.getValue();
+			Map.Entry<String, TaskExecutionPool> entry = it.next();
+			TaskExecutionPool pool = entry.getValue();
 			logger.info("Errors.Main.stopping-task-pool", new Object[] { entry.getKey() });
 			// Each pool gets up to 5000 ms to stop, and an interrupt during that wait is ignored.
 			// Removing the pools means a later start() recreates only the generic pool.
@@ -192,7 +192,7 @@ public class TaskScheduler {
 	}
 
 	public TaskExecutionPool getTaskExecutionPool(String executionPoolName) {
-		return (TaskExecutionPool) this.taskExecutionPoolNameMap.get(executionPoolName);
+		return this.taskExecutionPoolNameMap.get(executionPoolName);
 	}
 
 	/**
@@ -256,7 +256,7 @@ public class TaskScheduler {
 	}
 
 	public TaskExecutionPool getGenericTaskExecutionPool() {
-		return (TaskExecutionPool) this.taskExecutionPoolNameMap.get(GENERIC_POOL_NAME);
+		return this.taskExecutionPoolNameMap.get(GENERIC_POOL_NAME);
 	}
 
 	public Task getTask(TaskExecutionContext executionContext) {
@@ -301,7 +301,7 @@ public class TaskScheduler {
 		// not the cancel succeeded.
 		if (this.taskClassToManagerMap.containsKey(taskExecutionContext.getTaskClass())) {
 			// Use the task manager to cancel tasks if possible.
-			TaskManager taskManager = (TaskManager) this.taskClassToManagerMap.get(taskExecutionContext.getTaskClass());
+			TaskManager taskManager = this.taskClassToManagerMap.get(taskExecutionContext.getTaskClass());
 			boolean result = taskManager.cancelTask(taskExecutionContext, waitTimeoutInMillis);
 			LoggingFacade.getInstance().log(source, ActivityType.STOPPED, taskExecutionContext.getTaskInstance());
 			return result;
@@ -469,7 +469,7 @@ public class TaskScheduler {
 		if (!this.taskClassToManagerMap.containsKey(instance.getTaskClass())) {
 			return false;
 		}
-		TaskManager manager = (TaskManager) this.taskClassToManagerMap.get(instance.getTaskClass());
+		TaskManager manager = this.taskClassToManagerMap.get(instance.getTaskClass());
 		return manager.contains(instance);
 	}
 
@@ -511,12 +511,12 @@ public class TaskScheduler {
 
 			if (this.taskClassToExecutionPoolMap.containsKey(taskExecutionContext.getTaskClass())) {
 				// If there is an execution pool for this usecase, use it.
-				TaskExecutionPool pool = (TaskExecutionPool) this.taskClassToExecutionPoolMap.get(taskExecutionContext
+				TaskExecutionPool pool = this.taskClassToExecutionPoolMap.get(taskExecutionContext
 						.getTaskClass());
 				pool.execute(runner);
 			} else {
 				// Else Execute the runner on the generic pool.
-				TaskExecutionPool pool = (TaskExecutionPool) this.taskExecutionPoolNameMap.get(GENERIC_POOL_NAME);
+				TaskExecutionPool pool = this.taskExecutionPoolNameMap.get(GENERIC_POOL_NAME);
 				pool.execute(runner);
 			}
 		} catch (SecurityException e) {
@@ -551,7 +551,7 @@ public class TaskScheduler {
 			// abruptly.
 			if (this.taskClassToManagerMap.containsKey(taskExecutionContext.getTaskClass())) {
 				// If this is a managed class notify that it is complete.
-				TaskManager taskManager = (TaskManager) this.taskClassToManagerMap.get(taskExecutionContext
+				TaskManager taskManager = this.taskClassToManagerMap.get(taskExecutionContext
 						.getTaskClass());
 				taskManager.notifyComplete(taskExecutionContext);
 			}

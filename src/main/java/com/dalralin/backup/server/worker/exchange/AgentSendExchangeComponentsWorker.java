@@ -90,7 +90,7 @@ public class AgentSendExchangeComponentsWorker extends
 			rvssc.setPathID(logicalPath);
 			rvssc.setCaption(vssComponent.getCaption());
 			try {
-				rvssc = (RestoredVSSComponent) EntityManagerFacade
+				rvssc = EntityManagerFacade
 						.persistPOJO(rvssc);
 			} catch (PersistenceException pe) {
 				assureAlertErrorWithException(
@@ -104,7 +104,7 @@ public class AgentSendExchangeComponentsWorker extends
 		} else if (vssComponent.getIstopLevel()) {
 			rvssc.setCaption(vssComponent.getCaption());
 			try {
-				rvssc = (RestoredVSSComponent) EntityManagerFacade
+				rvssc = EntityManagerFacade
 						.mergePOJO(rvssc);
 			} catch (PersistenceException pe) {
 				assureAlertErrorWithException(

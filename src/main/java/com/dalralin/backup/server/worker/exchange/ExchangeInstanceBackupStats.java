@@ -44,9 +44,9 @@ public class ExchangeInstanceBackupStats extends DatabaseInstanceBackupStats {
 		// These keys must match the ones written in saveToTaskExecutionContext.
 		exchangeInstancesFound = (Long) TaskFacade.make().getDBIContextData(
 				task_ctx, i_id, "ExchangeFound");
-		caption = (String) (String) TaskFacade.make().getDBIContextData(
+		caption = (String) TaskFacade.make().getDBIContextData(
 				task_ctx, i_id, "ExchangeFoundCaption");
-		String[] componentsArray = (String[]) (String[]) TaskFacade.make()
+		String[] componentsArray = (String[]) TaskFacade.make()
 				.getDBIContextData(task_ctx, i_id, "ExchangeFoundList");
 		// If the array is missing or empty, the default empty list stays. Otherwise the array is
 		// copied into a growable list, so addComponentToList keeps working.

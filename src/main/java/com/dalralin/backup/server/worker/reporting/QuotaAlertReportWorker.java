@@ -410,7 +410,7 @@ public class QuotaAlertReportWorker extends BaseReportWorker {
             @SuppressWarnings("unchecked")
             QueryParameter<Collection<UUID>> param = (QueryParameter<Collection<UUID>>) parameters
                     .get(DISKSAFE_FILTER_KEY);
-            Collection<UUID> idList = (Collection<UUID>) param.getValue();
+            Collection<UUID> idList = param.getValue();
             for (UUID diskSafeId : idList) {
                 DiskSafePointer diskSafe = DiskSafeFacade
                         .make()

@@ -54,7 +54,7 @@ public class MySQLInstanceDiscovery extends InstanceDiscovery
       rs.close();
       MySQLDatabaseVersion dbVersion = new MySQLDatabaseVersion();
       // Uses the "version" variable read just above, so the version comes from the same pass.
-      dbVersion.setVersionString((String)getInstanceConfiguration().get("version"));
+      dbVersion.setVersionString(getInstanceConfiguration().get("version"));
       setDBVersion(dbVersion);
     }catch(SQLException e){
       throw new DatabaseInstanceException(e,"Errors.DB.instance-discovery-error"); 

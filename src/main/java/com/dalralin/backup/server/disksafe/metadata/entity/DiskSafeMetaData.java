@@ -1341,7 +1341,7 @@ public class DiskSafeMetaData implements Serializable {
 				return rp;
 			}
 		};
-		RecoveryPoint retVal = (RecoveryPoint) t.run(call);
+		RecoveryPoint retVal = t.run(call);
 		// The writer lock is taken only after the transaction has stored the new recovery point.
 		// If it fails, that recovery point stays stored in state BACKINGUP.
 		lockOneWriterLock();
@@ -4708,8 +4708,7 @@ public class DiskSafeMetaData implements Serializable {
                 return dsa;
             }
         };
-        // The cast matches the Callable's declared type.
-        return (DiskSafeAttribute) t.run(call);
+        return t.run(call);
     }
 
     public void persistObject(Object obj) {
@@ -5598,7 +5597,7 @@ public class DiskSafeMetaData implements Serializable {
 		List<VSSComponentInstance> instances = getVSSComponentInstances();
 		// Backwards so remove(i) never skips the next element.
 		for (int i = instances.size() - 1; i >= 0; i--) {
-			if (((VSSComponentInstance) instances.get(i)).getRecoveryPointID().equals(recoveryPointId))
+			if (instances.get(i).getRecoveryPointID().equals(recoveryPointId))
 				instances.remove(i);
 		}
 		try {
@@ -5711,7 +5710,7 @@ public class DiskSafeMetaData implements Serializable {
 		}
 		List<SQLServerDatabase> databases = getSQLServerDatabases();
 		for (int i = databases.size() - 1; i >= 0; i--) {
-			SQLServerDatabase database = (SQLServerDatabase) databases.get(i);
+			SQLServerDatabase database = databases.get(i);
 			Long dbiID = database.getDatabaseInstanceID();
 			if ((dbiID != null) && (dbiID.equals(instanceID)))
 				databases.remove(i);
@@ -5773,7 +5772,7 @@ public class DiskSafeMetaData implements Serializable {
 		}
 		List<SQLServerDatabaseInstance> instances = getSQLServerDatabaseInstances();
 		for (int i = instances.size() - 1; i >= 0; i--) {
-			if (((SQLServerDatabaseInstance) instances.get(i)).getRecoveryPointID().equals(recoveryPointId))
+			if (instances.get(i).getRecoveryPointID().equals(recoveryPointId))
 				instances.remove(i);
 		}
 		try {
@@ -5805,7 +5804,7 @@ public class DiskSafeMetaData implements Serializable {
 					// The index runs backwards so remove(i) shifts only the items already checked;
 					// a forward loop would skip the item after every removal.
 					for (int i = triggers.size() - 1; i >= 0; i--) {
-						MySQLDatabaseTableTrigger t = (MySQLDatabaseTableTrigger) triggers.get(i);
+						MySQLDatabaseTableTrigger t = triggers.get(i);
 						// The back-reference is attached before getTable() is called on the
 						// trigger.
 						t.setDiskSafeMetaData(DiskSafeMetaData.this);
@@ -5853,7 +5852,7 @@ public class DiskSafeMetaData implements Serializable {
 					// Backwards for the same reason as the trigger loop; indexes without a table
 					// or ids are kept.
 					for (int i = indexes.size() - 1; i >= 0; i--) {
-						MySQLDatabaseTableIndex index = (MySQLDatabaseTableIndex) indexes.get(i);
+						MySQLDatabaseTableIndex index = indexes.get(i);
 						index.setDiskSafeMetaData(DiskSafeMetaData.this);
 						DatabaseTable dbTable = index.getTable();
 						if (dbTable != null) {
@@ -5895,7 +5894,7 @@ public class DiskSafeMetaData implements Serializable {
 					// Views hold their database id directly, so there is no table step; views with
 					// a null database or instance id are kept.
 					for (int i = views.size() - 1; i >= 0; i--) {
-						MySQLDatabaseView view = (MySQLDatabaseView) views.get(i);
+						MySQLDatabaseView view = views.get(i);
 						view.setDiskSafeMetaData(DiskSafeMetaData.this);
 						DatabasePK db = view.getId().getDatabaseID();
 						if (db != null) {
@@ -5933,7 +5932,7 @@ public class DiskSafeMetaData implements Serializable {
 				for (DatabaseInstance instance : instances) {
 					// Same as the view loop, for stored procedures.
 					for (int i = procs.size() - 1; i >= 0; i--) {
-						MySQLDatabaseStoredProcedure proc = (MySQLDatabaseStoredProcedure) procs.get(i);
+						MySQLDatabaseStoredProcedure proc = procs.get(i);
 						proc.setDiskSafeMetaData(DiskSafeMetaData.this);
 						DatabasePK db = proc.getId().getDatabaseID();
 						if (db != null) {
@@ -6310,7 +6309,7 @@ public class DiskSafeMetaData implements Serializable {
 		List<T> policyInfos = getPolicyInfos(policyInfoClass);
 
 		// Only the first entry of the requested class is returned, or null when there is none.
-		return (T) (policyInfos.size() > 0 ? policyInfos.get(0) : null);
+		return policyInfos.size() > 0 ? policyInfos.get(0) : null;
 	}
 
 	public <T extends DsPolicyInfo> void setPolicyInfo(T policyInfo) {

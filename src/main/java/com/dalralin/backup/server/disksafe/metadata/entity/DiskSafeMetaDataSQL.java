@@ -604,7 +604,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 			throw new MetaDataException(
 					"Errors.Metadata.disk-safe-is-too-old");
 		}
-		DiskSafeMetaDataSQL dsmd = (DiskSafeMetaDataSQL) diskSafeEAO
+		DiskSafeMetaDataSQL dsmd = diskSafeEAO
 				.openMetaData();
 
 		// The block store manager is chosen from the stored dedup flag.
@@ -1191,7 +1191,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 				for (long rpid : rps) {
 					DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 							.createSQL(em);
-					RecoveryPointSQL rp = (RecoveryPointSQL) diskSafeEAO
+					RecoveryPointSQL rp = diskSafeEAO
 							.getRecoveryPoint(rpid);
 					// A missing id aborts stage one, and its rollback undoes the DELETING states
 					// already set in this loop.
@@ -1394,9 +1394,9 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		EntityTransaction tx = em.getTransaction();
 		tx.begin();
 		try {
-			DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+			DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 					.createSQL(em);
-			RecoveryPointSQL rp = (RecoveryPointSQL) diskSafeEAO
+			RecoveryPointSQL rp = diskSafeEAO
 					.createRecoveryPoint(requiredId);
 			rp.setDbContext(dbContext);
 			rp.setEncType(encType);
@@ -1426,9 +1426,9 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		EntityManager em = dbContext.getEm();
 		em.getTransaction().begin();
 		try {
-			DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+			DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 					.createSQL(em);
-			RecoveryPointSQL rp = (RecoveryPointSQL) diskSafeEAO
+			RecoveryPointSQL rp = diskSafeEAO
 					.getRecoveryPoint(rpid);
 			if (rp == null) {
 				throw new MetaDataException(
@@ -1452,9 +1452,9 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		EntityManager em = dbContext.getEm();
 		em.getTransaction().begin();
 		try {
-			DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+			DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 					.createSQL(em);
-			RecoveryPointSQL rp = (RecoveryPointSQL) diskSafeEAO
+			RecoveryPointSQL rp = diskSafeEAO
 					.getRecoveryPoint(rpid);
 			if (rp == null) {
 				throw new MetaDataException(
@@ -1508,7 +1508,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		}
 
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 		List<RecoveryPoint> rps = diskSafeEAO.getRecoveryPoints();
 		return rps;
@@ -1520,7 +1520,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		}
 
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 		return diskSafeEAO.getRecoveryPoints(RecoveryPoint.RecoveryPointState.AVAILABLE);
 	}
@@ -1530,7 +1530,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 			throw new IllegalStateException("Disk Safe is closed");
 		}
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 		return diskSafeEAO.getRecoveryPointCount();
 
@@ -1541,7 +1541,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 			throw new IllegalStateException("Disk Safe is closed");
 		}
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 		return diskSafeEAO.getRecoveryPointCount(state);
 	}
@@ -1560,7 +1560,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 			tx.begin();
 		}
 		try {
-			DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+			DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 					.createSQL(em);
 			return diskSafeEAO.getRecoveryPointMembership(recoveryPointID,
 					deviceID);
@@ -1578,7 +1578,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		}
 
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 		return diskSafeEAO.getRecoveryPointMemberships(recoveryPointID);
 	}
@@ -1590,7 +1590,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		}
 
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 		return diskSafeEAO.getRecoveryPointMemberships(deviceUID);
 	}
@@ -1601,7 +1601,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		}
 
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 		return diskSafeEAO.getCompletedRecoveryPointCount();
 	}
@@ -1614,7 +1614,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		}
 
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 		Device device = diskSafeEAO.findDevice(deviceUID);
 		if (device == null) {
@@ -1635,7 +1635,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		}
 
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 		return diskSafeEAO.getCompletedRecoveryPointCount(device);
 	}
@@ -1646,7 +1646,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		}
 
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 
 		Long completedRPCount = diskSafeEAO.getCompletedRecoveryPointCount(device);
@@ -1663,7 +1663,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		}
 
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 		return diskSafeEAO.getRecoveryPointIDs();
 	}
@@ -1674,7 +1674,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		}
 
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 		return diskSafeEAO.getRecoveryPointIDs(state);
 	}
@@ -1689,7 +1689,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		}
 
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 		return diskSafeEAO.getPrimaryKeysForEntity(entityClass,
 				logicalOperator, parameters, orderByType, orderByProperty);
@@ -1701,7 +1701,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		}
 
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 		return diskSafeEAO.getNondeletedRecoveryPoints();
 	}
@@ -1712,7 +1712,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		}
 
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 		return diskSafeEAO.getNondeletedRecoveryPointIDs();
 	}
@@ -1723,7 +1723,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		}
 
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 		return diskSafeEAO.getNondeletedRecoveryPointsCount();
 	}
@@ -1742,9 +1742,9 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		EntityTransaction tx = em.getTransaction();
 		tx.begin();
 		try {
-			DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+			DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 					.createSQL(em);
-			RecoveryPointSQL rp = (RecoveryPointSQL) diskSafeEAO
+			RecoveryPointSQL rp = diskSafeEAO
 					.getRecoveryPoint(rpid);
 			// The transaction is rolled back here, so finishTransaction finds no active
 			// transaction and only checkpoints.
@@ -2272,7 +2272,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		boolean txSuccess = false;
 		tx.begin();
 		try {
-			DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+			DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 					.createSQL(em);
 			Device dev = diskSafeEAO.findDevice(deviceUID);
 			if (dev == null) {
@@ -2371,7 +2371,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 					"Errors.Metadata.disk-safe-is-closed");
 		}
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 		Device device = diskSafeEAO.findDevice(deviceUID);
 		if (device == null) {
@@ -2387,7 +2387,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 					"Errors.Metadata.disk-safe-is-closed");
 		}
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 		return diskSafeEAO.findDevice(deviceUID);
 	}
@@ -2398,7 +2398,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 					"Errors.Metadata.disk-safe-is-closed");
 		}
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 		return diskSafeEAO.getAllDevices();
 
@@ -2410,7 +2410,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 					"Errors.Metadata.disk-safe-is-closed");
 		}
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 		return diskSafeEAO.getNonremovedDevices();
 	}
@@ -2427,7 +2427,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 					"Errors.Metadata.disk-safe-is-closed");
 		}
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 		List<Device> selectedDevices = diskSafeEAO.getNonremovedDevices();
 		if (selectedDevices.isEmpty()) {
@@ -2435,7 +2435,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		}
 		Iterator<Device> it = selectedDevices.iterator();
 		while (it.hasNext()) {
-			Device selectedDevice = (Device) it.next();
+			Device selectedDevice = it.next();
 			if (selectedDevice.isEnabled()) {
 				return false;
 			}
@@ -2699,7 +2699,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 
 		EntityManager em = dbContext.getEm();
 		DiskSafeMetaDataEAOImplSQL eao = 
-			(DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+			DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 
 		// Opens every device's block store, or the dedup block info store, so the cost grows with
@@ -2781,7 +2781,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 
 		EntityManager em = dbContext.getEm();
 		DiskSafeMetaDataEAOImplSQL eao = 
-			(DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+			DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 
 		long totalBlocks = 0;
@@ -3509,7 +3509,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		boolean txSuccess = false;
 		tx.begin();
 		try {
-			DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+			DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 					.createSQL(em);
 			ArchivePoint ap = diskSafeEAO.createArchivePoint(rp, type);
 			txSuccess = true;
@@ -3558,7 +3558,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		}		
 		
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 		return diskSafeEAO.getArchivePoint(archivePointUUID);
 	}
@@ -3569,7 +3569,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		}
 		
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 		List<ArchivePoint> aps = diskSafeEAO.getArchivePoints();
 		return aps;
@@ -3581,7 +3581,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		}
 		
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 		return diskSafeEAO.getArchivePoints(state);
 	}
@@ -3592,7 +3592,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		}
 		
 		EntityManager em = dbContext.getEm();
-		DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 		return diskSafeEAO.getArchivePoints(rp);
 	}
@@ -3605,7 +3605,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		EntityManager em = dbContext.getEm();
 		em.getTransaction().begin();
 		try {
-			DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+			DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 			RecoveryPoint rp = diskSafeEAO.getRecoveryPoint(rpId);
 			return diskSafeEAO.getArchivePoints(rp);
@@ -3622,7 +3622,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		EntityManager em = dbContext.getEm();
 		em.getTransaction().begin();
 		try {
-			DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+			DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 			return diskSafeEAO.getArchivePoints(type);
 		} finally {
@@ -3638,7 +3638,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		EntityManager em = dbContext.getEm();
 		em.getTransaction().begin();
 		try {
-			DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+			DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
 			return diskSafeEAO.getArchivePointCount();
 		} finally {
@@ -3655,7 +3655,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		EntityManager em = dbContext.getEm();
 		em.getTransaction().begin();
 		try {
-			DiskSafeMetaDataEAOImplSQL diskSafeEAO = (DiskSafeMetaDataEAOImplSQL) DiskSafeMetaDataEAOFactory
+			DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 					.createSQL(em);
 			RecoveryPoint rp = diskSafeEAO.getRecoveryPoint(rpId);
 			return diskSafeEAO.getArchivePointCount(rp);
@@ -3923,7 +3923,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		List<DiskSafeAttribute> results = query.getResultList();
 				
 		// If several rows share the attribute name, the first one returned is used.
-		return results.size() > 0 ? (DiskSafeAttribute)results.get(0) : null;
+		return results.size() > 0 ? results.get(0) : null;
 	}
 	
 	// Pass the existing attribute to update it; null creates a new row under the given name.

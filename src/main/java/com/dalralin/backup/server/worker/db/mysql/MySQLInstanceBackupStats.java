@@ -95,7 +95,7 @@ public class MySQLInstanceBackupStats extends DatabaseInstanceBackupStats{
 	 */
 	public double getAverageObjectsProcessedPerSecondDouble()
 	{
-		TaskExecutionContext ctx = (TaskExecutionContext) EntityManagerFacade.findPOJO(TaskExecutionContext.class, this.taskCTXId);
+		TaskExecutionContext ctx = EntityManagerFacade.findPOJO(TaskExecutionContext.class, this.taskCTXId);
 		if (ctx == null) {
 			return 0.0D;
 		}
@@ -116,7 +116,7 @@ public class MySQLInstanceBackupStats extends DatabaseInstanceBackupStats{
 	 */
 	public long getAverageObjectsProcessedPerSecond()
 	{
-		TaskExecutionContext ctx = (TaskExecutionContext) EntityManagerFacade.findPOJO(TaskExecutionContext.class, this.taskCTXId);
+		TaskExecutionContext ctx = EntityManagerFacade.findPOJO(TaskExecutionContext.class, this.taskCTXId);
 		if (ctx == null) {
 			return 0L;
 		}

@@ -430,7 +430,7 @@ public class MySQLInstanceRestoreWorker extends BasicAgentWorker
 		{
 			if (variables.get(MYSQL_VERSION_VARIABLE) != null)
 			{
-				versionString = (String) variables.get(MYSQL_VERSION_VARIABLE);
+				versionString = variables.get(MYSQL_VERSION_VARIABLE);
 			}
 		}
 		String tempDirectory = getTempFilesPath(osFlags);
@@ -489,15 +489,15 @@ public class MySQLInstanceRestoreWorker extends BasicAgentWorker
 		{
 			if (variables.containsKey(MYSQL_SOCKET_PATH_VARIABLE) && variables.get(MYSQL_SOCKET_PATH_VARIABLE) != null)
 			{
-				socketPath = (String) variables.get(MYSQL_SOCKET_PATH_VARIABLE);
+				socketPath = variables.get(MYSQL_SOCKET_PATH_VARIABLE);
 			}
 			if (variables.containsKey(MYSQL_SLOW_LOG_VARIABLE) && variables.get(MYSQL_SLOW_LOG_VARIABLE) != null)
 			{
-				isSlowQueryLogEnabled = "ON".equalsIgnoreCase((String) variables.get(MYSQL_SLOW_LOG_VARIABLE));
+				isSlowQueryLogEnabled = "ON".equalsIgnoreCase(variables.get(MYSQL_SLOW_LOG_VARIABLE));
 			}
 			if (variables.containsKey(MYSQL_VERSION_VARIABLE) && variables.get(MYSQL_VERSION_VARIABLE) != null)
 			{
-				versionString = (String) variables.get(MYSQL_VERSION_VARIABLE);
+				versionString = variables.get(MYSQL_VERSION_VARIABLE);
 			}
 		}
 		String tempFilesPath;

@@ -91,9 +91,8 @@ public class MySQLTestConnectionWorker extends BasicAgentWorker {
 				conn.connect();
 				if (!conn.connected()) {
 					if (conn.hasException()) {
-						// The first recorded exception becomes the cause. Recorded exceptions are
-						// cast to WorkerException.
-						WorkerException cause = (WorkerException) conn.getExceptions().get(0);
+						// The first recorded exception becomes the cause.
+						WorkerException cause = conn.getExceptions().get(0);
 						throw new WorkerException(cause, "Errors.Main.failed-to-connect-to-mysql-server");
 					} else {
 						throw new WorkerException("Errors.Main.failed-to-connect-to-mysql-server");
@@ -108,7 +107,7 @@ public class MySQLTestConnectionWorker extends BasicAgentWorker {
 					conn.connect();
 					if (!conn.connected()) {
 						if (conn.hasException()) {
-							WorkerException cause = (WorkerException) conn.getExceptions().get(0);
+							WorkerException cause = conn.getExceptions().get(0);
 							throw new WorkerException(cause, "Errors.Main.failed-to-connect-to-mysql-server");
 						} else {
 							throw new WorkerException("Errors.Main.failed-to-connect-to-mysql-server");
@@ -118,7 +117,7 @@ public class MySQLTestConnectionWorker extends BasicAgentWorker {
 			}
 		} catch (SQLException e) {
 			if (conn.hasException()) {
-				WorkerException cause = (WorkerException) conn.getExceptions().get(0);
+				WorkerException cause = conn.getExceptions().get(0);
 				throw new WorkerException(cause, "Errors.Main.failed-to-connect-to-mysql-server");
 			} else {
 				throw new WorkerException(e, "Errors.Main.failed-to-connect-to-mysql-server");

@@ -187,7 +187,7 @@ public class AgentReceiveComponentsWorker extends BasicAgentWorker {
 					// then grab it from DB Metadata
 					if (instanceMap.containsKey(comp.getLogicalPath()) == false) {
 						if (!_discover){
-							sqlServerDatabaseInstance = (SQLServerDatabaseInstance) _dsmd.getDatabaseInstanceByNameAndRecoveryPoint(comp.getLogicalPath(), _recoveryPoint);
+							sqlServerDatabaseInstance = _dsmd.getDatabaseInstanceByNameAndRecoveryPoint(comp.getLogicalPath(), _recoveryPoint);
 							if (sqlServerDatabaseInstance == null){
 								sqlServerDatabaseInstance = new SQLServerDatabaseInstance();
 							}

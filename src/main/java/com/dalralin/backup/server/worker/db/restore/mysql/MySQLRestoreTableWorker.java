@@ -388,7 +388,7 @@ public class MySQLRestoreTableWorker extends DatabaseRestoreTableWorker {
 		// TABLE_ROWS is stored as a String. A missing or non-numeric value throws
 		// NumberFormatException before any row is copied, but after the federated table has been
 		// created.
-		long rowCount = Long.parseLong((String) table.getStats().get(TABLE_ROW_COUNT_KEY));
+		long rowCount = Long.parseLong(table.getStats().get(TABLE_ROW_COUNT_KEY));
 		long offset = 0;
 
 		restoredTable.setTotalRowCount(rowCount);

@@ -347,7 +347,7 @@ public class Util {
 	}
 
 	public static long readUnsigned32(byte[] b, int offset) throws UtilException {
-		if (b.length < offset + 4) {
+		if (b.length < offset + BYTES_PER_INT) {
 			throw new UtilException("Error reading unsigned integer: array has less than 4 bytes left");
 		}
 		// Masking with 0xFFL before shifting stops the sign extension of negative bytes. FF FF FF
@@ -364,18 +364,18 @@ public class Util {
 	 * Writes the most significant byte first. Only the low 32 bits of value are kept.
 	 */
 	public static int writeUnsigned32(byte[] b, int offset, long value) throws UtilException {
-		if (b.length < offset + 4) {
+		if (b.length < offset + BYTES_PER_INT) {
 			throw new UtilException("Error writing unsigned integer: array has less than 4 bytes left");
 		}
 		b[offset] = (byte) ((value >> 24) & 0x00000000000000ff);
 		b[offset + 1] = (byte) ((value >> 16) & 0x00000000000000ff);
 		b[offset + 2] = (byte) ((value >> 8) & 0x00000000000000ff);
 		b[offset + 3] = (byte) (value & 0x00000000000000ff);
-		return 4;
+		return BYTES_PER_INT;
 	}
 
 	public static long readUnsigned64(byte[] b, int offset) throws UtilException {
-		if (b.length < offset + 8) {
+		if (b.length < offset + BYTES_PER_LONG) {
 			throw new UtilException("Error reading unsigned integer: array has less than 8 bytes left.");
 		}
 		// The result is a signed long, so values with the top bit set come back negative. Anything
@@ -385,13 +385,13 @@ public class Util {
 				| ((0x00000000000000ffL & b[offset + 4]) << 24) | ((0x00000000000000ffL & b[offset + 5]) << 16)
 				| ((0x00000000000000ffL & b[offset + 6]) << 8) | ((0x00000000000000ffL & b[offset + 7]))) & ~0L;
 		if (debug.isTraceEnabled()) {
-			debug.trace("readUnsigned64: (" + Util.toHex(b, offset, 8) + ") = " + "(" + l_return + ").");
+			debug.trace("readUnsigned64: (" + Util.toHex(b, offset, BYTES_PER_LONG) + ") = " + "(" + l_return + ").");
 		}
 		return l_return;
 	}
 
 	public static int writeUnsigned64(byte[] b, int offset, long value) throws UtilException {
-		if (b.length < offset + 8) {
+		if (b.length < offset + BYTES_PER_LONG) {
 			throw new UtilException("Error writing unsigned integer: array has less than 8 bytes left");
 		}
 		b[offset] = (byte) ((value >> 56) & 0x00000000000000ff);
@@ -403,9 +403,9 @@ public class Util {
 		b[offset + 6] = (byte) ((value >> 8) & 0x00000000000000ff);
 		b[offset + 7] = (byte) (value & 0x00000000000000ff);
 		if (debug.isTraceEnabled()) {
-			debug.trace("writeUnsigned64: (" + value + ") = " + "(" + Util.toHex(b, offset, 8) + ").");
+			debug.trace("writeUnsigned64: (" + value + ") = " + "(" + Util.toHex(b, offset, BYTES_PER_LONG) + ").");
 		}
-		return 8;
+		return BYTES_PER_LONG;
 	}
 
 	/**

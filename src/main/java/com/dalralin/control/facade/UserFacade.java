@@ -995,7 +995,7 @@ public class UserFacade implements Facade<User, UUID> {
         }
         // Lengths of 255 and over are rejected, so a username may be at most 254 characters. The
         // same limit applies to name and email below.
-        if (user.getUsername().length() >= 255) {
+        if (user.getUsername().length() >= MAX_USERNAME_LENGTH) {
             throw new UserException("Messages.UI.username-cannot-be-empty");
         }
         if (user.getPassword() == null || user.getPassword().isEmpty()) {
@@ -1004,12 +1004,12 @@ public class UserFacade implements Facade<User, UUID> {
         if (user.getUserType() == null) {
             throw new UserException("Messages.API.you-must-specify-user-type");
         }
-        if (user.getName() != null && !user.getName().isEmpty() && user.getName().length() >= 255) {
-            throw new UserException("Messages.UI.name-must-be-x-characters-or-less", new Serializable[] { Integer.valueOf(255) });
+        if (user.getName() != null && !user.getName().isEmpty() && user.getName().length() >= MAX_NAME_LENGTH) {
+            throw new UserException("Messages.UI.name-must-be-x-characters-or-less", new Serializable[] { Integer.valueOf(MAX_NAME_LENGTH) });
         }
         if (user.getEmailAddress() != null && !user.getEmailAddress().isEmpty()) {
-            if (user.getEmailAddress().length() >= 255) {
-                throw new UserException("Messages.Main.email-must-be-x-characters-or-less", new Serializable[] { Integer.valueOf(255) });
+            if (user.getEmailAddress().length() >= MAX_EMAIL_LENGTH) {
+                throw new UserException("Messages.Main.email-must-be-x-characters-or-less", new Serializable[] { Integer.valueOf(MAX_EMAIL_LENGTH) });
             }
             if (!ServerConstants.EMAIL_ADDRESS_PATTERN.matcher(user.getEmailAddress()).matches()) {
                 throw new UserException("Messages.UI.invalid-email-address");
@@ -1088,8 +1088,8 @@ public class UserFacade implements Facade<User, UUID> {
         if (password == null || password.trim().isEmpty()) {
             throw new UserException("Messages.UI.password-cannot-be-empty");
         }
-        if (password.length() > 255) {
-            throw new UserException("Messages.UI.password-must-be-x-characters-or-less", new Serializable[] { 255 });
+        if (password.length() > MAX_PASSWORD_LENGTH) {
+            throw new UserException("Messages.UI.password-must-be-x-characters-or-less", new Serializable[] { MAX_PASSWORD_LENGTH });
         }
     }
 

@@ -179,7 +179,7 @@ public class CredentialsFacade
 			SecretKey key = factory.generateSecret(new PBEKeySpec(getPassword()));
 
 			Cipher cipher = Cipher.getInstance("PBEWithMD5AndDES");
-			PBEParameterSpec paramSpec = new PBEParameterSpec(getSalt(), 25);
+			PBEParameterSpec paramSpec = new PBEParameterSpec(getSalt(), ITERATION_COUNT);
 			cipher.init(1, key, paramSpec);
 			byte[] encryptOutputData = cipher.doFinal(inputData.getBytes("UTF-8"));
 
@@ -202,7 +202,7 @@ public class CredentialsFacade
 			SecretKey key = factory.generateSecret(new PBEKeySpec(getPassword()));
 
 			Cipher cipher = Cipher.getInstance("PBEWithMD5AndDES");
-			PBEParameterSpec paramSpec = new PBEParameterSpec(getSalt(), 25);
+			PBEParameterSpec paramSpec = new PBEParameterSpec(getSalt(), ITERATION_COUNT);
 			cipher.init(2, key, paramSpec);
 			byte[] decryptOutputData = cipher.doFinal(decoded);
 

@@ -3334,7 +3334,7 @@ public class DiskSafeFacade {
 
 		// validate the attributes and the name length
 		validateAttributes(dpp.getVolume(), attributes);
-		if (dpp.getDescription().length() > 255) {
+		if (dpp.getDescription().length() > MAX_DESCRIPTION_LENGTH) {
 			throw new DiskSafeException("Errors.Volume.name-not-more-than-255");
 		}
 
@@ -7676,7 +7676,7 @@ public class DiskSafeFacade {
         // configured on the volume or pointer is ignored.
         if (LicenseFacade.make().isBigSkyBuild()) {
             targetCDPAddress = "127.0.0.1";
-            remoteReplicationPort = 82;
+            remoteReplicationPort = R1CTL_REPLICATION_PORT;
         } else {
             PairedCDPServer server = null;
             // When the disk safe lives on a volume, only the volume's paired server is used. A
@@ -7742,7 +7742,7 @@ public class DiskSafeFacade {
     */
    protected PairedCDPServer getPairedCDPServerForDiskSafe(DiskSafePointer pointer) {
       // Big Sky edition always pairs with the local CDP server
-      return CDPServerFacade.make().hasFeatureAccess(CDPFeatureCheck.IS_BIG_SKY_EDITION_CHECK)?new PairedCDPServer("127.0.0.1", Integer.valueOf(82), false):(pointer.getVolume() != null?pointer.getVolume().getPairedCDPServer():pointer.getPairedCDPServer());
+      return CDPServerFacade.make().hasFeatureAccess(CDPFeatureCheck.IS_BIG_SKY_EDITION_CHECK)?new PairedCDPServer("127.0.0.1", Integer.valueOf(R1CTL_REPLICATION_PORT), false):(pointer.getVolume() != null?pointer.getVolume().getPairedCDPServer():pointer.getPairedCDPServer());
    }
 
    /**

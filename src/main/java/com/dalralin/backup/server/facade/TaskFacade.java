@@ -5307,7 +5307,7 @@ public class TaskFacade {
 		// When no match exists, builds an unsaved schedule with a fresh instance. It runs daily at
 		// minute 0 of hour 7 (business) or 19 (off-hours) on weekdays. Callers must merge it to
 		// persist it.
-		int startHour = businessHours ? 7 : 19;
+		int startHour = businessHours ? DEFAULT_BUSINESS_HOUR_START : DEFAULT_BUSINESS_HOUR_END;
 		TaskSchedule taskSchedule = new TaskSchedule();
 		taskSchedule.setTaskInstance(new TaskInstance());
 		taskSchedule.setCrontabEntry(CrontabEntryBuilder.getDailyEntry(0, startHour, DEFAULT_BUSINESS_DAYS, new HashSet<>()));

@@ -22,13 +22,13 @@ public class VirtualizationProperties
     protected String defaultExportPath = "/storage/vdisks";
 
     protected int cpusReservedForServer = 2;
-    protected int memoryReservedForServer = 4096;
+    protected int memoryReservedForServer = DEFAULT_MEMORY_RESERVED_FOR_SERVER;
 
     protected boolean limitCpusPerVm = false;
     protected int maxCpusPerVm = 2;
 
     protected boolean limitMemoryPerVm = false;
-    protected int maxMemoryPerVm = 512;
+    protected int maxMemoryPerVm = DEFAULT_MAX_MEMORY_PER_VM;
 
 
     /**

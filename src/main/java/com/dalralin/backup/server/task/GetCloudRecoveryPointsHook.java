@@ -86,11 +86,11 @@ public class GetCloudRecoveryPointsHook implements
         {
           // Each round sleeps before checking. That gives status checks at about 10, 20 … 60
           // seconds, so at most about six polls. A null TaskInfo also stops the loop.
-          Thread.sleep(10000L);
+          Thread.sleep(SLEEP_TIME);
           taskInfo = CloudEventFacade.make().getTaskInfo(taskId);
         } while ((taskInfo != null) && (!"SUCCESS".equals(taskInfo.getState())) && 
           (!"FAILURE".equals(taskInfo.getState())) && 
-          (new Date().getTime() - this.startTime < 60000L));
+          (new Date().getTime() - this.startTime < WAIT_TIME));
         
         // Only SUCCESS is parsed, as a JSON list of CloudRecoveryPoint. FAILURE, null, or a state
         // still pending at the time limit is logged instead.

@@ -304,7 +304,7 @@ public class LongTermArchivingDownloadTask extends LongTermArchivingBaseTask {
                 // same flag again after the attributes are set, so the "after set" values reflect
                 // the update.
                 ce = (DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(result.getPointer(), true);
-                ce.waitForLoad(30000L);
+                ce.waitForLoad(TIME_TO_WAIT_FOR_CACHE);
             } catch (CacheUpdateException e) {
                 assureAlertErrorWithException(e, "Errors.Main.failed-to-attach-disk-safe", e.getMsgKey(), e.getVarArgs());
                 return;
@@ -316,7 +316,7 @@ public class LongTermArchivingDownloadTask extends LongTermArchivingBaseTask {
                 DiskSafeFacade.make().setLongTermArchivingAttributes(result.getPointer(), this.diskSafePointer.getId().toString(), this.recoveryPointId);
                 try {
                     ce = (DiskSafeCacheEntry) DiskSafeCache.getInstance().getCacheEntry(result.getPointer(), true);
-                    ce.waitForLoad(30000L);
+                    ce.waitForLoad(TIME_TO_WAIT_FOR_CACHE);
                 } catch (CacheUpdateException e) {
                     assureAlertErrorWithException(e, "Errors.Main.failed-to-attach-disk-safe", e.getMsgKey(), e.getVarArgs());
                     return;

@@ -381,7 +381,7 @@ public class PickerWindow extends Window implements AfterCompose {
     }
 
     public void onItemsPerPageChanged(Event event) {
-    	setItemsPerPage(itemsPerPage, listPager, 8);
+    	setItemsPerPage(itemsPerPage, listPager, DEFAULT_ITEMS_PER_PAGE);
     }
 
     public void onPaging$listPager(Event evt) {

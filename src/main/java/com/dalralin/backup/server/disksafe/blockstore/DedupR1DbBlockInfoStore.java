@@ -118,10 +118,9 @@ public class DedupR1DbBlockInfoStore
 					return DEFAULT_SOFT_HEAP_LIMIT_STANDARD_EDITION_PRODUCT;
 				}
 			}
-			// Reached when there is no UIInsulator or no edition matches. 33554432 is 32 * 1024 *
-			// 1024, the same as DEFAULT_SOFT_HEAP_LIMIT.
+			// Reached when there is no UIInsulator or no edition matches.
 			logger.warn("Errors.Blockstore.detect-product-type-failed");
-			return 33554432;
+			return DEFAULT_SOFT_HEAP_LIMIT;
 		}
 	}
 

@@ -548,7 +548,7 @@ public class DedupR1DbBlockStore extends BlockStore {
         // it with "main".
         this.databaseName = uniqueId;
 
-        pageSize = 32768;
+        pageSize = DB_PAGE_SIZE;
 
         // The vacuum mode is applied only when a file is created. An existing file keeps the mode
         // it was created with.

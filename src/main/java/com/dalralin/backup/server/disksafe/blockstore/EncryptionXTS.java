@@ -51,7 +51,7 @@ public class EncryptionXTS
     byte[] tweakData = new byte[AES_BLOCK_SIZE];
     long fillAddress = address;
 
-    for (int ii = 0; ii < 16; ii++) {
+    for (int ii = 0; ii < AES_BLOCK_SIZE; ii++) {
       tweakData[ii] = (byte)(int)(fillAddress & 0xFF);
       fillAddress >>= 8;
     }

@@ -165,7 +165,7 @@ public class GlacierContainer extends LongTermArchivingContainer {
      * (8 MiB). A zero or negative length gives 1 MiB.
      */
     public static int calculatePartSize(long length) {
-        int size = 1048576;
+        int size = MINIMUM_PART_SIZE;
         long maxLength = length / MAXIMUM_PART_COUNT;
         while (maxLength > size && size <= Integer.MAX_VALUE / 2) {
             size *= 2;

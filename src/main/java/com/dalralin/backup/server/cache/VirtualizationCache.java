@@ -1647,8 +1647,7 @@ public class VirtualizationCache extends BaseCache<VirtualizationCache.VM> imple
 	
 	@Override
 	protected CacheEntry<VM> getNewCacheEntry(VM vm) {
-		final VMCacheEntry cacheEntry = new VMCacheEntry(vm);
-		return cacheEntry;
+		return new VMCacheEntry(vm);
 	}
 	
 	/**

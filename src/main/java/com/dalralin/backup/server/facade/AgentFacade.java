@@ -953,8 +953,7 @@ public class AgentFacade {
 	}
 	
 	public FileExclusion convertFileExclusion(BackupProto.FileExclusion proto) {
-		FileExclusion exclusion = new FileExclusion(proto.getExclusionPattern(), proto.getIsRecursive(), proto.getIsAdvanced());
-		return exclusion;
+		return new FileExclusion(proto.getExclusionPattern(), proto.getIsRecursive(), proto.getIsAdvanced());
 	}
 	
 	public BackupProto.FileExclusion convertFileExclusion(FileExclusion exclusion) {

@@ -30,8 +30,7 @@ public class BareMetalRestoreFacade {
 	 * Returns a fresh instance on every call. The class holds no state besides the logger.
 	 */
 	public static BareMetalRestoreFacade make() {
-		BareMetalRestoreFacade obj = new BareMetalRestoreFacade();
-		return obj;
+		return new BareMetalRestoreFacade();
 	}
 	
 	/**

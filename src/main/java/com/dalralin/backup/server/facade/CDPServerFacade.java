@@ -989,12 +989,11 @@ public class CDPServerFacade extends ServerFacade{
 		
 		// Example: 90061000 ms is 90061 s and gives "01 days, 01:01:01". Days are padded to two
 		// digits but are not capped.
-		String UTIME = String.format("%02d days, %02d:%02d:%02d", uptimeSeconds / 86400,  // days
+		return String.format("%02d days, %02d:%02d:%02d", uptimeSeconds / 86400,  // days
 		(uptimeSeconds / 3600) % 24,      // hours
 		(uptimeSeconds / 60) % 60,        // minutes
 		 uptimeSeconds % 60                // seconds
 		);
-		return UTIME;
 	}
 	public boolean isRegisteredToDCC(){
 		ServerProperties serverProperties;
@@ -1418,16 +1417,14 @@ public class CDPServerFacade extends ServerFacade{
 		}
 		// Constructor order is most then least for both UUID types. A null input gives a null
 		// result.
-		UUID uuid = new UUID(java.getMostSignificantBits(),java.getLeastSignificantBits());
-		return uuid;
+		return new UUID(java.getMostSignificantBits(),java.getLeastSignificantBits());
 	}
 	public java.util.UUID translateUUID(UUID r1UUID) {
 		if(r1UUID == null) {
 			return null;
 		}
 		
-		java.util.UUID javaUUID = new java.util.UUID(r1UUID.getMostSignificantBits(),r1UUID.getLeastSignificantBits());
-		return javaUUID;
+		return new java.util.UUID(r1UUID.getMostSignificantBits(),r1UUID.getLeastSignificantBits());
 	}
 	public String getCtlCommunicationURL(){
 		// An empty cache forces a read. A read error returns the local default without caching it,

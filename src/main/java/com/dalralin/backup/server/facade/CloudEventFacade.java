@@ -612,8 +612,7 @@ public class CloudEventFacade {
 	
 	public RegistrationData registerSiteSBMWithR1RM(String registrationID) throws CloudEventException {
 		try {
-			RegistrationData registrationData = rmClient.registerSiteSBMWithR1RM(registrationID);
-			return registrationData;
+			return rmClient.registerSiteSBMWithR1RM(registrationID);
 		} catch(RestException e) {
 			throw new CloudEventException(e, "Messages.UI.registration-failed");
 		}
@@ -723,8 +722,7 @@ public class CloudEventFacade {
 	
 	public String startGetCloudRecoveryPointTask(UUID agentID) throws CloudEventException {
 		try {
-			String taskId =  rmClient.startGetRecoveryPointTask(CDPServerFacade.make().translateUUID(agentID));
-			return taskId;
+			return rmClient.startGetRecoveryPointTask(CDPServerFacade.make().translateUUID(agentID));
 		} catch(RestException e) {
 			throw new CloudEventException(e, "Messages.UI.failed-to-get-task-status");				
 		}

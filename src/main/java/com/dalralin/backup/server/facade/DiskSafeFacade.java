@@ -4725,8 +4725,7 @@ public class DiskSafeFacade {
 		}
 		com.dalralin.backup.server.om.pojo.TaskSchedule schedule = TaskFacade.make().getPrimaryTaskSchedule(dst);
 		try {
-			TaskExecutionContext ctx = TaskFacade.make().launchTask(schedule, executedByInformation);
-			return ctx;
+			return TaskFacade.make().launchTask(schedule, executedByInformation);
 		} catch (TaskException e) {
 			throw new DiskSafeException(e, "Messages.UI.could-not-schedule-archiving");
 		}
@@ -4836,8 +4835,7 @@ public class DiskSafeFacade {
 			// open recovery point
 			rp = data.openRecoveryPointForReading(finalRecoveryPointID);
 
-			final RecoveryPointInfo recoveryInfo = new RecoveryPointInfo(pointer.getId(), rp);
-			return recoveryInfo;
+			return new RecoveryPointInfo(pointer.getId(), rp);
 		} catch (MetaDataException e) {
 			// The error carries the requested ID, so it shows -1 when the latest point was asked
 			// for.
@@ -5406,8 +5404,7 @@ public class DiskSafeFacade {
 			// If openDiskSafe throws, the variable stays null and the finally block skips
 			// returnDiskSafe, so only metadata that was actually handed out is given back.
 			diskSafeMetaData = diskSafeManager.openDiskSafe(diskSafeFile);		
-			List<DatabasePK> dbIDs = diskSafeMetaData.getDatabaseIDsByNameFilter(dbi, dbNameFilter);
-			return dbIDs;
+			return diskSafeMetaData.getDatabaseIDsByNameFilter(dbi, dbNameFilter);
 		} catch (MetaDataException e) {
 			// Only MetaDataException is wrapped into DiskSafeException; other exceptions propagate
 			// unchanged after the finally block returns the metadata.
@@ -5427,8 +5424,7 @@ public class DiskSafeFacade {
 		File diskSafeFile = dsp.getDiskSafeFile();
 		try {
 			diskSafe = diskSafeManager.openDiskSafe(diskSafeFile);		
-			List<VSSComponentDataPK> vssComponentDataIDs = diskSafe.getVSSComponentDataIDs(vssComponentInstance);
-			return vssComponentDataIDs;
+			return diskSafe.getVSSComponentDataIDs(vssComponentInstance);
 		} catch (MetaDataException e) {
 			throw new DiskSafeException(e,"Errors.Main.could-not-read-databases-from-disk-safe");
 		}finally{
@@ -5449,8 +5445,7 @@ public class DiskSafeFacade {
 		File diskSafeFile = dsp.getDiskSafeFile();
 		try {
 			diskSafe = diskSafeManager.openDiskSafe(diskSafeFile);		
-			Database database = diskSafe.getDatabase(id);
-			return database;
+			return diskSafe.getDatabase(id);
 		} catch (MetaDataException e) {
 			throw new DiskSafeException(e,"Errors.Main.could-not-read-database-from-disk-safe");
 		}finally{
@@ -5580,8 +5575,7 @@ public class DiskSafeFacade {
 		File diskSafeFile = dsp.getDiskSafeFile();
 		try {
 			diskSafe = diskSafeManager.openDiskSafe(diskSafeFile);
-			List<VSSComponentData> vssComponents = diskSafe.getExchangeComponentsByInstance(instance);
-			return vssComponents;
+			return diskSafe.getExchangeComponentsByInstance(instance);
 		} catch (MetaDataException e) {
 			throw new DiskSafeException(e,"Errors.Main.could-not-read-vss-component-from-disk-safe");
 		}finally{
@@ -5601,8 +5595,7 @@ public class DiskSafeFacade {
 		File diskSafeFile = dsp.getDiskSafeFile();
 		try {
 			diskSafeMetaData = diskSafeManager.openDiskSafe(diskSafeFile);
-			List<Database> databases = diskSafeMetaData.getDatabases(dbi);	
-			return databases;
+			return diskSafeMetaData.getDatabases(dbi);
 		} catch (MetaDataException e) {
 			throw new DiskSafeException(e,"Errors.Main.could-not-read-databases-from-disk-safe");
 		}finally{
@@ -5629,8 +5622,7 @@ public class DiskSafeFacade {
 		File diskSafeFile = dsp.getDiskSafeFile();
 		try {
 			diskSafeMetaData = diskSafeManager.openDiskSafe(diskSafeFile);
-			List<DatabaseTablePK> tableIDs = diskSafeMetaData.getMySQLTableIDs(database);
-			return tableIDs;
+			return diskSafeMetaData.getMySQLTableIDs(database);
 		} catch (MetaDataException e) {
 			throw new DiskSafeException(e,"Errors.Main.could-not-read-database-tables-from-disk-safe");
 		}finally{
@@ -5650,8 +5642,7 @@ public class DiskSafeFacade {
 		File diskSafeFile = dsp.getDiskSafeFile();
 		try {
 			diskSafeMetaData = diskSafeManager.openDiskSafe(diskSafeFile);
-			DatabaseTable table = diskSafeMetaData.getMySQLTable(id);
-			return table;
+			return diskSafeMetaData.getMySQLTable(id);
 		} catch (MetaDataException e) {
 			throw new DiskSafeException(e,"Errors.Main.could-not-read-database-table-from-disk-safe");
 		}finally{
@@ -5716,8 +5707,7 @@ public class DiskSafeFacade {
 		File diskSafeFile = dsp.getDiskSafeFile();
 		try {
 			diskSafeMetaData = diskSafeManager.openDiskSafe(diskSafeFile);
-			List<DatabaseViewPK> viewIDs = diskSafeMetaData.getViewIDs(database);
-			return viewIDs;
+			return diskSafeMetaData.getViewIDs(database);
 		} catch (MetaDataException e) {
 			throw new DiskSafeException(e,"Errors.Main.could-not-read-database-views-from-disk-safe");
 		}finally{
@@ -5734,8 +5724,7 @@ public class DiskSafeFacade {
 		File diskSafeFile = dsp.getDiskSafeFile();
 		try {
 			diskSafeMetaData = diskSafeManager.openDiskSafe(diskSafeFile);
-			DatabaseView view = diskSafeMetaData.getView(id);
-			return view;
+			return diskSafeMetaData.getView(id);
 		} catch (MetaDataException e) {
 			throw new DiskSafeException(e,"Errors.Main.could-not-read-database-view-from-disk-safe");
 		}finally{
@@ -5776,8 +5765,7 @@ public class DiskSafeFacade {
 		try {
 			diskSafeMetaData = diskSafeManager.openDiskSafe(diskSafeFile);
 			// Returned as the metadata produced it, without copying.
-			List<DatabaseView> views = diskSafeMetaData.getViews(database);
-			return views;
+			return diskSafeMetaData.getViews(database);
 		} catch (MetaDataException e) {
 			throw new DiskSafeException(e,"Errors.Main.could-not-read-database-views-from-disk-safe");
 		}finally{
@@ -5794,8 +5782,7 @@ public class DiskSafeFacade {
 		File diskSafeFile = dsp.getDiskSafeFile();
 		try {
 			diskSafeMetaData = diskSafeManager.openDiskSafe(diskSafeFile);
-			List<DatabaseStoredProcedurePK> storedProcedureIDs = diskSafeMetaData.getStoredProcedureIDs(database);
-			return storedProcedureIDs;
+			return diskSafeMetaData.getStoredProcedureIDs(database);
 		} catch (MetaDataException e) {
 			throw new DiskSafeException(e,"Errors.Main.could-not-read-database-stored-procedures-from-disk-safe");
 		}finally{
@@ -5812,8 +5799,7 @@ public class DiskSafeFacade {
 		File diskSafeFile = dsp.getDiskSafeFile();
 		try {
 			diskSafeMetaData = diskSafeManager.openDiskSafe(diskSafeFile);
-			DatabaseStoredProcedure  storedProcedure = diskSafeMetaData.getStoredProcedure(id);
-			return storedProcedure;
+			return diskSafeMetaData.getStoredProcedure(id);
 		} catch (MetaDataException e) {
 			throw new DiskSafeException(e,"Errors.Main.could-not-read-database-stored-procedure-from-disk-safe");
 		}finally{
@@ -5855,8 +5841,7 @@ public class DiskSafeFacade {
 		try {
 			diskSafeMetaData = diskSafeManager.openDiskSafe(diskSafeFile);
 			// Returned as the metadata produced it, without copying.
-			List<DatabaseStoredProcedure> storedProcedures = diskSafeMetaData.getStoredProcedures(database);
-			return storedProcedures;
+			return diskSafeMetaData.getStoredProcedures(database);
 		} catch (MetaDataException e) {
 			throw new DiskSafeException(e,"Errors.Main.could-not-read-database-stored-procedures-from-disk-safe");
 		}finally{
@@ -5874,8 +5859,7 @@ public class DiskSafeFacade {
 		File diskSafeFile = dsp.getDiskSafeFile();
 		try {
 			diskSafeMetaData = diskSafeManager.openDiskSafe(diskSafeFile);
-			List<DatabaseTableConstraintPK> constraintIDs = diskSafeMetaData.getConstraintIDs(table);
-			return constraintIDs;
+			return diskSafeMetaData.getConstraintIDs(table);
 		} catch (MetaDataException e) {
 			throw new DiskSafeException(e,"Errors.Main.could-not-read-database-table-constraints-from-disk-safe");
 		}finally{
@@ -5892,8 +5876,7 @@ public class DiskSafeFacade {
 		File diskSafeFile = dsp.getDiskSafeFile();
 		try {
 			diskSafeMetaData = diskSafeManager.openDiskSafe(diskSafeFile);
-			DatabaseTableConstraint constraint = diskSafeMetaData.getConstraint(id);
-			return constraint;
+			return diskSafeMetaData.getConstraint(id);
 		} catch (MetaDataException e) {
 			throw new DiskSafeException(e,"Errors.Main.could-not-read-database-table-constraint-from-disk-safe");
 		}finally{
@@ -7271,8 +7254,7 @@ public class DiskSafeFacade {
         }
 
         // Copied out of a HashSet, so callers must not rely on the order of the returned devices.
-        List<RecoveryPointDevice> list = new ArrayList<RecoveryPointDevice>(rpddList);
-        return list;
+        return new ArrayList<RecoveryPointDevice>(rpddList);
     }
 
     public Map<RecoveryPointDevice, List<RecoveryPointDeviceAttribute>> getRecoveryPointDeviceAttributes(
@@ -7539,8 +7521,7 @@ public class DiskSafeFacade {
             // The RecoveryPointInfo is built while rp is still open. The finally block closes rp
             // before the caller receives rpi.
             rp = metaData.openRecoveryPointForReading(metaData.getLatestRecoveryPointID());
-            RecoveryPointInfo rpi = new RecoveryPointInfo(ptr.getId(), rp);
-            return rpi;
+            return new RecoveryPointInfo(ptr.getId(), rp);
 
         } catch (MetaDataException e) {
             throw new DiskSafeException(e, "Errors.UI.could-not-get-the-latest-recoverypoint-for-disk-safe",
@@ -7992,8 +7973,7 @@ public class DiskSafeFacade {
       if(recoveryPointInfo == null) {
          throw new DiskSafeException("Errors.Blockstore.invalid-recovery-point-info");
       } else {
-         RecoveryPoint recoveryPoint = this.getRecoveryPointByDiskSafeId(recoveryPointInfo.getDiskSafePointerID(), recoveryPointInfo.getId());
-         return recoveryPoint;
+         return this.getRecoveryPointByDiskSafeId(recoveryPointInfo.getDiskSafePointerID(), recoveryPointInfo.getId());
       }
    }
 
@@ -8571,11 +8551,10 @@ public class DiskSafeFacade {
 			diskSafeId,
 			QueryComparisonOperator.EQUAL
 		);
-		List<DiskSafeTaskInstance> instances = EntityManagerFacade.findPOJOByQueryParameter(
+		return EntityManagerFacade.findPOJOByQueryParameter(
 			DiskSafeTaskInstance.class,
 			param1
 		);
-		return instances;
 	}
 
 	/**

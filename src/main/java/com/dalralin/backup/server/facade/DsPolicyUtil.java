@@ -475,18 +475,16 @@ public class DsPolicyUtil {
 		}
 		// Constructor arguments are positional: pattern, recursive flag, advanced flag. The same
 		// order is used in translateFileExclusionToDs.
-		final FileExclusion ret = new FileExclusion(input.getExclusionPattern(), input.getIsRecursive(),
+		return new FileExclusion(input.getExclusionPattern(), input.getIsRecursive(),
 				input.getIsAdvanced());
-		return ret;
 	}
 
 	private static DsFileExclusion translateFileExclusionToDs(FileExclusion input) {
 		if (input == null) {
 			return null;
 		}
-		final DsFileExclusion ret = new DsFileExclusion(input.getExclusionPattern(), input.getIsRecursive(),
+		return new DsFileExclusion(input.getExclusionPattern(), input.getIsRecursive(),
 				input.getIsAdvanced());
-		return ret;
 	}
 
 	private static List<FileExclusion> translateFileExclusionListFromDs(List<DsFileExclusion> dsExcludeList) {

@@ -1202,9 +1202,8 @@ public class PolicyFacade extends PolicyValidation {
 
 	public DataProtectionPolicySpec getOLDPolicySpec(TaskInstance dppTaskInstance) {
 		TaskFacade taskFacade = TaskFacade.make();
-		DataProtectionPolicySpec oldPolicySpec = (DataProtectionPolicySpec) taskFacade.getTaskInstanceData(
+		return (DataProtectionPolicySpec) taskFacade.getTaskInstanceData(
 				dppTaskInstance, "dataProtectionPolicySpec");
-		return oldPolicySpec;
 	}
 
 	/**

@@ -1092,8 +1092,7 @@ public class TaskFacade {
 
 	    try{
 		// Queued directly, so unlike launchTask there is no isTaskRunning check.
-		TaskExecutionContext tec = TaskSchedulerWrapper.getInstance().getTaskScheduler().queueTask(taskSchedule, executedBy);
-		return tec;
+		return TaskSchedulerWrapper.getInstance().getTaskScheduler().queueTask(taskSchedule, executedBy);
 	    } catch (com.dalralin.backup.server.task.TaskException e) {
 		throw new TaskException(e);
 	    }
@@ -1204,8 +1203,7 @@ public class TaskFacade {
 		
 		try{
 			// Queued directly, so no duplicate-run or concurrent-restore check is made.
-			TaskExecutionContext tec = TaskSchedulerWrapper.getInstance().getTaskScheduler().queueTask(taskSchedule,executedBy);
-			return tec;
+			return TaskSchedulerWrapper.getInstance().getTaskScheduler().queueTask(taskSchedule,executedBy);
 		}catch( com.dalralin.backup.server.task.TaskException e ){
 			throw new TaskException( e );
 		}
@@ -1375,9 +1373,8 @@ public class TaskFacade {
 		// The NOW crontab passed above applies only when a schedule is created here. An existing
 		// schedule is queued with its own crontab and frequency.
 		try {
-			TaskExecutionContext ctx = TaskSchedulerWrapper.getInstance().getTaskScheduler()
+			return TaskSchedulerWrapper.getInstance().getTaskScheduler()
 			        .queueTask(schedule, executedByInformation);
-			return ctx;
 		} catch (com.dalralin.backup.server.task.TaskException e) {
 			throw new TaskException(e);
 		}
@@ -1422,9 +1419,8 @@ public class TaskFacade {
 			throw new TaskException(e, "Errors.Main.could-not-schedule-seed-drive-export-task");
 		}
 		try {
-			TaskExecutionContext ctx = TaskSchedulerWrapper.getInstance().getTaskScheduler()
+			return TaskSchedulerWrapper.getInstance().getTaskScheduler()
 			        .queueTask(schedule, executedByInformation);
-			return ctx;
 		} catch (com.dalralin.backup.server.task.TaskException e) {
 			throw new TaskException(e);
 		}
@@ -1466,9 +1462,8 @@ public class TaskFacade {
 			throw new TaskException(e, "Errors.Main.could-not-schedule-recovery-drive-import-task");
 		}
 		try {
-			TaskExecutionContext ctx = TaskSchedulerWrapper.getInstance().getTaskScheduler()
+			return TaskSchedulerWrapper.getInstance().getTaskScheduler()
 			        .queueTask(schedule, executedByInformation);
-			return ctx;
 		} catch (com.dalralin.backup.server.task.TaskException e) {
 			throw new TaskException(e);
 		}
@@ -1506,9 +1501,8 @@ public class TaskFacade {
 			throw new TaskException(e, "Errors.Main.could-not-schedule-recovery-drive-import-task");
 		}
 		try {
-			TaskExecutionContext ctx = TaskSchedulerWrapper.getInstance().getTaskScheduler()
+			return TaskSchedulerWrapper.getInstance().getTaskScheduler()
 			        .queueTask(schedule, executedByInformation);
-			return ctx;
 		} catch (com.dalralin.backup.server.task.TaskException e) {
 			throw new TaskException(e);
 		}
@@ -1555,9 +1549,8 @@ public class TaskFacade {
 		}
 
 		try {
-			TaskExecutionContext ctx = TaskSchedulerWrapper.getInstance().getTaskScheduler()
+			return TaskSchedulerWrapper.getInstance().getTaskScheduler()
 			        .queueTask(schedule, containerExectedByInformation);
-			return ctx;
 		} catch (com.dalralin.backup.server.task.TaskException e) {
 			throw new TaskException(e);
 		}
@@ -1621,9 +1614,8 @@ public class TaskFacade {
 		}
 
 		try {
-			TaskExecutionContext ctx = TaskSchedulerWrapper.getInstance().getTaskScheduler()
+			return TaskSchedulerWrapper.getInstance().getTaskScheduler()
 			        .queueTask(schedule, whoExecuted);
-			return ctx;
 		} catch (com.dalralin.backup.server.task.TaskException e) {
 			throw new TaskException(e);
 		}
@@ -1661,17 +1653,15 @@ public class TaskFacade {
 		}
 
 		try {
-			TaskExecutionContext ctx = TaskSchedulerWrapper.getInstance().getTaskScheduler()
+			return TaskSchedulerWrapper.getInstance().getTaskScheduler()
 			        .queueTask(schedule, whoExecuted);
-			return ctx;
 		} catch (com.dalralin.backup.server.task.TaskException e) {
 			throw new TaskException(e);
 		}
 	}
 
 	protected String getCTLURL() {
-		String url = CDPServerFacade.make().getCtlCommunicationURL();
-		return url;
+		return CDPServerFacade.make().getCtlCommunicationURL();
 	}
 
 	/**
@@ -1808,9 +1798,8 @@ public class TaskFacade {
 		}
 
 		try {
-			TaskExecutionContext ctx = TaskSchedulerWrapper.getInstance().getTaskScheduler()
+			return TaskSchedulerWrapper.getInstance().getTaskScheduler()
 			        .queueTask(schedule, whoExecuted);
-			return ctx;
 		} catch (com.dalralin.backup.server.task.TaskException e) {
 			throw new TaskException(e);
 		}
@@ -3154,8 +3143,7 @@ public class TaskFacade {
 			return getTaskExecutionContextData(taskExecutionContext, key); // Not found, read from db
 		
 		Map<String, Serializable> runningTaskData = currentTaskExecutionContext.getRunningTaskData();
-		Serializable result = runningTaskData.get(key);
-		return result;
+		return runningTaskData.get(key);
 	}
 
 
@@ -3844,8 +3832,7 @@ public class TaskFacade {
                 task_execution_context.getId(), QueryComparisonOperator.EQUAL);
         // Only primary keys are fetched here. Callers load the components themselves through
         // getRestoredVSSComponents.
-        List<Long> ids = EntityManagerFacade.getPrimaryKeysForPOJO(RestoredVSSComponent.class, param);
-        return ids;
+        return EntityManagerFacade.getPrimaryKeysForPOJO(RestoredVSSComponent.class, param);
     }
 
     public List<RestoredVSSComponent> getRestoredVSSComponents(List<Long> component_ids) {
@@ -3879,8 +3866,7 @@ public class TaskFacade {
         QueryParameter<UUID> param = new QueryParameter<UUID>("id.taskExecutionContext.id", "taskExecutionContextID",
                 task_execution_context.getId(), QueryComparisonOperator.EQUAL);
         // Only composite keys are fetched; getRestoredDatabases loads the rows.
-        List<RestoredDatabasePK> ids = EntityManagerFacade.getPrimaryKeysForPOJO(RestoredDatabase.class, param);
-        return ids;
+        return EntityManagerFacade.getPrimaryKeysForPOJO(RestoredDatabase.class, param);
 
     }
 
@@ -4705,8 +4691,7 @@ public class TaskFacade {
 		// Matches reports whose reportOwner equals the given user.
 		QueryParameter<User> qp = new QueryParameter<User>(
 				"reportOwner", "reportOwner", owner, QueryComparisonOperator.EQUAL);
-		List<ReportingTaskInstance> results = EntityManagerFacade.findPOJOByQueryParameter(ReportingTaskInstance.class, qp);
-		return results;
+		return EntityManagerFacade.findPOJOByQueryParameter(ReportingTaskInstance.class, qp);
 	}
 	
 	/**

@@ -529,8 +529,7 @@ public class VolumeFacade {
 				volumes.addAll(groupVolumes);
 			}
 		}
-		List<com.dalralin.backup.server.om.pojo.Volume> results = new ArrayList<>(volumes);
-		return results;
+		return new ArrayList<>(volumes);
 	}
 	
 	/**

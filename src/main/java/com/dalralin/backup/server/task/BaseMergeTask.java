@@ -200,8 +200,7 @@ public abstract class BaseMergeTask extends BaseDiskSafeTask {
             recoveryPoints.add(dsmd.getRecoveryPoint(recoveryPointID.longValue()));
         }
 
-        BulkMergeRecoveryPointStats stats = new BulkMergeRecoveryPointStats(getTaskExecutionContext().getId(), recoveryPoints);
-        return stats;
+        return new BulkMergeRecoveryPointStats(getTaskExecutionContext().getId(), recoveryPoints);
     }
 
     /**

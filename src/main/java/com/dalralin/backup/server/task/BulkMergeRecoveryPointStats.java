@@ -88,8 +88,7 @@ public class BulkMergeRecoveryPointStats implements Serializable, IBulkMergeReco
 	 * Returns a copy, so changes to the list do not reach the map.
 	 */
 	public Collection<BulkMergeRecoveryPointDeviceStats> getDeviceStatsCollection() {
-		ArrayList<BulkMergeRecoveryPointDeviceStats> list = new ArrayList<BulkMergeRecoveryPointDeviceStats>(deviceStats.values());
-		return list;
+		return new ArrayList<BulkMergeRecoveryPointDeviceStats>(deviceStats.values());
 	}
 
 	/**

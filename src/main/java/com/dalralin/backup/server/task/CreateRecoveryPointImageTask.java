@@ -218,8 +218,7 @@ public class CreateRecoveryPointImageTask extends BaseTask implements Serializab
         diskSafeExportSpec.setVrdpAddress(vrdpAddress);
         diskSafeExportSpec.setVrdpEnabled(vrdpEnabled);
 
-        String vmId = virtFacade.startDRExt(new ActivitySource(ActivitySourceType.SBM), agent, diskSafePointer.getId(), recoveryPointId, diskSafeExportSpec, vmName, makeDiskSnapshot, timeoutSeconds);
-        return vmId;
+        return virtFacade.startDRExt(new ActivitySource(ActivitySourceType.SBM), agent, diskSafePointer.getId(), recoveryPointId, diskSafeExportSpec, vmName, makeDiskSnapshot, timeoutSeconds);
     }
 
     private void deleteVM(String vmId)

@@ -278,9 +278,8 @@ public class DataProtectionPolicyDeviceStats extends BaseBytesProcessedStats imp
 			return 0;
 		}
 
-		long rate = getTotalBlocksPerSecond()
+		return getTotalBlocksPerSecond()
 				* device.getLastFileSystemProperties().getBlockSize().intValue();
-		return rate;
 
 	}
 
@@ -292,9 +291,8 @@ public class DataProtectionPolicyDeviceStats extends BaseBytesProcessedStats imp
 		if (getLastPeriodBlocksPerSecond() <= 0) {
 			return 0;
 		}
-		long rate = getLastPeriodBlocksPerSecond()
+		return getLastPeriodBlocksPerSecond()
 				* device.getLastFileSystemProperties().getBlockSize().intValue();
-		return rate;
 
 	}
 

@@ -62,8 +62,7 @@ public class TaskHistoryCleanUpTask extends BaseTask {
 		// record exactly at the cutoff is kept.
 		c.add(Calendar.DAY_OF_MONTH, -properties
 				.getTaskHistoryLimit());
-		Date date = c.getTime();
-		return date;
+		return c.getTime();
 	}
 
 	protected void taskHistoryCleanUp() throws InterruptedException {

@@ -111,8 +111,7 @@ public class VacuumStats extends BaseBytesProcessedStats {
          return 0;
       }
       // Integer division, so 500 pages over 1000 ms gives 0.
-      long pagesPerMilliSecond = totalPages / getTotalTimeMilis();
-      return pagesPerMilliSecond;
+      return totalPages / getTotalTimeMilis();
    }
 
 	public synchronized long getLastPeriodPagesPerSecond(){

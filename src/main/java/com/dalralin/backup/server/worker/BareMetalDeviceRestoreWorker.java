@@ -77,8 +77,7 @@ public class BareMetalDeviceRestoreWorker extends BasicAgentWorker {
    * so exactly failures one to three are logged.
    */
   private boolean shouldLogBlockError() {
-    boolean shouldLog =  (totalBlocksFailed < BLOCK_FAILURE_THRESHOLD);
-    return shouldLog;
+    return (totalBlocksFailed < BLOCK_FAILURE_THRESHOLD);
   }
   
   /**

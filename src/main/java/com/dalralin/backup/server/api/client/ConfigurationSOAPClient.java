@@ -60,8 +60,7 @@ public class ConfigurationSOAPClient {
 	public UUID getRemoteCDPId() throws SOAPException {
 		ConfigurationService client = getClient();
 		try {
-			UUID id = client.getServerId();
-			return id;
+			return client.getServerId();
 		} catch ( AccessControlFault fault ) {
 			throw new SOAPException( fault, "Messages.failed-to-retrieve-unique-id-from-remote-server" );
 		} catch ( OperationFailedFault fault ) {

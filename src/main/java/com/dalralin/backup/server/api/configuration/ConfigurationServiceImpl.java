@@ -510,8 +510,7 @@ public class ConfigurationServiceImpl extends AbstractServiceImpl implements Con
 		debug.debug( "cdpUUID = " + cdpUUIDString );
 		// The reply is the CDP UUID in braces followed directly by the encoded certificate, as
 		// "{<uuid>}<encoded certificate>".
-		String returnStr = "{" + cdpUUIDString + "}" + cdpEncodedCert;
-		return returnStr;
+		return "{" + cdpUUIDString + "}" + cdpEncodedCert;
 	}
 
 	@Override

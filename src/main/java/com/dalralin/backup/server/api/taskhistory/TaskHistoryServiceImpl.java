@@ -42,7 +42,7 @@ public class TaskHistoryServiceImpl extends AbstractServiceImpl implements
 			Date completionStart,
 			Date completionEnd)	throws AccessControlFault, OperationFailedFault
 	{
-		List<UUID> ids = getTaskExecutionContextIDs(
+		return getTaskExecutionContextIDs(
 				scheduledStart, 
 				scheduledEnd, 
 				executionStart, 
@@ -54,7 +54,6 @@ public class TaskHistoryServiceImpl extends AbstractServiceImpl implements
 				null, 
 				null, 
 				null);
-		return ids;
 	}
 
 	@Override

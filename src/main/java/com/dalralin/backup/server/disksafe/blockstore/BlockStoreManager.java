@@ -50,8 +50,7 @@ public class BlockStoreManager implements IBlockStoreManager {
     public IBlockStore openOrCreateBlockStore(BlockStoreID bsID, EncryptionType encType, int blockSize)
 	    throws BlockStoreException {
 
-	IBlockStore bs = BlockStore.openOrCreate(bsID.getDirPath(), bsID.getDeviceUID(), blockSize, encType);
-	return bs;
+	return BlockStore.openOrCreate(bsID.getDirPath(), bsID.getDeviceUID(), blockSize, encType);
     }
     
     @Override
@@ -60,8 +59,7 @@ public class BlockStoreManager implements IBlockStoreManager {
     }
 
     public IBlockStore getBlockStore(BlockStoreID bsID) throws BlockStoreException {
-	IBlockStore bs = BlockStore.open(bsID.getDirPath(), bsID.getDeviceUID());
-	return bs;
+	return BlockStore.open(bsID.getDirPath(), bsID.getDeviceUID());
     }
 
     public void returnBlockStore(BlockStoreID bsID, IBlockStore bs) {

@@ -921,8 +921,7 @@ public class DedupR1DbBlockStore extends BlockStore {
                     return -1;
                 }
 
-                int newestRecoveryPointID = stmt.columnInt(0);
-                return newestRecoveryPointID;
+                return stmt.columnInt(0);
             } finally {
                 stmt.dispose();
             }
@@ -943,8 +942,7 @@ public class DedupR1DbBlockStore extends BlockStore {
                     return -1;
                 }
 
-                int newestRecoveryPointID = stmt.columnInt(0);
-                return newestRecoveryPointID;
+                return stmt.columnInt(0);
             } finally {
                 stmt.dispose();
             }
@@ -966,8 +964,7 @@ public class DedupR1DbBlockStore extends BlockStore {
                     return -1;
                 }
 
-                int newestRecoveryPointID = stmt.columnInt(0);
-                return newestRecoveryPointID;
+                return stmt.columnInt(0);
             } finally {
                 stmt.dispose();
             }

@@ -26,15 +26,13 @@ public class PasswordEncryption {
 		byte[] passwordSalt = PasswordEncryption.generatePasswordSalt();
 		byte[] passwordHash = PasswordEncryption.generatePasswordHash(hashType, passwordSalt, password);
 		byte[] passwordChecksum = PasswordEncryption.generatePasswordChecksum(hashType, passwordSalt, passwordHash);
-		PasswordEncryption passwordEncryption = new PasswordEncryption(hashType, passwordSalt, passwordChecksum, passwordHash);
-		return passwordEncryption;
+		return new PasswordEncryption(hashType, passwordSalt, passwordChecksum, passwordHash);
 	}
 	
 	public static PasswordEncryption build(HashType hashType, byte[] passwordSalt, String password) throws GeneralSecurityException, BlockStoreException {
 		byte[] passwordHash = PasswordEncryption.generatePasswordHash(hashType, passwordSalt, password);
 		byte[] passwordChecksum = PasswordEncryption.generatePasswordChecksum(hashType, passwordSalt, passwordHash);
-		PasswordEncryption passwordEncryption = new PasswordEncryption(hashType, passwordSalt, passwordChecksum, passwordHash);
-		return passwordEncryption;
+		return new PasswordEncryption(hashType, passwordSalt, passwordChecksum, passwordHash);
 	}
 	
 	protected PasswordEncryption(HashType hashType, byte[] passwordSalt, byte[] passwordChecksum, byte[] passwordHash) {
@@ -92,8 +90,7 @@ public class PasswordEncryption {
 	}
 	
 	public boolean isPasswordValid(byte[] checksum) throws NoSuchAlgorithmException {
-		 boolean isEqual = MessageDigest.isEqual(checksum, this.passwordChecksum);
-		 return isEqual;
+		 return MessageDigest.isEqual(checksum, this.passwordChecksum);
 	}
 	
 	public byte[] encryptKey(byte[] encryptionKeyIV, byte[] encryptionKey) throws GeneralSecurityException {

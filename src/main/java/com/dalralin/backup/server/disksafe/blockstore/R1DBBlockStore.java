@@ -1050,8 +1050,7 @@ public class R1DBBlockStore extends BlockStore {
                 if (!stmt.step()) {
                     return -1;
                 }
-                int newestRecoveryPointID = stmt.columnInt(0);
-                return newestRecoveryPointID;
+                return stmt.columnInt(0);
             } finally {
                 stmt.dispose();
             }
@@ -1068,8 +1067,7 @@ public class R1DBBlockStore extends BlockStore {
                 if (!stmt.step()) {
                     return -1;
                 }
-                int newestRecoveryPointID = stmt.columnInt(0);
-                return newestRecoveryPointID;
+                return stmt.columnInt(0);
             } finally {
                 stmt.dispose();
             }
@@ -1086,8 +1084,7 @@ public class R1DBBlockStore extends BlockStore {
                 if (!stmt.step()) {
                     return -1;
                 }
-                int newestRecoveryPointID = stmt.columnInt(0);
-                return newestRecoveryPointID;
+                return stmt.columnInt(0);
             } finally {
                 stmt.dispose();
             }
@@ -1396,8 +1393,7 @@ public class R1DBBlockStore extends BlockStore {
         R1DBStatement stmt = conn.prepare("PRAGMA synchronous", false);
         try {
             stmt.step();
-            int sync = stmt.columnInt(0);
-            return sync;
+            return stmt.columnInt(0);
         } finally {
             stmt.dispose();
         }
@@ -1407,8 +1403,7 @@ public class R1DBBlockStore extends BlockStore {
         R1DBStatement stmt = conn.prepare("PRAGMA auto_vacuum", false);
         try {
             stmt.step();
-            long vacuumMode = stmt.columnLong(0);
-            return vacuumMode;
+            return stmt.columnLong(0);
         } finally {
             stmt.dispose();
         }
@@ -1420,8 +1415,7 @@ public class R1DBBlockStore extends BlockStore {
         R1DBStatement stmt = conn.prepare(PRAGMA_JOURNAL, false);
         try {
             stmt.step();
-            String journalMode = stmt.columnString(0);
-            return journalMode;
+            return stmt.columnString(0);
         } finally {
             stmt.dispose();
         }

@@ -110,8 +110,7 @@ public class FakeFileSystem extends BaseFileSystem {
 	public InodePtr createInodePtr(final String data) throws FsException,
 			IOException {
 		try {
-			final NtfsInodePtr ptr = new NtfsInodePtr(Long.parseLong(data));
-			return ptr;
+			return new NtfsInodePtr(Long.parseLong(data));
 		} catch (final Exception ex) {
 			final FsException fsex = new FsException(
 					"Invalid pointer string", data);

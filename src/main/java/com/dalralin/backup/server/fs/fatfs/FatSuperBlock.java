@@ -327,8 +327,7 @@ public class FatSuperBlock implements SuperBlock{
 		// data at sector 73. The root size rounds down.
 		int fatSize = getFatBits() == 32 ? (int)getFat32Length() : getFatLength();
 		int rootDirSectors = ((getRootDirEntries() * DIRENTRY_SIZE) / getSectorSize());
-		int dataSector = getReservedSectors() + (getNumFATs() * fatSize) + rootDirSectors;
-		return dataSector;
+		return getReservedSectors() + (getNumFATs() * fatSize) + rootDirSectors;
 	}
 
 	/**

@@ -71,14 +71,12 @@ public class NtfsMFTRecord extends NtfsRecord {
 
 	public NtfsAttribute getAttribute(int type, String name) {
 		String key = Integer.toString(type) + "|" + name;
-		NtfsAttribute attr = attributeMap.get(key);
-		return attr;
+		return attributeMap.get(key);
 	}
 
 	public NtfsAttribute getRawAttribute(int type, String name) {
 		String key = Integer.toString(type) + "|" + name;
-		NtfsAttribute attr = rawAttributeMap.get(key);
-		return attr;
+		return rawAttributeMap.get(key);
 	}
 
 	/**

@@ -247,11 +247,9 @@ public class XfsDir2Node extends BaseDirectory
 				// past this entry.
 				++nextEntryNum;
 				String entryName = new String(dataEntry.getNameBytes(), ioCharacterSet);
-				Map.Entry<String,InodePtr> mapEntry =
-				  new AbstractMap.SimpleImmutableEntry<String,InodePtr>(
+				return new AbstractMap.SimpleImmutableEntry<String,InodePtr>(
 				   entryName, XfsInodePtr.absolute(dataEntry.getInumber())
 				  );
-				return mapEntry;
 			}
 			catch (UnsupportedEncodingException e) {
 				throw new Error(e);

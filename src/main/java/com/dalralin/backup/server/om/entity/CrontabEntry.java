@@ -814,8 +814,7 @@ public class CrontabEntry implements Serializable {
         String amPm = (hour >= 12) ? I18NUtil.getLocalizedMessage("Labels.UI.pm") : I18NUtil
             .getLocalizedMessage("Labels.UI.am");
 
-        String result = String.format(TIME_FORMAT, realHour, minute, amPm);
-        return result;
+        return String.format(TIME_FORMAT, realHour, minute, amPm);
     }
 
     protected static final String TIME_FORMAT = "%d:%02d%s";

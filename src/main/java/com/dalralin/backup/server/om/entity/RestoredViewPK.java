@@ -90,8 +90,7 @@ public class RestoredViewPK implements Serializable
 		// viewName:databaseId, as written by toString()
 		String[] tmp = restoredTableRawId.split(":", 2);
 		RestoredDatabase restoredDatabase = EntityManagerFacade.find(RestoredDatabase.class, tmp[1]);
-		RestoredViewPK pk = new RestoredViewPK(restoredDatabase,tmp[0]);
-		return pk;
+		return new RestoredViewPK(restoredDatabase,tmp[0]);
 	}
 	
 	/**

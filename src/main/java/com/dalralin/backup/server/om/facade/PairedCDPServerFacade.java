@@ -33,15 +33,13 @@ public class PairedCDPServerFacade extends BaseOMFacade<PairedCDPServer, UUID, c
 		if(PairedCDPServer == null) return null;
 		// Both directions copy the same five fields through the constructor, so they stay
 		// symmetric only if they are changed together.
-		final com.dalralin.backup.server.om.pojo.PairedCDPServer pojo = new com.dalralin.backup.server.om.pojo.PairedCDPServer(PairedCDPServer.getId(), PairedCDPServer.getName(), PairedCDPServer.getHostname(), PairedCDPServer.getRemoteReplicationPort(), PairedCDPServer.getPublicKey());
-		return pojo;
+		return new com.dalralin.backup.server.om.pojo.PairedCDPServer(PairedCDPServer.getId(), PairedCDPServer.getName(), PairedCDPServer.getHostname(), PairedCDPServer.getRemoteReplicationPort(), PairedCDPServer.getPublicKey());
 	}
 
 	@Override
 	public PairedCDPServer pojoToEntity(final com.dalralin.backup.server.om.pojo.PairedCDPServer PairedCDPServer) {
 		if(PairedCDPServer == null) return null;
-		final PairedCDPServer e = new PairedCDPServer(PairedCDPServer.getId(), PairedCDPServer.getName(), PairedCDPServer.getHostname(), PairedCDPServer.getRemoteReplicationPort(), PairedCDPServer.getPublicKey());
-		return e;
+		return new PairedCDPServer(PairedCDPServer.getId(), PairedCDPServer.getName(), PairedCDPServer.getHostname(), PairedCDPServer.getRemoteReplicationPort(), PairedCDPServer.getPublicKey());
 	}
 
 	@Override

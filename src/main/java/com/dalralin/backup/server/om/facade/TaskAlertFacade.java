@@ -340,8 +340,7 @@ public class TaskAlertFacade extends
 		query.setParameter(1, alert.getIndex());
 		query.setParameter(2, alert.getTaskExecutionContext().getId().getLeastSignificantBits());
 		query.setParameter(3, alert.getTaskExecutionContext().getId().getMostSignificantBits());
-		List<TaskLogMessage> rawMessages = query.getResultList();
-		return rawMessages;
+		return query.getResultList();
 	}
 
 	public Integer getTaskAlertCount(TaskExecutionContext tec) {

@@ -341,8 +341,7 @@ public abstract class UpgradeDerby implements Upgrade
             {
                 if (rs.next())
                 {
-                    String primaryKeyName = rs.getString(1);
-                    return primaryKeyName;
+                    return rs.getString(1);
                 }
                 else
                 {

@@ -165,8 +165,7 @@ public class Credentials implements IPOJO<com.dalralin.backup.server.om.entity.C
 	public <T extends CredentialDetails> T getDetails(Class<T> clazz) {
 		try {
 			ObjectMapper mapper = new ObjectMapper();
-			T details = mapper.readValue(auxData, clazz);
-			return details;
+			return mapper.readValue(auxData, clazz);
 		} catch (IOException e) {
             logger.error(e, "Errors.Main.unable-to-parse-data");
 		}

@@ -78,8 +78,7 @@ public class RestoredViewPK implements Serializable {
     public static RestoredViewPK fromString( String str ) {
     	String tokens[] = str.split( ":", 2 );
     	RestoredDatabase restoredDatabase = EntityManagerFacade.findPOJO( RestoredDatabase.class, RestoredDatabasePK.fromString( tokens[1] ) );
-    	RestoredViewPK pk = new RestoredViewPK( restoredDatabase, tokens[0] );
-        return pk;
+    	return new RestoredViewPK( restoredDatabase, tokens[0] );
     }
     
 	/**

@@ -213,8 +213,7 @@ public class VirtualMachineService extends AbstractServiceImpl {
         if (! (LicenseFacade.make().isSSBMBuild())) { throw APIUtil.getOperationFailedFault(debug, "Messages.virtual-machine-controls-are-not-enabled-on-this-server"); }
 
 
-        VirtualMachineOptions response = new VirtualMachineOptions();
-        return response;
+        return new VirtualMachineOptions();
     }
 
     @GET

@@ -466,8 +466,7 @@ public class Controller extends BaseController {
     public Center getCenterPanel() {
         // Looked up by the id "centerPanel" on every call. The component must be a Center or the
         // cast throws.
-        Center center = (Center) WebUtil.getComponentById(desktop, "centerPanel");
-        return center;
+        return (Center) WebUtil.getComponentById(desktop, "centerPanel");
     }
 
     public ListModel getFrequencyTypes() {

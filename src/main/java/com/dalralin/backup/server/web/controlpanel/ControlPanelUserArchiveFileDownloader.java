@@ -105,15 +105,13 @@ public class ControlPanelUserArchiveFileDownloader {
 			ControlPanelInstance.ControlPanelInstanceType instanceType,
 			String username,
 			boolean useCompression){
-		ControlPanelUserArchiveFileDownloader downloader = new ControlPanelUserArchiveFileDownloader(ControlPanelUserArchiveType.TAR, diskSafePointer, recoveryPointID, instanceType, username, useCompression);
-		return downloader;
+		return new ControlPanelUserArchiveFileDownloader(ControlPanelUserArchiveType.TAR, diskSafePointer, recoveryPointID, instanceType, username, useCompression);
 	}
 	public static ControlPanelUserArchiveFileDownloader getZipFileDownloader(DiskSafePointer diskSafePointer, Long recoveryPointID,
 			ControlPanelInstance.ControlPanelInstanceType instanceType,
 			String username,
 			Integer compressionLevel){
-		ControlPanelUserArchiveFileDownloader downloader = new ControlPanelUserArchiveFileDownloader(ControlPanelUserArchiveType.ZIP, diskSafePointer, recoveryPointID,  instanceType, username, compressionLevel);
-		return downloader;
+		return new ControlPanelUserArchiveFileDownloader(ControlPanelUserArchiveType.ZIP, diskSafePointer, recoveryPointID,  instanceType, username, compressionLevel);
 	}
 	
 	public InputStream getInputStream() throws IOException{

@@ -14,9 +14,8 @@ public class CredentialslabelConverter implements TypeConverter {
 			return "";
 		}
 		Credentials cred = (Credentials)value;
-		String label = ELFunctions.getLabelWithParams("Labels.UI.taskhistory-dpp-device-speed-label", 
+		return ELFunctions.getLabelWithParams("Labels.UI.taskhistory-dpp-device-speed-label", 
 				cred.getType().getI18NMessage(), cred.getName());
-		return label;
 	}
 
 	@Override

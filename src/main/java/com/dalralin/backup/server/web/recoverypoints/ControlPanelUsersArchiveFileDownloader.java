@@ -86,10 +86,9 @@ public class ControlPanelUsersArchiveFileDownloader {
 	public static ControlPanelUsersArchiveFileDownloader getTarFileDownloader(
 			DiskSafePointer diskSafePointer, Long recoveryPointID,
 			List<ControlPanelUserSpec> users, boolean useCompression) {
-		ControlPanelUsersArchiveFileDownloader downloader = new ControlPanelUsersArchiveFileDownloader(
+		return new ControlPanelUsersArchiveFileDownloader(
 				ControlPanelUserArchiveType.TAR, diskSafePointer,
 				recoveryPointID, users, useCompression);
-		return downloader;
 	}
 
 	public static ControlPanelUsersArchiveFileDownloader getZipFileDownloader(

@@ -92,8 +92,7 @@ public class SearchThread extends Thread {
 	}
 
 	public boolean authenticate() {
-		boolean authenticated = true;
-		return authenticated;
+		return true;
 	}
 
 	public void run() {
@@ -164,13 +163,11 @@ public class SearchThread extends Thread {
 	}
 
 	public boolean executeQuery() {
-		boolean queryExecuted = true;
-		return queryExecuted;
+		return true;
 	}
 
 	public boolean hasQuery() {
-		boolean hasQuery = false;
-		return hasQuery;
+		return false;
 	}
 
 	public Object getPayload() {

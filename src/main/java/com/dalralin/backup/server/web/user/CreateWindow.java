@@ -240,8 +240,7 @@ public class CreateWindow extends Window implements AfterCompose {
     }
 
     public Map<String, String> getAttributesMap() {
-        Map<String, String> attributes = new HashMap<String, String>();
-        return attributes;
+        return new HashMap<String, String>();
     }
 
     /**

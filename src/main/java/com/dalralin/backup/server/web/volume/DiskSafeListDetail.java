@@ -124,8 +124,7 @@ public class DiskSafeListDetail extends GenericAbstractListWindow implements Aft
 	}
 	
 	protected ShallowDiskSafeEntry getSelectedDiskSafe(Event event){
-        ShallowDiskSafeEntry selectedItem = (ShallowDiskSafeEntry) WebUtil.getRowBindingData(event);
-        return selectedItem;
+        return (ShallowDiskSafeEntry) WebUtil.getRowBindingData(event);
     }
 	
 	

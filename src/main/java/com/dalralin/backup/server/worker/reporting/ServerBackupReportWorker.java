@@ -668,22 +668,19 @@ public class ServerBackupReportWorker extends BaseReportWorker {
 		
 		SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT, reportLocale);
 		
-		String lastSuccessMsg = I18NUtil.getLocalizedMessage("Errors.policy-last-successful-backup-on", dateFormat.format(date));
-		return lastSuccessMsg;
+		return I18NUtil.getLocalizedMessage("Errors.policy-last-successful-backup-on", dateFormat.format(date));
 	}
 	
 	private String getFilingSinceMsg(Date date) {
 		
 		SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT, reportLocale);
-		String taskFailingSinceMsg = I18NUtil.getLocalizedMessage("Errors.policy-failing-since", dateFormat.format(date));
-		return taskFailingSinceMsg;
+		return I18NUtil.getLocalizedMessage("Errors.policy-failing-since", dateFormat.format(date));
 	}
 	
 	private String getStuckSinceMsg(Date date) {
 		
 		SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT, reportLocale);
-		String taskStuckSinceMsg = I18NUtil.getLocalizedMessage("Messages.Error.policy-has-some-stuck-task-since", dateFormat.format(date));
-		return taskStuckSinceMsg;
+		return I18NUtil.getLocalizedMessage("Messages.Error.policy-has-some-stuck-task-since", dateFormat.format(date));
 	}
 
 	

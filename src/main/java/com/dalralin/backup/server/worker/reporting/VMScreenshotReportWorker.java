@@ -270,8 +270,7 @@ public class VMScreenshotReportWorker extends BaseReportWorker {
 		// map must bind both.
 		Map namedParameterMap = TaskHistoryReportWorker.getParameterMap(this.parameters, this.lastRunTime);		
 		// The builder selects IDs only, so each result is a context UUID and not an entity.
-		List<UUID> contextIDs = (List<UUID>) EntityManagerFacade.findByQuery(getQueryString(), namedParameterMap);
-		return contextIDs;
+		return (List<UUID>) EntityManagerFacade.findByQuery(getQueryString(), namedParameterMap);
 	}
 	
 	private String getQueryString() {

@@ -873,8 +873,7 @@ public class DiskSafeMetaData implements Serializable {
 		}
 		try {			
 			PasswordEncryption pe = PasswordEncryption.build(passwordHashType, passwordSalt, password);			
-			boolean isEqual = pe.isPasswordValid(this.passwordChecksum);
-			return isEqual;
+			return pe.isPasswordValid(this.passwordChecksum);
 		} catch (BlockStoreException ex) {
 			return false;
 		} catch (GeneralSecurityException e) {
@@ -1447,8 +1446,7 @@ public class DiskSafeMetaData implements Serializable {
 		}
 		
 		DiskSafeMetaDataEAO diskSafeEAO = DiskSafeMetaDataEAOFactory.create(diskSafePath);
-		List<RecoveryPoint> rps = diskSafeEAO.getRecoveryPoints();
-		return rps;
+		return diskSafeEAO.getRecoveryPoints();
 	}
 	
 	public List<RecoveryPoint> getRecoveryPointsByStates( RecoveryPoint.RecoveryPointState [] states) {
@@ -3727,8 +3725,7 @@ public class DiskSafeMetaData implements Serializable {
         try {
             // The lookup key is the pair of the table ID's string form and its database ID's
             // string form. Null is passed through as returned when nothing matches.
-            MySQLDatabaseTable table = MetadataSQLiteWorker.getItem(diskSafePath.getPath(), MySQLDatabaseTable.class, id.toString(), id.getDatabaseID().toString());
-            return table;
+            return MetadataSQLiteWorker.getItem(diskSafePath.getPath(), MySQLDatabaseTable.class, id.toString(), id.getDatabaseID().toString());
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -4318,8 +4315,7 @@ public class DiskSafeMetaData implements Serializable {
             throw new IllegalStateException("Errors.Metadata.disk-safe-is-closed");
         }
         try {
-            List<MetadataControlPanelInstanceUserData> users = MetadataSQLiteWorker.getList(this.diskSafePath.getPath(), MetadataControlPanelInstanceUserData.class, recoveryPoint.getId().longValue());
-            return users;
+            return MetadataSQLiteWorker.getList(this.diskSafePath.getPath(), MetadataControlPanelInstanceUserData.class, recoveryPoint.getId().longValue());
         } catch (Exception e) {
             throw new RuntimeException(e.getLocalizedMessage(), e);
         }
@@ -4336,8 +4332,7 @@ public class DiskSafeMetaData implements Serializable {
         try {
             // The instance is matched by its toString() form, so a change to that format changes
             // which rows this query finds.
-            List<MetadataControlPanelInstanceUserData> users = MetadataSQLiteWorker.getList(this.diskSafePath.getPath(), MetadataControlPanelInstanceUserData.class, recoveryPointID.longValue(), mdcpi.toString());
-            return users;
+            return MetadataSQLiteWorker.getList(this.diskSafePath.getPath(), MetadataControlPanelInstanceUserData.class, recoveryPointID.longValue(), mdcpi.toString());
         } catch (Exception e) {
             throw new RuntimeException(e.getLocalizedMessage(), e);
         }
@@ -5027,8 +5022,7 @@ public class DiskSafeMetaData implements Serializable {
 			throw new IllegalStateException("Errors.Metadata.disk-safe-is-closed");
 		}
 		try {
-			List<RecoveryPointDeviceAttribute> atts = MetadataSQLiteWorker.getList(this.diskSafePath.getPath(), RecoveryPointDeviceAttribute.class, recoveryPointDevice.toString());
-			return atts;
+			return MetadataSQLiteWorker.getList(this.diskSafePath.getPath(), RecoveryPointDeviceAttribute.class, recoveryPointDevice.toString());
 		} catch (Exception e) {
 			throw new RuntimeException(e.getLocalizedMessage(), e);
 		}
@@ -5039,9 +5033,8 @@ public class DiskSafeMetaData implements Serializable {
 	 */
 	private List<RecoveryPointDeviceAttribute> getRecoveryPointDeviceAttributes(Long recoveryPointId) {
 		try {
-			List<RecoveryPointDeviceAttribute> atts = MetadataSQLiteWorker.getList(this.diskSafePath.getPath(),
+			return MetadataSQLiteWorker.getList(this.diskSafePath.getPath(),
 					RecoveryPointDeviceAttribute.class, recoveryPointId.longValue());
-			return atts;
 		} catch (Exception e) {
 			throw new RuntimeException(e.getLocalizedMessage(), e);
 		}

@@ -961,9 +961,8 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		try {
 			PasswordEncryption passwordEncryption = PasswordEncryption.build(
 					passwordHashType, passwordSalt, password);
-			boolean isEqual = passwordEncryption
+			return passwordEncryption
 					.isPasswordValid(passwordChecksum);
-			return isEqual;
 		} catch (BlockStoreException ex) {
 			return false;
 		} catch (GeneralSecurityException e) {
@@ -1510,8 +1509,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		EntityManager em = dbContext.getEm();
 		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
-		List<RecoveryPoint> rps = diskSafeEAO.getRecoveryPoints();
-		return rps;
+		return diskSafeEAO.getRecoveryPoints();
 	}
 
 	public List<RecoveryPoint> getAvailableRecoveryPoints() {
@@ -3571,8 +3569,7 @@ public class DiskSafeMetaDataSQL extends DiskSafeMetaData {
 		EntityManager em = dbContext.getEm();
 		DiskSafeMetaDataEAOImplSQL diskSafeEAO = DiskSafeMetaDataEAOFactory
 				.createSQL(em);
-		List<ArchivePoint> aps = diskSafeEAO.getArchivePoints();
-		return aps;
+		return diskSafeEAO.getArchivePoints();
 	}
 	
 	public List<ArchivePoint> getArchivePoints(ArchivePoint.ArchiveState state) {

@@ -13,9 +13,8 @@ public class DetailWindow extends com.dalralin.backup.server.web.taskhistory.Det
 
 	@Override
 	public com.dalralin.backup.server.web.taskhistory.SummaryWindow createSummaryWindow() {
-		com.dalralin.backup.server.web.taskhistory.SummaryWindow win = (com.dalralin.backup.server.web.taskhistory.SummaryWindow) Executions
+		return (com.dalralin.backup.server.web.taskhistory.SummaryWindow) Executions
 				.createComponents(SUMMARY_WINDOW_URL, summaryTabPanel, null);
-		return win;
 	}
 
 }

@@ -14,8 +14,7 @@ public class DetailWindow extends com.dalralin.backup.server.web.taskhistory.Det
 	
 	@Override
 	public com.dalralin.backup.server.web.taskhistory.SummaryWindow createSummaryWindow(){
-		com.dalralin.backup.server.web.taskhistory.SummaryWindow summary = (com.dalralin.backup.server.web.taskhistory.SummaryWindow) Executions.createComponents(SUMMARY_WINDOW_URL, summaryTabPanel, null );
-		return summary;
+		return (com.dalralin.backup.server.web.taskhistory.SummaryWindow) Executions.createComponents(SUMMARY_WINDOW_URL, summaryTabPanel, null );
 	}
 	
 }

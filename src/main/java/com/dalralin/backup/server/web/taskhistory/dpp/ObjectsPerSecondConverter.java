@@ -21,8 +21,7 @@ public class ObjectsPerSecondConverter implements TypeConverter {
 	
 
 	public String getFriendlyPerSecondString(MySQLInstanceBackupStats stats) {
-		String obectsPerSecondString = IntegerConverter.getString(stats.getAverageObjectsProcessedPerSecond(),SessionUtil.getSelectedLocale());
-		return  obectsPerSecondString;
+		return IntegerConverter.getString(stats.getAverageObjectsProcessedPerSecond(),SessionUtil.getSelectedLocale());
 	}
 
 	@Override

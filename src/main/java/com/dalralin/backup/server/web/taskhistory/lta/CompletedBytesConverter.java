@@ -33,12 +33,11 @@ public class CompletedBytesConverter implements TypeConverter{
 				// "X of Y".
 				if(stats.isProcessing() || stats.getProcessedFiles() != stats.getTotalFiles()) {
 					// Show "of" progress string.
-					String str = String.format(LABEL_FORMAT_STRING, 
+					return String.format(LABEL_FORMAT_STRING, 
 							ByteSizeConverter.getString(stats.getProcessedBytes()),
 							ByteSizeConverter.getString(stats.getTotalBytes()),
 							I18NUtil.getLocalizedMessage("Labels.UI.tranferred")
 							);
-					return str;
 				}else{
 					return String.format(COMPLETED_LABEL_FORMAT_STRING, 
 							ByteSizeConverter.getString(stats.getProcessedBytes()),

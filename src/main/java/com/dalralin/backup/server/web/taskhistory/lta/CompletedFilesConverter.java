@@ -30,12 +30,11 @@ public class CompletedFilesConverter implements TypeConverter{
 			if(stats.isProcessing() == false && stats.getProcessedFiles() == stats.getTotalFiles()) {
 				return String.format(COMPLETED_LABEL_FORMAT_STRING, stats.getProcessedFiles(), I18NUtil.getLocalizedMessage("Messages.Main.processed"));
 			}else {
-				String str = String.format(LABEL_FORMAT_STRING, 
+				return String.format(LABEL_FORMAT_STRING, 
 						stats.getProcessedFiles(),
 						stats.getTotalFiles(),
 						I18NUtil.getLocalizedMessage("Messages.Main.processed")
 					);
-				return str;
 			}
 		}else {
 			return "";

@@ -13,7 +13,6 @@ public class DetailWindow extends com.dalralin.backup.server.web.taskhistory.Det
 
 	@Override
 	public com.dalralin.backup.server.web.taskhistory.SummaryWindow createSummaryWindow(){
-		com.dalralin.backup.server.web.taskhistory.SummaryWindow summaryWindow = (com.dalralin.backup.server.web.taskhistory.SummaryWindow) Executions.createComponents(SUMMARY_WINDOW_URL, summaryTabPanel, null);
-		return summaryWindow;
+		return (com.dalralin.backup.server.web.taskhistory.SummaryWindow) Executions.createComponents(SUMMARY_WINDOW_URL, summaryTabPanel, null);
 	}
 }

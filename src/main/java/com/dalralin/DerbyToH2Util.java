@@ -38,8 +38,7 @@ public class DerbyToH2Util {
 	public static String getTransitionID() throws IOException {
 		DataInputStream istream = new DataInputStream( new FileInputStream(TEMP_PATH) );
 		try {
-			String id = istream.readUTF();
-			return id;
+			return istream.readUTF();
 		}finally {
 			istream.close();
 		}

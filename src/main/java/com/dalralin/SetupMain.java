@@ -360,8 +360,7 @@ public class SetupMain {
 
         };
 
-        TrustManager[] mgrs = new TrustManager[] {trustManager};
-        return mgrs;
+        return new TrustManager[] {trustManager};
     }
 
     public static void updateDccID(Connection connection, UUID newDCCID) throws SQLException {

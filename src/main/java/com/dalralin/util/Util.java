@@ -321,8 +321,7 @@ public class Util {
 		if (b.length < offset + 1) {
 			throw new UtilException("Error reading unsigned integer: array has no bytes left");
 		}
-		int i = (int) b[offset] & 0x000000ff;
-		return i;
+		return (int) b[offset] & 0x000000ff;
 	}
 
 	public static int writeUnsigned16(byte[] b, int offset, int value) throws UtilException {

@@ -49,8 +49,7 @@ public class SimpleAuthenticationProvider extends DaoAuthenticationProvider {
 			ServerFacade.doLDAPAuthentication(username, password);
 		}
 		// The token carries the stored password value, not the one the user supplied.
-		SimpleAuthenticationToken auth = new SimpleAuthenticationToken(user, user.getPassword(), user.getAuthorities());
-		return auth; 
+		return new SimpleAuthenticationToken(user, user.getPassword(), user.getAuthorities()); 
 	}
 
 	@Override

@@ -242,8 +242,7 @@ public class VolumeCache implements Cache {
 	public static Volume cacheToPojo(VolumeCachePOJO volume ) 
 	{ 
 		if ( volume == null ) return null;
-		Volume returnValue = new Volume(volume.getId());
-	 	return returnValue;
+		return new Volume(volume.getId());
 	}
 	
 	/**

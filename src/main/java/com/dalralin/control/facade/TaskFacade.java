@@ -101,8 +101,7 @@ public class TaskFacade {
 	@Deprecated
 	public static TaskInstanceData save(TaskInstance taskInstance, String mapKey, String data) {
 		HibernateDAO dao = new HibernateDAO();
-		TaskInstanceData taskInstanceData = dao.saveOrUpdate(new TaskInstanceData(taskInstance, mapKey, data));
-		return taskInstanceData;
+		return dao.saveOrUpdate(new TaskInstanceData(taskInstance, mapKey, data));
 	}
 
 	public static List<TaskSchedule> getAllTaskSchedules(){
@@ -157,8 +156,7 @@ public class TaskFacade {
 	}
 	
 	public static String getTaskInstanceDataValue(TaskInstance taskInstance, String emailSpecKey) {
-		String tmp =  TaskInstanceDataDAO.findByTaskInstanceMapKey(taskInstance, emailSpecKey);
-		return tmp;
+		return TaskInstanceDataDAO.findByTaskInstanceMapKey(taskInstance, emailSpecKey);
 	}
 	
 	/**

@@ -671,8 +671,7 @@ public class UserFacade implements Facade<User, UUID> {
     }
 
     protected List<UUID> buildPolicyIDsForAgentIDs(final List<UUID> agentIDs) {
-        final List<UUID> policyIDs = new ArrayList<UUID>();
-        return policyIDs;
+        return new ArrayList<UUID>();
     }
 
     /**
@@ -885,8 +884,7 @@ public class UserFacade implements Facade<User, UUID> {
      */
     public String hashPassword(final String plainTextPassword) {
         final PasswordEncoder enc = new PasswordEncoder();
-        final String hashed = enc.encodePassword(plainTextPassword, null);
-        return hashed;
+        return enc.encodePassword(plainTextPassword, null);
     }
 
     /**

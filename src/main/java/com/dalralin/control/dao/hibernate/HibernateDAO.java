@@ -194,8 +194,7 @@ public class HibernateDAO implements ControlDAO {
 		try {
 			// invoke(null) works only because getInstance is static; reflection failures are
 			// rethrown unchecked.
-			DAO<T, U> dao = (DAO<T, U>) daoClass.getMethod("getInstance").invoke(null);
-			return dao;
+			return (DAO<T, U>) daoClass.getMethod("getInstance").invoke(null);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {

@@ -32,12 +32,11 @@ public class TaskInstanceDataDAO implements DAO<TaskInstanceData, TaskInstanceDa
         if (taskInstanceData == null) {
             return null;
         }
-        TaskInstanceData _return = new TaskInstanceData(
+        return new TaskInstanceData(
                 TaskInstanceDAO.entityToPojo(taskInstanceData.getId().getTaskInstance()),
                 taskInstanceData.getId().getMapKey(),
                 taskInstanceData.getData()
         );
-        return _return;
     }
 
     public static com.dalralin.control.dao.hibernate.entity.TaskInstanceData pojoToEntity(
@@ -45,12 +44,11 @@ public class TaskInstanceDataDAO implements DAO<TaskInstanceData, TaskInstanceDa
         if (taskInstanceData == null) {
             return null;
         }
-        com.dalralin.control.dao.hibernate.entity.TaskInstanceData _return = new com.dalralin.control.dao.hibernate.entity.TaskInstanceData(
+        return new com.dalralin.control.dao.hibernate.entity.TaskInstanceData(
                 TaskInstanceDAO.pojoToEntity(taskInstanceData.getId().getTaskInstance()),
                 taskInstanceData.getId().getMapKey(),
                 taskInstanceData.getData()
         );
-        return _return;
     }
 
     /**

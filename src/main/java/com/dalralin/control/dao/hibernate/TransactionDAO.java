@@ -201,8 +201,7 @@ public class TransactionDAO implements DAO<Transaction, UUID> {
         if (!(omEntity instanceof com.dalralin.control.dao.hibernate.entity.Transaction)) {
             throw new IllegalArgumentException("Must load full details for a Agent entity");
         }
-        Transaction pojo = entityToPojo((com.dalralin.control.dao.hibernate.entity.Transaction) omEntity);
-        return pojo;
+        return entityToPojo((com.dalralin.control.dao.hibernate.entity.Transaction) omEntity);
     }
 
     /**

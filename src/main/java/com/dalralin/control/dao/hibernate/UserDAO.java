@@ -96,8 +96,7 @@ public class UserDAO implements DAO<User, UUID>
 			aQuery.setParameter("searchValue", searchValue);
 		}
 		aQuery.addScalar("usercount", StandardBasicTypes.INTEGER);
-		Integer result = (Integer) aQuery.uniqueResult();
-		return result;
+		return (Integer) aQuery.uniqueResult();
 	}
 
 	protected static List<User> getUnassignedSubUsers(Session adminApplicationSession, int startRec, int numberOfRows, Collection<String> excludeUserNames, String searchType, String searchValue, String orderBy, boolean descendingFlag)

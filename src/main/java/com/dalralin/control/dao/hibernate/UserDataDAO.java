@@ -41,9 +41,8 @@ public class UserDataDAO implements DAO<UserData, UserDataPK> {
 		}
 
 		// The composite key is split into its user, converted through UserDAO, and its map key.
-		UserData returnValue = new UserData(UserDAO.entityToPojo(userData.getId().getUser()), userData.getId()
+		return new UserData(UserDAO.entityToPojo(userData.getId().getUser()), userData.getId()
 				.getMapKey(), userData.getData());
-		return returnValue;
 	}
 
 	public static com.dalralin.control.dao.hibernate.entity.UserData pojoToEntity(UserData userData) {
@@ -63,8 +62,7 @@ public class UserDataDAO implements DAO<UserData, UserDataPK> {
 			return null;
 		}
 
-		UserDataPK returnValue = new UserDataPK(UserDAO.entityToPojo(userDataPK.getUser()), userDataPK.getMapKey());
-		return returnValue;
+		return new UserDataPK(UserDAO.entityToPojo(userDataPK.getUser()), userDataPK.getMapKey());
 	}
 
 	public static com.dalralin.control.dao.hibernate.entity.UserDataPK pojoToEntity(UserDataPK userDataPK) {
@@ -72,9 +70,8 @@ public class UserDataDAO implements DAO<UserData, UserDataPK> {
 			return null;
 		}
 
-		com.dalralin.control.dao.hibernate.entity.UserDataPK returnValue = new com.dalralin.control.dao.hibernate.entity.UserDataPK(
+		return new com.dalralin.control.dao.hibernate.entity.UserDataPK(
 				UserDAO.pojoToEntity(userDataPK.getUser()), userDataPK.getMapKey());
-		return returnValue;
 	}
 
 	@Override

@@ -64,8 +64,7 @@ public class Controller extends BaseController {
 	
 	public Center getCenterPanel(){
 		// The component with id "centerPanel" must be a Center, or the cast fails.
-		Center center = (Center) WebUtil.getComponentById( desktop, "centerPanel");
-		return center;		
+		return (Center) WebUtil.getComponentById( desktop, "centerPanel");		
 	}
 	
 	/**

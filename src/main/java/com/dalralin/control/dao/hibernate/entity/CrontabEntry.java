@@ -461,8 +461,7 @@ public class CrontabEntry implements Serializable {
 			next.set(Calendar.YEAR, activeYear);
 			done = true;
 		}
-		Date result = next.getTime();
-		return result;
+		return next.getTime();
 	}
 	
 	/**

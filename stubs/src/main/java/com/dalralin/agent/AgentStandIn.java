@@ -1,4 +1,4 @@
-// Stand-in for the agent, the program on each protected machine (a device, not in the first commit)
+// Stand-in for the agent, the program on each protected machine (a device, not part of this project)
 // that the backup server's workers (com.dalralin.backup.server.worker) talk to over a socket on the
 // agent's port: MasterProto.MasterMessage frames, each a 4-byte big-endian length and the message.
 // It listens on localhost only, on the port given (0 picks a free one), and answers the few

@@ -1,5 +1,5 @@
 // Stand-in for the outside document store server that DocStoreClient talks to (a separate process of
-// the backup server's host, not in the first commit). It answers only the calls the client makes and
+// the backup server's host, not part of this project). It answers only the calls the client makes and
 // keeps each disk safe's documents as JSON files in the disk safe's metadata2 folder (the JSON
 // metadata folder MetadataConverter looks for), one file a class. Run it with the port as argument
 // (java com.dalralin.rest.docstore.DocStoreServer 4460) and point the backup server's setting

@@ -47,7 +47,7 @@ public class SCPFileTransfer {
 				try {
 					InputStream in = channel.getInputStream();
 					try {
-						channel.connect(30000);
+						channel.connect(LinuxDeploymentObject.TIME_OUT);
 						// The remote side sends one zero byte when it is ready. Anything else
 						// aborts before the local file is opened.
 						if (checkAck(in) != 0)

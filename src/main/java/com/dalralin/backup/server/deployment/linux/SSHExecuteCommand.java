@@ -57,7 +57,7 @@ public class SSHExecuteCommand {
 							OutputStream outputStream = channel.getOutputStream();
 							try {
 								channel.setPty(requiretty);
-								channel.connect(30000);
+								channel.connect(LinuxDeploymentObject.TIME_OUT);
 								// The password is written to stdin right after connecting so a
 								// sudo prompt on the pty can read it. The output getters strip it
 								// again.

@@ -314,8 +314,7 @@ public class TaskExecutionPool extends ThreadPoolExecutor {
 	 * @return	Result of cancelling the task; false if not found
 	 */
 	public boolean cancelTask(TaskExecutionContext context) {
-		// Default cancellation timeout is 5000 ms.
-		return cancelTask(context,5000L);
+		return cancelTask(context,TaskRunner.DEFAULT_CANCEL_WAIT_TIME_MILLISECONDS);
 	}
 	
 	/**

@@ -289,7 +289,7 @@ public class TaskScheduler {
 	}
 
 	public boolean cancelTask(ActivitySource source, TaskExecutionContext taskExecutionContext) {
-		return cancelTask(source, taskExecutionContext, 5000L);
+		return cancelTask(source, taskExecutionContext, TaskRunner.DEFAULT_CANCEL_WAIT_TIME_MILLISECONDS);
 	}
 
 	public boolean cancelTask(ActivitySource source, TaskExecutionContext taskExecutionContext, long waitTimeoutInMillis) {

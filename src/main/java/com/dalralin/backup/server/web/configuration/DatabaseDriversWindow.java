@@ -118,7 +118,7 @@ public class DatabaseDriversWindow extends GenericAbstractWindow implements
 				DatabaseDriversWindow.debug
 						.error(String.format(
 								"File upload, expected size %d, received size %d",
-								1048576,
+								DatabaseFacade.MAX_DATABASE_DRIVER_FILE_SIZE,
 								fileSize));
 				WebUtil.showErrorBox("Messages.UI.db-wrapper-file-size-error");
 				return;

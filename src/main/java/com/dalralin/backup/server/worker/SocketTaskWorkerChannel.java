@@ -82,7 +82,7 @@ public class SocketTaskWorkerChannel extends BaseSocketWorkerChannel
 		{
 			// add for future retrieval by task -- to ensure that important messages are included 
 			// do not add more than 100
-			if (_agentMessageList.size() < 100)
+			if (_agentMessageList.size() < MAX_AGENT_LOG_MESSAGES_TO_KEEP_FOR_ALERTS)
 			{
 				_agentMessageList.add(tlm);
 			}

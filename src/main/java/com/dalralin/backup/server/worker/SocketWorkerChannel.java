@@ -38,7 +38,7 @@ public class SocketWorkerChannel extends BaseSocketWorkerChannel {
 			logger.trace("Messages.Main.agent-log-file-message", getHost(), logMessage.getMessage());
 		}
 
-		if (_agentMessageList.size() < 100) {
+		if (_agentMessageList.size() < MAX_AGENT_LOG_MESSAGES_TO_KEEP_FOR_ALERTS) {
 			_agentMessageList.add(logMessage);
 		}
 

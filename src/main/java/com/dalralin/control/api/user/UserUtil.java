@@ -140,7 +140,7 @@ public class UserUtil {
             }
 
             // The bound is exclusive: 254 characters pass, 255 fail.
-            if (user.getPassword() != null && user.getPassword().length() >= 255) {
+            if (user.getPassword() != null && user.getPassword().length() >= UserFacade.MAX_PASSWORD_LENGTH) {
                 throw APIUtil.getOperationFailedFault("Messages.UI.password-must-be-x-characters-or-less");
             }
         }

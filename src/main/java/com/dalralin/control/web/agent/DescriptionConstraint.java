@@ -23,8 +23,8 @@ public class DescriptionConstraint implements Constraint {
 			throw new WrongValueException(comp, ELFunctions.getMessage("Messages.UI.name-cannot-be-empty"));
 		}
 		
-		if(((String)value).trim().length()>255) {
-			String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.name-must-be-x-characters-or-less", Integer.valueOf(255));
+		if(((String)value).trim().length()>AgentFacade.MAX_DESCRIPTION_LENGTH) {
+			String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.name-must-be-x-characters-or-less", Integer.valueOf(AgentFacade.MAX_DESCRIPTION_LENGTH));
 			throw new WrongValueException(comp,errorMsg);
 		}
 		

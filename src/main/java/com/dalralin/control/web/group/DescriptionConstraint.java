@@ -23,9 +23,9 @@ public class DescriptionConstraint implements Constraint {
 			return;
 		
 		// Must be <= 255 characters
-		} else if (value.toString().length() > 255) {
+		} else if (value.toString().length() > GroupFacade.MAX_DESCRIPTION_LENGTH) {
 			// Length counts the untrimmed text, so 250 letters plus 10 spaces is rejected.
-			final String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.description-must-be-x-characters-or-less", Integer.valueOf(255));
+			final String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.description-must-be-x-characters-or-less", Integer.valueOf(GroupFacade.MAX_DESCRIPTION_LENGTH));
 			throw new WrongValueException(comp, errorMsg);
 		}
 

@@ -23,9 +23,9 @@ public class NameConstraint implements Constraint {
 
         // The limit is checked against the untrimmed value, so surrounding spaces count toward the
         // 255.
-        if (value.toString().length() > 255) {
+        if (value.toString().length() > GroupFacade.MAX_NAME_LENGTH) {
             String errorMsg = ELFunctions.getMessageWithParams(
-                    "Messages.UI.name-must-be-x-characters-or-less", 255
+                    "Messages.UI.name-must-be-x-characters-or-less", GroupFacade.MAX_NAME_LENGTH
             );
             throw new WrongValueException(comp, errorMsg);
         }

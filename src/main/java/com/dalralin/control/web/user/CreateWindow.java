@@ -416,14 +416,14 @@ public class CreateWindow extends Window implements AfterCompose {
 		// Whitespace-only counts as empty. The 255-character limit applies to the untrimmed text.
 		if(pass == null || pass.trim().equals("")) {
 			exs.add(new WrongValueException(password, ELFunctions.getMessage("Messages.UI.password-cannot-be-empty")));
-		} else if(pass.length() > 255){
-			String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.password-must-be-x-characters-or-less", 255);
+		} else if(pass.length() > UserFacade.MAX_PASSWORD_LENGTH){
+			String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.password-must-be-x-characters-or-less", UserFacade.MAX_PASSWORD_LENGTH);
 			exs.add(new WrongValueException(password, errorMsg));
 		} 
 		if(confirm == null || confirm.trim().equals("")) {
 			exs.add(new WrongValueException(confirmPassword, ELFunctions.getMessage("Messages.UI.password-cannot-be-empty")));
-		} else if(confirm.length() > 255){
-			String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.password-must-be-x-characters-or-less", 255);
+		} else if(confirm.length() > UserFacade.MAX_PASSWORD_LENGTH){
+			String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.password-must-be-x-characters-or-less", UserFacade.MAX_PASSWORD_LENGTH);
 			exs.add(new WrongValueException(confirmPassword, errorMsg));
 		}
 		// Runs only when both fields passed, so neither is null here. The comparison is on trimmed
@@ -450,16 +450,16 @@ public class CreateWindow extends Window implements AfterCompose {
 		if(passFocused) {
 			if(pass == null || pass.trim().equals("")) {
 				exs.add(new WrongValueException(password, ELFunctions.getMessage("Messages.UI.password-cannot-be-empty")));
-			} else if(pass.length() > 255){
-				String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.password-must-be-x-characters-or-less", 255);
+			} else if(pass.length() > UserFacade.MAX_PASSWORD_LENGTH){
+				String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.password-must-be-x-characters-or-less", UserFacade.MAX_PASSWORD_LENGTH);
 				exs.add(new WrongValueException(password, errorMsg));
 			} 
 		}
 		if(confirmFocused) {
 			if(confirm == null || confirm.trim().equals("")) {
 				exs.add(new WrongValueException(confirmPassword, ELFunctions.getMessage("Messages.UI.password-cannot-be-empty")));
-			} else if(confirm.length() > 255){
-				String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.password-must-be-x-characters-or-less", 255);
+			} else if(confirm.length() > UserFacade.MAX_PASSWORD_LENGTH){
+				String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.password-must-be-x-characters-or-less", UserFacade.MAX_PASSWORD_LENGTH);
 				exs.add(new WrongValueException(confirmPassword, errorMsg));
 			}		
 		}

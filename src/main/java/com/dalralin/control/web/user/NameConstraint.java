@@ -22,8 +22,8 @@ public class NameConstraint implements Constraint {
 		}
 		
 		String username = value.toString();
-		if(username.length()>255) {
-			String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.name-must-be-x-characters-or-less", 255);
+		if(username.length()>UserFacade.MAX_USERNAME_LENGTH) {
+			String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.name-must-be-x-characters-or-less", UserFacade.MAX_USERNAME_LENGTH);
 			throw new WrongValueException(comp,errorMsg);
 		}
 		User user = UserFacade.getInstance().getUserByUsername(value.toString());

@@ -197,8 +197,8 @@ public class ChangeUserSettingsWindow extends GenericAbstractWindow implements A
 			throw new WrongValueException(usernameTextbox, ELFunctions.getMessage("Messages.UI.username-cannot-be-empty"));
 		}
 
-		if (username.length() > 255) {
-			String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.name-must-be-x-characters-or-less", 255);
+		if (username.length() > UserFacade.MAX_USERNAME_LENGTH) {
+			String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.name-must-be-x-characters-or-less", UserFacade.MAX_USERNAME_LENGTH);
 			throw new WrongValueException(usernameTextbox, errorMsg);
 		}
 
@@ -220,8 +220,8 @@ public class ChangeUserSettingsWindow extends GenericAbstractWindow implements A
 			return;
 		}
 
-		if (emailAddress.length() > 255) {
-			String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.email-address-must-be-x-characters-or-less", 255);
+		if (emailAddress.length() > UserFacade.MAX_EMAIL_LENGTH) {
+			String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.email-address-must-be-x-characters-or-less", UserFacade.MAX_EMAIL_LENGTH);
 			throw new WrongValueException(emailAddressTextbox, errorMsg);
 		}
 
@@ -258,8 +258,8 @@ public class ChangeUserSettingsWindow extends GenericAbstractWindow implements A
 		boolean isNewEmpty = newPassword == null || newPassword.isEmpty();
 
 		if (!isNewEmpty) {
-			if (newPassword.length() > 255) {
-				String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.password-must-be-x-characters-or-less", 255);
+			if (newPassword.length() > UserFacade.MAX_PASSWORD_LENGTH) {
+				String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.password-must-be-x-characters-or-less", UserFacade.MAX_PASSWORD_LENGTH);
 				exs.add(new WrongValueException(newPasswordTextbox, errorMsg));
 			}
 		}
@@ -272,8 +272,8 @@ public class ChangeUserSettingsWindow extends GenericAbstractWindow implements A
 		boolean isConfirmEmpty = confirmPassword == null || confirmPassword.isEmpty();
 
 		if (!isConfirmEmpty) {
-			if (confirmPassword.length() > 255) {
-				String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.password-must-be-x-characters-or-less", 255);
+			if (confirmPassword.length() > UserFacade.MAX_PASSWORD_LENGTH) {
+				String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.password-must-be-x-characters-or-less", UserFacade.MAX_PASSWORD_LENGTH);
 				exs.add(new WrongValueException(confirmPasswordTextbox, errorMsg));
 			}
 		}

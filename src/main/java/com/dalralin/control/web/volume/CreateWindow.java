@@ -510,9 +510,9 @@ public class CreateWindow extends GenericAbstractWindow implements
 		String descriptionString = null;
 		descriptionString = description.getValue();
 
-		if (descriptionString.length() > 255) {
+		if (descriptionString.length() > VolumeFacade.MAX_DESCRIPTION_LENGTH) {
 			String errorMsg = ELFunctions.getMessageWithParams(
-					"Messages.UI.description-must-be-x-characters-or-less", 255);
+					"Messages.UI.description-must-be-x-characters-or-less", VolumeFacade.MAX_DESCRIPTION_LENGTH);
 			throw new WrongValueException(description, errorMsg);
 		}
 

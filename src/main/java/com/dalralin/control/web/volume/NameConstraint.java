@@ -23,9 +23,9 @@ public class NameConstraint implements Constraint {
         if (value == null || ((String) value).trim().isEmpty()) {
             throw new WrongValueException(comp, ELFunctions.getMessage("Messages.UI.name-cannot-be-empty"));
         }
-        if (((String) value).trim().length() > 255) {
+        if (((String) value).trim().length() > VolumeFacade.MAX_NAME_LENGTH) {
             System.out.println("Volume CreateWindow: validate() name > 255");
-            String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.name-must-be-x-characters-or-less", 255);
+            String errorMsg = ELFunctions.getMessageWithParams("Messages.UI.name-must-be-x-characters-or-less", VolumeFacade.MAX_NAME_LENGTH);
             throw new WrongValueException(comp, errorMsg);
         }
         // When editing, a match is allowed only if it is the volume being edited, so a change of

@@ -5,8 +5,8 @@ import com.dalralin.backup.server.lta.LongTermArchivingContainer;
 import java.util.Map;
 
 /**
- * Base for AWS-backed archive containers. MAXIMUM_PART_COUNT matches the 10000 divisor in
- * GlacierContainer.calculatePartSize.
+ * Base for AWS-backed archive containers. MAXIMUM_PART_COUNT is the most parts one upload is
+ * split into.
  */
 public class AWSLongTermArchivingContainer extends LongTermArchivingContainer {
   public static final int MAXIMUM_PART_COUNT = 10000;

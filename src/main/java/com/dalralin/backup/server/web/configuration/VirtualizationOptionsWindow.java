@@ -46,7 +46,7 @@ public class VirtualizationOptionsWindow extends GenericAbstractWindow implement
     protected Checkbox limitMaxMemoryPerVmCheckbox;
     protected Spinner maxMemoryPerVmSpinner;
     protected Integer savedCpuLimit = 2;
-    protected Integer savedMemoryLimit = 512;
+    protected Integer savedMemoryLimit = VirtualizationProperties.DEFAULT_MAX_MEMORY_PER_VM;
 
     public void afterCompose() {
         ConventionWires.wireVariables(this, this);
@@ -86,7 +86,7 @@ public class VirtualizationOptionsWindow extends GenericAbstractWindow implement
         String maxAvailableCpusTooltip = ELFunctions.getMessageWithParams("Messages.this-value-cannot-be-set-beyond-the-servers-maximum-of-cpus", systemCpuCount, systemCpuCount - 1);
         binder.bindBean("maxAvailableCpusTooltip", maxAvailableCpusTooltip);
 
-        String memoryReservedForServerTooltip = ELFunctions.getMessageWithParams("Messages.by-default-we-reserve-mb-for-the-server-and-prevent-users-from-assigning-more-than-the-remaining-amount-to-vms", 4096);
+        String memoryReservedForServerTooltip = ELFunctions.getMessageWithParams("Messages.by-default-we-reserve-mb-for-the-server-and-prevent-users-from-assigning-more-than-the-remaining-amount-to-vms", VirtualizationProperties.DEFAULT_MEMORY_RESERVED_FOR_SERVER);
         binder.bindBean("memoryReservedForServerTooltip", memoryReservedForServerTooltip);
 
         String maxAvailableMemoryTooltip = ELFunctions.getMessageWithParams("Messages.this-value-cannot-be-set-beyond-the-servers-maximum-of-mb", systemTotalMemory, systemTotalMemory - 1);

@@ -162,7 +162,7 @@ public class GlacierContainer extends AWSLongTermArchivingContainer {
    * Totals under about 10 GiB keep 1 MiB.
    */
   public static int calculatePartSize(long total) {
-    long partCount = 10000;
+    long partCount = MAXIMUM_PART_COUNT;
     int partSize = MINIMUM_PART_SIZE;
     partCount = total / partCount;
     while (partCount > partSize && partSize <= Integer.MAX_VALUE / 2) {

@@ -214,7 +214,7 @@ public class S3Container extends AWSLongTermArchivingContainer
 		// (107,374,182,400 bytes) proposes 10,737,418, giving 5 MiB, then 10 MiB, then 20 MiB
 		// (20,971,520). A zero or negative length returns 5 MiB. The doubling stops before an int
 		// would overflow.
-		long proposedPartSize = fileLen / 10000L;
+		long proposedPartSize = fileLen / MAXIMUM_PART_COUNT;
 		int partSize = MINIMUM_PART_SIZE;
 		while (proposedPartSize > partSize && partSize <= Integer.MAX_VALUE / 2)
 		{

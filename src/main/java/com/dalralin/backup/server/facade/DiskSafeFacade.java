@@ -7519,7 +7519,7 @@ public class DiskSafeFacade {
         try {
             metaData = dm.openDiskSafe(diskSafeFile);
             // The RecoveryPointInfo is built while rp is still open. The finally block closes rp
-            // before the caller receives rpi.
+            // before the caller receives the RecoveryPointInfo.
             rp = metaData.openRecoveryPointForReading(metaData.getLatestRecoveryPointID());
             return new RecoveryPointInfo(ptr.getId(), rp);
 

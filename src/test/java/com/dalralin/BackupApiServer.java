@@ -47,9 +47,11 @@ public final class BackupApiServer {
 		}
 		BackupServerHarness.start();
 		File conf = new File(GlobalUtil.configDir);
-		int apiPort = freePort();
+		ServerSocket held = new ServerSocket(0); // held open, so that the web port is another one
+		int apiPort = held.getLocalPort();
 		write(new File(conf, "api.properties"), apiPort);
 		write(new File(conf, "web.properties"), freePort());
+		held.close();
 		TomcatWrapper tomcat = TomcatWrapper.getInstance();
 		tomcat.setUIWebAppName("backup-web");
 		tomcat.setAPIWebAppName("backup-api");

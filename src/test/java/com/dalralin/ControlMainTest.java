@@ -305,9 +305,11 @@ public class ControlMainTest {
 	private static class Started {
 		final File dir = Files.createTempDirectory("control-start").toFile();
 		final File log = new File(dir, "control.log");
-		final int webPort = freePort();
-		final int stopPort = freePort();
-		final int apiPort = freePort();
+		// chosen together, so that no two of them are the same port
+		final int[] ports = freePorts(4);
+		final int webPort = ports[0];
+		final int stopPort = ports[1];
+		final int apiPort = ports[2];
 		final Process process;
 
 		Started() throws IOException {
@@ -318,7 +320,7 @@ public class ControlMainTest {
 			}
 			write(new File(conf, "web.properties"), "http-port=" + webPort + "\nssl-enabled=false\n");
 			write(new File(conf, "api.properties"), "http-port=" + apiPort + "\nssl-enabled=false\n");
-			write(new File(conf, "server.properties"), "external-com-port=" + freePort() + "\n");
+			write(new File(conf, "server.properties"), "external-com-port=" + ports[3] + "\n");
 
 			String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 			List<String> command = Arrays.asList(java,
@@ -379,13 +381,23 @@ public class ControlMainTest {
 		return connection.getHeaderField("Location");
 	}
 
-	private static int freePort() throws IOException {
-		ServerSocket socket = new ServerSocket(0);
+	/** Ports that were free, all held open while they are chosen. */
+	private static int[] freePorts(int count) throws IOException {
+		ServerSocket[] sockets = new ServerSocket[count];
+		int[] ports = new int[count];
 		try {
-			return socket.getLocalPort();
+			for (int i = 0; i < count; i++) {
+				sockets[i] = new ServerSocket(0);
+				ports[i] = sockets[i].getLocalPort();
+			}
 		} finally {
-			socket.close();
+			for (ServerSocket socket : sockets) {
+				if (socket != null) {
+					socket.close();
+				}
+			}
 		}
+		return ports;
 	}
 
 	private static void write(File file, String text) throws IOException {

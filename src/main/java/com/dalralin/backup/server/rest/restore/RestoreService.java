@@ -310,6 +310,9 @@ public class RestoreService extends AbstractServiceImpl {
                 uuid.toString()
             );
         }
+        // The files go only to a user with access to the machine whose disk safe holds them.
+        AgentUtil.getAgent(APIUtil.getCurrentUser(), DiskSafeFacade.make()
+                .getAgentIdFromPossibleLTADiskSafe(fileRestoreInfo.getRecoveryPointInfo().getDiskSafePointer()));
 
         StreamingOutput streamingOutput = new StreamingOutput() {
         	public void write(OutputStream outputStream) throws IOException, javax.ws.rs.WebApplicationException {

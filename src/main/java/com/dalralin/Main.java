@@ -153,6 +153,8 @@ public class Main extends MonitorProtocol
 	
 	private static final class ShutdownThread extends Thread
 	{
+		private boolean restartReady = false;
+
 		@Override
 		public void run()
 		{
@@ -165,6 +167,7 @@ public class Main extends MonitorProtocol
 						log4jLogger.debug("");
 						synchronized(ShutdownThread.this){
 							log4jLogger.debug("");
+							restartReady = true;
 							ShutdownThread.this.notifyAll();
 						}
 					}
@@ -181,7 +184,9 @@ public class Main extends MonitorProtocol
 				synchronized(this){
 					try {
 						log4jLogger.debug("");
-						this.wait();
+						while (!restartReady) {
+							this.wait();
+						}
 						log4jLogger.debug("");
 					}catch(InterruptedException e){
 						log4jLogger.debug("");

@@ -1308,7 +1308,7 @@ class ReplicationRequestHandlerThread extends Thread
       byte[] encryptedKeyChecksumSalt = null;
       byte[] keyMd5 = null;
       CompressionType compressionType = null;
-      Integer compressionLvl = null;
+      Integer compressionLvl = Integer.valueOf(0);
       boolean compressionEnabled = true;
 
       boolean backupPartitionTables = true;
@@ -1316,7 +1316,7 @@ class ReplicationRequestHandlerThread extends Thread
       String lastKnownDiskSafeName = null;
       UUID lastAssociatedAgentId = null;
       String lastAssociatedAgentHostname = null;
-      Integer lastAssociatedAgentPort = null;
+      Integer lastAssociatedAgentPort = Integer.valueOf(0);
       String lastAssociatedAgentDescription = null;
       UUID lastAssociatedVolumeId = null;
       String lastAssociatedVolumeName = null;

@@ -78,7 +78,7 @@ public class SerializableTree<T extends Serializable> implements Serializable, T
 	
 	@Override
 	public boolean containsNode(TreeNode<T> node, boolean recursive) {
-		if (!node.isTree() && this.nodes.isEmpty()) {
+		if (!node.isTree() && this.nodes.isEmpty() && !recursive) {
 			return false;
 		}
 		

@@ -2,7 +2,10 @@ package com.dalralin.backup.server.db;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.util.concurrent.FutureTask;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 
 public abstract class ExternalDatabaseRunner {
@@ -78,6 +81,13 @@ public abstract class ExternalDatabaseRunner {
 		// earlier values, and the caller owns the process through getProcessHandle and the two
 		// readers.
 		if(wait) {
+			// Both outputs are read to their end while the process runs, so a process that writes
+			// more than a pipe holds is not blocked; the two readers then give what it wrote.
+			final BufferedReader stdErr = processStdErr;
+			FutureTask<String> err = new FutureTask<String>(() -> IOUtils.toString(stdErr));
+			new Thread(err).start();
+			processStdOut = new BufferedReader(new StringReader(IOUtils.toString(processStdOut)));
+			processStdErr = new BufferedReader(new StringReader(err.get()));
 			processHandle.waitFor();
 			processIsRunning = false;
 			processExitCode = processHandle.exitValue();

@@ -28,7 +28,7 @@ public class VmMigrationDeviceStats extends BaseBytesProcessedStats {
 	
 	/**
 	 * Each state belongs to either the ended group (FINISHED, ERROR) or the unfinished group
-	 * (WAITING, IMAGING). The scheduled group holds the same states as the unfinished group.
+	 * (WAITING, IMAGING). The scheduled group holds every state.
 	 */
 	public static enum VmMigrationDeviceState {
 		WAITING, IMAGING, ERROR, FINISHED;
@@ -45,7 +45,9 @@ public class VmMigrationDeviceStats extends BaseBytesProcessedStats {
 		
 		private static final VmMigrationDeviceState[] ScheduledStates = {
 			WAITING,
-			IMAGING
+			IMAGING,
+			ERROR,
+			FINISHED
 		};
 
 		private static final VmMigrationDeviceState[] FailedStates = {

@@ -185,8 +185,7 @@ public class VmMigrationStats implements Serializable {
 	}
 	
 	/**
-	 * Uses the same states as the unfinished filter, so the scheduled count always equals the
-	 * unfinished count.
+	 * Every device of the migration, whatever its state.
 	 */
 	public Collection<VmMigrationDeviceStats> getScheduledDeviceStatsCollection() {
 		Collection<VmMigrationDeviceStats> scheduledDevice = new ArrayList<VmMigrationDeviceStats>();
@@ -258,9 +257,8 @@ public class VmMigrationStats implements Serializable {
 	}
 	
 	public Double getFinishedProgressPercentValue() {
-		// Finished devices are not part of the scheduled count, so the ratio can exceed 1. For
-		// example, 3 finished and 1 scheduled gives 3.0, which is clamped to 1.0. With none
-		// scheduled, n/0 is Infinity (clamped to 1.0) and 0/0 is NaN (left unchanged).
+		// Finished devices over all scheduled ones: 3 finished and 1 still imaging gives 0.75.
+		// With none scheduled, 0/0 is NaN (left unchanged).
 		double vmPercentComplete = (double) getFinishedDeviceCount()
 				/ (double) getScheduledDeviceCount();
 		

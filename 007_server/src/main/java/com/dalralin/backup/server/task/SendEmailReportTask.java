@@ -22,7 +22,7 @@ import javax.activation.MailcapCommandMap;
 import javax.mail.MessagingException;
 import javax.mail.NoSuchProviderException;
 
-import org.apache.commons.lang.builder.ToStringBuilder;
+import org.apache.commons.lang.builder.ReflectionToStringBuilder;
 import org.apache.commons.mail.Email;
 import org.apache.commons.mail.EmailException;
 import org.apache.commons.mail.HtmlEmail;
@@ -410,7 +410,7 @@ public class SendEmailReportTask extends Task {
 	}
 
 	public String toString() {
-		return ToStringBuilder.reflectionToString(this);
+		return ReflectionToStringBuilder.toStringExclude(this, "smtpPassword");
 	}
 
 	public String getTaskName() {

@@ -333,6 +333,7 @@ public class WebServerManager {
 			conn.Rb( strings[5] );
 			conn.Ra(portProp);
 			applySslSettings(conn);
+			conn.Ra( cipherSuites );
 			conn.Ra();
 			server.Ra(conn);
 			log.warn( strings[9] + conn.Rc_3() );

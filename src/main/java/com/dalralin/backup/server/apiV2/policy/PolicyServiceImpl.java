@@ -219,15 +219,6 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 				.getId());
 		DPPInfo info = new DPPInfo(dppTaskInstance);
 
-		// Validate DPP info
-		try {
-			// This validation sees the stored policy as loaded, before any field from the request
-			// is applied.
-			PolicyValidator.validateDPPInfo(info);
-		} catch (ValidationException ex) {
-			throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
-		}
-
 		// Check/Set Replication schedule values
 		try {
 			// The replication schedule changes only when a type is given. The values are then
@@ -366,6 +357,14 @@ public class PolicyServiceImpl extends AbstractServiceImpl implements
 		if (policy.getExcludeList() != null) {
 			fileExcludeList = PolicyUtil.translateFileExcludeFromApi(policy
 					.getExcludeList());
+		}
+
+		// Validate DPP info
+		try {
+			// Validation runs only after every field from the request is set on info.
+			PolicyValidator.validateDPPInfo(info);
+		} catch (ValidationException ex) {
+			throw APIUtil.getOperationFailedFault(ex.getMsgKey(), ex.getVarArgs());
 		}
 
 		// Update the Data Protection Policy

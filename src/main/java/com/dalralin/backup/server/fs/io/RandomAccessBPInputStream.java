@@ -55,6 +55,7 @@ public class RandomAccessBPInputStream extends BlockPointerInputStream {
 
     public synchronized void seek(long pos) throws IOException {
         currentBuffer = null;
+        isEOF = false;
         for (int i = bpSizes.length - 1; i >= 0; i--) {
             if (bpSizes[i] <= pos) {
                 currentBlock = i;

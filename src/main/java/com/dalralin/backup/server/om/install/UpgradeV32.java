@@ -260,8 +260,11 @@ public class UpgradeV32
 
 					// Example with one schedule per task: A ran Monday, B ran Wednesday, C never
 					// ran (null). The sort gives B, A, C, so B is kept and A and C are queued for
-					// removal with B as their replacement.
+					// removal with B as their replacement. B's other schedules stay with B.
 					for(Map.Entry<UUID, Date> taskToReplace : taskSchedulesInTaskInstancesForDiskSafe) {
+						if(mostRecentlyExecutedTaskInstanceId.equals(taskSchedulesToTaskInstancesMap.get(taskToReplace.getKey()))) {
+							continue;
+						}
 						if(debug.isDebugEnabled()) {
 							debug.debug("UpgradeV32: upgrade: Queuing up replacement and removal of task instance; " +
 									"Id to remove: " + taskSchedulesToTaskInstancesMap.get(taskToReplace.getKey()) + "; " +

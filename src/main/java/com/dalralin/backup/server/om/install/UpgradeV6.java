@@ -3373,7 +3373,7 @@ public class UpgradeV6 extends com.dalralin.backup.server.om.install.UpgradeDerb
 						data1.put("databaseRestoreOverrideDataDir", spec.getOverrideDataDir());
 					}
 					if(!hasAlternateDataDir.contains(e.getKey())) {
-						data1.put("databaseRestoreAlternateDataDir", spec.getAlternateBaseDir());
+						data1.put("databaseRestoreAlternateDataDir", spec.getAlternateDataDir());
 					}
 					// The port row is written for every correction with no check for an existing
 					// row. If no alternate port is set, the cast requires the database instance to

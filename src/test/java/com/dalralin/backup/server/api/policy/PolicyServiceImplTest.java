@@ -129,6 +129,21 @@ public class PolicyServiceImplTest {
 	}
 
 	@Test
+	public void anUpdateOfTheSecondApiIsValidatedWithTheRequestsValues() throws Exception {
+		BackupServerHarness.loginAsNewUser("policy-admin7", UserType.SUPER_USER);
+		Policy created = service.createPolicyFromObject(weekly(agentDiskSafe("api-policy-4")));
+		com.dalralin.backup.server.apiV2.policy.Policy edit = new com.dalralin.backup.server.apiV2.policy.Policy();
+		edit.setId(created.getId());
+		edit.setDescription(" ");
+		try {
+			new com.dalralin.backup.server.apiV2.policy.PolicyServiceImpl().updatePolicy(edit);
+			fail();
+		} catch (OperationFailedFault expected) {
+		}
+		assertEquals("first", service.getPolicyById(created.getId()).getDescription());
+	}
+
+	@Test
 	public void aPolicyDisabledAndEnabled() throws Exception {
 		BackupServerHarness.loginAsNewUser("policy-admin5", UserType.SUPER_USER);
 		DiskSafePointer pointer = agentDiskSafe("api-policy-2");

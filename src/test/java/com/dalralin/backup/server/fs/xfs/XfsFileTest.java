@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.dalralin.backup.server.fs.FsUtils;
 import com.dalralin.backup.server.fs.io.FSBlockReader;
+import com.dalralin.backup.server.fs.io.RandomAccessBPInputStream;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -41,5 +42,27 @@ public class XfsFileTest {
 			total += n;
 		}
 		assertEquals(4096, total);
+	}
+
+	@Test
+	public void aFileReadToItsEndIsReadAgainAfterASeekBack() throws Exception {
+		XfsSuperBlock sb = new XfsSuperBlock(new FsUtils());
+		sb.setBlocksize(4096);
+		sb.setAgblocks(65536);
+		sb.setAgblklog(16);
+		FSBlockReader reader = new FSBlockReader() {
+			public int getBlockSize() { return 4096; }
+			public void setBlockSize(int blockSize) { }
+			public byte[] getBlock(long blockNum) { byte[] b = new byte[4096]; Arrays.fill(b, (byte) blockNum); return b; }
+			public void close() { }
+		};
+		RandomAccessBPInputStream in = new XfsFile(sb, 8192, reader, Arrays.asList(extent(0, 10, 2))).getData();
+		byte[] buf = new byte[4096];
+		while (in.read(buf) != -1) {
+		}
+		in.seek(4096);
+		assertEquals(4096, in.tell());
+		assertEquals(4096, in.read(buf));
+		assertEquals(11, buf[0]);
 	}
 }

@@ -144,6 +144,7 @@ public class RecoveryPointUtil {
 			device.setContentType(translateContentTypeFromOm(memberShipInfo.getContentType()));
 			device.setState(translateMemberStateFromOm(memberShipInfo.getState()));
 		}
+		result.setDevices(devices);
     	
 		return result;
 	}

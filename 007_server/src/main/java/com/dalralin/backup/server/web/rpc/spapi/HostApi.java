@@ -150,6 +150,10 @@ public class HostApi extends BaseApi {
             throws ServerException {
         loadHost(hostId);
         requireAdmin();
+        if ((fullControl || changeQuota) && !user.canChangeQuotaOnHost(host)) {
+            throw new ServerException("" + user.getUsername() + messages[41]
+                    + host.getHostName() + messages[7]);
+        }
         addUserHostPermissions(getUserByID(userId), host, fullControl, admin,
                 restore, backup, changeQuota);
         return 1;

@@ -175,6 +175,8 @@ public class UserApi extends BaseApi {
 		loadTargetUser(userID);
 		if (!this.user.equals(this.targetUser)) {
 			requireAdmin();
+		} else if (!this.user.getCanChangePassword()) {
+			throw new ServerException("" + this.user.getUsername() + messages[0]);
 		}
 
 		validatePassword(password);

@@ -21,20 +21,28 @@ public class XfsFileTest {
 		return e;
 	}
 
-	@Test
-	public void extentPreallocatedPastEndOfFileAddsNoData() throws Exception {
+	private static XfsSuperBlock superBlock() {
 		XfsSuperBlock sb = new XfsSuperBlock(new FsUtils());
 		sb.setBlocksize(4096);
 		sb.setAgblocks(65536);
 		sb.setAgblklog(16);
-		FSBlockReader reader = new FSBlockReader() {
+		return sb;
+	}
+
+	/** Each block filled with the low byte of its number. */
+	private static FSBlockReader reader() {
+		return new FSBlockReader() {
 			public int getBlockSize() { return 4096; }
 			public void setBlockSize(int blockSize) { }
-			public byte[] getBlock(long blockNum) { return new byte[4096]; }
+			public byte[] getBlock(long blockNum) { byte[] b = new byte[4096]; Arrays.fill(b, (byte) blockNum); return b; }
 			public void close() { }
 		};
+	}
+
+	@Test
+	public void extentPreallocatedPastEndOfFileAddsNoData() throws Exception {
 		// One written block, then a block kept beyond the end of the file after a hole.
-		XfsFile file = new XfsFile(sb, 4096, reader, Arrays.asList(extent(0, 10, 1), extent(4, 20, 1)));
+		XfsFile file = new XfsFile(superBlock(), 4096, reader(), Arrays.asList(extent(0, 10, 1), extent(4, 20, 1)));
 		InputStream in = file.getData();
 		byte[] buf = new byte[8192];
 		long total = 0;
@@ -46,17 +54,7 @@ public class XfsFileTest {
 
 	@Test
 	public void aFileReadToItsEndIsReadAgainAfterASeekBack() throws Exception {
-		XfsSuperBlock sb = new XfsSuperBlock(new FsUtils());
-		sb.setBlocksize(4096);
-		sb.setAgblocks(65536);
-		sb.setAgblklog(16);
-		FSBlockReader reader = new FSBlockReader() {
-			public int getBlockSize() { return 4096; }
-			public void setBlockSize(int blockSize) { }
-			public byte[] getBlock(long blockNum) { byte[] b = new byte[4096]; Arrays.fill(b, (byte) blockNum); return b; }
-			public void close() { }
-		};
-		RandomAccessBPInputStream in = new XfsFile(sb, 8192, reader, Arrays.asList(extent(0, 10, 2))).getData();
+		RandomAccessBPInputStream in = new XfsFile(superBlock(), 8192, reader(), Arrays.asList(extent(0, 10, 2))).getData();
 		byte[] buf = new byte[4096];
 		while (in.read(buf) != -1) {
 		}

@@ -335,7 +335,7 @@ public class FLDriver {
 		 */
 		BlockCipher pos = null;
 
-		if (System.getProperty(strings[8]) != null) {
+		if (System.getProperty(strings[30]) != null) {
 
 			if (System.getProperty(strings[30]) == null) {
 				System.err.println(strings[31]);

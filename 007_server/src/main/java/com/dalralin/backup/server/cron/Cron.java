@@ -72,11 +72,11 @@ public class Cron extends Thread{
 									log.debug(strings[21] + waitms);
 								}
 								wait(waitms);
-								// interrupt check - see wake()
-								if (!waiting) {
-									waiting = true;
-									throw new InterruptedException();
-								}
+							}
+							// interrupt check - see wake(), which may also come while a task runs
+							if (!waiting) {
+								waiting = true;
+								throw new InterruptedException();
 							}
 							waiting = true;
 						}

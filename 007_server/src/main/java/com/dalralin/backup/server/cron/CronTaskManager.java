@@ -1495,7 +1495,7 @@ public class CronTaskManager
 		try
 		{
 			return submitTask(task.getHost(), task.getClonedTask(), task, false,
-					task.getLastEditedBy());
+					runBy);
 		}
 		catch( OMException o )
 		{

@@ -1,5 +1,7 @@
 package com.dalralin.backup.server.api.taskhistory;
 
+import java.io.Serializable;
+
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
@@ -7,7 +9,8 @@ import javax.xml.bind.annotation.XmlRootElement;
  * a reader dividing by totalBlocks must allow for 0.
  */
 @XmlRootElement
-public class DiskSafeStats{
+public class DiskSafeStats implements Serializable {
+    private static final long serialVersionUID = 1L;
     long blocksRead;
     long totalBlocks;
     long blocksPerSecond;

@@ -1,5 +1,7 @@
 package com.dalralin.backup.server.api.taskhistory;
 
+import java.io.Serializable;
+
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
@@ -7,7 +9,8 @@ import javax.xml.bind.annotation.XmlRootElement;
  * per-second rates are stored, not computed here.
  */
 @XmlRootElement
-public class NetworkStats {
+public class NetworkStats implements Serializable {
+    private static final long serialVersionUID = 1L;
     long blocksSent;
     long totalBlocks;
     long bytesPerSecond;

@@ -239,9 +239,9 @@ public class ControlServerClientImpl
           ProtocolStream protocolstream = new ProtocolStream(agentsocket);
           protocolstream.reset();
           protocolstream.writeInt(0xe1e7f0eeL);
-          protocolstream.writeInt(username.length());
+          protocolstream.writeInt(username.getBytes().length);
           protocolstream.write(username.getBytes());
-          protocolstream.writeInt(s.length());
+          protocolstream.writeInt(s.getBytes().length);
           protocolstream.write(s.getBytes());
           protocolstream.sendBuffer();
           protocolstream.receive();

@@ -118,6 +118,7 @@ public class AllocationTable extends FileLayer {
 			throw new FileLayerException(strings[28] + position + strings[29] + entryTotal + strings[7]);
 		if (!bitmap.isSet(position))
 			throw new FileLayerException(strings[30] + position + strings[27]);
+		setModified(true);
 		flushIfFull();
 		ref.copyTo(entries[pendingCount]);
 		entries[pendingCount].setIndex(position);
@@ -331,7 +332,8 @@ public class AllocationTable extends FileLayer {
 			}
 			writeMagic(3991270388L, bodyOffset() + bitmap.getSize());
 			// Extend the file to the end of the entry area.
-			dataFile.write(ByteBuffer.wrap(new byte[1]), entryOffset(count) - 1L);
+			if (count > 0L)
+				dataFile.write(ByteBuffer.wrap(new byte[1]), entryOffset(count) - 1L);
 		} catch (IOException e) {
 			throw new FileLayerException(strings[22], e);
 		} catch (UtilException e) {

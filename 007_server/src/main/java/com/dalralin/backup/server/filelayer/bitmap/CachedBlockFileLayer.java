@@ -169,6 +169,7 @@ public class CachedBlockFileLayer extends FileLayer {
 			throw new FileLayerException(messages[20] + index + messages[21]);
 		}
 
+		setDirty(true);
 		flushIfFull();
 		request.fill(entries[entryCount]);
 		entries[entryCount].setBlockNumber(index);
@@ -454,7 +455,9 @@ public class CachedBlockFileLayer extends FileLayer {
 			}
 
 			writeOffset(TRAILER_OFFSET, getDataOffset() + this.bitmap.getByteSize());
-			this.config.write(ByteBuffer.wrap(new byte[1]), entryOffset(savedBlocks) - 1L);
+			if (savedBlocks > 0L) {
+				this.config.write(ByteBuffer.wrap(new byte[1]), entryOffset(savedBlocks) - 1L);
+			}
 		} catch (IOException ex) {
 			throw new FileLayerException(messages[37], ex);
 		} catch (UtilException ex) {

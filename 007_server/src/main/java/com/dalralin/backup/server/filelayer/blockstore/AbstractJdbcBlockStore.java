@@ -163,7 +163,7 @@ public abstract class AbstractJdbcBlockStore extends BlockStore {
         }
     }
 
-    public void updateBlockRef(long crc, long nodeId, long refCount)
+    public synchronized void updateBlockRef(long crc, long nodeId, long refCount)
             throws BlockStoreException {
         try {
             this.updateRefStatement.setLong(1, crc);

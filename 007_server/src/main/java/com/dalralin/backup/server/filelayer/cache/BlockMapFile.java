@@ -228,6 +228,7 @@ public class BlockMapFile extends FileLayer {
             throw new FileLayerException(strings[5] + blockNumber + strings[2]);
         }
 
+        setDirty(true);
         flushIfFull();
         rb.handleRecord(records[pendingCount]);
         records[pendingCount].setBlockNumber(blockNumber);

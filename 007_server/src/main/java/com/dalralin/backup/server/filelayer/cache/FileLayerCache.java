@@ -179,7 +179,6 @@ public class FileLayerCache {
 	}
 
 	public void closeAll() {
-		boolean ayncFill = BlockRequest.asyncFill;
 		if (Server.isDebugMode() == true) {
 			StackTraceElement[] stack = Thread.currentThread().getStackTrace();
 			if (stack[2].getClassName().equals(PartitionFileLayer.class.getName()) == false) {
@@ -195,9 +194,6 @@ public class FileLayerCache {
 					bmFile.saveAndClose();
 				} catch (Throwable t) {
 					logger.error(messages[13] + fileLayer.getFileKey() + messages[2] + bmFile.getFileNumber(), t);
-				}
-				if (ayncFill) {
-					break;
 				}
 			}
 		}

@@ -162,7 +162,7 @@ public class FreeBlockFile extends DirtyTrackingLayer {
             scrap.setRange(0, this.entryCount - 1);
             if (this.nextNewIndex != 65535) {
                 scrap.setRange(this.nextNewIndex, this.entryCount - 1);
-                free = this.entryCount - this.nextNewIndex;
+                free = this.nextNewIndex;
                 if (flag != 0)
                     free = this.entryCount;
             } else {

@@ -308,7 +308,7 @@ public class HeaderFileLayer extends FileLayer {
 
 	@Override
 	protected synchronized int readDirtyField() throws FileLayerException {
-		return readInt(OFFSET_DIRTY);
+		return readShort(OFFSET_DIRTY);
 	}
 	
 	/////////////////////////////////////////////////////////////////////////

@@ -946,7 +946,7 @@ public class PageFile
 		this.flushPending = true;
 	}
 
-	public boolean refreshPageCount()
+	public synchronized boolean refreshPageCount()
 			throws FileLayerException
 	{
 		try

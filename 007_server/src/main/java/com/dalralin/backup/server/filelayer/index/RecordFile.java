@@ -250,7 +250,7 @@ public class RecordFile extends DirtyTrackedFile {
 	 * Scans the record file, marking the unused records and the records of
 	 * the free list in the given bitmap.
 	 *
-	 * @return the number of free records.
+	 * @return the number of records in use.
 	 * @throws FileLayerException : If an {@link IOException} occurs while
 	 *                            reading the free list.
 	 */
@@ -268,7 +268,7 @@ public class RecordFile extends DirtyTrackedFile {
 
 			if (nextUnused != NO_INDEX) {
 				map.setRange(nextUnused, recordCount - 1);
-				freeSlots = recordCount - nextUnused;
+				freeSlots = nextUnused;
 				if (PageAddress.saveMode != 0)
 					freeSlots = recordCount;
 			}
@@ -413,8 +413,8 @@ public class RecordFile extends DirtyTrackedFile {
 
 	/**
 	 * Collects and frees all records in the used bitmap whose owner matches
-	 * the given id. Records are only scanned if free slots were found in the
-	 * file.
+	 * the given id. Records are only scanned if records in use were found in
+	 * the file.
 	 *
 	 * @param key : The owner id to search for.
 	 * @param map : Collection to fill with matched {@link BlockResult} to
@@ -811,7 +811,7 @@ public class RecordFile extends DirtyTrackedFile {
 	/**
 	 * Scans the free records into the {@link #usedMap} bitmap.
 	 *
-	 * @return the number of free slots in the record file.
+	 * @return the number of records in use in the record file.
 	 * @see #scanFreeSlots
 	 */
 	private int countFreeSlots() throws FileLayerException {

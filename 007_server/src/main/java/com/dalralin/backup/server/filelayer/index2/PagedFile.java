@@ -142,7 +142,7 @@ public class PagedFile extends BaseFile {
          int freeCount;
          if (this.cursor != '\uffff') {
             bitArray.setRange(this.cursor, this.entryCount - 1);
-            freeCount = this.entryCount - this.cursor;
+            freeCount = this.cursor;
             if (counter != 0) {
                freeCount = this.entryCount;
             }

@@ -27,21 +27,18 @@ public class DecodingLayer
 	public void getBlock(DataBlock blk)
 		throws FileLayerException, BlockNotFoundException, BlockFailedChecksumException
 	{
-		boolean v = DataBlock.verbose;
 		super.getBlock(blk);
 		select:
 		{
 			if(blk.compressed && encryptionType == 1)
 			{
 				readEncryptedCompressed(blk);
-				if(!v)
-					break select;
+				break select;
 			}
 			if(blk.compressed)
 			{
 				readCompressed(blk);
-				if(!v)
-					break select;
+				break select;
 			}
 			if(encryptionType == 1)
 				readEncrypted(blk);

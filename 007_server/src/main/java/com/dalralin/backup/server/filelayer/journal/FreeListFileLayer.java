@@ -418,7 +418,6 @@ public class FreeListFileLayer extends DirtyTrackingLayer {
 	
 	@Override
 	public synchronized String toString() {
-		boolean debug=DataFileLayer.testingMode;
 		StringBuffer buf=new StringBuffer();
 		buf.append(super.toString());
 		buf.append(strings[3]).append(blockSize).append("\n");
@@ -429,7 +428,6 @@ public class FreeListFileLayer extends DirtyTrackingLayer {
 		buf.append(strings[4]).append(freeHead).append("\n");
 		buf.append(strings[0]).append(freeTail).append("\n");
 		String text=buf.toString();
-		if(BaseScreen.instanceCount != 0) DataFileLayer.testingMode = !debug;
 		return(text);
 	}
 	
@@ -740,7 +738,8 @@ public class FreeListFileLayer extends DirtyTrackingLayer {
 	private void readHeader() throws FileLayerException, DirtyException {
 		try {
 			readBuffer(headerByteBuffer, pageOffset);
-			if(!skipChecks) checkSignature(MAGIC, BinaryIo.getUInt(headerBuffer, 0));
+			magic=BinaryIo.getUInt(headerBuffer, 0);
+			if(!skipChecks) checkSignature(MAGIC, magic);
 			setState(BinaryIo.getByte(headerBuffer, STATE_OFFSET));
 			if(!skipChecks && isDirtyOnDisk()) {
 				throw new DirtyException(strings[23], owner);

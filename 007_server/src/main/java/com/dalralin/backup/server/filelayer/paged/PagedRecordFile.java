@@ -706,9 +706,9 @@ public class PagedRecordFile extends DirtyTrackedFile {
 		try {
 			readBuffer( headerBuffer, startOffset );
 
+			baseOffset = ByteUtil.getUnsignedInt( headerBytes, 0 );
 			if ( !ignoreChecks ) {
-				long m = ByteUtil.getUnsignedInt( headerBytes, 0 );
-				checkMagic( MAGIC, m );
+				checkMagic( MAGIC, baseOffset );
 			}
 
 			long state = ByteUtil.getByte( headerBytes, FLAGS_OFFSET );

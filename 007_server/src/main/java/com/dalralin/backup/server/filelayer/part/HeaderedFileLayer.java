@@ -213,6 +213,7 @@ public class HeaderedFileLayer extends FileLayer {
 			throws FileLayerException {
 		try {
 			long offset = recordOffset(id);
+			long initial = file.length();
 
 			writeMagic(MAGIC_END, offset);
 			ByteUtil.writeLong(headerBytes, 0, buffer.getHeader());
@@ -221,7 +222,7 @@ public class HeaderedFileLayer extends FileLayer {
 			dataBuffer = ByteBuffer.wrap(buffer.getData());
 			writeBuffer(dataBuffer, offset + INT_SIZE + LONG_SIZE);
 
-			quotaTracker.addUsage(dataStart);
+			quotaTracker.addUsage(file.length() - initial);
 		} catch (IOException e) {
 			throw new FileLayerException(messages[1], e);
 		} catch (UtilException e) {

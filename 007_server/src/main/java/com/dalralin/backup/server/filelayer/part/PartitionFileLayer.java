@@ -183,6 +183,7 @@ public class PartitionFileLayer extends FileLayer {
         try {
 // Create a used record at the appropriate offset:
             long offset = entryOffset(num);
+            long len = file.length();
 
             // Write the record magic number
             writeUnsignedInt(MAGIC_RECORD, offset);
@@ -196,7 +197,7 @@ public class PartitionFileLayer extends FileLayer {
             writeBuffer(headerBuffer, offset + INT_SIZE + LONG_SIZE);
 
             // Update quota
-            quota.addUsage(entrySize);
+            quota.addUsage(file.length() - len);
 
         } catch (IOException x) {
             throw new FileLayerException(strings[15], x);

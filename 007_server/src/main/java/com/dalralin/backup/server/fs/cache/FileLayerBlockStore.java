@@ -134,7 +134,6 @@ public class FileLayerBlockStore
   private byte[] readBlock(long number)
     throws IOException
   {
-    boolean cacheable = AlternateStreams.cacheable;
     long baseNumber = -1L;
     int offset = 0;
     byte[] buffer = new byte[blockSize];
@@ -153,11 +152,8 @@ public class FileLayerBlockStore
         offset = (int)(blockSize * (number % (layerBlockSize / blockSize)));
         System.arraycopy(readFromLayer(baseNumber), offset, buffer, 0, blockSize);
         
-        if (!cacheable)
-        {
-          cache.put(number, buffer);
-          return buffer;
-        }
+        cache.put(number, buffer);
+        return buffer;
       }
       if (blockSize > layerBlockSize)
       {
@@ -170,15 +166,9 @@ public class FileLayerBlockStore
         for (int i = 0; i < count; i++)
         {
           System.arraycopy(readFromLayer(baseNumber + i), 0, buffer, i * layerBlockSize, layerBlockSize);
-          if (cacheable) {
-            break;
-          }
         }
-        if (!cacheable)
-        {
-          cache.put(number, buffer);
-          return buffer;
-        }
+        cache.put(number, buffer);
+        return buffer;
       }
       throw new IOException(messages[14] + blockSize + messages[11] + layerBlockSize);
     }

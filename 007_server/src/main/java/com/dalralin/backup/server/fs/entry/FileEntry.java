@@ -128,7 +128,7 @@ public class FileEntry implements FileNode2 {
 			return 0;
 		}
 		FileNode fn = nd.getNode();
-		return fn.getAccessTime();
+		return fn.getSize();
 	}
 
 	@Override

@@ -39,13 +39,13 @@ public class EditWindow extends CreateWindow {
 	public void afterCompose() {
 		super.afterCompose();
 		composed = true;
+		binder.bindBean("disableEditUsers", true);
 		
 		if(agent != null) {
 			// Reapplies an agent that was set before composition, now that the binder and fields
 			// exist.
 			setAgent(agent);
 		}
-		binder.bindBean("disableEditUsers", true);
 	}
 	
 	public Controller.SelectableAgent getAgent() {

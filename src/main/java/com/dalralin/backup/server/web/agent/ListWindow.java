@@ -256,13 +256,13 @@ public class ListWindow extends GenericAbstractListWindow implements AfterCompos
             agentsListModel.addAll(agents);
         }
 
-        // The selection is restored by equality against the fresh wrappers. If the previous agent
-        // is filtered out, nothing is selected.
+        sortAgentsListModel();
+
+        // The selection is restored by equality against the fresh wrappers, at their sorted index.
+        // If the previous agent is filtered out, nothing is selected.
         if (currentSelection != null && agentsListModel.contains(currentSelection)) {
             agentsListbox.setSelectedIndex(agentsListModel.indexOf(currentSelection));
         }
-
-        sortAgentsListModel();
     }
 
     // Wraps each editable agent of the current user in a new SelectableAgent. An empty agent list

@@ -444,19 +444,19 @@ public class BaseListWindow extends GenericAbstractListWindow implements AfterCo
 	}
 
 	private void setupRecoveryPointListWindow() {
-		// Created only the first time; once the window exists, later calls do nothing.
+		// Created only the first time; every call loads the chosen disk safe into it.
 		if (recoveryPointListWindow == null) {
 			recoveryPointListWindow = (RecoveryPointListWindow) Executions
 					.createComponents("/RecoveryPoints/recovery-point-list.zul",
 							recoveryPointTabPanel, null);
-
-			clearRecoveryPointsDetail(ELFunctions
-					.getMessage("Messages.UI.select-a-recovery-point-to-view-details"));
-
-			recoveryPointListWindow.clearListBox();
-			recoveryPointListWindow.setSelectedDiskSafe(lastDiskSafePointer);
-			recoveryPointListWindow.onUpdateRecoveryPointListModel();
 		}
+
+		clearRecoveryPointsDetail(ELFunctions
+				.getMessage("Messages.UI.select-a-recovery-point-to-view-details"));
+
+		recoveryPointListWindow.clearListBox();
+		recoveryPointListWindow.setSelectedDiskSafe(lastDiskSafePointer);
+		recoveryPointListWindow.onUpdateRecoveryPointListModel();
 	}
 
 	private void setupArchivePointListWindow() {
@@ -465,22 +465,22 @@ public class BaseListWindow extends GenericAbstractListWindow implements AfterCo
 					.createComponents(
 							"/RecoveryPoints/archive-point-list.zul",
 							archivePointTabPanel, null);
-
-			clearRecoveryPointsDetail(ELFunctions
-					.getMessage("Messages.UI.select-an-archive-point-to-view-details"));
-
-			archivePointListWindow
-					.setSelectedDiskSafe(lastDiskSafePointer);
-			archivePointListWindow
-					.updateArchivePointListModel();
 		}
+
+		clearRecoveryPointsDetail(ELFunctions
+				.getMessage("Messages.UI.select-an-archive-point-to-view-details"));
+
+		archivePointListWindow
+				.setSelectedDiskSafe(lastDiskSafePointer);
+		archivePointListWindow
+				.updateArchivePointListModel();
 	}
 
 	public void onDoSelectDiskSafe(Event event) {
 		// Ends the busy message shown in onSelect$diskSafeComboBox.
 		Clients.clearBusy();
 
-		// Only the list for the visible tab is built; the other is built when its tab is first
+		// Only the list for the visible tab is loaded; the other is loaded when its tab is
 		// selected.
 		if (recoveryPointTab.isSelected()) {
 			setupRecoveryPointListWindow();

@@ -476,9 +476,13 @@ public class ControlPanelUserListWindow extends GenericAbstractWindow implements
 			return;
 		}
 
+		ControlPanelUserDataListFilter filter = getListFilter();
 		try {
 			for (MetadataControlPanelInstanceUserData userData : DiskSafeFacade.make()
 					.getControlPanelUsers(diskSafePointer, cpInstance, recoveryPointInfo.getId())) {
+				if (filter != null && !filter.matches(userData)) {
+					continue;
+				}
 				controlPanelUserListModel
 						.add(new SelectableControlPanelUserData(userData));
 			}

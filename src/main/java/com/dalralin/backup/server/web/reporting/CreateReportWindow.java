@@ -1768,14 +1768,12 @@ public class CreateReportWindow extends AbstractWizardWindow {
 				);
 			parameters.put("diskSafe", diskSafeParam);
 		}else if (!getReportOwner().isSuperUser()){
-				// Reloads the owner's agents so the list reflects the current owner, then keeps
-				// only those marked selected.
+				// Reloads the owner's agents so the list reflects the current owner, then takes
+				// all of them, as the reload leaves none marked selected.
 				loadAvailableAgents();
 				List<UUID> agentIDs = new ArrayList<UUID>();
 				for (SelectableAgent agent : agentsListModel) {
-					if (agent.getSelected()) {
-						agentIDs.add(agent.getId());
-					}
+					agentIDs.add(agent.getId());
 				}
 				// An empty result is an error. When the agent filter was off, the filters step is
 				// shown first so the message lands where the user can act on it.

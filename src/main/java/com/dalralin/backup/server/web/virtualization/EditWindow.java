@@ -70,9 +70,6 @@ public class EditWindow extends GenericAbstractWindow implements AfterCompose {
 		ConventionWires.addForwards(this, this);
 
 		composed = true;
-		if (this.vm != null) {
-			this.setVM(this.vm);
-		}
 
 		this.binder = new AnnotateDataBinder(this);
 
@@ -93,7 +90,8 @@ public class EditWindow extends GenericAbstractWindow implements AfterCompose {
 
 		try {
 			// If the properties cannot be loaded, the method returns here. The limits, the
-			// networking model and the cpu and memory values are then never bound or loaded.
+			// networking model, the cpu and memory values and an earlier VM are then never bound or
+			// loaded.
 			virtualizationProperties = CDPServerFacade.make().getVirtualizationProperties();
 		} catch (IOException e) {
 			WebUtil.showErrorBox(e, "Messages.could-not-load-virtualization-properties-file", new Object[0]);
@@ -156,6 +154,9 @@ public class EditWindow extends GenericAbstractWindow implements AfterCompose {
 		binder.bindBean("memory", memory);
 
 		binder.loadAll();
+		if (this.vm != null) {
+			this.setVM(this.vm);
+		}
 	}
 
 	public Controller.SelectableVM getUser() {

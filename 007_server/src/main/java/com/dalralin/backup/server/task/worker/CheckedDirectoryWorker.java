@@ -108,10 +108,10 @@ public class CheckedDirectoryWorker extends FileBackupWorker2 {
 	@Override
 	protected void sendSessionInfo() throws ServerException {
 		super.sendSessionInfo();
-		this.protocolWriter.writeInt(this.rootPath.length());
-		this.protocolWriter.writeBytes(this.rootPath.getBytes());
-		this.protocolWriter.writeInt(this.rootName.length());
-		this.protocolWriter.writeBytes(this.rootName.getBytes());
+		this.protocolWriter.writeInt(this.rootPath.getBytes().length);
+		this.protocolWriter.write(this.rootPath.getBytes());
+		this.protocolWriter.writeInt(this.rootName.getBytes().length);
+		this.protocolWriter.write(this.rootName.getBytes());
 	}	
 	private static final String[] strings;
 	/* Decodes the string table */

@@ -1040,7 +1040,7 @@ public class FileBackupWorker2 extends TaskWorker {
 	    log.debug(STRINGS[64] + remaining + STRINGS[72] + entryPath + "");
 	  }
 
-	  if (remaining < 0) {
+	  if (remaining <= 0) {
             log.warn(new TaskLog4JMsg(taskRun.getTaskRunID(),
                 STRINGS[68]
 						+ byteCount + STRINGS[66] +
@@ -1169,7 +1169,7 @@ public class FileBackupWorker2 extends TaskWorker {
     if (useCustomPath || customPath == null) {
       protocolWriter.writeInt(0L);
     } else {
-      protocolWriter.writeInt(customPath.length());
+      protocolWriter.writeInt(customPath.getBytes().length);
       protocolWriter.write(customPath.getBytes());
     }
 

@@ -1068,7 +1068,7 @@ public class FileTransferWorker extends TaskWorker {
 								+ "");
 					}
 
-					if (actualBufSize < 0) {
+					if (actualBufSize <= 0) {
 						logger.warn(new TaskLog4JMsg(run.getTaskRunID(),
 								strings[38] + toTransfer
 										+ strings[42]
@@ -1194,7 +1194,7 @@ public class FileTransferWorker extends TaskWorker {
 
 		// If we're using a prefix then send it
 		if (!prefixPaths && pathPrefix != null) {
-			protocolWriter.writeInt(pathPrefix.length());
+			protocolWriter.writeInt(pathPrefix.getBytes().length);
 			protocolWriter.write(pathPrefix.getBytes());
 		} else {
 			// This is the length

@@ -139,9 +139,9 @@ public class PathScanTask extends FileTransferWorker {
 	@Override
 	protected void sendHeader() throws ServerException {
 		super.sendHeader();
-		this.protocolWriter.sendFlag(this.rootPath.length());
-		this.protocolWriter.sendBytes(this.rootPath.getBytes());
-		this.protocolWriter.sendFlag(this.name.length());
-		this.protocolWriter.sendBytes(this.name.getBytes());
+		this.protocolWriter.writeInt(this.rootPath.getBytes().length);
+		this.protocolWriter.write(this.rootPath.getBytes());
+		this.protocolWriter.writeInt(this.name.getBytes().length);
+		this.protocolWriter.write(this.name.getBytes());
 	}
 }

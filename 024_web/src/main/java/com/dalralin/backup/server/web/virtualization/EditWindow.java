@@ -66,9 +66,6 @@ public class EditWindow extends GenericAbstractWindow implements AfterCompose {
         ConventionWires.wireVariables(this, this);
         ConventionWires.addForwards(this, this);
         composed = true;
-        if (vm != null) {
-            setVM(vm);
-        }
         
         binder = new AnnotateDataBinder(this);
         
@@ -92,8 +89,8 @@ public class EditWindow extends GenericAbstractWindow implements AfterCompose {
             virtualizationProperties = CDPServerFacade.make().getVirtualizationProperties();
         } catch( IOException e1 ) {
             showErrorBox(e1, "Messages.could-not-load-virtualization-properties-file");
-            // Returning here leaves maxCpus, maxMemory and the network list unbound, and skips the
-            // final loadAll.
+            // Returning here leaves maxCpus, maxMemory, the network list and an earlier VM unbound,
+            // and skips the final loadAll.
             return;
         }
         
@@ -149,6 +146,9 @@ public class EditWindow extends GenericAbstractWindow implements AfterCompose {
         this.binder.bindBean("cpuCount", this.cpus);
         this.binder.bindBean("memory", this.memory);
         this.binder.loadAll();
+        if (vm != null) {
+            setVM(vm);
+        }
     }
 
     public SelectableVM getUser() {

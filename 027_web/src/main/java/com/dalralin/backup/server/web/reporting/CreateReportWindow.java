@@ -1875,11 +1875,10 @@ public class CreateReportWindow extends AbstractWizardWindow {
 		} else if( !getReportOwner().isSuperUser() ) {
 			loadAvailableAgents();
 			
+			// The reload leaves no agent marked selected, so the owner's agents are all taken.
 			List<UUID> agentIDs = new ArrayList<UUID>();
 			for( SelectableAgent agent : agentsListModel ) {
-				if( agent.getSelected()) {
-					agentIDs.add( agent.getId() ); 
-				}
+				agentIDs.add( agent.getId() ); 
 			}
 			
 			if( agentIDs.isEmpty() ) {

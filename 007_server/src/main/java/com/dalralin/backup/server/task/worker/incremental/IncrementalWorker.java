@@ -247,6 +247,7 @@ public class IncrementalWorker extends TaskWorker {
 				} finally {
 					if (this.fileLayer != null) {
 						FileLayerFactory.getInstance().releaseFileLayer(this.fileLayer);
+						this.fileLayer = null;
 					}
 				}
 			}

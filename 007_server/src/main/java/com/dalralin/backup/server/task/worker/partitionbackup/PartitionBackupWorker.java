@@ -640,6 +640,7 @@ public class PartitionBackupWorker extends TaskWorker {
 
         /* Send the digest of the batch */
         agentSocket.sendCode(3790072129L);
+        digestBuffer.rewind();
         agentSocket.writeFully(digestBuffer);
 
         /* Expect an OK or RETRY from the agent */

@@ -248,6 +248,7 @@ public class BrowserFileGrid extends AbstractTreeBuilder {
 								+ STRINGS[14] + STRINGS[20]
 								+ abstractFileObject.getPath()
 								+ STRINGS[21] + e.getMessage());
+						continue;
 					}
 
 					if (name.equals("") || name.equals(STRINGS[17])) {
@@ -272,6 +273,7 @@ public class BrowserFileGrid extends AbstractTreeBuilder {
 									+ name + STRINGS[26] + inodePointer.getPath()
 									+ STRINGS[21] + e.getMessage());
 							archiveEntry = null;
+							continue;
 						}
 
 						listFile = new ListDirectory();

@@ -197,7 +197,7 @@ public class MySQLInstanceApi   extends BaseApi {
 		pass = pass.trim();
 		validateMySQLPass( pass );
 		
-		mysqlInstance.setDescription( pass );
+		mysqlInstance.setMysqlPass( pass );
 		saveMySQLInstance( mysqlInstance );
 		return "";
 	}

@@ -108,7 +108,9 @@ public abstract class AbstractItemScreen extends AbstractScreen implements PageD
 		int count = itemInstanceCount;
 		super.recycle();
 		this.recoveryPointId = -1;
+		this.incrementalId = -1;
 		this.incremental = null;
+		this.mysqlIncremental = null;
 		this.agentName = null;
 		this.agentVersion = null;
 		this.agentPath = null;
@@ -131,6 +133,8 @@ public abstract class AbstractItemScreen extends AbstractScreen implements PageD
 		this.scheduledTask = null;
 		this.clusterNodeName = null;
 		this.clusterNode = null;
+		this.mysqlInstanceName = null;
+		this.mysqlInstance = null;
 		if (instanceCount != 0)
 			itemInstanceCount = count + 1;
 	}

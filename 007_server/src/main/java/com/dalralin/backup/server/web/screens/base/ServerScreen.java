@@ -100,7 +100,9 @@ public abstract class ServerScreen extends BaseScreen implements BackupScreenAct
     public void recycle() throws Exception {
         super.recycle();
         startTime = -1;
+        endTime = -1;
         incremental = null;
+        mysqlIncremental = null;
         taskName = null;
         destination = null;
         backupPath = null;
@@ -123,6 +125,8 @@ public abstract class ServerScreen extends BaseScreen implements BackupScreenAct
         scheduledTask = null;
         clusterName = null;
         clusterNode = null;
+        mysqlInstanceName = null;
+        mysqlInstance = null;
     }
 
 
